@@ -1,0 +1,23 @@
+package app.async.tasks
+
+import com.google.firebase.installations.FirebaseInstallations
+import com.syrino.android.extensions.visible
+import com.syrino.android.features.content.composer.toolbar.ComposerToolbarComponent
+
+// Passes a boolean flag to one of two targets, selected by caseIndex.
+class FlagRunnable(val target: Any, val flag: Boolean, val caseIndex: Int) : Runnable {
+    override fun run() {
+        // caseIndex 0 selects the installations target, and any other value expects a
+        // ComposerToolbarComponent.
+        when (caseIndex) {
+            0 -> {
+                (target as FirebaseInstallations).a(flag)
+            }
+            else -> {
+                val suggestionsLayout = (target as ComposerToolbarComponent).binding.suggestionsLayout
+                // The flag decides whether the suggestions layout is shown.
+                suggestionsLayout.visible(flag)
+            }
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package app.callbacks6
+
+import app.dispatch4.ActionDispatcher
+import com.syrino.android.app.callbacks.MNAction
+import com.syrino.android.app.callbacks.MNConsumer
+import com.syrino.android.app.managers.AppSession
+import com.syrino.android.presenters.utils.SubscriptionHandler
+import timber.log.Timber
+import java.io.Serializable
+
+class NetworkFetchAction(
+    val networkId: Long,
+    val handler: SubscriptionHandler,
+    val onComplete: MNConsumer
+) : MNAction, Serializable {
+    override fun run() {
+        ActionDispatcher.route(this)
+    }
+
+    /**
+     * onComplete is not invoked here; it is passed on wrapped with networkId in an
+     * IntermediateNetworkCallback.
+     */
+    override fun runThrows() {
+        Timber.d(com.belrozo.annotate.newannoview.a_2.b("Fetching Network ", networkId, " for Onboarding..."))
+        AppSession.setIntermediateNetwork(handler, networkId, IntermediateNetworkCallback(onComplete, networkId))
+    }
+}

@@ -1,0 +1,29 @@
+package app.callbacks6
+
+import com.syrino.android.app.callbacks.MNAction
+import com.syrino.android.app.callbacks.MNConsumer
+import com.syrino.android.app.network.CommandError
+import com.syrino.android.data.models.User
+import com.syrino.android.presenters.utils.SubscriptionHandler
+import app.dispatch4.ActionDispatcher
+import java.io.Serializable
+
+/**
+ * Refreshes the current user through handler. onSuccess is wrapped as the success callback, and
+ * onError is wrapped together with error as the failure callback.
+ */
+class SessionRefreshAction(
+  @JvmField val handler: SubscriptionHandler,
+  @JvmField val onSuccess: MNAction,
+  @JvmField val onError: MNConsumer<Any?>,
+  @JvmField val error: CommandError
+) : MNAction, Serializable {
+  override fun run() = ActionDispatcher.runSafely(this)
+  override fun runThrows() {
+    User.current().refresh(
+      handler,
+      MultiCaseCallback(onSuccess, 0),
+      MultiCaseConsumer2(onError, error, 0)
+    )
+  }
+}

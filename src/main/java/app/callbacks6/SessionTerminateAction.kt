@@ -1,0 +1,28 @@
+package app.callbacks6
+
+import com.syrino.android.app.callbacks.MNAction
+import com.syrino.android.app.callbacks.MNCallback
+import com.syrino.android.app.callbacks.MNConsumer
+import com.syrino.android.app.managers.AppSession
+import com.syrino.android.app.managers.AppSessionResult
+import java.io.Serializable
+import timber.log.Timber
+
+/**
+ * Terminates the session for sessionId and then reports success to the callback. Success is
+ * reported whenever terminateSession returns without throwing.
+ */
+class SessionTerminateAction(
+    val sessionId: Long,
+    val callback: MNConsumer<Any>
+) : Serializable, MNAction {
+    @Throws(Throwable::class)
+    override fun runThrows() {
+        val sessionId = sessionId
+        val onComplete = callback
+        Timber.d("Session Successfully Terminated!")
+        // Termination comes before the callback, so the callback runs after the session has ended.
+        AppSession.terminateSession(sessionId)
+        MNCallback.safeInvoke(onComplete, AppSessionResult.success())
+    }
+}

@@ -1,0 +1,39 @@
+package app.conference;
+
+import com.belrozo.videobox.confapp.CmmUser;
+
+import java.io.IOException;
+
+public final class ConfHelper {
+    public static CmmUser getCurrentUser() { return com.belrozo.videobox.conference.module.confinst.b_2.l().e().getMyself(); }
+
+    /**
+     * k counts from the end: k = 1 returns the last element, and k = 0 or k greater than the size
+     * throws IndexOutOfBoundsException.
+     */
+    public static Object getFromEnd(java.util.List list, int k) {
+        return list.get(list.size() - k);
+    }
+
+    public static String concatWithLong(String a, long b) {
+        return a + b;
+    }
+
+    public static StringBuilder newBuilder(String first) {
+        return new StringBuilder().append(first);
+    }
+
+    /**
+     * A null message is appended as the text "null".
+     */
+    public static String appendErrorMessage(IOException ex, StringBuilder sb) {
+        sb.append(ex.getMessage());
+        return sb.toString();
+    }
+
+    public static void appendAll(StringBuilder sb, String a, String b, String c) {
+        sb.append(a);
+        sb.append(b);
+        sb.append(c);
+    }
+}

@@ -1,0 +1,28 @@
+package app.content.callbacks
+
+import com.syrino.android.app.callbacks.MNAction
+import com.syrino.android.app.callbacks.MNCallback
+import com.syrino.android.app.callbacks.MNConsumer
+import com.syrino.android.data.json.ListData
+import com.syrino.android.features.content.shared.data.PostDetail
+import java.io.Serializable
+import timber.log.Timber
+
+/**
+ * Inserts fetched replies into postDetail at position, then runs onSuccess. A non-ListData item
+ * throws ClassCastException before anything changes.
+ */
+class ChildCommentsConsumer(
+    private val postDetail: PostDetail,
+    private val postId: Long,
+    private val position: Int,
+    private val onSuccess: MNAction
+) : MNConsumer, Serializable {
+
+    override fun acceptThrows(item: Any) {
+        item as ListData
+        Timber.d("Fetched ${item.size()} children comments")
+        postDetail.insertChildComments(postId, item, position)
+        MNCallback.safeInvoke(onSuccess)
+    }
+}

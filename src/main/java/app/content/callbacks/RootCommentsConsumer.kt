@@ -1,0 +1,27 @@
+package app.content.callbacks
+
+import com.syrino.android.app.callbacks.MNAction
+import com.syrino.android.app.callbacks.MNCallback
+import com.syrino.android.app.callbacks.MNConsumer
+import com.syrino.android.data.json.ListData
+import com.syrino.android.features.content.shared.data.PostDetail
+import java.io.Serializable
+import timber.log.Timber
+
+/**
+ * Inserts a fetched page of root comments at page, then runs onSuccess. A non-ListData item throws
+ * ClassCastException before anything changes.
+ */
+class RootCommentsConsumer(
+    private val postDetail: PostDetail,
+    private val page: Int,
+    private val onSuccess: MNAction
+) : MNConsumer, Serializable {
+
+    override fun acceptThrows(item: Any) {
+        item as ListData
+        Timber.d("Fetched ${item.size()} root comments")
+        postDetail.insertRootComments(item, page)
+        MNCallback.safeInvoke(onSuccess)
+    }
+}

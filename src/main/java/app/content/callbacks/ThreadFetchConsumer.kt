@@ -1,0 +1,37 @@
+package app.content.callbacks
+
+import com.syrino.android.app.callbacks.MNCallback
+import com.syrino.android.app.callbacks.MNConsumer
+import com.syrino.android.app.network.CommandError
+import com.syrino.android.data.json.AssetData
+import java.io.Serializable
+import timber.log.Timber
+
+/**
+ * which 0 expects a CommandError and 1 expects a String. Any other value expects AssetData. A
+ * mismatched item throws ClassCastException.
+ */
+class ThreadFetchConsumer(
+    private val receiver: MNConsumer,
+    private val which: Int
+) : MNConsumer, Serializable {
+
+    override fun acceptThrows(item: Any) {
+        when (which) {
+            0 -> {
+                item as CommandError
+                Timber.e("Default comment thread fetch failure ${item.message}")
+                MNCallback.safeInvoke(receiver, item)
+            }
+
+            1 -> {
+                // This branch calls accept directly, not through MNCallback.safeInvoke.
+                receiver.accept(item as String)
+            }
+
+            else -> {
+                MNCallback.safeInvoke(receiver, item as AssetData)
+            }
+        }
+    }
+}

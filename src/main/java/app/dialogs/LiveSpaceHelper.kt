@@ -1,0 +1,175 @@
+package app.dialogs
+
+import app.handlers3.ConversationErrorConsumer
+import app.handlers3.DefaultErrorConsumer
+import app.handlers3.DialogEventConsumer
+import app.handlers3.MultiActionConsumer
+import app.handlers3.SettingsErrorConsumer
+import com.syrino.android.app.callbacks.MNAction
+import com.syrino.android.app.callbacks.MNConsumer
+import com.syrino.android.app.models.spaces.api.LiveSpace
+import com.syrino.android.app.network.CommandError
+import com.syrino.android.features.live.constants.LiveBroadcastRole
+import com.syrino.android.features.live.data.ChimeMeetingData
+import com.syrino.android.features.live.data.LiveSpaceData
+import com.syrino.android.features.live.data.LiveSpaceUsageData
+import com.syrino.android.features.live.models.LiveBroadcast
+import com.syrino.android.presenters.utils.SubscriptionHandler
+
+object LiveSpaceHelper {
+    const val NONE: Int = 0
+
+    /**
+     * Creates the live session and joins it in one request. Success yields the meeting data.
+     */
+    @JvmStatic
+    fun createAndJoinLive(
+        subscriptionHandler: SubscriptionHandler, broadcast: LiveBroadcast, onSuccess: MNConsumer<ChimeMeetingData>,
+        onError: MNConsumer<CommandError>
+    ) {
+        LiveSpace.createAndJoin(subscriptionHandler, broadcast, onSuccess, onError)
+    }
+
+    /**
+     * Takes only an id, unlike getOrFetchLiveSpace and refreshLiveSpace, which also take network
+     * and space slugs.
+     */
+    @JvmStatic
+    fun forceFetchLive(
+        subscriptionHandler: SubscriptionHandler?,
+        id: Long,
+        onSuccess: MNConsumer<LiveSpace>,
+        onError: MNConsumer<CommandError>
+    ) {
+        LiveSpace.forceFetch(subscriptionHandler, id, onSuccess, onError)
+    }
+
+    /**
+     * Returns synchronously, whereas the fetch and refresh variants deliver only through their
+     * callbacks.
+     */
+    @JvmStatic
+    fun getLiveSpace(id: Long): LiveSpace {
+        return LiveSpace.get(id)
+    }
+
+    /**
+     * offset and limit page through the members, and a null query is passed on unchanged. By
+     * default results update the list and errors go through the network-error check.
+     */
+    @JvmStatic
+    fun getMembers(
+        space: LiveSpace,
+        subscriptionHandler: SubscriptionHandler?,
+        offset: kotlin.Int,
+        limit: kotlin.Int,
+        query: String?,
+        onSuccess: MNConsumer<*> = DialogEventConsumer.listUpdate,
+        onError: MNConsumer<*> = MultiActionConsumer.networkErrorChecked
+    ) {
+        space.getMembers(subscriptionHandler, offset, limit, query, onSuccess, onError)
+    }
+
+    @JvmStatic
+    fun getOrCreateLiveSpace(liveSpaceIdentity: LiveSpaceData): LiveSpace {
+        return LiveSpace.getOrCreate(liveSpaceIdentity)
+    }
+
+    @JvmStatic
+    fun getOrFetchLiveSpace(
+        subscriptionHandler: SubscriptionHandler?,
+        id: Long,
+        networkSlug: String?,
+        slug: String?,
+        onSuccess: MNConsumer<LiveSpace>,
+        onError: MNConsumer<CommandError>
+    ) {
+        LiveSpace.getOrFetch(subscriptionHandler, id, networkSlug, slug, onSuccess, onError)
+    }
+
+    @JvmStatic
+    fun getLiveUsage(
+        subscriptionHandler: SubscriptionHandler,
+        onSuccess: MNConsumer<LiveSpaceUsageData>,
+        onError: MNConsumer<CommandError>
+    ) {
+        LiveSpace.getUsage(subscriptionHandler, onSuccess, onError)
+    }
+
+    /**
+     * With no ids given, an empty list is still sent to the space.
+     */
+    @JvmStatic
+    fun inviteLiveAttendees(
+        space: LiveSpace,
+        subscriptionHandler: SubscriptionHandler?,
+        inviteUserIds: List<String?> = emptyList(),
+        onSuccess: MNAction?,
+        onError: MNConsumer<*>?
+    ) {
+        space.inviteLiveAttendees(subscriptionHandler, inviteUserIds, onSuccess, onError)
+    }
+
+    /**
+     * reason defaults to LiveBroadcastRole.EMPTY, but an explicit null is still accepted and
+     * forwarded.
+     */
+    @JvmStatic
+    fun joinAsAttendee(
+        space: LiveSpace,
+        subscriptionHandler: SubscriptionHandler?,
+        reason: LiveBroadcastRole? = LiveBroadcastRole.EMPTY,
+        onSuccess: MNConsumer<*>?,
+        onError: MNConsumer<*>?
+    ) {
+        space.joinAsAttendee(subscriptionHandler, reason, onSuccess, onError)
+    }
+
+    /**
+     * The leave helpers differ mainly in their defaults. Each pairs a no-op success action with a
+     * different error consumer, and only the speaker variant takes no reason.
+     */
+    @JvmStatic
+    fun leaveAsAttendee(
+        space: LiveSpace,
+        subscriptionHandler: SubscriptionHandler?,
+        reason: Long,
+        onSuccess: MNAction? = NoOpActions.noOpAction,
+        onError: MNConsumer<*>? = ConversationErrorConsumer.commandErrorChecked
+    ) {
+        space.leaveAsAttendee(subscriptionHandler, reason, onSuccess, onError)
+    }
+
+    @JvmStatic
+    fun leaveAsSpeaker(
+        space: LiveSpace,
+        subscriptionHandler: SubscriptionHandler?,
+        onSuccess: MNAction? = AppCallbacks.noOpAction,
+        onError: MNConsumer<*>? = SettingsErrorConsumer.errorChecked
+    ) {
+        space.leaveAsSpeaker(subscriptionHandler, onSuccess, onError)
+    }
+
+    @JvmStatic
+    fun leaveAsViewer(
+        space: LiveSpace,
+        subscriptionHandler: SubscriptionHandler?,
+        reason: Long,
+        onSuccess: MNAction? = ErrorMessages.noOpAction,
+        onError: MNConsumer<*>? = DefaultErrorConsumer.instance
+    ) {
+        space.leaveAsViewer(subscriptionHandler, reason, onSuccess, onError)
+    }
+
+    @JvmStatic
+    fun refreshLiveSpace(
+        subscriptionHandler: SubscriptionHandler?,
+        id: Long,
+        networkSlug: String?,
+        slug: String?,
+        onSuccess: MNConsumer<LiveSpace>,
+        onError: MNConsumer<CommandError>
+    ) {
+        LiveSpace.refresh(subscriptionHandler, id, networkSlug, slug, onSuccess, onError)
+    }
+}

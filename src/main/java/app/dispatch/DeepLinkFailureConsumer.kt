@@ -1,0 +1,42 @@
+package app.dispatch
+
+import app.dispatch4.ConsumerBridge
+import com.syrino.android.app.callbacks.MNConsumer
+import com.syrino.android.app.navigation.deeplink.DeepLinkContext
+import com.syrino.android.app.network.CommandError
+import java.io.Serializable
+import timber.log.Timber
+
+/**
+ * Both cases take a CommandError, log it and report it to context. Only the log text differs.
+ * Every caseId other than 0 uses the second message.
+ */
+public class DeepLinkFailureConsumer(
+    @JvmField val context: DeepLinkContext,
+    @JvmField val caseId: Int,
+) : MNConsumer, Serializable {
+    override fun acceptThrows(value: Any?) {
+        when (caseId) {
+            0 -> {
+                value as CommandError
+                Timber.e("Failed to fetch the bundle: %s", value.message)
+                context.signalError(value)
+            }
+            else -> {
+                value as CommandError
+                Timber.e("Could not fetch announcement: %s", value.message)
+                context.signalError(value)
+            }
+        }
+    }
+
+    /**
+     * For either case, accept routes to acceptThrows through ConsumerBridge.
+     */
+    override fun accept(value: Any?) {
+        when (caseId) {
+            0 -> ConsumerBridge.forwardAcceptThrows(this,value)
+            else -> ConsumerBridge.forwardAcceptThrows(this,value)
+        }
+    }
+}

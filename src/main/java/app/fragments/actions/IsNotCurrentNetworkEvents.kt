@@ -1,0 +1,19 @@
+package app.fragments.actions
+
+import com.syrino.android.app.navigation.bottom.containers.MainContainerFragment
+import com.syrino.android.extensions.isCurrentNetwork
+import com.syrino.android.features.events.screens.EventsFragment
+
+class IsNotCurrentNetworkEvents(
+    val container: MainContainerFragment
+) : Function0<Boolean> {
+    /**
+     * This is true when the current child is not an EventsFragment, has no space context, or
+     * belongs to another network.
+     */
+    override fun invoke(): Boolean {
+        return (container.currentChildFragment as? EventsFragment)
+            ?.primarySpaceContext
+            ?.isCurrentNetwork() != true
+    }
+}

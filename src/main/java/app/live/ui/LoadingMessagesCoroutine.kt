@@ -1,0 +1,46 @@
+package app.live.ui
+
+import com.syrino.android.features.live.components.LiveBroadcastLoadingComponent
+import com.syrino.android.features.live.components.LiveBroadcastLoadingModel
+import kotlinx.coroutines.Job
+
+/**
+ * Cycles messages until countdownMode is set, shows the end message, then one number per second
+ * before finishing.
+ */
+suspend fun loadingMessagesCoroutine(component: LiveBroadcastLoadingComponent) {
+    var job: Job
+    while (!component.countdownMode) {
+        if ((component.model as LiveBroadcastLoadingModel).messagesList.isNotEmpty()) {
+            // pendingMode wraps back to 0 after the last message: with 3 messages the order is 0,
+            // 1, 2, 0, 1…
+            if (component.pendingMode >= (component.model as LiveBroadcastLoadingModel).messagesList.size) {
+                component.pendingMode = 0
+            }
+            job = component.showMessage(
+                (component.model as LiveBroadcastLoadingModel).messagesList[component.pendingMode++],
+                component.model.messageFrequencyMillis
+            )
+            job.join()
+        }
+    }
+    job = component.showMessage(
+        component.model.endMessage,
+        component.model.endMessageMillis
+    )
+    job.join()
+
+    component.progressHidden = true
+
+    // starting count down seconds
+    while (component.countDownSeconds > 0) {
+        // The post-decrement shows the value before lowering it: from 3 it shows "3", "2", "1" and
+        // stops at 0.
+        job = component.showMessage(
+            "${component.countDownSeconds--}",
+            1000L
+        )
+        job.join()
+    }
+    component.stopLoadingAndFinish()
+}

@@ -1,0 +1,44 @@
+package app.runnables2
+
+import com.facebook.internal.FetchedAppGateKeepersManager
+import com.syrino.android.app.managers.AppUtil
+import com.syrino.android.features.course.components.TableOfContentsDriver
+import com.syrino.android.ui.views.CustomEditText
+import android.widget.EditText
+
+// Runs one of several actions on the target, chosen by kind
+class MixedActionRunnable(target: Any, kind: Int) : Runnable {
+    val kind: Int = kind
+    val target: Any = target
+
+    /**
+     * Kinds 3 and above all treat target as a CustomEditText. A target of the wrong type throws
+     * ClassCastException.
+     */
+    override fun run() {
+        when (kind) {
+            0 -> {
+                val query = target as androidx.room.e_2
+                query.r.onQuery(query.s, query.t)
+                return
+            }
+            1 -> {
+                val callback = target as FetchedAppGateKeepersManager.Callback
+                FetchedAppGateKeepersManager.a(callback)
+                return
+            }
+            2 -> {
+                val driver = target as TableOfContentsDriver
+                driver.populateData(true)
+                return
+            }
+            else -> {
+                val editText: EditText = target as CustomEditText
+                // Focus is requested before the keyboard is shown for this field.
+                editText.requestFocus()
+                AppUtil.showKeyboard(editText)
+                return
+            }
+        }
+    }
+}

@@ -1,0 +1,69 @@
+package app.runnables2
+
+import android.widget.LinearLayout
+import com.facebook.appevents.codeless.CodelessManager
+import com.google.android.exoplayer2.ui.DefaultTimeBar
+import com.syrino.android.extensions.visible
+import com.syrino.android.features.chat.fragments.BaseConversationDetailFragment
+import com.syrino.android.features.content.composer.toolbar.ComposerToolbarComponent
+import com.syrino.android.features.content.composer.toolbar.ComposerToolbarComponentModel
+import java.util.Collections
+
+// Runs one of several actions on the target, chosen by kind
+class ToolbarRunnable(target: Any, kind: Int) : Runnable {
+    val kind: Int = kind
+    val target: Any = target
+
+    /**
+     * Kinds 4 and above treat target as a ComposerToolbarComponent.
+     */
+    override fun run() {
+        when (kind) {
+            0 -> {
+                val interceptor = target as androidx.room.b_2
+                interceptor.r.onQuery("BEGIN DEFERRED TRANSACTION", Collections.emptyList())
+                return
+            }
+            1 -> {
+                val value = target as String
+                CodelessManager.a(value)
+                return
+            }
+            2 -> {
+                val timeBar = target as DefaultTimeBar
+                timeBar.e(false)
+                return
+            }
+            3 -> {
+                val fragment = target as BaseConversationDetailFragment
+                fragment.scrollToBottom()
+                return
+            }
+            else -> {
+                val component = target as ComposerToolbarComponent
+                val suggestionsLayout: LinearLayout = component.b.suggestionsLayout
+                // Suggestions stay visible while either toggle is on. If both are on, the hashtag
+                // branch runs and mentions are ignored.
+                suggestionsLayout.visible(component.model.hashtagsToggled || component.model.mentionsToggled)
+                if (component.model.hashtagsToggled) {
+                    val keywords = (component.model as ComposerToolbarComponentModel).draftPost
+                        .suggestionsQuery.keywords
+                    // The adapter is attached to the recycler before the search begins.
+                    component.b.suggestionsRecycler.adapter = component.hashtagsAdapter
+                    // For hashtags the toggle is set before the search starts.
+                    component.toggleHashtags(true)
+                    component.hashtagsAdapter.beginSearch(keywords)
+                } else if (component.model.mentionsToggled) {
+                    val keywords = (component.model as ComposerToolbarComponentModel).draftPost
+                        .suggestionsQuery.keywords
+                    component.b.suggestionsRecycler.adapter = component.mentionsAdapter
+                    // For mentions the search starts before the toggle, the reverse of the hashtag
+                    // order.
+                    component.mentionsAdapter.beginSearch(keywords)
+                    component.toggleMentions(true)
+                }
+                return
+            }
+        }
+    }
+}

@@ -1,0 +1,33 @@
+package app.ui.events
+
+import android.view.View
+import com.syrino.android.app.network.NetworkPresenter
+import com.syrino.android.data.json.MemberData
+import com.syrino.android.data.json.PersonThinData
+import com.syrino.android.features.debug.bugreporter.screens.LogsFragment
+import com.syrino.android.features.feed.cards.prompt.faceexplorer.FaceExplorerComponent
+import com.syrino.android.ui.dialogs.LoadingDialog
+import consumers.SwitchConsumer
+import failures.FailureConsumer
+
+/** Click listener whose behaviour is chosen by [caseIndex]; acts on [target] with [secondary]. */
+class ScrollOrUnfollowClickListener(private val target: Any, private val secondary: Any, private val caseIndex: Int) : View.OnClickListener {
+    override fun onClick(view: View) {
+        when (caseIndex) {
+            0 -> {
+                val fragment = target as LogsFragment
+                val adapter = secondary as LogsFragment.LogsAdapter
+                // Scrolls to the last item; with an empty adapter the position passed is -1.
+                fragment.recycler.scrollToPosition(adapter.itemCount - 1)
+            }
+            else -> {
+                val adapter = target as FaceExplorerComponent.HorizontalFaceListAdapter
+                val member: PersonThinData = secondary as MemberData
+                // The dialog is shown before the request starts; the result goes to SwitchConsumer
+                // on success and FailureConsumer on failure.
+                LoadingDialog.showDark()
+                NetworkPresenter.unFollowUser(adapter.owner, member.id, SwitchConsumer(adapter, 2), FailureConsumer(adapter, 8))
+            }
+        }
+    }
+}

@@ -1,0 +1,34 @@
+package app.ui.listeners4
+
+import android.view.MotionEvent
+import android.view.View
+import com.syrino.android.extensions.paintBackground
+import com.syrino.android.features.camera.components.CameraControlComponent
+import com.syrino.mb.R
+
+class ShutterTouchListener(private val control: CameraControlComponent) : View.OnTouchListener {
+    override fun onTouch(v: View, event: MotionEvent): Boolean {
+        // 0 and 1 are MotionEvent.ACTION_DOWN and ACTION_UP; the pressed colours are restored only
+        // on ACTION_UP.
+        when (event.action) {
+            //Down
+            0 -> {
+                control.getBinding().apply {
+                    shutterCircle.paintBackground(R.color.white)
+                    shutterButton.paintBackground(R.color.color_6)
+                }
+            }
+            //Up
+            1 -> {
+                control.getBinding().apply {
+                    shutterCircle.paintBackground(R.color.grey_6)
+                    shutterButton.paintBackground(R.color.white_alpha20)
+                }
+            }
+            else -> {
+            }
+        }
+        // Returning false leaves the touch unconsumed, so the view's click listener still fires.
+        return false
+    }
+}

@@ -1,0 +1,12 @@
+package com.syrino.android.app.models.spaces
+
+/**
+ * The Any check needs at least one listed flag enabled, and the All check needs every listed flag.
+ */
+interface FeatureFlagContainer {
+    fun isFeatureFlagEnabled(featureFlag: FeatureFlag): Boolean
+
+    fun isAnyFeatureFlagEnabled(vararg features: FeatureFlag): Boolean
+
+    fun isAllFeatureFlagsEnabled(vararg features: FeatureFlag): Boolean
+}

@@ -1,0 +1,15 @@
+package com.syrino.android.features.drawer.pages
+
+import androidx.compose.runtime.Composable
+
+class NavigationDrawerComposable(
+    private val fragment: NavigationDrawerFragment
+) : @Composable () -> Unit {
+    @Composable
+    override operator fun invoke() {
+        // Reads drawerState from the fragment's view model on every invocation.
+        FlexSpaceNavigationDrawer(
+            drawerState = fragment.getViewModel().drawerState
+        )
+    }
+}

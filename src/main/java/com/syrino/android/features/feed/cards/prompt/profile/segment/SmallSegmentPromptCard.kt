@@ -1,0 +1,44 @@
+package com.syrino.android.features.feed.cards.prompt.profile.segment
+
+import android.view.ViewGroup
+import androidx.fragment.app.a0_2
+import com.syrino.android.app.callbacks.MNAction
+import com.syrino.android.data.json.PromptData
+import com.syrino.android.features.feed.cards.prompt.profile.ProfilePromptSetCard
+import com.syrino.android.features.feed.cards.prompt.profile.base.small.SmallIndividualPromptCard
+import com.syrino.android.features.feed.cards.prompt.profile.base.small.complete.SmallCompletePromptView
+import com.syrino.android.features.feed.cards.prompt.profile.base.small.incomplete.SmallIncompletePromptView
+import com.syrino.android.ui.components.ViewComponent
+import com.syrino.android.ui.components.todo_base.BaseComponent
+import handlers.CardAction
+
+/**
+ * Small segment prompt. It customizes only the incomplete title click and has no transition view,
+ * so only state 3 differs from the default.
+ */
+class SmallSegmentPromptCard(
+    prompt: PromptData,
+    promptSet: ProfilePromptSetCard,
+) : SmallIndividualPromptCard(prompt, promptSet) {
+    /**
+     * Created once per card, so every call to getIncompleteTitleClickListener returns the same
+     * instance.
+     */
+    private val titleClickListener: MNAction = CardAction(this, 2)
+
+    override fun getIncompleteTitleClickListener(): MNAction {
+        return titleClickListener
+    }
+
+    // State 3 shows the complete view, anything else the incomplete view.
+    override fun getComponentForState(state: Int, parent: ViewGroup): BaseComponent<*, *> =
+        if (currentState == 3) {
+            val component = ViewComponent(SmallCompletePromptView(parent.context))
+            (a0_2.a(parent, component) as SmallCompletePromptView).populateFromPrompt(this)
+            component
+        } else {
+            val component = ViewComponent(SmallIncompletePromptView(parent.context))
+            (a0_2.a(parent, component) as SmallIncompletePromptView).populateFromPrompt(this)
+            component
+        }
+}

@@ -1,0 +1,34 @@
+package com.syrino.android.features.media.attachments.link.internal
+
+import android.view.View
+import com.syrino.android.R
+import com.syrino.android.databinding.ComponentInternalLinkSmallAttachmentBinding
+import com.syrino.android.ui.components.todo_base.AutoComponentViewBinding
+import com.syrino.android.ui.components.todo_base.BaseComponent
+
+/**
+ * Small internal-link attachment as a component. A tap anywhere on its root goes to onViewTap.
+ */
+class InternalLinkAttachmentSmallComponent(model: InternalLinkAttachmentModel) : BaseComponent<InternalLinkAttachmentSmallComponent, InternalLinkAttachmentModel>(model) {
+    private val binding by AutoComponentViewBinding(this) {
+        ComponentInternalLinkSmallAttachmentBinding.bind(rootView)
+    }
+
+    override fun getLayoutResource(): Int = R.layout.component_internal_link_small_attachment
+
+    override fun onRenderLayout() {}
+
+    /**
+     * Only the root listens, so taps on children without their own listener count as a tap on the
+     * attachment.
+     */
+    override fun onInitializeLayout(view: View) {
+        val onTap = { onViewTap() }
+        binding.root.setOnClickListener { onTap() }
+    }
+
+    override fun onPopulateView() {
+        // The embedded view fills itself from the whole model on each populate.
+        binding.embeddedLinkView.setWithInternalLinkAttachment(model)
+    }
+}

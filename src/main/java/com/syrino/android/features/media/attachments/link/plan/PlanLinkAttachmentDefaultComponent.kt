@@ -1,0 +1,32 @@
+package com.syrino.android.features.media.attachments.link.plan
+
+import android.view.View
+import com.syrino.android.R
+import com.syrino.android.databinding.ComponentPlanLinkAttachmentBinding
+import com.syrino.android.ui.components.todo_base.AutoComponentViewBinding
+import com.syrino.android.ui.components.todo_base.BaseComponent
+
+class PlanLinkAttachmentDefaultComponent(model: PlanLinkAttachmentModel)
+    : BaseComponent<PlanLinkAttachmentDefaultComponent, PlanLinkAttachmentModel>(model) {
+
+    private val b by AutoComponentViewBinding(this) { ComponentPlanLinkAttachmentBinding.bind(rootView) }
+
+    override fun onInitializeLayout(view: View) {
+        // The whole root is the click target and forwards to onComponentClick.
+        b.root.setOnClickListener { onComponentClick() }
+    }
+
+    override fun onPopulateView() {
+        // Every populate refills the embedded view from the current model, so model changes appear
+        // only after the next populate.
+        b.embeddedLinkView.setWithPlanLinkAttachment(model)
+    }
+
+    override fun onRenderLayout() {
+
+    }
+
+    override fun getLayoutResource(): Int {
+        return R.layout.component_plan_link_attachment
+    }
+}

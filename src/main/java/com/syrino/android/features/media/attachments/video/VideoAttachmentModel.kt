@@ -1,0 +1,19 @@
+package com.syrino.android.features.media.attachments.video
+
+import com.syrino.android.app.callbacks.MNAction
+import com.syrino.android.features.media.attachments.BaseAttachmentModel
+
+class VideoAttachmentModel : BaseAttachmentModel<VideoAttachmentModel>() {
+
+    var onReplaceThumbnailClicked: MNAction? = null
+
+    /**
+     * Starts at -1. VideoAttachmentComponent sets it to 1 once upload progress reaches 100.
+     */
+    var uploadProcessingType: Int = -1
+
+    /**
+     * Throws ClassCastException if attachment holds anything other than a VideoAttachment.
+     */
+    val videoAttachment get() = attachment as VideoAttachment
+}

@@ -1,0 +1,88 @@
+package com.syrino.android.features.onboarding.models
+
+import com.syrino.android.app.callbacks.MNAction
+import com.syrino.android.app.callbacks.MNConsumer
+import com.syrino.android.app.managers.AppConfig
+import com.syrino.android.app.managers.AppSession
+import com.syrino.android.app.models.spaces.api.Network
+import com.syrino.android.app.navigation.FragmentNavigator
+import com.syrino.android.app.network.CommandError
+import com.syrino.android.data.models.User
+import com.syrino.android.features.onboarding.data.NetworkRegistration
+import com.syrino.android.features.onboarding.data.UserCredentials
+import com.syrino.android.features.onboarding.models.constants.OnboardingStrategy
+import com.syrino.android.features.onboarding.screens.OnboardingContainerFragment
+import com.syrino.android.features.settings.fragments.StrictPrivacyPopup
+import com.syrino.android.ui.fragments.MBFragment
+import timber.log.Timber
+
+/**
+ * App-wide holder for onboarding state. clear() resets credentials, the strategy stack and request
+ * access, but not network or networkRegistration.
+ */
+object Onboarding {
+    val navigator: OnboardingNavigator = OnboardingNavigator()
+    val network: OnboardingNetwork = OnboardingNetwork()
+    val networkRegistration: NetworkRegistration = NetworkRegistration()
+    val requestAccess: RequestAccessModel = RequestAccessModel()
+    val userCredentials: UserCredentials = UserCredentials()
+
+    @JvmStatic
+    val isActive: Boolean
+        @JvmName("isActive")
+        get() {
+            // Stays active while a strategy remains on the stack, even after the container
+            // fragment is gone.
+            return FragmentNavigator.isShowingFragment(OnboardingContainerFragment::class.java) ||
+                    navigator.hasStrategy()
+        }
+
+    @JvmStatic
+    fun clear() {
+        Timber.d("Cleaning Up Onboarding Data...")
+        userCredentials.clear()
+        navigator.clearStrategyStack()
+        requestAccess.clear()
+    }
+
+    fun checkStrictPrivacy(onSuccess: MNAction, onError: MNAction) {
+        // The popup is shown only when strict privacy is configured and the prime strategy is a
+        // sign-up. Declining it calls onError.
+        if (AppConfig.hasStrictPrivacy() && navigator.currentPrimeStrategyType.isSignUpStrategy()) {
+            val fragment = StrictPrivacyPopup.create(1)
+            FragmentNavigator.showFragment(fragment) { accepted ->
+                if (accepted) onSuccess.run() else onError.run()
+            }
+        } else {
+            onSuccess.run()
+        }
+    }
+
+    fun createNetwork(
+        onSuccess: MNAction,
+        onError: MNConsumer<CommandError>
+    ) {
+        // The request is tied to whichever fragment is showing at call time.
+        val fragment: MBFragment = FragmentNavigator.getCurrentFragment()
+        AppSession.createNetwork(fragment, userCredentials, networkRegistration) { error ->
+            if (error == null) onSuccess.run() else onError.accept(error)
+        }
+    }
+
+    fun fetchCreatorCategories(
+        onSuccess: MNAction,
+        onError: MNConsumer<CommandError>
+    ) {
+        networkRegistration.fetchCreatorCategories(onSuccess, onError)
+    }
+
+    fun isUserAvatarPresent(strategy: OnboardingStrategy): Boolean {
+        // When creating a network, only the locally held bitmap counts. Otherwise there must be no
+        // intermediate network and a non-default user avatar.
+        return if (strategy == OnboardingStrategy.CREATE_NETWORK) {
+            userCredentials.hasAvatarBitmap()
+        } else {
+            !Network.hasIntermediate() && !User.current().isDefaultAvatar
+        }
+    }
+}

@@ -1,0 +1,33 @@
+package com.syrino.android.features.onboarding.screens.authentication.social.google
+
+import com.syrino.android.features.onboarding.component.OnboardingFooterModel
+import com.syrino.android.features.onboarding.component.OnboardingHeaderModel
+import com.syrino.android.features.onboarding.models.Onboarding
+import com.syrino.android.features.onboarding.models.constants.OnboardingScreen
+import com.syrino.android.features.onboarding.screens.authentication.social.BaseSocialAuthFragmentModel
+import com.syrino.android.presenters.utils.SubscriptionHandler
+
+class GoogleAuthFragmentModel(
+    handler: SubscriptionHandler
+) : BaseSocialAuthFragmentModel(handler) {
+    override fun getScreen() = OnboardingScreen.SOCIAL_AUTH_GOOGLE
+
+    override fun getHeaderModel(): OnboardingHeaderModel? = null
+
+    override fun getFooterModel(): OnboardingFooterModel? = null
+
+    fun beginAuthorization() {
+        // Returns early while a check is running, since onResume may call this repeatedly.
+        if (authorizationPending) return
+        // Set before the asynchronous check, so a resume during the check is ignored.
+        authorizationPending = true
+        Onboarding.checkStrictPrivacy(
+            { performPostSocialAuth() },
+            {
+                // Cleared before going back, so a later visit can start authorization again.
+                authorizationPending = false
+                goBack()
+            }
+        )
+    }
+}

@@ -1,0 +1,36 @@
+package com.syrino.android.features.onboarding.screens.authentication.social.linkedin
+
+import com.syrino.android.features.onboarding.component.OnboardingFooterModel
+import com.syrino.android.features.onboarding.component.OnboardingHeaderModel
+import com.syrino.android.features.onboarding.models.Onboarding
+import com.syrino.android.features.onboarding.models.constants.OnboardingScreen
+import com.syrino.android.features.onboarding.screens.authentication.social.BaseSocialAuthFragmentModel
+import com.syrino.android.presenters.utils.SubscriptionHandler
+
+class LinkedInAuthFragmentModel(handler: SubscriptionHandler) :
+        BaseSocialAuthFragmentModel(handler)
+{
+    fun beginAuthorization()
+    {
+        // Guards against re-entry. This method never clears the flag, so later calls return at
+        // once.
+        if (authorizationPending) return
+
+        authorizationPending = true
+
+        // The privacy result goes to onStrictPrivacyApplied. A failed check goes to the shared
+        // error handler instead.
+        Onboarding.checkStrictPrivacy({ allowed: Boolean ->
+            onStrictPrivacyApplied(allowed)
+        }, { err: Throwable ->
+            errorHandler.onError(err)
+        })
+    }
+
+    override val headerModel: OnboardingHeaderModel? = null
+
+    override val footerModel: OnboardingFooterModel? = null
+
+    override val screen: OnboardingScreen
+        get() = OnboardingScreen.SOCIAL_AUTH_LINKEDIN
+}

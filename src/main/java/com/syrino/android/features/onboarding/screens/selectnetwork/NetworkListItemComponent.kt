@@ -1,0 +1,48 @@
+package com.syrino.android.features.onboarding.screens.selectnetwork
+
+import android.view.View
+import com.syrino.android.R
+import com.syrino.android.databinding.ComponentNetworkListItemBinding
+import com.syrino.android.ui.components.todo_base.AutoComponentViewBinding
+import com.syrino.android.ui.components.todo_base.BaseComponent
+
+/**
+ * Row for one existing network. It takes its avatar and name from NavigateToNetworkListItem and
+ * hands clicks to the model.
+ */
+class NetworkListItemComponent(
+    model: NavigateToNetworkListItem,
+) : BaseComponent<NetworkListItemComponent, NavigateToNetworkListItem>(model) {
+
+    override fun getLayoutResource(): Int {
+        return R.layout.component_network_list_item
+    }
+
+    override fun onInitializeLayout(view: View) {
+        // The listener is attached once at layout init and forwards every tap to the model.
+        view.setOnClickListener { model.dispatchClick() }
+    }
+
+    override fun onRenderLayout() {
+    }
+
+    override fun onPopulateView() {
+        // Avatar URL and name are null when the model has no network.
+        binding.networkIcon.load(model.avatarUrl)
+        binding.networkTextview.text = model.name
+    }
+
+    /* region View Binding */
+    private val bindingDelegate = AutoComponentViewBinding(
+        component = this,
+        bindingInflater = object :
+            Function0<ComponentNetworkListItemBinding> {
+            override fun invoke(): ComponentNetworkListItemBinding {
+                // Binds to the already inflated root view; nothing new is inflated here.
+                return ComponentNetworkListItemBinding.bind(rootView)
+            }
+        },
+    )
+    private val binding: ComponentNetworkListItemBinding by bindingDelegate
+    /* end region */
+}

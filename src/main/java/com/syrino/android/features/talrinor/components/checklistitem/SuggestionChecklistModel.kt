@@ -1,0 +1,31 @@
+package com.syrino.android.features.talrinor.components.checklistitem
+
+import com.syrino.android.app.models.colors.MNColor
+import com.syrino.android.features.midetec.data.FlexSpaceTinyData
+import com.syrino.android.features.talrinor.models.json.data.CustomSuggestionData
+import com.syrino.android.features.talrinor.models.json.data.SuggestionData
+
+class SuggestionChecklistModel : ChecklistItemModel<SuggestionChecklistModel>() {
+    var suggestion: SuggestionData = SuggestionData()
+    override var shouldShowCheckbox: Boolean = true
+
+    override val checkBoxUnselectedColor: MNColor
+        get() = MNColor.grey_4
+
+    override val spinnerColor: Int
+        get() = 1
+
+    /**
+     * Only CustomSuggestionData carries a flex space. Every other suggestion gets an empty
+     * FlexSpaceTinyData, whose avatar URL decides hasImageUrl.
+     */
+    val flexSpace: FlexSpaceTinyData
+        get() = (suggestion as? CustomSuggestionData)?.flexSpace ?: FlexSpaceTinyData()
+
+    /**
+     * A blank or whitespace-only URL counts as no image.
+     */
+    val hasImageUrl: Boolean get() = !getImageUrl().isBlank()
+    fun getImageUrl(): String = flexSpace.avatarUrl
+    fun getTitle(): String = suggestion.title
+}

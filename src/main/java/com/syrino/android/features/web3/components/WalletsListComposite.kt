@@ -1,0 +1,134 @@
+package com.syrino.android.features.web3.components
+
+import androidx.recyclerview.widget.LinearLayoutManager
+import com.syrino.android.R
+import com.syrino.android.app.callbacks.MNAction
+import com.syrino.android.app.callbacks.MNConsumer
+import com.syrino.android.app.models.strings.MNString
+import com.syrino.android.features.web3.adapters.models.Wallets
+import com.syrino.android.features.web3.models.json.Wallet
+import com.syrino.android.ui.components.ContainerComponent
+import com.syrino.android.ui.components.TextComponent
+import com.syrino.android.ui.components.recycler.ComponentAdapter
+import com.syrino.android.ui.components.recycler.RecyclerComponent
+import com.syrino.android.ui.components.recycler.RecyclerModel
+import com.syrino.android.ui.components.todo_base.BaseCompositeComponent
+import com.syrino.android.ui.decorations.SpaceDecoration
+
+class WalletsListComposite(model: WalletsListModel) : BaseCompositeComponent<WalletsListComposite, WalletsListModel>(model)
+{
+    fun canScrollDown() = recycler.recycler.canScrollVertically(1)
+
+    fun canScrollUp() = recycler.recycler.canScrollVertically(-1)
+
+    val listModel = model
+
+    private val introText = TextComponent.create(MNString.EMPTY, 4260608)
+
+    private val recycler = RecyclerComponent(RecyclerModel())
+
+    private val addWalletButton = TextComponent.create(MNString.EMPTY, 3342336)
+
+    private lateinit var walletsListAdapter: ComponentAdapter<Wallet>
+
+    private lateinit var recyclerLayoutManager: LinearLayoutManager
+
+    // Notifies the unlink callback and returns the action the item runs once it is unlinked.
+    internal fun getUnlinkWalletHandler(model: WalletListItemModel, wallet: Wallet): MNAction
+    {
+        listModel.onUnlinkWalletClicked?.run()
+
+        return MNAction {
+            model.markDirty()
+            walletsListAdapter.notifyItemChanged(listModel.walletsList.getItemPosition(wallet))
+        }
+    }
+
+    // Moves the selection to the clicked wallet and refreshes the affected rows.
+    internal fun onItemClickedHandler(model: WalletListItemModel, wallet: Wallet)
+    {
+        if (listModel.areItemsSelectable && !model.isSelected) {
+            (listModel.walletsList as? Wallets)?.deselectAllWallets()
+            walletsListAdapter.notifyItemRangeChanged(0, listModel.walletsList.count)
+
+            model.wallet.selected = true
+            listModel.onSelectWalletHandler?.accept(model.wallet)
+
+            walletsListAdapter.notifyItemChanged(listModel.walletsList.getItemPosition(wallet))
+        }
+    }
+
+    override fun onPopulateView()
+    {
+        walletsListAdapter = ComponentAdapter
+            .create(
+                this@WalletsListComposite,
+                listModel.walletsList, viewContext
+            )
+            .apply {
+                registerComponentBinder(WalletItemBinder(this@WalletsListComposite))
+            }
+
+        recycler
+            .model
+            .apply {
+                adapter = walletsListAdapter
+            }
+
+        introText
+            .model
+            .apply {
+                text = listModel.introText
+                markDirty()
+            }
+
+        if (listModel.showAddButton) {
+            walletsListAdapter.footer = ContainerComponent.create().addChild(addWalletButton)
+        }
+    }
+
+    override fun onRenderLayout()
+    {
+        introText.model.apply {
+            overrideTextColor = listModel.style.computeIntroTextColor(themeContext)
+        }
+
+        addWalletButton.model.apply {
+            overrideTextColor = listModel.style.computeAddButtonColor(themeContext)
+        }
+    }
+
+    override fun onSetupComponents()
+    {
+        introText
+            .withHorizontalMarginsRes(R.dimen.pixel_16dp)
+            .withVerticalMarginRes(R.dimen.pixel_24dp)
+
+        addWalletButton
+            .apply {
+                model.apply {
+                    text = MNString.fromStringRes(R.string.add_web3_wallet)
+                    onClickHandler = MNConsumer {
+                        listModel.onAddWalletClicked?.run()
+                    }
+                }
+            }
+
+        recyclerLayoutManager = LinearLayoutManager(viewContext)
+
+        recycler
+            .apply {
+                model.apply {
+                    layoutManager = recyclerLayoutManager
+                    swipeToRefreshEnabled = false
+                    itemDecorator = SpaceDecoration(R.dimen.pixel_16dp, false)
+                    automaticEmptyStateToggle = false
+                }
+            }
+            .withHorizontalMarginsRes(R.dimen.pixel_16dp)
+            .withBottomMarginRes(R.dimen.pixel_24dp)
+
+        addComponent(introText)
+        addComponent(recycler)
+    }
+}

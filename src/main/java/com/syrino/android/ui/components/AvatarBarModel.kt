@@ -1,0 +1,64 @@
+package com.syrino.android.ui.components
+
+import androidx.annotation.ColorRes
+import com.syrino.android.R
+import com.syrino.android.app.callbacks.MNBiConsumer
+import com.syrino.android.app.callbacks.MNCallback
+import com.syrino.android.app.callbacks.MNConsumer
+import com.syrino.android.data.contracts.IndexablePageableModel
+import com.syrino.android.data.models.generic.EmptyIndexablePageableModel
+import com.syrino.android.data.models.shared.Avatar
+import com.syrino.android.ui.components.todo_base.BaseComponentModel
+
+class AvatarBarModel : BaseComponentModel<AvatarBarModel>()
+{
+    /**
+     * Starts empty so the bar shows no avatars until a source is set.
+     */
+    var dataSource : IndexablePageableModel<out Avatar> = EmptyIndexablePageableModel()
+
+    var onAvatarClickListener : MNBiConsumer<AvatarBarModel, Avatar>? = null
+
+    var onSeeMoreClickListener : MNConsumer<AvatarBarModel>? = null
+    var showSeeMore : Boolean = false
+
+    /**
+     * showFullName and showSideScrollArrows exclude each other. Turning one on turns the other
+     * off, and turning one off leaves the other as it is.
+     */
+    var showFullName : Boolean = false
+        set(value)
+        {
+            if (value)
+            {
+                // Setting false here does not loop back, because the other setter only acts on
+                // true.
+                showSideScrollArrows = false
+            }
+            field = value
+        }
+
+    var showSideScrollArrows : Boolean = false
+        set(value)
+        {
+            if (value)
+            {
+                showFullName = false
+            }
+            field = value
+        }
+
+    @ColorRes var backgroundColorRes : Int = R.color.transparent
+
+    fun signalAvatarClick(avatar : Avatar)
+    {
+        MNCallback.safeInvoke(onAvatarClickListener, this, avatar)
+    }
+
+    fun signalSeeMoreClick()
+    {
+        MNCallback.safeInvoke(onSeeMoreClickListener, this)
+    }
+
+    var avatarIndicatorMode = Avatar.UpdateTrackingMode.PRESENCE_ONLY
+}

@@ -1,0 +1,35 @@
+package com.syrino.android.ui.components.todo_base
+
+import androidx.viewbinding.ViewBinding
+import com.syrino.android.extensions.simpleName
+import kotlin.properties.ReadWriteProperty
+import kotlin.reflect.KProperty
+
+/**
+ * Delegate whose binding is filled by bind() each time the component's view-attached listener
+ * fires, replacing any earlier binding.
+ */
+class AutoComponentViewBinding<B : ViewBinding>(component: BaseComponent<*, *>, bind: () -> B) :
+    ReadWriteProperty<BaseComponent<*, *>, B>
+{
+    private var binding: B? = null
+
+    init {
+        // Delay the binding of the view until the component's view is attached
+        component.addViewAttachedListener {
+            binding = bind()
+        }
+    }
+
+    /**
+     * Throws until that listener has run or setValue has stored a binding.
+     */
+    override fun getValue(thisRef: BaseComponent<*, *>, property: KProperty<*>): B {
+        return binding
+            ?: throw NullPointerException("Tried to access ${thisRef.simpleName()}'s ViewBinding outside of its normal lifecycle!")
+    }
+
+    override fun setValue(thisRef: BaseComponent<*, *>, property: KProperty<*>, value: B) {
+        binding = value
+    }
+}

@@ -1,0 +1,127 @@
+package com.syrino.android.ui.views;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.graphics.Typeface;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.util.AttributeSet;
+
+import androidx.annotation.ColorRes;
+import androidx.annotation.StringRes;
+import androidx.appcompat.widget.AppCompatButton;
+
+import com.syrino.android.R;
+import com.syrino.android.app.models.colors.MNColor;
+import com.syrino.android.app.utils.FontLoader;
+import com.syrino.android.extensions.ColorPainter;
+import com.syrino.android.extensions.ContextKt;
+import com.syrino.android.extensions.ViewKt;
+
+import timber.log.Timber;
+
+/**
+ * Custom button with custom typeface.
+ */
+@Deprecated
+public class CustomButton extends AppCompatButton
+{
+    public CustomButton(Context context)
+    {
+        this(context, null);
+    }
+
+    public String getTrimmedText()
+    {
+        return getText().toString().trim();
+    }
+
+    /**
+     * Text made only of whitespace counts as blank.
+     */
+    public boolean isBlank()
+    {
+        return getTrimmedText().isEmpty();
+    }
+
+    public CustomButton setImageColor(int color)
+    {
+        // Recolours the end compound drawable, which must be a non-null BitmapDrawable or this
+        // throws. mutate keeps the tint off other users of the same drawable. The explicit bounds
+        // are needed because setCompoundDrawables draws with the drawable's own bounds. The other
+        // three slots are cleared.
+        Drawable[] drawables = getCompoundDrawables();
+        Drawable endDrawable = drawables[2];
+        BitmapDrawable mutableDrawable = (BitmapDrawable) endDrawable.mutate();
+        mutableDrawable.setBounds(0, 0, mutableDrawable.getIntrinsicWidth(), mutableDrawable.getIntrinsicHeight());
+        ColorPainter.paint(mutableDrawable, this.getContext(), color);
+        setCompoundDrawables(null, null, mutableDrawable, null);
+        return this;
+    }
+
+    public CustomButton setLeftDrawable(int resId)
+    {
+        // The resource must be a BitmapDrawable. The icon goes into the right-hand slot and the
+        // other slots are cleared.
+        BitmapDrawable iconDrawable = ((BitmapDrawable) this.getResources().getDrawable(resId));
+        iconDrawable.setBounds(0, 0, iconDrawable.getIntrinsicWidth(), iconDrawable.getIntrinsicHeight());
+        this.setCompoundDrawables(
+                null,
+                null,
+                iconDrawable,
+                null
+        );
+        return this;
+    }
+
+    public void setTextColor(MNColor color)
+    {
+        this.setTextColor(color.get(this));
+    }
+
+    public void setTextColorRes(@ColorRes int res)
+    {
+        this.setTextColor(ViewKt.resolveColor(this, res));
+    }
+
+    public void setTextRes(@StringRes int textRes)
+    {
+        this.setText(ContextKt.resolveString(getContext(), textRes));
+    }
+
+    public void setTextTemplateRes(@StringRes int textRes, Object... formatArgs)
+    {
+        this.setText(ContextKt.resolveString(getContext(), textRes, formatArgs));
+    }
+
+    public CustomButton(Context context, AttributeSet attrs)
+    {
+        this(context, attrs, 0);
+    }
+
+    public CustomButton(Context context, AttributeSet attrs, int defStyleAttr)
+    {
+        super(context, attrs, defStyleAttr);
+        // Fonts are not loaded in the layout editor preview.
+        if (!isInEditMode())
+        {
+            TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.CustomTextView);
+            // The font name is read from index 1 of the CustomTextView attributes. An unknown name
+            // is logged and the default typeface is kept.
+            String fontName = a.getString(1);
+            if (fontName != null)
+            {
+                Typeface typeface = FontLoader.getFontByName(fontName);
+                if (typeface != null)
+                {
+                    setTypeface(typeface);
+                }
+                else
+                {
+                    Timber.i("Requested typeface '" + fontName + "' not found");
+                }
+            }
+            a.recycle();
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package stdlib
+
+/**
+ * An open class with no members that VersionOne extends.
+ */
+open class VersionBase

@@ -1,0 +1,98 @@
+package ui.listeners
+
+import android.view.View
+import com.google.android.exoplayer2.ui.R
+import com.google.android.exoplayer2.ui.StyledPlayerControlView
+import com.google.android.exoplayer2.util.Assertions
+import com.syrino.android.app.network.NetworkPresenter
+import com.syrino.android.data.json.MemberData
+import com.syrino.android.data.models.User
+import com.syrino.android.features.chat.fragments.PairConversationDetailFragment
+import com.syrino.android.features.feed.cards.prompt.faceexplorer.FaceExplorerComponent
+import com.syrino.android.features.feed.query.SpaceFeedQuery
+import com.syrino.android.features.feed.screens.BaseSpaceFeedFragment
+import com.syrino.android.ui.components.SplitButtonComponent
+import faceexplorer.FollowFailureHandlers
+import faceexplorer.FollowSuccessCallback
+import faceexplorer.UnfollowSuccessCallback
+import membererrors.UnfollowFailureHandlers
+
+/** Click handler shared by several views; [__descriptor] selects the action run on [target]. */
+class ActionClickListener(
+    val target: Any,
+    val __descriptor: Int
+) : View.OnClickListener {
+    override fun onClick(v: View?) {
+        when (__descriptor) {
+            0 -> {
+                val adapter = target as StyledPlayerControlView.b_2
+                val selector = adapter.`this$0$`.J0
+                if (selector != null) {
+                    var builder = selector.parameters.buildUpon()
+                    for (i in adapter.a.indices) {
+                        builder = builder.clearSelectionOverrides(adapter.a[i])
+                    }
+                    Assertions.checkNotNull(adapter.`this$0$`.J0).setParameters(builder)
+                }
+                val controlView = adapter.`this$0$`
+                controlView.E0.b[1] = controlView.resources.getString(R.string.exo_track_selection_auto)
+                adapter.`this$0$`.G0.dismiss()
+            }
+            1 -> {
+                val component = target as FaceExplorerComponent
+                val imageView = component.avatarView
+                if (imageView != null) {
+                    val data = imageView.tag as MemberData
+                    if (User.current().hasFollowedMember(data) && User.current().isPrivateChatEnabled(data)) {
+                        PairConversationDetailFragment.launchForMember(data)
+                    } else {
+                        User.current().toggleMemberFollow(data.id, !User.current().hasFollowedMember(data))
+                        val avatar = component.avatarView
+                        if (avatar != null) {
+                            component.renderFollowState(data, avatar)
+                        }
+                        if (User.current().hasFollowedMember(data)) {
+                            NetworkPresenter.followUser(
+                                component.hostFragment(),
+                                data.id,
+                                FollowSuccessCallback(component, data, 0),
+                                FollowFailureHandlers.FOLLOW_FAILED
+                            )
+                        } else {
+                            NetworkPresenter.unFollowUser(
+                                component.hostFragment(),
+                                data.id,
+                                UnfollowSuccessCallback(component, data, 0),
+                                UnfollowFailureHandlers.UNFOLLOW_FAILED
+                            )
+                        }
+                    }
+                }
+            }
+            2 -> {
+                val fragment = target as BaseSpaceFeedFragment
+                fragment.resetFilterViews()
+                val query = fragment.feedModel.query
+                val spaceQuery = query as? SpaceFeedQuery
+                if (spaceQuery != null) {
+                    val filter = spaceQuery.filter
+                    if (filter != null) {
+                        filter.clearFilters()
+                        filter.setSort(fragment.primarySpaceContext.feedFeature.defaultFeedSortEntry)
+                    }
+                }
+                fragment.refreshHostTitle()
+                fragment.feedModel.commitPendingCards()
+                fragment.feedComponent.renderAndPopulate()
+                fragment.scrollToTop()
+                fragment.primarySpaceContext.feedFeature.trackDisplayedLatestFeed(fragment.feedModel)
+            }
+            else -> {
+                val component = target as SplitButtonComponent
+                if (component.clickHandler != null && component.buttonModel.isEnabled) {
+                    component.clickHandler?.accept(component)
+                }
+            }
+        }
+    }
+}
