@@ -6,7 +6,7 @@ set -u
 dir=${1:-target-excludes}
 reason='# does not compile yet: it uses classes, members or resources that are still missing (see `mvn -Pall compile`)'
 list=$(mktemp)
-rm -rf "$dir"
+rm -rf "$dir" "$dir-errors.txt"
 errors() {  # repository-relative paths of the files with compile errors in log $1
   grep -E '^\[ERROR\] ' "$1" | grep -oE "$PWD/$dir/filtered-src/[^:]+\.(kt|java)" | sed "s#^$PWD/$dir/filtered-src/##" | sort -u
 }
@@ -14,8 +14,11 @@ MAVEN_OPTS="${MAVEN_OPTS:--Xmx6g}" mvn -B -Pall compile -DbuildDir="$dir" > "$di
 errors "$dir.log" > "$list"
 for round in $(seq 1 30); do
   { echo "$reason"; cat "$list"; } > build-excludes.txt
+  # no class of an earlier round may stand in for a file that is now left out (the AARs' classes come again)
+  rm -rf "$dir/classes"; find "$dir/aars" -name .done -delete 2>/dev/null
   MAVEN_OPTS="${MAVEN_OPTS:--Xmx6g}" mvn -B compile -DbuildDir="$dir" > "$dir.log" 2>&1
   if grep -q 'BUILD SUCCESS' "$dir.log"; then echo "clean after $round rounds: $(wc -l < "$list") files excluded"; exit 0; fi
+  grep -E '^\[ERROR\] ' "$dir.log" | grep -F "$dir/filtered-src/" | sed "s#.*$dir/filtered-src/##" | sort -u >> "$dir-errors.txt"
   new=$(errors "$dir.log")
   if [ -z "$new" ]; then echo "build fails for another reason: see $dir.log"; exit 1; fi
   echo "round $round: $(echo "$new" | wc -l) more files"

@@ -4,11 +4,11 @@ import android.content.Intent
 import app.actions.ResultConsumer
 import app.bundles.BundleListCallback
 import app.callbacks.ActionCallback
-import app.courses.CourseworkCallback
-import app.live.DismissAction
+import app.callbacks6.MultiCaseAction as CourseworkCallback
+import app.feed.callbacks.ActionDispatcher as DismissAction
 import app.profile.DismissListener
-import app.results.CompletionCallback
-import app.results.FailureCallback
+import app.callbacks6.MultiCaseAction as CompletionCallback
+import app.callbacks6.CallbackConsumer as FailureCallback
 import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.models.spaces.api.OwnableSpace
 import com.syrino.android.app.navigation.FragmentNavigator

@@ -70,7 +70,7 @@ class ActionConsumer constructor(
             }
             else -> {
                 val t1 = t as SignedInAsModel
-                Onboarding.getNavigator()
+                Onboarding.navigator
                     .beginStrategy(OnboardingStrategy.ACCOUNT_MANAGEMENT)
             }
         }

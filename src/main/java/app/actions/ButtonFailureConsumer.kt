@@ -14,7 +14,7 @@ import timber.log.Timber
 class ButtonFailureConsumer(
   val buttonModel: ButtonGutterModel,
   rawKind: Int,
-) : MNConsumer, Serializable {
+) : MNConsumer<Any?>, Serializable {
   override fun acceptThrows(it: Any?) {
     when (kind) {
       KIND_COMMAND_ERROR -> {

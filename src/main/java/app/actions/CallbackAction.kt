@@ -66,13 +66,13 @@ class CallbackAction(val target: Any, val kind: Int) : MNAction, Serializable {
                 val r = target as GoogleAuthFragmentModel
                 // The same model becomes the target of both callbacks handed to authorizeGoogle:
                 // ResultAction kind 7 and ViewActionConsumer kind 12.
-                AppSession.authorizeGoogle(Onboarding.getUserCredentials(), ResultAction(r, 7), ViewActionConsumer(r, 12))
+                AppSession.authorizeGoogle(Onboarding.userCredentials, FlowAction(r, 7), ViewActionConsumer(r, 12))
             }
             6 -> {
                 val r = target as MembershipStatusFragmentModel
                 // The button goes idle before onboarding moves on to completion.
                 r.primaryCallToActionModel.markIdle()
-                Onboarding.getNavigator().beginCompletion()
+                Onboarding.navigator.beginCompletion()
             }
             7 -> {
                 val r = target as LegacyButtonComponent
@@ -93,7 +93,7 @@ class CallbackAction(val target: Any, val kind: Int) : MNAction, Serializable {
             }
             10 -> {
                 val r = target as MBFragment
-                PaymentController.onBundleBuyOrCancel(ResultAction(r, 8))
+                PaymentController.onBundleBuyOrCancel(FlowAction(r, 8))
             }
             11 -> {
                 val r = target as NavigationButtonModel

@@ -189,7 +189,7 @@ class CaptureConsumer(
                 val context = t as AppSessionResult
                 // The button goes idle before the branch, so it is idle after both success and
                 // failure.
-                t1.getSsoSignUpButtonViewModel().markIdle()
+                t1.ssoSignUpButtonViewModel.markIdle()
 
                 if (context.isSuccess) {
                     t1.goForward()

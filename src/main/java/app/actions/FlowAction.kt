@@ -12,9 +12,9 @@ import app.consumers.MultiModeActionConsumer
 import app.dispatch.MultiplexAction
 import app.dispatch4.ActionDispatcher
 import app.actions4.ConsumerAdapter
-import app.flows.FragmentCallback
-import app.actions4.SwitchableAction
-import app.handlers.ErrorDefaults
+import app.actions4.DispatchAction as FragmentCallback
+import app.callbacks6.ActionWrapper as SwitchableAction
+import app.handlers3.DefaultErrorConsumer
 import app.handlers3.FlowActionConsumer
 import app.dispatch3.ActionConsumer
 import app.dispatch3.SuccessActionWrapper
@@ -49,6 +49,7 @@ import com.syrino.mb.R
 import java.io.Serializable
 
 import timber.log.Timber
+import app.callbacks6.ActionWrapper as DelegatingCallback
 
 /**
  * Same id-to-branch pattern as UiAction: ids 0 to 12 have their own branches, and any other id
@@ -195,7 +196,7 @@ class FlowAction : MNAction, Serializable {
                 FragmentCallback(
                     (target as UpdateCardFragment?)!!, 13
                 ),
-                ErrorDefaults.DEFAULT_ERROR_CONSUMER
+                DefaultErrorConsumer.INSTANCE
             )
         } else if (action == 11) {
             (target as SmallDialog?)!!.setReturnIntent(Intent().putExtra("Key::save_card", true))

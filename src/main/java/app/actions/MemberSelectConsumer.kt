@@ -10,7 +10,7 @@ class MemberSelectConsumer(
   val member: SelectableMemberModel,
   val fragment: ConversationMemberFragment,
   val adapter: ComponentAdapter,
-) : MNConsumer, Serializable {
+) : MNConsumer<Any?>, Serializable {
   /**
    * The enabled and selected state come from the held member, but the member data comes from the
    * argument. A disabled member is ignored. The whole list is refreshed after each toggle.

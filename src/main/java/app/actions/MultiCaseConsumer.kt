@@ -1,11 +1,10 @@
 package app.actions
 
 import android.content.Intent
-import app.actions4.NavigationAction
+import app.actions2.UiAction
 import app.actions4.ResponseConsumer
 import app.dispatch.MultiStepCallback
 import app.handlers3.ConversationErrorConsumer
-import app.handlers3.ProfileEventConsumer
 import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.managers.App
@@ -47,7 +46,7 @@ class MultiCaseConsumer(
   rawHolder: Any?,
   payload: Any?,
   rawKind: Int,
-) : MNConsumer, Serializable {
+) : MNConsumer<Any?>, Serializable {
   override fun acceptThrows(result: Any?) {
     when (kind) {
       KIND_CONSUME_SAVE_PUBLIC -> {
@@ -61,8 +60,8 @@ class MultiCaseConsumer(
           Conversations.getOrFetch(
             fragment,
             id,
-            ProfileEventConsumer.ON_CONVERSATION_LOADED,
-            ConversationErrorConsumer.ON_CONVERSATION_ERROR,
+            ConversationErrorConsumer.conversationOpened,
+            ConversationErrorConsumer.commandErrorChecked,
           )
         } else {
           // No conversation yet: open a partial one with the selected members plus the current user
@@ -87,7 +86,7 @@ class MultiCaseConsumer(
       }
       KIND_RUN_SUCCESS -> {
         val poll = holder as DraftPoll
-        val onSuccess = itemBundle as MNConsumer
+        val onSuccess = itemBundle as MNConsumer<Any?>
         val post = result as PostData
         Timber.d("Poll creation was successful!")
         // The original post is updated only when it is non-empty, but onSuccess always receives
@@ -120,7 +119,7 @@ class MultiCaseConsumer(
       }
       KIND_RUN_VALIDATION -> {
         val onSuccess = holder as MNAction
-        val onFailure = itemBundle as MNConsumer
+        val onFailure = itemBundle as MNConsumer<Any?>
         // Result must be a Boolean. A false result is reported as a generic CommandError, never as
         // false.
         if (result as Boolean) {
@@ -140,7 +139,7 @@ class MultiCaseConsumer(
       }
       KIND_ON_ONBOARDING_RESULT -> {
         val navigator = holder as OnboardingNavigator
-        val onResult = itemBundle as MNConsumer
+        val onResult = itemBundle as MNConsumer<Any?>
         val intent = result as Intent
         // Extras are checked in this order: plan success, then alternate user, then sign-out. With
         // none set, onResult receives true.
@@ -170,7 +169,7 @@ class MultiCaseConsumer(
           fragment.cardFormDriver.setCardFormReadOnly(false)
           DialogUtil.showInfo(
             MNString.fromStringRes(R.string.plan_no_longer_available_template, bundle.name),
-            onDismiss = NavigationAction.ON_PLAN_UNAVAILABLE_DISMISSED,
+            onDismiss = UiAction.HANDLE_BACK,
           )
         } else {
           Timber.w("Could not purchase the bundle: %s", error.message)
@@ -181,7 +180,7 @@ class MultiCaseConsumer(
         }
       }
       else -> {
-        (holder as MNConsumer).accept(result as CommandError)
+        (holder as MNConsumer<Any?>).accept(result as CommandError)
         (itemBundle as LegacyBaseTabbedChildListFragment).isLoading = false
       }
     }

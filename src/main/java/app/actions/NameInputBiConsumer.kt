@@ -29,7 +29,7 @@ class NameInputBiConsumer(val target: Any, val caseIndex: Int) : MNBiConsumer<An
                 val text = arg2 as String
                 // Next is only enabled once a name has been entered
                 model.footerModel?.let { footerModel ->
-                    footerModel.setNextButtonEnabled(!text.isBlank())
+                    footerModel.isNextButtonEnabled = !text.isBlank()
                     footerModel.markDirty()
                 }
                 return

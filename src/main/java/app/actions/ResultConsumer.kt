@@ -34,11 +34,11 @@ import com.syrino.android.ui.dialogs.LoadingDialog
 import com.syrino.android.ui.utils.DialogHelper
 import com.syrino.android.ui.utils.DialogUtil
 import com.syrino.mb.R
-import app.callbacks.ErrorCallback
-import app.callbacks.RunnableAction
-import app.consumers.ErrorConsumer
-import app.dispatch.FragmentCallback
-import app.dispatch.RunnableCallback
+import app.dispatch7.BoundConsumer as ErrorCallback
+import app.callbacks6.ActionWrapper as RunnableAction
+import app.consumers5.SwitchConsumer2 as ErrorConsumer
+import app.callbacks6.SwitchingAction2 as FragmentCallback
+import app.callbacks6.ActionWrapper as RunnableCallback
 import app.handlers.CharacterCountUpdater
 import app.callbacks3.CallbackRunner
 import app.tasks.DraftTask

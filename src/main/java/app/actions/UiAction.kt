@@ -5,7 +5,7 @@ import androidx.transition.TransitionManager
 
 import app.billing.MultiConsumer
 import app.callbacks6.MultiAction
-import app.execution.ActionDefaults
+import app.feature.helpers.MultiAction
 import app.dispatch4.ActionDispatcher
 
 import com.syrino.android.app.callbacks.MNAction
@@ -140,7 +140,7 @@ class UiAction : MNAction, Serializable {
                 .withGutters(
                     ActionWithTitle(
                         R.string.cancel,
-                        ActionDefaults.NO_OP_ACTION
+                        MultiAction.NO_OP
                     ),
                     ActionWithTitle(
                         R.string.continue_text,

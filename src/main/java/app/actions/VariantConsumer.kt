@@ -1,7 +1,7 @@
 package app.actions
 
 import actions.SpaceFetchUtil
-import app.billing.BillingExceptionConsumer
+import app.billing.PlanCallbackDispatcher as BillingExceptionConsumer
 import app.callbacks.MultiCallback
 import app.consumers.ActionCallbackConsumer
 import app.consumers5.DispatchConsumer

@@ -9,7 +9,7 @@ import com.syrino.android.models.view.BadgeModel
 import timber.log.Timber
 import java.io.Serializable
 
-class BadgeTapConsumer(val personalLinks: Boolean) : MNConsumer, Serializable {
+class BadgeTapConsumer(val personalLinks: Boolean) : MNConsumer<Any?>, Serializable {
 
     /**
      * value must be a BadgeModel. A String tag is handled as a URL. Otherwise the tap opens an

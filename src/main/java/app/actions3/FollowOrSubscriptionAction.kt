@@ -1,7 +1,7 @@
 package app.actions3
 
-import app.completions.BundleChangeCallback
-import app.execution.ActionExecutor
+import app.content.callbacks.DeferredActions as BundleChangeCallback
+import app.dispatch4.ActionDispatcher as ActionExecutor
 import app.session.MHConsumer
 import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.managers.App

@@ -6,10 +6,10 @@ import com.syrino.android.features.profile.components.LinkEditComponent
 import java.io.Serializable
 
 class LinkEditErrorConsumer(
-    val errorHandler: MNConsumer,
+    val errorHandler: MNConsumer<Any?>,
     val item: LinkEditComponent
 ) :
-    MNBiConsumer, Serializable {
+    MNBiConsumer<Any?, Any?>, Serializable {
 
     /**
      * Both arguments are ignored; the wrapped handler always receives the stored item.

@@ -6,7 +6,7 @@ import com.syrino.android.features.profile.components.LinkEditComponent
 import com.syrino.android.features.profile.components.LinkEditModel
 import java.io.Serializable
 
-object PersonalLinkSelector : MNBiConsumer, Serializable {
+object PersonalLinkSelector : MNBiConsumer<Any?, Any?>, Serializable {
 
     /**
      * first is an index into the current user's personal links. This throws if that list is null

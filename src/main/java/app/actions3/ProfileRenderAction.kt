@@ -14,7 +14,7 @@ import app.callbacks6.ErrorConsumer
 import app.callbacks6.SwitchingAction2
 import app.completions.BlockMemberCallback
 import app.dispatch.MultiCaseDeepLinkConsumer
-import app.execution.ActionExecutor
+import app.dispatch4.ActionDispatcher as ActionExecutor
 import app.handlers2.ActionDispatcher
 import app.listeners.ComponentClickListener
 import app.text.TextUtils2

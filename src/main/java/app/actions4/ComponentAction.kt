@@ -1,10 +1,10 @@
 package app.actions4
 
 import android.hardware.camera2.CameraAccessException
-import app.callbacks.PermissionCallback
+import app.callbacks6.ConsumerAdapter as PermissionCallback
 import app.defaults.DefaultCallback
 import app.dispatch4.dispatch
-import app.fragments.FragmentAction
+import app.fragments.actions.MultiCallback as FragmentAction
 import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.extensions.visible

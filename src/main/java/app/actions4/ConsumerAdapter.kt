@@ -1,10 +1,9 @@
 package app.actions4
 
 import actions.ActionRouter
-import app.dialogs.ErrorMessages
-import app.dispatch3.ActionAcceptWrapper
+import app.callbacks6.ActionConsumer as ActionAcceptWrapper
 import app.dispatch4.ConsumerBridge
-import app.dispatch7.ActionErrorWrapper
+import app.handlers3.FlowActionConsumer
 import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.callbacks.MNCallback
 import com.syrino.android.app.callbacks.MNConsumer
@@ -31,13 +30,14 @@ import com.syrino.android.ui.utils.DialogHelper
 import com.syrino.android.ui.utils.DialogUtil
 import timber.log.Timber
 import java.io.Serializable
+import app.feature.helpers.MultiAction
 
 // caseIndex selects which of the bundled callback bodies runs
 class ConsumerAdapter(
     @JvmField val target: Any?,
     @JvmField val payload: Any?,
     @JvmField val caseIndex: Int
-) : MNConsumer, Serializable {
+) : MNConsumer<Any>, Serializable {
 
     /**
      * target, payload and result1 must match the types each case casts to, otherwise the cast
@@ -55,14 +55,14 @@ class ConsumerAdapter(
 
             1 -> {
                 val extracted = target as MemberPresence
-                val onSuccess = payload as MNConsumer
+                val onSuccess = payload as MNConsumer<Any?>
                 val result = result1 as ListData
                 MemberPresence.appendFetchedMembers(extracted, onSuccess, result)
             }
 
             2 -> {
                 val self = target as BaseConversationDetailFragment
-                val optionHandler = payload as MNConsumer
+                val optionHandler = payload as MNConsumer<Any?>
                 val component = result1 as IconGutterModel
                 // Only the first matching kind gets a menu; a conversation that is none of the
                 // three shows nothing.
@@ -101,7 +101,7 @@ class ConsumerAdapter(
                     bundleData,
                     bundleData.getDefaultPlan(),
                     ActionAcceptWrapper(onComplete, 0),
-                    ActionErrorWrapper(onComplete, self)
+                    FlowActionConsumer(onComplete, self, 3)
                 )
             }
 
@@ -141,18 +141,18 @@ class ConsumerAdapter(
 
             6 -> {
                 val onMarkCurrentEditComplete = target as ProfileEditFragment
-                val onError = payload as MNConsumer
+                val onError = payload as MNConsumer<Any?>
                 val supplementalUserError = result1 as CommandError
                 Timber.e("Failed to fetch supplemental user data: " + supplementalUserError.message)
                 // The error is shown to the user before onError receives it; onError is cast as
                 // non-null, so a null payload fails here.
-                DialogUtil.showError(supplementalUserError, ErrorMessages.defaultAction)
+                DialogUtil.showError(supplementalUserError, MultiAction.NO_OP)
                 onError.accept(supplementalUserError)
             }
 
             7 -> {
                 val onError = target as User
-                val errorHandler = payload as MNConsumer?
+                val errorHandler = payload as MNConsumer<Any?>?
                 val commandError = result1 as CommandError
                 // Pending edits on the user are discarded before the error is shown, then
                 // errorHandler, which may be null, gets false.

@@ -1,13 +1,13 @@
 package app.actions4
 
 import android.os.Bundle
-import app.callbacks.EventCallback
-import app.completions.CompletionAction
+import app.callbacks6.ViewActionConsumer as EventCallback
+import app.actions.CallbackAction as CompletionAction
 import app.dispatch4.dispatch
-import app.errors.ErrorCallback
-import app.failures.FailureAction
-import app.loaders.LoadAction
-import app.tasks.TaskAction
+import app.callbacks6.ErrorConsumer
+import app.consumers5.SwitchingConsumer as FailureAction
+import app.feed.polls.NotificationToggleConsumer as LoadAction
+import app.onboarding.ui.ScreeningActionConsumer as TaskAction
 import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.navigation.FragmentNavigator
 import com.syrino.android.app.network.NetworkPresenter
@@ -54,7 +54,7 @@ class DeferredActionTask(
                     FragmentNavigator.getCurrentFragment(),
                     event.id,
                     EventCallback(event, 2),
-                    ErrorCallback.INSTANCE,
+                    ErrorConsumer.showErrorDialog,
                 )
             }
             1 -> {

@@ -29,9 +29,9 @@ import com.syrino.android.ui.dialogs.SmallDialog
 import com.syrino.android.ui.fragments.MBFragment
 import com.syrino.android.ui.utils.AnimationHelper
 import com.syrino.mb.R
-import app.callbacks.ComponentCallback
+import app.dispatch.SwitchConsumer as ComponentCallback
 import app.dispatch4.ActionDispatcher
-import app.handlers.ComponentAction
+import app.dispatch.MultiplexAction as ComponentAction
 import app.onboarding.ui.ScreeningAnswerConsumer
 import timber.log.Timber
 import java.io.Serializable
@@ -75,17 +75,17 @@ class DispatchAction(private val target: Any, private val type: Int) : MNAction,
             10 -> (target as MembershipStatusFragmentModel).beginStrategy(OnboardingStrategy.PAYMENT_RECOVERY)
             11 -> {
                 val fragmentModel = target as ScreeningQuestionsFragmentModel
-                val results = fragmentModel.screeningQuestionsModel.getQuestionsAndAnswers()
+                val results = fragmentModel.screeningQuestionsModel.questionsAndAnswers
                 // The list is emptied and rebuilt in place, so repeated runs never duplicate
                 // entries. Order follows the iteration order of the questions map.
                 results.clear()
                 for (question in Onboarding.requestAccess.questions.values) {
                     val model = QuestionAnswerModel()
-                    model.setQuestionText(question.getText())
+                    model.setQuestionText(question.text)
                     // Stored answers are looked up by question id, so earlier input reappears in
                     // each model.
-                    model.setAnswerText(Onboarding.requestAccess.getAnswer(question.getId()))
-                    model.setRequired(question.isRequired())
+                    model.setAnswerText(Onboarding.requestAccess.getAnswer(question.id))
+                    model.setRequired(question.isRequired)
                     model.setOnAnswerChangedHandler(ScreeningAnswerConsumer(question, fragmentModel))
                     results.add(model)
                 }

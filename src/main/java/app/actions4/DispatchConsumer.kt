@@ -4,10 +4,10 @@ import android.net.Uri
 import android.os.Message
 import app.actions.CallbackAction
 import app.billing.ActionDispatch
-import app.consumers.ErrorConsumer
-import app.handlers.PopupDismissAction
-import app.listeners.ButtonErrorConsumer
-import app.listeners.DismissCallback
+import app.dispatch5.DispatchConsumer2 as ErrorConsumer
+import app.handlers.ConsumerDispatcher as PopupDismissAction
+import app.consumers5.DispatchConsumer as ButtonErrorConsumer
+import app.consumers5.SwitchingConsumer as DismissCallback
 import com.syrino.android.app.callbacks.MNBiConsumer
 import com.syrino.android.app.callbacks.MNCallback
 import com.syrino.android.app.callbacks.MNConsumer

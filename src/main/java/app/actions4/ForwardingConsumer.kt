@@ -13,9 +13,9 @@ import java.io.Serializable
 
 // caseIndex selects which of the bundled callback bodies runs
 class ForwardingConsumer(
-    @JvmField val downstream: MNConsumer?,
+    @JvmField val downstream: MNConsumer<Any?>?,
     @JvmField val caseIndex: Int
-) : MNConsumer, Serializable {
+) : MNConsumer<Any>, Serializable {
 
     /**
      * downstream may be null for cases 0 to 3; the last case asserts it is non-null and throws

@@ -45,8 +45,8 @@ import com.syrino.mb.R
 import app.dispatch.MultiplexAction
 import app.dispatch.SwitchConsumer
 import app.actions.CaptureConsumer
-import app.consumers.FailureConsumer
-import app.results.PostResultConsumer
+import app.dispatch5.DispatchConsumer as FailureConsumer
+import app.dispatch.MultiplexAction as PostResultConsumer
 import java.io.Serializable
 import timber.log.Timber
 

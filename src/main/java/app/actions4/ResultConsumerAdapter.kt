@@ -29,14 +29,14 @@ class ResultConsumerAdapter(
     @JvmField val target: Any?,
     @JvmField val payload: Any?,
     @JvmField val caseIndex: Int
-) : MNConsumer, Serializable {
+) : MNConsumer<Any>, Serializable {
 
     @Throws(Throwable::class)
     override fun acceptThrows(result1: Any) {
         when (caseIndex) {
             0 -> {
                 val self = target as User
-                val onSuccess = payload as MNConsumer
+                val onSuccess = payload as MNConsumer<Any?>
                 val result = result1 as ListData
                 // hasLoadedData and the links are set before onSuccess runs, so the callback sees
                 // the updated user.
@@ -88,7 +88,7 @@ class ResultConsumerAdapter(
 
             3 -> {
                 val onListeningMeetingJoined = target as LiveBroadcast
-                val onJoinSuccess = payload as MNConsumer
+                val onJoinSuccess = payload as MNConsumer<Any?>
                 val chimeMeetingData = result1 as ChimeMeetingData
                 // The broadcast, join callback and meeting data are forwarded to
                 // LiveBroadcast.onSpeakerMeetingJoined.

@@ -10,7 +10,7 @@ class ArticleRetryConsumer(
     val article: ArticleComposite,
     val expanded: Boolean,
     val onSuccess: MNAction
-) : MNConsumer, Serializable {
+) : MNConsumer<Any?>, Serializable {
     override fun acceptThrows(e: Any?) {
         // The cast throws for null or for any error that is not a CommandError.
         e as CommandError

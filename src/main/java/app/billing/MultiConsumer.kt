@@ -107,7 +107,7 @@ class MultiConsumer(
             }
             9 -> {
                 (target as OnboardingFooterModel).let { model ->
-                    model.setActionButtonBusy(false)
+                    model.isActionButtonBusy = false
                     DialogUtil.showError(item as CommandError)
                 }
             }

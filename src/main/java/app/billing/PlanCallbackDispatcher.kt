@@ -1,17 +1,13 @@
 package app.billing
 
-import app.actions.PlanAction
-import app.actions.StaticAction
-import app.actions.SupportAction
-import app.clicks.FragmentAction
+import app.dispatch7.SwitchedConsumer as PlanAction
+import app.feed.listeners.NavigationActionConsumer
+import app.fragments.actions.CallbackConsumer as FragmentAction
 import app.consumers4.DispatchConsumer
-import app.consumers.SupportConsumer
 import app.dispatch4.ConsumerBridge
-import app.handlers.CallbackConsumer
-import app.dispatch7.StaticConsumer
-import app.listeners.PlanListener
+import app.callbacks3.CallbackConsumer
+import actions.TaggedDispatchConsumer as PlanListener
 import app.actions2.NavigationAction
-import app.support.SupportActions
 import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.models.strings.MNString
@@ -240,7 +236,7 @@ class PlanCallbackDispatcher(
                         }
                         // The support button gets 24dp for Apple payments and 8dp for all other
                         // payments, whether or not resubscribe buttons were added.
-                        dispatchTarget.addSimpleButton(false, R.string.contact_support, SupportAction.CONTACT_SUPPORT)
+                        dispatchTarget.addSimpleButton(false, R.string.contact_support, NavigationActionConsumer.CONTACT_SUPPORT)
                             .withTopMarginRes(iff(dispatchTarget.bundle.isApplePayment, R.dimen.pixel_24dp, R.dimen.pixel_8dp))
                     } else {
                         // Cancelled at the end of the period with no pending plan
@@ -252,7 +248,7 @@ class PlanCallbackDispatcher(
                                 dispatchTarget.addText(ContextResolver.getFormattedString(dispatchTarget, R.string.resubscribe_template, TimeKeeper.formatMonthDayYear(dispatchTarget.bundle.subscription.currentPeriodEnd)))
                                 dispatchTarget.addSimpleButton(false, R.string.resubscribe, PlanAction(dispatchTarget, plan, 10))
                                     .withTopMarginRes(R.dimen.pixel_16dp)
-                                dispatchTarget.addSimpleButton(false, R.string.contact_support, SupportActions.CONTACT_SUPPORT)
+                                dispatchTarget.addSimpleButton(false, R.string.contact_support, NavigationActionConsumer.CONTACT_SUPPORT)
                                     .withTopMarginRes(R.dimen.pixel_8dp)
                             }
                         }
@@ -270,7 +266,7 @@ class PlanCallbackDispatcher(
                     dispatchTarget.addLabeledText(R.string.token, plan.buildPriceAmountWithIntervalText())
                     dispatchTarget.addLabeledText(R.string.web3_wallet, dispatchTarget.bundle.purchase.shortAddress)
                     dispatchTarget.addLabeledText(MNString.fromStringRes(R.string.status), SubscriptionStatus.getDisplayString("active"), dispatchTarget.mapStatusToCode("active"))
-                    dispatchTarget.addSimpleButton(false, R.string.contact_support, SupportConsumer.CONTACT_SUPPORT)
+                    dispatchTarget.addSimpleButton(false, R.string.contact_support, NavigationActionConsumer.CONTACT_SUPPORT)
                 } else if (plan.isOneTimePurchase) {
                     Timber.d("Entering Purchased Plan Mode...")
                     dispatchTarget.addSection(R.string.plan_details)
@@ -280,7 +276,7 @@ class PlanCallbackDispatcher(
                         dispatchTarget.addLabeledText(R.string.purchase_cost, plan.buildPriceAmountText().get(dispatchTarget))
                     }
                     dispatchTarget.addLabeledText(MNString.fromStringRes(R.string.status), SubscriptionStatus.getDisplayString("paid"), dispatchTarget.mapStatusToCode("paid"))
-                    dispatchTarget.addSimpleButton(false, R.string.contact_support, StaticConsumer.CONTACT_SUPPORT)
+                    dispatchTarget.addSimpleButton(false, R.string.contact_support, NavigationActionConsumer.CONTACT_SUPPORT)
                     // In one-time purchases, billing information appears only for Apple payments.
                     // Invoices are added for every one-time purchase.
                     if (dispatchTarget.bundle.isApplePayment) {
@@ -296,7 +292,7 @@ class PlanCallbackDispatcher(
                     dispatchTarget.addLabeledText(R.string.purchase_date, TimeKeeper.formatMonthDayYear(dispatchTarget.bundle.subscription.createdAt))
                     dispatchTarget.addLabeledText(R.string.purchase_cost, R.string.free)
                     dispatchTarget.addLabeledText(MNString.fromStringRes(R.string.status), SubscriptionStatus.getDisplayString("paid"), dispatchTarget.mapStatusToCode("paid"))
-                    dispatchTarget.addSimpleButton(false, R.string.contact_support, StaticAction.CONTACT_SUPPORT)
+                    dispatchTarget.addSimpleButton(false, R.string.contact_support, NavigationActionConsumer.CONTACT_SUPPORT)
                 }
                 // The spacer and render run for every plan kind. If the plan matches none of the
                 // four branches, only these two steps run after the summary rows.

@@ -1,9 +1,9 @@
 package app.billing
 
-import app.article.ArticleCallback
-import app.common.StaticCallback
-import app.conversation.ConversationCallback
-import app.post.PostCallback
+import app.callbacks6.UiActionRunnable as ArticleCallback
+import app.handlers3.ConversationErrorConsumer
+import app.actions.FlowAction as ConversationCallback
+import app.callbacks.MultiCallback as PostCallback
 import com.syrino.android.app.callbacks.MNCallback
 import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.callbacks.MNOptional
@@ -56,6 +56,7 @@ import com.syrino.android.ui.utils.DialogUtil
 import com.syrino.mb.R
 import java.io.Serializable
 import timber.log.Timber
+import app.billing.PlanCallbackDispatcher as TaggedCallback
 
 // Routes the consumed value to one of several handlers, chosen by tag.
 class TaggedConsumer(
@@ -84,7 +85,7 @@ class TaggedConsumer(
                 // A new conversation has nothing to refresh, so the placeholder is swapped out and
                 // the list is shown directly.
                 if (!fragment.conversation.isNew) {
-                    fragment.adapter.forceRefresh(ConversationCallback(fragment, 0), StaticCallback.FORCE_REFRESH_FAILURE)
+                    fragment.adapter.forceRefresh(ConversationCallback(fragment, 0), ConversationErrorConsumer.commandErrorChecked)
                 } else {
                     fragment.removeBodyComponent(fragment.placeholderComponent)
                     (fragment.recyclerComponent.model as RecyclerModel).toggleGone(false)

@@ -1,7 +1,7 @@
 package app.billing
 
 import actions.ConsumerRouter
-import app.clicks.SwitchedClickListener
+import app.dispatch7.SwitchedConsumer as SwitchedClickListener
 import app.live.callbacks.LiveBroadcastRunnable
 import app.callbacks6.UiActionRunnable
 import com.facebook.internal.h
@@ -14,7 +14,6 @@ import com.syrino.android.app.navigation.builders.TagNavigationBuilder
 import com.syrino.android.app.network.CommandError
 import com.syrino.android.data.json.ListData
 import com.syrino.android.data.json.MorePostsData
-import com.syrino.android.data.json.ReferralLinkData
 import com.syrino.android.data.json.finance.BillingCountryData
 import com.syrino.android.data.json.jira.JiraProjectListData
 import com.syrino.android.features.content.shared.ComposerBarComponent
@@ -112,8 +111,7 @@ class UiCallbackConsumer(val `owner`: Any?, val `branch`: Int) : MNConsumer<Any?
       }
       6 -> {
         val fragment = owner as AmbassadorFragment
-        val data = value as ReferralLinkData
-        val link = data.referralLink
+        val link = value as String
         // The link is stored on the fragment and also shown in the code link view.
         fragment.referralLink = link
         fragment.mAmbassadorCodeLink.setText(link)

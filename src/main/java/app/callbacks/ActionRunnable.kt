@@ -22,6 +22,7 @@ import com.syrino.android.ui.components.ProgressButtonModel
 import app.adapters.CallbackAdapter
 import app.handlers.CommonHandlers
 import java.io.Serializable
+import app.callbacks.IndexedConsumer as PostCallback
 
 /**
  * Same dispatch as CallbackAction: kind picks the action and the cast target must pass.

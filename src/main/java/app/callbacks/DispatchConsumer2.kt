@@ -214,7 +214,7 @@ class DispatchConsumer2(val target: Any, val branch: Int) : MNConsumer<Any?>, Se
                             data
                                 .tokenGated.totalCount >
                                 data.tokenGated.items.size -> t
-                            .addButton(R.string.view_more, SettingsActionConsumer.TOKEN_PURCHASES)
+                            .addButton(R.string.view_more, SettingsActionConsumer.PURCHASE_NAV)
                         }
                     }
                 }

@@ -43,7 +43,7 @@ import app.dispatch.DeepLinkTask
 import app.actions4.ComponentAction
 import app.component.adjust.CollapsibleModelHelpers
 import app.ui.events.DeferredActionRunnable
-import app.listeners.SwitchingConsumer
+import app.callbacks6.SwitchingConsumer2 as SwitchingConsumer
 import java.io.Serializable
 import timber.log.Timber
 

@@ -32,7 +32,7 @@ class SwitchCallback(
 
     override fun onFailure(e: Exception) {
         // The exception goes to the consumer held in target.
-        MNCallback.safeInvoke(target as MNConsumer, e)
+        MNCallback.safeInvoke(target as MNConsumer<Any?>, e)
     }
 
     // Negates the wrapped predicate

@@ -63,7 +63,7 @@ class ActionRunner(@JvmField val target: Any?, @JvmField val argument: Any?, @Jv
                 // Every selector above 3 lands here, so target must be an EventCard and argument
                 // an MNConsumer.
                 val event = target as EventCard
-                val onShowFilteredCalendar = argument as MNConsumer
+                val onShowFilteredCalendar = argument as MNConsumer<Any?>
                 Timber.d("View Filtered Calendar Selected")
                 val id = WebUiNavigator.inNetwork()
                         .filteredCalendar(event.event)

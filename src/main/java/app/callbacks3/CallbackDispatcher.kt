@@ -61,7 +61,7 @@ import java.io.Serializable
 class CallbackDispatcher(
     val target: Any?,
     val kind: Int
-) : MNConsumer, Serializable {
+) : MNConsumer<Any?>, Serializable {
     /**
      * Picks the branch by kind, and each branch casts target and param to the types it expects. A
      * mismatch throws ClassCastException from acceptThrows. Any kind outside 0 to 15 falls to the

@@ -37,7 +37,7 @@ class CallbackRunner(@JvmField val target: Any?, @JvmField val argument: Any?, @
                 adapter.notifyDataSetChanged()
             }
             1 -> {
-                val callback = target as MNConsumer
+                val callback = target as MNConsumer<Any?>
                 val comment = argument as Comment
                 // The callback gets only the comment's id, not the Comment itself.
                 MNCallback.safeInvoke(callback, comment.id)

@@ -75,7 +75,7 @@ class CheckoutCallback(
         // action button is then hidden.
         userCredentials.clearTemporaryCardId()
         paymentFragmentModel.beginStrategy(OnboardingStrategy.PAYMENT_RECOVERY)
-        onboardingFooterModel.setActionButtonShown(false)
+        onboardingFooterModel.isActionButtonShown = false
       }
       else -> {
         val accountManagementFragmentModel = first as AccountManagementFragmentModel

@@ -10,7 +10,7 @@ import com.syrino.android.ui.dialogs.LoadingDialog
 import java.io.Serializable
 
 // The selector picks which of the shared handler bodies runs for this instance.
-class EventConsumer(@JvmField val selector: Int) : MNConsumer, Serializable {
+class EventConsumer(@JvmField val selector: Int) : MNConsumer<Any>, Serializable {
     @Throws(Throwable::class)
     override fun acceptThrows(o: Any) {
         // Only selector 0, selector 5 and values outside 0..9 do any work. Selectors 1–4 and 6–9

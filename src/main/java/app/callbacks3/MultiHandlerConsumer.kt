@@ -14,7 +14,7 @@ import com.syrino.mb.R
 import java.io.Serializable
 
 // The selector picks which of the shared handler bodies runs for this instance.
-class MultiHandlerConsumer(@JvmField val selector: Int) : MNConsumer, Serializable {
+class MultiHandlerConsumer(@JvmField val selector: Int) : MNConsumer<Any>, Serializable {
     /**
      * Each branch casts o to the type it expects, so a value of another type throws
      * ClassCastException from here.

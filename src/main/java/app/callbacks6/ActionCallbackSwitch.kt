@@ -114,7 +114,7 @@ class ActionCallbackSwitch : MNConsumer<Any?>, Serializable {
                         fragment,
                         2
                     ),
-                    SharedCallbacks.SHOW_FLEX_SPACE_ERROR,
+                    ResultHandler.SHOW_FLEX_SPACE_ERROR,
                     container
                 )
             }

@@ -26,6 +26,7 @@ import com.syrino.android.ui.views.CustomTextView
 import com.syrino.mb.R
 import java.io.Serializable
 import timber.log.Timber
+import app.handlers3.ConversationErrorConsumer
 
 /**
  * MNBiConsumer implementations.
@@ -52,11 +53,11 @@ class BackgroundFetchConsumer(
                 Conversations.clear()
                 // Conversation and notification fetches report to shared singleton callbacks.
                 // Neither is tied to mNAction, so they do not delay completion.
-                Conversations.fetchNext(MBApplication.getMainActivity(), ConversationsFetchedCallback.INSTANCE, ConversationsFetchErrorCallback.INSTANCE)
+                Conversations.fetchNext(MBApplication.getMainActivity(), ConversationErrorConsumer.noOp, ConversationErrorConsumer.commandErrorChecked)
                 Timber.d("Fetching Notifications (Background)")
                 // Cleared before fetching, for the same reason as the conversations.
                 NotificationManager.clear()
-                NotificationManager.fetch(MBApplication.getMainActivity(), NotificationsFetchedCallback.INSTANCE, NotificationsFetchErrorCallback.INSTANCE)
+                NotificationManager.fetch(MBApplication.getMainActivity(), ConversationErrorConsumer.noOp, ConversationErrorConsumer.commandErrorChecked)
                 // The live event check runs only when the EVENTS feature flag is enabled for the
                 // current network.
                 if (Network.current().isFeatureFlagEnabled(FeatureFlag.EVENTS)) {

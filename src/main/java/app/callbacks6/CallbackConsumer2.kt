@@ -12,6 +12,7 @@ import com.syrino.android.ui.components.subcomponent.title.IconGutterModel
 import com.syrino.android.ui.utils.DialogUtil
 import java.io.Serializable
 import timber.log.Timber
+import app.callbacks6.DismissAction as ConsumerDismissAction
 
 /**
  * Serializable consumer whose behaviour is fixed by caseIndex. Any index above 3 takes the click

@@ -23,6 +23,8 @@ import com.syrino.android.ui.utils.DialogUtil
 import android.content.Context
 import timber.log.Timber
 import java.io.Serializable
+import app.callbacks6.ActionRunner as SessionResultConsumer
+import app.callbacks6.ResultForwarder as SessionErrorConsumer
 
 /**
  * target and payload are cast according to mode, so each mode relies on the caller passing the
@@ -37,12 +39,12 @@ class ClickAction(
      * This constructor takes the consumer first and swaps it into payload. A call whose first
      * argument is statically an MNConsumer picks this overload, so the argument order flips.
      */
-    constructor(payload: MNConsumer, target: Any, mode: Int) : this(target, payload, mode)
+    constructor(payload: MNConsumer<Any?>, target: Any, mode: Int) : this(target, payload, mode)
 
     override fun runThrows() {
         when (mode) {
             0 -> {
-                val onComplete = payload as MNConsumer
+                val onComplete = payload as MNConsumer<Any?>
                 // The collections fetch reports both success and failure to onComplete through the
                 // two wrapper consumers.
                 AppSession.spaces.fetchFlexSpaceCollections(
@@ -53,7 +55,7 @@ class ClickAction(
             }
 
             // Mode 1 passes target, as a FlexSpace, to the consumer held in payload.
-            1 -> (payload as MNConsumer).accept(target as FlexSpace)
+            1 -> (payload as MNConsumer<Any?>).accept(target as FlexSpace)
             2 -> {
                 // Mode 2 passes the tag to the target component's model as a click signal.
                 val tag = payload as Tag
@@ -98,7 +100,7 @@ class ClickAction(
             }
 
             7 -> {
-                val consumer = payload as MNConsumer
+                val consumer = payload as MNConsumer<Any?>
                 // The dialog is wrapped in a DialogAction with mode 21 and handed to the consumer.
                 consumer.accept(DialogAction(target as SmallDialog, 21))
             }

@@ -3,7 +3,6 @@ package app.callbacks6
 import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.callbacks.MNCallback
 import com.syrino.android.app.callbacks.MNConsumer
-import com.syrino.android.data.json.ReferralLinkData
 import com.syrino.android.data.models.Tag
 import com.syrino.android.data.models.people.LiveSpacePresence
 import com.syrino.android.features.content.posts.global.fragments.GlobalCreationFragment
@@ -65,10 +64,10 @@ class ContextConsumer(self: Any?, fragmentC: Any?, kind: Int) : MNConsumer<Any?>
       else -> {
         val model: LegacyButtonModel = this.first as LegacyButtonModel
         val fragment: BaseAboutFragment = this.second as BaseAboutFragment
-        val data: ReferralLinkData = o as ReferralLinkData
+        val link = o as String
         // The button returns to idle before the share is started.
         model.markIdle()
-        ExternalServiceHelper.share(fragment, data.referralLink)
+        ExternalServiceHelper.share(fragment, link)
       }
     }
   }

@@ -7,7 +7,7 @@ import com.syrino.android.models.utils.MoreMenuResult
 import java.io.Serializable
 
 class DismissAction(
-    val consumer: MNConsumer,
+    val consumer: MNConsumer<Any?>,
     val kind: Int
 ) : MNAction, Serializable {
 

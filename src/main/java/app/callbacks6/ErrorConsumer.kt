@@ -17,7 +17,7 @@ import timber.log.Timber
  * Error and result consumers picked by mode. The companion holds one instance per mode for callers
  * to reuse.
  */
-class ErrorConsumer(val mode: Int) : MNConsumer, Serializable {
+class ErrorConsumer(val mode: Int) : MNConsumer<Any>, Serializable {
     override fun acceptThrows(value: Any) {
         when (mode) {
             // Modes 0, 3, 4, 6 and 7 only cast the value and discard it. A value of another type

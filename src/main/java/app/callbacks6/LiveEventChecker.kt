@@ -6,7 +6,7 @@ import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.models.spaces.api.Network
 import java.io.Serializable
 
-object LiveEventChecker : MNBiConsumer, Serializable {
+object LiveEventChecker : MNBiConsumer<Any?, Any?>, Serializable {
 
     /**
      * The arguments must come in the order MNAction, then MNConsumer, or the casts throw. The
@@ -14,7 +14,7 @@ object LiveEventChecker : MNBiConsumer, Serializable {
      */
     override fun accept(onSuccess: Any?, onError: Any?) {
         onSuccess as MNAction
-        onError as MNConsumer
+        onError as MNConsumer<Any?>
         Network.current().eventFeature.checkForLiveEvents(true, onSuccess, onError)
     }
 

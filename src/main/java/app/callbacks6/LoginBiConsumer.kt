@@ -11,8 +11,8 @@ import timber.log.Timber
 
 class LoginBiConsumer(
     @JvmField val handler: SubscriptionHandler,
-    @JvmField val callback: MNConsumer
-) : MNBiConsumer, Serializable {
+    @JvmField val callback: MNConsumer<Any?>
+) : MNBiConsumer<Any, Any>, Serializable {
     /**
      * t1 must be the token String and t2 the UserData; any other types throw ClassCastException.
      */

@@ -13,9 +13,9 @@ class MuatSessionConsumer(
     val muat: String,
     val userId: Long,
     val handler: SubscriptionHandler,
-    val onComplete: MNConsumer,
+    val onComplete: MNConsumer<Any?>,
     val onInjectAndActivate: MNAction
-) : MNConsumer, Serializable {
+) : MNConsumer<Any?>, Serializable {
 
     /**
      * This path has three outcomes for userId. The same token activates the existing session. A

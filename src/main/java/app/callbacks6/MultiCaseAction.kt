@@ -29,7 +29,7 @@ class MultiCaseAction(
     override fun runThrows() {
         when (caseId) {
             0 -> {
-                val model = capture as MNConsumer
+                val model = capture as MNConsumer<Any?>
                 Timber.d("Refresh Complete!")
                 MNCallback.safeInvoke(model, true)
             }

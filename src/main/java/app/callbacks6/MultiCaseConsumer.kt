@@ -35,20 +35,20 @@ class MultiCaseConsumer(
     private val primaryCapture: Any?,
     private val secondaryCapture: Any?,
     private val caseId: Int,
-) : MNConsumer, Serializable {
+) : MNConsumer<Any?>, Serializable {
     /**
      * The arguments are stored swapped. Case 2 reads the consumer from primaryCapture and the list
      * from secondaryCapture.
      */
     constructor(
         primaryCapture: PublicAnswerersList,
-        secondaryCapture: MNConsumer,
+        secondaryCapture: MNConsumer<Any?>,
     ) : this(secondaryCapture, primaryCapture, 2)
 
     override fun acceptThrows(value: Any?) {
         when (caseId) {
             0 -> {
-                val delegate = primaryCapture as MNConsumer
+                val delegate = primaryCapture as MNConsumer<Any?>
                 val credentials = secondaryCapture as UserCredentials
                 val error = value as CommandError
                 Timber.w("Failed to retrieve a user token from the provided credentials!")
@@ -62,8 +62,8 @@ class MultiCaseConsumer(
                 )
             }
             1 -> {
-                val onError = secondaryCapture as MNConsumer
-                val loader = primaryCapture as MNConsumer
+                val onError = secondaryCapture as MNConsumer<Any?>
+                val loader = primaryCapture as MNConsumer<Any?>
                 val space = value as OwnableSpace
 
                 // Only a FlexSpace reaches the loader. Any other space is reported to onError as a
@@ -76,7 +76,7 @@ class MultiCaseConsumer(
                 }
             }
             2 -> {
-                val delegate = primaryCapture as MNConsumer
+                val delegate = primaryCapture as MNConsumer<Any?>
                 val listFragment = secondaryCapture as PublicAnswerersList
                 val users = value as List<*>
                 // An empty page sets hasMore to false. It is set before the delegate runs, so the
@@ -138,7 +138,7 @@ class MultiCaseConsumer(
                 }
             }
             else -> {
-                val delegate = primaryCapture as MNConsumer
+                val delegate = primaryCapture as MNConsumer<Any?>
                 val fragment = secondaryCapture as LegacyBaseTabbedChildListFragment
                 val list = value as List<*>
                 // isLoading stays true until the delegate has returned.

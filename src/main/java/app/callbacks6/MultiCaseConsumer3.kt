@@ -17,9 +17,9 @@ import timber.log.Timber
 
 /** Wraps [callback]; [kind] selects which handling is applied to the incoming value. */
 class MultiCaseConsumer3(
-    @JvmField val callback: MNConsumer,
+    @JvmField val callback: MNConsumer<Any?>,
     @JvmField val kind: Int
-) : MNConsumer, Serializable {
+) : MNConsumer<Any>, Serializable {
     override fun acceptThrows(t: Any) {
         // Any kind other than 0..3 is handled as a price click.
         when (kind) {

@@ -7,6 +7,7 @@ import com.syrino.android.app.network.NetworkPresenter
 import com.syrino.android.presenters.utils.SubscriptionHandler
 import com.syrino.android.ui.dialogs.LoadingDialog
 import java.io.Serializable
+import app.callbacks6.ResultRouter as FetchErrorConsumer
 
 /**
  * Deferred network action. subject and next are cast according to mode, so the mode must match the
@@ -22,7 +23,7 @@ class NetworkAction(
         when (mode) {
             0 -> {
                 val presenter = subject as SubscriptionHandler
-                val onComplete = next as MNConsumer
+                val onComplete = next as MNConsumer<Any?>
                 // Mode 0 fetches the network for id. Success and failure both end in onComplete
                 // through the two wrapper consumers.
                 NetworkPresenter.getNetwork(

@@ -11,6 +11,10 @@ import com.syrino.android.presenters.utils.SubscriptionHandler
 import com.syrino.android.ui.utils.DialogUtil
 import java.io.Serializable
 import timber.log.Timber
+import app.callbacks6.ConsumerDispatcher as MembershipValidationCallback
+import app.callbacks6.DismissAction as ErrorDialogCallback
+import app.callbacks6.ActionWrapper as SuccessActionCallback
+import app.callbacks6.CallbackConsumer3 as FailureConsumerCallback
 
 /**
  * Callback with two modes:

@@ -11,7 +11,7 @@ import java.io.Serializable
 class NetworkFetchAction(
     val networkId: Long,
     val handler: SubscriptionHandler,
-    val onComplete: MNConsumer
+    val onComplete: MNConsumer<Any?>
 ) : MNAction, Serializable {
     override fun run() {
         ActionDispatcher.route(this)

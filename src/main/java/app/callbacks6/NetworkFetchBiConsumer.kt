@@ -1,6 +1,6 @@
 package app.callbacks6
 
-import app.fragmentcallbacks.FragmentActionConsumer
+import app.handlers.ConsumerDispatcher as FragmentActionConsumer
 import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.callbacks.MNBiConsumer
 import com.syrino.android.app.callbacks.MNConsumer

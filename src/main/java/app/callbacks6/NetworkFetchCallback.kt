@@ -8,6 +8,8 @@ import com.syrino.android.data.json.space.NetworkData
 import com.syrino.android.presenters.utils.SubscriptionHandler
 import java.io.Serializable
 import timber.log.Timber
+import app.callbacks6.CallbackConsumer3 as UserFetchFailureCallback
+import app.callbacks6.SessionActivationConsumer as UserFetchedCallback
 
 class NetworkFetchCallback(
     private val handler: SubscriptionHandler,

@@ -18,7 +18,7 @@ import timber.log.Timber
  * kind picks the expected data type. Kinds 0, 3 and anything above 4 expect a CommandError. Kind 1
  * expects a LiveSpace, kind 2 a post list and kind 4 an OwnableSpace.
  */
-class NetworkResponseRouter(val consumer: MNConsumer, val kind: Int) : MNConsumer, Serializable {
+class NetworkResponseRouter(val consumer: MNConsumer<Any?>, val kind: Int) : MNConsumer<Any?>, Serializable {
 
     override fun acceptThrows(data: Any?) {
         when (kind) {

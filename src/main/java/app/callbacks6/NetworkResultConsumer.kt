@@ -15,9 +15,9 @@ import timber.log.Timber
 
 /** Wraps [callback]; [kind] selects which handling is applied to the incoming value. */
 class NetworkResultConsumer(
-    @JvmField val callback: MNConsumer,
+    @JvmField val callback: MNConsumer<Any?>,
     @JvmField val kind: Int
-) : MNConsumer, Serializable {
+) : MNConsumer<Any>, Serializable {
     override fun acceptThrows(t: Any) {
         // Any kind outside 0..5 is handled as a wallet error.
         when (kind) {

@@ -7,7 +7,7 @@ import com.syrino.android.contexts.MBApplication
 import com.syrino.android.features.notifications.NotificationManager
 import java.io.Serializable
 
-object NotificationFetcher : MNBiConsumer, Serializable {
+object NotificationFetcher : MNBiConsumer<Any?, Any?>, Serializable {
 
     /**
      * The arguments must come in the order MNAction, then MNConsumer, or the casts throw.
@@ -15,7 +15,7 @@ object NotificationFetcher : MNBiConsumer, Serializable {
      */
     override fun accept(onNext: Any?, onFail: Any?) {
         onNext as MNAction
-        onFail as MNConsumer
+        onFail as MNConsumer<Any?>
         NotificationManager.clear()
         NotificationManager.fetch(MBApplication.getMainActivity(), onNext, onFail)
     }

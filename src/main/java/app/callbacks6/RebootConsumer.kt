@@ -14,9 +14,9 @@ import timber.log.Timber
 
 class RebootConsumer(
     val handler: SubscriptionHandler,
-    val onResult: MNConsumer,
+    val onResult: MNConsumer<Any?>,
     val showErrorDialog: Boolean
-) : MNConsumer, Serializable {
+) : MNConsumer<Any?>, Serializable {
 
     /**
      * The result must be an AppConfigResult, or the cast throws. On failure onResult gets false
@@ -57,7 +57,7 @@ class RebootConsumer(
             else -> {
                 // onResult hears true before finishBoot runs, not after it.
                 MNCallback.safeInvoke(onResult, true)
-                App.finishBoot(handler, BootStage.REBOOT)
+                App.finishBoot(handler, ResultHandler.IS_BOOLEAN_RESULT)
             }
         }
     }

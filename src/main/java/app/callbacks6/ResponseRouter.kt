@@ -17,9 +17,9 @@ import timber.log.Timber
  * their typed data unchanged.
  */
 class ResponseRouter(
-    val consumer: MNConsumer,
+    val consumer: MNConsumer<Any?>,
     val kind: Int
-): MNConsumer, Serializable {
+): MNConsumer<Any?>, Serializable {
 
     override fun acceptThrows(data: Any?) {
         when (kind) {

@@ -18,7 +18,7 @@ import java.io.Serializable
  * Behaviour is picked by mode. Each branch casts value to the type it expects, so a value of any
  * other type throws ClassCastException.
  */
-class ResultConsumer3(val callback: MNConsumer, val mode: Int) : MNConsumer, Serializable {
+class ResultConsumer3(val callback: MNConsumer<Any>, val mode: Int) : MNConsumer<Any>, Serializable {
     override fun acceptThrows(value: Any) {
         when (mode) {
             0 -> {

@@ -13,7 +13,7 @@ import timber.log.Timber
  * Kinds 0 and 2 only check the data type and do nothing else. A wrong type throws. Any kind above
  * 2 behaves like UPCOMING_CHARGES.
  */
-class ResultDispatcher(val kind: Int) : MNConsumer, Serializable {
+class ResultDispatcher(val kind: Int) : MNConsumer<Any?>, Serializable {
 
     companion object {
         val IGNORE_INTEGER = ResultDispatcher(0)

@@ -15,9 +15,9 @@ import timber.log.Timber
  * any other value expects a ButtonGutterModel. A mismatch throws ClassCastException.
  */
 class ResultRouter(
-    val consumer: MNConsumer,
+    val consumer: MNConsumer<Any?>,
     val kind: Int
-) : MNConsumer, Serializable {
+) : MNConsumer<Any?>, Serializable {
 
     override fun acceptThrows(data: Any?) {
         when (kind) {

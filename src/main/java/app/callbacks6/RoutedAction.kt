@@ -6,7 +6,7 @@ import com.syrino.android.app.callbacks.MNConsumer
 import java.io.Serializable
 
 class RoutedAction(
-    val consumer: MNConsumer?,
+    val consumer: MNConsumer<Any?>?,
     val kind: Int
 ) : MNAction, Serializable {
     override fun run() {

@@ -9,7 +9,7 @@ import timber.log.Timber
 import java.io.Serializable
 
 class RoutedCallbackAction(
-    val consumer: MNConsumer?,
+    val consumer: MNConsumer<Any?>?,
     val kind: Int
 ) : MNAction, Serializable {
     override fun run() {

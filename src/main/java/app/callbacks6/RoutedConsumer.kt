@@ -13,9 +13,9 @@ import java.io.Serializable
  * Kinds 0, 2 and 4 call the consumer through !!, so a null consumer throws for those kinds.
  */
 class RoutedConsumer(
-    val consumer: MNConsumer?,
+    val consumer: MNConsumer<Any?>?,
     val kind: Int
-) : MNConsumer, Serializable {
+) : MNConsumer<Any?>, Serializable {
     override fun accept(value: Any?) {
         ConsumerBridge.route(this, value)
     }

@@ -14,9 +14,9 @@ import java.io.Serializable
  * throws on the cast.
  */
 class RoutedErrorConsumer(
-    val consumer: MNConsumer?,
+    val consumer: MNConsumer<Any?>?,
     val kind: Int
-) : MNConsumer, Serializable {
+) : MNConsumer<Any?>, Serializable {
     override fun accept(value: Any?) {
         ConsumerBridge.route(this, value)
     }

@@ -4,7 +4,6 @@ import app.actions.ActionConsumer
 import app.actions4.FunctionAction
 import app.dispatch3.SuccessActionWrapper
 import app.dispatch4.ConsumerBridge
-import app.handlers.CommitErrorHandler
 import app.prompts.PromptActionRunnable
 import com.syrino.android.app.analytics.Analytics
 import com.syrino.android.app.callbacks.MNAction
@@ -44,10 +43,10 @@ class RoutedPairConsumer(
     val target: Any?,
     val context: Any?,
     val kind: Int
-) : MNConsumer, Serializable {
+) : MNConsumer<Any?>, Serializable {
 
     // Takes the consumer second and stores it as the target
-    constructor(context: Any?, consumer: MNConsumer?, kind: Int) : this(consumer, context, kind)
+    constructor(context: Any?, consumer: MNConsumer<Any?>?, kind: Int) : this(consumer, context, kind)
 
     override fun accept(value: Any?) {
         ConsumerBridge.route(this, value)
@@ -61,7 +60,7 @@ class RoutedPairConsumer(
     override fun acceptThrows(value: Any?) {
         when (kind) {
             0 -> {
-                val onComplete = target as MNConsumer
+                val onComplete = target as MNConsumer<Any?>
                 val user = context as UserCredentials
                 val error = value as CommandError
                 Timber.e("Failed to fetch user from provided credentials: ${error.message}")
@@ -99,7 +98,7 @@ class RoutedPairConsumer(
             }
             4 -> {
                 val draftComment = context as DraftComment
-                val onSuccess = target as MNConsumer
+                val onSuccess = target as MNConsumer<Any?>
                 val newComment = value as CommentData
                 Timber.d("New Root Comment Posted!")
                 draftComment.onRootCommentPosted(newComment, onSuccess)
@@ -117,7 +116,7 @@ class RoutedPairConsumer(
             }
             6 -> {
                 val onSuccess = context as MNAction
-                val onError = target as MNConsumer
+                val onError = target as MNConsumer<Any?>
                 val result = value as AppSessionResult
                 // Success passes nothing on; failure passes the result's originalError to the
                 // error consumer.
@@ -137,7 +136,7 @@ class RoutedPairConsumer(
                     val onCommitted = SuccessActionWrapper(onDone, 1)
                     // The dark loading dialog is shown before the commit starts.
                     LoadingDialog.showDark()
-                    User.current().commitChanges(fragment, ActionConsumer(onCommitted, 1), CommitErrorHandler.INSTANCE)
+                    User.current().commitChanges(fragment, ActionConsumer(onCommitted, 1), ErrorConsumer.showErrorDialog)
                 } else {
                     User.current().clearChanges()
                     MNCallback.safeInvoke(onDone)

@@ -15,9 +15,9 @@ import timber.log.Timber
 
 /** Wraps [callback]; [kind] selects which handling is applied to the incoming value. */
 class SessionCallbackConsumer(
-    @JvmField val callback: MNConsumer,
+    @JvmField val callback: MNConsumer<Any?>,
     @JvmField val kind: Int
-) : MNConsumer, Serializable {
+) : MNConsumer<Any>, Serializable {
     /**
      * A value whose type does not match [kind] fails its cast with ClassCastException, and
      * acceptThrows lets that exception reach the caller.

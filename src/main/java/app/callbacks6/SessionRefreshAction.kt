@@ -7,6 +7,7 @@ import com.syrino.android.data.models.User
 import com.syrino.android.presenters.utils.SubscriptionHandler
 import app.dispatch4.ActionDispatcher
 import java.io.Serializable
+import app.callbacks6.DelegatingAction as MultiCaseCallback
 
 /**
  * Refreshes the current user through handler. onSuccess is wrapped as the success callback, and

@@ -10,6 +10,7 @@ import com.syrino.android.features.midetec.fragments.FlexSpaceCollectionFragment
 import com.syrino.android.presenters.utils.SubscriptionHandler
 import timber.log.Timber
 import java.io.Serializable
+import app.callbacks6.ResultCallbackConsumer as NetworkRefreshCallback
 
 /**
  * Serializable callback whose body depends on the constructor used: 0 finishes sign-in from the

@@ -14,7 +14,7 @@ import timber.log.Timber
 class SsoDismissListener(
     val user: UserCredentials,
     val onSuccess: MNAction,
-    val onError: MNConsumer
+    val onError: MNConsumer<Any?>
 ) : OnDialogDismissListener {
 
     override fun onDismiss(data: Intent?) {

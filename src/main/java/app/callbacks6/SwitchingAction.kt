@@ -9,7 +9,7 @@ import java.io.Serializable
 import timber.log.Timber
 
 class SwitchingAction(
-    private val callback: MNConsumer,
+    private val callback: MNConsumer<Any?>,
     private val caseId: Int,
 ) : MNAction, Serializable {
     /**

@@ -17,9 +17,9 @@ import timber.log.Timber
  * ClassCastException is thrown. Any id above 4 takes the notifications-read error branch.
  */
 class SwitchingConsumer(
-    private val delegate: MNConsumer,
+    private val delegate: MNConsumer<Any?>,
     private val caseId: Int,
-) : MNConsumer, Serializable {
+) : MNConsumer<Any?>, Serializable {
     override fun acceptThrows(value: Any?) {
         when (caseId) {
             0 -> {

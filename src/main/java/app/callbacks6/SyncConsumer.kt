@@ -18,9 +18,9 @@ import java.io.Serializable
  * Behaviour is picked by mode, and each branch casts value to the type that mode expects.
  */
 class SyncConsumer(
-    val callback: MNConsumer,
+    val callback: MNConsumer<Any>,
     val mode: Int,
-) : MNConsumer, Serializable {
+) : MNConsumer<Any>, Serializable {
     override fun acceptThrows(value: Any) {
         when (mode) {
             0 -> {

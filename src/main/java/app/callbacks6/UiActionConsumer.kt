@@ -25,7 +25,7 @@ import timber.log.Timber
 /** Stateless consumer; [kind] selects which handling is applied to the incoming value. */
 class UiActionConsumer(
     @JvmField val kind: Int
-) : MNConsumer, Serializable {
+) : MNConsumer<Any>, Serializable {
     override fun acceptThrows(t: Any) {
         // Any kind other than 0..11, including negatives, falls to the more-menu branch; MORE_MENU
         // uses 12.

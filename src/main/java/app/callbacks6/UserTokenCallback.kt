@@ -8,6 +8,8 @@ import com.syrino.android.app.network.NetworkPresenter
 import com.syrino.android.data.json.UserTokenData
 import com.syrino.android.presenters.utils.SubscriptionHandler
 import java.io.Serializable
+import app.callbacks6.RoutedErrorConsumer as UserTokenFailureCallback
+import app.callbacks6.MultiConsumer as UserCreatedCallback
 
 class UserTokenCallback(
     private val handler: SubscriptionHandler,

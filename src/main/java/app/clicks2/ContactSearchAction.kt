@@ -84,7 +84,7 @@ class ContactSearchAction(
             }
             else -> {
                 val person = secondArg as Person
-                val onSelectionTapped = firstArg as MNConsumer
+                val onSelectionTapped = firstArg as MNConsumer<Any?>
 
                 Timber.d("Block Selected")
                 // Confirming the dialog dispatches a kind 4 DispatchingAction with the person and

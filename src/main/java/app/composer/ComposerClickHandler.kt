@@ -2,9 +2,7 @@ package app.composer
 
 import android.view.View
 import app.callbacks6.UiActionRunnable
-import app.consumers4.AttachmentFilter
 import app.dispatch.UiActionRunnable as DispatchUiActionRunnable
-import app.dispatch3.AttachmentType
 import com.syrino.android.app.analytics.Analytics
 import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.features.content.composer.toolbar.ComposerToolbarComponent
@@ -12,6 +10,7 @@ import com.syrino.android.features.content.posts.global.components.SpaceSelected
 import com.syrino.android.features.content.shared.ComposerBarComponent
 import com.syrino.android.features.detail.comments.views.CommentActionView
 import timber.log.Timber
+import app.feature.helpers.MultiAction
 
 class ComposerClickHandler(
     private val target: Any,
@@ -25,7 +24,7 @@ class ComposerClickHandler(
             0 -> {
                 val toolbar = target as ComposerToolbarComponent
                 toolbar.model.draftPost
-                    .checkAttachmentAssociatedToDraft(2, AttachmentFilter.COMPOSER_TOOLBAR, DispatchUiActionRunnable(toolbar, 3))
+                    .checkAttachmentAssociatedToDraft(2, MultiAction.NO_OP, DispatchUiActionRunnable(toolbar, 3))
             }
 
             1 -> {
@@ -44,7 +43,7 @@ class ComposerClickHandler(
                 cta.attachmentsExpanded = false
 
                 cta.model.draft
-                    .checkAttachmentAssociatedToDraft(2, AttachmentType.GIF_BUTTON, UiActionRunnable(cta, 1))
+                    .checkAttachmentAssociatedToDraft(2, MultiAction.NO_OP, UiActionRunnable(cta, 1))
                 // Sent as soon as the check call returns, whatever its outcome.
                 Analytics.sendEvent(
                     "open gif_picker",

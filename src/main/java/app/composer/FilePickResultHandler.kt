@@ -20,7 +20,7 @@ class FilePickResultHandler(
     private val requestCode: Int,
     private val dialog: FullScreenContainerDialog,
     private val toolbar: ComposerToolbarComponent
-) : MNTriConsumer, Serializable {
+) : MNTriConsumer<Any?, Any?, Any?>, Serializable {
 
     override fun accept(o1: Any?, o2: Any?, o3: Any?) {
         // This local shadows the field; this.requestCode below is the expected code.

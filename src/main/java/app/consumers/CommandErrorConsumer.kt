@@ -16,9 +16,9 @@ import timber.log.Timber
 class CommandErrorConsumer(
     private val handler: SubscriptionHandler,
     private val command: Command,
-    private val onSuccess: MNConsumer,
-    private val onError: MNConsumer
-) : MNConsumer, Serializable {
+    private val onSuccess: MNConsumer<Any?>,
+    private val onError: MNConsumer<Any?>
+) : MNConsumer<Any?>, Serializable {
     override fun acceptThrows(arg: Any?) {
         val throwable = arg as Throwable
 

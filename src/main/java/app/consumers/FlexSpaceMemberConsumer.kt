@@ -7,8 +7,8 @@ import java.io.Serializable
 
 class FlexSpaceMemberConsumer(
     private val spaceId: Long,
-    private val onSuccess: MNConsumer
-) : MNConsumer, Serializable {
+    private val onSuccess: MNConsumer<Any?>
+) : MNConsumer<Any?>, Serializable {
     override fun acceptThrows(arg: Any?) {
         val data = arg as UserData
 

@@ -45,6 +45,7 @@ import com.syrino.android.ui.dialogs.LoadingDialog
 import com.syrino.android.ui.utils.DialogUtil
 import java.io.Serializable
 import timber.log.Timber
+import app.callbacks6.ActionConsumer as LeaveNetworkCallback
 
 /**
  * Shared consumer whose behaviour is picked by [type]; [target] is the object the callback acts on.
@@ -52,7 +53,7 @@ import timber.log.Timber
 class MultiplexConsumer(
     private val target: Any,
     private val type: Int,
-) : MNConsumer, Serializable {
+) : MNConsumer<Any?>, Serializable {
     /**
      * Each branch casts target and arg to the types that branch expects, so a consumer built with
      * a mismatched pair throws ClassCastException here rather than doing nothing.
@@ -142,7 +143,7 @@ class MultiplexConsumer(
                 val model = arg as RaiseCurtainFragmentModel
                 val spinnerModel = fragment.spinnerComponent.model
                 (spinnerModel as FancySpinnerModel).transition()
-                fragment.runWithDelay(com.facebook.bolts.a_2(fragment, 1), 2000)
+                fragment.runWithDelay(Runnable { fragment.viewModel.goForward() }, 2000)
             }
             12 -> {
                 val model = target as ButtonModel
@@ -195,7 +196,7 @@ class MultiplexConsumer(
                 // Every type outside 0 to 17 lands here, so an unknown type is treated as a click
                 // on a component model.
                 val model = target as BaseComponentModel<*>
-                val onClick = arg as MNConsumer
+                val onClick = arg as MNConsumer<Any?>
                 // The click handler receives the model's enabled state, not the model itself.
                 onClick.accept(model.enabled)
             }

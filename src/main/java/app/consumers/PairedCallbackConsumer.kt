@@ -48,7 +48,7 @@ class PairedCallbackConsumer(
                 val card = o as PostCard
                 // Swaps the event page fragment held by the adapter for a detail fragment built
                 // from card.
-                pagerAdapter.eventPageFragmentHolder.setValue(pagerAdapter, FlexSpaceFragment.FeaturePagerAdapter.FRAGMENT_PROPERTIES[2], PostDetailFragment.createForEventPage(card))
+                pagerAdapter.eventPageFragment = PostDetailFragment.createForEventPage(card)
                 // Refreshes only the item at the event page feature's index within the primary
                 // space context's features.
                 pagerAdapter.notifyItemChanged(flexSpaceFragment.getPrimarySpaceContext().features.indexOf(flexSpaceFragment.getPrimarySpaceContext().getEventPageFeature()))

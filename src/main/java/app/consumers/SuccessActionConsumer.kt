@@ -9,7 +9,7 @@ import java.io.Serializable
 class SuccessActionConsumer(
     private val action: MNAction,
     private val type: Int
-) : MNConsumer, Serializable {
+) : MNConsumer<Any?>, Serializable {
     override fun acceptThrows(arg: Any?) {
         when (type) {
             // Type 0 ignores the argument and only runs the action.

@@ -21,7 +21,7 @@ class ProgressOrEmptyListConsumer(
         progressBar.incrementProgressBy(count)
       }
       else -> {
-        val target = target as MNConsumer
+        val target = target as MNConsumer<Any?>
         val throwable = o as Throwable
         // Any error is answered with a new empty list, so the target never receives the failure
         // itself.

@@ -15,7 +15,7 @@ class ProgressOrListConsumer(
     when (kind) {
       // Sets absolute progress rather than adding to it; o must be an Int.
       0 -> (target as ProgressBar).progress = o as Int
-      else -> (target as MNConsumer).accept(o as List<*>)
+      else -> (target as MNConsumer<Any?>).accept(o as List<*>)
     }
   }
 }

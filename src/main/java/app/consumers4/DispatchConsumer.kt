@@ -1,11 +1,10 @@
 package app.consumers4
 
-import app.actions2.EmptyAction
+import app.feature.helpers.MultiAction
 import app.actions3.SavePersonalLinksAction
 import app.consumers5.SwitchConsumer
 import app.dispatch4.DispatchAction3
-import app.dispatch7.FcmUpdateErrorCallback
-import app.dispatch7.FcmUpdateSuccessCallback
+import app.handlers3.ConversationErrorConsumer
 import app.listeners.ErrorConsumer
 import app.listeners2.DialogActionRunnable
 import app.listeners2.EventActionRunnable
@@ -81,8 +80,8 @@ class DispatchConsumer(
                 // update call. An empty TOPICS subscribes nothing.
                 RegistrationIntentService.updateFCMInstallation(
                     result.token,
-                    FcmUpdateSuccessCallback.INSTANCE,
-                    FcmUpdateErrorCallback.INSTANCE,
+                    ConversationErrorConsumer.noOp,
+                    ErrorConsumer.errorLogHandler,
                 )
                 for (topic in RegistrationIntentService.TOPICS) {
                     FirebaseMessaging.getInstance().subscribeToTopic(topic)
@@ -149,7 +148,7 @@ class DispatchConsumer(
                         // The loading dialog is shown before moveToDraft. Success runs
                         // EmptyAction, and failures go to the shared error-dialog handler.
                         LoadingDialog.showDark()
-                        target.model.postCardModel.moveToDraft(target, EmptyAction.INSTANCE, ErrorConsumer.errorDialogHandler)
+                        target.model.postCardModel.moveToDraft(target, MultiAction.NO_OP, ErrorConsumer.errorDialogHandler)
                     }
                     12 -> AppUtil.launchBrowser(AppConfig.getNativeVideoFaqLink())
                 }

@@ -18,7 +18,7 @@ import java.io.Serializable
  */
 class SettingsActionConsumer(
     val kind: Int,
-) : MNConsumer, Serializable {
+) : MNConsumer<Any?>, Serializable {
 
     override fun acceptThrows(param: Any?) {
         when (kind) {

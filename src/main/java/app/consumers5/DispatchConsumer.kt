@@ -57,13 +57,13 @@ import com.syrino.android.ui.utils.AnimationHelper
 import com.syrino.android.ui.utils.DialogUtil
 import com.syrino.mb.R
 import com.redmadrobot.inputmask.model.CaretString
-import app.dialogs.ErrorMessages
 import app.dispatch4.ConsumerBridge
 import timber.log.Timber
 import java.io.Serializable
+import app.feature.helpers.MultiAction
 
 // Shared consumer: [index] selects the handler body, [owner] is the object that handler works on.
-class DispatchConsumer(val owner: Any?, val index: Int) : MNConsumer, Serializable {
+class DispatchConsumer(val owner: Any?, val index: Int) : MNConsumer<Any?>, Serializable {
     override fun accept(value: Any?) {
         ConsumerBridge.dispatch(this, value)
     }
@@ -231,7 +231,7 @@ class DispatchConsumer(val owner: Any?, val index: Int) : MNConsumer, Serializab
                 val fragment = owner as ProfileEditFragment
                 val error = value as CommandError
                 Timber.e("Failed to refresh current user: ${error.message}")
-                DialogUtil.showError(error, ErrorMessages.refreshErrorAction)
+                DialogUtil.showError(error, MultiAction.NO_OP)
             }
             19 -> {
                 val fragment = owner as SearchSegmentFragment
@@ -274,7 +274,7 @@ class DispatchConsumer(val owner: Any?, val index: Int) : MNConsumer, Serializab
                 }
             }
             23 -> {
-                val adapter = owner as MNAdapter
+                val adapter = owner as MNAdapter<*, *>
                 // The loading flag is cleared before the listener runs, so the listener sees the
                 // adapter as idle.
                 adapter.isLoading = false
@@ -288,7 +288,7 @@ class DispatchConsumer(val owner: Any?, val index: Int) : MNConsumer, Serializab
             }
             else -> {
                 val model = owner as BaseComponentModel
-                (value as MNConsumer).accept(model.transparency)
+                (value as MNConsumer<Any?>).accept(model.transparency)
             }
         }
     }

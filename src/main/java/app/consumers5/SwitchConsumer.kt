@@ -58,6 +58,8 @@ import com.syrino.mb.R
 import kotlin.jvm.internal.Ref
 import timber.log.Timber
 import java.io.Serializable
+import app.consumers5.DispatchConsumer as GutterErrorConsumer
+import app.handlers3.FeedbackConsumer
 
 /**
  * Consumer whose behaviour is selected by [kind]; [target] is the object the chosen handler acts on.
@@ -104,7 +106,7 @@ class SwitchConsumer(@JvmField val target: Any, @JvmField val kind: Int) : MNCon
                 if (fragment.recyclerComponent.isRecyclerRefreshing()) {
                     fragment.recyclerComponent.toggleRecyclerRefreshing(false)
                 }
-                DialogUtil.showError(error, MenuItemAction.ERROR_DIALOG_CALLBACK)
+                DialogUtil.showError(error, MenuItemAction.HANDLE_BACK)
             }
             3 -> {
                 val popup = target as GifPickerPopup
@@ -194,7 +196,7 @@ class SwitchConsumer(@JvmField val target: Any, @JvmField val kind: Int) : MNCon
                 person.fetchAllSupplementalData(
                     fragment,
                     ProfileRenderAction(fragment, person, 0),
-                    ConsumerDispatcher.ERROR_CALLBACK
+                    FeedbackConsumer.profileDetailError
                 )
             }
             14 -> {

@@ -3,7 +3,7 @@ package app.consumers5
 import android.content.Intent
 import app.actions.FlowAction
 import app.chat.actions.TypingEventHandler
-import app.conversation.PairConversationCallback
+import app.callbacks3.ResultConsumer
 import app.dispatch.UiCallbackConsumer
 import app.dispatch4.NavigationAction
 import app.dispatch7.ActionConsumer
@@ -57,7 +57,7 @@ import timber.log.Timber
  * One consumer type serves many callbacks: caseIndex picks the branch, and target and param must
  * have the types that branch casts to, or acceptThrows throws ClassCastException.
  */
-class SwitchConsumer2(val target: Any?, val caseIndex: Int) : MNConsumer, Serializable {
+class SwitchConsumer2(val target: Any?, val caseIndex: Int) : MNConsumer<Any?>, Serializable {
     /**
      * accept hands this and param to ActionConsumer.dispatch; the per-case work lives in
      * acceptThrows.
@@ -83,7 +83,7 @@ class SwitchConsumer2(val target: Any?, val caseIndex: Int) : MNConsumer, Serial
                     // A pair conversation signals success right here, while the group branch hands
                     // param2 to both callbacks instead of signalling itself.
                     ConversationType.PAIR -> {
-                        PairConversationDetailFragment.beginCreate(local0, PairConversationCallback.INSTANCE)
+                        PairConversationDetailFragment.beginCreate(local0, ResultConsumer.SHOW_CONVERSATION)
                         param2.signalSuccess()
                     }
                     ConversationType.GROUP -> {
@@ -190,7 +190,7 @@ class SwitchConsumer2(val target: Any?, val caseIndex: Int) : MNConsumer, Serial
                 val param2 = target as NetworkNameFragment
                 val param3 = param as CommandError
                 (param2.getViewModel() as NetworkNameFragmentModel).footerModel?.apply {
-                    setActionButtonShowingRetry(true)
+                    isActionButtonShowingRetry = true
                 }
                 timber.log.Timber.w(param3)
             }

@@ -87,7 +87,7 @@ class SwitchedActionRunner(
                 // Kind 8 on FragmentActionRunner and kind 11 on ActionConsumer pick the handlers
                 // bound to this model. Changing either number changes which handlers run.
                 AppSession.authorizeFacebook(
-                    Onboarding.getUserCredentials(),
+                    Onboarding.userCredentials,
                     FragmentActionRunner(fragment, 8),
                     ActionConsumer(fragment, 11),
                 )

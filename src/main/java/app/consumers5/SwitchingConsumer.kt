@@ -1,7 +1,6 @@
 package app.consumers5
 
 import android.content.Intent
-import app.dialogs.ErrorMessages
 import app.dispatch4.dispatch
 import app.feed.callbacks.FollowActionDispatcher
 import app.handlers3.DefaultErrorConsumer
@@ -57,6 +56,7 @@ import com.syrino.android.utils.sendNavigationCommand
 import com.syrino.mb.R
 import java.io.Serializable
 import timber.log.Timber
+import app.feature.helpers.MultiAction
 
 /**
  * Consumer whose behaviour is selected by [caseIndex]; each index handles a different screen's callback
@@ -65,7 +65,7 @@ import timber.log.Timber
 public class SwitchingConsumer(
     val target: Any,
     val caseIndex: Int
-) : MNConsumer, Serializable {
+) : MNConsumer<Any?>, Serializable {
     /**
      * Each case casts target and value unchecked, so a caseIndex paired with the wrong target or
      * value type throws ClassCastException. As the class is Serializable, serializing it also
@@ -184,7 +184,7 @@ public class SwitchingConsumer(
                 val self = target as ProfileEditFragment
                 val error = value as CommandError
                 Timber.e("Failed to load user data: " + error.getMessage())
-                DialogUtil.showError(error, ErrorMessages.INSTANCE)
+                DialogUtil.showError(error, MultiAction.NO_OP)
                 return
             }
             13 -> {
@@ -209,7 +209,7 @@ public class SwitchingConsumer(
             }
             15 -> {
                 val self = target as BaseComponentModel
-                val consumer = value as MNConsumer
+                val consumer = value as MNConsumer<Any?>
                 // Here the value is itself a consumer, and it receives the model's visibilityFlag.
                 consumer.accept(self.visibilityFlag)
                 return

@@ -15,6 +15,7 @@ import com.syrino.android.features.live.data.LiveSpaceData
 import com.syrino.android.features.live.data.LiveSpaceUsageData
 import com.syrino.android.features.live.models.LiveBroadcast
 import com.syrino.android.presenters.utils.SubscriptionHandler
+import app.feature.helpers.MultiAction
 
 object LiveSpaceHelper {
     const val NONE: Int = 0
@@ -134,7 +135,7 @@ object LiveSpaceHelper {
         space: LiveSpace,
         subscriptionHandler: SubscriptionHandler?,
         reason: Long,
-        onSuccess: MNAction? = NoOpActions.noOpAction,
+        onSuccess: MNAction? = MultiAction.NO_OP,
         onError: MNConsumer<*>? = ConversationErrorConsumer.commandErrorChecked
     ) {
         space.leaveAsAttendee(subscriptionHandler, reason, onSuccess, onError)
@@ -155,7 +156,7 @@ object LiveSpaceHelper {
         space: LiveSpace,
         subscriptionHandler: SubscriptionHandler?,
         reason: Long,
-        onSuccess: MNAction? = ErrorMessages.noOpAction,
+        onSuccess: MNAction? = MultiAction.NO_OP,
         onError: MNConsumer<*>? = DefaultErrorConsumer.instance
     ) {
         space.leaveAsViewer(subscriptionHandler, reason, onSuccess, onError)

@@ -3,7 +3,7 @@ package app.dispatch
 import android.view.Gravity
 import app.callbacks5.ResponseConsumer
 import app.dispatch4.ConsumerBridge
-import app.questions.CapturedCallback
+import app.questions.ActionDispatcher as CapturedCallback
 import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.callbacks.MNCallback
 import com.syrino.android.app.callbacks.MNConsumer
@@ -41,7 +41,7 @@ public class ActionConsumer(
     @JvmField val target: Any?,
     @JvmField val extra: Any?,
     @JvmField val caseId: Int,
-) : MNConsumer, Serializable {
+) : MNConsumer<Any?>, Serializable {
     /**
      * Each branch casts target, extra and value to the types its caseId expects, so a caseId
      * paired with the wrong objects fails here with a ClassCastException instead of acting on
@@ -53,7 +53,7 @@ public class ActionConsumer(
                 // The invite token is cleared before the error is passed on, so extra already sees
                 // the context without it. extra may be null here.
                 target as DeepLinkContext
-                extra as MNConsumer?
+                extra as MNConsumer<Any?>?
                 value as CommandError
 
                 // Clear the invite token
@@ -74,12 +74,12 @@ public class ActionConsumer(
             }
             2 -> PostCard.CheerLoader.onCheersLoaded(
                 target as PostCard.CheerLoader,
-                extra as MNConsumer,
+                extra as MNConsumer<Any?>,
                 value as ListData
             )
             3 -> {
                 target as LiveSelectableAttendees
-                extra as MNConsumer
+                extra as MNConsumer<Any?>
                 value as CommandError
                 Timber.e("Could not perform members fetch: ${value.message}")
                 // Steps the page counter back by one for the failed fetch before the error reaches
@@ -122,7 +122,7 @@ public class ActionConsumer(
 
             6 -> HighlightedHashtags.onHashtagsLoaded(
                 target as HighlightedHashtags,
-                extra as MNConsumer,
+                extra as MNConsumer<Any?>,
                 value as ListData
             )
             7 -> {
@@ -136,7 +136,7 @@ public class ActionConsumer(
             }
             else -> {
                 target as ComponentAdapter
-                extra as MNConsumer
+                extra as MNConsumer<Any?>
                 value as CommandError
 
                 // The adapter's own error handler runs before extra. Both handlers still see the

@@ -136,7 +136,7 @@ class ActionDispatch(
             }
             else ->
             {
-                val mnConsumer = target as MNConsumer
+                val mnConsumer = target as MNConsumer<Any?>
                 // The loading dialog is closed before the consumer receives the "ARCHIVE" value
                 // through safeInvoke.
                 LoadingDialog.close()

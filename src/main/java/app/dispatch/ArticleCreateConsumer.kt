@@ -23,7 +23,7 @@ class ArticleCreateConsumer(
 
     /* Selects which callback body runs. */
     val type: Int,
-): MNConsumer, Serializable {
+): MNConsumer<Any?>, Serializable {
 
     @Suppress("USELESS_CAST", "UNCHECKED_CAST")
     override fun acceptThrows(result: Any?) {

@@ -59,7 +59,7 @@ import timber.log.Timber
 class ConsumerDispatch(
     val target: Any,
     val kind: Int
-) : MNConsumer, Serializable
+) : MNConsumer<Any?>, Serializable
 {
     // Callers go through ConsumerBridge, while acceptThrows holds the per-kind work.
     override fun accept(o: Any?) =

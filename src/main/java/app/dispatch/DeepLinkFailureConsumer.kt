@@ -14,7 +14,7 @@ import timber.log.Timber
 public class DeepLinkFailureConsumer(
     @JvmField val context: DeepLinkContext,
     @JvmField val caseId: Int,
-) : MNConsumer, Serializable {
+) : MNConsumer<Any?>, Serializable {
     override fun acceptThrows(value: Any?) {
         when (caseId) {
             0 -> {

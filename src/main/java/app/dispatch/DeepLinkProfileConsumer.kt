@@ -11,6 +11,7 @@ import com.syrino.android.features.profile.screens.ProfileFragment
 import com.syrino.android.utils.sendNavigationCommand
 import timber.log.Timber
 import java.io.Serializable
+import app.callbacks5.ResponseConsumer as SwitchNetworkCallback
 
 /**
  * Variant 0 expects MemberData and opens that member's profile. Any other variant expects a Space

@@ -2,7 +2,7 @@ package app.dispatch
 
 import app.dialogs.ErrorRetryAction
 import app.dispatch4.ConsumerBridge
-import app.errors.ErrorDialogCallback
+import app.callbacks6.DismissAction as ErrorDialogCallback
 import com.syrino.android.app.callbacks.MNCallback
 import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.navigation.deeplink.DeepLinkManager

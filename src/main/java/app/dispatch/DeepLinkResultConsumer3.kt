@@ -8,6 +8,7 @@ import com.syrino.android.data.json.finance.BundleData
 import com.syrino.android.features.feed.screens.PinnedFeedFragment
 import com.syrino.android.features.onboarding.models.Onboarding
 import java.io.Serializable
+import app.consumers5.SwitchedActionRunner as DeepLinkContextAction
 
 class DeepLinkResultConsumer3(
     val context: DeepLinkContext,

@@ -17,7 +17,7 @@ class ErrorSignalConsumer(
 
     /* Selects which callback body runs; both bodies report the error. */
     val type: Int,
-): MNConsumer, Serializable {
+): MNConsumer<Any?>, Serializable {
 
     @Suppress("USELESS_CAST", "UNCHECKED_CAST")
     override fun acceptThrows(result: Any?) {

@@ -19,7 +19,7 @@ class EventCreateConsumer(
 
     /* Selects which callback body runs. */
     val type: Int,
-): MNConsumer, Serializable {
+): MNConsumer<Any?>, Serializable {
 
     @Suppress("USELESS_CAST", "UNCHECKED_CAST")
     override fun acceptThrows(result: Any?) {

@@ -60,7 +60,7 @@ class MultiCaseDeepLinkConsumer(
 
     /* Selects which callback body runs. */
     val type: Int,
-): MNConsumer, Serializable {
+): MNConsumer<Any?>, Serializable {
 
     @Suppress("USELESS_CAST", "UNCHECKED_CAST")
     override fun acceptThrows(result: Any?) {

@@ -36,6 +36,7 @@ import com.syrino.android.ui.utils.DialogUtil
 import com.syrino.mb.R
 import timber.log.Timber
 import java.io.Serializable
+import app.callbacks6.ErrorCallback as ForwardingConsumer
 
 /**
  * Runs one of several callback bodies on [target], selected by [caseIndex].

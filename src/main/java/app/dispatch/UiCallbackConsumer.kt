@@ -44,13 +44,13 @@ import com.syrino.android.ui.components.todo_base.BaseComponent
 import com.syrino.android.ui.utils.DialogUtil
 import app.dispatch4.ConsumerBridge
 import app.actions2.NavigationAction
-import app.actions.CommitSuccessActions
-import app.errors.CommitErrorConsumers
+import app.feature.helpers.MultiAction
+import app.callbacks6.ErrorConsumer
 import app.actions4.ComponentAction
 import app.consumers5.SwitchedActionRunner
 import app.fragments.actions.MultiCallback
-import app.handlers.ContactListConsumer
-import app.listeners.ContactErrorConsumer
+import app.callbacks3.DispatchConsumer as ContactListConsumer
+import app.dispatch7.BoundConsumer as ContactErrorConsumer
 
 import java.io.Serializable
 import java.util.Objects
@@ -189,7 +189,7 @@ class UiCallbackConsumer(
                 Objects.requireNonNull(target)
                 val user = User.current()
                 val mainActivity: MainActivity = MBApplication.getMainActivity()
-                user.commitChanges(mainActivity, CommitSuccessActions.DEFAULT, CommitErrorConsumers.DEFAULT)
+                user.commitChanges(mainActivity, MultiAction.NO_OP, ErrorConsumer.ignorePrivateChat)
             }
             16 -> {
                 target as WebJSHooks

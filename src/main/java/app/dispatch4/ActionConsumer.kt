@@ -20,7 +20,7 @@ import timber.log.Timber
  *   5     — shows a CommandError and navigates back
  *   other — closes the loading dialog and shows a CommandError
  */
-class ActionConsumer(val kind: Int) : MNConsumer, Serializable {
+class ActionConsumer(val kind: Int) : MNConsumer<Any>, Serializable {
 
   override fun acceptThrows(item: Any) {
     when (kind) {

@@ -22,7 +22,7 @@ import timber.log.Timber
  * tag fixes the types of first, second and item; a mismatch throws ClassCastException. Tags other
  * than 0 to 5 are treated as upload failures.
  */
-class CallbackConsumer(val first: Any?, val second: Any?, val tag: Int) : MNConsumer, Serializable {
+class CallbackConsumer(val first: Any?, val second: Any?, val tag: Int) : MNConsumer<Any>, Serializable {
 
   override fun acceptThrows(item: Any) {
     when (tag) {
@@ -60,7 +60,7 @@ class CallbackConsumer(val first: Any?, val second: Any?, val tag: Int) : MNCons
         // multi-part image upload failure
         Timber.w("Multi-Part Image Upload Failure: %s", (item as CommandError).message)
         (first as File).delete()
-        MNCallback.safeInvoke(second as MNConsumer, item)
+        MNCallback.safeInvoke(second as MNConsumer<Any?>, item)
       }
     }
   }

@@ -12,7 +12,7 @@ import java.io.Serializable
 class DebouncedBiConsumer(
     val debouncer: MNDebouncer,
     val callback: Function3<Any?, Any?, DispatchAction, Unit>,
-) : MNBiConsumer, Serializable {
+) : MNBiConsumer<Any?, Any?>, Serializable {
 
   override fun accept(x: Any?, y: Any?) {
     // Calls made while pending is true are dropped, not queued. pending is set before the callback

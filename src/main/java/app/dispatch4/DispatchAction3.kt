@@ -1,6 +1,6 @@
 package app.dispatch4
 
-import app.actions2.PostDeleteOptions
+import app.feature.helpers.MultiAction
 import app.actions4.DispatchAction
 import app.billing.ActionDispatch
 import app.callbacks6.ErrorConsumer
@@ -60,7 +60,7 @@ class DispatchAction3(
       6 -> {
         // The loading dialog is shown before the delete request starts.
         LoadingDialog.showDark()
-        (target as ActionBarComponent).model.postCardModel.delete(FragmentNavigator.getCurrentFragment(), PostDeleteOptions.ON_DELETED, ErrorConsumer.ON_DELETE_ERROR)
+        (target as ActionBarComponent).model.postCardModel.delete(FragmentNavigator.getCurrentFragment(), MultiAction.CLOSE_LOADING, ErrorConsumer.showErrorDialog)
       }
       7 -> {
         val feed = target as FeedComposite

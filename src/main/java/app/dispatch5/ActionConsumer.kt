@@ -3,7 +3,7 @@ package app.dispatch5
 import android.os.Handler
 import android.os.Looper
 import app.actions.CallbackAction
-import app.actions4.NavigationAction
+import app.actions2.UiAction
 import app.consumers.ActionNotificationConsumer
 import app.dispatch2.SwitchRunnable
 import app.dispatch4.ConsumerBridge
@@ -64,7 +64,7 @@ import java.io.Serializable
 import timber.log.Timber
 
 // The actionId selects which callback runs against the target.
-class ActionConsumer(val target: Any, val actionId: Int) : MNConsumer, Serializable {
+class ActionConsumer(val target: Any, val actionId: Int) : MNConsumer<Any?>, Serializable {
     /**
      * Each id expects one type for obj, and the cast throws ClassCastException when the type
      * differs. Any id outside 0 to 20 falls to the pull-to-refresh branch.
@@ -90,7 +90,7 @@ class ActionConsumer(val target: Any, val actionId: Int) : MNConsumer, Serializa
             16 -> handleLeaveClick(obj as LegacyButtonModel)
             17 -> handleLoadSuccess(obj)
             18 -> handlePostFetchSuccess(obj as Int)
-            19 -> handleModelConsumer(obj as MNConsumer)
+            19 -> handleModelConsumer(obj as MNConsumer<Any?>)
             20 -> handleCompanyLinkClick(obj as LinkModel)
             else -> handlePullToRefresh(obj as RecyclerModel)
         }
@@ -226,9 +226,9 @@ class ActionConsumer(val target: Any, val actionId: Int) : MNConsumer, Serializa
      * isLoading is already false while onLoadSuccess runs.
      */
     private fun handleLoadSuccess(obj: Any?) {
-        val a = target as MNAdapter
+        val a = target as MNAdapter<*, Any?>
         a.isLoading = false
-        a.loadHandler.onLoadSuccess(obj)
+        a.loadListener.onLoadSuccess(obj)
     }
 
     /**
@@ -258,7 +258,7 @@ class ActionConsumer(val target: Any, val actionId: Int) : MNConsumer, Serializa
         Handler(Looper.getMainLooper()).post(SwitchRunnable(a, 3))
     }
 
-    private fun handleModelConsumer(obj: MNConsumer) {
+    private fun handleModelConsumer(obj: MNConsumer<Any?>) {
         val m = target as BaseComponentModel<*>
         obj.accept(m.animation)
     }
@@ -281,7 +281,7 @@ class ActionConsumer(val target: Any, val actionId: Int) : MNConsumer, Serializa
     private fun handleMemberFetchError(obj: CommandError) {
         val memberId = target as Long
         Timber.e("Failed to fetch the member " + memberId + ": " + obj.message)
-        DialogUtil.showError(obj, NavigationAction.BACK_PRESSED)
+        DialogUtil.showError(obj, UiAction.HANDLE_BACK)
     }
 
     private fun handlePaymentNextClick(obj: LegacyButtonModel) {

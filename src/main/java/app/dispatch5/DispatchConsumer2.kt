@@ -47,10 +47,10 @@ import com.syrino.android.ui.utils.DialogUtil
 import com.syrino.android.utils.sendNavigationCommand
 import com.syrino.mb.R
 
-import app.avatar.AvatarCommitSuccess
-import app.errors.CommitErrorHandler
-import app.payment.PaymentContinuation
-import app.purchase.PurchaseContinuation
+import app.feature.helpers.MultiAction
+import app.callbacks6.ErrorConsumer
+import app.payments.actions.ActionRunnable as PaymentContinuation
+import app.questions.ActionDispatcher as PurchaseContinuation
 import app.sso.SsoFailureHandler
 import app.sso.SsoSuccessHandler
 
@@ -94,7 +94,7 @@ class DispatchConsumer2(
           if (fragment.getArgumentSafe("auto_save", false) as Boolean) {
             Timber.d("...and saving it.")
             LoadingDialog.showDark()
-            User.current().commitChanges(fragment, AvatarCommitSuccess.INSTANCE, CommitErrorHandler.INSTANCE)
+            User.current().commitChanges(fragment, MultiAction.CLOSE_LOADING, ErrorConsumer.showErrorDialog)
           } else {
             FragmentNavigator.handleBackPressed()
           }

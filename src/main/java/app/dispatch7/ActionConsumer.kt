@@ -18,7 +18,7 @@ import java.io.Serializable
  * companion constants are the shared instances, and the class holds no state besides kind.
  */
 class ActionConsumer(@JvmField val kind: Int) :
-    MNConsumer, Serializable {
+    MNConsumer<Any?>, Serializable {
   @Throws(Exception::class)
   override fun acceptThrows(value: Any?) {
     // Values are cast to non-null types, so a null value or one of another type throws here. Any

@@ -7,7 +7,7 @@ import app.consumers5.SwitchConsumer
 import app.consumers5.SwitchConsumer2
 import app.dispatch4.ConsumerBridge
 import app.fragments.actions.TwoArgActionRunner
-import app.handlers.SharedConsumer
+import app.callbacks6.ClickConsumer
 import app.onboarding.callbacks3.NameSuggestionConsumer
 import com.syrino.android.app.analytics.Analytics
 import com.syrino.android.app.callbacks.MNConsumer
@@ -58,6 +58,7 @@ import com.syrino.android.ui.components.todo_base.BaseComponentModel
 import com.syrino.android.ui.utils.DialogUtil
 import java.io.Serializable
 import timber.log.Timber
+import app.callbacks6.ErrorConsumer
 
 /**
  * Pairs a target with a kind. acceptThrows casts both target and value to the types that kind
@@ -65,7 +66,7 @@ import timber.log.Timber
  * with a ClassCastException.
  */
 class BoundConsumer(@JvmField val target: Any?, @JvmField val kind: Int) :
-    MNConsumer, Serializable {
+    MNConsumer<Any?>, Serializable {
   @Throws(Exception::class)
   override fun acceptThrows(value: Any?) {
     // Kinds 0–19 have their own branch. Any other kind treats target as a BaseComponent and value
@@ -103,8 +104,8 @@ class BoundConsumer(@JvmField val target: Any?, @JvmField val kind: Int) :
         // With no footer, the busy state is skipped but the name request is still sent.
         val footerModel = fragment.viewModel.footerModel
         if (footerModel != null) {
-          footerModel.setActionButtonBusy(true)
-          footerModel.setNextButtonEnabled(false)
+          footerModel.isActionButtonBusy = true
+          footerModel.isNextButtonEnabled = false
           footerModel.markDirty()
         }
         // Server time is read before the request starts and handed to NameSuggestionConsumer along
@@ -173,7 +174,7 @@ class BoundConsumer(@JvmField val target: Any?, @JvmField val kind: Int) :
         if (message.hasOverflow) {
           NetworkPresenter.getMessage(
               FragmentNavigator.getCurrentFragment(), conversation.id, message.id,
-              messageConsumer, ResultConsumer.ON_ERROR)
+              messageConsumer, ErrorConsumer.ignoreCommandError)
         } else {
           // A message with no overflow reaches the same consumer directly, with no network call.
           messageConsumer.accept(message)
@@ -186,7 +187,7 @@ class BoundConsumer(@JvmField val target: Any?, @JvmField val kind: Int) :
         fragment.spaceModel.refresh(
             fragment.getRefreshHandler(),
             ConsumerSwitch(fragment, space, 2),
-            SharedConsumer.ON_REFRESH_ERROR)
+            ClickConsumer.ignoreCommandError)
       }
       2 -> {
         val fragment = target as DebugConsoleFragment

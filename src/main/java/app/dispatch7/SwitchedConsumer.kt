@@ -132,11 +132,7 @@ class SwitchedConsumer(
                 // Create the conversation detail fragment.
                 val fragment = FlexSpaceConversationDetailFragment.create(conversation)
                 // Assign it to the adapter's holder.
-                r.chatFragmentHolder.setValue(
-                    r,
-                    FlexSpaceFragment.FeaturePagerAdapter.FRAGMENT_PROPERTIES[0],
-                    fragment
-                )
+                r.chatFragment = fragment
                 // Finally, notify our adapter of the fragment update.
                 r.notifyItemChanged(
                     s.primarySpaceContext.features.indexOf(

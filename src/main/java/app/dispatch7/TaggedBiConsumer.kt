@@ -38,7 +38,7 @@ class TaggedBiConsumer(
                 target.footerModel?.let {
                     // Enablement follows secondary's text, not arg1, and whitespace-only input
                     // keeps the button disabled.
-                    it.nextButtonEnabled = secondary.inputText.isNotBlank()
+                    it.isNextButtonEnabled = secondary.inputText.isNotBlank()
                 }
                 target.footerModel?.markDirty()
             }

@@ -144,7 +144,7 @@ class TaggedConsumer(
                 val arg = arg as CommandError
                 // The busy flag is cleared before the dialog opens, so the button can be used
                 // again once the error is dismissed.
-                target.actionButtonBusy = false
+                target.isActionButtonBusy = false
                 DialogUtil.showError(arg)
             }
             11 -> {

@@ -21,7 +21,7 @@ class ComponentRenderResponder(
         parent: ViewGroup,
         selected: Boolean
     ): Any? {
-        val dropdown = first as DropdownComponent
+        val dropdown = first as DropdownComponent<*>
         @Suppress("UNCHECKED_CAST")
         val componentRenderer = second as MNResponder<BaseComponent, Any?>
         // The renderer turns the item data into a component, which the dropdown wraps as a row

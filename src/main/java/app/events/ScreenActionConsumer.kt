@@ -26,7 +26,7 @@ import timber.log.Timber
  */
 class ScreenActionConsumer(
   private val kind: Int,
-) : MNConsumer, Serializable {
+) : MNConsumer<Any>, Serializable {
 
   @Throws(Throwable::class)
   override fun acceptThrows(o: Any) {

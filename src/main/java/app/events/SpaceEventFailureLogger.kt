@@ -8,7 +8,7 @@ import timber.log.Timber
 
 class SpaceEventFailureLogger(
   private val spaceId: Long,
-) : MNConsumer, Serializable {
+) : MNConsumer<Any>, Serializable {
 
   @Throws(Throwable::class)
   override fun acceptThrows(o: Any) {

@@ -11,7 +11,7 @@ import java.io.Serializable
 
 class UpcomingEventUpdater(
   private val spaceId: Long,
-) : MNConsumer, Serializable {
+) : MNConsumer<Any>, Serializable {
 
   @Throws(Throwable::class)
   override fun acceptThrows(o: Any) {

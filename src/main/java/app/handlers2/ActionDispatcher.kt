@@ -1,6 +1,6 @@
 package app.handlers2
 
-import app.actions.ActionRunner
+import app.dispatch4.ActionDispatcher as ActionRunner
 import app.forgotpassword.PasswordSentUiTask
 import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.managers.AppUtil

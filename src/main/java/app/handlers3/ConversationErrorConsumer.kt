@@ -11,6 +11,7 @@ import com.syrino.android.ui.dialogs.LoadingDialog
 import com.syrino.android.ui.utils.DialogUtil
 import java.io.Serializable
 import timber.log.Timber
+import app.callbacks3.ResultConsumer
 
 /**
  * Shared MNConsumer whose behaviour is selected by [kind].
@@ -34,7 +35,7 @@ class ConversationErrorConsumer(@JvmField val kind: Int) : MNConsumer<Any?>, Ser
             }
             3 -> {
                 val conversation = data as Conversation
-                PairConversationDetailFragment.beginCreate(conversation, ConversationCallbacks.pairConversationCreated)
+                PairConversationDetailFragment.beginCreate(conversation, ResultConsumer.SHOW_CONVERSATION)
             }
             4 -> {
                 val error = data as CommandError

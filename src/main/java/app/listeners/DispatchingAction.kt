@@ -2,7 +2,7 @@ package app.listeners
 
 import android.os.ParcelFileDescriptor
 import app.dispatch4.ActionDispatcher
-import app.errors.ErrorHandlers
+import app.callbacks6.ErrorConsumer
 import app.members.BlacklistSuccessCallback
 import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.callbacks.MNConsumer
@@ -48,7 +48,7 @@ class DispatchingAction(
                 LoadingDialog.showDark()
                 NetworkPresenter
                     .blacklistMember(FragmentNavigator.getCurrentFragment(), person.id,
-                        BlacklistSuccessCallback(person, second as MNConsumer), ErrorHandlers.DEFAULT_ERROR_HANDLER)
+                        BlacklistSuccessCallback(person, second as MNConsumer<Any?>), ErrorConsumer.showGenericError)
             }
         }
     }

@@ -66,7 +66,7 @@ class DispatchingDialogAction(
                 }
             }
             else -> {
-                (first as MNConsumer).accept(6)
+                (first as MNConsumer<Any?>).accept(6)
                 (second as SmallDialog).dismiss()
             }
         }

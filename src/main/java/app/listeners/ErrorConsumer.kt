@@ -15,7 +15,7 @@ import java.io.Serializable
  * Kind selects both the behaviour and the argument type expected; the companion holds one shared
  * instance per kind.
  */
-class ErrorConsumer(val kind: Int) : MNConsumer, Serializable {
+class ErrorConsumer(val kind: Int) : MNConsumer<Any?>, Serializable {
     companion object {
         @JvmField val ignoreErrorHandler = ErrorConsumer(0)
         @JvmField val errorDialogHandler = ErrorConsumer(1)

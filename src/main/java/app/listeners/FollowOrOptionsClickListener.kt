@@ -1,7 +1,7 @@
 package app.listeners
 
 import android.view.View
-import app.adapters.IndexedCallback
+import app.actions4.ComponentAction as IndexedCallback
 import app.onboarding.callbacks.IndexedConsumer
 import app.consumers.MultiplexConsumer
 import app.handlers.MultiAction

@@ -48,7 +48,7 @@ class ActionClickListener(
             lifecycleScope.launch(block = SearchResultLoader(this))
         }
 
-        4 -> (owner as DropdownComponent).openDropdown()
+        4 -> (owner as DropdownComponent<*>).openDropdown()
 
         else -> {
             // Default case: owner is the announcement adapter, and the click opens the profile of

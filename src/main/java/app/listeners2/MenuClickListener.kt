@@ -40,7 +40,7 @@ class MenuClickListener(
                 )
             }
         }
-        1 -> (owner as DropdownComponent).openDropdown()
+        1 -> (owner as DropdownComponent<*>).openDropdown()
 
         // Error screen action button
         2 -> with(owner as ErrorFragment) {

@@ -11,7 +11,7 @@ import com.syrino.android.features.search.models.SearchResultAppLinkModel
 import com.syrino.android.ui.components.BadgeFlowComponent
 import com.syrino.android.ui.components.LegacyEditComponent
 import app.dispatch.UiEventAction
-import app.consumers4.AttachmentFlags
+import app.feature.helpers.MultiAction
 
 /** Click listener that reacts on [target] in one of several ways, chosen by [kind]. */
 class SwitchingClickListener(
@@ -35,7 +35,7 @@ class SwitchingClickListener(
             1 -> {
                 val t = target as ComposerToolbarComponent
                 (t.model as ComposerToolbarComponentModel).draftPost
-                    .checkAttachmentAssociatedToDraft(2, AttachmentFlags.DEFAULT, UiEventAction(t, 1))
+                    .checkAttachmentAssociatedToDraft(2, MultiAction.NO_OP, UiEventAction(t, 1))
             }
             2 -> {
                 val t = target as CommentActionView

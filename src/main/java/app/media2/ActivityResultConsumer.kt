@@ -9,8 +9,8 @@ import com.syrino.android.data.models.VideoStatus
 import java.io.Serializable
 
 class ActivityResultConsumer(
-    val onResult: MNConsumer
-) : MNTriConsumer, Serializable {
+    val onResult: MNConsumer<Any?>
+) : MNTriConsumer<Any?, Any?, Any?>, Serializable {
     override fun accept(arg0: Any?, arg1: Any?, arg2: Any?) {
         // Only the intent is read. A missing intent, extras or status gives an empty optional.
         val videoStatus = (arg2 as Intent?)?.extras?.get("result_status") as VideoStatus?

@@ -24,14 +24,14 @@ class CompositeCallbackAction(
     /**
      * Stores the consumer in arg0 and the person in arg1, which the block branch expects.
      */
-    constructor(person: Person, onSelectionTapped: MNConsumer) : this(onSelectionTapped, person, 2)
+    constructor(person: Person, onSelectionTapped: MNConsumer<Any?>) : this(onSelectionTapped, person, 2)
 
     override fun runThrows() {
         // Type 0 forwards an asset ref, 1 expands an accordion, and any other value handles a
         // block.
         when (type) {
             0 -> {
-                val onNext = arg0 as MNConsumer
+                val onNext = arg0 as MNConsumer<Any?>
                 // The element is read when this runs, not when it is built, so later writes to the
                 // ref are seen.
                 val assetData = arg1 as Ref.ObjectRef<*>
@@ -53,7 +53,7 @@ class CompositeCallbackAction(
             }
             else -> {
                 val person = arg1 as Person
-                val onSelectionTapped = arg0 as MNConsumer
+                val onSelectionTapped = arg0 as MNConsumer<Any?>
                 LoadingDialog.close()
                 Feed.markAllStale()
                 ToastUtil.showNeutral(

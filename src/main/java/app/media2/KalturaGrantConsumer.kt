@@ -13,11 +13,11 @@ class KalturaGrantConsumer(
     val handler: SubscriptionHandler,
     val groupId: Long,
     val kalturaGrantData: Ref.ObjectRef<Any?>
-) : MNBiConsumer, Serializable {
+) : MNBiConsumer<Any?, Any?>, Serializable {
     override fun accept(action: Any?, onTaskError: Any?) {
         // The casts throw unless the arguments are an MNAction and an MNConsumer.
         action as MNAction
-        onTaskError as MNConsumer
+        onTaskError as MNConsumer<Any?>
         // kalturaGrantData and action go to the success consumer, selected by type 2. Failures go
         // to onTaskError.
         NetworkPresenter.getKalturaUploadGrant(

@@ -15,10 +15,10 @@ class KalturaUploadConsumer(
     val groupId: Long,
     val grantRef: Ref.ObjectRef<Any?>,
     val assetData: Ref.ObjectRef<Any?>
-) : MNBiConsumer, Serializable {
+) : MNBiConsumer<Any?, Any?>, Serializable {
     override fun accept(action: Any?, onTaskError: Any?) {
         action as MNAction
-        onTaskError as MNConsumer
+        onTaskError as MNConsumer<Any?>
         // grantRef must already hold a KalturaGrantData. A null or other element makes the cast
         // throw before any request.
         val grantData = grantRef.element as KalturaGrantData

@@ -21,13 +21,13 @@ import java.io.Serializable
 
 class MultipartUploadConsumer(
     val fileInfo: LocalFileInfo,
-    val onProgress: MNConsumer,
-    val onCommandSet: MNConsumer,
+    val onProgress: MNConsumer<Any?>,
+    val onCommandSet: MNConsumer<Any?>,
     val handler: SubscriptionHandler,
     val uploadUrl: String,
-    val onNext: MNConsumer,
-    val onError: MNConsumer
-) : MNConsumer, Serializable {
+    val onNext: MNConsumer<Any?>,
+    val onError: MNConsumer<Any?>
+) : MNConsumer<Any?>, Serializable {
     override fun acceptThrows(parcelFileDescriptor: Any?) {
         parcelFileDescriptor as ParcelFileDescriptor
         // The stream reads the descriptor's file.

@@ -11,10 +11,10 @@ import java.io.Serializable
 class StreamingUriConsumer(
     val videoSource: VideoSource,
     val handler: SubscriptionHandler
-) : MNBiConsumer, Serializable {
+) : MNBiConsumer<Any?, Any?>, Serializable {
     override fun accept(onSuccess: Any?, onError: Any?) {
         onSuccess as MNAction
-        onError as MNConsumer
+        onError as MNConsumer<Any?>
         // Only video/mighty sources fetch a streaming uri. Others report success at once without a
         // request.
         if (videoSource.type == "video/mighty") {

@@ -16,7 +16,7 @@ class SwitchBiConsumer(
     val context: Any,
     val arg1: Any,
     val type: Int
-) : MNBiConsumer, Serializable {
+) : MNBiConsumer<Any?, Any?>, Serializable {
     override fun accept(argument1: Any?, argument2: Any?) {
         // Type 0 fetches saved video progress. Any other value handles text edits on the forgot
         // password prompt.
@@ -33,7 +33,7 @@ class SwitchBiConsumer(
                 val inputText = argument2 as String?
                 val footerModel = (context as ForgotPasswordPromptFragmentModel).footerModel
                 // The next button is enabled only while the text is not blank.
-                footerModel?.setNextButtonEnabled(inputText.isNotBlankOrNull())
+                footerModel?.isNextButtonEnabled = inputText.isNotBlankOrNull()
                 context.footerModel?.markDirty()
                 // Clear a previous error once the field is emptied
                 if (TextUtils2.isBlank(inputText!!)) {

@@ -18,12 +18,12 @@ class VideoUploadConsumer(
     val handler: SubscriptionHandler,
     val fileInfo: LocalFileInfo,
     val grantRef: Ref.ObjectRef<Any?>,
-    val onProgress: MNConsumer,
-    val onCommandSet: MNConsumer
-) : MNBiConsumer, Serializable {
+    val onProgress: MNConsumer<Any?>,
+    val onCommandSet: MNConsumer<Any?>
+) : MNBiConsumer<Any?, Any?>, Serializable {
     override fun accept(action: Any?, onTaskError: Any?) {
         action as MNAction
-        onTaskError as MNConsumer
+        onTaskError as MNConsumer<Any?>
         // The URL is read once here, so grantRef must be filled before accept runs.
         val uploadUrl = (grantRef.element as KalturaGrantData).uploadUrl
 

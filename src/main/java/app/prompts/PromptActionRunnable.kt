@@ -1,6 +1,6 @@
 package app.prompts
 
-import app.actions.ActionRunner
+import app.dispatch4.ActionDispatcher as ActionRunner
 import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.callbacks.MNCallback
 import timber.log.Timber

@@ -3,7 +3,6 @@ package app.questions
 import android.view.View
 
 import app.actions.UiAction
-import app.dispatch3.PhotoAttachmentKind
 
 import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.component.searchbar.SearchBarComponent
@@ -15,6 +14,7 @@ import com.syrino.android.features.hashtags.models.HashtagListItemModel
 import com.syrino.android.features.media.views.VideoUploadThumbnailView
 
 import timber.log.Timber
+import app.feature.helpers.MultiAction
 
 /**
  * kind picks the owner type and action. An owner that does not match its kind makes the cast
@@ -34,7 +34,7 @@ class ComponentClickListener(val owner: Any?, val kind: Int) : View.OnClickListe
                     Timber.d("Photo Attachment Button Clicked")
                     val handlemodel = UiAction(component, 1)
                     (component.model as ComposerBarModel).draft
-                        .checkAttachmentAssociatedToDraft(2, PhotoAttachmentKind.INSTANCE, handlemodel)
+                        .checkAttachmentAssociatedToDraft(2, MultiAction.NO_OP, handlemodel)
                 }
 
             2 -> (owner as CommentActionView)

@@ -3,9 +3,7 @@ package app.questions
 import android.view.View
 
 import app.billing.DeferredAction
-import app.composer.ToolbarAttachmentKind
 import app.dispatch.ActionDispatch
-import app.dispatch3.FileAttachmentKind
 
 import com.syrino.android.app.component.searchbar.SearchBarComponent
 import com.syrino.android.features.content.composer.toolbar.ComposerToolbarComponent
@@ -16,6 +14,7 @@ import com.syrino.android.features.detail.comments.views.CommentActionView
 import com.syrino.android.features.media.views.VideoUploadThumbnailView
 
 import timber.log.Timber
+import app.feature.helpers.MultiAction
 
 /**
  * kind picks both the expected owner type and the action. An owner that does not match its kind
@@ -36,7 +35,7 @@ class ToolbarClickListener(val owner: Any?, val kind: Int) : View.OnClickListene
             1 -> (owner as ComposerToolbarComponent)
                 .let { component ->
                     (component.model as ComposerToolbarComponentModel)
-                        .draftPost.checkAttachmentAssociatedToDraft(4, ToolbarAttachmentKind.INSTANCE, ActionDispatch(component, 2))
+                        .draftPost.checkAttachmentAssociatedToDraft(4, MultiAction.NO_OP, ActionDispatch(component, 2))
                 }
 
             2 -> (owner as ComposerBarComponent)
@@ -44,7 +43,7 @@ class ToolbarClickListener(val owner: Any?, val kind: Int) : View.OnClickListene
                     Timber.d("File Attachment Button Clicked")
 
                     (component.model as ComposerBarModel)
-                        .draft.checkAttachmentAssociatedToDraft(3, FileAttachmentKind.INSTANCE, DeferredAction(component, 3))
+                        .draft.checkAttachmentAssociatedToDraft(3, MultiAction.NO_OP, DeferredAction(component, 3))
                 }
 
             3 -> (owner as CommentActionView)

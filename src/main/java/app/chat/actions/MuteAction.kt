@@ -33,7 +33,7 @@ class MuteAction private constructor(
     /**
      * Shows the result of muting or unmuting a post.
      */
-    constructor(mute: Boolean, feedCard: PostCard, onDismiss: MNConsumer) : this(1, mute, feedCard, onDismiss)
+    constructor(mute: Boolean, feedCard: PostCard, onDismiss: MNConsumer<Any?>) : this(1, mute, feedCard, onDismiss)
 
     override fun runThrows() {
         when (opCode) {
@@ -41,7 +41,7 @@ class MuteAction private constructor(
             0 -> Conversation.onMuteUpdated(payload as Conversation, mute, callback as MNAction)
             else -> {
                 val card = payload as PostCard
-                val onDismiss = callback as MNConsumer
+                val onDismiss = callback as MNConsumer<Any?>
 
                 // The loading dialog closes before the toast whether muting or unmuting.
                 LoadingDialog.close()

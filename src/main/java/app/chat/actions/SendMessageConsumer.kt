@@ -16,7 +16,7 @@ import actions.CallbackConsumer
 
 class SendMessageConsumer(private val conversation: Conversation,
                           private val handler: SubscriptionHandler,
-                          private val chatBody: ChatMessageBody) : MNBiConsumer, Serializable {
+                          private val chatBody: ChatMessageBody) : MNBiConsumer<Any, Any>, Serializable {
 
     /**
      * Both arguments arrive untyped and are cast. Anything other than an MNAction and an
@@ -24,7 +24,7 @@ class SendMessageConsumer(private val conversation: Conversation,
      */
     override fun accept(onComplete: Any, onError: Any) {
         val onSuccessCallback = onComplete as MNAction
-        val onErrorCallback = onError as MNConsumer
+        val onErrorCallback = onError as MNConsumer<Any?>
         conversation.apply {
             // Only the first message of a new single-user or group conversation is logged and goes
             // through sendFirstPairMessage. Every other message is sent to the existing

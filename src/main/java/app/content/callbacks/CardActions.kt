@@ -39,7 +39,7 @@ class CardActions(
     /**
      * This overload uses idx 4, which falls into the else branch, and stores onDismiss in some.
      */
-    constructor(card: PostCard, onDismiss: MNConsumer) : this(onDismiss, card, 4)
+    constructor(card: PostCard, onDismiss: MNConsumer<Any?>) : this(onDismiss, card, 4)
 
     override fun run() {
         when (idx) {
@@ -54,7 +54,7 @@ class CardActions(
     override fun runThrows() {
         when (idx) {
             // Only the comment's id reaches the consumer, not the Comment itself.
-            0 -> MNCallback.safeInvoke(some as MNConsumer, (other as Comment).id)
+            0 -> MNCallback.safeInvoke(some as MNConsumer<Any?>, (other as Comment).id)
 
             1 -> {
                 val link = some as LinkModel
@@ -85,7 +85,7 @@ class CardActions(
 
             else -> {
                 val card = other as PostCard
-                val onDismiss = some as MNConsumer
+                val onDismiss = some as MNConsumer<Any?>
                 // Feeds are marked stale and the loading dialog closed before the toast. onDismiss
                 // is invoked last.
                 Feed.markAllStale()

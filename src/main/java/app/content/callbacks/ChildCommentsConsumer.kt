@@ -17,7 +17,7 @@ class ChildCommentsConsumer(
     private val postId: Long,
     private val position: Int,
     private val onSuccess: MNAction
-) : MNConsumer, Serializable {
+) : MNConsumer<Any>, Serializable {
 
     override fun acceptThrows(item: Any) {
         item as ListData

@@ -19,7 +19,7 @@ class ChildCommentsLoader(
     val postDetail: PostDetail,
     val parentId: Long,
     val onSuccess: MNAction
-) : MNConsumer, Serializable {
+) : MNConsumer<Any?>, Serializable {
     override fun acceptThrows(obj: Any?) {
         // A result that isn't ListData throws here, before any comment is replaced.
         val list = obj as ListData

@@ -20,7 +20,7 @@ import java.io.Serializable
  * ClassCastException.
  */
 @Suppress("UNCHECKED_CAST")
-class CommentActionConsumer(receiver: Any, handler: Any, onSuccess: Any, onError: Any, private val which: Int): MNConsumer, Serializable {
+class CommentActionConsumer(receiver: Any, handler: Any, onSuccess: Any, onError: Any, private val which: Int): MNConsumer<Any>, Serializable {
 
     private val receiver = receiver
     private val handler = handler
@@ -33,7 +33,7 @@ class CommentActionConsumer(receiver: Any, handler: Any, onSuccess: Any, onError
                 val postDetail = receiver as PostDetail
                 val subscriptionHandler = handler as SubscriptionHandler
                 val onCommentDeleted = onSuccess as MNAction
-                val onError = onError as MNConsumer
+                val onError = onError as MNConsumer<Any?>
                 item as CommentData
 
                 // Fetch the comments around the target, or around its parent when it is a reply

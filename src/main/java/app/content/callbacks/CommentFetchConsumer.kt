@@ -31,7 +31,7 @@ class CommentFetchConsumer(
     private val handler: Any,
     private val onError: Any,
     private val which: Int
-) : MNConsumer, Serializable {
+) : MNConsumer<Any>, Serializable {
 
     override fun acceptThrows(item: Any) {
         when (which) {
@@ -40,7 +40,7 @@ class CommentFetchConsumer(
                 val targetComment = commentData as CommentData
                 val onCommentDeleted = onSuccess as MNAction
                 val subscriptionHandler = handler as SubscriptionHandler
-                val onError = onError as MNConsumer
+                val onError = onError as MNConsumer<Any?>
 
                 item as ListData
                 // The fetched list is stored before branching, so it is kept for replies as well

@@ -15,9 +15,9 @@ class CommentSaveHandler(
     val postDetail: PostDetail,
     val editing: Boolean,
     val handler: SubscriptionHandler,
-    val onError: MNConsumer,
-    val onSuccess: MNConsumer
-) : MNConsumer, Serializable {
+    val onError: MNConsumer<Any?>,
+    val onSuccess: MNConsumer<Any?>
+) : MNConsumer<Any?>, Serializable {
     override fun acceptThrows(obj: Any?) {
         val commentData = obj as CommentData
         val comment = Comment.create(postDetail.card, commentData)

@@ -14,9 +14,9 @@ import timber.log.Timber
  * EventData.
  */
 class FeedCardConsumer(
-    private val receiver: MNConsumer,
+    private val receiver: MNConsumer<Any>,
     private val which: Int
-) : MNConsumer, Serializable {
+) : MNConsumer<Any>, Serializable {
 
     override fun acceptThrows(item: Any) {
         when (which) {

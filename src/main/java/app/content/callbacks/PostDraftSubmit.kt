@@ -15,8 +15,8 @@ import java.io.Serializable
 class PostDraftSubmit(
     val draft: DraftMiveRo,
     val handler: SubscriptionHandler,
-    val onPostSuccess: MNConsumer,
-    val onError: MNConsumer
+    val onPostSuccess: MNConsumer<Any?>,
+    val onError: MNConsumer<Any?>
 ) : MNAction, Serializable {
     /**
      * Runs through ActionDispatcher; the network call happens in runThrows.

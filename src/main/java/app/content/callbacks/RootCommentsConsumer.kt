@@ -16,7 +16,7 @@ class RootCommentsConsumer(
     private val postDetail: PostDetail,
     private val page: Int,
     private val onSuccess: MNAction
-) : MNConsumer, Serializable {
+) : MNConsumer<Any>, Serializable {
 
     override fun acceptThrows(item: Any) {
         item as ListData

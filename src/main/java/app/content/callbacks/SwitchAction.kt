@@ -2,7 +2,7 @@ package app.content.callbacks
 
 import android.content.Context
 import app.billing.TaggedConsumer
-import app.buttons.ButtonAction
+import app.ui.callbacks.ViewCallbackConsumer as ButtonAction
 import app.dispatch4.ActionDispatcher
 import app.spaces.SpaceLeaveAction
 import com.syrino.android.app.callbacks.MNAction
@@ -93,7 +93,7 @@ class SwitchAction(
             
             4 -> {
                 val adapter = some as ComponentAdapter
-                val holder = other as ComponentViewHolder
+                val holder = other as ComponentViewHolder<*>
                 // adapterPosition is read when this runs, not when the action was built.
                 adapter.notifyItemRemoved(holder.adapterPosition)
             }

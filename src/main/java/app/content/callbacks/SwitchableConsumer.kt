@@ -12,9 +12,9 @@ import timber.log.Timber
  * other item type throws ClassCastException.
  */
 class SwitchableConsumer(
-    private val receiver: MNConsumer,
+    private val receiver: MNConsumer<Any>,
     private val which: Int
-) : MNConsumer, Serializable {
+) : MNConsumer<Any>, Serializable {
 
     override fun acceptThrows(item: Any) {
         when (which) {

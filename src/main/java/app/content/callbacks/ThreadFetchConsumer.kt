@@ -12,9 +12,9 @@ import timber.log.Timber
  * mismatched item throws ClassCastException.
  */
 class ThreadFetchConsumer(
-    private val receiver: MNConsumer,
+    private val receiver: MNConsumer<Any>,
     private val which: Int
-) : MNConsumer, Serializable {
+) : MNConsumer<Any>, Serializable {
 
     override fun acceptThrows(item: Any) {
         when (which) {

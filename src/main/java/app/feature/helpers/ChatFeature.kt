@@ -5,4 +5,4 @@ import com.syrino.android.app.models.spaces.features.api.Chat
 /**
  * Fixed key string that identifies the chat feature.
  */
-val Chat.featureKey: String get() = "chat"
+val Chat<*>.featureKey: String get() = "chat"

@@ -9,10 +9,22 @@ import actions.SpaceResultHandler
 /**
  * With the defaults, nothing runs on load and errors are ignored.
  */
-fun Event.checkForLiveEvents(reset: Boolean = false,
+fun Event<*>.checkForLiveEvents(reset: Boolean = false,
                              onLoaded: MNAction = MultiAction.NO_OP,
-                             onError: MNConsumer = SpaceResultHandler.IGNORE_ERROR) =
+                             onError: MNConsumer<Any?> = SpaceResultHandler.IGNORE_ERROR) =
     this.checkForLiveEvents(reset, onLoaded, onError)
 
-fun Event.clearNewEvents(invalidate: Boolean = true) = this.clearNewEvents(invalidate)
-val Event.featureKey: String get() = "events"
+fun Event<*>.clearNewEvents(invalidate: Boolean = true) = this.clearNewEvents(invalidate)
+val Event<*>.featureKey: String get() = "events"
+
+/** Events were seen elsewhere: the local new-events flag is cleared without a remote call. */
+fun Event<*>.markEventsSeen() = this.clearNewEvents(false)
+
+/** Checks the live and upcoming events again, past the throttle. */
+fun Event<*>.refreshEventFeature() = this.checkForLiveEvents(true)
+
+/** No upcoming events are left, so the new-events flag is cleared locally. */
+fun Event<*>.refreshState() = this.clearNewEvents(false)
+
+/** Fetches the live and upcoming events again, past the throttle. */
+fun Event<*>.reload() = this.checkForLiveEvents(true)

@@ -11,10 +11,10 @@ import app.handlers3.FeedbackConsumer
 /**
  * Refreshes the parent space of this feature.
  */
-fun Feature.refreshParentSpace(
+fun Feature<*>.refreshParentSpace(
     handler: SubscriptionHandler,
     onSuccess: MNAction,
-    onError: MNConsumer
+    onError: MNConsumer<Any?>
 ) {
     // The parent space is looked up by parentId on every call, not held by reference. The refresh
     // result goes to the given callbacks.
@@ -25,9 +25,9 @@ fun Feature.refreshParentSpace(
 /**
  * Refreshes the parent space of this feature, using default callbacks where none are given.
  */
-fun Feature.refreshParent(
+fun Feature<*>.refreshParent(
     handler: SubscriptionHandler,
     onSuccess: MNAction = RefreshParentAction.DEFAULT,
-    onError: MNConsumer = FeedbackConsumer.errorChecked
+    onError: MNConsumer<Any?> = FeedbackConsumer.errorChecked
 ) =
     this.refreshParentSpace(handler, onSuccess, onError)

@@ -11,12 +11,12 @@ import app.handlers3.InviteConsumer
  * By default the main activity is the subscription handler and InviteConsumer.listReceived
  * receives the result.
  */
-fun Feed.fetchTopFeedItems(
+fun Feed<*>.fetchTopFeedItems(
     handler: SubscriptionHandler = MBApplication.getMainActivity(),
-    onSuccess: MNConsumer = InviteConsumer.listReceived
+    onSuccess: MNConsumer<Any?> = InviteConsumer.listReceived
 ) = this.fetchTopFeedItems(handler, onSuccess)
 
 /**
  * Fixed key string that identifies the feed feature.
  */
-val Feed.featureKey: String get() = "feed"
+val Feed<*>.featureKey: String get() = "feed"

@@ -5,4 +5,4 @@ import com.syrino.android.app.models.spaces.features.api.MemberList
 /**
  * Fixed key string that identifies the member list feature.
  */
-val MemberList.featureKey: String get() = "member_list"
+val MemberList<*>.featureKey: String get() = "member_list"

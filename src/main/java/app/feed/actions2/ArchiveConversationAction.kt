@@ -11,8 +11,8 @@ import java.io.Serializable
 class ArchiveConversationAction : MNAction, Serializable {
 
     val conversationId: Long
-    val onSelectionTapped: MNConsumer
-    constructor(conversationId: Long, onSelectionTapped: MNConsumer) {
+    val onSelectionTapped: MNConsumer<Any?>
+    constructor(conversationId: Long, onSelectionTapped: MNConsumer<Any?>) {
         this.conversationId = conversationId
         this.onSelectionTapped = onSelectionTapped
     }

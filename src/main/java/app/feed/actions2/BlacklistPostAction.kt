@@ -32,7 +32,7 @@ class BlacklistPostAction(
             "unfollow",
             wasFollowing,
             MuteAction(wasFollowing, card, onDismiss),
-            CommandErrorHandler.COMMAND_ERROR_HANDLER_SHOW_TOAST_ERROR
+            CommandErrorHandler.SHOW_TOAST_ERROR
         )
     }
 }

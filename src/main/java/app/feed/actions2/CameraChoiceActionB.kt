@@ -9,7 +9,7 @@ import java.io.Serializable
 
 class CameraChoiceActionB : MNAction, Serializable {
 
-    val listener: MNConsumer
+    val listener: MNConsumer<Any?>
     val dialog: SmallDialog
     // 0: ask for the camera permission, otherwise report the type choice
     val mode: Int
@@ -18,13 +18,13 @@ class CameraChoiceActionB : MNAction, Serializable {
      * Argument order selects the mode: dialog first gives mode 0 (camera permission), listener
      * first gives mode 1.
      */
-    constructor(dialog: SmallDialog, listener: MNConsumer) {
+    constructor(dialog: SmallDialog, listener: MNConsumer<Any?>) {
         this.mode = 0
         this.dialog = dialog
         this.listener = listener
     }
 
-    constructor(listener: MNConsumer, dialog: SmallDialog) {
+    constructor(listener: MNConsumer<Any?>, dialog: SmallDialog) {
         this.mode = 1
         this.listener = listener
         this.dialog = dialog

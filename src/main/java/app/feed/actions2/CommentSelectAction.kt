@@ -14,8 +14,8 @@ class CommentSelectAction : MNAction, Serializable {
 
     val card: PostCard
     val feedContext: Int
-    val onDismiss: MNConsumer
-    constructor(feedContext: Int, onDismiss: MNConsumer, card: PostCard) {
+    val onDismiss: MNConsumer<Any?>
+    constructor(feedContext: Int, onDismiss: MNConsumer<Any?>, card: PostCard) {
         this.feedContext = feedContext
         this.onDismiss = onDismiss
         this.card = card

@@ -59,7 +59,7 @@ class DeferredDialogAction : MNAction, Serializable {
             0 -> {
                 val resultAction = mParam1 as AtomicInteger
                 val card = mParam2 as PostCard
-                val onDismiss = mParam3 as MNConsumer
+                val onDismiss = mParam3 as MNConsumer<Any?>
 
                 // Set to 100 before the dialog appears so the menu's dismiss listener stays
                 // silent; the block dialog's own actions receive onDismiss instead.
@@ -76,7 +76,7 @@ class DeferredDialogAction : MNAction, Serializable {
             1 -> {
                 val resultAction = mParam1 as AtomicInteger
                 val card = mParam2 as PostCard
-                val onDismiss = mParam3 as MNConsumer
+                val onDismiss = mParam3 as MNConsumer<Any?>
 
                 Timber.d("Toggle Bookmark Selected")
                 LoadingDialog.showDark()

@@ -8,7 +8,7 @@ import kotlin.jvm.internal.Ref
 
 class EmptyResultDismissListener(
     val mHasTakenAction: Ref.BooleanRef,
-    val mOnDismiss: MNConsumer
+    val mOnDismiss: MNConsumer<Any?>
 ) : OnDialogDismissListener {
 
     /**

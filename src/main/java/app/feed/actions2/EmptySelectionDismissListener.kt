@@ -8,11 +8,11 @@ import kotlin.jvm.internal.Ref
 
 class EmptySelectionDismissListener(
     hasTakenAction: Ref.BooleanRef,
-    onDismiss: MNConsumer
+    onDismiss: MNConsumer<Any?>
 ) : OnDialogDismissListener {
 
     val mHasTakenAction: Ref.BooleanRef = hasTakenAction
-    val mOnDismiss: MNConsumer = onDismiss
+    val mOnDismiss: MNConsumer<Any?> = onDismiss
 
     /**
      * Reports an empty result only when no item set the shared flag, so a chosen item is not

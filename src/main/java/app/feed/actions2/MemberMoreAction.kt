@@ -14,7 +14,7 @@ import timber.log.Timber
 class MemberMoreAction(
     val mMember: MemberThinData,
     val mSpaceId: Long,
-    val mOnSelectionTapped: MNConsumer
+    val mOnSelectionTapped: MNConsumer<Any?>
 ) : MNAction, Serializable {
 
     @Throws(Exception::class)

@@ -43,7 +43,7 @@ class MenuItemAction : MNAction, Serializable {
             0 -> {
                 val item = mParam1 as JSMenuItemData
                 val itemSelected = mParam2 as Ref.BooleanRef
-                val onSelection = mParam3 as MNConsumer
+                val onSelection = mParam3 as MNConsumer<Any?>
 
                 Timber.d("Item \"${item.text}\" [${item.id}] Clicked")
                 // Set before the callback, so a dismiss listener sharing this flag sees the menu

@@ -15,10 +15,10 @@ class MoreMenuAction : MNAction, Serializable {
 
     // SmallDialog in mode 0, PostCard in mode 1, MNAction otherwise
     val target: Any
-    val onDismiss: MNConsumer
+    val onDismiss: MNConsumer<Any?>
     val mode: Int
 
-    constructor(onDismiss: MNConsumer, target: SmallDialog) {
+    constructor(onDismiss: MNConsumer<Any?>, target: SmallDialog) {
         this.mode = 0
         this.target = target
         this.onDismiss = onDismiss
@@ -28,7 +28,7 @@ class MoreMenuAction : MNAction, Serializable {
      * Nothing checks that target matches mode. A mismatch only shows up as a ClassCastException
      * from the cast in runThrows.
      */
-    constructor(target: Any, onDismiss: MNConsumer, mode: Int) {
+    constructor(target: Any, onDismiss: MNConsumer<Any?>, mode: Int) {
         this.mode = mode
         this.target = target
         this.onDismiss = onDismiss

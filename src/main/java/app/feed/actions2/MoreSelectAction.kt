@@ -9,10 +9,10 @@ import timber.log.Timber
 
 class MoreSelectAction : MNAction, Serializable {
 
-    val onDismiss: MNConsumer
+    val onDismiss: MNConsumer<Any?>
     val card: PostCard
     val menuType: Int
-    constructor(card: PostCard, menuType: Int, onDismiss: MNConsumer) {
+    constructor(card: PostCard, menuType: Int, onDismiss: MNConsumer<Any?>) {
         this.card = card
         this.menuType = menuType
         this.onDismiss = onDismiss

@@ -10,8 +10,8 @@ class NotInterestingAction : MNAction, Serializable {
 
     val card: PostCard
     val onReported: MNAction
-    val onDismiss: MNConsumer
-    constructor(card: PostCard, onReported: MNAction, onDismiss: MNConsumer) {
+    val onDismiss: MNConsumer<Any?>
+    constructor(card: PostCard, onReported: MNAction, onDismiss: MNConsumer<Any?>) {
         this.card = card
         this.onReported = onReported
         this.onDismiss = onDismiss

@@ -10,7 +10,7 @@ import java.io.Serializable
 
 class PersonOptionsAction(
     val mPerson: Person,
-    val mOnSelectionTapped: MNConsumer,
+    val mOnSelectionTapped: MNConsumer<Any?>,
     val mSpaceId: Long
 ) : MNAction, Serializable {
 

@@ -25,11 +25,11 @@ class PostMenuAction : MNAction, Serializable {
     val mType: Int
     val mResultCode: AtomicInteger
     val mCard: PostCard
-    val mOnDismiss: MNConsumer
+    val mOnDismiss: MNConsumer<Any?>
 
     constructor(resultCode: AtomicInteger,
                 card: PostCard,
-                onDismiss: MNConsumer,
+                onDismiss: MNConsumer<Any?>,
                 type: Int) {
         mType = type
         mResultCode = resultCode

@@ -13,7 +13,7 @@ import java.util.concurrent.atomic.AtomicInteger
  */
 class ResultCodeDismissListener(
     val mResultCode: AtomicInteger,
-    val mOnDismiss: MNConsumer
+    val mOnDismiss: MNConsumer<Any?>
 ) : OnDialogDismissListener {
 
     override fun onDismiss(intent: Intent?) {

@@ -14,7 +14,7 @@ import timber.log.Timber
 class ShareCardAction(
     val mContext: Context,
     val mCard: PostCard,
-    val mOnDismiss: MNConsumer
+    val mOnDismiss: MNConsumer<Any?>
 ) : MNAction, Serializable {
 
     /**

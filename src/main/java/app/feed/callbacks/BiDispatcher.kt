@@ -10,7 +10,7 @@ import java.io.Serializable
  * Type 0 passes first, as an MNAction, to refreshBranding. Any other type ignores both arguments
  * and only updates the save button.
  */
-class BiDispatcher(private val owner: Any, private val type: Int) : MNBiConsumer, Serializable {
+class BiDispatcher(private val owner: Any, private val type: Int) : MNBiConsumer<Any, Any>, Serializable {
     override fun accept(first: Any, second: Any) {
         when (type) {
             0 -> (owner as BaseFeedFragment).refreshBranding(first as MNAction)

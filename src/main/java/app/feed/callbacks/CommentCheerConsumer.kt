@@ -17,7 +17,7 @@ class CommentCheerConsumer(
     @JvmField val comment: CommentModel,
     @JvmField val fragment: PostDetailFragment,
     @JvmField val component: CommentComponent
-) : MNConsumer, Serializable {
+) : MNConsumer<Any?>, Serializable {
 
     /**
      * The cheer is toggled on the comment captured at construction; arg is only cast, which throws

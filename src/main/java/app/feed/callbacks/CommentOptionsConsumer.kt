@@ -16,10 +16,10 @@ import java.io.Serializable
  */
 class CommentOptionsConsumer(
     @JvmField val comment: CommentModel,
-    @JvmField val holder: ComponentViewHolder,
+    @JvmField val holder: ComponentViewHolder<*>,
     @JvmField val fragment: PostDetailFragment,
     @JvmField val adapter: PostDetailFragment.PostDetailAdapter
-) : MNConsumer, Serializable {
+) : MNConsumer<Any?>, Serializable {
 
     /**
      * The log and dialog use the captured comment; arg is only cast, which throws if it is not a

@@ -19,7 +19,7 @@ class CommentReplyConsumer(
     @JvmField val fragment: PostDetailFragment,
     @JvmField val adapter: PostDetailFragment.PostDetailAdapter,
     @JvmField val component: CommentComponent
-) : MNConsumer, Serializable {
+) : MNConsumer<Any?>, Serializable {
 
     override fun acceptThrows(arg: Any?) {
         val commentModel = arg as CommentModel

@@ -18,7 +18,7 @@ import java.io.Serializable
  * type fixes what arg1 and arg2 must be: 0 a feed fragment and an action, 1 a media setup
  * composite and a dropdown, otherwise a checklist component and its model.
  */
-class MultiConsumer(private val arg1: Any, private val arg2: Any, private val type: Int) : MNConsumer, Serializable {
+class MultiConsumer(private val arg1: Any, private val arg2: Any, private val type: Int) : MNConsumer<Any>, Serializable {
     override fun acceptThrows(arg: Any) {
         when (type) {
             0 -> {
@@ -33,7 +33,7 @@ class MultiConsumer(private val arg1: Any, private val arg2: Any, private val ty
                 val composite = arg1 as LiveBroadcastMediaSetupComposite
                 // A null selection clears selectedCamera; an item that is not a MediaDevice
                 // throws.
-                val cameraSpinner = arg2 as DropdownModel
+                val cameraSpinner = arg2 as DropdownModel<Any?>
                 (composite.model as LiveBroadcastMediaSetupModel).selectedCamera = cameraSpinner.selectedItem as MediaDevice?
             }
             else -> {

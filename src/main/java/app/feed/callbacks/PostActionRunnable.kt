@@ -1,10 +1,10 @@
 package app.feed.callbacks
 
 import android.content.Context
-import app.adapters.AdapterAction
+import app.dispatch.UiActionDispatcher as AdapterAction
 import app.callbacks6.UiActionConsumer
 import app.dispatch4.ActionDispatcher
-import app.handlers.ConsumerAction
+import app.callbacks6.ActionRunner as ConsumerAction
 import app.onboarding.callbacks3.OnboardingDispatchConsumer
 import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.callbacks.MNCallback
@@ -71,7 +71,7 @@ class PostActionRunnable(val first: Any, val second: Any, val third: Any, val br
     private fun shareCard() {
         val context = first as Context
         val card = second as PostCard
-        val onDismiss = third as MNConsumer
+        val onDismiss = third as MNConsumer<Any?>
         Timber.d("Share Selected")
         AppUtil.launchShareCard(context, card)
         MNCallback.safeInvoke(onDismiss, MoreMenuResult.create(5))
@@ -81,7 +81,7 @@ class PostActionRunnable(val first: Any, val second: Any, val third: Any, val br
     private fun deleteCard() {
         val resultAction = first as AtomicInteger
         val card = second as PostCard
-        val onDismiss = third as MNConsumer
+        val onDismiss = third as MNConsumer<Any?>
         // The result code is stored before the delete request starts, so it is set whether or not
         // deletion succeeds.
         resultAction.set(100)

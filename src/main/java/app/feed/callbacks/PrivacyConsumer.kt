@@ -25,7 +25,7 @@ import java.io.Serializable
 /**
  * Consumer whose behaviour is selected by [branch]; the captured values are interpreted per branch.
  */
-class PrivacyConsumer(val first: Any, val second: Any, val third: Any, val fourth: Any, val branch: Int) : MNConsumer,
+class PrivacyConsumer(val first: Any, val second: Any, val third: Any, val fourth: Any, val branch: Int) : MNConsumer<Any?>,
     Serializable {
 
     /**
@@ -96,7 +96,7 @@ class PrivacyConsumer(val first: Any, val second: Any, val third: Any, val fourt
             // Type 1 writes to the onboarding credentials, type 2 updates the current user; any
             // other type only marks the button busy and consent checked, storing nothing.
             if (popupType == 1) {
-                val userCredentials = Onboarding.getUserCredentials()
+                val userCredentials = Onboarding.userCredentials
                 // Host terms are set only for hosts or moderators; member terms and both email
                 // choices are set for everyone.
                 if (popup.isHostOrModerator()) {

@@ -10,5 +10,5 @@ fun FeedScreenHost.hasHostContextTen(): Boolean =
     hostContext == 10
 
 // Default handling of a host request does nothing.
-fun FeedScreenHost.handleRequest(requestId: String, callback: MNBiConsumer) {
+fun FeedScreenHost.handleRequest(requestId: String, callback: MNBiConsumer<Any?, Any?>) {
 }

@@ -5,7 +5,7 @@ import com.syrino.android.features.feed.shared.FeedComposite
 import com.syrino.android.ui.components.recycler.RecyclerModel
 import java.io.Serializable
 
-class FeedScrollConsumer(val composite: FeedComposite) : MNTriConsumer, Serializable {
+class FeedScrollConsumer(val composite: FeedComposite) : MNTriConsumer<Any, Any, Any>, Serializable {
 
     /**
      * Arguments must arrive as a RecyclerModel and two Ints in that order, or the casts throw.

@@ -5,7 +5,7 @@ import com.syrino.android.data.models.User
 import com.syrino.android.features.feed.shared.FeedComposite
 import java.io.Serializable
 
-class ScrollOrMiniBioConsumer : MNBiConsumer, Serializable {
+class ScrollOrMiniBioConsumer : MNBiConsumer<Any, Any>, Serializable {
 
     val _owner: Any
     val _selector: Int

@@ -2,14 +2,14 @@ package app.fragments.actions
 
 import app.action.ErrorForwardingConsumer
 import app.actions.CallbackAction
-import app.deferred.DeferredAction
+import app.events.DeferredAction
 import app.dispatch4.ConsumerBridge
-import app.dispatch4.OnboardingCallback
-import app.handlers2.HandlerAction
+import app.dispatch4.DispatchAction2 as OnboardingCallback
+import app.handlers2.ActionDispatcher as HandlerAction
 import app.handlers3.InviteConsumer
 import app.live.callbacks.LiveCallbackAction
 import app.live.callbacks.LiveFragmentAction
-import app.runnables.RunnableAction
+import app.billing.DeferredAction as RunnableAction
 import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.callbacks.MNOptional
 import com.syrino.android.app.managers.AppSession
@@ -51,6 +51,7 @@ import com.syrino.android.ui.screens.PlaceholderFragment
 import com.syrino.android.ui.utils.DialogUtil
 import java.io.Serializable
 import timber.log.Timber
+import app.fragments.actions.FragmentActionRunner as ContainerAction
 
 // `method` selects which of the merged callback bodies runs.
 class CallbackConsumer(val self: Any?, val method: Int) : MNConsumer<Any?>, Serializable {

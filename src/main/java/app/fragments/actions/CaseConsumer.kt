@@ -17,6 +17,8 @@ import com.syrino.android.features.onboarding.models.constants.MembershipProblem
 import com.syrino.android.ui.screens.PlaceholderFragment
 import java.io.Serializable
 import timber.log.Timber
+import app.callbacks6.ActionConsumer as ActionForwarder
+import app.fragments.actions.TwoArgActionRunner as DestinationAction
 
 /**
  * Carries two extra values, arg and next, whose types depend on method. This lets one class serve

@@ -9,6 +9,7 @@ import com.syrino.android.ui.components.LegacyButtonModel
 import com.syrino.android.ui.components.subcomponent.title.IconGutterModel
 import java.io.Serializable
 import timber.log.Timber
+import app.fragments.actions.FragmentActionRunner as ModelCallback
 
 /**
  * Hands received values on to [consumer]; [caseIndex] selects how each value is handled first.

@@ -5,7 +5,6 @@ import android.os.Looper
 import app.actions.ButtonFailureConsumer
 import app.actions.FlowAction
 import app.actions.MultiCaseConsumer
-import app.dialogs.ErrorMessages
 import com.facebook.bolts.j_2
 import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.callbacks.MNConsumer
@@ -55,6 +54,7 @@ import com.syrino.android.ui.views.CustomEditText
 import com.syrino.mb.R
 import timber.log.Timber
 import java.io.Serializable
+import app.feature.helpers.MultiAction
 
 /**
  * Shared consumer whose behaviour is selected by [kind]; [target] is the captured receiver of that case.
@@ -222,7 +222,7 @@ class MultiCallback(val target: Any?, val kind: Int) : MNConsumer<Any?>, Seriali
                 val error: CommandError = o as CommandError
                 // userId may be null, in which case it logs as "null".
                 Timber.e("Failed to refresh current user " + userId + ": " + error.message)
-                DialogUtil.showError(error, ErrorMessages.defaultMessage)
+                DialogUtil.showError(error, MultiAction.NO_OP)
             }
 
             14 -> {

@@ -6,6 +6,7 @@ import com.syrino.android.app.navigation.bottom.containers.MainContainerFragment
 import com.syrino.android.app.navigation.data.StickyNavigationDestination
 import com.syrino.android.ui.screens.PlaceholderFragment
 import java.io.Serializable
+import app.callbacks6.ActionConsumer as ActionForwarder
 
 /**
  * Receives the [PlaceholderFragment] and hands it to the container together with the

@@ -42,11 +42,11 @@ import com.syrino.mb.R
 
 import app.dispatch.MultiplexAction
 import app.dispatch.CallbackAction
-import app.billing.ActionMultiplex
-import app.actions4.NavigationAction
+import app.billing.ActionDispatch as ActionMultiplex
+import app.actions2.OnboardingAction
 import app.actions4.DispatchAction
 import app.questions.ActionDispatcher
-import app.payments.actions.NetworkAction
+import app.payments.actions.ActionRunnable as NetworkAction
 
 import timber.log.Timber
 
@@ -135,7 +135,7 @@ class IndexedConsumer(
                             )
                             // With no problem, all steps are complete and the button begins
                             // onboarding.
-                            showPrimaryCallToAction(MNString.fromStringRes(R.string.enter_network), NavigationAction.BEGIN_ONBOARDING)
+                            showPrimaryCallToAction(MNString.fromStringRes(R.string.enter_network), OnboardingAction.COMPLETE_ONBOARDING)
                             configureSignOutButton()
                             signedInAsModel.show()
                         }

@@ -12,9 +12,9 @@ import java.io.Serializable
 class AuthResultConsumer(
     val skipValidation: Boolean,
     val fragmentModel: BaseOnboardingFragmentModel,
-    val onComplete: MNConsumer,
+    val onComplete: MNConsumer<Any>,
     val onRerouted: MNAction
-) : MNConsumer, Serializable {
+) : MNConsumer<Any>, Serializable {
 
     override fun acceptThrows(arg: Any) {
         val result = arg as AppSessionResult

@@ -9,7 +9,7 @@ import java.io.Serializable
 class CameraDialogConsumer(
     val isExistingUser: Boolean,
     val dismissListener: OnDialogDismissListener
-) : MNConsumer, Serializable {
+) : MNConsumer<Any>, Serializable {
 
     /**
      * Expects a Boolean; false does nothing. When true, isExistingUser picks which camera screen

@@ -7,10 +7,10 @@ import timber.log.Timber
 import java.io.Serializable
 
 class MembershipCheckConsumer(
-    val onComplete: MNConsumer,
+    val onComplete: MNConsumer<Any>,
     val authResult: AppSessionResult,
     val onRerouted: MNAction
-) : MNConsumer, Serializable {
+) : MNConsumer<Any>, Serializable {
 
     /**
      * Expects a Boolean. True passes the stored auth result to onComplete; false calls onRerouted,

@@ -9,8 +9,8 @@ import java.io.Serializable
 class MembershipStatusAction(
     val membership: MembershipStatus,
     val handler: SubscriptionHandler,
-    val onSuccess: MNConsumer,
-    val onError: MNConsumer
+    val onSuccess: MNConsumer<Any?>,
+    val onError: MNConsumer<Any?>
 ) : MNAction, Serializable {
 
     /**

@@ -13,10 +13,10 @@ import java.net.HttpURLConnection
 
 class RequestAccessErrorConsumer(
     val handler: SubscriptionHandler,
-    val onError: MNConsumer,
+    val onError: MNConsumer<Any>,
     val model: RequestAccessModel,
     val onSuccess: MNAction
-) : MNConsumer, Serializable {
+) : MNConsumer<Any>, Serializable {
 
     override fun acceptThrows(arg: Any) {
         val error = arg as CommandError

@@ -16,7 +16,7 @@ class CollapseOnValidConsumer(
     val composite: PaymentSelectorComposite,
     val container: PaymentSelectorModel,
     val onOpen: () -> Unit,
-) : MNConsumer, Serializable {
+) : MNConsumer<Any?>, Serializable {
 
     override fun accept(t: Any?) {
         ConsumerBridge.dispatch(this, t)

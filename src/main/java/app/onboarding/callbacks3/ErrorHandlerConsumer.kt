@@ -24,7 +24,7 @@ class ErrorHandlerConsumer(
     val fragment: MBFragment,
     val onComplete: MNAction,
     val fragmentModel: PaymentFragmentModel,
-) : MNConsumer, Serializable {
+) : MNConsumer<Any?>, Serializable {
 
     override fun accept(t: Any?) {
         ConsumerBridge.dispatch(this, t)

@@ -20,7 +20,7 @@ class LocationPermissionConsumer(
     val footerModel: OnboardingFooterModel,
     val fragmentModel: ShareLocationFragmentModel,
     val handler: SubscriptionHandler,
-) : MNConsumer, Serializable {
+) : MNConsumer<Any?>, Serializable {
 
     override fun accept(t: Any?) {
         ConsumerBridge.dispatch(this, t)

@@ -32,7 +32,7 @@ class PaymentCardConsumer(
     val capture3: Any,
     val capture4: Any,
     val kind: Int,
-) : MNConsumer, Serializable {
+) : MNConsumer<Any?>, Serializable {
 
     override fun accept(t: Any?) {
         ConsumerBridge.dispatch(this, t)
@@ -99,8 +99,8 @@ class PaymentCardConsumer(
             else -> {
                 val localCard = capture1 as Card
                 val localFragment = capture2 as MBFragment
-                val localPurchaseSuccess = capture3 as MNConsumer
-                val localError = capture4 as MNConsumer
+                val localPurchaseSuccess = capture3 as MNConsumer<Any?>
+                val localError = capture4 as MNConsumer<Any?>
                 // t must be the Stripe token string. The tax id comes from the card's billing
                 // address.
                 val stripeId = t as String

@@ -17,7 +17,7 @@ public class PaymentRecoveryAction(
      * PAYMENT_RECOVERY strategy.
      */
     public override fun runThrows() {
-        footerModel.setActionButtonBusy(false)
+        footerModel.isActionButtonBusy = false
         userCredentials.clearTemporaryCardId()
         model.beginStrategy(OnboardingStrategy.PAYMENT_RECOVERY)
     }

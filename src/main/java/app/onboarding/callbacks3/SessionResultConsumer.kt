@@ -17,17 +17,17 @@ import java.io.Serializable
  */
 class SessionResultConsumer private constructor(
     val kind: Int,
-    val callback: MNConsumer,
+    val callback: MNConsumer<Any?>,
     val model: Any,
     val handler: Any,
-) : MNConsumer, Serializable {
+) : MNConsumer<Any?>, Serializable {
 
     /**
      * The primary constructor is private, so kind is always set by one of these constructors and
      * always matches the captured types.
      */
     constructor(
-        callback: MNConsumer,
+        callback: MNConsumer<Any?>,
         model: RaiseCurtainFragmentModel,
         handler: SubscriptionHandler,
     ) : this(0, callback, model, handler)
@@ -39,7 +39,7 @@ class SessionResultConsumer private constructor(
     constructor(
         model: NetworkJoinSignUpFragmentModel,
         handler: MNAction,
-        callback: MNConsumer,
+        callback: MNConsumer<Any?>,
     ) : this(1, callback, model, handler)
 
     override fun accept(t: Any?) {

@@ -17,7 +17,7 @@ class ScreeningAnswerConsumer(
     override fun accept(p1: Any?, p2: Any?) {
         // p2 must be a non-null String, or the cast throws.
         val text = p2 as String
-        val requestAccess = Onboarding.getRequestAccess()
+        val requestAccess = Onboarding.requestAccess
         val id = question.id
         requestAccess.answerQuestion(id, text)
         screen.updateNextButtonState()

@@ -4,7 +4,7 @@ import androidx.fragment.app.DialogFragment
 
 import app.actions.ActionConsumer
 import app.callbacks6.SwitchingAction2
-import app.dispatch3.SaveTitleCallback
+import app.actions2.UiAction
 import app.dispatch3.SuccessActionWrapper
 import app.dispatch4.ActionDispatcher
 
@@ -91,7 +91,7 @@ class ActionRunnable(val target: Any?, val kind: Int) : MNAction, Serializable {
                 val fragment = this.target as ProfileEditFragment
                 Timber.d("Save Title Button Clicked")
                 LoadingDialog.showDark()
-                User.current().commitChanges(fragment, SuccessActionWrapper(SaveTitleCallback.INSTANCE, 1), ActionConsumer.logEditFailure)
+                User.current().commitChanges(fragment, SuccessActionWrapper(UiAction.HANDLE_BACK, 1), ActionConsumer.logEditFailure)
             }
         }
     }

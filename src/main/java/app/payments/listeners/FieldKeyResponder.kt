@@ -53,7 +53,7 @@ class FieldKeyResponder(
                 return isEventConsumed
             }
             else -> {
-                target as DropdownComponent
+                target as DropdownComponent<*>
                 // Arguments are reused here: component goes through helper to give the label,
                 // actionId is the parent ViewGroup and keyEvent is a Boolean.
                 return target.createItemView((helper as MNResponder).accept(component) as String, actionId as ViewGroup, keyEvent as Boolean)

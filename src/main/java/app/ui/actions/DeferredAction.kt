@@ -16,16 +16,16 @@ class DeferredAction : MNAction, Serializable {
     private val type: Int
     private val arg1: Any
     private val arg2: Any
-    private val callback: MNConsumer
+    private val callback: MNConsumer<Any?>
 
-    constructor(dialog: SmallDialog, mimeTypes: Array<String>, resultHandler: MNConsumer) {
+    constructor(dialog: SmallDialog, mimeTypes: Array<String>, resultHandler: MNConsumer<Any?>) {
         this.type = 1
         this.arg1 = dialog
         this.arg2 = mimeTypes
         this.callback = resultHandler
     }
 
-    constructor(pendingOperations: Ref.IntRef, onSuccess: MNConsumer, report: BugReport) {
+    constructor(pendingOperations: Ref.IntRef, onSuccess: MNConsumer<Any?>, report: BugReport) {
         this.type = 0
         this.arg1 = pendingOperations
         this.arg2 = report

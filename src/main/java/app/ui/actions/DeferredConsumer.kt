@@ -14,7 +14,7 @@ import kotlin.jvm.internal.Ref
  * Type 0 expects a BugReport and an Ref.IntRef; any other type expects a ProfileEditFragment and a
  * User.
  */
-class DeferredConsumer(private val arg1: Any, private val arg2: Any, private val action: MNAction, private val type: Int) : MNConsumer, Serializable {
+class DeferredConsumer(private val arg1: Any, private val arg2: Any, private val action: MNAction, private val type: Int) : MNConsumer<Any>, Serializable {
     override fun acceptThrows(arg: Any) {
         when (type) {
             0 -> {

@@ -9,6 +9,7 @@ import com.syrino.android.features.feed.cards.prompt.faceexplorer.FaceExplorerCo
 import com.syrino.android.ui.dialogs.LoadingDialog
 import consumers.SwitchConsumer
 import failures.FailureConsumer
+import com.syrino.android.app.callbacks.MNAction
 
 /** Click listener whose behaviour is chosen by [caseIndex]; acts on [target] with [secondary]. */
 class ScrollOrUnfollowClickListener(private val target: Any, private val secondary: Any, private val caseIndex: Int) : View.OnClickListener {
@@ -26,7 +27,7 @@ class ScrollOrUnfollowClickListener(private val target: Any, private val seconda
                 // The dialog is shown before the request starts; the result goes to SwitchConsumer
                 // on success and FailureConsumer on failure.
                 LoadingDialog.showDark()
-                NetworkPresenter.unFollowUser(adapter.owner, member.id, SwitchConsumer(adapter, 2), FailureConsumer(adapter, 8))
+                NetworkPresenter.unFollowUser(adapter.owner, member.id, MNAction { SwitchConsumer(adapter, 2).accept(null) }, FailureConsumer(adapter, 8))
             }
         }
     }

@@ -3,7 +3,6 @@ package app.ui.listeners5
 import android.view.View
 
 import app.action.FlexSpaceOrComposerAction
-import app.actions2.ComposerAttachmentKeys
 import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.callbacks.MNCallback
 import com.syrino.android.app.callbacks.MNConsumer
@@ -15,6 +14,7 @@ import com.syrino.android.features.detail.comments.views.CommentActionView
 import com.syrino.android.features.search.components.SearchBasicUnifiedFilterComponent
 import com.syrino.android.ui.components.AvatarBarComponent
 import com.syrino.android.ui.components.LegacyEditComponent
+import app.feature.helpers.MultiAction
 
 /**
  * Routes a click to the branch chosen by kind. The target must be the type that branch casts it
@@ -34,7 +34,7 @@ class ViewClickDispatcher(
                 target as ComposerToolbarComponent
                 target.model.draftPost.checkAttachmentAssociatedToDraft(
                     3,
-                    ComposerAttachmentKeys.FLEX_SPACE,
+                    MultiAction.NO_OP,
                     FlexSpaceOrComposerAction(
                         target,
                         1

@@ -124,4 +124,50 @@ interface ContextResolver : LifecycleOwner {
      */
     fun resolveStringArray(@ArrayRes stringArrayResId: Int): Array<String> =
         viewContext.resolveStringArray(stringArrayResId)
+
+    /** The bodies above, for Java implementers that override them and for callers holding a resolver. */
+    companion object {
+        @JvmStatic
+        @ColorInt
+        fun getColor(resolver: ContextResolver, @ColorRes colorResId: Int): Int =
+            ContextCompat.getColor(resolver.viewContext, colorResId)
+
+        @JvmStatic
+        fun getDimen(resolver: ContextResolver, @DimenRes dimensionResId: Int): Int =
+            resolver.viewContext.resolveDimen(dimensionResId)
+
+        @JvmStatic
+        fun getDrawable(resolver: ContextResolver, @DrawableRes drawableResId: Int): Drawable =
+            resolver.viewContext.safeResolveDrawable(drawableResId)
+
+        @JvmStatic
+        fun getString(resolver: ContextResolver, @StringRes stringResId: Int): String =
+            StringUtil.getString(stringResId, resolver.viewContext)
+
+        @JvmStatic
+        fun getStringFormatted(resolver: ContextResolver, @StringRes stringResId: Int, vararg arguments: Any?): String =
+            StringUtil.getString(resolver.viewContext, stringResId, *arguments)
+
+        @JvmStatic
+        fun getStringArray(resolver: ContextResolver, @ArrayRes stringArrayResId: Int): Array<String> =
+            resolver.viewContext.resolveStringArray(stringArrayResId)
+
+        @JvmStatic
+        fun <T> launchCollect(resolver: ContextResolver, flow: Flow<T>, lifecycleState: Lifecycle.State, onCollect: suspend (T) -> Unit) {
+            resolver.lifecycleScope.launch {
+                resolver.repeatOnLifecycle(lifecycleState) {
+                    flow.collect { onCollect(it) }
+                }
+            }
+        }
+
+        @JvmStatic
+        fun <T> launchCollectLatest(resolver: ContextResolver, flow: Flow<T>, lifecycleState: Lifecycle.State, onCollect: suspend (T) -> Unit) {
+            resolver.lifecycleScope.launch {
+                resolver.repeatOnLifecycle(lifecycleState) {
+                    flow.collectLatest { onCollect(it) }
+                }
+            }
+        }
+    }
 }

@@ -719,9 +719,8 @@ open class MainActivity : RxFragmentActivity(), SubscriptionHandler {
     enableDrawer()
   }
 
-  override fun getViewContext(): Context {
-    return this
-  }
+  override val viewContext: Context
+    get() = this
 
   override fun isViewAvailable(): Boolean = true
 

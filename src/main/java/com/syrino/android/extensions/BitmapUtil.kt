@@ -133,7 +133,7 @@ fun Bitmap?.rotate(orientation: Int = ExifInterface.ORIENTATION_ROTATE_90, recyc
  * @return The scaled bitmap, or null if the bitmap is null or recycled.
  */
 @JvmOverloads
-fun Bitmap?.scale(maxWidth: Int = Config.screenWidth, maxHeight: Int = Config.screenHeight, recycleOriginal: Boolean = true): Bitmap? {
+fun Bitmap?.scale(maxWidth: Int = Config.getScreenWidth(), maxHeight: Int = Config.getScreenHeight(), recycleOriginal: Boolean = true): Bitmap? {
     this ?: return null
     if (isRecycled) return null
     // Bitmap is already small enough.
@@ -160,7 +160,7 @@ fun Bitmap?.scale(maxWidth: Int = Config.screenWidth, maxHeight: Int = Config.sc
  * @return The cropped bitmap, or null if the bitmap is null or recycled.
  */
 @JvmOverloads
-fun Bitmap?.scaleCenterCrop(newWidth: Int = Config.screenWidth, newHeight: Int = Config.screenHeight, recycleOriginal: Boolean = true): Bitmap? {
+fun Bitmap?.scaleCenterCrop(newWidth: Int = Config.getScreenWidth(), newHeight: Int = Config.getScreenHeight(), recycleOriginal: Boolean = true): Bitmap? {
     this ?: return null
     if (isRecycled) return null
     // createBitmap below needs a non-null config; the receiver is returned unrecycled.

@@ -169,7 +169,7 @@ object AppSession {
         // stored token for this network.
         NetworkPresenter.getNetwork(handler,
                 networkId,
-                getUserToken(networkId),
+                hasUserToken(networkId),
                 NetworkFetchCallback(handler, networkId, onComplete),
                 NetworkErrorConsumer(onComplete, 1)
         )

@@ -71,7 +71,7 @@ public class RegistrationIntentService extends IntentService
 
         AppConfig.updateDeviceToken(token, s -> {
             tokenUpdateInProgress.set(false);
-            success.invoke();
+            success.run();
         }, e -> {
             tokenUpdateInProgress.set(false);
             disablePushIfBlank(token);

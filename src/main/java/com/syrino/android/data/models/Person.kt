@@ -50,7 +50,7 @@ class Person private constructor(
          * The level starts empty and is set only when the network enables the ambassador feature,
          * the id is positive and a matching level exists in the network's list.
          */
-        private fun setAmbassadorData(person: Person, ambassadorLevelId: Int) {
+        private fun setAmbassadorData(person: Person, ambassadorLevelId: Long) {
             //Default to empty, and only repopulate if the network enables the feature.
             person.ambassadorLevel = AmbassadorLevel.empty()
             if (!Network.current().isFeatureFlagEnabled(FeatureFlag.AMBASSADOR)) {
@@ -69,7 +69,7 @@ class Person private constructor(
                 }
 
                 // An id with no matching network level leaves the level empty.
-                if (ambassadorLevelData.isNotNull) {
+                if (ambassadorLevelData.isNotNull()) {
                     person.ambassadorLevel = AmbassadorLevel(ambassadorLevelData!!)
                     return
                 }
@@ -398,7 +398,7 @@ class Person private constructor(
 
     override fun toString(): String {
         // Only ID and name are printed.
-        return String.toFancyString(linkedMapOf<String, Any>(
+        return String.toFancyString(linkedMapOf<String, Any?>(
                 "ID" to id,
                 "Name" to fullName))
     }

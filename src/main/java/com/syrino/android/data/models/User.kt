@@ -161,7 +161,7 @@ class User private constructor(private var data: UserData)
     /**
      * Never null; a missing referrer becomes an empty PersonThinData.
      */
-    val referredBy: PersonThinData get() = if (data.referredByUser != null) data.referredByUser else PersonThinData()
+    val referredBy: PersonThinData get() = data.referredByUser ?: PersonThinData()
     val role: String get() = data.role
 
     val segmentId: Long
@@ -265,10 +265,10 @@ class User private constructor(private var data: UserData)
         private const val TRACKED_ID_SET_POST_SAVED = "post_saved"
 
         @JvmStatic
-        fun current(): User = AppSession.getCurrentUser()
+        fun current(): User = AppSession.currentUser
 
         @JvmStatic
-        fun hasCurrent() = AppSession.hasCurrentUser()
+        fun hasCurrent() = AppSession.hasCurrentUser
 
         @JvmStatic
         fun from(userData: UserData) = User(userData)
@@ -722,7 +722,7 @@ class User private constructor(private var data: UserData)
     {
         Timber.d("Refreshing User...")
         val networkId = Network.current().id
-        val token = AppSession.getUserToken()
+        val token = AppSession.userToken
         NetworkPresenter.getUser(
             handler,
             networkId,
@@ -960,7 +960,7 @@ class User private constructor(private var data: UserData)
         val lastPastDueReminderTimestamp = Network.current().lastPastDueReminderTimestamp
         val currentlyOnPastDueFragment: Boolean =
             FragmentNavigator.getCurrentFragment() is PastDuePopup
-        val contextIsValid = !Onboarding.isActive() && !AppSession.hasIntermediateNetwork()
+        val contextIsValid = !Onboarding.isActive() && !AppSession.hasIntermediateNetwork
 
         // The popup is never offered while it is already on screen, during onboarding, or while an
         // intermediate network is set.

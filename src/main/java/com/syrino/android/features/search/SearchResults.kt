@@ -111,7 +111,7 @@ object SearchResults : BaseObservable(), IndexablePageableModel<SearchResultData
         MNCallback.safeInvoke(onError, CommandError.badApplicationState())
     }
 
-    override fun getCount(): Int = searchResults.size
+    override val count: Int get() = searchResults.size
 
     override fun iterator(): Iterator<SearchResultData> = searchResults.iterator()
 

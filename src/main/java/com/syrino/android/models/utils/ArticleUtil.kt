@@ -15,7 +15,7 @@ object ArticleUtil {
   fun kajiggerArticle(context: Context, css: String, cssOverride: String, @ColorInt linkColor: Int, html: String): String {
     // Converts the dimension from device pixels to CSS pixels. At density 3, a 60px resource gives
     // 20, which matches WebView layout units.
-    val horizontalMarginPixels = context.resolveDimen(R.dimen.pixel_20dp) / Config.displayMetrics.density
+    val horizontalMarginPixels = context.resolveDimen(R.dimen.pixel_20dp) / Config.getDisplayMetrics().density
     // Pads the body horizontally and lets hero content bleed over that padding
     val javascript = "<script>document.addEventListener('DOMContentLoaded', () => {\n"
         .plus("document.body.style.padding = \"0 ")

@@ -28,7 +28,7 @@ class UnimplementedComponent(model: UnimplementedModel) : BaseComponent<Unimplem
     override fun onRenderLayout()
     {
         // Reapplied on every render, so the component shows only when Config.isDebug.
-        model.setVisibilityFlag(if(Config.isDebug) View.VISIBLE else View.GONE, recursive = false)
+        model.setVisibilityFlag(if(Config.isDebug()) View.VISIBLE else View.GONE, triggerEvent = false)
     }
 
     override val layoutResource: Int get() = R.layout.component_unimplemented

@@ -57,8 +57,8 @@ import com.trello.rxlifecycle3.RxLifecycle;
 import com.trello.rxlifecycle3.android.FragmentEvent;
 import com.trello.rxlifecycle3.android.RxLifecycleAndroid;
 
-import aboutfragment.NavigationDrawerActions;
-import aboutfragment.NavigationDrawerDataSource;
+import com.syrino.android.features.drawer.pages.CurrentNetworkProvider;
+import com.syrino.android.features.drawer.pages.CurrentUserProvider;
 
 import app.callbacks3.CallbackRunner;
 import app.dialogs.NetworkHelper;
@@ -138,8 +138,8 @@ public abstract class MBFragment extends Fragment implements SubscriptionHandler
         if (navigationDrawerViewModel == null)
         {
             NavigationDrawerViewModel.Factory factory = new NavigationDrawerViewModel.Factory(
-                    NavigationDrawerDataSource.INSTANCE,
-                    NavigationDrawerActions.INSTANCE,
+                    CurrentUserProvider.INSTANCE,
+                    CurrentNetworkProvider.INSTANCE,
                     FlexSpace.Companion,
                     IndicatorsRepository.INSTANCE,
                     MBApplication.getNavigationBus()

@@ -41,10 +41,10 @@ class FlexSpaceImpl @JvmOverloads constructor(
     cacheModel: Boolean = true,
 ) : BaseObservable(),
     FlexSpace {
-    private var hasFetchedCourseContent = false
+    override var hasFetchedCourseContent = false
     private var data: FlexSpaceData = data
     private val flow = MutableStateFlow<FlexSpace>(this)
-    private val type = "FlexSpace"
+    override val type = "FlexSpace"
 
     init {
         // Passing cacheModel = false builds the model without registering it with Spaces.
@@ -64,9 +64,9 @@ class FlexSpaceImpl @JvmOverloads constructor(
     /**
      * Built once at construction; a later refresh does not rebuild it.
      */
-    override val groupManagementTitle = MNString.fromStringRes(R.string.settings_template, getSiloName())
+    override val groupManagementTitle = MNString.fromStringRes(R.string.settings_template, siloName)
 
-    private val features = mutableListOf<Feature<*>>()
+    override val features = mutableListOf<Feature<*>>()
 
     /**
      * Kotlin runs initializers and init blocks in declaration order, so this block must stay below
@@ -80,19 +80,19 @@ class FlexSpaceImpl @JvmOverloads constructor(
     /**
      * Built once at construction, like groupManagementTitle.
      */
-    override val inviteTitleString = MNString.fromStringRes(R.string.invite_to_template, getSiloName())
+    override val inviteTitleString = MNString.fromStringRes(R.string.invite_to_template, siloName)
 
     override fun getFlow(): MutableStateFlow<FlexSpace> = flow
 
-    override fun getTheme() = Network.current().theme
+    override val theme get() = Network.current().theme
 
     /**
      * An empty space theme falls back to the current network's theme.
      */
-    override fun getOverrideTheme() = if (data.theme.isNotEmpty()) {
+    override val overrideTheme get() = if (data.theme.isNotEmpty()) {
         data.theme
     } else {
-        getTheme()
+        theme
     }
 
     override fun refresh(
@@ -102,7 +102,7 @@ class FlexSpaceImpl @JvmOverloads constructor(
     ) {
         NetworkPresenter.getFlexSpace(
             handler,
-            getId(),
+            id,
             null,
             null,
             { flexSpaceData: FlexSpaceData ->
@@ -145,7 +145,7 @@ class FlexSpaceImpl @JvmOverloads constructor(
         onJoinSuccess: MNAction,
         onError: MNConsumer<CommandError>
     ) {
-        NetworkPresenter.joinFlexSpace(fragment, getId(), { onJoinSuccess.run() }, onError)
+        NetworkPresenter.joinFlexSpace(fragment, id, { onJoinSuccess.run() }, onError)
     }
 
     override fun leave(
@@ -155,20 +155,20 @@ class FlexSpaceImpl @JvmOverloads constructor(
     ) {
         NetworkPresenter.deleteFlexSpaceMembership(
             fragment,
-            getId(),
+            id,
             {
                 // Drop the local membership state once the server has removed it
                 data.isMember = false
                 // The count is adjusted locally instead of refetching the space.
                 data.memberCount--
-                Conversations.removeConversationById(getId())
+                Conversations.removeConversationById(id)
                 // isMember, isModerator and isHost read User.current(), not data, so all three
                 // roles are cleared there. Otherwise the space would still report a role after
                 // leaving.
                 User.current().apply {
-                    toggleFlexSpaceMember(getId(), false)
-                    toggleFlexSpaceModerator(getId(), false)
-                    toggleFlexSpaceHost(getId(), false)
+                    toggleFlexSpaceMember(id, false)
+                    toggleFlexSpaceModerator(id, false)
+                    toggleFlexSpaceHost(id, false)
                 }
                 onSuccess.run()
             },
@@ -179,40 +179,38 @@ class FlexSpaceImpl @JvmOverloads constructor(
     /**
      * Only positive ids count as valid; 0 or a negative id makes the space invalid.
      */
-    override fun isValid() = getId() > 0L
+    override val isValid get() = id > 0L
 
-    override fun isModerator() = User.current().isFlexSpaceModerator(getId())
+    override val isModerator get() = User.current().isFlexSpaceModerator(id)
 
-    override fun isHost() = User.current().isFlexSpaceHost(getId())
+    override val isHost get() = User.current().isFlexSpaceHost(id)
 
-    override fun isMember() = User.current().isFlexSpaceMember(getId())
-
-    override fun getType() = type
+    override val isMember get() = User.current().isFlexSpaceMember(id)
 
     /**
      * Flex spaces refuse creation of every space type, whatever is passed.
      */
     override fun canCreateSpace(spaceType: String?) = false
 
-    override fun getAttributionDisplayName() = if (data.attributionDisplayName.isNotEmpty()) {
+    override val attributionDisplayName get() = if (data.attributionDisplayName.isNotEmpty()) {
         data.attributionDisplayName
     } else {
         Network.current().attributionDisplayName
     }
 
-    override fun getContributorSiloName() = if (data.contributorSilo.isNotEmpty()) {
+    override val contributorSiloName get() = if (data.contributorSilo.isNotEmpty()) {
         data.contributorSilo.name
     } else {
         Network.current().contributorSiloName
     }
 
-    override fun getModeratorSiloName() = if (data.moderatorSilo.isNotEmpty()) {
+    override val moderatorSiloName get() = if (data.moderatorSilo.isNotEmpty()) {
         data.moderatorSilo.name
     } else {
         Network.current().moderatorSiloName
     }
 
-    override fun getHostSiloName() = if (data.hostSilo.isNotEmpty()) {
+    override val hostSiloName get() = if (data.hostSilo.isNotEmpty()) {
         data.hostSilo.name
     } else {
         Network.current().hostSiloName
@@ -222,23 +220,21 @@ class FlexSpaceImpl @JvmOverloads constructor(
      * True only when all three silos are present. Each silo name getter still falls back to the
      * network on its own.
      */
-    override fun getHasCustomRoleSilos() = data.hostSilo.isNotEmpty() &&
+    override val hasCustomRoleSilos get() = data.hostSilo.isNotEmpty() &&
         data.moderatorSilo.isNotEmpty() &&
         data.contributorSilo.isNotEmpty()
 
-    override fun getFeatures() = features
+    override val id get() = data.id
 
-    override fun getId() = data.id
+    override val privacy get() = data.privacy
 
-    override fun getPrivacy() = data.privacy
+    override val creatorId get() = data.creatorId
 
-    override fun getCreatorId() = data.creatorId
+    override val collectionId get() = data.collectionId
 
-    override fun getCollectionId() = data.collectionId
+    override val name get() = data.name
 
-    override fun getName() = data.name
-
-    override fun getAmbassadorLink(): MNString {
+    override val ambassadorLink: MNString get() {
         val link = data.ambassadorLink
         // A null or blank link falls back to the shared ambassador template.
         return if (link == null || link.isBlank()) {
@@ -248,17 +244,17 @@ class FlexSpaceImpl @JvmOverloads constructor(
         }
     }
 
-    override fun getSubtitle() = data.subtitle
+    override val subtitle get() = data.subtitle
 
-    override fun getDescription() = data.description
+    override val description get() = data.description
 
-    override fun getHeaderImageUrl() = data.headerImageUrl
+    override val headerImageUrl get() = data.headerImageUrl
 
-    override fun getHeaderVideo() = data.headerVideo
+    override val headerVideo get() = data.headerVideo
 
     override fun hasHeaderVideo() = data.headerVideo.isNotEmpty()
 
-    override fun getBackgroundImageUrl(): String {
+    override val backgroundImageUrl: String get() {
         val url = data.backgroundImageBannerUrl
         // A blank banner URL falls back to the fixed-ratio URL. If both are blank,
         // getHasBackgroundImage is false.
@@ -269,61 +265,55 @@ class FlexSpaceImpl @JvmOverloads constructor(
         }
     }
 
-    override fun getHasBackgroundImage() = !getBackgroundImageUrl().isBlank()
+    override val hasBackgroundImage get() = !backgroundImageUrl.isBlank()
 
     /**
      * True exactly when getBackgroundImageUrl returns the fixed-ratio URL.
      */
-    override fun isBackgroundImageFixedRatio(): Boolean = data.backgroundImageBannerUrl.isBlank() && !data.backgroundImageBannerFixedRatioUrl.isBlank()
+    override val isBackgroundImageFixedRatio: Boolean get() = data.backgroundImageBannerUrl.isBlank() && !data.backgroundImageBannerFixedRatioUrl.isBlank()
 
     /**
      * Needs both the network's ADVANCED_BRANDING flag and a non-empty URL from this space.
      */
-    override fun isBrandBannerOnColorEnabled(): Boolean = Network.current().isFeatureFlagEnabled(FeatureFlag.ADVANCED_BRANDING) && data.brandBannerOnColorUrl.isNotEmpty()
+    override val isBrandBannerOnColorEnabled: Boolean get() = Network.current().isFeatureFlagEnabled(FeatureFlag.ADVANCED_BRANDING) && data.brandBannerOnColorUrl.isNotEmpty()
 
-    override fun getBrandBannerOnColorUrl(): String = data.brandBannerOnColorUrl
+    override val brandBannerOnColorUrl: String get() = data.brandBannerOnColorUrl
 
-    override fun isBrandBannerDarkModeEnabled() = Network.current().isFeatureFlagEnabled(FeatureFlag.ADVANCED_BRANDING) && data.brandBannerDarkModeUrl.isNotEmpty()
+    override val isBrandBannerDarkModeEnabled get() = Network.current().isFeatureFlagEnabled(FeatureFlag.ADVANCED_BRANDING) && data.brandBannerDarkModeUrl.isNotEmpty()
 
-    override fun getBrandBannerDarkModeUrl() = data.brandBannerDarkModeUrl
+    override val brandBannerDarkModeUrl get() = data.brandBannerDarkModeUrl
 
-    override fun getLightAvatarUrl() = data.avatarImageUrl
+    override val lightAvatarUrl get() = data.avatarImageUrl
 
-    override fun getDarkAvatarUrl(): String {
+    override val darkAvatarUrl: String get() {
         // A null or blank dark-mode avatar falls back to the light avatar.
         val darkModeUrl = data.avatarDarkModeUrl.takeIf { it.isNotBlankOrNull() }
-        return darkModeUrl ?: getLightAvatarUrl()
+        return darkModeUrl ?: lightAvatarUrl
     }
 
-    override fun getHasCourse() = isFeatureEnabled("course_content")
+    override val hasCourse get() = isFeatureEnabled("course_content")
 
-    override fun getMemberCount() = data.memberCount
+    override val memberCount get() = data.memberCount
 
     fun setMemberCount(count: Int) {
         data.memberCount = count
     }
 
-    override fun getHostCount() = data.hostCount
+    override val hostCount get() = data.hostCount
 
-    override fun getUpdatedAt() = data.updatedAt
+    override val updatedAt get() = data.updatedAt
 
-    override fun getPosition() = data.position
+    override val position get() = data.position
 
-    override fun getReceiveNotifications() = data.receiveNotification
+    override var receiveNotifications: Boolean
+        get() = data.receiveNotification
+        set(enable) {
+            data.receiveNotification = enable
+        }
 
-    override fun setReceiveNotifications(enable: Boolean) {
-        data.receiveNotification = enable
-    }
+    override val lastActivityAt get() = data.lastActivityAt
 
-    override fun getLastActivityAt() = data.lastActivityAt
-
-    override fun getCreatedAt() = data.createdAt
-
-    override fun getHasFetchedCourseContent() = hasFetchedCourseContent
-
-    fun setHasFetchedCourseContent(hasFetchedCourseContent: Boolean) {
-        this.hasFetchedCourseContent = hasFetchedCourseContent
-    }
+    override val createdAt get() = data.createdAt
 
     override fun updateCollection(collectionId: Long) {
         this.data.collectionId = collectionId
@@ -335,16 +325,16 @@ class FlexSpaceImpl @JvmOverloads constructor(
 
     override fun hasPendingInviteRequest() = data.hasPendingInviteRequest
 
-    override fun getSuggestedPlan() = data.suggestedPlan
+    override val suggestedPlan get() = data.suggestedPlan
 
-    override fun getSuggestedPlanBundlePlanType() = data.suggestedPlanBundlePlanType
+    override val suggestedPlanBundlePlanType get() = data.suggestedPlanBundlePlanType
 
     override fun hasSuggestedPlan() = !data.suggestedPlan.isEmpty()
 
     /**
      * With the constant on the left, a null bundle type compares as false.
      */
-    override fun isSuggestedPlanBundleTypeMultiple() = "internal_multiple" == data.suggestedPlanBundleType
+    override val isSuggestedPlanBundleTypeMultiple get() = "internal_multiple" == data.suggestedPlanBundleType
 
     // Maps the navigation tabs to their features, keeping only enabled ones in position order
     private fun populateFeatureTabs() {
@@ -371,27 +361,27 @@ class FlexSpaceImpl @JvmOverloads constructor(
             .sortedBy { it.position })
     }
 
-    override fun getLocation() = data.location
+    override val location get() = data.location
 
-    override fun getCompanyUrl() = data.companyUrl
+    override val companyUrl get() = data.companyUrl
 
-    override fun getSettingsLink() = data.settingsLink
+    override val settingsLink get() = data.settingsLink
 
-    override fun getSettingsMembersLink() = data.settingsMembersLink
+    override val settingsMembersLink get() = data.settingsMembersLink
 
-    override fun getInviteLink() = data.inviteLink
+    override val inviteLink get() = data.inviteLink
 
-    override fun getCalendarLink() = data.calendarLink
+    override val calendarLink get() = data.calendarLink
 
-    override fun getSiloName() = Network.intermediate(true).getSiloName(getType())
+    override val siloName get() = Network.intermediate(true).getSiloName(type)
 
-    override fun getEventCreationLink() = Space.getEventCreationLink(getId(), getType())
+    override val eventCreationLink get() = Space.getEventCreationLink(id, type)
 
     override fun hasEventCreationLink() = StringUtils.isNotEmpty(Network.current().eventCreationLink)
 
     override fun hasArticleCreationLink() = StringUtils.isNotEmpty(Network.current().articleCreationLink)
 
-    override fun getAmbassadorReferralsTitle() = MNString.fromStringRes(R.string.ambassador_referrals)
+    override val ambassadorReferralsTitle get() = MNString.fromStringRes(R.string.ambassador_referrals)
 
     override fun isFeatureFlagEnabled(featureFlag: FeatureFlag) =
         data.enabledFeatures.getOrFalse(featureFlag)
@@ -403,7 +393,7 @@ class FlexSpaceImpl @JvmOverloads constructor(
     ) {
         // Spaces without course content succeed at once, and hasFetchedCourseContent stays
         // unchanged.
-        if (getHasCourse()) {
+        if (hasCourse) {
             courseFeature.fetchSupplementalCourseData(
                 handler,
                 {
@@ -418,7 +408,7 @@ class FlexSpaceImpl @JvmOverloads constructor(
     }
 
     override fun toTagData() = super.toTagData().apply {
-        this.avatarUrl = getLightAvatarUrl()
+        this.avatarUrl = this@FlexSpaceImpl.lightAvatarUrl
         this.enabledFeatures = data.enabledFeatures
     }
 
@@ -428,14 +418,14 @@ class FlexSpaceImpl @JvmOverloads constructor(
     }
 
     override fun toFlexSpaceTiny() = FlexSpaceTinyData().apply {
-        id = getId()
-        collectionId = getCollectionId()
-        position = getPosition()
-        privacy = getPrivacy()
-        updatedAt = getUpdatedAt()
-        name = getName()
-        isMember = isMember()
-        avatarUrl = getLightAvatarUrl()
+        id = this@FlexSpaceImpl.id
+        collectionId = this@FlexSpaceImpl.collectionId
+        position = this@FlexSpaceImpl.position
+        privacy = this@FlexSpaceImpl.privacy
+        updatedAt = this@FlexSpaceImpl.updatedAt
+        name = this@FlexSpaceImpl.name
+        isMember = this@FlexSpaceImpl.isMember
+        avatarUrl = this@FlexSpaceImpl.lightAvatarUrl
         enabledFeatures = data.enabledFeatures
         updateColor(data.theme.toColorString())
     }
@@ -460,19 +450,19 @@ class FlexSpaceImpl @JvmOverloads constructor(
      * An invalid space is never navigable, even when it is public.
      */
     override val canNavigateToSpace: Boolean
-        get() = !isNotValid() && (isPublic() || isMember())
+        get() = !isNotValid && (isPublic || isMember)
 
     override fun buildInfoText(): MNString {
-        var output: MNString = getPrivacy().toMNString()
+        var output: MNString = privacy.toMNString()
         // A paid space shows the premium label instead of its privacy value.
-        if (isPaid()) {
+        if (isPaid) {
             output = MNString.fromStringRes(R.string.space_premium)
         }
 
         return MNString.fromStringRes(
             R.string.space_info_template,
             output.capitalizeFirstLetter(),
-            getSiloName(),
+            siloName,
             Network.intermediate(true).name
         )
     }
@@ -484,8 +474,8 @@ class FlexSpaceImpl @JvmOverloads constructor(
     override fun buildMemberCountText(): MNString =
         MNString.fromPluralStringRes(
             R.plurals.member_count,
-            getMemberCount(),
-            NumberFormat.getInstance().format(getMemberCount().toLong())
+            memberCount,
+            NumberFormat.getInstance().format(memberCount.toLong())
         )
 
     /**
@@ -494,5 +484,5 @@ class FlexSpaceImpl @JvmOverloads constructor(
      */
     override fun canInvite(): Boolean =
         isHostOrModerator() ||
-            this.isFeatureFlagEnabled(FeatureFlag.MEMBER_INVITES) && isMember()
+            this.isFeatureFlagEnabled(FeatureFlag.MEMBER_INVITES) && isMember
 }

@@ -113,7 +113,7 @@ object Spaces: SessionModel, Iterable<Space> {
                     MBApplication.mainActivity,
                     spaceId,
                     { space -> mutableCurrentSpace.value = space },
-                    RxUtil.emptyConsumer
+                    RxUtil.getEmptyConsumer()
                 )
             }
         }

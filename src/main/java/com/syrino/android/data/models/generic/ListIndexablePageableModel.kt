@@ -16,9 +16,8 @@ abstract class ListIndexablePageableModel<T : Any> : IndexablePageableModel<T> {
         items.clear()
     }
 
-    override fun getCount(): Int {
-        return items.size
-    }
+    override val count: Int
+        get() = items.size
 
     override fun getItem(index: Int): T {
         return items[index]

@@ -39,9 +39,8 @@ open class SimpleIndexablePageableModel<T : Any> : ListIndexablePageableModel<T>
         MNCallback.safeInvoke(onError, CommandError.badApplicationState())
     }
 
-    override fun getLoadStrategy(): Int {
-        return 0
-    }
+    override val loadStrategy: Int
+        get() = 0
 
     override val hasNext: Boolean
         get() = false

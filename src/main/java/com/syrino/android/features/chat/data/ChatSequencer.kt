@@ -61,7 +61,7 @@ class ChatSequencer private constructor(private val conversation : Conversation)
         }, onError)
     }
 
-    override fun getCount() : Int {
+    override val count: Int get() {
         return chatItems.size
     }
 
@@ -71,7 +71,7 @@ class ChatSequencer private constructor(private val conversation : Conversation)
     override val hasPrevious : Boolean
         get() = conversation.hasPrevious
 
-    override fun getLoadStrategy() : Int {
+    override val loadStrategy: Int get() {
         return conversation.loadStrategy
     }
 

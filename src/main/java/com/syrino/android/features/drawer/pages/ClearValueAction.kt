@@ -5,6 +5,6 @@ class ClearValueAction(
 ) : () -> Unit {
     override fun invoke() {
         // Observers of mutableState must accept null as the cleared value.
-        viewModel.mutableState.value = null
+        viewModel.sideEffectFlow.value = null
     }
 }

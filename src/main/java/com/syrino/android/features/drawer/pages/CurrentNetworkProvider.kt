@@ -3,8 +3,8 @@ package com.syrino.android.features.drawer.pages
 import com.syrino.android.app.models.spaces.api.Network
 
 /**
- * The result is nullable, so callers must handle a missing current network.
+ * Gives the current network, as NavigationDrawerViewModel.Factory reads it.
  */
-object CurrentNetworkProvider : () -> Network? {
-    override fun invoke(): Network? = Network.current()
+object CurrentNetworkProvider : () -> Network {
+    override fun invoke(): Network = Network.current()
 }

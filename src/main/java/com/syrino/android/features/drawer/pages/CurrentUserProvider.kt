@@ -3,8 +3,8 @@ package com.syrino.android.features.drawer.pages
 import com.syrino.android.data.models.User
 
 /**
- * The result is nullable, so callers must handle a missing current user.
+ * Gives the current user, as NavigationDrawerViewModel.Factory reads it.
  */
-object CurrentUserProvider : () -> User? {
-    override fun invoke(): User? = User.current()
+object CurrentUserProvider : () -> User {
+    override fun invoke(): User = User.current()
 }

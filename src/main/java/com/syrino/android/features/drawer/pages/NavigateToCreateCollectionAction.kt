@@ -11,6 +11,6 @@ class NavigateToCreateCollectionAction(
      * The receiver scope is unused; the command goes out through the view model's message bus.
      */
     override suspend fun invoke(scope: CoroutineScope) {
-        viewModel.messageBus.send(NavigateToCreateCollection())
+        viewModel.navigationBus.send(NavigateToCreateCollection())
     }
 }

@@ -5,6 +5,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
 import com.syrino.android.R
 import com.syrino.android.app.messages.Message
+import com.syrino.android.contexts.MBApplication
 import com.syrino.android.app.models.spaces.FeatureFlag
 import com.syrino.android.app.models.spaces.FeatureFlagContainer
 import com.syrino.android.app.models.spaces.SpaceRepository
@@ -58,7 +59,7 @@ class NavigationDrawerViewModel(
     private val getNetwork: () -> Network,
     private val flexSpaceRepository: SpaceRepository<FlexSpace>,
     private val indicatorsRepository: IndicatorsRepository,
-    private val navigationBus: Message.Bus<NavigationCommand>,
+    val navigationBus: Message.Bus<NavigationCommand>,
 ) : ViewModel() {
 
     private var user: User = getUser()
@@ -75,7 +76,7 @@ class NavigationDrawerViewModel(
      */
     private var selectedFlexSpace: FlexSpaceItemState? = null
 
-    private val sideEffectFlow = MutableStateFlow<SideEffect?>(null)
+    val sideEffectFlow = MutableStateFlow<SideEffect?>(null)
     /**
      * Expansion per collection id, kept across rebuilds and cleared when the network changes.
      */
@@ -111,7 +112,11 @@ class NavigationDrawerViewModel(
         }
     }
 
-    private fun resetSideEffect() {
+    fun openDrawer() {
+        MBApplication.getMainActivity().openDrawer(true)
+    }
+
+    fun resetSideEffect() {
         sideEffectFlow.update { null }
     }
 
@@ -196,9 +201,9 @@ class NavigationDrawerViewModel(
             val flexSpaceState = FlexSpaceItemState(
                 id = flexSpace.id,
                 collectionId = flexSpace.collectionId,
-                text = MNString.fromString(flexSpace.name),
+                name = MNString.fromString(flexSpace.name),
                 position = 0,
-                avatarAssetUrl = flexSpace.darkAvatarUrl,
+                avatarUrl = flexSpace.darkAvatarUrl,
                 activityIndicatorState = indicator,
                 isSelected = true
             ).apply {
@@ -407,8 +412,8 @@ class NavigationDrawerViewModel(
                 when (feature) {
                     is Discovery -> GlobalFeatureState(
                         id = feature.id.value,
-                        text = feature.name,
-                        icon = R.drawable.compass_filled,
+                        name = feature.name,
+                        iconId = R.drawable.compass_filled,
                         isSelected = feature.id.value == selectedId
                     ).apply {
                         selectionHandler = {
@@ -426,8 +431,8 @@ class NavigationDrawerViewModel(
                     is Chat -> null
                     is Event -> GlobalFeatureState(
                         id = feature.id.value,
-                        text = feature.name,
-                        icon = R.drawable.calendar_filled,
+                        name = feature.name,
+                        iconId = R.drawable.calendar_filled,
                         isSelected = feature.id.value == selectedId
                     ).apply {
                         selectionHandler = {
@@ -445,8 +450,8 @@ class NavigationDrawerViewModel(
                     is EventPage -> null
                     is Feed -> GlobalFeatureState(
                         id = feature.id.value,
-                        text = feature.name,
-                        icon = R.drawable.feed_card_filled,
+                        name = feature.name,
+                        iconId = R.drawable.feed_card_filled,
                         isSelected = feature.id.value == selectedId
                     ).apply {
                         selectionHandler = {
@@ -465,8 +470,8 @@ class NavigationDrawerViewModel(
                     is Course -> null
                     is MemberList -> GlobalFeatureState(
                         id = feature.id.value,
-                        text = feature.name,
-                        icon = R.drawable.people_fill_16,
+                        name = feature.name,
+                        iconId = R.drawable.people_fill_16,
                         isSelected = feature.id.value == selectedId
                     ).apply {
                         selectionHandler = {
@@ -550,12 +555,12 @@ class NavigationDrawerViewModel(
                         FlexSpaceItemState(
                             id = flexSpace.id,
                             collectionId = flexSpace.collectionId,
-                            text = MNString.fromString(flexSpace.name),
+                            name = MNString.fromString(flexSpace.name),
                             position = flexSpace.position,
-                            avatarAssetUrl = avatarAssetUrl,
+                            avatarUrl = avatarAssetUrl,
                             activityIndicatorState = indicator,
                             promotedIndicatorState = promotedState,
-                            showAutoJoinCoachmark = showAutoJoinCoachmark,
+                            showCoachmark = showAutoJoinCoachmark,
                             isSelected = selectedId != null && flexSpace.id == selectedId
                         ).apply {
                             selectionHandler = {
@@ -702,7 +707,7 @@ class NavigationDrawerViewModel(
 
         val linkItems = network.customLinks.map { customLink ->
             LinkItemState(
-                text = customLink.name.toMNString()
+                name = customLink.name.toMNString()
             ) {
                 // Unlike most handlers, this shows the link without closing the drawer first.
                 sideEffectFlow.value =

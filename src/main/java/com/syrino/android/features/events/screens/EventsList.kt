@@ -134,8 +134,8 @@ class EventsList : LegacyBaseTabbedChildListFragment<EventInstanceData>() {
       lastInstanceIndex = lastItem?.index,
       range = 10,
       onSuccess = MNConsumer { instances ->
-        hasMore = instances.isNotEmpty()
-        onSuccess.accept(instances)
+        hasMore = instances.items.isNotEmpty()
+        onSuccess.accept(instances.items)
       },
       onError = onError
     )

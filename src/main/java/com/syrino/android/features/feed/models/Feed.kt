@@ -333,13 +333,13 @@ object Feed : SessionModel {
                     handler,
                     postId,
                     eventInstanceIndex,
-                    { onSuccess.accept(it) },
+                    { onSuccess.accept(PostCard.create(it)) },
                     onError
                 )
             }
             else -> {
                 NetworkPresenter.getPost(handler, postId,
-                    { onSuccess.accept(it) }, onError)
+                    { onSuccess.accept(PostCard.create(it)) }, onError)
             }
         }
     }

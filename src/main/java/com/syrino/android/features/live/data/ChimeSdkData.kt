@@ -29,6 +29,6 @@ class ChimeSdkData : JsonData() {
     /**
      * A blank media region counts as empty, whatever the placement URLs hold.
      */
-    override val isEmpty: Boolean
-        get() = mediaRegion.isBlank()
+    override fun isEmpty(): Boolean =
+         mediaRegion.isBlank()
 }

@@ -41,8 +41,8 @@ open class LiveAttendeeData : JsonData() {
     /**
      * Empty while spaceId is -1 or lower, which includes everything built by createFromPerson.
      */
-    override val isEmpty: Boolean
-        get() = spaceId <= -1L
+    override fun isEmpty(): Boolean =
+         spaceId <= -1L
 
     /**
      * Falls back to the user's id when no attendee id is set (-1 or lower).

@@ -20,6 +20,6 @@ open class LiveBroadcastData : JsonData() {
     /**
      * Empty when externalId is blank, even if id or SDK data are set.
      */
-    override val isEmpty: Boolean
-        get() = externalId.isBlank()
+    override fun isEmpty(): Boolean =
+         externalId.isBlank()
 }

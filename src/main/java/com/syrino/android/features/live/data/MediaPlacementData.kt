@@ -43,6 +43,6 @@ class MediaPlacementData : JsonData() {
     /**
      * Only the audio host URL decides emptiness; the other URLs may be blank.
      */
-    override val isEmpty: Boolean
-        get() = audioHostUrl.isBlank()
+    override fun isEmpty(): Boolean =
+         audioHostUrl.isBlank()
 }

@@ -7,7 +7,7 @@ import com.syrino.android.data.json.AssetData
 import com.syrino.android.data.json.KalturaGrantData
 import com.syrino.android.features.media.AssetHandler
 import com.syrino.android.features.media.data.LocalFileInfo
-import com.syrino.android.presenters.network.NetworkPresenter
+import com.syrino.android.app.network.NetworkPresenter
 import com.syrino.android.presenters.utils.ChainedExecutor
 import com.syrino.android.presenters.utils.SubscriptionHandler
 

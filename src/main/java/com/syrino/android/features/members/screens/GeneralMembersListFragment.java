@@ -362,7 +362,7 @@ public class GeneralMembersListFragment extends MBFragment implements DisableSpa
                         NetworkHelper.getCurrentNetwork().getId(),
                         getPage(),
                         getNumberPerPageForFetch(),
-                        this::onFetchSuccess,
+                        data -> onFetchSuccess(data.getItems()),
                         this::onFetchFailure
                     );
                     break;
@@ -434,7 +434,7 @@ public class GeneralMembersListFragment extends MBFragment implements DisableSpa
                         getPage(),
                         getNumberPerPageForFetch(),
                         memberFilter,
-                        this::onFetchSuccess,
+                        data -> onFetchSuccess(data.getItems()),
                         this::onFetchFailure);
                     break;
             }

@@ -204,7 +204,7 @@ public class NotificationFragment extends MBFragment implements CurrentNetworkCo
     {
         LoadingDialog.showDark();
         NotificationManager.markAllAsRead(this,
-        onSuccess -> {
+        () -> {
             LoadingDialog.hide();
             updateView();
         },
@@ -234,7 +234,7 @@ public class NotificationFragment extends MBFragment implements CurrentNetworkCo
         ViewHelper.showViews(mSpinner);
         ViewHelper.removeViews(mEmptyTextView);
         NotificationManager.fetch(this,
-                                  notifications -> {
+                                  () -> {
                                       updateView();
                                   },
                                   error -> {

@@ -22,7 +22,7 @@ abstract class BaseAlertFragmentModel(handler: SubscriptionHandler) : BaseOnboar
      * next button hidden, and the override below returns it.
      */
     private val footerModel2: OnboardingFooterModel? = super.footerModel?.also {
-        it.nextButtonVisible = false
+        it.isNextButtonVisible = false
     }
 
     abstract val sectionDescription: MNString

@@ -91,7 +91,7 @@ abstract class BaseOnboardingFragmentModel( val handler: SubscriptionHandler ) :
                              bypassFinishedCallback: MNAction? = null) {
         // The default bypassToStrategy is read from the current strategy at call time, so the flow
         // returns to the strategy active when the bypass began.
-        Onboarding.getNavigator().beginBypassStrategy(strategy, bypassToScreen, bypassToStrategy, bypassFinishedCallback)
+        Onboarding.navigator.beginBypassStrategy(strategy, bypassToScreen, bypassToStrategy, bypassFinishedCallback)
     }
 
     /**
@@ -101,7 +101,7 @@ abstract class BaseOnboardingFragmentModel( val handler: SubscriptionHandler ) :
      */
     fun beginBypassStrategyWithCallback( strategy: OnboardingStrategy,
                                          bypassFinishedCallback: MNAction ) {
-        Onboarding.getNavigator().beginBypassStrategyWithCallback(strategy, bypassFinishedCallback)
+        Onboarding.navigator.beginBypassStrategyWithCallback(strategy, bypassFinishedCallback)
     }
 
     /**
@@ -114,7 +114,7 @@ abstract class BaseOnboardingFragmentModel( val handler: SubscriptionHandler ) :
                        popCurrent: Boolean = false,
                        deDup: Boolean = false ) {
         // popCurrent and deDup are passed through to the navigator unchanged and default to false.
-        Onboarding.getNavigator().beginStrategy(strategy, from, popCurrent, deDup)
+        Onboarding.navigator.beginStrategy(strategy, from, popCurrent, deDup)
     }
 
     /** @return True if there is a back fragment Onboarding can navigate to, else false. */
@@ -128,10 +128,10 @@ abstract class BaseOnboardingFragmentModel( val handler: SubscriptionHandler ) :
         get() = Network.intermediate(true)
 
     /** @return The prime [OnboardingStrategy] as the root onboarding type used to get to this fragment. */
-    val primeStrategyType: OnboardingStrategy get() = Onboarding.getNavigator().getCurrentPrimeStrategyType()
+    val primeStrategyType: OnboardingStrategy get() = Onboarding.navigator.currentPrimeStrategyType
 
     /** @returns The current [BaseStrategy] attached to the current onboarding flow. */
-    val strategy: BaseStrategy get() = Onboarding.getNavigator().getCurrentStrategy()
+    val strategy: BaseStrategy get() = Onboarding.navigator.currentStrategy
 
     /** @return The enumerated equivalent [OnboardingStrategy] for the current strategy. */
     val strategyType: OnboardingStrategy get() = OnboardingStrategy.getEnumeratedType(strategy)
@@ -143,15 +143,15 @@ abstract class BaseOnboardingFragmentModel( val handler: SubscriptionHandler ) :
 
     /** @return The user's first name. Prioritizes the current [User] in the session over the onboarding stored user credentials. */
     val userFirstName: MNString
-        get() = MNString.fromString(if (canUseCurrentUser) User.current().firstName else Onboarding.getUserCredentials().getFirstName())
+        get() = MNString.fromString(if (canUseCurrentUser) User.current().firstName else Onboarding.userCredentials.getFirstName())
 
     /** @return The user's last name. Prioritizes the current [User] in the session over the onboarding stored user credentials. */
     val userLastName: MNString
-        get() = MNString.fromString(if (canUseCurrentUser) User.current().lastName else Onboarding.getUserCredentials().getLastName())
+        get() = MNString.fromString(if (canUseCurrentUser) User.current().lastName else Onboarding.userCredentials.getLastName())
 
     /** @return The user's email address. Prioritizes the current [User] in the session over the onboarding stored user credentials. */
     val userEmailAddress: MNString
-        get() = MNString.fromString(if (canUseCurrentUser) User.current().email else Onboarding.getUserCredentials().getEmail())
+        get() = MNString.fromString(if (canUseCurrentUser) User.current().email else Onboarding.userCredentials.getEmail())
 
     /**
      * Returns the finalized [MNString] for displaying the action currently in a given state.
@@ -323,9 +323,9 @@ abstract class BaseOnboardingFragmentModel( val handler: SubscriptionHandler ) :
         // The avatar picked during onboarding takes priority over the session user's avatar. The
         // session user is consulted only when canUseCurrentUser holds.
         when {
-            Onboarding.getUserCredentials().hasAvatarBitmap() -> {
+            Onboarding.userCredentials.hasAvatarBitmap() -> {
                 buttonModel.buttonText = getProfilePhotoActionText(false)
-                val avatarBitmap = Onboarding.getUserCredentials().getAvatarBitmap()
+                val avatarBitmap = Onboarding.userCredentials.getAvatarBitmap()
                 // The button already reads as delete at this point, even if no bitmap is returned.
                 if (avatarBitmap != null) {
                     avatarModel.avatar = AvatarBitmapItem(avatarBitmap, 0)
@@ -437,11 +437,11 @@ abstract class BaseOnboardingFragmentModel( val handler: SubscriptionHandler ) :
             // Sign-in is tested before sign-up, so a type that matches both signs the user in.
             primeStrategyType.isSignInStrategy() -> {
                 Timber.d("Signing User In...")
-                AppSession.intermediateSignIn(handler, Onboarding.getUserCredentials(), sessionConsumer)
+                AppSession.intermediateSignIn(handler, Onboarding.userCredentials, sessionConsumer)
             }
             primeStrategyType.isSignUpStrategy() -> {
                 Timber.d("Signing User Up...")
-                AppSession.intermediateSignUp(handler, Onboarding.getUserCredentials(), sessionConsumer)
+                AppSession.intermediateSignUp(handler, Onboarding.userCredentials, sessionConsumer)
             }
             else -> {
                 // No session call is made; the caller receives invalidState through onComplete.

@@ -7,7 +7,7 @@ import com.syrino.android.presenters.utils.SubscriptionHandler
  * Fragment model tied to no onboarding screen: getScreen always returns NONE.
  */
 class EmptyOnboardingFragmentModel(handler: SubscriptionHandler) : BaseOnboardingFragmentModel(handler) {
-    override fun getScreen(): OnboardingScreen {
+    override val screen: OnboardingScreen get() {
         return OnboardingScreen.NONE
     }
 }

@@ -4,6 +4,8 @@ import com.syrino.android.R
 import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.models.strings.MNString
 import com.syrino.android.features.onboarding.models.constants.MembershipStatusStepState
+import com.syrino.android.features.onboarding.models.constants.OnboardingStrategy
+import app.callbacks6.OnboardingAction
 
 /**
  * One row of the membership status list. onExecute is null for rows that only display text.
@@ -27,7 +29,7 @@ data class MembershipStatusStep(
             return MembershipStatusStep(
                 state,
                 MNString.fromStringRes(R.string.edit_answers),
-                onExecute = MNAction { Onboarding.navigator.startOnboarding() }
+                onExecute = OnboardingAction(1)
             )
         }
 
@@ -35,7 +37,7 @@ data class MembershipStatusStep(
             return MembershipStatusStep(
                 state,
                 MNString.fromStringRes(R.string.continue_questions),
-                onExecute = MNAction { Onboarding.navigator.bypassMembership() }
+                onExecute = OnboardingAction(1)
             )
         }
 
@@ -63,7 +65,7 @@ data class MembershipStatusStep(
             return MembershipStatusStep(
                 state,
                 MNString.fromStringRes(R.string.approved),
-                onExecute = MNAction { Onboarding.navigator.completeOnboarding() }
+                onExecute = MNAction { Onboarding.navigator.beginStrategy(OnboardingStrategy.COMPLETION) }
             )
         }
 
@@ -71,7 +73,7 @@ data class MembershipStatusStep(
             return MembershipStatusStep(
                 state,
                 MNString.fromStringRes(R.string.edit_account),
-                onExecute = MNAction { Onboarding.navigator.showAccountManagement() }
+                onExecute = MNAction { Onboarding.navigator.beginStrategy(OnboardingStrategy.ACCOUNT_MANAGEMENT) }
             )
         }
 
@@ -79,7 +81,7 @@ data class MembershipStatusStep(
             return MembershipStatusStep(
                 state,
                 MNString.fromStringRes(R.string.choose_plan),
-                onExecute = MNAction { Onboarding.navigator.showPaymentRecovery() }
+                onExecute = MNAction { Onboarding.navigator.beginStrategy(OnboardingStrategy.PAYMENT_RECOVERY) }
             )
         }
 

@@ -1,5 +1,6 @@
 package com.syrino.android.features.onboarding.models
 
+import app.actions4.ResponseConsumer
 import androidx.compose.runtime.internal.StabilityInferred
 import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.callbacks.MNConsumer
@@ -20,9 +21,8 @@ import timber.log.Timber
 class RequestAccessModel
 {
     private var dirty = false
-    private val answers = mutableMapOf<Long, String>()
+    val answers = mutableMapOf<Long, String>()
     var questions: Map<Long, RequestAccessQuestionData> = mapOf()
-        private set
 
     fun answerQuestion(questionId: Long, answer: String)
     {
@@ -65,7 +65,7 @@ class RequestAccessModel
         Timber.d("Attempting Fetch of Request Access Status for Questions and Answers...")
 
         NetworkPresenter.fetchRequestAccessStatus(handler,
-            { onSuccess.run() },
+            ResponseConsumer(onSuccess, this, 7),
             { error: CommandError ->
                 when(error.errorCode)
                 {

@@ -45,9 +45,9 @@ class NetworkCategoryFragmentModel(
             // can be passed without choosing any category.
             return super.footerModel?.apply {
                 setNextButtonAsSkip()
-                setOnNextClickHandler { this@NetworkCategoryFragmentModel.goToNextScreen() }
-                setBackButtonVisible(true)
-                setBackButtonEnabled(true)
+                setOnNextClickHandler { this@NetworkCategoryFragmentModel.goForward() }
+                isBackButtonVisible = true
+                isBackButtonEnabled = true
             }
         }
 
@@ -60,7 +60,7 @@ class NetworkCategoryFragmentModel(
     /**
      * No network applies to this screen, so Network.EMPTY is returned.
      */
-    override fun getContextualNetwork(): Network = Network.EMPTY
+    override val contextualNetwork: Network get() = Network.EMPTY
 
     fun getCreatorCategories(
         onSuccess: MNAction,

@@ -28,7 +28,7 @@ class NetworkListPromptFragmentModel(handler: SubscriptionHandler) : BaseOnboard
             // Email format is checked only when Next is pressed. An invalid address shows the
             // error and disables Next.
             if (StringUtil.isValidEmailAddress(emailInputModel.inputText.get(handler))) {
-                goToNextScreen()
+                goForward()
             } else {
                 showInvalidEmailError()
             }

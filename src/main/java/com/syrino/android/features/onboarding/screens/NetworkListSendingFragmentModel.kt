@@ -16,7 +16,7 @@ import com.syrino.android.ui.components.TextModel
 
 class NetworkListSendingFragmentModel(handler: SubscriptionHandler) : BaseOnboardingFragmentModel(handler)
 {
-    override fun getScreen(): OnboardingScreen = OnboardingScreen.NETWORK_LIST_SENDING
+    override val screen: OnboardingScreen get() = OnboardingScreen.NETWORK_LIST_SENDING
 
     val upperLabelViewModel = TextModel().apply {
         text = MNString.fromStringRes(R.string.sending_email_with_communities)
@@ -40,11 +40,11 @@ class NetworkListSendingFragmentModel(handler: SubscriptionHandler) : BaseOnboar
     /**
      * Read from the onboarding credentials once, when the model is created.
      */
-    var email = Onboarding.getUserCredentials().email
+    var email = Onboarding.userCredentials.email
 
-    override fun getHeaderModel(): OnboardingHeaderModel? = null
+    override val headerModel: OnboardingHeaderModel? get() = null
 
-    override fun getFooterModel(): OnboardingFooterModel? = null
+    override val footerModel: OnboardingFooterModel? get() = null
 
     /**
      * The request is sent only while the flag is false. Only the success callback sets it to true,

@@ -15,8 +15,8 @@ class NetworkNameFragment : BaseOnboardingFragment<NetworkNameFragmentModel>()
     override fun onSetupViewModel(): NetworkNameFragmentModel
     {
         return NetworkNameFragmentModel(this).apply {
-                // getFooterModel() may return null, in which case no action handler is set.
-                getFooterModel()?.apply {
+                // footerModel may return null, in which case no action handler is set.
+                footerModel?.apply {
                     setOnActionClickHandler { }
                 }
             }

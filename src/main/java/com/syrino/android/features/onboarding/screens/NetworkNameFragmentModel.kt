@@ -17,7 +17,7 @@ import com.syrino.android.ui.components.TextModel
 
 class NetworkNameFragmentModel(handler: SubscriptionHandler) : BaseOnboardingFragmentModel(handler)
 {
-    override fun getScreen() = OnboardingScreen.NETWORK_NAME
+    override val screen get() = OnboardingScreen.NETWORK_NAME
 
     val headingTitleViewModel = TextModel().apply {
         text = MNString.fromStringRes(R.string.finally_what_do_you)
@@ -31,14 +31,14 @@ class NetworkNameFragmentModel(handler: SubscriptionHandler) : BaseOnboardingFra
     override fun onSetupFooterModel(model: OnboardingFooterModel) {
         super.onSetupFooterModel(model)
         model.apply {
-            backButtonVisible = true
-            backButtonEnabled = true
+            isBackButtonVisible = true
+            isBackButtonEnabled = true
             actionButtonText = MNString.fromStringRes(R.string.need_a_suggestion)
-            actionButtonShown = true
-            nextButtonVisible = true
+            isActionButtonShown = true
+            isNextButtonVisible = true
             // Next starts disabled. The text change handler set in init enables it once the name
             // is non-blank.
-            nextButtonEnabled = false
+            isNextButtonEnabled = false
             // Next moves on to another step when location still has to be prompted for. Otherwise
             // it finishes the flow.
             if (LocationTracker.shouldPromptForLocation()) {
@@ -51,12 +51,12 @@ class NetworkNameFragmentModel(handler: SubscriptionHandler) : BaseOnboardingFra
         }
     }
 
-    override fun getHeaderModel(): OnboardingHeaderModel? = null
+    override val headerModel: OnboardingHeaderModel? get() = null
 
     /**
      * Returns Network.EMPTY rather than null.
      */
-    override fun getContextualNetwork(): Network = Network.EMPTY
+    override val contextualNetwork: Network get() = Network.EMPTY
 
     /**
      * inputNameViewModel has no initializer, so this block must assign it exactly once. It runs
@@ -74,7 +74,7 @@ class NetworkNameFragmentModel(handler: SubscriptionHandler) : BaseOnboardingFra
             inputLimit = 40
             // Next is only allowed once a name has been entered
             setTextChangeHandler { text ->
-                getFooterModel()?.nextButtonEnabled = text.toString().isNotBlank()
+                footerModel?.isNextButtonEnabled = text.toString().isNotBlank()
             }
         }
         String.empty()

@@ -65,7 +65,7 @@ class PaymentFragment : BaseOnboardingFragment<PaymentFragmentModel>()
         priceBreakdown = PriceBreakdownComposite(viewModel.priceBreakdownModel).apply
         {
             model.onSeeOtherBuyingOptionsButtonClicked = {
-                navigateSafely(BillingIntervalFragment.createIntent(viewModel.bundle))
+                viewModel.goBack()
             }
         }
 

@@ -70,9 +70,9 @@ class PlanSelectionFragmentModel internal constructor(
             if (shouldShowSignOut()) {
                 // Signing out deauthenticates through the handler. Otherwise the user goes to the
                 // sign-in flow.
-                App.deauthenticate(handler)
+                App.signOut(handler)
             } else {
-                Onboarding.navigator.goToSignIn(handler)
+                beginStrategy(OnboardingStrategy.SIGN_IN, OnboardingScreen.NONE, false, true)
             }
         }
 
@@ -92,7 +92,7 @@ class PlanSelectionFragmentModel internal constructor(
 
         show()
         email = User.current().email
-        onClickHandler = MNConsumer { Onboarding.navigator.navigate(OnboardingStrategy.LOGIN) }
+        onClickHandler = MNConsumer { beginStrategy(OnboardingStrategy.ACCOUNT_MANAGEMENT) }
     }
 
     override val screen: OnboardingScreen
@@ -112,7 +112,7 @@ class PlanSelectionFragmentModel internal constructor(
      */
     override val footerModel: OnboardingFooterModel = OnboardingFooterModel().apply {
         isNextButtonVisible = false
-        onBackClickHandler = MNConsumer { Onboarding.navigator.goBack() }
+        setOnBackClickHandler { Onboarding.navigator.currentStrategy.goBack() }
     }
 
     // Sign out is offered only when a user is signed in and no network is being joined

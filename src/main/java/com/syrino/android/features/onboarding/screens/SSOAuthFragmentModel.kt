@@ -1,5 +1,7 @@
 package com.syrino.android.features.onboarding.screens
 
+import app.dispatch.ActionConsumer
+import app.dispatch5.DispatchConsumer2
 import com.syrino.android.R
 import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.component.button.style.FillButtonStyle
@@ -29,7 +31,7 @@ class SSOAuthFragmentModel internal constructor(
 
     val ssoSignUpButtonViewModel = createSecondaryActionButtonModel(MNString.fromStringRes(R.string.sign_up)).apply {
         componentStyle = OnDarkOutlineButtonStyle()
-        onClickHandler = MNConsumer { Onboarding.navigator.openSSORegistration(this@SSOAuthFragmentModel) }
+        onClickHandler = MNConsumer { DispatchConsumer2(this@SSOAuthFragmentModel, 11).accept(it) }
         toggleGone(!Network.intermediate().hasSSORegistrationUrl())
     }
 
@@ -41,7 +43,7 @@ class SSOAuthFragmentModel internal constructor(
         componentStyle = FillButtonStyle()
         // this@apply passes the sign-in button model itself, not the screen model, along with the
         // screen model.
-        onClickHandler = MNConsumer { Onboarding.navigator.openSSOLogin(this@SSOAuthFragmentModel, this@apply) }
+        onClickHandler = MNConsumer { ActionConsumer(this@apply, this@SSOAuthFragmentModel, 5).accept(it) }
     }
 
     override val screen: OnboardingScreen

@@ -32,7 +32,7 @@ class ShareLocationFragmentModel(handler: SubscriptionHandler): BaseOnboardingFr
     val maybeLaterViewModel = createSecondaryActionButtonModel(MNString.fromStringRes(R.string.maybe_later)).apply {
         setComponentStyle(OnDarkSecondaryOutlineButtonStyle())
         // Maybe later never requests the permission. It just moves on to the next step.
-        setOnClickHandler { next() }
+        setOnClickHandler { goForward() }
     }
 
     override val screen = OnboardingScreen.SHARE_LOCATION
@@ -45,10 +45,10 @@ class ShareLocationFragmentModel(handler: SubscriptionHandler): BaseOnboardingFr
      */
     override val footerModel: OnboardingFooterModel?
         get() = super.footerModel?.apply {
-            setBackButtonEnabled(false)
-            setBackButtonVisible(false)
-            setNextButtonEnabled(false)
-            setNextButtonVisible(false)
+            isBackButtonEnabled = false
+            isBackButtonVisible = false
+            isNextButtonEnabled = false
+            isNextButtonVisible = false
         }
 
     fun showGpsUnavailableError() {

@@ -78,7 +78,7 @@ class ProfileFragment : BaseProfileFragment<ProfileFragment>() {
                          { error -> Timber.e("Unable to refresh profile for user %d: %s", userId, error) })
         } else {
             NetworkPresenter.getMember(this, userId,
-                                       { member, person -> consumer(member, person) },
+                                       { member -> consumer(member, Person.create(member)) },
                                        { error -> Timber.e("Unable to load profile for user %d: %s", userId, error) }
             )
         }

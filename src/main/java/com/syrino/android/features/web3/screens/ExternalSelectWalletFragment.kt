@@ -64,7 +64,7 @@ class ExternalSelectWalletFragment : BaseOnboardingFragment<ExternalSelectWallet
             // onboarding credentials, where the confirmation screen reads it back.
             onSelectWalletHandler = MNConsumer<Wallet> { wallet ->
                 this@ExternalSelectWalletFragment.applyNextButtonEnabled(wallet.isNotEmpty())
-                Onboarding.getUserCredentials().selectedWallet = wallet
+                Onboarding.userCredentials.selectedWallet = wallet
             }
         }
         addBodyComponent(walletsComposite)
@@ -77,7 +77,7 @@ class ExternalSelectWalletFragment : BaseOnboardingFragment<ExternalSelectWallet
     private fun applyNextButtonEnabled(enabled: Boolean)
     {
         viewModel.footerModel?.run {
-            nextButtonEnabled = enabled
+            isNextButtonEnabled = enabled
             markDirty()
         }
     }

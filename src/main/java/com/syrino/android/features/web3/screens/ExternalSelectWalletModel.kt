@@ -1,5 +1,6 @@
 package com.syrino.android.features.web3.screens
 
+import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.R
 import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.models.spaces.api.Network
@@ -21,7 +22,7 @@ class ExternalSelectWalletModel(
     val signedInModel = SignedInAsModel().apply {
         componentStyle = SignedInAsOnboardingStyle()
         // Tapping the signed-in row calls onSignOutClick.
-        onClickHandler = MNAction {
+        onClickHandler = MNConsumer {
             onSignOutClick()
         }
     }
@@ -31,8 +32,8 @@ class ExternalSelectWalletModel(
     /**
      * When the base returns null, no header is shown and nothing is overridden.
      */
-    override fun getHeaderModel(): OnboardingHeaderModel? {
-        val model = super.getHeaderModel()
+    override val headerModel: OnboardingHeaderModel? get() {
+        val model = super.headerModel
         model?.apply {
             superTitle = MNString.fromString(Network.current().name)
             subTitle = MNString.fromStringRes(R.string.choose_web3_wallet_title)
@@ -45,14 +46,14 @@ class ExternalSelectWalletModel(
     {
         super.onSetupFooterModel(footerModel)
         footerModel.apply {
-            backButtonVisible = true
-            backButtonEnabled = true
-            nextButtonVisible = true
+            isBackButtonVisible = true
+            isBackButtonEnabled = true
+            isNextButtonVisible = true
             // Starts enabled only if credentials already hold a non-empty wallet. The fragment's
             // handlers toggle it afterwards.
-            nextButtonEnabled = selectedWallet.isNotEmpty()
-            onNextClickHandler = MNAction {
-                Onboarding.goToScreen(OnboardingScreen.WALLET_CONFIRMATION)
+            isNextButtonEnabled = selectedWallet.isNotEmpty()
+            setOnNextClickHandler {
+                goForward()
             }
         }
     }
@@ -61,8 +62,8 @@ class ExternalSelectWalletModel(
      * Read from credentials on each access, so it always matches the fragment's latest selection.
      */
     val selectedWallet: Wallet
-        get() = Onboarding.getUserCredentials().selectedWallet
+        get() = Onboarding.userCredentials.selectedWallet
 
     val plan: PlanData
-        get() = Onboarding.getUserCredentials().plan
+        get() = Onboarding.userCredentials.plan
 }

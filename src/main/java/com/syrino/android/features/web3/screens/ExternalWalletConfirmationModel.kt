@@ -23,8 +23,8 @@ class ExternalWalletConfirmationModel(
 ) : BaseOnboardingFragmentModel(handler) {
     override val screen = OnboardingScreen.WALLET_CONFIRMATION
 
-    override fun getHeaderModel(): OnboardingHeaderModel? {
-        val model = super.getHeaderModel()
+    override val headerModel: OnboardingHeaderModel? get() {
+        val model = super.headerModel
         model?.apply {
             superTitle = MNString.fromString(Network.current().name)
             subTitle = MNString.fromStringRes(R.string.confirm_access)
@@ -36,10 +36,10 @@ class ExternalWalletConfirmationModel(
     /**
      * Next is hidden, so the body's confirm action is the only way forward.
      */
-    override fun getFooterModel(): OnboardingFooterModel? {
-        val model = super.getFooterModel()
+    override val footerModel: OnboardingFooterModel? get() {
+        val model = super.footerModel
         model?.apply {
-            nextButtonVisible = false
+            isNextButtonVisible = false
         }
         return model
     }
@@ -49,13 +49,13 @@ class ExternalWalletConfirmationModel(
      * moment.
      */
     val plan: PlanData
-        get() = Onboarding.getUserCredentials().plan
+        get() = Onboarding.userCredentials.plan
 
     val bundle: BundleData
-        get() = Onboarding.getUserCredentials().bundle
+        get() = Onboarding.userCredentials.bundle
 
     val wallet: Wallet
-        get() = Onboarding.getUserCredentials().selectedWallet
+        get() = Onboarding.userCredentials.selectedWallet
 
     /**
      * Buys the bundle for the plan with the selected wallet. onSuccess is called from a wrapping

@@ -49,30 +49,30 @@ class TitleModel : BaseComponentModel<TitleModel>()
 
     @ColorStyle
     var colorStyle: Int = 1
-        private set
+        @JvmName("assignColorStyle") set
 
     var customBackgroundColor: MNColor = MNColor.placeholder
         private set
 
     @CornerStyle
     var cornerStyle: Int = 0
-        private set
+        @JvmName("assignCornerStyle") set
 
     var hasShadow: Boolean = true
         private set
 
     fun addCenterItem(item: BaseGutterModel<*>): TitleModel {
-        centerGutterList[item.getId()] = item
+        centerGutterList[item.id] = item
         return this
     }
 
     fun addLeftItem(item: BaseGutterModel<*>): TitleModel {
-        leftGutterList[item.getId()] = item
+        leftGutterList[item.id] = item
         return this
     }
 
     fun addRightItem(item: BaseGutterModel<*>): TitleModel {
-        rightGutterList[item.getId()] = item
+        rightGutterList[item.id] = item
         return this
     }
 

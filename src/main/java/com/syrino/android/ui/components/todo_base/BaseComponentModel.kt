@@ -37,7 +37,7 @@ open class BaseComponentModel<T>
      * Unique identifier for this component
      */
     var id: String = IdFactory.generate()
-        private set
+        @JvmName("assignId") set
 
     /**
      * Arbitrary data attached to the Component to drive its rendering

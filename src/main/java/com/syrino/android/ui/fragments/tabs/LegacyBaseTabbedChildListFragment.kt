@@ -245,7 +245,7 @@ abstract class LegacyBaseTabbedChildListFragment<T> :
 
     abstract fun needsRefresh(): Boolean
 
-    override fun getViewHolder(): RecyclerView.ViewHolder {
+    override val viewHolder: RecyclerView.ViewHolder get() {
         val context = recyclerComponent.rootView.context
         return LoadingViewHolder(context)
     }

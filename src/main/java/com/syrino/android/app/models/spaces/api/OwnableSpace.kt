@@ -272,7 +272,7 @@ interface OwnableSpace : Space, FeatureFlagContainer
                 ?: Space.refresh(
                     handler = handler,
                     spaceId = spaceId,
-                    invitationToken = inviteToken,
+                    inviteToken = inviteToken,
                     referralToken = referralToken,
                     onSuccess = MNConsumer { space ->
                         (space as? OwnableSpace)?.let { onSuccess.accept(it) } ?: onError.accept(CommandError())
@@ -288,7 +288,8 @@ interface OwnableSpace : Space, FeatureFlagContainer
 
 
         /** Default ambassador link template for the current network. */
-        fun getAMBASSADOR_FALLBACK_TEMPLATE(): String
+        val AMBASSADOR_FALLBACK_TEMPLATE: String
+            get()
         {
             // The path is appended with no separator, so networkLink must end in a slash for this
             // to form a valid URL. The query escapes are kept exactly as written.

@@ -38,7 +38,7 @@ class LiveSpacePreviewGalleryCard(feedData: FeedData) : PromptSetCard(feedData),
         promptCards.addAll(feedData.firstPrompt.items.map { LiveSpacePreviewCard(it.liveSpace) })
     }
 
-    override fun getCount(): Int = promptCards.size
+    override val count: Int get() = promptCards.size
 
     override fun getItem(index: Int): LiveSpacePreviewCard = promptCards[index]
 
@@ -46,13 +46,13 @@ class LiveSpacePreviewGalleryCard(feedData: FeedData) : PromptSetCard(feedData),
      * All cards come from feed data, so there are no pages before or after and the fetch calls do
      * nothing.
      */
-    override fun getHasPrevious(): Boolean = false
+    override val hasPrevious: Boolean get() = false
 
-    override fun getHasNext(): Boolean = false
+    override val hasNext: Boolean get() = false
 
     override fun clear() = Unit
 
-    override fun getLoadStrategy(): Int = 2
+    override val loadStrategy: Int get() = 2
 
     override fun getItemPosition(item: LiveSpacePreviewCard) = promptCards.indexOf(item)
 

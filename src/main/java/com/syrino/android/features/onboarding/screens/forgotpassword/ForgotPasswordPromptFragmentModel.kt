@@ -32,7 +32,7 @@ class ForgotPasswordPromptFragmentModel(handler: SubscriptionHandler) :
         // Validates on every edit, so Send is enabled only for a valid address. The footer may be
         // null, so the update is skipped when there is none.
         setTextChangeHandler { s: CharSequence?, i: Int, i1: Int, i2: Int ->
-            footerModel?.nextButtonEnabled = StringUtil.isValidEmailAddress(
+            footerModel?.isNextButtonEnabled = StringUtil.isValidEmailAddress(
                     inputText.get(viewContext)
                 )
         }
@@ -74,8 +74,8 @@ class ForgotPasswordPromptFragmentModel(handler: SubscriptionHandler) :
      */
     override val footerModel: OnboardingFooterModel? = super.footerModel?.apply {
 
-        nextButtonVisible = true
-        nextButtonEnabled = StringUtil.isValidEmailAddress(
+        isNextButtonVisible = true
+        isNextButtonEnabled = StringUtil.isValidEmailAddress(
                 emailInputModel.inputText.get(handler.viewContext)
             )
         nextButtonText = MNString.fromStringRes(

@@ -27,12 +27,12 @@ class NetworkSearchFragmentModel(handler: SubscriptionHandler) : BaseOnboardingF
     val networksLoader = NetworksLoader()
     val resultsModel: RecyclerModel = RecyclerModel()
 
-    override fun getScreen() = OnboardingScreen.NETWORK_SEARCH
+    override val screen get() = OnboardingScreen.NETWORK_SEARCH
 
     /**
      * This screen has no header.
      */
-    override fun getHeaderModel(): OnboardingHeaderModel? {
+    override val headerModel: OnboardingHeaderModel? get() {
         return null
     }
 
@@ -40,14 +40,14 @@ class NetworkSearchFragmentModel(handler: SubscriptionHandler) : BaseOnboardingF
      * Built once, when the model is created, from the base footer. If the base returns null, apply
      * is skipped and this screen also has no footer.
      */
-    private val searchFooterModel = super.getFooterModel()?.apply {
-        nextButtonEnabled = true
-        nextButtonVisible = true
+    private val searchFooterModel = super.footerModel?.apply {
+        isNextButtonEnabled = true
+        isNextButtonVisible = true
         setNextButtonAsFindYours()
         // Tapping next runs an empty handler here.
-        onNextClickHandler = { }
-        backButtonEnabled = true
-        backButtonVisible = true
+        setOnNextClickHandler { }
+        isBackButtonEnabled = true
+        isBackButtonVisible = true
     }
-    override fun getFooterModel(): OnboardingFooterModel? {return searchFooterModel}
+    override val footerModel: OnboardingFooterModel? get() {return searchFooterModel}
 }

@@ -10,7 +10,7 @@ import com.syrino.android.presenters.utils.SubscriptionHandler
 import timber.log.Timber
 
 class NetworksLoader : IndexablePageableModel<Network> {
-    private val loadStrategy = 2
+    private val loadStrategy2 = 2
     var searchArgument: String = String.empty()
     private val results: MutableList<Network> = ArrayList()
     private var currentPage = 1
@@ -85,7 +85,7 @@ class NetworksLoader : IndexablePageableModel<Network> {
         return results.iterator()
     }
 
-    override fun getCount(): Int {
+    override val count: Int get() {
         return results.size
     }
 
@@ -97,8 +97,8 @@ class NetworksLoader : IndexablePageableModel<Network> {
         return results.indexOf(item)
     }
 
-    override fun getLoadStrategy(): Int {
-        return loadStrategy
+    override val loadStrategy: Int get() {
+        return loadStrategy2
     }
 
     companion object {

@@ -27,24 +27,18 @@ class NetworkSignInStrategy : BaseStrategy() {
             beginStrategy(
                 strategy = OnboardingStrategy.SSO_AUTHORIZE,
                 OnboardingScreen.NONE,
-                caching = true,
-                linkingEnabled = true,
             )
         } else if (network.isPublic) {
             Timber.d("...for Public Network")
             beginStrategy(
                 strategy = OnboardingStrategy.SIGN_IN,
                 OnboardingScreen.NONE,
-                caching = true,
-                linkingEnabled = true,
             )
         } else if (network.isPrivate) {
             Timber.d("...for Private Network")
             beginStrategy(
                 strategy = OnboardingStrategy.SIGN_IN,
                 OnboardingScreen.NONE,
-                caching = true,
-                linkingEnabled = true,
             )
         } else if (network.isSecret) {
             Timber.d("...for Secret Network")
@@ -53,16 +47,12 @@ class NetworkSignInStrategy : BaseStrategy() {
             beginStrategy(
                 strategy = OnboardingStrategy.SECRET_SIGN_IN,
                 OnboardingScreen.NONE,
-                caching = true,
-                linkingEnabled = true,
             )
         } else if (network.isPaid) {
             Timber.d("...for Paid Network")
             beginStrategy(
                 strategy = OnboardingStrategy.SIGN_IN,
                 OnboardingScreen.NONE,
-                caching = true,
-                linkingEnabled = true,
             )
         } else {
             // Reached only when none of the five network flags is set.

@@ -27,24 +27,18 @@ class NetworkSignUpStrategy : BaseStrategy() {
             beginStrategy(
                 strategy = OnboardingStrategy.SSO_AUTHORIZE,
                 OnboardingScreen.NONE,
-                caching = true,
-                linkingEnabled = true,
             )
         } else if (network.isPublic) {
             Timber.d("...for Public Network")
             beginStrategy(
                 strategy = OnboardingStrategy.PUBLIC_SIGN_UP,
                 OnboardingScreen.NONE,
-                caching = true,
-                linkingEnabled = true,
             )
         } else if (network.isPrivate) {
             Timber.d("...for Private Network")
             beginStrategy(
                 strategy = OnboardingStrategy.PRIVATE_SIGN_UP,
                 OnboardingScreen.NONE,
-                caching = true,
-                linkingEnabled = true,
             )
         } else if (network.isSecret) {
             Timber.d("...for Secret Network")
@@ -55,16 +49,12 @@ class NetworkSignUpStrategy : BaseStrategy() {
                 beginStrategy(
                     strategy = OnboardingStrategy.SECRET_SIGN_UP,
                     OnboardingScreen.NONE,
-                    caching = true,
-                    linkingEnabled = true,
                 )
             } else {
                 Timber.d("...for Secret Network. Re-routed to Sign In due lack of entry token...")
                 beginStrategy(
                     strategy = OnboardingStrategy.SECRET_SIGN_IN,
                     OnboardingScreen.NONE,
-                    caching = true,
-                    linkingEnabled = true,
                 )
             }
         } else if (network.isPaid) {
@@ -72,8 +62,6 @@ class NetworkSignUpStrategy : BaseStrategy() {
             beginStrategy(
                 strategy = OnboardingStrategy.PAID_SIGN_UP,
                 OnboardingScreen.NONE,
-                caching = true,
-                linkingEnabled = true,
             )
         } else {
             // Reached only when none of the five network flags is set.

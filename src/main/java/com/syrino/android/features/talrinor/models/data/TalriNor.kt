@@ -111,7 +111,7 @@ class TalriNor : BaseObservable(), IndexablePageableModel<TalriNorItem> {
         return checklistItems.iterator()
     }
 
-    override fun getLoadStrategy(): Int {
+    override val loadStrategy: Int get() {
         return 2
     }
     /* End IndexablePageableModel Implementation */

@@ -32,6 +32,6 @@ class RequestAccessStatusData : JsonData() {
      * The record counts as empty while id is still the -1 default (or any lower value), so a
      * response without an id is treated as empty.
      */
-    override val isEmpty: Boolean
-        get() = id <= -1
+    override fun isEmpty(): Boolean =
+         id <= -1
 }

@@ -1,6 +1,7 @@
 package com.syrino.android.features.onboarding.screens.authentication.signin
 
-import app.conference.ConfHelper
+import actions.CommandActionRouter
+import app.callbacks6.UiActionConsumer
 import com.syrino.android.R
 import com.syrino.android.app.analytics.Analytics
 import com.syrino.android.app.component.button.ButtonModel
@@ -50,7 +51,7 @@ open class SignInFragmentModel(handler: SubscriptionHandler) : BaseOnboardingFra
         setSuccessComponentStyle(EditComponentSuccessStyle())
         setDefaultComponentStyle(PasswordDefaultComponentStyle())
         setRightMessageText(MNString.fromStringRes(R.string.forgot_password))
-        setRightMessageHandler { navigator.showForgotPassword() }
+        setRightMessageHandler { CommandActionRouter(this@SignInFragmentModel, handler, 5).run() }
         setTextChangeHandler { _, _ ->
             updateSignInButtonState()
         }
@@ -74,7 +75,7 @@ open class SignInFragmentModel(handler: SubscriptionHandler) : BaseOnboardingFra
         // starts sign-up.
         setHtmlLinkClickEnabled(false)
         setUseThemeForLinks(false)
-        setOnClickHandler { ConfHelper.startSignUp(lastActivity) }
+        setOnClickHandler { UiActionConsumer(6).accept(it) }
     }
     val googleSignInButtonModel: SocialSignInButtonModel = createGoogleButtonModel().apply {
         // The cast assumes the handler receives a SocialSignInButtonModel. The same applies to the
@@ -141,7 +142,7 @@ open class SignInFragmentModel(handler: SubscriptionHandler) : BaseOnboardingFra
         signInButtonModel.markBusy()
         // Credentials are written to the shared Onboarding object before authorization starts. The
         // password is passed as both arguments.
-        Onboarding.getUserCredentials().apply {
+        Onboarding.userCredentials.apply {
             email = emailModel.inputText[handler]
             val password = passwordModel.inputText[handler]
             setPassword(password, password)

@@ -18,7 +18,7 @@ class NetworkCreateSignUpFragmentModel(handler: SubscriptionHandler) : SignUpFra
     /**
      * This screen takes the empty network as its context instead of a specific one.
      */
-    override fun getContextualNetwork() = Network.EMPTY
+    override val contextualNetwork get() = Network.EMPTY
 
     override fun onComponentsCreated()
     {

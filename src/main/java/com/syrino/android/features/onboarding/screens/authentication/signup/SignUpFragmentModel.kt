@@ -17,7 +17,7 @@ import com.syrino.android.app.network.NetworkPresenter
 import com.syrino.android.data.json.PasswordStrengthData
 import com.syrino.android.extensions.buildShortTermsText
 import com.syrino.android.extensions.empty
-import com.syrino.android.features.onboarding.OnboardingNavigator
+import com.syrino.android.features.onboarding.models.constants.OnboardingStrategy
 import com.syrino.android.features.onboarding.component.OnboardingFooterModel
 import com.syrino.android.features.onboarding.component.OnboardingHeaderModel
 import com.syrino.android.features.onboarding.component.SocialSignInButtonModel
@@ -45,8 +45,8 @@ abstract class SignUpFragmentModel(handler: SubscriptionHandler) :
      * The parent footer is fetched once at construction with its next button hidden.
      * getFooterModel returns this same instance.
      */
-    private val footerModel: OnboardingFooterModel? = super.getFooterModel()?.apply {
-        setNextButtonVisible(false)
+    private val footerModel2: OnboardingFooterModel? = super.footerModel?.apply {
+        isNextButtonVisible = false
     }
 
     val firstName: EditModel = EditModel().apply {
@@ -137,7 +137,7 @@ abstract class SignUpFragmentModel(handler: SubscriptionHandler) :
                 R.string.already_have_an_account_template))
         setHtmlLinkClickEnabled(false)
         setUseThemeForLinks(false)
-        setOnClickHandler { OnboardingNavigator.showScreen(OnboardingScreen.SIGN_IN) }
+        setOnClickHandler { beginStrategy(OnboardingStrategy.SIGN_IN) }
     }
 
     val termsContainerModel: ContainerModel = ContainerModel().apply {
@@ -150,12 +150,12 @@ abstract class SignUpFragmentModel(handler: SubscriptionHandler) :
 
     abstract val linkedInSignInButtonModel: SocialSignInButtonModel
 
-    override fun getScreen(): OnboardingScreen {
+    override val screen: OnboardingScreen get() {
         return OnboardingScreen.SIGN_UP
     }
 
-    override fun getFooterModel(): OnboardingFooterModel? {
-        return footerModel
+    override val footerModel: OnboardingFooterModel? get() {
+        return footerModel2
     }
 
     override fun onSetupHeaderModel(model: OnboardingHeaderModel) {

@@ -1,5 +1,7 @@
 package com.syrino.android.features.onboarding.screens.start.splash
 
+import app.callbacks3.CallbackDispatcher
+import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.managers.App
 import com.syrino.android.features.onboarding.component.OnboardingFooterModel
 import com.syrino.android.features.onboarding.component.OnboardingHeaderModel
@@ -15,15 +17,16 @@ class SplashFragmentModel(subscriptionHandler: SubscriptionHandler): BaseOnboard
 
     val splashModel = SplashModel()
 
-    override fun getScreen() = OnboardingScreen.SPLASH
-    override fun getHeaderModel(): OnboardingHeaderModel? = null
-    override fun getFooterModel(): OnboardingFooterModel? = null
+    override val screen get() = OnboardingScreen.SPLASH
+    override val headerModel: OnboardingHeaderModel? get() = null
+    override val footerModel: OnboardingFooterModel? get() = null
 
     /**
      * Runs on each resume when no dialog is showing, and each call asks App.continueBoot again.
      */
     fun beginTransition() {
         // Once booting has finished, onboarding moves on from the splash screen
-        App.continueBoot(handler) { goToNextScreen() }
+        @Suppress("UNCHECKED_CAST")
+        App.continueBoot(handler, CallbackDispatcher(this, 11) as MNConsumer<Boolean>)
     }
 }

@@ -37,8 +37,8 @@ class MembershipStatusFragmentModel(handler: SubscriptionHandler) :
      * onFooterBackClicked). If the base footer is null, this stays null.
      */
     override val footerModel: OnboardingFooterModel? = super.footerModel?.apply {
-        setNextButtonVisible(false)
-        setBackButtonVisible(true)
+        isNextButtonVisible = false
+        isBackButtonVisible = true
     }
 
     val spinnerModel = SpinnerModel()

@@ -1,5 +1,8 @@
 package com.syrino.android.features.onboarding.screens.user.profile
 
+import app.billing.MultiConsumer
+import com.syrino.android.app.managers.App
+import com.syrino.android.app.callbacks.OnDialogDismissListener
 import com.syrino.android.R
 import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.component.button.style.FillButtonStyle
@@ -35,7 +38,7 @@ class AccountManagementFragmentModel(handler: SubscriptionHandler) : BaseOnboard
 	 * button. If the base returns null, nothing is applied and this stays null.
 	 */
 	override val footerModel: OnboardingFooterModel? = super.footerModel?.apply {
-		nextButtonVisible = false
+		isNextButtonVisible = false
 	}
 
 	val firstName = EditModel().apply {
@@ -104,10 +107,9 @@ class AccountManagementFragmentModel(handler: SubscriptionHandler) : BaseOnboard
 					showAvatar()
 				}.execute()
 			} else {
-				navigator.openProfilePhotoSelectionFragment()
-					.onComplete {
+				launchProfilePhotoCamera(true, OnDialogDismissListener {
 						refreshAvatar(avatarModel, buttonModel)
-					}
+					})
 			}
 		}
 	}
@@ -115,6 +117,7 @@ class AccountManagementFragmentModel(handler: SubscriptionHandler) : BaseOnboard
 		textAsHtml = MNString.fromStringRes(R.string.delete_account)
 		htmlLinkClickEnabled = false
 		onClickHandler = MNConsumer { _ ->
+			MultiConsumer(this@AccountManagementFragmentModel, 10).accept(null)
 		}
 	}
 
@@ -128,7 +131,7 @@ class AccountManagementFragmentModel(handler: SubscriptionHandler) : BaseOnboard
 	val signOutButtonModel = createSecondaryActionButtonModel(MNString.fromStringRes(R.string.sign_out)).apply {
 		componentStyle = OnDarkOutlineButtonStyle()
 		onClickHandler = MNConsumer { _ ->
-			MBApplication.handleSignout()
+			App.signOut(handler)
 		}
 	}
 

@@ -1,5 +1,7 @@
 package com.syrino.android.features.onboarding.screens.user.profile
 
+import com.syrino.android.app.managers.App
+import com.syrino.android.app.callbacks.OnDialogDismissListener
 import app.component.adjust.WidthAdjustHelpers
 import com.syrino.android.R
 import com.syrino.android.app.callbacks.MNConsumer
@@ -40,8 +42,8 @@ class ProfilePhotoFragmentModel(handler: SubscriptionHandler) : BaseOnboardingFr
 			setNextButtonAsSkip()
 		}
 		
-		nextButtonVisible = true
-		backButtonVisible = true
+		isNextButtonVisible = true
+		isBackButtonVisible = true
 
 		setOnNextClickHandler { openNextFragment() }
 	}
@@ -49,17 +51,16 @@ class ProfilePhotoFragmentModel(handler: SubscriptionHandler) : BaseOnboardingFr
 	/**
 	 * The network-creation flow has no contextual network, so it gets Network.EMPTY.
 	 */
-	override fun getContextualNetwork(): Network = 
+	override val contextualNetwork: Network get() = 
 		if (primeStrategyType == OnboardingStrategy.CREATE_NETWORK) Network.EMPTY 
-		else super.getContextualNetwork()
+		else super.contextualNetwork
 
 	val avatarModel = StackedAvatarModel().apply {
 		size = R.dimen.pixel_128dp
 		onClickHandler = MNConsumer { avatarModel ->
-			openProfilePhotoSelectionFragment()
-				.onComplete {
+			launchProfilePhotoCamera(false, OnDialogDismissListener {
 					refreshAvatar(avatarModel, addDeleteProfilePhotoButtonModel)
-				}
+				})
 		}
 		// The add-photo placeholder is set first. The later refreshAvatar call may replace it with
 		// the user's photo.
@@ -91,10 +92,9 @@ class ProfilePhotoFragmentModel(handler: SubscriptionHandler) : BaseOnboardingFr
 			}
 			else
 			{
-				openProfilePhotoSelectionFragment()
-					.onComplete {
+				launchProfilePhotoCamera(false, OnDialogDismissListener {
 						refreshAvatar(avatarModel, buttonModel)
-					}
+					})
 			}
 		}
 		markEnabled(true)
@@ -105,7 +105,7 @@ class ProfilePhotoFragmentModel(handler: SubscriptionHandler) : BaseOnboardingFr
 		componentStyle = SignedInAsOnboardingStyle()
 		email = User.current().email
 		onClickHandler = MNConsumer {
-			MBApplication.handleSignout()
+			App.signOut(handler)
 		}
 		// Hidden whenever the network-creation strategy is active.
 		if (strategy is CreateNetworkStrategy)

@@ -1,5 +1,6 @@
 package com.syrino.android.features.onboarding.screens.user.questions
 
+import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.R
 import com.syrino.android.app.models.strings.MNString
 import com.syrino.android.features.onboarding.component.SignedInAsModel
@@ -43,7 +44,7 @@ class AlertPendingApprovalFragmentModel(
    */
   val signedInModel: SignedInAsModel = SignedInAsModel().apply {
     componentStyle = SignedInAsOnboardingStyle()
-    onClickHandler = { _ ->
+    onClickHandler = MNConsumer { _ ->
       view.onConfirmToggleUser()
     }
   }

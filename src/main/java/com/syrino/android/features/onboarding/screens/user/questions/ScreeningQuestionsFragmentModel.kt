@@ -1,5 +1,6 @@
 package com.syrino.android.features.onboarding.screens.user.questions
 
+import app.actions4.DispatchAction
 import com.syrino.android.R
 import com.syrino.android.app.component.spinner.SpinnerModel
 import com.syrino.android.app.models.spaces.api.Network
@@ -23,10 +24,10 @@ class ScreeningQuestionsFragmentModel(
    * updateNextButtonState enables it once questions exist and all required ones are answered.
    */
   override val footerModel: OnboardingFooterModel? = super.footerModel?.apply {
-    nextButtonVisible = true
+    isNextButtonVisible = true
     nextButtonText = MNString.fromStringRes(R.string.submit_answers)
-    nextButtonEnabled = false
-    onNextClickHandler = { submitScreeningQuestions() }
+    isNextButtonEnabled = false
+    setOnNextClickHandler { submitScreeningQuestions() }
   }
 
   val spinnerModel = SpinnerModel().apply {
@@ -71,7 +72,7 @@ class ScreeningQuestionsFragmentModel(
     updateNextButtonState()
     Onboarding.requestAccess.fetch(
       handler,
-      { toggleSpinner(false) },
+      DispatchAction(this, 11),
       { }
     )
   }
@@ -83,7 +84,7 @@ class ScreeningQuestionsFragmentModel(
     headerModel?.run {
       formatSecondaryTitleAsFraction(
         numerator = position + 1,
-        denominator = Onboarding.requestAccess.questionCount
+        denominator = Onboarding.requestAccess.getQuestionCount()
       )
       markDirty()
     }
@@ -92,7 +93,7 @@ class ScreeningQuestionsFragmentModel(
   fun updateNextButtonState() {
     footerModel?.run {
       val withAccess = Onboarding.requestAccess
-      nextButtonEnabled = withAccess.hasQuestions &&
+      isNextButtonEnabled = withAccess.hasQuestions &&
         withAccess.allRequiredQuestionsAnswered
       markDirty()
     }

@@ -10,11 +10,11 @@ import com.syrino.android.presenters.utils.SubscriptionHandler
 class FacebookAuthFragmentModel(
     handler: SubscriptionHandler
 ) : BaseSocialAuthFragmentModel(handler) {
-    override fun getScreen() = OnboardingScreen.SOCIAL_AUTH_FACEBOOK
+    override val screen get() = OnboardingScreen.SOCIAL_AUTH_FACEBOOK
 
-    override fun getHeaderModel(): OnboardingHeaderModel? = null
+    override val headerModel: OnboardingHeaderModel? get() = null
 
-    override fun getFooterModel(): OnboardingFooterModel? = null
+    override val footerModel: OnboardingFooterModel? get() = null
 
     fun beginAuthorization() {
         // Returns early while a check is running, since onResume may call this repeatedly.

@@ -1,5 +1,6 @@
 package com.syrino.android.features.onboarding.screens.user.questions.components
 
+import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.ui.components.todo_base.BaseCompositeComponent
 
 class ScreeningQuestionsComposite(
@@ -15,7 +16,7 @@ class ScreeningQuestionsComposite(
     // handler keeps its own index i.
     clearAllComponents()
     model.questionsAndAnswers.forEachIndexed { i, qA ->
-      qA.onFocusHandler = { model.signalFocusChanged(i) }
+      qA.onFocusHandler = MNConsumer { model.signalFocusChanged(i) }
       val question = QuestionAnswerComposite(qA)
       addComponent(question)
     }

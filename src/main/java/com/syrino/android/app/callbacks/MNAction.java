@@ -1,0 +1,33 @@
+package com.syrino.android.app.callbacks;
+
+/**
+ * Callback that takes no value. The work is in runThrows, which may throw; run runs it and passes
+ * any exception on unchecked.
+ */
+@FunctionalInterface
+public interface MNAction
+{
+    void runThrows() throws Exception;
+
+    default void run()
+    {
+        try
+        {
+            runThrows();
+        }
+        catch (RuntimeException e)
+        {
+            throw e;
+        }
+        catch (Exception e)
+        {
+            throw new RuntimeException(e);
+        }
+    }
+
+    /** Runs the action, if there is one, through MNCallback.safeInvoke. */
+    static void invoke(MNAction action)
+    {
+        MNCallback.safeInvoke(action);
+    }
+}

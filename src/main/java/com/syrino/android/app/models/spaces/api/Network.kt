@@ -1,0 +1,155 @@
+package com.syrino.android.app.models.spaces.api
+
+import com.syrino.android.app.callbacks.MNAction
+import com.syrino.android.app.callbacks.MNConsumer
+import com.syrino.android.app.managers.AppSession
+import com.syrino.android.app.models.colors.MNColor
+import com.syrino.android.app.models.spaces.FeatureFlag
+import com.syrino.android.app.models.spaces.NetworkImpl
+import com.syrino.android.app.models.strings.MNString
+import com.syrino.android.app.network.CommandError
+import com.syrino.android.data.json.AmbassadorLevelData
+import com.syrino.android.data.json.space.NetworkData
+import com.syrino.android.extensions.empty
+import com.syrino.android.features.invite.data.AmbassadorLevel
+import com.syrino.android.features.live.models.GlobalLiveSpaces
+import com.syrino.android.features.midetec.api.FlexSpaceCollection
+import com.syrino.android.features.talrinor.models.data.TalriNor
+import com.syrino.android.presenters.utils.SubscriptionHandler
+import kotlinx.coroutines.flow.MutableSharedFlow
+
+/**
+ * The community the user is in (current) or signing into (intermediate): the top-level space, with
+ * its settings, sign-on, billing and flex space collections.
+ */
+interface Network : OwnableSpace
+{
+    val networkLink: String
+    val articleCreationLink: String
+    val segmentSiloName: MNString
+
+    val isSSO: Boolean
+    val isSSOMiniBioLocked: Boolean
+    val isSSOAvatarLocked: Boolean
+    val ssoName: String
+    val ssoUseInternalBrowser: Boolean
+    val ssoRegistrationUrl: String
+    val ssoAuthenticationUrl: String
+    fun hasSSORegistrationUrl(): Boolean = ssoRegistrationUrl.isNotBlank()
+
+    val isTopMembersFeatureEnabled: Boolean
+    val shouldShowTalriNor: Boolean
+    val shouldShowGlobalLiveGallery: Boolean
+    val canUpgradeBillingPlan: Boolean
+    val stripeApiKey: String
+    val manageZoomUrl: String
+    val greyLightAvatarUrl: String
+    val greyDarkAvatarUrl: String
+
+    val lastPastDueReminderTimestamp: Long
+    fun trackPastDueReminderPopupDismissed()
+
+    val externalTermsName: String
+    fun getExternalTermsUrl(): String
+    fun hasExternalTerms(): Boolean = getExternalTermsUrl().isNotBlank()
+
+    fun hasBundles(): Boolean
+    fun hasFreeBundles(): Boolean
+    fun hasPurpose(): Boolean
+    fun canPurchaseDigitalPlans(): Boolean
+
+    /** The network's own name for a space of this type ("FlexSpace", "Network", ...). */
+    fun getSiloName(spaceType: String?): MNString
+    fun getSiloPluralName(spaceType: String?): MNString
+    fun getSettingsLinkForType(spaceType: String?): String
+
+    val ambassadorLevels: List<AmbassadorLevelData>
+    val ambassadorColor: MNColor
+    fun getAmbassadorLevelById(ambassadorLevelId: Long): AmbassadorLevel
+
+    val talriNor: TalriNor
+    val onlineLiveSpaces: GlobalLiveSpaces
+
+    val flexSpaceCollections: List<FlexSpaceCollection>
+    val flexSpaceCollectionsFlow: MutableSharedFlow<List<FlexSpaceCollection>>
+    fun fetchFlexSpaceCollections(handler: SubscriptionHandler?, onSuccess: MNAction, onError: MNConsumer<CommandError>)
+    fun getFlexSpaceCollectionName(collectionId: Long): String
+
+    fun isAnyFeatureFlagEnabled(vararg featureFlags: FeatureFlag): Boolean = featureFlags.any { isFeatureFlagEnabled(it) }
+
+    /** Stands in when no network is known; every flag is off and every link empty. */
+    object EMPTY : Network, OwnableSpace by OwnableSpace.EMPTY
+    {
+        override val networkLink = String.empty()
+        override val articleCreationLink = String.empty()
+        override val segmentSiloName = MNString.EMPTY
+        override val isSSO = false
+        override val isSSOMiniBioLocked = false
+        override val isSSOAvatarLocked = false
+        override val ssoName = String.empty()
+        override val ssoUseInternalBrowser = false
+        override val ssoRegistrationUrl = String.empty()
+        override val ssoAuthenticationUrl = String.empty()
+        override val isTopMembersFeatureEnabled = false
+        override val shouldShowTalriNor = false
+        override val shouldShowGlobalLiveGallery = false
+        override val canUpgradeBillingPlan = false
+        override val stripeApiKey = String.empty()
+        override val manageZoomUrl = String.empty()
+        override val greyLightAvatarUrl = String.empty()
+        override val greyDarkAvatarUrl = String.empty()
+        override val lastPastDueReminderTimestamp = 0L
+        override fun trackPastDueReminderPopupDismissed() {}
+        override val externalTermsName = String.empty()
+        override fun getExternalTermsUrl() = String.empty()
+        override fun hasBundles() = false
+        override fun hasFreeBundles() = false
+        override fun hasPurpose() = false
+        override fun canPurchaseDigitalPlans() = false
+        override fun getSiloName(spaceType: String?) = MNString.EMPTY
+        override fun getSiloPluralName(spaceType: String?) = MNString.EMPTY
+        override fun getSettingsLinkForType(spaceType: String?) = String.empty()
+        override val ambassadorLevels = emptyList<AmbassadorLevelData>()
+        override val ambassadorColor = MNColor.EMPTY
+        override fun getAmbassadorLevelById(ambassadorLevelId: Long) = AmbassadorLevel.empty()
+        override val talriNor by lazy { TalriNor() }
+        override val onlineLiveSpaces by lazy { GlobalLiveSpaces.create() }
+        override val flexSpaceCollections = emptyList<FlexSpaceCollection>()
+        override val flexSpaceCollectionsFlow = MutableSharedFlow<List<FlexSpaceCollection>>(replay = 1)
+        override fun fetchFlexSpaceCollections(handler: SubscriptionHandler?, onSuccess: MNAction, onError: MNConsumer<CommandError>) {
+            onError.accept(CommandError.genericError())
+        }
+        override fun getFlexSpaceCollectionName(collectionId: Long) = String.empty()
+    }
+
+    companion object
+    {
+        /** The network the session is in; EMPTY when signed out. */
+        @JvmStatic
+        fun current(): Network = AppSession.currentNetwork
+
+        /**
+         * The network being signed into. With orCurrent, the current network stands in when there
+         * is none, so screens shared by both flows read the network in focus.
+         */
+        @JvmStatic
+        @JvmOverloads
+        fun intermediate(orCurrent: Boolean = false): Network =
+            if (!AppSession.hasIntermediateNetwork && orCurrent) AppSession.currentNetwork else AppSession.intermediateNetwork
+
+        @JvmStatic
+        fun hasCurrent(): Boolean = AppSession.hasCurrentNetwork
+
+        @JvmStatic
+        fun hasIntermediate(): Boolean = AppSession.hasIntermediateNetwork
+
+        @JvmStatic
+        fun isCurrent(networkId: Long): Boolean = hasCurrent() && current().id == networkId
+
+        @JvmStatic
+        fun isCurrent(network: Network): Boolean = isCurrent(network.id)
+
+        @JvmStatic
+        fun from(data: NetworkData): Network = NetworkImpl(data)
+    }
+}

@@ -1,0 +1,86 @@
+package com.syrino.android.app.models.strings
+
+import android.content.Context
+import androidx.annotation.PluralsRes
+import androidx.annotation.StringRes
+import java.io.Serializable
+import java.util.Locale
+
+/**
+ * Text that is resolved only when shown: a plain string, a string resource with its format
+ * arguments (which may be MNStrings themselves), a plural resource, or a sequence of these.
+ */
+class MNString private constructor(
+    private val text: String?,
+    @StringRes private val stringRes: Int,
+    @PluralsRes private val pluralRes: Int,
+    private val quantity: Int,
+    private val args: List<Any?>,
+    private val parts: List<MNString>?,
+    private val case: Int,
+) : Serializable {
+
+    fun get(context: Context): String {
+        val resolved = when {
+            parts != null -> parts.joinToString("") { it.get(context) }
+            pluralRes != 0 -> context.resources.getQuantityString(pluralRes, quantity, *resolveArgs(context))
+            stringRes != 0 -> if (args.isEmpty()) context.getString(stringRes) else context.getString(stringRes, *resolveArgs(context))
+            else -> text.orEmpty()
+        }
+        return when (case) {
+            CASE_UPPER -> resolved.uppercase(Locale.getDefault())
+            CASE_LOWER -> resolved.lowercase(Locale.getDefault())
+            CASE_CAPITALIZED -> resolved.replaceFirstChar { it.titlecase(Locale.getDefault()) }
+            else -> resolved
+        }
+    }
+
+    private fun resolveArgs(context: Context): Array<Any?> =
+        args.map { if (it is MNString) it.get(context) else it }.toTypedArray()
+
+    /** A resource always counts as text; only a plain string (or parts of them) can be blank. */
+    fun isBlank(): Boolean = when {
+        parts != null -> parts.all { it.isBlank() }
+        stringRes != 0 || pluralRes != 0 -> false
+        else -> text.isNullOrBlank()
+    }
+
+    fun isNotBlank(): Boolean = !isBlank()
+
+    fun withUpperCase(): MNString = MNString(text, stringRes, pluralRes, quantity, args, parts, CASE_UPPER)
+
+    fun withLowerCase(): MNString = MNString(text, stringRes, pluralRes, quantity, args, parts, CASE_LOWER)
+
+    fun capitalizeFirstLetter(): MNString = MNString(text, stringRes, pluralRes, quantity, args, parts, CASE_CAPITALIZED)
+
+    override fun equals(other: Any?): Boolean =
+        other is MNString && text == other.text && stringRes == other.stringRes && pluralRes == other.pluralRes &&
+            quantity == other.quantity && args == other.args && parts == other.parts && case == other.case
+
+    override fun hashCode(): Int = listOf(text, stringRes, pluralRes, quantity, args, parts, case).hashCode()
+
+    override fun toString(): String = text ?: "MNString(res=$stringRes, plural=$pluralRes, args=$args, parts=$parts)"
+
+    companion object {
+        private const val CASE_NONE = 0
+        private const val CASE_UPPER = 1
+        private const val CASE_LOWER = 2
+        private const val CASE_CAPITALIZED = 3
+
+        @JvmField
+        val EMPTY = fromString("")
+
+        @JvmStatic
+        fun fromString(text: String?): MNString = MNString(text.orEmpty(), 0, 0, 0, emptyList(), null, CASE_NONE)
+
+        @JvmStatic
+        fun fromStringRes(@StringRes stringRes: Int, vararg args: Any?): MNString =
+            MNString(null, stringRes, 0, 0, args.toList(), null, CASE_NONE)
+
+        @JvmStatic
+        fun fromPluralStringRes(@PluralsRes pluralRes: Int, quantity: Int, vararg args: Any?): MNString =
+            MNString(null, 0, pluralRes, quantity, args.toList(), null, CASE_NONE)
+
+        internal fun fromParts(parts: List<MNString>): MNString = MNString(null, 0, 0, 0, emptyList(), parts, CASE_NONE)
+    }
+}

@@ -1,0 +1,16 @@
+package com.syrino.android.data.constants
+
+import androidx.annotation.StringDef
+
+/**
+ * The prompt types of course content: a section heading or a lesson.
+ */
+@Retention(AnnotationRetention.SOURCE)
+@StringDef("section", "lesson")
+annotation class PostPromptType
+{
+    companion object
+    {
+        fun isSection(@PostPromptType type: String?): Boolean = type == "section"
+    }
+}

@@ -1,0 +1,23 @@
+package com.syrino.android.data.json
+
+import com.google.gson.annotations.SerializedName
+
+/**
+ * One choice of a poll, with its vote count and, for public polls, who picked it.
+ */
+class ChoiceData : JsonData()
+{
+    @SerializedName("id")
+    var id: String = ""
+
+    @SerializedName("text")
+    var text: String = ""
+
+    @SerializedName("tally")
+    var tally: Int = 0
+
+    @SerializedName("answerers")
+    var answerers: List<PersonThinData> = ArrayList()
+
+    override fun isEmpty(): Boolean = id.isBlank()
+}

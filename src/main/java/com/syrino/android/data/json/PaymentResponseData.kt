@@ -1,0 +1,23 @@
+package com.syrino.android.data.json
+
+import com.google.gson.annotations.SerializedName
+
+/**
+ * The answer to a purchase: whether the payment needs a further step (such as 3-D Secure).
+ */
+class PaymentResponseData : JsonData()
+{
+    @SerializedName("requires_action")
+    var requiresAction: Boolean = false
+
+    @SerializedName("intent_type")
+    var intentType: String? = null
+
+    @SerializedName("confirmation_method")
+    var confirmationMethod: String = ""
+
+    @SerializedName("client_secret")
+    var clientSecret: String = ""
+
+    override fun isEmpty(): Boolean = false
+}

@@ -1,0 +1,157 @@
+package com.syrino.android.data.json
+
+import com.google.gson.annotations.SerializedName
+import com.syrino.android.data.models.Tag
+import com.syrino.android.extensions.isEqualAny
+import com.syrino.android.features.feed.models.PostCard
+import com.syrino.android.features.media.attachments.BaseAttachment
+import com.syrino.android.features.media.attachments.EmptyAttachment
+import com.syrino.android.features.media.attachments.file.FileAttachment
+import com.syrino.android.features.media.attachments.image.ImageAttachment
+
+/**
+ * A post (article, tip, poll, event, introduction, lesson) as the server sends it.
+ */
+open class PostData : JsonData()
+{
+    @SerializedName("id")
+    @JvmField
+    var id: Long = -1L
+
+    /** The post type, such as "article", "tip", "poll", "event" or "introduction". */
+    @SerializedName("type")
+    @JvmField
+    var type: String = ""
+
+    @SerializedName("title")
+    @JvmField
+    var title: String = ""
+
+    @SerializedName("text")
+    @JvmField
+    var text: String = ""
+
+    @SerializedName("link")
+    @JvmField
+    var link: String = ""
+
+    @SerializedName("location")
+    @JvmField
+    var location: String = ""
+
+    /** "posted", "processing" or "draft". */
+    @SerializedName("status")
+    @JvmField
+    var status: String = ""
+
+    @SerializedName("created_at")
+    @JvmField
+    var createdAt: String = ""
+
+    @SerializedName("last_edited_at")
+    @JvmField
+    var lastEditedAt: String = ""
+
+    @SerializedName("predicted_completion_time")
+    @JvmField
+    var predictedCompletionTime: String = ""
+
+    @SerializedName("creator")
+    @JvmField
+    var creator: MemberData = MemberData()
+
+    @SerializedName("attributed_user")
+    @JvmField
+    var attributedUser: MemberData = MemberData()
+
+    @SerializedName("attribution_display_name")
+    @JvmField
+    var attributionDisplayName: String = ""
+
+    @SerializedName("tags")
+    @JvmField
+    var tags: List<TagData> = ArrayList()
+
+    @SerializedName("main_image_id")
+    @JvmField
+    var mainImageId: Long = -1L
+
+    @SerializedName("main_image_url")
+    @JvmField
+    var mainImageUrl: String = ""
+
+    @SerializedName("main_image_aspect_ratio")
+    @JvmField
+    var mainImageAspectRatio: Float = 0f
+
+    @SerializedName("is_video")
+    @JvmField
+    var isVideo: Boolean = false
+
+    @SerializedName("main_video_external_asset_id")
+    @JvmField
+    var mainVideoExternalAssetId: Long = -1L
+
+    /** The tracking id of the video whose end completes this lesson. */
+    @SerializedName("trigger_complete_video_id")
+    @JvmField
+    var triggerCompleteVideoId: Int = -1
+
+    @SerializedName("comment_count")
+    @JvmField
+    var commentCount: Int = 0
+
+    @SerializedName("root_comment_count")
+    @JvmField
+    var rootCommentCount: Int = 0
+
+    @SerializedName("cheer_count")
+    @JvmField
+    var cheerCount: Int = 0
+
+    @SerializedName("comments_enabled")
+    @JvmField
+    var commentsEnabled: Boolean = true
+
+    @SerializedName("poll_type")
+    @JvmField
+    var pollType: String = ""
+
+    @SerializedName("choices")
+    @JvmField
+    var choices: List<ChoiceData> = ArrayList()
+
+    @SerializedName("prompt_type")
+    @JvmField
+    var promptType: String = ""
+
+    @SerializedName("files")
+    @JvmField
+    var files: List<AssetData> = ArrayList()
+
+    @SerializedName("embedded_link")
+    @JvmField
+    var embeddedLink: EmbeddedLinkData = EmbeddedLinkData()
+
+    /**
+     * The network or space the post lives in, or an empty tag.
+     */
+    val spaceTag: Tag
+        get() = tags.firstOrNull { it.type.isEqualAny("Network", "FlexSpace") }
+            ?.let { Tag.create(it) } ?: Tag.create()
+
+    /**
+     * One attachment only: the main image first, then a file, then the embedded link.
+     */
+    fun toAttachment(): BaseAttachment = when
+    {
+        mainImageUrl.isNotBlank() -> ImageAttachment.create(this)
+        files.isNotEmpty() -> FileAttachment.create(files.first())
+        embeddedLink.isNotEmpty() -> embeddedLink.toAttachment()
+        else -> EmptyAttachment()
+    }
+
+    fun toFeedCard(): PostCard = PostCard.create(this)
+
+    override fun isEmpty(): Boolean = id < 0L
+}

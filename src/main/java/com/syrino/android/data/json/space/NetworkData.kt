@@ -1,0 +1,6 @@
+package com.syrino.android.data.json.space
+
+/**
+ * A network (community) as the server sends it.
+ */
+open class NetworkData : OwnableSpaceData()

@@ -1,0 +1,16 @@
+package com.syrino.android.data.models
+
+import com.syrino.android.data.json.PostData
+import java.io.Serializable
+
+/**
+ * A post as discovery shows it.
+ */
+class Post(@JvmField val postData: PostData) : Serializable
+{
+    val id: Long
+        get() = postData.id
+
+    val hasEmbeddedLink: Boolean
+        get() = postData.embeddedLink.isNotEmpty()
+}

@@ -1,0 +1,67 @@
+package com.syrino.android.data.models
+
+import com.syrino.android.app.models.spaces.api.Network
+import com.syrino.android.app.models.spaces.api.Space
+import com.syrino.android.data.json.TagData
+import com.syrino.android.data.json.ThemeData
+import java.io.Serializable
+
+/**
+ * The space that content is tagged with, wrapping the server's [TagData].
+ */
+class Tag private constructor(val tagData: TagData) : Serializable
+{
+    val id: Long
+        get() = tagData.id
+
+    val name: String
+        get() = tagData.name
+
+    val avatarUrl: String
+        get() = tagData.avatarUrl
+
+    val privacy: String
+        get() = tagData.privacy
+
+    val theme: ThemeData
+        get() = tagData.theme
+
+    /**
+     * The tag's own theme, or the current network's theme when the tag has none.
+     */
+    val overrideTheme: ThemeData
+        get() = if (tagData.theme.isNotEmpty()) tagData.theme else Network.current().theme
+
+    val canCreateContent: Boolean
+        get() = tagData.canCreateContent
+
+    val isNetworkType: Boolean
+        get() = tagData.type == "Network"
+
+    val isMember: Boolean
+        get() = User.hasCurrent() && User.current().isMemberOf(this)
+
+    fun toSpaceType(): String = tagData.type
+
+    fun isAnyType(vararg types: String): Boolean = types.contains(tagData.type)
+
+    fun isAnyPrivacy(vararg privacies: String): Boolean = privacies.contains(tagData.privacy)
+
+    fun isHostOrModerator(): Boolean = User.hasCurrent() && User.current().isHostOrModeratorOf(id, toSpaceType())
+
+    fun canCreatePost(postType: String): Boolean =
+        tagData.canCreateContent && (tagData.postTypes.isEmpty() || tagData.postTypes.contains(postType))
+
+    companion object
+    {
+        @JvmStatic
+        @JvmOverloads
+        fun create(data: TagData = TagData()): Tag = Tag(data)
+
+        @JvmStatic
+        fun empty(): Tag = create()
+
+        @JvmStatic
+        fun from(space: Space): Tag = create(space.toTagData())
+    }
+}

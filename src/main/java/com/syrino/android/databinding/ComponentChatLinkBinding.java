@@ -1,0 +1,59 @@
+/* View binding of res/layout/component_chat_link.xml, written by hand as the Android build would generate it. */
+package com.syrino.android.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+import com.syrino.android.R;
+
+public final class ComponentChatLinkBinding implements ViewBinding {
+  @NonNull
+  private final android.widget.LinearLayout rootView;
+
+  @NonNull
+  public final com.syrino.android.ui.views.CustomTextView messageLink;
+
+  private ComponentChatLinkBinding(@NonNull android.widget.LinearLayout rootView, @NonNull com.syrino.android.ui.views.CustomTextView messageLink) {
+    this.rootView = rootView;
+    this.messageLink = messageLink;
+  }
+
+  @Override
+  @NonNull
+  public android.widget.LinearLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static ComponentChatLinkBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static ComponentChatLinkBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.component_chat_link, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static ComponentChatLinkBinding bind(@NonNull View rootView) {
+    int id;
+    missingId: {
+      id = R.id.message_link;
+      com.syrino.android.ui.views.CustomTextView messageLink = ViewBindings.findChildViewById(rootView, id);
+      if (messageLink == null) {
+        break missingId;
+      }
+      return new ComponentChatLinkBinding((android.widget.LinearLayout) rootView, messageLink);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

@@ -1,0 +1,86 @@
+/* View binding of res/layout/embedded_collection_link_view_layout.xml, written by hand as the Android build would generate it. */
+package com.syrino.android.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+import com.syrino.android.R;
+
+public final class EmbeddedCollectionLinkViewLayoutBinding implements ViewBinding {
+  @NonNull
+  private final android.view.View rootView;
+
+  @NonNull
+  public final com.syrino.android.ui.views.CustomButton linkButton;
+
+  @NonNull
+  public final com.syrino.android.ui.views.CustomTextView linkTitle;
+
+  @NonNull
+  public final com.syrino.android.ui.views.StackedAvatarView linkAvatars;
+
+  @NonNull
+  public final com.syrino.android.ui.views.CustomTextView linkRemoveButton;
+
+  private EmbeddedCollectionLinkViewLayoutBinding(@NonNull android.view.View rootView, @NonNull com.syrino.android.ui.views.CustomButton linkButton, @NonNull com.syrino.android.ui.views.CustomTextView linkTitle, @NonNull com.syrino.android.ui.views.StackedAvatarView linkAvatars, @NonNull com.syrino.android.ui.views.CustomTextView linkRemoveButton) {
+    this.rootView = rootView;
+    this.linkButton = linkButton;
+    this.linkTitle = linkTitle;
+    this.linkAvatars = linkAvatars;
+    this.linkRemoveButton = linkRemoveButton;
+  }
+
+  @Override
+  @NonNull
+  public android.view.View getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static EmbeddedCollectionLinkViewLayoutBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static EmbeddedCollectionLinkViewLayoutBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.embedded_collection_link_view_layout, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static EmbeddedCollectionLinkViewLayoutBinding bind(@NonNull View rootView) {
+    int id;
+    missingId: {
+      id = R.id.link_button;
+      com.syrino.android.ui.views.CustomButton linkButton = ViewBindings.findChildViewById(rootView, id);
+      if (linkButton == null) {
+        break missingId;
+      }
+      id = R.id.link_title;
+      com.syrino.android.ui.views.CustomTextView linkTitle = ViewBindings.findChildViewById(rootView, id);
+      if (linkTitle == null) {
+        break missingId;
+      }
+      id = R.id.link_avatars;
+      com.syrino.android.ui.views.StackedAvatarView linkAvatars = ViewBindings.findChildViewById(rootView, id);
+      if (linkAvatars == null) {
+        break missingId;
+      }
+      id = R.id.link_remove_button;
+      com.syrino.android.ui.views.CustomTextView linkRemoveButton = ViewBindings.findChildViewById(rootView, id);
+      if (linkRemoveButton == null) {
+        break missingId;
+      }
+      return new EmbeddedCollectionLinkViewLayoutBinding(rootView, linkButton, linkTitle, linkAvatars, linkRemoveButton);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

@@ -1,0 +1,95 @@
+/* View binding of res/layout/embedded_plan_link_view_layout.xml, written by hand as the Android build would generate it. */
+package com.syrino.android.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+import com.syrino.android.R;
+
+public final class EmbeddedPlanLinkViewLayoutBinding implements ViewBinding {
+  @NonNull
+  private final android.widget.LinearLayout rootView;
+
+  @NonNull
+  public final com.syrino.android.ui.views.StackedAvatarView linkAvatars;
+
+  @NonNull
+  public final com.syrino.android.features.media.views.ThumbnailView linkThumbnail;
+
+  @NonNull
+  public final com.syrino.android.ui.views.CustomTextView linkRemoveButton;
+
+  @NonNull
+  public final com.syrino.android.ui.views.CustomTextView linkPrice;
+
+  @NonNull
+  public final com.syrino.android.ui.views.CustomTextView linkTitle;
+
+  private EmbeddedPlanLinkViewLayoutBinding(@NonNull android.widget.LinearLayout rootView, @NonNull com.syrino.android.ui.views.StackedAvatarView linkAvatars, @NonNull com.syrino.android.features.media.views.ThumbnailView linkThumbnail, @NonNull com.syrino.android.ui.views.CustomTextView linkRemoveButton, @NonNull com.syrino.android.ui.views.CustomTextView linkPrice, @NonNull com.syrino.android.ui.views.CustomTextView linkTitle) {
+    this.rootView = rootView;
+    this.linkAvatars = linkAvatars;
+    this.linkThumbnail = linkThumbnail;
+    this.linkRemoveButton = linkRemoveButton;
+    this.linkPrice = linkPrice;
+    this.linkTitle = linkTitle;
+  }
+
+  @Override
+  @NonNull
+  public android.widget.LinearLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static EmbeddedPlanLinkViewLayoutBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static EmbeddedPlanLinkViewLayoutBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.embedded_plan_link_view_layout, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static EmbeddedPlanLinkViewLayoutBinding bind(@NonNull View rootView) {
+    int id;
+    missingId: {
+      id = R.id.link_avatars;
+      com.syrino.android.ui.views.StackedAvatarView linkAvatars = ViewBindings.findChildViewById(rootView, id);
+      if (linkAvatars == null) {
+        break missingId;
+      }
+      id = R.id.link_thumbnail;
+      com.syrino.android.features.media.views.ThumbnailView linkThumbnail = ViewBindings.findChildViewById(rootView, id);
+      if (linkThumbnail == null) {
+        break missingId;
+      }
+      id = R.id.link_remove_button;
+      com.syrino.android.ui.views.CustomTextView linkRemoveButton = ViewBindings.findChildViewById(rootView, id);
+      if (linkRemoveButton == null) {
+        break missingId;
+      }
+      id = R.id.link_price;
+      com.syrino.android.ui.views.CustomTextView linkPrice = ViewBindings.findChildViewById(rootView, id);
+      if (linkPrice == null) {
+        break missingId;
+      }
+      id = R.id.link_title;
+      com.syrino.android.ui.views.CustomTextView linkTitle = ViewBindings.findChildViewById(rootView, id);
+      if (linkTitle == null) {
+        break missingId;
+      }
+      return new EmbeddedPlanLinkViewLayoutBinding((android.widget.LinearLayout) rootView, linkAvatars, linkThumbnail, linkRemoveButton, linkPrice, linkTitle);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

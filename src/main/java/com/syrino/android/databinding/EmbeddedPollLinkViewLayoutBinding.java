@@ -1,0 +1,95 @@
+/* View binding of res/layout/embedded_poll_link_view_layout.xml, written by hand as the Android build would generate it. */
+package com.syrino.android.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+import com.syrino.android.R;
+
+public final class EmbeddedPollLinkViewLayoutBinding implements ViewBinding {
+  @NonNull
+  private final android.widget.LinearLayout rootView;
+
+  @NonNull
+  public final com.syrino.android.features.media.views.ThumbnailView linkBackground;
+
+  @NonNull
+  public final com.syrino.android.ui.views.CustomButton linkButton;
+
+  @NonNull
+  public final com.syrino.android.ui.views.BadgeView linkBadge;
+
+  @NonNull
+  public final com.syrino.android.ui.views.CustomTextView linkQuestion;
+
+  @NonNull
+  public final com.syrino.android.ui.views.CustomTextView linkRemoveButton;
+
+  private EmbeddedPollLinkViewLayoutBinding(@NonNull android.widget.LinearLayout rootView, @NonNull com.syrino.android.features.media.views.ThumbnailView linkBackground, @NonNull com.syrino.android.ui.views.CustomButton linkButton, @NonNull com.syrino.android.ui.views.BadgeView linkBadge, @NonNull com.syrino.android.ui.views.CustomTextView linkQuestion, @NonNull com.syrino.android.ui.views.CustomTextView linkRemoveButton) {
+    this.rootView = rootView;
+    this.linkBackground = linkBackground;
+    this.linkButton = linkButton;
+    this.linkBadge = linkBadge;
+    this.linkQuestion = linkQuestion;
+    this.linkRemoveButton = linkRemoveButton;
+  }
+
+  @Override
+  @NonNull
+  public android.widget.LinearLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static EmbeddedPollLinkViewLayoutBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static EmbeddedPollLinkViewLayoutBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.embedded_poll_link_view_layout, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static EmbeddedPollLinkViewLayoutBinding bind(@NonNull View rootView) {
+    int id;
+    missingId: {
+      id = R.id.link_background;
+      com.syrino.android.features.media.views.ThumbnailView linkBackground = ViewBindings.findChildViewById(rootView, id);
+      if (linkBackground == null) {
+        break missingId;
+      }
+      id = R.id.link_button;
+      com.syrino.android.ui.views.CustomButton linkButton = ViewBindings.findChildViewById(rootView, id);
+      if (linkButton == null) {
+        break missingId;
+      }
+      id = R.id.link_badge;
+      com.syrino.android.ui.views.BadgeView linkBadge = ViewBindings.findChildViewById(rootView, id);
+      if (linkBadge == null) {
+        break missingId;
+      }
+      id = R.id.link_question;
+      com.syrino.android.ui.views.CustomTextView linkQuestion = ViewBindings.findChildViewById(rootView, id);
+      if (linkQuestion == null) {
+        break missingId;
+      }
+      id = R.id.link_remove_button;
+      com.syrino.android.ui.views.CustomTextView linkRemoveButton = ViewBindings.findChildViewById(rootView, id);
+      if (linkRemoveButton == null) {
+        break missingId;
+      }
+      return new EmbeddedPollLinkViewLayoutBinding((android.widget.LinearLayout) rootView, linkBackground, linkButton, linkBadge, linkQuestion, linkRemoveButton);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

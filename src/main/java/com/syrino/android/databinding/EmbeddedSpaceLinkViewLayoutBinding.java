@@ -1,0 +1,95 @@
+/* View binding of res/layout/embedded_space_link_view_layout.xml, written by hand as the Android build would generate it. */
+package com.syrino.android.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+import com.syrino.android.R;
+
+public final class EmbeddedSpaceLinkViewLayoutBinding implements ViewBinding {
+  @NonNull
+  private final android.view.View rootView;
+
+  @NonNull
+  public final com.syrino.android.features.media.views.ThumbnailView linkThumbnail;
+
+  @NonNull
+  public final com.syrino.android.ui.views.CustomTextView linkTitle;
+
+  @NonNull
+  public final com.syrino.android.ui.views.CustomTextView linkDescription;
+
+  @NonNull
+  public final com.syrino.android.ui.views.AvatarView linkAvatar;
+
+  @NonNull
+  public final com.syrino.android.ui.views.CustomTextView linkRemoveButton;
+
+  private EmbeddedSpaceLinkViewLayoutBinding(@NonNull android.view.View rootView, @NonNull com.syrino.android.features.media.views.ThumbnailView linkThumbnail, @NonNull com.syrino.android.ui.views.CustomTextView linkTitle, @NonNull com.syrino.android.ui.views.CustomTextView linkDescription, @NonNull com.syrino.android.ui.views.AvatarView linkAvatar, @NonNull com.syrino.android.ui.views.CustomTextView linkRemoveButton) {
+    this.rootView = rootView;
+    this.linkThumbnail = linkThumbnail;
+    this.linkTitle = linkTitle;
+    this.linkDescription = linkDescription;
+    this.linkAvatar = linkAvatar;
+    this.linkRemoveButton = linkRemoveButton;
+  }
+
+  @Override
+  @NonNull
+  public android.view.View getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static EmbeddedSpaceLinkViewLayoutBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static EmbeddedSpaceLinkViewLayoutBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.embedded_space_link_view_layout, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static EmbeddedSpaceLinkViewLayoutBinding bind(@NonNull View rootView) {
+    int id;
+    missingId: {
+      id = R.id.link_thumbnail;
+      com.syrino.android.features.media.views.ThumbnailView linkThumbnail = ViewBindings.findChildViewById(rootView, id);
+      if (linkThumbnail == null) {
+        break missingId;
+      }
+      id = R.id.link_title;
+      com.syrino.android.ui.views.CustomTextView linkTitle = ViewBindings.findChildViewById(rootView, id);
+      if (linkTitle == null) {
+        break missingId;
+      }
+      id = R.id.link_description;
+      com.syrino.android.ui.views.CustomTextView linkDescription = ViewBindings.findChildViewById(rootView, id);
+      if (linkDescription == null) {
+        break missingId;
+      }
+      id = R.id.link_avatar;
+      com.syrino.android.ui.views.AvatarView linkAvatar = ViewBindings.findChildViewById(rootView, id);
+      if (linkAvatar == null) {
+        break missingId;
+      }
+      id = R.id.link_remove_button;
+      com.syrino.android.ui.views.CustomTextView linkRemoveButton = ViewBindings.findChildViewById(rootView, id);
+      if (linkRemoveButton == null) {
+        break missingId;
+      }
+      return new EmbeddedSpaceLinkViewLayoutBinding(rootView, linkThumbnail, linkTitle, linkDescription, linkAvatar, linkRemoveButton);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

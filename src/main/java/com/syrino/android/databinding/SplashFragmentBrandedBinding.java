@@ -1,0 +1,69 @@
+/* View binding of res/layout/splash_fragment_branded.xml, written by hand as the Android build would generate it. */
+package com.syrino.android.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+import com.syrino.android.R;
+
+public final class SplashFragmentBrandedBinding implements ViewBinding {
+  @NonNull
+  private final android.widget.LinearLayout rootView;
+
+  @NonNull
+  public final CompositeContainerBinding loadingLayout;
+
+  @NonNull
+  public final com.syrino.android.ui.views.CustomTextView buildInfo;
+
+  private SplashFragmentBrandedBinding(@NonNull android.widget.LinearLayout rootView, @NonNull CompositeContainerBinding loadingLayout, @NonNull com.syrino.android.ui.views.CustomTextView buildInfo) {
+    this.rootView = rootView;
+    this.loadingLayout = loadingLayout;
+    this.buildInfo = buildInfo;
+  }
+
+  @Override
+  @NonNull
+  public android.widget.LinearLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static SplashFragmentBrandedBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static SplashFragmentBrandedBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.splash_fragment_branded, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static SplashFragmentBrandedBinding bind(@NonNull View rootView) {
+    int id;
+    missingId: {
+      id = R.id.loading_layout;
+      View loadingLayout_ = ViewBindings.findChildViewById(rootView, id);
+      if (loadingLayout_ == null) {
+        break missingId;
+      }
+      CompositeContainerBinding loadingLayout = CompositeContainerBinding.bind(loadingLayout_);
+      id = R.id.build_info;
+      com.syrino.android.ui.views.CustomTextView buildInfo = ViewBindings.findChildViewById(rootView, id);
+      if (buildInfo == null) {
+        break missingId;
+      }
+      return new SplashFragmentBrandedBinding((android.widget.LinearLayout) rootView, loadingLayout, buildInfo);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

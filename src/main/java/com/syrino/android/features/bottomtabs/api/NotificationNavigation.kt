@@ -1,0 +1,8 @@
+package com.syrino.android.features.bottomtabs.api
+
+/**
+ * Marks a fragment that MainFragment shows in the notification tab's container.
+ */
+@Target(AnnotationTarget.CLASS)
+@Retention(AnnotationRetention.RUNTIME)
+annotation class NotificationNavigation

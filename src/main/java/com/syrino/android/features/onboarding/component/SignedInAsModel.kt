@@ -1,0 +1,26 @@
+package com.syrino.android.features.onboarding.component
+
+import com.syrino.android.app.callbacks.MNConsumer
+import com.syrino.android.features.onboarding.component.signedinas.SignedInAsEmptyStyle
+import com.syrino.android.features.onboarding.component.signedinas.onboarding.SignedInAsStyle
+import com.syrino.android.ui.components.todo_base.BaseComponentModel
+
+/**
+ * The "signed in as <email>" row of onboarding screens; a tap runs its click handler (sign out,
+ * account management, or opening the drawer).
+ */
+class SignedInAsModel : BaseComponentModel<SignedInAsModel>() {
+
+    @set:JvmName("assignComponentStyle")
+    var componentStyle: SignedInAsStyle = SignedInAsEmptyStyle()
+
+    var email: String = ""
+
+    var onClickHandler: MNConsumer<SignedInAsModel>? = null
+        set(value) {
+            field = value
+            setOnClickHandler(value)
+        }
+
+    fun setComponentStyle(style: SignedInAsStyle): SignedInAsModel = apply { componentStyle = style }
+}

@@ -1,0 +1,167 @@
+package com.syrino.android.ui.components
+
+import android.graphics.drawable.GradientDrawable
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.LinearLayout
+import com.syrino.android.R
+import com.syrino.android.ui.components.todo_base.BaseComponent
+import com.syrino.android.ui.components.todo_base.ComponentGroup
+
+/**
+ * A vertical group of child components. Children added before the view exists are kept and
+ * attached when it is built; later children are attached at once.
+ */
+open class ContainerComponent(model: ContainerModel) : BaseComponent<ContainerComponent, ContainerModel>(model)
+{
+    companion object
+    {
+        @JvmStatic
+        fun create(): ContainerComponent = ContainerComponent(ContainerModel())
+
+        /**
+         * A white card with rounded corners.
+         */
+        @JvmStatic
+        fun createCard(): ContainerComponent = create().setStyle(10)
+
+        @JvmStatic
+        fun createWhiteCard(): ContainerComponent = ContainerComponent(ContainerModel().setWhiteColor()).setStyle(10)
+    }
+
+    val children = ComponentGroup()
+
+    /**
+     * 0 plain; 10 rounded card; 20 rounded card with elevation.
+     */
+    var style: Int = 0
+        private set
+
+    val childContainer: ViewGroup
+        get() = rootView as ViewGroup
+
+    override fun getLayoutResource(): Int = 0
+
+    override fun createView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View
+    {
+        if (!hasRootView())
+        {
+            rootView = LinearLayout(inflater.context).apply {
+                orientation = LinearLayout.VERTICAL
+                layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+            }
+        }
+        return super.createView(inflater, container, savedInstanceState)
+    }
+
+    override fun onInitializeLayout(rootView: View)
+    {
+        for (child in children) attachChildView(child, -1)
+    }
+
+    override fun onRenderLayout()
+    {
+        val group = childContainer
+        group.clipChildren = model.clipComponents
+        group.clipToPadding = model.clipComponents
+        val color = model.backgroundColor?.get(viewContext)
+        if (style == 0 && model.cornerRadiusRes == null)
+        {
+            if (color != null) group.setBackgroundColor(color) else group.background = null
+        }
+        else
+        {
+            group.background = GradientDrawable().apply {
+                cornerRadius = resolveDimen(model.cornerRadiusRes ?: R.dimen.pixel_8dp).toFloat()
+                setColor(color ?: resolveColor(R.color.white))
+            }
+        }
+        group.elevation = if (style == 20) resolveDimen(R.dimen.pixel_2dp).toFloat() else 0f
+        applyMargins()
+        applyPadding()
+    }
+
+    override fun onPopulateView()
+    {
+        for (child in children) child.renderAndPopulate()
+    }
+
+    fun setStyle(style: Int): ContainerComponent
+    {
+        this.style = style
+        return this
+    }
+
+    fun hasChildren(): Boolean = !children.isEmpty()
+
+    fun getChildCount(): Int = children.size()
+
+    fun getChildAt(index: Int): BaseComponent<*, *> = children[index]
+
+    @JvmOverloads
+    fun addChild(component: BaseComponent<*, *>, index: Int = -1): ContainerComponent
+    {
+        if (index < 0 || index > children.size()) children.addComponent(component) else children.addComponent(component, index)
+        if (isLayoutInitialized) attachChildView(component, index)
+        return this
+    }
+
+    fun addChildren(vararg components: BaseComponent<*, *>): ContainerComponent
+    {
+        for (component in components) addChild(component)
+        return this
+    }
+
+    private fun attachChildView(component: BaseComponent<*, *>, index: Int)
+    {
+        val view = if (component.hasRootView()) component.rootView else component.createView(inflater ?: LayoutInflater.from(viewContext), childContainer)
+        (view.parent as? ViewGroup)?.removeView(view)
+        if (component.subscriptionContextRef == null) component.attachSubscriptionContext(subscriptionContext)
+        if (index < 0 || index > childContainer.childCount) childContainer.addView(view) else childContainer.addView(view, index)
+        component.applyMargins()
+        component.applyPadding()
+        component.renderAndPopulate()
+    }
+
+    /**
+     * @return the index the child's view had, or -1 when it was not in this container
+     */
+    fun removeChild(component: BaseComponent<*, *>): Int
+    {
+        val listIndex = children.toList().indexOf(component)
+        children.removeComponent(component)
+        if (!isLayoutInitialized || !component.hasRootView()) return listIndex
+        val index = childContainer.indexOfChild(component.rootView)
+        if (index >= 0) childContainer.removeViewAt(index)
+        return index
+    }
+
+    fun replaceChild(oldComponent: BaseComponent<*, *>, newComponent: BaseComponent<*, *>): ContainerComponent
+    {
+        val index = children.toList().indexOf(oldComponent)
+        if (index < 0) return addChild(newComponent)
+        removeChild(oldComponent)
+        return addChild(newComponent, index)
+    }
+
+    fun clearChildren(): ContainerComponent
+    {
+        children.clear()
+        if (isLayoutInitialized) childContainer.removeAllViews()
+        return this
+    }
+
+    /**
+     * Drops the children and the views they built, so they are inflated anew when added again.
+     */
+    fun clearComponentAndViews(): ContainerComponent
+    {
+        for (child in children)
+        {
+            if (child.hasRootView()) (child.rootView.parent as? ViewGroup)?.removeView(child.rootView)
+        }
+        return clearChildren()
+    }
+}

@@ -1,0 +1,88 @@
+package com.syrino.android.ui.components
+
+import android.content.res.ColorStateList
+import android.os.Bundle
+import android.view.Gravity
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.FrameLayout
+import android.widget.ProgressBar
+import com.syrino.android.R
+import com.syrino.android.ui.components.todo_base.BaseComponent
+
+/**
+ * A loading spinner that holds the place of content still on its way. Styles: 0 white spinner,
+ * 1 dark spinner, 2 white and tall, 3 dark and tall, 4 dark in 250dp, 5 dark and short.
+ */
+class PlaceholderComponent @JvmOverloads constructor(
+    model: ViewComponentModel = ViewComponentModel()
+) : BaseComponent<PlaceholderComponent, ViewComponentModel>(model)
+{
+    companion object
+    {
+        @JvmStatic
+        fun whiteSpinnerPlaceholder() = PlaceholderComponent().setStyle(0)
+
+        @JvmStatic
+        fun darkSpinnerPlaceholder() = PlaceholderComponent().setStyle(1)
+
+        @JvmStatic
+        fun whiteSpinnerTallPlaceholder() = PlaceholderComponent().setStyle(2)
+
+        @JvmStatic
+        fun darkSpinnerTallPlaceholder() = PlaceholderComponent().setStyle(3)
+
+        @JvmStatic
+        fun darkSpinner250DpPlaceholder() = PlaceholderComponent().setStyle(4)
+    }
+
+    var style: Int = 0
+        private set
+
+    private lateinit var spinner: ProgressBar
+
+    fun setStyle(style: Int): PlaceholderComponent
+    {
+        this.style = style
+        return this
+    }
+
+    override fun getLayoutResource(): Int = 0
+
+    override fun createView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View
+    {
+        if (!hasRootView())
+        {
+            rootView = FrameLayout(inflater.context).apply {
+                layoutParams = ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+            }
+        }
+        return super.createView(inflater, container, savedInstanceState)
+    }
+
+    override fun onInitializeLayout(rootView: View)
+    {
+        spinner = ProgressBar(rootView.context).apply { isIndeterminate = true }
+        (rootView as ViewGroup).addView(spinner, FrameLayout.LayoutParams(
+            resolveDimen(R.dimen.pixel_32dp), resolveDimen(R.dimen.pixel_32dp), Gravity.CENTER))
+    }
+
+    override fun onRenderLayout()
+    {
+        val height = when (style)
+        {
+            2, 3 -> resolveDimen(R.dimen.pixel_160dp)
+            4 -> resolveDimen(R.dimen.pixel_250dp)
+            5 -> resolveDimen(R.dimen.pixel_48dp)
+            else -> resolveDimen(R.dimen.pixel_80dp)
+        }
+        rootView.layoutParams = (rootView.layoutParams ?: ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height))
+            .apply { this.height = height }
+        val color = if (style % 2 == 0 && style != 4) R.color.white else R.color.grey_3
+        spinner.indeterminateTintList = ColorStateList.valueOf(resolveColor(color))
+        applyMargins()
+    }
+
+    override fun onPopulateView() {}
+}

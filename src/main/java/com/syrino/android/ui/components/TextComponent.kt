@@ -1,0 +1,143 @@
+package com.syrino.android.ui.components
+
+import android.graphics.Typeface
+import android.os.Bundle
+import android.text.method.LinkMovementMethod
+import android.util.TypedValue
+import android.view.Gravity
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.annotation.StringRes
+import androidx.core.text.HtmlCompat
+import com.syrino.android.R
+import com.syrino.android.app.models.strings.MNString
+import com.syrino.android.ui.components.todo_base.BaseComponent
+import com.syrino.android.ui.views.CustomTextView
+
+/**
+ * A block of text. A large style value packs the look: bits 20-23 the size step (1 largest, 6
+ * smallest), bits 16-19 the weight (0 regular, 1 medium, 2 bold), bits 8-15 the color, bits 0-7
+ * further flags (bit 5 uppercase). Small values are plain style codes and use the body look.
+ */
+class TextComponent(model: TextModel) : BaseComponent<TextComponent, TextModel>(model)
+{
+    companion object
+    {
+        private val SIZES_SP = floatArrayOf(16f, 24f, 20f, 16f, 14f, 12f, 10f)
+
+        private val COLORS = intArrayOf(
+            R.color.grey_1, R.color.grey_2, R.color.grey_3, R.color.grey_4,
+            R.color.grey_5, R.color.grey_6, R.color.grey_7, R.color.white,
+            R.color.black, R.color.primary_brand_color
+        )
+
+        @JvmStatic
+        @JvmOverloads
+        fun create(text: MNString, style: Int, horizontalAlignment: Int = 0): TextComponent =
+            TextComponent(TextModel().setText(text).setStyle(style).setHorizontalAlignment(horizontalAlignment))
+
+        @JvmStatic
+        @JvmOverloads
+        fun create(text: String?, style: Int, horizontalAlignment: Int = 0): TextComponent =
+            create(MNString.fromString(text ?: ""), style, horizontalAlignment)
+
+        @JvmStatic
+        @JvmOverloads
+        fun create(@StringRes textId: Int, style: Int, horizontalAlignment: Int = 0): TextComponent =
+            create(MNString.fromStringRes(textId), style, horizontalAlignment)
+    }
+
+    val textView: CustomTextView
+        get() = rootView as CustomTextView
+
+    @set:JvmName("assignStyle")
+    var style: Int
+        get() = model.style
+        set(value) { model.setStyle(value) }
+
+    @set:JvmName("assignHorizontalAlignment")
+    var horizontalAlignment: Int
+        get() = model.horizontalAlignment
+        set(value) { model.setHorizontalAlignment(value) }
+
+    override fun getLayoutResource(): Int = 0
+
+    override fun createView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View
+    {
+        if (!hasRootView())
+        {
+            rootView = CustomTextView(inflater.context).apply {
+                layoutParams = ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+            }
+        }
+        return super.createView(inflater, container, savedInstanceState)
+    }
+
+    override fun onInitializeLayout(rootView: View) {}
+
+    override fun onRenderLayout()
+    {
+        val view = textView
+        val style = model.style
+        val packed = style >= 0x100000
+        val size = if (packed) (style shr 20) and 0xF else 0
+        val weight = if (packed) (style shr 16) and 0xF else 0
+        val color = if (packed) (style shr 8) and 0xFF else 0
+        view.setTextSize(TypedValue.COMPLEX_UNIT_SP, SIZES_SP[size.coerceIn(0, SIZES_SP.size - 1)])
+        view.setTypeface(Typeface.create(if (weight >= 1) "sans-serif-medium" else "sans-serif",
+            if (weight >= 2) Typeface.BOLD else Typeface.NORMAL))
+        view.setTextColor(resolveColor(COLORS[color % COLORS.size]))
+        view.isAllCaps = packed && (style and 0x20) != 0 && size >= 5
+        view.gravity = when (model.horizontalAlignment)
+        {
+            0 -> Gravity.START
+            1 -> Gravity.CENTER_HORIZONTAL
+            2 -> Gravity.END
+            else -> model.horizontalAlignment
+        }
+        if (model.maxLines > 0) view.maxLines = model.maxLines else view.maxLines = Int.MAX_VALUE
+        applyMargins()
+        applyPadding()
+    }
+
+    override fun onPopulateView()
+    {
+        val view = textView
+        val html = model.textAsHtml
+        if (!html.isNullOrEmpty())
+        {
+            view.text = HtmlCompat.fromHtml(html, HtmlCompat.FROM_HTML_MODE_COMPACT)
+            view.movementMethod = LinkMovementMethod.getInstance()
+            if (model.useThemeForLinks) view.setLinkTextColor(themeContext.linkColor.get(viewContext))
+        }
+        else
+        {
+            view.text = model.text.get(viewContext)
+        }
+    }
+
+    fun setStyle(style: Int): TextComponent
+    {
+        model.setStyle(style)
+        return this
+    }
+
+    fun setHorizontalAlignment(alignment: Int): TextComponent
+    {
+        model.setHorizontalAlignment(alignment)
+        return this
+    }
+
+    fun setText(text: MNString): TextComponent
+    {
+        model.setText(text)
+        return this
+    }
+
+    fun setText(text: String?): TextComponent
+    {
+        model.setText(text)
+        return this
+    }
+}

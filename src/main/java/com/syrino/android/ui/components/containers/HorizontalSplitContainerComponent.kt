@@ -1,0 +1,131 @@
+package com.syrino.android.ui.components.containers
+
+import android.os.Bundle
+import android.view.Gravity
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.LinearLayout
+import com.syrino.android.ui.components.todo_base.BaseComponent
+
+/**
+ * Shows a left and a right component in one row, split as the model's column width says.
+ */
+class HorizontalSplitContainerComponent(
+    model: HorizontalSplitContainerModel
+) : BaseComponent<HorizontalSplitContainerComponent, HorizontalSplitContainerModel>(model)
+{
+    @set:JvmName("assignLeftComponent")
+    var leftComponent: BaseComponent<*, *>? = null
+        set(value)
+        {
+            field = value
+            if (isLayoutInitialized) attachSides()
+        }
+
+    @set:JvmName("assignRightComponent")
+    var rightComponent: BaseComponent<*, *>? = null
+        set(value)
+        {
+            field = value
+            if (isLayoutInitialized) attachSides()
+        }
+
+    private val row: LinearLayout
+        get() = rootView as LinearLayout
+
+    fun setLeftComponent(component: BaseComponent<*, *>?): HorizontalSplitContainerComponent
+    {
+        leftComponent = component
+        return this
+    }
+
+    fun setRightComponent(component: BaseComponent<*, *>?): HorizontalSplitContainerComponent
+    {
+        rightComponent = component
+        return this
+    }
+
+    override fun getLayoutResource(): Int = 0
+
+    override fun createView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View
+    {
+        if (!hasRootView())
+        {
+            rootView = LinearLayout(inflater.context).apply {
+                orientation = LinearLayout.HORIZONTAL
+                layoutParams = ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+            }
+        }
+        return super.createView(inflater, container, savedInstanceState)
+    }
+
+    override fun onInitializeLayout(rootView: View)
+    {
+        attachSides()
+    }
+
+    private fun attachSides()
+    {
+        row.removeAllViews()
+        for (side in listOf(leftComponent, rightComponent))
+        {
+            if (side == null) continue
+            side.attachSubscriptionContext(subscriptionContext)
+            val view = if (side.hasRootView()) side.rootView else side.createView(inflater ?: LayoutInflater.from(viewContext), row)
+            (view.parent as? ViewGroup)?.removeView(view)
+            row.addView(view, LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT))
+        }
+        onRenderLayout()
+    }
+
+    /**
+     * Width and weight of the left and right cell for the column width code.
+     */
+    private fun weights(): Pair<Float, Float> = when (model.columnWidth)
+    {
+        1, 311 -> Pair(0f, 1f)
+        2, 310, 312 -> Pair(1f, 0f)
+        3 -> Pair(1f, 2f)
+        4 -> Pair(2f, 1f)
+        else -> Pair(1f, 1f)
+    }
+
+    override fun onRenderLayout()
+    {
+        val (leftWeight, rightWeight) = weights()
+        val gravity = when (model.verticalAlignment)
+        {
+            1 -> Gravity.CENTER_VERTICAL
+            2 -> Gravity.BOTTOM
+            else -> Gravity.TOP
+        }
+        row.gravity = gravity
+        val margin = model.dividerVerticalMarginRes?.let { resolveDimen(it) } ?: 0
+        leftComponent?.takeIf { it.hasRootView() }?.rootView?.let { setCell(it, leftWeight, gravity, margin) }
+        rightComponent?.takeIf { it.hasRootView() }?.rootView?.let { view ->
+            setCell(view, rightWeight, gravity, margin)
+            model.customRightComponentBgColor?.let { view.setBackgroundColor(it) }
+        }
+        applyMargins()
+        applyPadding()
+    }
+
+    private fun setCell(view: View, weight: Float, gravity: Int, margin: Int)
+    {
+        val params = (view.layoutParams as? LinearLayout.LayoutParams)
+            ?: LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT)
+        params.width = if (weight > 0f) 0 else ViewGroup.LayoutParams.WRAP_CONTENT
+        params.weight = weight
+        params.gravity = gravity
+        params.topMargin = margin
+        params.bottomMargin = margin
+        view.layoutParams = params
+    }
+
+    override fun onPopulateView()
+    {
+        leftComponent?.takeIf { it.isLayoutInitialized }?.renderAndPopulate()
+        rightComponent?.takeIf { it.isLayoutInitialized }?.renderAndPopulate()
+    }
+}

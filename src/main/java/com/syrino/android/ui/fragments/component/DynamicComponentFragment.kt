@@ -1,0 +1,97 @@
+package com.syrino.android.ui.fragments.component
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.annotation.ColorRes
+import androidx.annotation.DimenRes
+import androidx.coordinatorlayout.widget.CoordinatorLayout
+import androidx.core.widget.NestedScrollView
+import com.google.android.material.appbar.AppBarLayout
+import com.syrino.android.ui.components.todo_base.BaseComponent
+
+/**
+ * A component screen whose header collapses as the body scrolls: a special header component (an
+ * app bar, such as DynamicTitleHeaderComponent) sits above a scrolling body in a coordinator
+ * layout.
+ */
+abstract class DynamicComponentFragment : BaseComponentFragment()
+{
+    lateinit var mView: CoordinatorLayout
+    lateinit var mScrollContainer: NestedScrollView
+
+    var specialHeaderComponent: BaseComponent<*, *>? = null
+        private set
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View
+    {
+        val context = inflater.context
+        mView = CoordinatorLayout(context)
+        mScrollContainer = NestedScrollView(context).apply { isFillViewport = true }
+        mView.addView(mScrollContainer, CoordinatorLayout.LayoutParams(MATCH, MATCH).apply {
+            behavior = AppBarLayout.ScrollingViewBehavior()
+        })
+
+        this.container.clearComponentAndViews()
+        this.container.attachSubscriptionContext(this)
+        specialHeaderComponent = null
+        mScrollContainer.addView(this.container.createView(inflater, mScrollContainer, savedInstanceState))
+
+        onSetupContainer()
+        onSetupComponents()
+        this.container.renderAndPopulate()
+        return mView
+    }
+
+    /**
+     * Puts the header above the body, replacing an earlier one.
+     */
+    fun setSpecialHeaderComponent(component: BaseComponent<*, *>)
+    {
+        specialHeaderComponent?.let { old -> if (old.hasRootView()) mView.removeView(old.rootView) }
+        specialHeaderComponent = component
+        component.attachSubscriptionContext(this)
+        val view = if (component.hasRootView()) component.rootView else component.createView(layoutInflater, mView)
+        (view.parent as? ViewGroup)?.removeView(view)
+        mView.addView(view, 0, CoordinatorLayout.LayoutParams(MATCH, ViewGroup.LayoutParams.WRAP_CONTENT))
+        component.renderAndPopulate()
+    }
+
+    fun withBodyMarginsRes(@DimenRes left: Int?, @DimenRes right: Int?, @DimenRes top: Int?, @DimenRes bottom: Int?)
+    {
+        container.withMarginsRes(left, right, top, bottom).applyMargins()
+    }
+
+    override fun refreshComponents()
+    {
+        super.refreshComponents()
+        specialHeaderComponent?.let { if (it.isLayoutInitialized) it.renderAndPopulate() }
+    }
+
+    override fun setBackgroundColorRes(@ColorRes colorRes: Int)
+    {
+        mScrollContainer.setBackgroundColor(resolveColor(colorRes))
+    }
+
+    override fun scrollToBottom()
+    {
+        (specialHeaderComponent?.rootView as? AppBarLayout)?.setExpanded(false, true)
+        mScrollContainer.post { mScrollContainer.fullScroll(View.FOCUS_DOWN) }
+    }
+
+    override fun scrollToTop()
+    {
+        (specialHeaderComponent?.rootView as? AppBarLayout)?.setExpanded(true, true)
+        mScrollContainer.post { mScrollContainer.smoothScrollTo(0, 0) }
+    }
+
+    override fun canScrollUp(): Boolean = isViewAvailable() && mScrollContainer.canScrollVertically(-1)
+
+    override fun canScrollDown(): Boolean = isViewAvailable() && mScrollContainer.canScrollVertically(1)
+
+    private companion object
+    {
+        const val MATCH = ViewGroup.LayoutParams.MATCH_PARENT
+    }
+}

@@ -1,0 +1,260 @@
+package com.syrino.android.ui.fragments.component
+
+import android.graphics.Color
+import android.os.Bundle
+import android.view.Gravity
+import android.view.LayoutInflater
+import android.view.MotionEvent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.FrameLayout
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.ProgressBar
+import androidx.annotation.ColorInt
+import androidx.annotation.ColorRes
+import androidx.annotation.DimenRes
+import androidx.core.widget.NestedScrollView
+import com.bumptech.glide.Glide
+import com.syrino.android.app.callbacks.MNAction
+import com.syrino.android.ui.components.ContainerComponent
+import com.syrino.android.ui.components.headers.TitleComponent
+import com.syrino.android.ui.components.todo_base.BaseComponent
+import com.syrino.android.ui.utils.ScrollableUI
+
+/**
+ * A component screen with three parts: a pinned header (the title first), a body that scrolls
+ * unless [canBodyScroll] says otherwise, and a pinned footer. Behind them sits the container
+ * background: a color, or an image under a tint.
+ */
+abstract class FullComponentFragment : BaseComponentFragment(), ScrollableUI
+{
+    lateinit var mView: FrameLayout
+    lateinit var mPinnedHeader: LinearLayout
+    lateinit var mScrollContainer: ViewGroup
+    lateinit var mPinnedFooter: LinearLayout
+    private lateinit var backgroundImage: ImageView
+    private lateinit var backgroundTint: View
+    private lateinit var pendingSpinner: ProgressBar
+
+    val headerContainer: ContainerComponent = ContainerComponent.create()
+    val footerContainer: ContainerComponent = ContainerComponent.create()
+
+    private var interceptBodyTouches = false
+    private var bodyClickListener: MNAction? = null
+    private var pendingUiTasks = 0
+
+    /**
+     * Whether the body scrolls; a fixed body fills the space between header and footer.
+     */
+    open fun canBodyScroll(): Boolean = true
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View
+    {
+        val context = inflater.context
+        mView = FrameLayout(context)
+        backgroundImage = ImageView(context).apply { scaleType = ImageView.ScaleType.CENTER_CROP }
+        backgroundTint = View(context)
+        mView.addView(backgroundImage, FrameLayout.LayoutParams(MATCH, MATCH))
+        mView.addView(backgroundTint, FrameLayout.LayoutParams(MATCH, MATCH))
+
+        val column = LinearLayout(context).apply { orientation = LinearLayout.VERTICAL }
+        mPinnedHeader = LinearLayout(context).apply { orientation = LinearLayout.VERTICAL }
+        mPinnedFooter = LinearLayout(context).apply { orientation = LinearLayout.VERTICAL }
+        mScrollContainer = if (canBodyScroll()) NestedScrollView(context).apply { isFillViewport = true } else FrameLayout(context)
+
+        column.addView(mPinnedHeader, LinearLayout.LayoutParams(MATCH, WRAP))
+        column.addView(mScrollContainer, LinearLayout.LayoutParams(MATCH, 0, 1f))
+        column.addView(mPinnedFooter, LinearLayout.LayoutParams(MATCH, WRAP))
+        mView.addView(column, FrameLayout.LayoutParams(MATCH, MATCH))
+
+        pendingSpinner = ProgressBar(context).apply { visibility = View.GONE }
+        mView.addView(pendingSpinner, FrameLayout.LayoutParams(WRAP, WRAP, Gravity.CENTER))
+
+        // Touches on the body are swallowed while intercepting; a tap runs the body click listener.
+        mScrollContainer.setOnTouchListener { _, event ->
+            if (event.action == MotionEvent.ACTION_UP) bodyClickListener?.run()
+            interceptBodyTouches
+        }
+
+        this.container.clearComponentAndViews()
+        headerContainer.clearComponentAndViews()
+        footerContainer.clearComponentAndViews()
+        for (part in listOf(headerContainer, this.container, footerContainer)) part.attachSubscriptionContext(this)
+
+        mPinnedHeader.addView(headerContainer.createView(inflater, mPinnedHeader, savedInstanceState))
+        mScrollContainer.addView(this.container.createView(inflater, mScrollContainer, savedInstanceState))
+        mPinnedFooter.addView(footerContainer.createView(inflater, mPinnedFooter, savedInstanceState))
+
+        onSetupContainer()
+        onSetupComponents()
+        headerContainer.renderAndPopulate()
+        this.container.renderAndPopulate()
+        footerContainer.renderAndPopulate()
+        return mView
+    }
+
+    override fun setTitleComponent(component: TitleComponent)
+    {
+        titleComponent?.let { headerContainer.removeChild(it) }
+        super.setTitleComponent(component)
+        headerContainer.addChild(component, 0)
+    }
+
+    fun addHeaderComponent(component: BaseComponent<*, *>)
+    {
+        component.attachSubscriptionContext(this)
+        headerContainer.addChild(component)
+    }
+
+    fun removeHeaderComponent(component: BaseComponent<*, *>)
+    {
+        headerContainer.removeChild(component)
+    }
+
+    fun addFooterComponent(component: BaseComponent<*, *>)
+    {
+        component.attachSubscriptionContext(this)
+        footerContainer.addChild(component)
+    }
+
+    fun removeFooterComponent(component: BaseComponent<*, *>)
+    {
+        footerContainer.removeChild(component)
+    }
+
+    override fun refreshComponents()
+    {
+        super.refreshComponents()
+        if (headerContainer.isLayoutInitialized) headerContainer.renderAndPopulate()
+        if (footerContainer.isLayoutInitialized) footerContainer.renderAndPopulate()
+    }
+
+    // region Body
+    fun withBodyMarginsRes(@DimenRes left: Int?, @DimenRes right: Int?, @DimenRes top: Int?, @DimenRes bottom: Int?)
+    {
+        container.withMarginsRes(left, right, top, bottom).applyMargins()
+    }
+
+    fun withFooterMarginsRes(@DimenRes left: Int?, @DimenRes right: Int?, @DimenRes top: Int?, @DimenRes bottom: Int?)
+    {
+        footerContainer.withMarginsRes(left, right, top, bottom).applyMargins()
+    }
+
+    /**
+     * Centers the body components vertically and horizontally in the body area.
+     */
+    fun withBodyCenterGravity()
+    {
+        (container.rootView as? LinearLayout)?.gravity = Gravity.CENTER
+        container.rootView?.layoutParams = FrameLayout.LayoutParams(MATCH, MATCH)
+    }
+
+    fun withBodyBackgroundColor(@ColorInt color: Int)
+    {
+        mScrollContainer.setBackgroundColor(color)
+    }
+
+    fun withBodyBackgroundColorRes(@ColorRes colorRes: Int) = withBodyBackgroundColor(resolveColor(colorRes))
+
+    fun withFooterBackgroundColor(@ColorInt color: Int)
+    {
+        mPinnedFooter.setBackgroundColor(color)
+    }
+
+    fun setBodyClickListener(listener: MNAction)
+    {
+        bodyClickListener = listener
+    }
+
+    /**
+     * While on, touches on the body go nowhere.
+     */
+    fun toggleBodyTouchIntercept(intercept: Boolean)
+    {
+        interceptBodyTouches = intercept
+    }
+
+    override fun scrollToBottom()
+    {
+        (mScrollContainer as? NestedScrollView)?.let { it.post { it.fullScroll(View.FOCUS_DOWN) } }
+    }
+
+    override fun scrollToTop()
+    {
+        (mScrollContainer as? NestedScrollView)?.let { it.post { it.smoothScrollTo(0, 0) } }
+    }
+
+    /**
+     * Scrolls the body so the view, which must lie in it, shows at the top.
+     */
+    override fun scrollToView(view: View)
+    {
+        val scroll = mScrollContainer as? NestedScrollView ?: return
+        scroll.post {
+            val bounds = android.graphics.Rect()
+            view.getDrawingRect(bounds)
+            scroll.offsetDescendantRectToMyCoords(view, bounds)
+            scroll.smoothScrollTo(0, bounds.top)
+        }
+    }
+
+    override fun canScrollUp(): Boolean = isViewAvailable() && mScrollContainer.canScrollVertically(-1)
+
+    override fun canScrollDown(): Boolean = isViewAvailable() && mScrollContainer.canScrollVertically(1)
+    // endregion
+
+    // region Container background
+    override fun setBackgroundColorRes(@ColorRes colorRes: Int) = withContainerBackgroundColorRes(colorRes)
+
+    fun withContainerBackgroundColor(@ColorInt color: Int)
+    {
+        mView.setBackgroundColor(color)
+    }
+
+    fun withContainerBackgroundColorRes(@ColorRes colorRes: Int) = withContainerBackgroundColor(resolveColor(colorRes))
+
+    fun withContainerBackgroundImage(imageUrl: String?)
+    {
+        Glide.with(backgroundImage).load(imageUrl).into(backgroundImage)
+    }
+
+    fun withContainerBackgroundTint(@ColorInt color: Int)
+    {
+        backgroundTint.setBackgroundColor(color)
+    }
+
+    fun withContainerBackgroundTintRes(@ColorRes colorRes: Int) = withContainerBackgroundTint(resolveColor(colorRes))
+
+    fun resetContainerBackground()
+    {
+        mView.background = null
+        Glide.with(backgroundImage).clear(backgroundImage)
+        backgroundImage.setImageDrawable(null)
+        backgroundTint.setBackgroundColor(Color.TRANSPARENT)
+    }
+    // endregion
+
+    // region Pending tasks
+    /**
+     * Counts a running background task; the spinner shows while any is pending.
+     */
+    fun addUiPendingTask()
+    {
+        pendingUiTasks++
+        if (::pendingSpinner.isInitialized) pendingSpinner.visibility = View.VISIBLE
+    }
+
+    fun removeUiPendingTask()
+    {
+        pendingUiTasks = maxOf(pendingUiTasks - 1, 0)
+        if (pendingUiTasks == 0 && ::pendingSpinner.isInitialized) pendingSpinner.visibility = View.GONE
+    }
+    // endregion
+
+    private companion object
+    {
+        const val MATCH = ViewGroup.LayoutParams.MATCH_PARENT
+        const val WRAP = ViewGroup.LayoutParams.WRAP_CONTENT
+    }
+}

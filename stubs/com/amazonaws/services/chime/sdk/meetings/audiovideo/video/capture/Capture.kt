@@ -1,0 +1,48 @@
+/*
+ * Stand-in for the Amazon Chime SDK for Android (live video and audio meetings), which no package
+ * registry reachable here serves. A video service is not rebuilt: this keeps the members the app
+ * calls and the state they set, so that the app runs without media.
+ */
+package com.amazonaws.services.chime.sdk.meetings.audiovideo.video.capture
+
+import android.content.Context
+import com.amazonaws.services.chime.sdk.meetings.audiovideo.video.VideoSink
+import com.amazonaws.services.chime.sdk.meetings.audiovideo.video.VideoSource
+import com.amazonaws.services.chime.sdk.meetings.audiovideo.video.gl.EglCoreFactory
+import com.amazonaws.services.chime.sdk.meetings.device.MediaDevice
+import com.amazonaws.services.chime.sdk.meetings.utils.logger.Logger
+
+interface VideoCaptureSource : VideoSource {
+    fun start()
+    fun stop()
+}
+
+interface CameraCaptureSource : VideoCaptureSource {
+    var device: MediaDevice?
+}
+
+interface SurfaceTextureCaptureSourceFactory
+
+class DefaultSurfaceTextureCaptureSourceFactory(
+    val logger: Logger,
+    val eglCoreFactory: EglCoreFactory
+) : SurfaceTextureCaptureSourceFactory
+
+/** Keeps the chosen camera, its sinks and whether capture runs; no camera is opened. */
+class DefaultCameraCaptureSource(
+    val context: Context,
+    val logger: Logger,
+    val surfaceTextureCaptureSourceFactory: SurfaceTextureCaptureSourceFactory
+) : CameraCaptureSource {
+    private val sinks = LinkedHashSet<VideoSink>()
+    override var device: MediaDevice? = null
+    var isStarted = false
+        private set
+
+    val videoSinks: Set<VideoSink> get() = sinks
+
+    override fun addVideoSink(sink: VideoSink) { sinks.add(sink) }
+    override fun removeVideoSink(sink: VideoSink) { sinks.remove(sink) }
+    override fun start() { isStarted = true }
+    override fun stop() { isStarted = false }
+}

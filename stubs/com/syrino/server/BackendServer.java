@@ -1,0 +1,1530 @@
+/*
+ * Replacement of the app's backend server (the real one can't be had). Plain JDK HTTP server with
+ * Gson, state held in memory and seeded from seed.json beside this file; it answers the REST calls
+ * of com.syrino.android.app.network.ApiService. Payments are a billing stand-in: every purchase
+ * answers unpaid (HTTP 402). Start it with BackendServer.start(), which binds a free port of
+ * 127.0.0.1 and returns the base URL that Config.getServerUrl() is to name; realtimePort() is the
+ * port of its Pusher-protocol WebSocket server (RealtimeServer), which gets the app's events.
+ */
+package com.syrino.server;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.io.Reader;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.time.Instant;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.atomic.AtomicLong;
+import java.util.function.Function;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+public final class BackendServer
+{
+    private static BackendServer running;
+
+    private final Gson gson = new Gson();
+    private final JsonObject db;
+    private final Map<String, Long> tokens = new HashMap<>();
+    private final AtomicLong ids = new AtomicLong(10_000);
+    private final List<Route> routes = new ArrayList<>();
+    private HttpServer server;
+    private RealtimeServer realtime;
+
+    /** Starts the server once (on a free port of 127.0.0.1) and returns its base URL, ending with "/". */
+    public static synchronized String start() throws IOException
+    {
+        if (running == null)
+        {
+            running = new BackendServer(readSeed());
+            running.listen();
+        }
+        return running.url();
+    }
+
+    public static synchronized void stop()
+    {
+        if (running != null)
+        {
+            running.server.stop(0);
+            try
+            {
+                running.realtime.stop();
+            }
+            catch (InterruptedException e)
+            {
+                Thread.currentThread().interrupt();
+            }
+            running = null;
+        }
+    }
+
+    /** The port of the running server's Pusher-protocol WebSocket endpoint on 127.0.0.1. */
+    public static synchronized int realtimePort() throws IOException
+    {
+        start();
+        return running.realtime.getPort();
+    }
+
+    public static void main(String[] args) throws IOException
+    {
+        System.out.println(start());
+        System.out.println("realtime ws://127.0.0.1:" + realtimePort());
+    }
+
+    BackendServer(JsonObject seed)
+    {
+        db = seed;
+        defineRoutes();
+    }
+
+    private static JsonObject readSeed() throws IOException
+    {
+        InputStream in = BackendServer.class.getResourceAsStream("seed.json");
+        if (in == null)
+        {
+            Path file = Paths.get(System.getProperty("syrino.server.seed", "stubs/com/syrino/server/seed.json"));
+            in = Files.newInputStream(file);
+        }
+        try (Reader reader = new InputStreamReader(in, StandardCharsets.UTF_8))
+        {
+            return JsonParser.parseReader(reader).getAsJsonObject();
+        }
+    }
+
+    private void listen() throws IOException
+    {
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", this::handle);
+        server.start();
+        realtime = new RealtimeServer();
+        try
+        {
+            realtime.open();
+        }
+        catch (InterruptedException e)
+        {
+            throw new IOException(e);
+        }
+    }
+
+    public String url()
+    {
+        return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+    }
+
+    //region Plumbing
+    private static final class Request
+    {
+        String method;
+        String[] params;
+        Map<String, String> query = new HashMap<>();
+        JsonElement body = JsonNull.INSTANCE;
+        JsonObject user;
+
+        long id(int i) { return Long.parseLong(params[i]); }
+        String q(String key) { return query.get(key); }
+        int qi(String key, int fallback) { String v = query.get(key); return v == null ? fallback : Integer.parseInt(v); }
+        JsonObject json() { return body.isJsonObject() ? body.getAsJsonObject() : new JsonObject(); }
+        String str(String key)
+        {
+            JsonElement e = json().get(key);
+            return e == null || e.isJsonNull() ? null : e.getAsString();
+        }
+    }
+
+    private static final class Reply extends RuntimeException
+    {
+        final int status;
+        final JsonElement body;
+
+        Reply(int status, JsonElement body) { super(null, null, false, false); this.status = status; this.body = body; }
+    }
+
+    private static final class Route
+    {
+        final String method;
+        final Pattern pattern;
+        final boolean open;
+        final Function<Request, JsonElement> action;
+
+        Route(String method, String path, boolean open, Function<Request, JsonElement> action)
+        {
+            this.method = method;
+            this.pattern = Pattern.compile(path.replace("{id}", "([^/]+)"));
+            this.open = open;
+            this.action = action;
+        }
+    }
+
+    private void on(String method, String path, Function<Request, JsonElement> action)
+    {
+        routes.add(new Route(method, path, false, action));
+    }
+
+    private void open(String method, String path, Function<Request, JsonElement> action)
+    {
+        routes.add(new Route(method, path, true, action));
+    }
+
+    private static Reply error(int status, String message)
+    {
+        JsonObject o = new JsonObject();
+        o.addProperty("error", message);
+        return new Reply(status, o);
+    }
+
+    private void handle(HttpExchange exchange) throws IOException
+    {
+        int status = 200;
+        JsonElement result;
+        try
+        {
+            result = dispatch(exchange);
+        }
+        catch (Reply r)
+        {
+            status = r.status;
+            result = r.body;
+        }
+        catch (RuntimeException e)
+        {
+            status = 400;
+            JsonObject o = new JsonObject();
+            o.addProperty("error", String.valueOf(e.getMessage()));
+            result = o;
+        }
+        byte[] bytes = gson.toJson(result).getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json");
+        exchange.sendResponseHeaders(status, bytes.length);
+        try (OutputStream out = exchange.getResponseBody())
+        {
+            out.write(bytes);
+        }
+    }
+
+    private synchronized JsonElement dispatch(HttpExchange exchange) throws IOException
+    {
+        String path = exchange.getRequestURI().getPath().replaceAll("^/+|/+$", "");
+        for (Route route : routes)
+        {
+            Matcher m = route.pattern.matcher(path);
+            if (!route.method.equals(exchange.getRequestMethod()) || !m.matches())
+                continue;
+            Request r = new Request();
+            r.method = route.method;
+            r.params = new String[m.groupCount()];
+            for (int i = 0; i < m.groupCount(); i++)
+                r.params[i] = URLDecoder.decode(m.group(i + 1), StandardCharsets.UTF_8);
+            String rawQuery = exchange.getRequestURI().getRawQuery();
+            if (rawQuery != null)
+                for (String pair : rawQuery.split("&"))
+                {
+                    String[] kv = pair.split("=", 2);
+                    String key = URLDecoder.decode(kv[0], StandardCharsets.UTF_8).replace("[]", "");
+                    String value = kv.length > 1 ? URLDecoder.decode(kv[1], StandardCharsets.UTF_8) : "";
+                    r.query.merge(key, value, (a, b) -> a + "," + b);
+                }
+            byte[] raw = exchange.getRequestBody().readAllBytes();
+            String contentType = String.valueOf(exchange.getRequestHeaders().getFirst("Content-Type"));
+            if (raw.length > 0 && contentType.startsWith("application/x-www-form-urlencoded"))
+                for (String pair : new String(raw, StandardCharsets.UTF_8).split("&"))
+                {
+                    String[] kv = pair.split("=", 2);
+                    r.query.put(URLDecoder.decode(kv[0], StandardCharsets.UTF_8),
+                            kv.length > 1 ? URLDecoder.decode(kv[1], StandardCharsets.UTF_8) : "");
+                }
+            else if (raw.length > 0 && !contentType.startsWith("multipart"))
+                r.body = JsonParser.parseString(new String(raw, StandardCharsets.UTF_8));
+            r.user = userFor(exchange.getRequestHeaders().getFirst("Authorization"));
+            if (!route.open && r.user == null)
+                throw error(401, "Please sign in again.");
+            return route.action.apply(r);
+        }
+        throw error(404, "Not found: " + path);
+    }
+
+    private JsonObject userFor(String authorization)
+    {
+        if (authorization == null)
+            return null;
+        Long id = tokens.get(authorization.replaceFirst("^Bearer ", "").trim());
+        return id == null ? null : find("members", id);
+    }
+
+    private JsonArray all(String collection)
+    {
+        if (!db.has(collection))
+            db.add(collection, new JsonArray());
+        return db.getAsJsonArray(collection);
+    }
+
+    private JsonObject find(String collection, long id)
+    {
+        for (JsonElement e : all(collection))
+            if (e.getAsJsonObject().get("id").getAsLong() == id)
+                return e.getAsJsonObject();
+        return null;
+    }
+
+    private JsonObject need(String collection, long id)
+    {
+        JsonObject o = find(collection, id);
+        if (o == null)
+            throw error(404, "No such item.");
+        return o;
+    }
+
+    private static JsonArray ids(JsonObject o, String key)
+    {
+        if (!o.has(key) || !o.get(key).isJsonArray())
+            o.add(key, new JsonArray());
+        return o.getAsJsonArray(key);
+    }
+
+    private static boolean toggle(JsonObject o, String key, long id, boolean on)
+    {
+        JsonArray list = ids(o, key);
+        JsonPrimitive value = new JsonPrimitive(id);
+        boolean had = list.contains(value);
+        if (on && !had) list.add(value);
+        if (!on && had) list.remove(value);
+        return had != on;
+    }
+
+    private static JsonObject page(List<JsonElement> items, int page, int perPage)
+    {
+        int from = Math.min(items.size(), Math.max(0, (page - 1) * perPage));
+        int to = Math.min(items.size(), from + perPage);
+        JsonArray slice = new JsonArray();
+        items.subList(from, to).forEach(slice::add);
+        JsonObject o = new JsonObject();
+        o.add("items", slice);
+        o.addProperty("total_count", items.size());
+        o.addProperty("total_count_before", from);
+        o.addProperty("total_count_after", items.size() - to);
+        return o;
+    }
+
+    private static JsonObject page(List<JsonElement> items, Request r)
+    {
+        return page(items, r.qi("page", 1), r.qi("per_page", Math.max(1, items.size())));
+    }
+
+    private static JsonObject ok()
+    {
+        JsonObject o = new JsonObject();
+        o.addProperty("success", true);
+        return o;
+    }
+
+    private String newToken(long userId)
+    {
+        String token = UUID.randomUUID().toString();
+        tokens.put(token, userId);
+        return token;
+    }
+
+    private static String now()
+    {
+        return Instant.now().toString();
+    }
+    //endregion
+
+
+    //region Views
+    private JsonObject memberView(JsonObject m)
+    {
+        JsonObject v = new JsonObject();
+        for (String key : new String[] {"id", "first_name", "last_name", "mini_bio", "role", "location", "avatar_url", "segment_id"})
+            if (m.has(key)) v.add(key, m.get(key));
+        v.addProperty("name", m.get("first_name").getAsString() + " " + m.get("last_name").getAsString());
+        v.addProperty("followers_count", followers(m.get("id").getAsLong()).size());
+        v.addProperty("following_count", ids(m, "followed_member_ids").size());
+        return v;
+    }
+
+    private JsonObject userView(JsonObject m)
+    {
+        JsonObject v = memberView(m);
+        for (Map.Entry<String, JsonElement> e : m.entrySet())
+            if (!e.getKey().equals("password"))
+                v.add(e.getKey(), e.getValue());
+        v.addProperty("is_member", true);
+        v.addProperty("needs_to_pay", false);
+        v.addProperty("channel_name", "private-user-" + m.get("id").getAsLong());
+        return v;
+    }
+
+    private List<JsonElement> followers(long memberId)
+    {
+        List<JsonElement> out = new ArrayList<>();
+        for (JsonElement e : all("members"))
+            if (ids(e.getAsJsonObject(), "followed_member_ids").contains(new JsonPrimitive(memberId)))
+                out.add(e);
+        return out;
+    }
+
+    private List<JsonElement> views(List<JsonElement> members)
+    {
+        List<JsonElement> out = new ArrayList<>();
+        members.forEach(m -> out.add(memberView(m.getAsJsonObject())));
+        return out;
+    }
+
+    private JsonObject postView(JsonObject p, JsonObject user)
+    {
+        JsonObject v = new JsonObject();
+        for (Map.Entry<String, JsonElement> e : p.entrySet())
+            if (!e.getKey().equals("comments") && !e.getKey().equals("cheerer_ids") && !e.getKey().equals("votes"))
+                v.add(e.getKey(), e.getValue());
+        JsonObject creator = find("members", p.get("creator_id").getAsLong());
+        if (creator != null)
+            v.add("creator", memberView(creator));
+        v.addProperty("cheer_count", ids(p, "cheerer_ids").size());
+        v.addProperty("comment_count", ids(p, "comments").size());
+        v.addProperty("has_cheered", user != null && ids(p, "cheerer_ids").contains(user.get("id")));
+        if (p.has("choices"))
+        {
+            JsonArray choices = new JsonArray();
+            JsonObject votes = p.has("votes") ? p.getAsJsonObject("votes") : new JsonObject();
+            for (JsonElement c : p.getAsJsonArray("choices"))
+            {
+                JsonObject choice = c.getAsJsonObject().deepCopy();
+                int count = 0;
+                for (Map.Entry<String, JsonElement> vote : votes.entrySet())
+                    if (vote.getValue().getAsLong() == choice.get("id").getAsLong()) count++;
+                choice.addProperty("answer_count", count);
+                choices.add(choice);
+            }
+            v.add("choices", choices);
+        }
+        return v;
+    }
+
+    private JsonObject commentView(JsonObject c, long postId)
+    {
+        JsonObject v = c.deepCopy();
+        v.remove("cheerer_ids");
+        v.addProperty("post_id", postId);
+        v.addProperty("cheer_count", ids(c, "cheerer_ids").size());
+        JsonObject creator = find("members", c.get("creator_id").getAsLong());
+        if (creator != null)
+            v.add("creator", memberView(creator));
+        return v;
+    }
+
+    private JsonObject messageView(JsonObject m, long conversationId)
+    {
+        JsonObject v = m.deepCopy();
+        v.addProperty("conversation_id", conversationId);
+        JsonObject author = find("members", m.get("author_id").getAsLong());
+        if (author != null)
+            v.add("author", memberView(author));
+        return v;
+    }
+
+    private JsonObject conversationView(JsonObject c)
+    {
+        JsonObject v = c.deepCopy();
+        JsonArray messages = ids(c, "messages");
+        v.remove("messages");
+        if (messages.size() > 0)
+            v.add("last_message", messageView(messages.get(messages.size() - 1).getAsJsonObject(), c.get("id").getAsLong()));
+        JsonArray members = new JsonArray();
+        for (JsonElement id : ids(c, "member_ids"))
+        {
+            JsonObject m = find("members", id.getAsLong());
+            if (m != null) members.add(memberView(m));
+        }
+        v.add("members", members);
+        v.addProperty("channel_name", "private-conversation-" + c.get("id").getAsLong());
+        return v;
+    }
+
+    private JsonObject eventView(JsonObject p, int index, JsonObject user)
+    {
+        JsonArray instances = ids(p, "instances");
+        if (index < 0 || index >= instances.size())
+            throw error(404, "No such event date.");
+        JsonObject v = postView(p, user);
+        v.add("current_instance", instances.get(index));
+        v.addProperty("instance_index", index);
+        JsonObject rsvps = p.has("rsvps") ? p.getAsJsonObject("rsvps") : new JsonObject();
+        if (user != null && rsvps.has(user.get("id").getAsString()))
+            v.add("rsvp", rsvps.get(user.get("id").getAsString()));
+        return v;
+    }
+
+    private List<JsonElement> postsWhere(Function<JsonObject, Boolean> test, JsonObject user)
+    {
+        List<JsonElement> out = new ArrayList<>();
+        for (JsonElement e : all("posts"))
+            if (test.apply(e.getAsJsonObject()))
+                out.add(e);
+        Collections.reverse(out);
+        List<JsonElement> views = new ArrayList<>();
+        for (JsonElement e : out)
+        {
+            JsonObject feedItem = new JsonObject();
+            feedItem.addProperty("id", e.getAsJsonObject().get("id").getAsLong());
+            feedItem.addProperty("type", "post");
+            feedItem.add("post", postView(e.getAsJsonObject(), user));
+            views.add(feedItem);
+        }
+        return views;
+    }
+
+    private boolean inSpace(JsonObject post, long spaceId)
+    {
+        JsonObject space = find("spaces", spaceId);
+        boolean network = space != null && "Network".equals(space.get("type").getAsString());
+        return network || post.get("space_id").getAsLong() == spaceId;
+    }
+
+    private List<JsonElement> membersOf(long spaceId, Request r)
+    {
+        JsonObject space = need("spaces", spaceId);
+        boolean network = "Network".equals(space.get("type").getAsString());
+        String search = r.q("search");
+        String exclude = "," + (r.q("exclude_ids") == null ? "" : r.q("exclude_ids")) + ",";
+        List<JsonElement> out = new ArrayList<>();
+        for (JsonElement e : all("members"))
+        {
+            JsonObject m = e.getAsJsonObject();
+            String name = (m.get("first_name").getAsString() + " " + m.get("last_name").getAsString()).toLowerCase();
+            if ((network || ids(m, "joined_flex_space_ids").contains(new JsonPrimitive(spaceId)))
+                    && (search == null || name.contains(search.toLowerCase()))
+                    && !exclude.contains("," + m.get("id").getAsLong() + ","))
+                out.add(memberView(m));
+        }
+        if ("new".equals(r.q("sort")))
+            Collections.reverse(out);
+        return out;
+    }
+
+    private JsonObject spaceView(JsonObject space, JsonObject user)
+    {
+        JsonObject v = space.deepCopy();
+        long id = space.get("id").getAsLong();
+        int count = 0;
+        for (JsonElement m : all("members"))
+            if ("Network".equals(space.get("type").getAsString())
+                    || ids(m.getAsJsonObject(), "joined_flex_space_ids").contains(new JsonPrimitive(id)))
+                count++;
+        v.addProperty("member_count", count);
+        v.addProperty("is_member", user != null && ("Network".equals(space.get("type").getAsString())
+                || ids(user, "joined_flex_space_ids").contains(new JsonPrimitive(id))));
+        return v;
+    }
+
+    private JsonObject networkView(long networkId, JsonObject user)
+    {
+        JsonObject v = need("networks", networkId).deepCopy();
+        JsonArray spaces = new JsonArray();
+        for (JsonElement s : all("spaces"))
+            if (s.getAsJsonObject().get("network_id").getAsLong() == networkId)
+                spaces.add(spaceView(s.getAsJsonObject(), user));
+        v.add("spaces", spaces);
+        v.addProperty("channel_name", "private-network-" + networkId);
+        v.addProperty("presence_channel_name", "presence-network-" + networkId);
+        return v;
+    }
+    //endregion
+
+
+    private void defineRoutes()
+    {
+        //region Configuration and session
+        open("GET", "config", r -> db.get("config"));
+        open("POST", "pusher/auth", r -> {
+            String channel = String.valueOf(r.q("channel_name"));
+            String[] parts = channel.split("-");
+            long id = parts.length > 2 && parts[2].matches("\\d+") ? Long.parseLong(parts[2]) : -1;
+            boolean allowed = channel.startsWith("private-user-") ? r.user != null && r.user.get("id").getAsLong() == id
+                    : channel.startsWith("private-conversation-") ? r.user != null && find("conversations", id) != null
+                        && ids(find("conversations", id), "member_ids").contains(r.user.get("id"))
+                    : !channel.startsWith("presence-") || r.user != null;
+            if (!allowed)
+                throw error(403, "Not allowed on this channel.");
+            JsonObject o = new JsonObject();
+            o.addProperty("auth", realtime.sign(String.valueOf(r.q("socket_id")), channel));
+            if (channel.startsWith("presence-"))
+            {
+                JsonObject member = new JsonObject();
+                member.add("user_id", r.user.get("id"));
+                member.add("user_info", memberView(r.user));
+                o.addProperty("channel_data", member.toString());
+            }
+            return o;
+        });
+        open("GET", "maintenance", r -> { JsonObject o = new JsonObject(); o.addProperty("message", ""); return o; });
+        open("POST", "networks/{id}/user_access_token", r -> {
+            String email = r.str("email");
+            for (JsonElement e : all("members"))
+            {
+                JsonObject m = e.getAsJsonObject();
+                if (m.get("email").getAsString().equalsIgnoreCase(String.valueOf(email))
+                        && m.get("network_id").getAsLong() == r.id(0))
+                {
+                    if (!m.get("password").getAsString().equals(r.str("password")))
+                        throw error(401, "The e-mail or password is not correct.");
+                    JsonObject o = new JsonObject();
+                    o.addProperty("token", newToken(m.get("id").getAsLong()));
+                    return o;
+                }
+            }
+            throw error(401, "The e-mail or password is not correct.");
+        });
+        open("DELETE", "networks/{id}/user_access_token", r -> {
+            tokens.values().removeIf(id -> r.user != null && id == r.user.get("id").getAsLong());
+            return ok();
+        });
+        on("POST", "networks/{id}/muat", r -> {
+            JsonObject o = new JsonObject();
+            o.addProperty("token", newToken(r.user.get("id").getAsLong()));
+            return o;
+        });
+        open("POST", "networks/{id}/users", r -> {
+            String email = r.str("email");
+            if (email == null || r.str("password") == null)
+                throw error(422, "An e-mail and a password are needed.");
+            for (JsonElement e : all("members"))
+                if (e.getAsJsonObject().get("email").getAsString().equalsIgnoreCase(email))
+                    throw error(422, "This e-mail is already taken.");
+            JsonObject m = new JsonObject();
+            m.addProperty("id", ids.incrementAndGet());
+            m.addProperty("network_id", r.id(0));
+            m.addProperty("email", email);
+            m.addProperty("password", r.str("password"));
+            m.addProperty("first_name", r.str("first_name") == null ? "" : r.str("first_name"));
+            m.addProperty("last_name", r.str("last_name") == null ? "" : r.str("last_name"));
+            m.addProperty("role", "member");
+            all("members").add(m);
+            JsonObject v = userView(m);
+            v.addProperty("new_user_token", newToken(m.get("id").getAsLong()));
+            return v;
+        });
+        on("POST", "networks", r -> {
+            JsonObject n = new JsonObject();
+            long id = ids.incrementAndGet();
+            n.addProperty("id", id);
+            n.addProperty("name", r.str("network_name") == null ? "New community" : r.str("network_name"));
+            all("networks").add(n);
+            JsonObject space = new JsonObject();
+            space.addProperty("id", id);
+            space.addProperty("network_id", id);
+            space.addProperty("type", "Network");
+            space.addProperty("name", n.get("name").getAsString());
+            all("spaces").add(space);
+            JsonObject o = new JsonObject();
+            o.add("network", networkView(id, r.user));
+            o.addProperty("token", newToken(r.user.get("id").getAsLong()));
+            return o;
+        });
+        on("GET", "networks/{id}/users/me", r -> userView(r.user));
+        open("GET", "networks/name_suggestion", r -> {
+            JsonObject o = new JsonObject();
+            o.addProperty("name", "Community " + (all("networks").size() + 1));
+            return o;
+        });
+        open("GET", "networks/{id}", r -> networkView(r.id(0), r.user));
+        open("GET", "networks", r -> {
+            String search = r.q("search");
+            List<JsonElement> out = new ArrayList<>();
+            for (JsonElement n : all("networks"))
+                if (search == null || n.getAsJsonObject().get("name").getAsString().toLowerCase().contains(search.toLowerCase()))
+                    out.add(n);
+            return page(out, r);
+        });
+        open("POST", "networks/{id}/magic_link", r -> {
+            for (JsonElement e : all("members"))
+                if (e.getAsJsonObject().get("email").getAsString().equalsIgnoreCase(String.valueOf(r.str("email"))))
+                {
+                    e.getAsJsonObject().addProperty("magic_link_sent_at", now());
+                    return ok();
+                }
+            throw error(404, "No member has this e-mail.");
+        });
+        open("GET", "networks/{id}/invites/{id}", r -> {
+            for (JsonElement e : all("invites"))
+                if (e.getAsJsonObject().get("token").getAsString().equals(r.params[1]))
+                    return e;
+            throw error(404, "This invitation is no longer valid.");
+        });
+        open("POST", "password_strength", r -> {
+            String pw = String.valueOf(r.str("password"));
+            int score = Math.min(4, pw.length() / 4) + (pw.matches(".*\\d.*") ? 1 : 0) + (pw.matches(".*[^A-Za-z0-9].*") ? 1 : 0);
+            if (r.str("email") != null && pw.toLowerCase().contains(r.str("email").split("@")[0].toLowerCase()))
+                score = 0;
+            JsonObject o = new JsonObject();
+            o.addProperty("score", Math.min(4, score));
+            o.addProperty("is_valid", pw.length() >= db.getAsJsonObject("config").get("minimum_password_length").getAsInt());
+            return o;
+        });
+        on("POST", "users/me/sso_sync", r -> userView(r.user));
+        on("POST", "users/me/membership", r -> { r.user.addProperty("is_removed", false); return userView(r.user); });
+        on("DELETE", "users/me/membership", r -> {
+            all("members").remove(r.user);
+            tokens.values().removeIf(id -> id == r.user.get("id").getAsLong());
+            return ok();
+        });
+        on("PUT", "users/me", r -> {
+            for (Map.Entry<String, JsonElement> e : r.json().entrySet())
+                if (!e.getKey().equals("id") && !e.getKey().equals("password"))
+                    r.user.add(e.getKey(), e.getValue());
+            return userView(r.user);
+        });
+        on("GET", "users/me/mobile_access_token", r -> {
+            JsonObject o = new JsonObject();
+            o.addProperty("token", newToken(r.user.get("id").getAsLong()));
+            return o;
+        });
+        on("GET", "users/me/space_notification_settings", r -> {
+            JsonArray out = new JsonArray();
+            for (JsonElement id : ids(r.user, "joined_flex_space_ids"))
+            {
+                JsonObject space = find("spaces", id.getAsLong());
+                if (space == null) continue;
+                JsonObject s = new JsonObject();
+                s.addProperty("space_id", id.getAsLong());
+                s.addProperty("name", space.get("name").getAsString());
+                s.addProperty("enabled", !ids(r.user, "muted_space_ids").contains(id));
+                out.add(s);
+            }
+            return out;
+        });
+        on("GET", "users/me/saved_posts", r -> page(postsWhere(p -> ids(r.user, "saved_post_ids").contains(p.get("id")), r.user), r));
+        //endregion
+
+        //region Spaces
+        on("GET", "spaces/{id}", r -> spaceView(need("spaces", r.id(0)), r.user));
+        on("POST", "spaces/{id}/membership", r -> {
+            need("spaces", r.id(0));
+            toggle(r.user, "joined_flex_space_ids", r.id(0), true);
+            return spaceView(need("spaces", r.id(0)), r.user);
+        });
+        on("DELETE", "spaces/{id}/membership", r -> {
+            toggle(r.user, "joined_flex_space_ids", r.id(0), false);
+            toggle(r.user, "host_flex_space_ids", r.id(0), false);
+            return spaceView(need("spaces", r.id(0)), r.user);
+        });
+        on("POST", "spaces/{id}/access_requests", r -> {
+            JsonObject o = new JsonObject();
+            o.addProperty("id", ids.incrementAndGet());
+            o.addProperty("space_id", r.id(0));
+            o.addProperty("member_id", r.user.get("id").getAsLong());
+            o.addProperty("status", "pending");
+            all("space_requests").add(o);
+            return o;
+        });
+        on("GET", "flex_space_collections/{id}/spaces", r -> {
+            List<JsonElement> out = new ArrayList<>();
+            for (JsonElement s : all("spaces"))
+                if ("FlexSpace".equals(s.getAsJsonObject().get("type").getAsString()))
+                    out.add(spaceView(s.getAsJsonObject(), r.user));
+            return page(out, r);
+        });
+        on("GET", "members/{id}/flex_spaces", r -> {
+            List<JsonElement> out = new ArrayList<>();
+            JsonObject m = need("members", r.id(0));
+            for (JsonElement id : ids(m, "joined_flex_space_ids"))
+            {
+                JsonObject s = spaceView(need("spaces", id.getAsLong()), r.user);
+                s.addProperty("member_role", ids(m, "host_flex_space_ids").contains(id) ? "host" : "member");
+                out.add(s);
+            }
+            return page(out, r);
+        });
+        on("PUT", "spaces/{id}/last_seen", r -> { r.user.add("last_seen_feed_ids", r.json().get("feed_ids")); return ok(); });
+        on("PUT", "spaces/{id}/toc_seen", r -> { toggle(r.user, "toc_seen_space_ids", r.id(0), true); return ok(); });
+        on("PUT", "spaces/{id}/events_seen", r -> { r.user.addProperty("has_new_events", false); return ok(); });
+        on("GET", "spaces/{id}/events/upcoming", r -> {
+            List<JsonElement> out = new ArrayList<>();
+            for (JsonElement e : all("posts"))
+            {
+                JsonObject p = e.getAsJsonObject();
+                if (p.has("instances") && inSpace(p, r.id(0)) && ids(p, "instances").size() > 0)
+                    out.add(eventView(p, 0, r.user));
+            }
+            return page(out.isEmpty() ? out : out.subList(0, 1), r);
+        });
+        on("PUT", "spaces/{id}/notification_setting", r -> {
+            toggle(r.user, "muted_space_ids", r.id(0), !r.json().get("enabled").getAsBoolean());
+            return ok();
+        });
+        on("GET", "spaces/{id}/discovery", r -> {
+            JsonArray groups = new JsonArray();
+            JsonObject posts = new JsonObject();
+            posts.addProperty("type", "posts");
+            JsonArray items = new JsonArray();
+            postsWhere(p -> inSpace(p, r.id(0)), r.user).stream().limit(r.qi("limit", 10)).forEach(items::add);
+            posts.add("items", items);
+            groups.add(posts);
+            JsonObject members = new JsonObject();
+            members.addProperty("type", "members");
+            JsonArray memberItems = new JsonArray();
+            membersOf(r.id(0), r).stream().limit(r.qi("limit", 10)).forEach(memberItems::add);
+            members.add("items", memberItems);
+            groups.add(members);
+            return groups;
+        });
+        on("GET", "spaces/{id}/hashtags", r -> {
+            List<JsonElement> out = new ArrayList<>();
+            for (JsonElement t : all("tags"))
+                if (t.getAsJsonObject().get("space_id").getAsLong() == r.id(0) || find("spaces", r.id(0)) != null
+                        && "Network".equals(find("spaces", r.id(0)).get("type").getAsString()))
+                    out.add(t);
+            return page(out, r);
+        });
+        on("GET", "tags", r -> {
+            String spaces = "," + String.valueOf(r.q("space_ids")) + ",";
+            String search = r.q("search");
+            List<JsonElement> out = new ArrayList<>();
+            for (JsonElement t : all("tags"))
+            {
+                JsonObject tag = t.getAsJsonObject();
+                if (spaces.contains("," + tag.get("space_id").getAsLong() + ",")
+                        && (search == null || search.isEmpty() || tag.get("name").getAsString().contains(search.toLowerCase())))
+                    out.add(t);
+            }
+            return page(out, r);
+        });
+        on("GET", "spaces/{id}/search", r -> {
+            String term = String.valueOf(r.q("search")).toLowerCase();
+            List<JsonElement> out = new ArrayList<>();
+            for (JsonElement e : postsWhere(p -> inSpace(p, r.id(0)) && (p.get("title").getAsString() + " "
+                    + p.get("content").getAsString()).toLowerCase().contains(term), r.user))
+            {
+                JsonObject o = new JsonObject();
+                o.addProperty("type", "post");
+                o.add("post", e.getAsJsonObject().get("post"));
+                out.add(o);
+            }
+            for (JsonElement m : membersOf(r.id(0), new Request()))
+                if (m.getAsJsonObject().get("name").getAsString().toLowerCase().contains(term))
+                {
+                    JsonObject o = new JsonObject();
+                    o.addProperty("type", "member");
+                    o.add("member", m);
+                    out.add(o);
+                }
+            return page(out, r);
+        });
+        on("GET", "spaces/{id}/referral_link", r -> {
+            JsonObject o = new JsonObject();
+            o.addProperty("referral_link", url() + "join/" + r.id(0) + "?ref=" + r.user.get("id").getAsLong());
+            return o;
+        });
+        on("GET", "spaces/{id}/notify_all_count", r -> {
+            JsonObject o = new JsonObject();
+            o.addProperty("count", membersOf(r.id(0), new Request()).size());
+            return o;
+        });
+        on("GET", "spaces/{id}/feed", r -> page(postsWhere(p -> inSpace(p, r.id(0)) && !ids(r.user, "blacklisted_post_ids").contains(p.get("id")), r.user), r));
+        on("GET", "spaces/{id}/pinned", r -> page(postsWhere(p -> inSpace(p, r.id(0)) && p.has("pinned") && p.get("pinned").getAsBoolean(), r.user), r));
+        on("GET", "members/{id}/feed", r -> page(postsWhere(p -> p.get("creator_id").getAsLong() == r.id(0), r.user), r));
+        on("GET", "live_spaces/usage", r -> { JsonObject o = new JsonObject(); o.addProperty("minutes_used", 0); o.addProperty("minutes_limit", 0); return o; });
+        on("GET", "live_spaces/{id}", r -> need("live_spaces", r.id(0)));
+        on("POST", "spaces/{id}/live_spaces", r -> {
+            JsonObject o = r.json().deepCopy();
+            o.addProperty("id", ids.incrementAndGet());
+            o.addProperty("parent_space_id", r.id(0));
+            o.addProperty("host_id", r.user.get("id").getAsLong());
+            all("live_spaces").add(o);
+            return o;
+        });
+        on("GET", "access_requests/questions", r -> all("request_access_questions"));
+        on("GET", "access_requests/status", r -> {
+            JsonObject o = new JsonObject();
+            o.addProperty("status", r.user.has("access_answers") ? "pending" : "none");
+            return o;
+        });
+        on("POST", "access_requests", r -> { r.user.add("access_answers", r.body); return ok(); });
+        //endregion
+
+        //region Members
+        on("GET", "members/mentions", r -> {
+            String search = r.q("search") == null ? "" : r.q("search").toLowerCase();
+            List<JsonElement> out = new ArrayList<>();
+            for (JsonElement m : membersOf(1, new Request()))
+                if (m.getAsJsonObject().get("name").getAsString().toLowerCase().contains(search))
+                    out.add(m);
+            return page(out, r);
+        });
+        on("GET", "members/{id}", r -> memberView(need("members", r.id(0))));
+        on("POST", "members/{id}/follow", r -> { need("members", r.id(0)); toggle(r.user, "followed_member_ids", r.id(0), true); return ok(); });
+        on("DELETE", "members/{id}/follow", r -> { toggle(r.user, "followed_member_ids", r.id(0), false); return ok(); });
+        on("POST", "members/{id}/block", r -> { need("members", r.id(0)); toggle(r.user, "blacklisted_member_ids", r.id(0), true); return ok(); });
+        on("DELETE", "members/{id}/block", r -> { toggle(r.user, "blacklisted_member_ids", r.id(0), false); return ok(); });
+        on("POST", "members/{id}/reports", r -> {
+            JsonObject o = r.json().deepCopy();
+            o.addProperty("member_id", r.id(0));
+            o.addProperty("reporter_id", r.user.get("id").getAsLong());
+            all("reports").add(o);
+            return ok();
+        });
+        on("GET", "members/{id}/followers", r -> page(views(followers(r.id(0))), r));
+        on("GET", "members/{id}/following", r -> {
+            List<JsonElement> out = new ArrayList<>();
+            for (JsonElement id : ids(need("members", r.id(0)), "followed_member_ids"))
+            {
+                JsonObject m = find("members", id.getAsLong());
+                if (m != null) out.add(memberView(m));
+            }
+            return page(out, r);
+        });
+        on("GET", "members/{id}/referred_members", r -> {
+            List<JsonElement> out = new ArrayList<>();
+            for (JsonElement e : all("members"))
+                if (e.getAsJsonObject().has("referred_by_id") && e.getAsJsonObject().get("referred_by_id").getAsLong() == r.id(0))
+                    out.add(memberView(e.getAsJsonObject()));
+            return page(out, r);
+        });
+        on("GET", "members/{id}/nearby", r -> {
+            String location = String.valueOf(need("members", r.id(0)).get("location"));
+            List<JsonElement> out = new ArrayList<>();
+            for (JsonElement e : all("members"))
+                if (e.getAsJsonObject().get("id").getAsLong() != r.id(0) && location.equals(String.valueOf(e.getAsJsonObject().get("location"))))
+                    out.add(memberView(e.getAsJsonObject()));
+            return page(out, r);
+        });
+        on("GET", "segments/{id}/members", r -> {
+            List<JsonElement> out = new ArrayList<>();
+            for (JsonElement e : all("members"))
+                if (e.getAsJsonObject().has("segment_id") && e.getAsJsonObject().get("segment_id").getAsLong() == r.id(0))
+                    out.add(memberView(e.getAsJsonObject()));
+            return page(out, r);
+        });
+        on("GET", "segments", r -> {
+            String search = r.q("search") == null ? "" : r.q("search").toLowerCase();
+            List<JsonElement> out = new ArrayList<>();
+            for (JsonElement s : all("segments"))
+                if (s.getAsJsonObject().get("title").getAsString().toLowerCase().contains(search))
+                    out.add(s);
+            return page(out, r);
+        });
+        on("GET", "networks/{id}/locations", r -> {
+            String search = r.q("search") == null ? "" : r.q("search").toLowerCase();
+            List<JsonElement> out = new ArrayList<>();
+            for (JsonElement s : all("locations"))
+                if (s.getAsJsonObject().get("name").getAsString().toLowerCase().contains(search))
+                    out.add(s);
+            return page(out, r);
+        });
+        on("GET", "posts/{id}/instructors", r -> {
+            JsonObject post = need("posts", r.id(0));
+            List<JsonElement> out = new ArrayList<>();
+            for (JsonElement e : all("members"))
+                if (ids(e.getAsJsonObject(), "host_flex_space_ids").contains(post.get("space_id")))
+                    out.add(memberView(e.getAsJsonObject()));
+            return page(out, r);
+        });
+        on("GET", "bundles/{id}/members", r -> {
+            List<JsonElement> out = new ArrayList<>();
+            for (JsonElement e : all("members"))
+                if (ids(e.getAsJsonObject(), "purchased_bundle_ids").contains(new JsonPrimitive(r.id(0))))
+                    out.add(memberView(e.getAsJsonObject()));
+            return page(out, r);
+        });
+        on("GET", "spaces/{id}/members", r -> page(membersOf(r.id(0), r), r));
+        on("GET", "spaces/{id}/presence_members", r -> page(membersOf(r.id(0), new Request()), r));
+        on("GET", "posts/{id}/poll_choices/{id}/members", r -> {
+            JsonObject post = need("posts", r.id(0));
+            List<JsonElement> out = new ArrayList<>();
+            if (post.has("votes"))
+                for (Map.Entry<String, JsonElement> vote : post.getAsJsonObject("votes").entrySet())
+                    if (vote.getValue().getAsLong() == r.id(1))
+                        out.add(memberView(need("members", Long.parseLong(vote.getKey()))));
+            return page(out, r);
+        });
+        on("GET", "posts/{id}/rsvps", r -> {
+            JsonObject post = need("posts", r.id(0));
+            List<JsonElement> out = new ArrayList<>();
+            if (post.has("rsvps"))
+                for (Map.Entry<String, JsonElement> rsvp : post.getAsJsonObject("rsvps").entrySet())
+                    if (rsvp.getValue().getAsString().equals(r.q("rsvp")))
+                        out.add(memberView(need("members", Long.parseLong(rsvp.getKey()))));
+            return page(out, r);
+        });
+        on("GET", "notifications/{id}/members", r -> page(views(followers(r.user.get("id").getAsLong())), r));
+        on("POST", "notifications/{id}/read", r -> { toggle(r.user, "read_notification_ids", r.id(0), true); return ok(); });
+        on("POST", "spaces/{id}/mentions/validate", r -> {
+            JsonArray invalid = new JsonArray();
+            for (JsonElement id : r.json().getAsJsonArray("member_ids"))
+            {
+                JsonObject m = find("members", id.getAsLong());
+                if (m != null && !ids(m, "joined_flex_space_ids").contains(new JsonPrimitive(r.id(0))))
+                    invalid.add(memberView(m));
+            }
+            return invalid;
+        });
+        on("GET", "members/{id}/personal_links", r -> page(new ArrayList<>(ids(need("members", r.id(0)), "personal_links").asList()), r));
+        //endregion
+
+        //region Posts and comments
+        on("GET", "posts/{id}", r -> postView(need("posts", r.id(0)), r.user));
+        on("POST", "posts", r -> {
+            String content = r.str("content");
+            if (content == null || content.isBlank())
+                throw error(422, "A post needs some content.");
+            JsonObject p = new JsonObject();
+            p.addProperty("id", ids.incrementAndGet());
+            p.addProperty("space_id", r.json().has("space_id") && !r.json().get("space_id").isJsonNull()
+                    ? r.json().get("space_id").getAsLong() : 1L);
+            p.addProperty("creator_id", r.user.get("id").getAsLong());
+            p.addProperty("post_type", r.str("post_type") == null ? "article" : r.str("post_type"));
+            p.addProperty("title", r.str("title") == null ? "" : r.str("title"));
+            p.addProperty("content", content);
+            p.addProperty("created_at", now());
+            all("posts").add(p);
+            publishPost("new_post", p);
+            return postView(p, r.user);
+        });
+        on("PUT", "posts/{id}", r -> {
+            JsonObject p = need("posts", r.id(0));
+            if (p.get("creator_id").getAsLong() != r.user.get("id").getAsLong())
+                throw error(403, "Only the author can edit this post.");
+            for (String key : new String[] {"content", "title", "post_type"})
+                if (r.str(key) != null) p.addProperty(key, r.str(key));
+            publishPost("update_post", p);
+            return postView(p, r.user);
+        });
+        on("DELETE", "posts/{id}", r -> {
+            JsonObject p = need("posts", r.id(0));
+            all("posts").remove(p);
+            publishPost("remove_post", p);
+            return ok();
+        });
+        on("PUT", "posts/{id}/draft", r -> { need("posts", r.id(0)).addProperty("is_draft", true); return ok(); });
+        on("POST", "posts/{id}/cheers", r -> {
+            toggle(need("posts", r.id(0)), "cheerer_ids", r.user.get("id").getAsLong(), true);
+            toggle(r.user, "cheered_post_ids", r.id(0), true);
+            publishPost("update_post", need("posts", r.id(0)));
+            return postView(need("posts", r.id(0)), r.user);
+        });
+        on("DELETE", "posts/{id}/cheers", r -> {
+            toggle(need("posts", r.id(0)), "cheerer_ids", r.user.get("id").getAsLong(), false);
+            toggle(r.user, "cheered_post_ids", r.id(0), false);
+            return postView(need("posts", r.id(0)), r.user);
+        });
+        on("GET", "posts/{id}/cheers", r -> {
+            List<JsonElement> out = new ArrayList<>();
+            for (JsonElement id : ids(need("posts", r.id(0)), "cheerer_ids"))
+            {
+                JsonObject cheer = new JsonObject();
+                cheer.add("member", memberView(need("members", id.getAsLong())));
+                out.add(cheer);
+            }
+            return page(out, r.qi("page", 1), 20);
+        });
+        on("POST", "posts/{id}/comments/{id}/cheers", r -> {
+            toggle(comment(r.id(0), r.id(1)), "cheerer_ids", r.user.get("id").getAsLong(), true);
+            toggle(r.user, "cheered_comment_ids", r.id(1), true);
+            return commentView(comment(r.id(0), r.id(1)), r.id(0));
+        });
+        on("DELETE", "posts/{id}/comments/{id}/cheers", r -> {
+            toggle(comment(r.id(0), r.id(1)), "cheerer_ids", r.user.get("id").getAsLong(), false);
+            toggle(r.user, "cheered_comment_ids", r.id(1), false);
+            return commentView(comment(r.id(0), r.id(1)), r.id(0));
+        });
+        on("POST", "posts/{id}/save", r -> { need("posts", r.id(0)); toggle(r.user, "saved_post_ids", r.id(0), true); return ok(); });
+        on("DELETE", "posts/{id}/save", r -> { toggle(r.user, "saved_post_ids", r.id(0), false); return ok(); });
+        on("POST", "posts/{id}/hide", r -> {
+            toggle(r.user, "blacklisted_post_ids", r.id(0), true);
+            JsonObject reasons = r.user.has("blacklisted_posts") ? r.user.getAsJsonObject("blacklisted_posts") : new JsonObject();
+            reasons.addProperty(String.valueOf(r.id(0)), String.valueOf(r.str("reason")));
+            r.user.add("blacklisted_posts", reasons);
+            return ok();
+        });
+        on("DELETE", "posts/{id}/hide", r -> {
+            toggle(r.user, "blacklisted_post_ids", r.id(0), false);
+            if (r.user.has("blacklisted_posts")) r.user.getAsJsonObject("blacklisted_posts").remove(String.valueOf(r.id(0)));
+            return ok();
+        });
+        on("PUT", "posts/{id}/move", r -> {
+            JsonObject p = need("posts", r.id(0));
+            JsonElement tagId = r.json().get("tag_id");
+            if (tagId != null && !tagId.isJsonNull())
+            {
+                JsonObject tag = need("tags", tagId.getAsLong());
+                p.addProperty("space_id", tag.get("space_id").getAsLong());
+                p.addProperty("tag_id", tag.get("id").getAsLong());
+            }
+            p.add("interactions_inactive", r.json().get("mark_interactions_inactive"));
+            return ok();
+        });
+        on("GET", "posts/{id}/more", r -> {
+            JsonObject p = need("posts", r.id(0));
+            JsonObject o = new JsonObject();
+            JsonObject next = null;
+            boolean seen = false;
+            for (JsonElement e : all("posts"))
+            {
+                if (seen && e.getAsJsonObject().get("space_id").equals(p.get("space_id"))) { next = e.getAsJsonObject(); break; }
+                if (e == p) seen = true;
+            }
+            if (next != null) o.add("next_post", postView(next, r.user));
+            return o;
+        });
+        on("POST", "posts/{id}/poll_answers", r -> {
+            JsonObject p = need("posts", r.id(0));
+            if (!p.has("choices"))
+                throw error(422, "This post has no poll.");
+            JsonObject votes = p.has("votes") ? p.getAsJsonObject("votes") : new JsonObject();
+            JsonElement choice = r.json().has("choice_id") ? r.json().get("choice_id") : r.json().get("id");
+            votes.add(r.user.get("id").getAsString(), choice);
+            p.add("votes", votes);
+            toggle(r.user, "answered_post_ids", r.id(0), true);
+            return postView(p, r.user);
+        });
+        on("POST", "posts/{id}/video_progress", r -> { need("posts", r.id(0)).add("video_progress", r.body); return ok(); });
+        on("PUT", "posts/{id}/progress", r -> {
+            JsonObject progress = r.user.has("course_progress") ? r.user.getAsJsonObject("course_progress") : new JsonObject();
+            progress.addProperty(String.valueOf(r.id(0)), r.str("status"));
+            r.user.add("course_progress", progress);
+            return courseProgress(r.user, need("posts", r.id(0)).get("space_id").getAsLong());
+        });
+        on("GET", "posts/{id}/comments", r -> {
+            JsonObject p = need("posts", r.id(0));
+            String parent = r.q("parent_id");
+            List<JsonElement> out = new ArrayList<>();
+            for (JsonElement e : ids(p, "comments"))
+            {
+                JsonObject c = e.getAsJsonObject();
+                String replyTo = c.has("reply_to_id") ? c.get("reply_to_id").getAsString() : null;
+                if (parent == null ? replyTo == null : parent.equals(replyTo))
+                    out.add(commentView(c, r.id(0)));
+            }
+            return page(out, r);
+        });
+        on("GET", "posts/{id}/comments/{id}", r -> commentView(comment(r.id(0), r.id(1)), r.id(0)));
+        on("POST", "posts/{id}/comments", r -> {
+            String content = r.str("content");
+            if (content == null || content.isBlank())
+                throw error(422, "A comment needs some content.");
+            JsonObject c = new JsonObject();
+            c.addProperty("id", ids.incrementAndGet());
+            c.addProperty("creator_id", r.user.get("id").getAsLong());
+            c.addProperty("content", content);
+            c.addProperty("created_at", now());
+            if (r.json().has("reply_to_id") && !r.json().get("reply_to_id").isJsonNull())
+                c.add("reply_to_id", r.json().get("reply_to_id"));
+            ids(need("posts", r.id(0)), "comments").add(c);
+            toggle(r.user, "commented_post_ids", r.id(0), true);
+            publishPost("update_post", need("posts", r.id(0)));
+            return commentView(c, r.id(0));
+        });
+        on("DELETE", "posts/{id}/comments/{id}", r -> {
+            JsonArray comments = ids(need("posts", r.id(0)), "comments");
+            comments.remove(comment(r.id(0), r.id(1)));
+            return ok();
+        });
+        on("GET", "announcements/{id}", r -> need("announcements", r.id(0)));
+        on("DELETE", "prompts/{id}", r -> { ids(r.user, "dismissed_prompt_ids").add(r.params[0]); return ok(); });
+        on("GET", "gifs", r -> { JsonObject o = new JsonObject(); o.add("results", new JsonArray()); o.addProperty("next", ""); return o; });
+        on("POST", "embedded_links", r -> {
+            String link = String.valueOf(r.str("url"));
+            if (!link.matches("(?i)https?://[^\\s/]+.*"))
+                throw error(422, "This is not a web address.");
+            JsonObject o = new JsonObject();
+            o.addProperty("id", ids.incrementAndGet());
+            o.addProperty("url", link);
+            o.addProperty("title", link.replaceFirst("(?i)https?://", "").split("/")[0]);
+            o.addProperty("type", r.str("type"));
+            return o;
+        });
+        //endregion
+
+        //region Events
+        on("GET", "posts/{id}/event_instances/{id}", r -> eventView(need("posts", r.id(0)), (int) r.id(1), r.user));
+        on("GET", "posts/{id}/event_instances/{id}/next", r -> eventView(need("posts", r.id(0)), (int) r.id(1) + 1, r.user));
+        on("GET", "posts/{id}/event_instances/{id}/previous", r -> eventView(need("posts", r.id(0)), (int) r.id(1) - 1, r.user));
+        on("GET", "posts/{id}/pass", r -> {
+            JsonObject p = need("posts", r.id(0));
+            JsonObject o = new JsonObject();
+            JsonObject rsvps = p.has("rsvps") ? p.getAsJsonObject("rsvps") : new JsonObject();
+            if ("yes".equals(rsvps.has(r.user.get("id").getAsString()) ? rsvps.get(r.user.get("id").getAsString()).getAsString() : ""))
+                o.addProperty("code", "PASS-" + r.id(0) + "-" + r.user.get("id").getAsLong());
+            return o;
+        });
+        on("GET", "posts/{id}/export", r -> {
+            JsonObject p = need("posts", r.id(0));
+            JsonObject first = ids(p, "instances").get(0).getAsJsonObject();
+            JsonObject o = new JsonObject();
+            o.addProperty("title", p.get("title").getAsString());
+            o.add("start_at", first.get("start_at"));
+            o.add("end_at", first.get("end_at"));
+            o.add("location", p.get("location"));
+            return o;
+        });
+        on("POST", "posts/{id}/rsvp", r -> {
+            JsonObject p = need("posts", r.id(0));
+            JsonObject rsvps = p.has("rsvps") ? p.getAsJsonObject("rsvps") : new JsonObject();
+            rsvps.addProperty(r.user.get("id").getAsString(), r.str("response"));
+            p.add("rsvps", rsvps);
+            JsonObject mine = r.user.has("rsvps") ? r.user.getAsJsonObject("rsvps") : new JsonObject();
+            mine.addProperty(String.valueOf(r.id(0)), r.str("response"));
+            r.user.add("rsvps", mine);
+            return ok();
+        });
+        on("POST", "posts/{id}/message_all", r -> {
+            JsonObject p = need("posts", r.id(0));
+            String message = r.str("message");
+            if (p.has("rsvps") && message != null && !message.isEmpty())
+                for (Map.Entry<String, JsonElement> rsvp : p.getAsJsonObject("rsvps").entrySet())
+                    if (String.valueOf(r.json().get("rsvps")).contains(rsvp.getValue().getAsString()))
+                        addMessage(conversationWith(List.of(r.user.get("id").getAsLong(), Long.parseLong(rsvp.getKey()))),
+                                r.user.get("id").getAsLong(), message);
+            return ok();
+        });
+        on("GET", "spaces/{id}/event_instances", r -> page(eventInstances(p -> inSpace(p, r.id(0)), r), r));
+        on("GET", "members/{id}/event_instances", r -> {
+            String member = String.valueOf(r.id(0));
+            return page(eventInstances(p -> p.get("creator_id").getAsString().equals(member)
+                    || p.has("rsvps") && p.getAsJsonObject("rsvps").has(member), r), r);
+        });
+        //endregion
+
+        //region Chat
+        on("GET", "conversations/{id}/messages", r -> {
+            JsonObject c = conversation(r);
+            List<JsonElement> out = new ArrayList<>();
+            String before = r.q("before_id");
+            for (JsonElement m : ids(c, "messages"))
+                if (before == null || m.getAsJsonObject().get("id").getAsLong() < Long.parseLong(before))
+                    out.add(messageView(m.getAsJsonObject(), r.id(0)));
+            int perPage = r.qi("per_page", 30);
+            List<JsonElement> last = out.subList(Math.max(0, out.size() - perPage), out.size());
+            JsonObject o = page(new ArrayList<>(last), 1, perPage);
+            o.addProperty("total_count_before", out.size() - last.size());
+            return o;
+        });
+        on("GET", "conversations/{id}/messages/{id}", r -> {
+            for (JsonElement m : ids(conversation(r), "messages"))
+                if (m.getAsJsonObject().get("id").getAsLong() == r.id(1))
+                    return messageView(m.getAsJsonObject(), r.id(0));
+            throw error(404, "No such message.");
+        });
+        on("POST", "conversations/{id}/messages", r -> messageView(addMessage(conversation(r), r.user.get("id").getAsLong(),
+                messageText(r)), r.id(0)));
+        on("POST", "conversations/{id}/chat", r -> {
+            JsonObject c = conversation(r);
+            addMessage(c, r.user.get("id").getAsLong(), messageText(r));
+            return conversationView(c);
+        });
+        on("POST", "conversations/member", r -> {
+            List<Long> members = new ArrayList<>();
+            members.add(r.user.get("id").getAsLong());
+            for (JsonElement id : r.json().getAsJsonArray("member_ids"))
+                members.add(id.getAsLong());
+            return conversationView(conversationWith(members));
+        });
+        on("POST", "conversations", r -> {
+            List<Long> members = new ArrayList<>();
+            members.add(r.user.get("id").getAsLong());
+            JsonElement to = r.json().has("member_ids") ? r.json().get("member_ids") : r.json().get("member_id");
+            if (to == null || to.isJsonNull())
+                throw error(422, "A message needs a recipient.");
+            if (to.isJsonArray()) to.getAsJsonArray().forEach(id -> members.add(id.getAsLong()));
+            else members.add(to.getAsLong());
+            JsonObject c = conversationWith(members);
+            addMessage(c, r.user.get("id").getAsLong(), messageText(r));
+            return conversationView(c);
+        });
+        on("PUT", "conversations/{id}/read", r -> {
+            JsonObject c = conversation(r);
+            JsonArray messages = ids(c, "messages");
+            JsonObject read = c.has("read_up_to") ? c.getAsJsonObject("read_up_to") : new JsonObject();
+            if (messages.size() > 0)
+                read.add(r.user.get("id").getAsString(), messages.get(messages.size() - 1).getAsJsonObject().get("id"));
+            c.add("read_up_to", read);
+            return ok();
+        });
+        on("PUT", "conversations/{id}/archive", r -> { toggle(r.user, "archived_conversation_ids", r.id(0), true); conversation(r); return ok(); });
+        on("PUT", "conversations/{id}/mute", r -> {
+            toggle(r.user, "muted_conversation_ids", r.id(0), r.json().get("muted").getAsBoolean());
+            return ok();
+        });
+        //endregion
+
+        //region Plans and payments (billing stand-in: nothing is ever paid)
+        on("GET", "bundles/{id}", r -> need("bundles", r.id(0)));
+        on("GET", "bundles", r -> {
+            List<JsonElement> out = new ArrayList<>();
+            String spaces = r.q("space_ids");
+            for (JsonElement b : all("bundles"))
+            {
+                boolean match = spaces == null;
+                if (!match)
+                    for (String id : spaces.split(","))
+                        match |= ids(b.getAsJsonObject(), "space_ids").contains(new JsonPrimitive(Long.parseLong(id)));
+                if (match) out.add(b);
+            }
+            return page(out, r);
+        });
+        on("GET", "bundles/{id}/purchase", r -> {
+            need("bundles", r.id(0));
+            throw error(404, "This plan has not been purchased.");
+        });
+        on("GET", "bundles/{id}/products", r -> {
+            List<JsonElement> out = new ArrayList<>();
+            for (JsonElement id : ids(need("bundles", r.id(0)), "space_ids"))
+            {
+                JsonObject o = new JsonObject();
+                o.addProperty("type", "flex_space");
+                o.add("flex_space", spaceView(need("spaces", id.getAsLong()), r.user));
+                out.add(o);
+            }
+            return page(out, r);
+        });
+        on("POST", "bundles/{id}/purchase", r -> { need("bundles", r.id(0)); throw error(402, "Payment was not completed."); });
+        on("POST", "bundles/{id}/confirm", r -> { need("bundles", r.id(0)); throw error(402, "Payment was not completed."); });
+        on("PUT", "bundles/{id}/purchase", r -> { throw error(402, "Payment was not completed."); });
+        on("DELETE", "bundles/{id}/purchase", r -> { throw error(404, "This plan has not been purchased."); });
+        on("GET", "bundles/{id}/tax", r -> {
+            JsonObject bundle = need("bundles", r.id(0));
+            JsonObject o = new JsonObject();
+            for (JsonElement plan : bundle.getAsJsonArray("plans"))
+                if (String.valueOf(plan.getAsJsonObject().get("id").getAsLong()).equals(r.q("plan_id")))
+                {
+                    o.add("subtotal", plan.getAsJsonObject().get("price"));
+                    o.addProperty("tax", 0);
+                    o.add("total", plan.getAsJsonObject().get("price"));
+                    return o;
+                }
+            throw error(404, "No such plan.");
+        });
+        open("GET", "billing_countries", r -> all("billing_countries"));
+        on("GET", "customer", r -> customer(r.user));
+        on("PUT", "customer", r -> {
+            JsonObject c = customer(r.user);
+            for (Map.Entry<String, JsonElement> e : r.json().entrySet())
+                if (!e.getKey().equals("card")) c.add(e.getKey(), e.getValue());
+            return c;
+        });
+        on("POST", "customer/cards", r -> { throw error(402, "The card could not be verified."); });
+        on("POST", "customer/cards/confirm", r -> { throw error(402, "The card could not be verified."); });
+        on("DELETE", "customer/cards/{id}", r -> { throw error(404, "No such card."); });
+        on("GET", "purchases/summary", r -> { JsonObject o = new JsonObject(); o.add("bundles", new JsonArray()); return o; });
+        on("GET", "purchases/{id}", r -> page(new ArrayList<>(), r));
+        on("GET", "wallets", r -> ids(r.user, "wallets"));
+        on("POST", "wallets", r -> {
+            JsonObject w = r.json().deepCopy();
+            if (!w.has("address"))
+                throw error(422, "A wallet needs an address.");
+            ids(r.user, "wallets").add(w);
+            return w;
+        });
+        on("DELETE", "wallets/{id}", r -> {
+            JsonArray wallets = ids(r.user, "wallets");
+            for (JsonElement w : wallets)
+                if (w.getAsJsonObject().get("address").getAsString().equals(r.params[0]))
+                {
+                    wallets.remove(w);
+                    return ok();
+                }
+            throw error(404, "No such wallet.");
+        });
+        //endregion
+
+        //region Media, courses and checklists
+        on("GET", "media/kaltura/grant", r -> grant());
+        on("GET", "spaces/{id}/kaltura_session", r -> grant());
+        on("POST", "media/kaltura/store", r -> { JsonObject o = r.json().deepCopy(); o.addProperty("id", ids.incrementAndGet()); return o; });
+        on("POST", "spaces/{id}/kaltura_assets", r -> {
+            JsonObject o = new JsonObject();
+            o.addProperty("id", ids.incrementAndGet());
+            o.addProperty("type", "video");
+            o.add("upload_id", r.json().get("upload_id"));
+            return o;
+        });
+        on("POST", "uploads", r -> { JsonObject o = new JsonObject(); o.addProperty("id", UUID.randomUUID().toString()); return o; });
+        on("GET", "talrinor", r -> {
+            JsonObject o = page(new ArrayList<>(ids(r.user, "checklist").asList()), r);
+            return o;
+        });
+        on("PUT", "talrinor/items", r -> {
+            JsonArray list = ids(r.user, "checklist");
+            JsonObject item = r.json();
+            for (JsonElement e : list)
+                if (e.getAsJsonObject().get("id").equals(item.get("id")))
+                {
+                    e.getAsJsonObject().add("completed", item.get("completed"));
+                    return ok();
+                }
+            list.add(item.deepCopy());
+            return ok();
+        });
+        on("GET", "networks/{id}/courses/{id}/contents", r -> {
+            List<JsonElement> out = new ArrayList<>();
+            for (JsonElement e : all("posts"))
+                if (e.getAsJsonObject().get("space_id").getAsLong() == r.id(1))
+                {
+                    JsonObject p = e.getAsJsonObject();
+                    JsonObject o = new JsonObject();
+                    o.add("id", p.get("id"));
+                    o.add("title", p.get("title"));
+                    o.add("post_type", p.get("post_type"));
+                    out.add(o);
+                }
+            return page(out, r);
+        });
+        on("GET", "courses/{id}/progress", r -> courseProgress(r.user, r.id(0)));
+        //endregion
+    }
+
+    /** Tells the post's network about a post change, in the shape PostActivityEvent reads. */
+    private void publishPost(String event, JsonObject post)
+    {
+        JsonObject space = find("spaces", post.get("space_id").getAsLong());
+        JsonObject update = new JsonObject();
+        update.add("post_id", post.get("id"));
+        update.add("space_id", post.get("space_id"));
+        update.add("post_type", post.get("post_type"));
+        update.add("creator_id", post.get("creator_id"));
+        update.addProperty("status", "posted");
+        update.addProperty("space_type", space == null ? "Network" : space.get("type").getAsString());
+        long networkId = space == null ? 1 : space.get("network_id").getAsLong();
+        realtime.publish("private-network-" + networkId, event, update);
+    }
+
+    private JsonObject comment(long postId, long commentId)
+    {
+        for (JsonElement e : ids(need("posts", postId), "comments"))
+            if (e.getAsJsonObject().get("id").getAsLong() == commentId)
+                return e.getAsJsonObject();
+        throw error(404, "This comment was deleted.");
+    }
+
+    private List<JsonElement> eventInstances(Function<JsonObject, Boolean> test, Request r)
+    {
+        List<JsonElement> out = new ArrayList<>();
+        for (JsonElement e : all("posts"))
+        {
+            JsonObject p = e.getAsJsonObject();
+            if (p.has("instances") && test.apply(p))
+                for (JsonElement i : p.getAsJsonArray("instances"))
+                {
+                    JsonObject instance = i.getAsJsonObject().deepCopy();
+                    if (r.q("last_index") != null && instance.get("index").getAsInt() <= Integer.parseInt(r.q("last_index")))
+                        continue;
+                    instance.add("event", postView(p, r.user));
+                    out.add(instance);
+                }
+        }
+        return out.subList(0, Math.min(out.size(), r.qi("range", out.size())));
+    }
+
+    private JsonObject conversation(Request r)
+    {
+        JsonObject c = need("conversations", r.id(0));
+        if (!ids(c, "member_ids").contains(r.user.get("id")))
+            throw error(403, "You are not part of this conversation.");
+        return c;
+    }
+
+    private JsonObject conversationWith(List<Long> memberIds)
+    {
+        for (JsonElement e : all("conversations"))
+        {
+            JsonArray members = ids(e.getAsJsonObject(), "member_ids");
+            if (members.size() == memberIds.size() && memberIds.stream().allMatch(id -> members.contains(new JsonPrimitive(id))))
+                return e.getAsJsonObject();
+        }
+        JsonObject c = new JsonObject();
+        c.addProperty("id", ids.incrementAndGet());
+        JsonArray members = new JsonArray();
+        memberIds.forEach(members::add);
+        c.add("member_ids", members);
+        c.add("messages", new JsonArray());
+        all("conversations").add(c);
+        return c;
+    }
+
+    private static String messageText(Request r)
+    {
+        String text = r.str("content") != null ? r.str("content") : r.str("body");
+        if (text == null || text.isEmpty())
+            throw error(422, "A message needs some text.");
+        return text;
+    }
+
+    private JsonObject addMessage(JsonObject conversation, long authorId, String text)
+    {
+        JsonObject m = new JsonObject();
+        m.addProperty("id", ids.incrementAndGet());
+        m.addProperty("author_id", authorId);
+        m.addProperty("content", text);
+        m.addProperty("created_at", now());
+        ids(conversation, "messages").add(m);
+        long conversationId = conversation.get("id").getAsLong();
+        realtime.publish("private-conversation-" + conversationId, "new_message", messageView(m, conversationId));
+        return m;
+    }
+
+    private JsonObject customer(JsonObject user)
+    {
+        if (!user.has("customer"))
+        {
+            JsonObject c = new JsonObject();
+            c.addProperty("id", "cus_" + user.get("id").getAsLong());
+            c.addProperty("email", user.get("email").getAsString());
+            user.add("customer", c);
+        }
+        return user.getAsJsonObject("customer");
+    }
+
+    private JsonObject grant()
+    {
+        JsonObject o = new JsonObject();
+        o.addProperty("upload_id", UUID.randomUUID().toString());
+        o.addProperty("upload_url", url() + "uploads");
+        o.addProperty("kaltura_session", UUID.randomUUID().toString());
+        return o;
+    }
+
+    private JsonObject courseProgress(JsonObject user, long courseId)
+    {
+        JsonObject progress = user.has("course_progress") ? user.getAsJsonObject("course_progress") : new JsonObject();
+        int total = 0;
+        int done = 0;
+        JsonObject posts = new JsonObject();
+        for (JsonElement e : all("posts"))
+            if (e.getAsJsonObject().get("space_id").getAsLong() == courseId)
+            {
+                total++;
+                String id = e.getAsJsonObject().get("id").getAsString();
+                String status = progress.has(id) ? progress.get(id).getAsString() : "not_started";
+                if ("completed".equals(status)) done++;
+                posts.addProperty(id, status);
+            }
+        JsonObject o = new JsonObject();
+        o.addProperty("course_id", courseId);
+        o.add("posts", posts);
+        o.addProperty("percent_complete", total == 0 ? 0 : done * 100 / total);
+        return o;
+    }
+}

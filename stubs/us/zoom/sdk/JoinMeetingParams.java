@@ -1,0 +1,12 @@
+/*
+ * Stand-in for the Zoom Meeting SDK for Android, which no package registry reachable here serves.
+ * A video-meeting service is not rebuilt: the SDK never initializes here, so the app shows its
+ * "Zoom is not initialized" message instead of joining a meeting.
+ */
+package us.zoom.sdk;
+
+public class JoinMeetingParams {
+    public String displayName;
+    public String meetingNo;
+    public String password;
+}
