@@ -8,7 +8,7 @@ import com.syrino.android.ui.fragments.BaseAboutFragment
 import java.io.Serializable
 import kotlinx.coroutines.launch
 
-class AboutMembersConsumer(private val canNavigate: Boolean, private val fragment: BaseAboutFragment<BaseAboutFragment<Any?>>) : MNConsumer, Serializable {
+class AboutMembersConsumer(private val canNavigate: Boolean, private val fragment: BaseAboutFragment<*>) : MNConsumer<Any?>, Serializable {
 
     override fun acceptThrows(model: Any?) {
         // When navigation is not allowed the call does nothing.

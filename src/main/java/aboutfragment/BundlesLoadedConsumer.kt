@@ -18,7 +18,7 @@ import com.syrino.android.ui.fragments.BaseInfoFragment
 import com.syrino.mb.R
 import java.io.Serializable
 
-class BundlesLoadedConsumer(private val container: ContainerComponent, private val placeholder: PlaceholderComponent, private val recycler: RecyclerComponent, private val fragment: BaseInfoFragment, private val onEmpty: MNAction) : MNConsumer, Serializable {
+class BundlesLoadedConsumer(private val container: ContainerComponent, private val placeholder: PlaceholderComponent, private val recycler: RecyclerComponent, private val fragment: BaseInfoFragment<*>, private val onEmpty: MNAction) : MNConsumer<Any?>, Serializable {
     override fun acceptThrows(o: Any?) {
         // Unchecked cast: a non-list throws here, but wrong element types only fail later when the
         // bundles are read.

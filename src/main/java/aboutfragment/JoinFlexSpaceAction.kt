@@ -9,7 +9,7 @@ import com.syrino.android.ui.fragments.BaseAboutFragment
 
 class JoinFlexSpaceAction(
 
-    private val fragment: BaseAboutFragment<BaseAboutFragment<Any?>>,
+    private val fragment: BaseAboutFragment<*>,
     private val button: LegacyButtonModel
 
 ) : () -> Unit {

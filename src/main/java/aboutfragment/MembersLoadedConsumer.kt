@@ -9,7 +9,7 @@ import com.syrino.android.ui.components.ContainerComponent
 import com.syrino.android.ui.fragments.BaseInfoFragment
 import java.io.Serializable
 
-class MembersLoadedConsumer(private val fragment: BaseInfoFragment, private val presenceBar: LegacyPresenceBarComponent, private val expanded: Boolean, private val totalMembers: Int, private val container: ContainerComponent, private val onMoreClicked: MNAction) : MNConsumer, Serializable {
+class MembersLoadedConsumer(private val fragment: BaseInfoFragment<*>, private val presenceBar: LegacyPresenceBarComponent, private val expanded: Boolean, private val totalMembers: Int, private val container: ContainerComponent, private val onMoreClicked: MNAction) : MNConsumer<Any?>, Serializable {
 
     override fun acceptThrows(o: Any?) {
         val members = o as List<*>

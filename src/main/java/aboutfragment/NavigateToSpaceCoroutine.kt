@@ -10,7 +10,7 @@ import com.syrino.android.utils.sendNavigationCommand
  * Opens the fragment's own space, tagging both the navigation source and the boot stage as
  * ABOUT_SPACE.
  */
-fun BaseAboutFragment<BaseAboutFragment<Any?>>.navigateToSpace() {
+fun BaseAboutFragment<*>.navigateToSpace() {
     sendNavigationCommand(
         NavigateToSpace(
             space.id,

@@ -13,7 +13,7 @@ import com.syrino.android.ui.components.LegacyButtonModel
 import com.syrino.android.ui.fragments.BaseAboutFragment
 import timber.log.Timber
 
-class RequestAccessAction(private val fragment: BaseAboutFragment<BaseAboutFragment<Any?>>, private val button: LegacyButtonModel, private val space: OwnableSpace) : () -> Unit {
+class RequestAccessAction(private val fragment: BaseAboutFragment<*>, private val button: LegacyButtonModel, private val space: OwnableSpace) : () -> Unit {
     override fun invoke() {
         Timber.d("Clicked Request Access")
 

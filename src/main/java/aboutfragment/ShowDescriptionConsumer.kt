@@ -12,9 +12,9 @@ import timber.log.Timber
 class ShowDescriptionConsumer(
     private val breakoutTitle: String,
     private val space: Space,
-    private val fragment: BaseInfoFragment,
+    private val fragment: BaseInfoFragment<*>,
     private val description: String
-) : MNConsumer, Serializable {
+) : MNConsumer<Any?>, Serializable {
 
     override fun acceptThrows(o: Any?) {
         Timber.d("Showing Description Breakout")

@@ -1,6 +1,7 @@
 package actions
 
 import com.syrino.android.app.callbacks.MNConsumer
+import com.syrino.android.app.network.CommandError
 import com.syrino.android.app.models.spaces.SpaceRepository
 import com.syrino.android.app.models.spaces.Spaces
 import com.syrino.android.presenters.utils.SubscriptionHandler
@@ -10,12 +11,12 @@ import com.syrino.android.presenters.utils.SubscriptionHandler
  */
 object SpaceFetchUtil {
     @JvmStatic
-    fun fetchSpace(
-        repository: SpaceRepository,
+    fun <T> fetchSpace(
+        repository: SpaceRepository<T>,
         handler: SubscriptionHandler?,
         spaceId: Long,
-        onSuccess: MNConsumer,
-        onError: MNConsumer,
+        onSuccess: MNConsumer<T>,
+        onError: MNConsumer<CommandError>,
         ) {
         // Goes through getOrFetch; refreshSpace below calls refresh with the same arguments.
         repository.getOrFetch(
@@ -29,12 +30,12 @@ object SpaceFetchUtil {
     }
 
     @JvmStatic
-    fun refreshSpace(
-        repository: SpaceRepository,
+    fun <T> refreshSpace(
+        repository: SpaceRepository<T>,
         handler: SubscriptionHandler?,
         spaceId: Long,
-        onSuccess: MNConsumer,
-        onError: MNConsumer,
+        onSuccess: MNConsumer<T>,
+        onError: MNConsumer<CommandError>,
         ) {
         repository.refresh(
             handler,

@@ -63,7 +63,7 @@ class MultiAction : MNAction, Serializable {
         val ownableSpace: OwnableSpace = tableOfContentsFragment.space
         // Only members send the table-of-contents-seen update. Its success goes to
         // DeferredActionTask kind 3, and errors go to tocError.
-        if (ownableSpace.isMember()) {
+        if (ownableSpace.isMember) {
           val deferredActionTask: DeferredActionTask = DeferredActionTask(tableOfContentsFragment, 3)
           NetworkPresenter.updateSpaceTableOfContentsSeen(tableOfContentsFragment, tableOfContentsFragment.space.id, deferredActionTask, FeedbackConsumer.tocError)
         }

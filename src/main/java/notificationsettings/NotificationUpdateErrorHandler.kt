@@ -5,8 +5,8 @@ import com.syrino.android.app.network.CommandError
 import java.io.Serializable
 import timber.log.Timber
 
-class NotificationUpdateErrorHandler(private val spaceId: Long) : MNConsumer, Serializable {
-    override fun acceptThrows(throwable: Any) {
+class NotificationUpdateErrorHandler(private val spaceId: Long) : MNConsumer<Any?>, Serializable {
+    override fun acceptThrows(throwable: Any?) {
         // Anything other than a CommandError makes this cast throw; only the space id is logged.
         val error = throwable as CommandError
 

@@ -42,7 +42,7 @@ class PurchaseResponseConsumer(
         // With an onboarding strategy set, customer data is fetched first and the authentication
         // action goes to both the result and the error path. Otherwise it runs at once.
         when {
-          Onboarding.navigator.hasStrategy() ->
+          Onboarding.navigator.hasStrategy ->
             NetworkPresenter.getCustomerData(
               owner,
               ResultInvoker(callback, 13),

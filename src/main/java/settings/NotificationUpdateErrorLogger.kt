@@ -6,7 +6,7 @@ import timber.log.Timber
 
 class NotificationUpdateErrorLogger constructor(
     val spaceId : Long
-): MNConsumer, Serializable {
+): MNConsumer<Any?>, Serializable {
     /**
      * The error value is ignored; only the space id is logged.
      */

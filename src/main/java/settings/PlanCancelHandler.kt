@@ -16,7 +16,7 @@ class PlanCancelHandler(
     val performBuy: MNAction,
     val buttonModel: LegacyButtonModel
 ) :
-    MNConsumer, Serializable {
+    MNConsumer<Any?>, Serializable {
 
     /**
      * Input says whether the plan is canceled and will expire; anything but a Boolean throws.

@@ -43,7 +43,7 @@ class PlanOrReportAction(
         } else {
             val card = this.target as PostCard
             val onReported = this.data as MNAction
-            val onDismiss = this.extra as MNConsumer
+            val onDismiss = this.extra as MNConsumer<Any?>
             // Reports the post with the fixed reason "spam"; onReported and onDismiss are
             // forwarded unchanged.
             DialogUtil.blacklistPostFromFeed(

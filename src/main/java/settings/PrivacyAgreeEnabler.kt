@@ -12,7 +12,7 @@ class PrivacyAgreeEnabler constructor(
     val popup: StrictPrivacyPopup,
     val agreeButton: ButtonComponent,
     val checkBox: CheckBoxComponent
-) : MNConsumer, Serializable {
+) : MNConsumer<Any?>, Serializable {
     override fun acceptThrows(model: Any?) {
         // Only while consent is not yet recorded does the agree button track the checkbox, enabled
         // exactly when it is checked.

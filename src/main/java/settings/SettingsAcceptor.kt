@@ -18,7 +18,7 @@ class SettingsAcceptor(
     val target: Any,
     val listener: Any,
     val caseId: Int
-) : MNBiConsumer, Serializable {
+) : MNBiConsumer<Any?, Any?>, Serializable {
     /**
      * Meaning of model and value depends on caseId; a caller passing the wrong types for its case
      * fails with ClassCastException.
@@ -27,9 +27,9 @@ class SettingsAcceptor(
         when (caseId) {
             0 -> {
                 val editModel = this.target as SettingsEditModel
-                val onSave = this.listener as MNBiConsumer
+                val onSave = this.listener as MNBiConsumer<Any?, Any?>
                 val sourceModel = model as SettingsEditModel
-                val consumer = value as MNConsumer
+                val consumer = value as MNConsumer<Any?>
                 // The edit model is marked busy before the save is handed off.
                 editModel.markBusy()
                 // The source model's dirty text is saved; EditSaveCallback gets the target edit

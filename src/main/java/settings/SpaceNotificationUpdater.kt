@@ -11,7 +11,7 @@ import okhttp3.internal.toLongOrDefault
 class SpaceNotificationUpdater(
     val fragment: SettingsNotificationsFragment,
     val settingsData: NotificationSettingsData
-) : MNBiConsumer, Serializable {
+) : MNBiConsumer<Any?, Any?>, Serializable {
     override fun accept(model: Any?, isChecked: Any?) {
         // A non-numeric id falls back to -1, which is still passed to the request and the error
         // logger.

@@ -10,7 +10,7 @@ import timber.log.Timber
 class SwitchErrorHandler(
     val switchModel: SwitchModel,
     val enabled: Boolean
-) : MNConsumer, Serializable {
+) : MNConsumer<Any?>, Serializable {
     override fun acceptThrows(error: Any?) {
         val error = error as CommandError
         Timber.w(error)

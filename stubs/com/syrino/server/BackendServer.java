@@ -148,10 +148,15 @@ public final class BackendServer
         String q(String key) { return query.get(key); }
         int qi(String key, int fallback) { String v = query.get(key); return v == null ? fallback : Integer.parseInt(v); }
         JsonObject json() { return body.isJsonObject() ? body.getAsJsonObject() : new JsonObject(); }
+        /** A text field of the body, at its top level or one object down (e.g. {"user": {...}}). */
         String str(String key)
         {
             JsonElement e = json().get(key);
-            return e == null || e.isJsonNull() ? null : e.getAsString();
+            if (e == null)
+                for (Map.Entry<String, JsonElement> inner : json().entrySet())
+                    if (inner.getValue().isJsonObject() && inner.getValue().getAsJsonObject().has(key))
+                        e = inner.getValue().getAsJsonObject().get(key);
+            return e == null || e.isJsonNull() || !e.isJsonPrimitive() ? null : e.getAsString();
         }
     }
 
@@ -328,6 +333,19 @@ public final class BackendServer
         return o;
     }
 
+    /** A feed page: by position (max_position, per_page) when asked so, else by page number. */
+    private static JsonObject feedPage(List<JsonElement> items, Request r)
+    {
+        if (r.q("max_position") == null)
+            return page(items, r);
+        long max = Long.parseLong(r.q("max_position"));
+        List<JsonElement> older = new ArrayList<>();
+        for (JsonElement e : items)
+            if (e.getAsJsonObject().get("position").getAsLong() < max)
+                older.add(e);
+        return page(older, 1, r.qi("per_page", 20));
+    }
+
     private static JsonObject page(List<JsonElement> items, Request r)
     {
         return page(items, r.qi("page", 1), r.qi("per_page", Math.max(1, items.size())));
@@ -405,6 +423,9 @@ public final class BackendServer
             v.add("creator", memberView(creator));
         v.addProperty("cheer_count", ids(p, "cheerer_ids").size());
         v.addProperty("comment_count", ids(p, "comments").size());
+        long roots = ids(p, "comments").asList().stream().filter(c -> replyTo(c.getAsJsonObject()) == -1).count();
+        v.addProperty("root_comment_count", roots);
+        v.addProperty("comments_enabled", true);
         v.addProperty("has_cheered", user != null && ids(p, "cheerer_ids").contains(user.get("id")));
         if (p.has("choices"))
         {
@@ -415,13 +436,24 @@ public final class BackendServer
                 JsonObject choice = c.getAsJsonObject().deepCopy();
                 int count = 0;
                 for (Map.Entry<String, JsonElement> vote : votes.entrySet())
-                    if (vote.getValue().getAsLong() == choice.get("id").getAsLong()) count++;
-                choice.addProperty("answer_count", count);
+                    if (vote.getValue().getAsString().equals(choice.get("id").getAsString())) count++;
+                choice.addProperty("tally", count);
                 choices.add(choice);
             }
             v.add("choices", choices);
         }
+        if (ids(p, "instances").size() > 0)
+        {
+            v.add("event_instance", instanceView(p, 0));
+            v.add("upcoming_event_instances", p.get("instances"));
+            v.add("event", v.deepCopy());
+        }
         return v;
+    }
+
+    private static long replyTo(JsonObject comment)
+    {
+        return comment.has("reply_to_id") && !comment.get("reply_to_id").isJsonNull() ? comment.get("reply_to_id").getAsLong() : -1;
     }
 
     private JsonObject commentView(JsonObject c, long postId)
@@ -429,10 +461,14 @@ public final class BackendServer
         JsonObject v = c.deepCopy();
         v.remove("cheerer_ids");
         v.addProperty("post_id", postId);
+        v.addProperty("reply_to_id", replyTo(c));
         v.addProperty("cheer_count", ids(c, "cheerer_ids").size());
+        long id = c.get("id").getAsLong();
+        v.addProperty("reply_count", ids(need("posts", postId), "comments").asList().stream()
+                .filter(o -> replyTo(o.getAsJsonObject()) == id).count());
         JsonObject creator = find("members", c.get("creator_id").getAsLong());
         if (creator != null)
-            v.add("creator", memberView(creator));
+            v.add("user", memberView(creator));
         return v;
     }
 
@@ -440,26 +476,42 @@ public final class BackendServer
     {
         JsonObject v = m.deepCopy();
         v.addProperty("conversation_id", conversationId);
+        v.addProperty("type", "text");
+        v.add("html_text", m.get("text"));
         JsonObject author = find("members", m.get("author_id").getAsLong());
         if (author != null)
-            v.add("author", memberView(author));
+            v.add("user", memberView(author));
         return v;
     }
 
-    private JsonObject conversationView(JsonObject c)
+    private JsonObject conversationView(JsonObject c, JsonObject user)
     {
         JsonObject v = c.deepCopy();
         JsonArray messages = ids(c, "messages");
         v.remove("messages");
         if (messages.size() > 0)
-            v.add("last_message", messageView(messages.get(messages.size() - 1).getAsJsonObject(), c.get("id").getAsLong()));
+        {
+            JsonObject last = messages.get(messages.size() - 1).getAsJsonObject();
+            v.add("last_message", messageView(last, c.get("id").getAsLong()));
+            v.add("last_message_at", last.get("created_at"));
+        }
         JsonArray members = new JsonArray();
+        JsonArray others = new JsonArray();
         for (JsonElement id : ids(c, "member_ids"))
         {
             JsonObject m = find("members", id.getAsLong());
             if (m != null) members.add(memberView(m));
+            if (!id.equals(user.get("id"))) others.add(id);
         }
-        v.add("members", members);
+        v.add("users", members);
+        v.add("other_user_ids", others);
+        v.addProperty("member_count", members.size());
+        v.addProperty("type", members.size() > 2 ? "group" : "single");
+        v.addProperty("is_muted", ids(user, "muted_conversation_ids").contains(c.get("id")));
+        long readUpTo = c.has("read_up_to") && c.getAsJsonObject("read_up_to").has(user.get("id").getAsString())
+                ? c.getAsJsonObject("read_up_to").get(user.get("id").getAsString()).getAsLong() : 0;
+        v.addProperty("unread_message_count", messages.asList().stream()
+                .filter(m -> m.getAsJsonObject().get("id").getAsLong() > readUpTo).count());
         v.addProperty("channel_name", "private-conversation-" + c.get("id").getAsLong());
         return v;
     }
@@ -470,12 +522,28 @@ public final class BackendServer
         if (index < 0 || index >= instances.size())
             throw error(404, "No such event date.");
         JsonObject v = postView(p, user);
-        v.add("current_instance", instances.get(index));
-        v.addProperty("instance_index", index);
+        v.remove("event");
+        v.add("event_instance", instanceView(p, index));
+        v.add("upcoming_event_instances", instances);
         JsonObject rsvps = p.has("rsvps") ? p.getAsJsonObject("rsvps") : new JsonObject();
         if (user != null && rsvps.has(user.get("id").getAsString()))
             v.add("rsvp", rsvps.get(user.get("id").getAsString()));
+        v.add("event", v.deepCopy());
         return v;
+    }
+
+    /** One date of an event, with its neighbours and answer counts. */
+    private static JsonObject instanceView(JsonObject p, int index)
+    {
+        JsonArray instances = ids(p, "instances");
+        JsonObject instance = instances.get(index).getAsJsonObject().deepCopy();
+        instance.addProperty("has_next", index + 1 < instances.size());
+        instance.addProperty("has_previous", index > 0);
+        JsonObject answers = p.has("rsvps") ? p.getAsJsonObject("rsvps") : new JsonObject();
+        for (String response : new String[] {"yes", "no", "maybe"})
+            instance.addProperty("rsvp_" + response + "_count", answers.entrySet().stream()
+                    .filter(e -> response.equals(e.getValue().getAsString())).count());
+        return instance;
     }
 
     private List<JsonElement> postsWhere(Function<JsonObject, Boolean> test, JsonObject user)
@@ -489,8 +557,10 @@ public final class BackendServer
         for (JsonElement e : out)
         {
             JsonObject feedItem = new JsonObject();
-            feedItem.addProperty("id", e.getAsJsonObject().get("id").getAsLong());
+            feedItem.addProperty("id", e.getAsJsonObject().get("id").getAsString());
             feedItem.addProperty("type", "post");
+            feedItem.add("position", e.getAsJsonObject().get("id"));
+            feedItem.add("action_at", e.getAsJsonObject().get("created_at"));
             feedItem.add("post", postView(e.getAsJsonObject(), user));
             views.add(feedItem);
         }
@@ -558,7 +628,78 @@ public final class BackendServer
     private void defineRoutes()
     {
         //region Configuration and session
+        open("POST", "app_token", r -> {
+            JsonObject o = new JsonObject();
+            o.addProperty("token", newToken(-1));
+            return o;
+        });
         open("GET", "config", r -> db.get("config"));
+        open("PUT", "installations/{id}", r -> {
+            JsonObject installation = new JsonObject();
+            installation.addProperty("device_token", r.params[0]);
+            if (r.user != null) installation.add("member_id", r.user.get("id"));
+            all("installations").add(installation);
+            return ok();
+        });
+        open("POST", "network_list", r -> {
+            for (JsonElement e : all("members"))
+                if (e.getAsJsonObject().get("email").getAsString().equalsIgnoreCase(String.valueOf(r.str("email"))))
+                {
+                    e.getAsJsonObject().addProperty("network_list_sent_at", now());
+                    return ok();
+                }
+            throw error(404, "No community has a member with this e-mail.");
+        });
+        open("GET", "onboarding", r -> db.get("onboarding"));
+        open("POST", "logs", r -> { all("logs").add(r.body); return ok(); });
+        open("POST", "impressions/{id}", r -> { all("impressions").add(r.body); return ok(); });
+        open("POST", "ad_clicks", r -> { all("ad_clicks").add(r.body); return ok(); });
+        on("GET", "notifications", r -> {
+            List<JsonElement> out = new ArrayList<>();
+            for (JsonElement n : all("notifications"))
+                if (n.getAsJsonObject().get("member_id").equals(r.user.get("id")))
+                    out.add(n);
+            return page(out, r);
+        });
+        on("PUT", "notifications/read_all", r -> {
+            for (JsonElement n : all("notifications"))
+                if (n.getAsJsonObject().get("member_id").equals(r.user.get("id")))
+                    n.getAsJsonObject().addProperty("is_read", true);
+            return ok();
+        });
+        on("GET", "indicators", r -> {
+            List<JsonElement> out = new ArrayList<>();
+            for (JsonElement c : all("conversations"))
+                if (ids(c.getAsJsonObject(), "member_ids").contains(r.user.get("id")))
+                {
+                    JsonObject o = new JsonObject();
+                    o.add("conversation_id", c.getAsJsonObject().get("id"));
+                    o.add("unread_message_count", conversationView(c.getAsJsonObject(), r.user).get("unread_message_count"));
+                    out.add(o);
+                }
+            for (JsonElement id : ids(r.user, "joined_flex_space_ids"))
+            {
+                JsonObject o = new JsonObject();
+                o.add("space_id", id);
+                o.addProperty("has_new_events", r.user.has("has_new_events") && r.user.get("has_new_events").getAsBoolean());
+                out.add(o);
+            }
+            return page(out, r);
+        });
+        on("GET", "event_instances/upcoming", r -> page(eventInstances(p -> true, r), r));
+        on("GET", "posts/{id}/video_progress", r -> {
+            JsonObject progress = r.user.has("video_progress") ? r.user.getAsJsonObject("video_progress") : new JsonObject();
+            List<JsonElement> out = new ArrayList<>();
+            if (progress.has(String.valueOf(r.id(0))))
+                out.add(progress.get(String.valueOf(r.id(0))));
+            return page(out, r);
+        });
+        on("GET", "videos/{id}/stream", r -> {
+            JsonObject o = new JsonObject();
+            o.addProperty("url", url() + "videos/" + r.params[0] + "/stream.mp4");
+            o.addProperty("mime_type", "video/mp4");
+            return o;
+        });
         open("POST", "pusher/auth", r -> {
             String channel = String.valueOf(r.q("channel_name"));
             String[] parts = channel.split("-");
@@ -582,6 +723,13 @@ public final class BackendServer
         });
         open("GET", "maintenance", r -> { JsonObject o = new JsonObject(); o.addProperty("message", ""); return o; });
         open("POST", "networks/{id}/user_access_token", r -> {
+            Long byToken = r.str("mobile_user_access_token") == null ? null : tokens.get(r.str("mobile_user_access_token"));
+            if (byToken != null && find("members", byToken) != null)
+            {
+                JsonObject o = new JsonObject();
+                o.addProperty("token", newToken(byToken));
+                return o;
+            }
             String email = r.str("email");
             for (JsonElement e : all("members"))
             {
@@ -627,11 +775,35 @@ public final class BackendServer
             v.addProperty("new_user_token", newToken(m.get("id").getAsLong()));
             return v;
         });
-        on("POST", "networks", r -> {
+        open("POST", "networks", r -> {
             JsonObject n = new JsonObject();
             long id = ids.incrementAndGet();
             n.addProperty("id", id);
-            n.addProperty("name", r.str("network_name") == null ? "New community" : r.str("network_name"));
+            JsonElement named = r.json().get("network");
+            String name = named != null && named.isJsonObject() && named.getAsJsonObject().has("name")
+                    ? named.getAsJsonObject().get("name").getAsString() : null;
+            n.addProperty("name", name == null ? "New community" : name);
+            if (named != null && named.isJsonObject() && named.getAsJsonObject().has("creator_categories"))
+                n.add("creator_categories", named.getAsJsonObject().get("creator_categories"));
+            JsonObject host = r.user;
+            if (host == null)
+            {
+                String email = r.str("email");
+                if (email == null || r.str("password") == null)
+                    throw error(422, "An e-mail and a password are needed.");
+                for (JsonElement e : all("members"))
+                    if (e.getAsJsonObject().get("email").getAsString().equalsIgnoreCase(email))
+                        throw error(422, "This e-mail is already taken.");
+                host = new JsonObject();
+                host.addProperty("id", ids.incrementAndGet());
+                host.addProperty("email", email);
+                host.addProperty("password", r.str("password"));
+                host.addProperty("first_name", r.str("first_name") == null ? "" : r.str("first_name"));
+                host.addProperty("last_name", r.str("last_name") == null ? "" : r.str("last_name"));
+                all("members").add(host);
+            }
+            host.addProperty("network_id", id);
+            host.addProperty("role", "host");
             all("networks").add(n);
             JsonObject space = new JsonObject();
             space.addProperty("id", id);
@@ -640,8 +812,10 @@ public final class BackendServer
             space.addProperty("name", n.get("name").getAsString());
             all("spaces").add(space);
             JsonObject o = new JsonObject();
-            o.add("network", networkView(id, r.user));
-            o.addProperty("token", newToken(r.user.get("id").getAsLong()));
+            o.add("community", networkView(id, host));
+            JsonObject user = userView(host);
+            user.addProperty("new_user_token", newToken(host.get("id").getAsLong()));
+            o.add("user", user);
             return o;
         });
         on("GET", "networks/{id}/users/me", r -> userView(r.user));
@@ -679,9 +853,11 @@ public final class BackendServer
             int score = Math.min(4, pw.length() / 4) + (pw.matches(".*\\d.*") ? 1 : 0) + (pw.matches(".*[^A-Za-z0-9].*") ? 1 : 0);
             if (r.str("email") != null && pw.toLowerCase().contains(r.str("email").split("@")[0].toLowerCase()))
                 score = 0;
+            boolean tooShort = pw.length() < db.getAsJsonObject("config").get("minimum_password_length").getAsInt();
             JsonObject o = new JsonObject();
-            o.addProperty("score", Math.min(4, score));
-            o.addProperty("is_valid", pw.length() >= db.getAsJsonObject("config").get("minimum_password_length").getAsInt());
+            o.addProperty("strength", Math.min(4, score));
+            o.addProperty("status", tooShort || score < 2 ? "weak" : score < 4 ? "fair" : "strong");
+            o.addProperty("reject", tooShort || score == 0);
             return o;
         });
         on("POST", "users/me/sso_sync", r -> userView(r.user));
@@ -716,7 +892,17 @@ public final class BackendServer
             }
             return out;
         });
-        on("GET", "users/me/saved_posts", r -> page(postsWhere(p -> ids(r.user, "saved_post_ids").contains(p.get("id")), r.user), r));
+        on("GET", "users/me/postable_spaces", r -> {
+            List<JsonElement> out = new ArrayList<>();
+            for (JsonElement e : all("spaces"))
+            {
+                JsonObject space = e.getAsJsonObject();
+                if ("Network".equals(space.get("type").getAsString()) || ids(r.user, "joined_flex_space_ids").contains(space.get("id")))
+                    out.add(spaceView(space, r.user));
+            }
+            return page(out, r);
+        });
+        on("GET", "users/me/saved_posts", r -> feedPage(postsWhere(p -> ids(r.user, "saved_post_ids").contains(p.get("id")), r.user), r));
         //endregion
 
         //region Spaces
@@ -724,11 +910,13 @@ public final class BackendServer
         on("POST", "spaces/{id}/membership", r -> {
             need("spaces", r.id(0));
             toggle(r.user, "joined_flex_space_ids", r.id(0), true);
+            publishNetwork(need("spaces", r.id(0)));
             return spaceView(need("spaces", r.id(0)), r.user);
         });
         on("DELETE", "spaces/{id}/membership", r -> {
             toggle(r.user, "joined_flex_space_ids", r.id(0), false);
             toggle(r.user, "host_flex_space_ids", r.id(0), false);
+            publishNetwork(need("spaces", r.id(0)));
             return spaceView(need("spaces", r.id(0)), r.user);
         });
         on("POST", "spaces/{id}/access_requests", r -> {
@@ -740,11 +928,25 @@ public final class BackendServer
             all("space_requests").add(o);
             return o;
         });
+        on("GET", "networks/{id}/flex_space_collections", r -> {
+            JsonArray out = new JsonArray();
+            for (JsonElement e : all("flex_space_collections"))
+            {
+                JsonObject c = e.getAsJsonObject().deepCopy();
+                if (c.get("network_id").getAsLong() != r.id(0))
+                    continue;
+                JsonArray spaces = new JsonArray();
+                for (JsonElement id : ids(e.getAsJsonObject(), "space_ids"))
+                    spaces.add(spaceView(need("spaces", id.getAsLong()), r.user));
+                c.add("spaces", spaces);
+                out.add(c);
+            }
+            return out;
+        });
         on("GET", "flex_space_collections/{id}/spaces", r -> {
             List<JsonElement> out = new ArrayList<>();
-            for (JsonElement s : all("spaces"))
-                if ("FlexSpace".equals(s.getAsJsonObject().get("type").getAsString()))
-                    out.add(spaceView(s.getAsJsonObject(), r.user));
+            for (JsonElement id : ids(need("flex_space_collections", r.id(0)), "space_ids"))
+                out.add(spaceView(need("spaces", id.getAsLong()), r.user));
             return page(out, r);
         });
         on("GET", "members/{id}/flex_spaces", r -> {
@@ -816,7 +1018,7 @@ public final class BackendServer
             String term = String.valueOf(r.q("search")).toLowerCase();
             List<JsonElement> out = new ArrayList<>();
             for (JsonElement e : postsWhere(p -> inSpace(p, r.id(0)) && (p.get("title").getAsString() + " "
-                    + p.get("content").getAsString()).toLowerCase().contains(term), r.user))
+                    + p.get("text").getAsString()).toLowerCase().contains(term), r.user))
             {
                 JsonObject o = new JsonObject();
                 o.addProperty("type", "post");
@@ -843,9 +1045,9 @@ public final class BackendServer
             o.addProperty("count", membersOf(r.id(0), new Request()).size());
             return o;
         });
-        on("GET", "spaces/{id}/feed", r -> page(postsWhere(p -> inSpace(p, r.id(0)) && !ids(r.user, "blacklisted_post_ids").contains(p.get("id")), r.user), r));
-        on("GET", "spaces/{id}/pinned", r -> page(postsWhere(p -> inSpace(p, r.id(0)) && p.has("pinned") && p.get("pinned").getAsBoolean(), r.user), r));
-        on("GET", "members/{id}/feed", r -> page(postsWhere(p -> p.get("creator_id").getAsLong() == r.id(0), r.user), r));
+        on("GET", "spaces/{id}/feed", r -> feedPage(postsWhere(p -> inSpace(p, r.id(0)) && !ids(r.user, "blacklisted_post_ids").contains(p.get("id")), r.user), r));
+        on("GET", "spaces/{id}/pinned", r -> feedPage(postsWhere(p -> inSpace(p, r.id(0)) && p.has("pinned") && p.get("pinned").getAsBoolean(), r.user), r));
+        on("GET", "members/{id}/feed", r -> feedPage(postsWhere(p -> p.get("creator_id").getAsLong() == r.id(0), r.user), r));
         on("GET", "live_spaces/usage", r -> { JsonObject o = new JsonObject(); o.addProperty("minutes_used", 0); o.addProperty("minutes_limit", 0); return o; });
         on("GET", "live_spaces/{id}", r -> need("live_spaces", r.id(0)));
         on("POST", "spaces/{id}/live_spaces", r -> {
@@ -987,7 +1189,7 @@ public final class BackendServer
         //region Posts and comments
         on("GET", "posts/{id}", r -> postView(need("posts", r.id(0)), r.user));
         on("POST", "posts", r -> {
-            String content = r.str("content");
+            String content = r.str("text") != null ? r.str("text") : r.str("content");
             if (content == null || content.isBlank())
                 throw error(422, "A post needs some content.");
             JsonObject p = new JsonObject();
@@ -995,9 +1197,10 @@ public final class BackendServer
             p.addProperty("space_id", r.json().has("space_id") && !r.json().get("space_id").isJsonNull()
                     ? r.json().get("space_id").getAsLong() : 1L);
             p.addProperty("creator_id", r.user.get("id").getAsLong());
-            p.addProperty("post_type", r.str("post_type") == null ? "article" : r.str("post_type"));
+            String type = r.str("type") != null ? r.str("type") : r.str("post_type");
+            p.addProperty("type", type == null ? "article" : type);
             p.addProperty("title", r.str("title") == null ? "" : r.str("title"));
-            p.addProperty("content", content);
+            p.addProperty("text", content);
             p.addProperty("created_at", now());
             all("posts").add(p);
             publishPost("new_post", p);
@@ -1007,8 +1210,9 @@ public final class BackendServer
             JsonObject p = need("posts", r.id(0));
             if (p.get("creator_id").getAsLong() != r.user.get("id").getAsLong())
                 throw error(403, "Only the author can edit this post.");
-            for (String key : new String[] {"content", "title", "post_type"})
-                if (r.str(key) != null) p.addProperty(key, r.str(key));
+            String[][] keys = {{"text", "text"}, {"content", "text"}, {"title", "title"}, {"type", "type"}, {"post_type", "type"}};
+            for (String[] key : keys)
+                if (r.str(key[0]) != null) p.addProperty(key[1], r.str(key[0]));
             publishPost("update_post", p);
             return postView(p, r.user);
         });
@@ -1035,7 +1239,8 @@ public final class BackendServer
             for (JsonElement id : ids(need("posts", r.id(0)), "cheerer_ids"))
             {
                 JsonObject cheer = new JsonObject();
-                cheer.add("member", memberView(need("members", id.getAsLong())));
+                cheer.add("id", id);
+                cheer.add("user", memberView(need("members", id.getAsLong())));
                 out.add(cheer);
             }
             return page(out, r.qi("page", 1), 20);
@@ -1086,8 +1291,7 @@ public final class BackendServer
                 if (seen && e.getAsJsonObject().get("space_id").equals(p.get("space_id"))) { next = e.getAsJsonObject(); break; }
                 if (e == p) seen = true;
             }
-            if (next != null) o.add("next_post", postView(next, r.user));
-            return o;
+            return next == null ? o : postView(next, r.user);
         });
         on("POST", "posts/{id}/poll_answers", r -> {
             JsonObject p = need("posts", r.id(0));
@@ -1100,7 +1304,13 @@ public final class BackendServer
             toggle(r.user, "answered_post_ids", r.id(0), true);
             return postView(p, r.user);
         });
-        on("POST", "posts/{id}/video_progress", r -> { need("posts", r.id(0)).add("video_progress", r.body); return ok(); });
+        on("POST", "posts/{id}/video_progress", r -> {
+            need("posts", r.id(0));
+            JsonObject progress = r.user.has("video_progress") ? r.user.getAsJsonObject("video_progress") : new JsonObject();
+            progress.add(String.valueOf(r.id(0)), r.body);
+            r.user.add("video_progress", progress);
+            return ok();
+        });
         on("PUT", "posts/{id}/progress", r -> {
             JsonObject progress = r.user.has("course_progress") ? r.user.getAsJsonObject("course_progress") : new JsonObject();
             progress.addProperty(String.valueOf(r.id(0)), r.str("status"));
@@ -1114,21 +1324,20 @@ public final class BackendServer
             for (JsonElement e : ids(p, "comments"))
             {
                 JsonObject c = e.getAsJsonObject();
-                String replyTo = c.has("reply_to_id") ? c.get("reply_to_id").getAsString() : null;
-                if (parent == null ? replyTo == null : parent.equals(replyTo))
+                if (replyTo(c) == (parent == null ? -1 : Long.parseLong(parent)))
                     out.add(commentView(c, r.id(0)));
             }
             return page(out, r);
         });
         on("GET", "posts/{id}/comments/{id}", r -> commentView(comment(r.id(0), r.id(1)), r.id(0)));
         on("POST", "posts/{id}/comments", r -> {
-            String content = r.str("content");
+            String content = r.str("text") != null ? r.str("text") : r.str("content");
             if (content == null || content.isBlank())
                 throw error(422, "A comment needs some content.");
             JsonObject c = new JsonObject();
             c.addProperty("id", ids.incrementAndGet());
             c.addProperty("creator_id", r.user.get("id").getAsLong());
-            c.addProperty("content", content);
+            c.addProperty("text", content);
             c.addProperty("created_at", now());
             if (r.json().has("reply_to_id") && !r.json().get("reply_to_id").isJsonNull())
                 c.add("reply_to_id", r.json().get("reply_to_id"));
@@ -1175,8 +1384,8 @@ public final class BackendServer
             JsonObject first = ids(p, "instances").get(0).getAsJsonObject();
             JsonObject o = new JsonObject();
             o.addProperty("title", p.get("title").getAsString());
-            o.add("start_at", first.get("start_at"));
-            o.add("end_at", first.get("end_at"));
+            o.add("starts_at", first.get("starts_at"));
+            o.add("ends_at", first.get("ends_at"));
             o.add("location", p.get("location"));
             return o;
         });
@@ -1188,6 +1397,27 @@ public final class BackendServer
             JsonObject mine = r.user.has("rsvps") ? r.user.getAsJsonObject("rsvps") : new JsonObject();
             mine.addProperty(String.valueOf(r.id(0)), r.str("response"));
             r.user.add("rsvps", mine);
+            return ok();
+        });
+        on("POST", "posts/{id}/delete_with_message", r -> {
+            JsonObject p = need("posts", r.id(0));
+            if (p.get("creator_id").getAsLong() != r.user.get("id").getAsLong())
+                throw error(403, "Only the host of this event can delete it.");
+            String message = r.str("message");
+            if (p.has("rsvps") && message != null && !message.isEmpty())
+                for (Map.Entry<String, JsonElement> rsvp : p.getAsJsonObject("rsvps").entrySet())
+                    if (String.valueOf(r.json().get("rsvps")).contains(rsvp.getValue().getAsString()))
+                        addMessage(conversationWith(List.of(r.user.get("id").getAsLong(), Long.parseLong(rsvp.getKey()))),
+                                r.user.get("id").getAsLong(), message);
+            String index = r.str("instance_index");
+            JsonArray instances = ids(p, "instances");
+            if (index != null && instances.size() > 1)
+                instances.asList().removeIf(i -> i.getAsJsonObject().get("index").getAsString().equals(index));
+            else
+            {
+                all("posts").remove(p);
+                publishPost("remove_post", p);
+            }
             return ok();
         });
         on("POST", "posts/{id}/message_all", r -> {
@@ -1209,6 +1439,23 @@ public final class BackendServer
         //endregion
 
         //region Chat
+        on("GET", "conversations", r -> {
+            String search = r.q("search") == null ? "" : r.q("search").toLowerCase();
+            List<JsonElement> out = new ArrayList<>();
+            for (JsonElement e : all("conversations"))
+            {
+                JsonObject c = e.getAsJsonObject();
+                if (!ids(c, "member_ids").contains(r.user.get("id")) || ids(r.user, "archived_conversation_ids").contains(c.get("id")))
+                    continue;
+                JsonObject view = conversationView(c, r.user);
+                if (view.toString().toLowerCase().contains(search))
+                    out.add(view);
+            }
+            out.sort((a, b) -> String.valueOf(b.getAsJsonObject().get("last_message_at"))
+                    .compareTo(String.valueOf(a.getAsJsonObject().get("last_message_at"))));
+            return page(out, r);
+        });
+        on("GET", "conversations/{id}", r -> conversationView(conversation(r), r.user));
         on("GET", "conversations/{id}/messages", r -> {
             JsonObject c = conversation(r);
             List<JsonElement> out = new ArrayList<>();
@@ -1233,26 +1480,27 @@ public final class BackendServer
         on("POST", "conversations/{id}/chat", r -> {
             JsonObject c = conversation(r);
             addMessage(c, r.user.get("id").getAsLong(), messageText(r));
-            return conversationView(c);
+            return conversationView(c, r.user);
         });
         on("POST", "conversations/member", r -> {
             List<Long> members = new ArrayList<>();
             members.add(r.user.get("id").getAsLong());
             for (JsonElement id : r.json().getAsJsonArray("member_ids"))
                 members.add(id.getAsLong());
-            return conversationView(conversationWith(members));
+            return conversationView(conversationWith(members), r.user);
         });
         on("POST", "conversations", r -> {
             List<Long> members = new ArrayList<>();
             members.add(r.user.get("id").getAsLong());
-            JsonElement to = r.json().has("member_ids") ? r.json().get("member_ids") : r.json().get("member_id");
+            JsonElement to = r.json().has("user_ids") ? r.json().get("user_ids")
+                    : r.json().has("member_ids") ? r.json().get("member_ids") : r.json().get("member_id");
             if (to == null || to.isJsonNull())
                 throw error(422, "A message needs a recipient.");
             if (to.isJsonArray()) to.getAsJsonArray().forEach(id -> members.add(id.getAsLong()));
             else members.add(to.getAsLong());
             JsonObject c = conversationWith(members);
             addMessage(c, r.user.get("id").getAsLong(), messageText(r));
-            return conversationView(c);
+            return conversationView(c, r.user);
         });
         on("PUT", "conversations/{id}/read", r -> {
             JsonObject c = conversation(r);
@@ -1387,13 +1635,23 @@ public final class BackendServer
                     JsonObject o = new JsonObject();
                     o.add("id", p.get("id"));
                     o.add("title", p.get("title"));
-                    o.add("post_type", p.get("post_type"));
+                    o.add("type", p.get("type"));
                     out.add(o);
                 }
             return page(out, r);
         });
         on("GET", "courses/{id}/progress", r -> courseProgress(r.user, r.id(0)));
         //endregion
+    }
+
+    /** Tells a space's network that its data changed (a space's member count, for one). */
+    private void publishNetwork(JsonObject space)
+    {
+        long networkId = space.get("network_id").getAsLong();
+        JsonObject update = new JsonObject();
+        update.addProperty("network_id", networkId);
+        update.add("space_id", space.get("id"));
+        realtime.publish("private-network-" + networkId, "update_network", update);
     }
 
     /** Tells the post's network about a post change, in the shape PostActivityEvent reads. */
@@ -1403,7 +1661,7 @@ public final class BackendServer
         JsonObject update = new JsonObject();
         update.add("post_id", post.get("id"));
         update.add("space_id", post.get("space_id"));
-        update.add("post_type", post.get("post_type"));
+        update.add("post_type", post.get("type"));
         update.add("creator_id", post.get("creator_id"));
         update.addProperty("status", "posted");
         update.addProperty("space_type", space == null ? "Network" : space.get("type").getAsString());
@@ -1466,7 +1724,7 @@ public final class BackendServer
 
     private static String messageText(Request r)
     {
-        String text = r.str("content") != null ? r.str("content") : r.str("body");
+        String text = r.str("text") != null ? r.str("text") : r.str("content") != null ? r.str("content") : r.str("body");
         if (text == null || text.isEmpty())
             throw error(422, "A message needs some text.");
         return text;
@@ -1477,7 +1735,7 @@ public final class BackendServer
         JsonObject m = new JsonObject();
         m.addProperty("id", ids.incrementAndGet());
         m.addProperty("author_id", authorId);
-        m.addProperty("content", text);
+        m.addProperty("text", text);
         m.addProperty("created_at", now());
         ids(conversation, "messages").add(m);
         long conversationId = conversation.get("id").getAsLong();

@@ -6,9 +6,6 @@
 package dev.pinkroom.walletconnectkit
 
 class WalletConnectKit {
-    /** The connected wallet's address; there is none. */
-    val address: String? get() = null
-
     fun isSessionStored(): Boolean = false
 
     fun removeSession() {}

@@ -2,13 +2,13 @@ package app.action
 
 import android.content.Intent
 import app.actions.ResultConsumer
-import app.bundles.BundleListCallback
+import app.callbacks6.SwitchingConsumer3 as BundleListCallback
 import app.callbacks.ActionCallback
 import app.callbacks6.MultiCaseAction as CourseworkCallback
 import app.feed.callbacks.ActionDispatcher as DismissAction
 import app.profile.DismissListener
 import app.callbacks6.MultiCaseAction as CompletionCallback
-import app.callbacks6.CallbackConsumer as FailureCallback
+import app.callbacks6.SwitchingConsumer3 as FailureCallback
 import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.models.spaces.api.OwnableSpace
 import com.syrino.android.app.navigation.FragmentNavigator
@@ -71,13 +71,13 @@ class LambdaConsumer(
       0 -> {
         val fragment = target as AboutFlexSpaceFragment
         val callback = arg as MNConsumer<Any?>
-        // Success and failure both report to the same callback through different wrappers (kinds 1
+        // Success and failure both report to the same callback through different wrappers (kinds 2
         // and 3), so the caller hears back on either outcome.
         NetworkPresenter.getBundles(
           fragment,
           BundleQueryOptions().withSpaceIds(longArrayOf(fragment.space.id)).withFlexSpaceTypes()
             .withInternalBundles(),
-          BundleListCallback(callback, 1),
+          BundleListCallback(callback, 2),
           FailureCallback(callback, 3)
         )
       }
@@ -117,7 +117,7 @@ class LambdaConsumer(
         val model = target as ComposerBarComponent
         val data = arg as LocalFileInfo
         // An empty file info is dropped instead of being added as an attachment.
-        if (!data.isEmpty()) {
+        if (!data.isEmpty) {
           model.addAttachment(data)
         }
       }
@@ -161,7 +161,7 @@ class LambdaConsumer(
       }
       11 -> {
         val adapter = target as GeneralMembersListFragment.RecyclerViewAdapter
-        val data6 = arg as ListData
+        val data6 = arg as ListData<*>
         adapter.onFetchSuccess(data6.items)
       }
       12 -> {

@@ -29,7 +29,7 @@ import com.syrino.android.ui.fragments.MBFragment
 import com.syrino.mb.R
 import app.callbacks6.ViewActionConsumer
 import app.payments.actions.ActionRunnable
-import app.payments.actions.BackNavigationSource
+import app.actions2.UiAction
 
 import java.io.Serializable
 
@@ -47,7 +47,7 @@ class CallbackAction(val target: Any, val kind: Int) : MNAction, Serializable {
             }
             1 -> {
                 val r = target as NavigationDrawerViewModel
-                r.refresh(null)
+                r.refresh()
             }
             2 -> {
                 val r = target as ProfilePromptSetContainerComponent
@@ -80,7 +80,7 @@ class CallbackAction(val target: Any, val kind: Int) : MNAction, Serializable {
             }
             8 -> {
                 val r = target as ProfileEditFragment
-                r.setTitleLeftButton(R.string.cancel, onClick = BackNavigationSource.CANCEL)
+                r.setTitleLeftButton(R.string.cancel, onClick = UiAction.HANDLE_BACK)
                 r.setTitleRightButton(R.string.save, true, ActionRunnable(r, 15))
             }
             9 -> {

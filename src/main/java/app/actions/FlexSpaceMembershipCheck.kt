@@ -8,7 +8,7 @@ import app.callbacks6.SwitchingAction2
 
 class FlexSpaceMembershipCheck(
   val fragment: FlexSpaceConversationDetailFragment,
-) : MNResult {
+) : MNResult<Any?> {
   /**
    * Returns true only when the user is not a member of the space, after showing the join dialog.
    * Otherwise it returns false.

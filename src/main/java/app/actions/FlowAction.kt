@@ -2,7 +2,7 @@ package app.actions
 
 import android.content.Intent
 
-import app.callbacks.DispatchAction
+import app.callbacks6.DispatchAction
 import app.callbacks6.MultiStepConsumer
 import app.consumers.ActionButtonConsumer
 import app.consumers.ActionCallbackConsumer

@@ -9,7 +9,7 @@ import java.io.Serializable
 class MemberSelectConsumer(
   val member: SelectableMemberModel,
   val fragment: ConversationMemberFragment,
-  val adapter: ComponentAdapter,
+  val adapter: ComponentAdapter<*>,
 ) : MNConsumer<Any?>, Serializable {
   /**
    * The enabled and selected state come from the held member, but the member data comes from the

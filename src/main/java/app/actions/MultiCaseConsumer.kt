@@ -181,7 +181,7 @@ class MultiCaseConsumer(
       }
       else -> {
         (holder as MNConsumer<Any?>).accept(result as CommandError)
-        (itemBundle as LegacyBaseTabbedChildListFragment).isLoading = false
+        (itemBundle as LegacyBaseTabbedChildListFragment<*>).isLoading = false
       }
     }
   }

@@ -90,7 +90,7 @@ class PendingAction(val target: Any, val kind: Int) : MNAction, Serializable {
                 Onboarding.checkStrictPrivacy(DispatchAction(r, 6), FlexSpaceOrComposerAction(r, 8))
             }
             11 -> {
-                val r = target as BaseComponentModel
+                val r = target as BaseComponentModel<*>
                 r.markIdle()
             }
             12 -> {

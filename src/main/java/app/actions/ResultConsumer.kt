@@ -131,7 +131,7 @@ class ResultConsumer(val target: Any, val caseIndex: Int) : MNConsumer<Any?>, Se
                     val currentFragment = FragmentNavigator.getCurrentFragment()
                     user.commitChanges(currentFragment, RunnableCallback(onComplete, 2), ErrorCallback(card, 5))
                 } else if (DevicePermissionHandler.hasPermission(DevicePermissionHandler.Permission.LOCATION)
-                    && LocationTracker.isEnabled()) {
+                    && LocationTracker.isEnabled) {
                     val latitude = LocationTracker.getLocationLatitude(true)
                     val longitude = LocationTracker.getLocationLongitude(true)
                     // Both coordinates are required. If either is null, a GPS error is shown and

@@ -88,7 +88,7 @@ class UiAction : MNAction, Serializable {
             (target as ShareLocationFragmentModel?)!!.goForward()
         } else if (action == 7) {
             // Outside active onboarding this click does nothing, not even the log line.
-            if (Onboarding.isActive()) {
+            if (Onboarding.isActive) {
                 Timber.d("Plan Name Clicked")
                 FragmentNavigator.showFragment(
                     ExternalPlanAboutFragment.createLite(
@@ -99,7 +99,7 @@ class UiAction : MNAction, Serializable {
         } else if (action == 8) {
             (target as ButtonModel?)!!.markIdle()
         } else if (action == 9) {
-            val component = target as CollapsibleContainerComponent?
+            val component = target as CollapsibleContainerComponent<*, *>?
             component!!.reRenderHeader()
 
             val model = component.model as CollapsibleContainerModel
@@ -111,13 +111,13 @@ class UiAction : MNAction, Serializable {
 
             // This must come before the padding and visibility changes below, so that the
             // transition captures the state before they are applied.
-            TransitionManager.beginDelayedTransition(component.b.expandedContainer, Fade())
+            TransitionManager.beginDelayedTransition(component.binding.expandedContainer, Fade())
 
             // Expanded gives 16dp top and bottom padding on the root view; collapsed gives 0dp.
             val defaultSpacing = if (model.isExpanded) R.dimen.pixel_16dp else R.dimen.pixel_0dp
             component.getRootView().alterPaddingRes(top = defaultSpacing, bottom = defaultSpacing)
 
-            component.b.expandedContainer.visible(model.isExpanded)
+            component.binding.expandedContainer.visible(model.isExpanded)
         } else if (action == 10) {
             (target as MNAction?)!!.run()
         } else {
@@ -128,13 +128,13 @@ class UiAction : MNAction, Serializable {
                 .withTitle(
                     MNString.fromStringRes(
                         R.string.move_post_template,
-                        postCard!!.getPostTypeFriendly()
+                        postCard!!.postTypeFriendly
                     )
                 )
                 .withSubtitle(
                     MNString.fromStringRes(
                         R.string.select_space_to_move_post_template,
-                        postCard.getPostTypePluralFriendly()
+                        postCard.postTypePluralFriendly
                     )
                 )
                 .withGutters(

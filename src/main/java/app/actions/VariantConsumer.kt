@@ -169,8 +169,8 @@ class VariantConsumer(
                 LiveSpaceHelper.joinAsAttendee(
                     receiver.broadcast.liveSpace,
                     receiver,
-                    onEventStarted = ActionConsumer(receiver, 6),
-                    onEventNotStarted = DispatchConsumer(receiver, 12)
+                    onSuccess = ActionConsumer(receiver, 6),
+                    onError = DispatchConsumer(receiver, 12)
                 )
             }
             8 -> {

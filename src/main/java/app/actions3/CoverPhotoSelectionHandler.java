@@ -2,7 +2,7 @@ package app.actions3;
 
 import app.dispatch.ActionDispatch;
 import actions.ConsumerRouter;
-import app.files.FileInfoValidator;
+import app.media.FileInfoValidator;
 
 import com.syrino.android.app.managers.AppUtil;
 import com.syrino.android.app.network.CommandError;

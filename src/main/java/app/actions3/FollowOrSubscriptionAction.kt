@@ -2,7 +2,7 @@ package app.actions3
 
 import app.content.callbacks.DeferredActions as BundleChangeCallback
 import app.dispatch4.ActionDispatcher as ActionExecutor
-import app.session.MHConsumer
+import app.callbacks3.MultiHandlerConsumer as MHConsumer
 import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.managers.App
 import com.syrino.android.data.json.finance.PurchasedBundleData

@@ -6,7 +6,7 @@ import com.syrino.android.features.profile.components.LinkEditComponent
 import com.syrino.android.features.profile.components.LinkEditModel
 import com.syrino.android.features.profile.screens.PersonalLinksEditFragment
 
-class LinkEditComponentFactory(val fragment: PersonalLinksEditFragment) : MNResult {
+class LinkEditComponentFactory(val fragment: PersonalLinksEditFragment) : MNResult<Any?> {
 
     override fun run(): Any? {
         // Each call returns a new component with an empty model. Its editor actions are routed

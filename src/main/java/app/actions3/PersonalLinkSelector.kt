@@ -16,7 +16,7 @@ object PersonalLinkSelector : MNBiConsumer<Any?, Any?>, Serializable {
         val index = first as Int
         val component = second as LinkEditComponent
         val model = component.model as LinkEditModel
-        val personalLinks = User.current().personalLinks!!
+        val personalLinks = User.current().getPersonalLinks()!!
         model.resolvedLink = personalLinks[index]
     }
 }

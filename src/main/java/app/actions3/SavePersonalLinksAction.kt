@@ -18,7 +18,7 @@ class SavePersonalLinksAction(val fragment: PersonalLinksEditFragment) : () -> U
         fragment.listCreator.iterateOnItems(
             MultiCallback(list, 12))
         // This is assigned only after iteration has filled the list.
-        user.personalLinks = list
+        user.setPersonalLinks(list)
         FragmentNavigator.handleBackPressed()
     }
 }

@@ -2,7 +2,7 @@ package app.actions4
 
 import android.hardware.camera2.CameraAccessException
 import app.callbacks6.ConsumerAdapter as PermissionCallback
-import app.defaults.DefaultCallback
+import app.handlers3.DefaultErrorConsumer
 import app.dispatch4.dispatch
 import app.fragments.actions.MultiCallback as FragmentAction
 import com.syrino.android.app.callbacks.MNAction
@@ -73,7 +73,7 @@ class ComponentAction(
                 val fragment = target as InviteFragment
                 val onContactsResult = FragmentAction(fragment, 7)
                 DevicePermissionHandler.handlePermission(
-                    PermissionCallback(fragment, DefaultCallback.INSTANCE, onContactsResult, 1),
+                    PermissionCallback(fragment, DefaultErrorConsumer.INSTANCE, onContactsResult, 1),
                     DevicePermissionHandler.Permission.CONTACTS,
                 )
             }

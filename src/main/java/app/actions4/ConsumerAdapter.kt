@@ -49,14 +49,14 @@ class ConsumerAdapter(
             0 -> {
                 val onReferredMembersFetched = target as Person
                 val onSuccess = payload as MNAction
-                val result = result1 as ListData
+                val result = result1 as ListData<*>
                 Person.onReferredMembersFetched(onReferredMembersFetched, onSuccess, result)
             }
 
             1 -> {
                 val extracted = target as MemberPresence
                 val onSuccess = payload as MNConsumer<Any?>
-                val result = result1 as ListData
+                val result = result1 as ListData<*>
                 MemberPresence.appendFetchedMembers(extracted, onSuccess, result)
             }
 
@@ -162,9 +162,9 @@ class ConsumerAdapter(
             }
 
             else -> {
-                val onSuccess = target as ChildrenHostComponent
+                val onSuccess = target as ChildrenHostComponent<*, *>
                 val interactionHandler = payload as MNAction?
-                val components = result1 as List<BaseComponent>
+                val components = result1 as List<BaseComponent<*, *>>
                 // Children are added in list order; an empty list adds nothing but still invokes
                 // the handler.
                 for (childBaseComponent in components) {

@@ -83,7 +83,7 @@ class DeferredActionTask(
                     bundle.withSpaceId(fragment.space.id),
                 )
             }
-            4 -> (target as NavigationDrawerViewModel).refresh(null)
+            4 -> (target as NavigationDrawerViewModel).refresh()
             5 -> {
                 val composite = target as EventComposite
                 (composite.model as EventCompositeModel).cardModel.notifyChange()

@@ -51,7 +51,7 @@ class DispatchAction(private val target: Any, private val type: Int) : MNAction,
                 val component = target as PromoCardComponent
                 // The spinner is started first, and both follow-ups are built with code 3 against
                 // the same component.
-                component.b.leftButton.showSpinner()
+                component.binding.leftButton.showSpinner()
                 component.model.flexSpace.showSpaceAbout(
                     ComponentAction(component, 3),
                     ComponentCallback(component, 3)
@@ -63,7 +63,7 @@ class DispatchAction(private val target: Any, private val type: Int) : MNAction,
                 // Only parent comments fade the left bar and drop the highlight. For replies this
                 // branch does nothing.
                 if (component.model.comment.isParent) {
-                    AnimationHelper.fadeOut(component.b.leftBar)
+                    AnimationHelper.fadeOut(component.binding.leftBar)
                     component.model.toggleHighlight(false)
                 }
             }

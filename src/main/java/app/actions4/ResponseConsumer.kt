@@ -91,7 +91,7 @@ class ResponseConsumer : MNConsumer<Any?>, Serializable {
                 // data listener is notified before onSuccess runs.
                 user.clearChanges()
                 user.data = userData
-                user.refreshFromUserData()
+                user.onDataUpdated()
                 user.dataUpdatedListeners.forEach { listener -> MNCallback.safeInvoke(listener) }
                 MNCallback.safeInvoke(onSuccess)
             }
@@ -251,7 +251,7 @@ class ResponseConsumer : MNConsumer<Any?>, Serializable {
             }
             else -> {
                 val dispatchAction = target as OwnableSpace
-                val fragment = extra as BaseAboutFragment
+                val fragment = extra as BaseAboutFragment<*>
                 val model = response as LinkModel
                 // The type of fragment.space picks the screen. A Network opens general settings, a
                 // FlexSpace opens space management, and any other type does nothing.

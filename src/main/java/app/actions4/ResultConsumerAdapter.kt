@@ -37,7 +37,7 @@ class ResultConsumerAdapter(
             0 -> {
                 val self = target as User
                 val onSuccess = payload as MNConsumer<Any?>
-                val result = result1 as ListData
+                val result = result1 as ListData<*>
                 // hasLoadedData and the links are set before onSuccess runs, so the callback sees
                 // the updated user.
                 self.hasLoadedData = true

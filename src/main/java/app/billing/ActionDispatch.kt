@@ -63,7 +63,7 @@ internal class ActionDispatch(val target: Any, val type: Int) : MNAction,
     public override fun runThrows() {
         when (type) {
             0 -> {
-                val dispatch = target as NavigationBuilder
+                val dispatch = target as NavigationBuilder<*>
                 val successHandler = dispatch.successHandler
                 if (successHandler != null) {
                     successHandler.run()
@@ -93,7 +93,7 @@ internal class ActionDispatch(val target: Any, val type: Int) : MNAction,
             }
 
             3 -> {
-                (target as NavigationDrawerViewModel).refresh(null)
+                (target as NavigationDrawerViewModel).refresh()
                 return@runThrows
             }
 
@@ -111,7 +111,7 @@ internal class ActionDispatch(val target: Any, val type: Int) : MNAction,
                 // refreshed first, and the outcome goes to the two handlers.
                 if (builder.postCard.isNotCourseItem()) {
                     builder.openPostDestination()
-                } else if (OwnableSpace.get(builder.postCard.owningSpaceId).isValid() && !builder.forceRefreshCourse) {
+                } else if (OwnableSpace.get(builder.postCard.owningSpaceId).isValid && !builder.forceRefreshCourse) {
                     builder.openCourseItem()
                 } else {
                     SpaceFetchUtil.refreshSpace(

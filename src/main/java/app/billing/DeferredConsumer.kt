@@ -97,8 +97,7 @@ class DeferredConsumer(
                 // screen always opens on tab 0.
                 val _model = t as TextGutterModel
                 ConversationMemberFragment.create(
-                    conversationId = fragment.conversation.getId(),
-                    initialTab = 0,
+                    spaceId = fragment.conversation.getId(),
                     memberCount = fragment.conversation.getMemberCount()
                 ).show()
             }
@@ -155,7 +154,7 @@ class DeferredConsumer(
                 val space = t as OwnableSpace
                 // Non-members get the join dialog. Its action is CallbackAction kind 3 on the same
                 // live space.
-                if (space.isMember()) {
+                if (space.isMember) {
                     // Only the space creator reopens the existing broadcast. Other members get a
                     // new broadcast dialog.
                     if (User.current().getId() == liveSpace.creatorId) {
@@ -169,7 +168,7 @@ class DeferredConsumer(
                     DialogUtil.showJoinOwningSpaceDialog(space, CallbackAction(liveSpace, 3))
                 }
             }
-            9 -> (target as GeneralMembersListFragment.RecyclerViewAdapter).onFetchSuccess((t as ListData).items)
+            9 -> (target as GeneralMembersListFragment.RecyclerViewAdapter).onFetchSuccess((t as ListData<*>).items)
             10 -> (target as AlertNetworkListSentFragmentModel).strategy.goForward()
             11 -> {
                 val model = target as SSOAuthFragmentModel
@@ -235,7 +234,7 @@ class DeferredConsumer(
                 val iconGutterModel = t as IconGutterModel
                 // Unlisted kinds land here and target must be an MNResponder<IconGutterModel>.
                 // Back navigation runs only when the responder's result is false.
-                if (!(MNCallback.safeInvoke(target as MNResponder<IconGutterModel>, iconGutterModel, false) as Boolean)) {
+                if (!(MNCallback.safeInvoke(target as MNResponder<IconGutterModel, Boolean>, iconGutterModel, false) as Boolean)) {
                     Timber.d("Navigation Back (Down Chevron)...")
                     FragmentNavigator.handleBackPressed()
                 }

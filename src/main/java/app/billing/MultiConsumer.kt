@@ -115,7 +115,7 @@ class MultiConsumer(
                 (target as AccountManagementFragmentModel).beginStrategy(OnboardingStrategy.DELETE_ACCOUNT)
             }
             11 -> {
-                (target as BaseAboutPlanFragment).let {
+                (target as BaseAboutPlanFragment<*>).let {
                     it.onBuyButtonClicked(it.titleComponent.model, it.selectedPlan)
                 }
             }

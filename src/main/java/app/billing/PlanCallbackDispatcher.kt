@@ -160,7 +160,7 @@ class PlanCallbackDispatcher(
                 dispatchTarget.billingAddressModel.setZipCode(it)
             }
             14 -> {
-                val dispatchTarget = target as BaseAboutPlanFragment
+                val dispatchTarget = target as BaseAboutPlanFragment<*>
                 val it = param as LegacyButtonModel
                 dispatchTarget.onSecondaryActionClicked()
             }

@@ -111,8 +111,8 @@ class TaggedConsumer(
                         BugReport.generate(
                             fragment.jiraUser,
                             fragment.jiraSquad,
-                            fragment.b.titleEditText.trimmedText,
-                            fragment.b.descriptionEditText.trimmedText,
+                            fragment.binding.titleEditText.trimmedText,
+                            fragment.binding.descriptionEditText.trimmedText,
                             true,
                             true,
                             true,

@@ -54,7 +54,7 @@ class UiCallbackConsumer(val `owner`: Any?, val `branch`: Int) : MNConsumer<Any?
         val composerBar = owner as ComposerBarComponent
         val gifFile = value as ExternalFileInfo
         // An empty GIF result is ignored and nothing is attached.
-        if (!gifFile.isEmpty()) {
+        if (!gifFile.isEmpty) {
           composerBar.attachGif(gifFile)
         }
       }

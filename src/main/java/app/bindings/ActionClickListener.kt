@@ -23,7 +23,7 @@ class ActionClickListener(val target: Any?, val kind: Int) : View.OnClickListene
                 // Opens the poll's data as a post card, with the spinner turned on.
                 ContentController.selectCard(PostCard.create(model.pollData)).withSpinner(true).go()
             }
-            3 -> (target as CollapsibleContainerComponent).run {
+            3 -> (target as CollapsibleContainerComponent<*, *>).run {
                 // Each click flips the current expansion state.
                 toggleExpansion(!model.isExpanded)
             }

@@ -19,8 +19,8 @@ import com.syrino.android.features.web3.models.json.TokenGateData
 import com.syrino.android.features.webui.screens.WebFragment
 import com.syrino.android.ui.components.ProgressButtonComponent
 import com.syrino.android.ui.components.ProgressButtonModel
-import app.adapters.CallbackAdapter
-import app.handlers.CommonHandlers
+import app.callbacks6.SwitchingConsumer as CallbackAdapter
+import app.callbacks6.ErrorConsumer
 import java.io.Serializable
 import app.callbacks.IndexedConsumer as PostCallback
 
@@ -52,13 +52,13 @@ class ActionRunnable(
             6 -> {
                 val fragment = target as PostFragment
                 // After validation, PostCallback kind 8 runs on this same fragment through
-                // CallbackAdapter kind 1.
+                // CallbackAdapter kind 3.
                 val onValidated = PostCallback(fragment, 8)
                 fragment.mentionValidator.validateMention(
                     fragment,
                     fragment.mentionEditor.mentionText,
-                    CallbackAdapter(onValidated, 1),
-                    CommonHandlers.mentionValidationHandler
+                    CallbackAdapter(onValidated, 3),
+                    ErrorConsumer.showErrorDialog
                 )
             }
             7 -> AppUtil.launchBrowser((target as TokenGateData).tokenExternalUrl)

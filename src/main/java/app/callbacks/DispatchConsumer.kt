@@ -175,7 +175,7 @@ class DispatchConsumer constructor(@JvmField val target: Any?, @JvmField val cas
             }
             11 -> {
                 val executor: ParallelExecutor = target as ParallelExecutor
-                val component: BaseComponent = arg as BaseComponent
+                val component: BaseComponent<*, *> = arg as BaseComponent<*, *>
                 // Only a busy component gets a task, so the executor has nothing to wait for when
                 // the component is already idle.
                 if (component.model.isBusy) { executor.`addTask`(ParallelExecutor.ParallelTask("Waiting for idle", false, SwitchBiConsumer(component, 3))) }

@@ -318,7 +318,7 @@ class DispatchConsumer2(val target: Any, val branch: Int) : MNConsumer<Any?>, Se
                 it.whenPresent(CoverPhotoSelectionHandler(t))
             }
             15 -> {
-                val t = target as BaseAboutFragment
+                val t = target as BaseAboutFragment<*>
                 val user = value as UserData
                 t.onSpaceJoined()
             }

@@ -187,7 +187,7 @@ class MultiCallback(val target: Any, val index: Int) : MNConsumer<Any?>, Seriali
                 runnable?.run()
             }
             16 -> { // Adds another item unless the maximum size has been reached
-                val button = target as ListCreatorContainerComponent
+                val button = target as ListCreatorContainerComponent<*>
                 val buttonModel = it as LegacyButtonModel
                 val listCreatorContainerModel = button.model as ListCreatorContainerModel
                 // The limit applies only when a max size is set. At or past it, a toast is shown

@@ -23,7 +23,7 @@ import java.util.concurrent.CountDownLatch
 class SwitchCallback(
     val target: Any,
     val selector: Int,
-) : Continuation<Any?, Any?>, OnFailureListener, MNResponder, FailablePredicate<Any?, Throwable> {
+) : Continuation<Any?, Any?>, OnFailureListener, MNResponder<Any?, Any?>, FailablePredicate<Any?, Throwable> {
 
     override fun then(task: Task<Any?>): Any? {
         (target as CountDownLatch).countDown()
@@ -42,7 +42,7 @@ class SwitchCallback(
     }
 
     // Selector 2: poll answer visibility checkbox; otherwise: post editor cancel button
-    override fun respond(o: Any?): Any? {
+    override fun accept(o: Any?): Any? {
         when (selector) {
             2 -> {
                 val instance = target as ComposerComponent

@@ -116,7 +116,7 @@ class ActionConsumer(
             }
             7 -> run {
                 val self = owner as LegacyButtonModel
-                val fragment = payload as BaseAboutFragment
+                val fragment = payload as BaseAboutFragment<*>
                 val error = arg as CommandError
                 // The button returns to idle before the error is shown, so it does not stay in a
                 // busy state.

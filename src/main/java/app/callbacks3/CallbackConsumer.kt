@@ -42,6 +42,7 @@ import com.syrino.android.ui.utils.DialogUtil
 import com.syrino.android.utils.sendNavigationCommand
 import timber.log.Timber
 import java.io.Serializable
+import app.dispatch.MultiplexConsumer
 
 /**
  * Target and obj are cast by kind, so pairing a kind with the wrong target or argument type throws
@@ -161,7 +162,7 @@ class CallbackConsumer(@JvmField val target: Any, @JvmField val kind: Int) : MNC
         // The optional add-wallet hook runs before the dialog opens. The dialog reports to a
         // consumer of kind 10 on this composite.
         composite.walletsModel.onAddWalletClicked?.run()
-        DialogUtil.showAddWalletDialog(UiActionConsumer(composite, 10))
+        DialogUtil.showAddWalletDialog(MultiplexConsumer(composite, 10))
       }
     }
   }

@@ -200,7 +200,7 @@ class CallbackDispatcher(
                 }
             }
             else -> {
-                (target as BaseComponent).apply {
+                (target as BaseComponent<*, *>).apply {
                     // With no root view the flag is ignored and param is never cast.
                     if (hasRootView()) {
                         val flag = param as Int

@@ -60,7 +60,7 @@ class ChainConsumer(
             else -> run {
                 val self = owner as LegacyButtonModel
                 val group = payload as OwnableSpace
-                val fragment = extra as BaseAboutFragment
+                val fragment = extra as BaseAboutFragment<*>
                 val requestData = arg as SpaceRequestData
                 // The button returns to idle before the space and the screen are updated.
                 self.markIdle()

@@ -48,7 +48,7 @@ class CheckoutCallback(
           val onboarding = Onboarding
           // During onboarding, the bundle and plan are stored and the current strategy moves
           // forward instead of starting a payment flow.
-          if (onboarding.navigator.hasStrategy()) {
+          if (onboarding.navigator.hasStrategy) {
             LoadingDialog.close()
             onboarding.userCredentials.setBundleAndPlan(bundle, plan)
             onboarding.navigator.currentStrategy.goForward()

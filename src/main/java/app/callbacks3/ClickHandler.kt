@@ -45,7 +45,7 @@ class ClickHandler(
                 val badge = payload as BadgeModel
                 // A click on a disabled model is dropped. It is also dropped silently when no
                 // listener is set.
-                if (self.getModel().isEnabled()) {
+                if (self.getModel().isEnabled) {
                     self.onBadgeClickListener?.accept(badge)
                 }
                 kotlin.Unit

@@ -207,7 +207,7 @@ class DispatchConsumer(
                 fragment.onDismiss.run()
             }
             else -> {
-                val component = target as BaseComponent<*, *, *>
+                val component = target as BaseComponent<*, *>
                 // If there is no root view, the whole call is skipped. In that case t is never
                 // cast, so a non-Boolean value passes unnoticed.
                 if (component.hasRootView()) {

@@ -24,7 +24,7 @@ class SwitchBiConsumer(val receiver: Any, val caseId: Int) : MNBiConsumer<Any?, 
             2 -> { (receiver as ProfileFragment).buttonComponent = t as LegacyButtonComponent; return }
             else -> {
                 // Every caseId other than 0, 1 or 2 lands here, negatives included.
-                val item = receiver as BaseComponent
+                val item = receiver as BaseComponent<*, *>
                 // The handler gets the reference holding itself
                 val handlerRef = Ref.ObjectRef<MNConsumer<Boolean>>()
                 // The ref stays empty until this assignment finishes, so the handler cannot find

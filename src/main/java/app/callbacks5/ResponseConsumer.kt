@@ -65,8 +65,7 @@ class ResponseConsumer(val target: Any, val caseIndex: Int) : MNConsumer<Any?>, 
                 // Opens the member list on its first tab, using the conversation's own member
                 // count.
                 ConversationMemberFragment.create(
-                    conversationId = fragment.conversation.id,
-                    tabIndex = 0,
+                    spaceId = fragment.conversation.id,
                     memberCount = fragment.conversation.memberCount
                 ).show()
             }

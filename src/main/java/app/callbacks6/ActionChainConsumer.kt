@@ -1,7 +1,6 @@
 package app.callbacks6
 
 import app.billing.MultiConsumer
-import app.networkstate.CurrentNetwork
 import actions.ActionRouter
 import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.callbacks.MNCallback
@@ -104,7 +103,7 @@ class ActionChainConsumer : MNConsumer<Any>, Serializable {
 
                 // The tag holds the id of the network this menu item stands for
                 when (model.dataTag as Long) {
-                    CurrentNetwork.get().id -> fragment.drawerHost.closeDrawer()
+                    Network.current().id -> fragment.drawerHost.closeDrawer()
                     else -> App.switchToNetwork(fragment, space.id, ErrorAndActionConsumer(fragment, model, 3))
                 }
             }

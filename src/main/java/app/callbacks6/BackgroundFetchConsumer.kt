@@ -27,6 +27,7 @@ import com.syrino.mb.R
 import java.io.Serializable
 import timber.log.Timber
 import app.handlers3.ConversationErrorConsumer
+import app.feature.helpers.checkForLiveEvents
 
 /**
  * MNBiConsumer implementations.
@@ -62,7 +63,7 @@ class BackgroundFetchConsumer(
                 // current network.
                 if (Network.current().isFeatureFlagEnabled(FeatureFlag.EVENTS)) {
                     Timber.d("Checking for Live Events (Background)")
-                    Network.current().eventFeature.checkLiveEvents(true)
+                    Network.current().eventFeature.checkForLiveEvents(true)
                 }
                 Timber.d("Fetching Feed (Blocking)")
                 // Only the feed prefetch carries mNAction, so the caller's action waits on the

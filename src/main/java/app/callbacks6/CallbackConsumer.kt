@@ -35,7 +35,7 @@ class CallbackConsumer(val callback: MNConsumer<Any>, val kind: Int) : MNConsume
                 // success.
                 AppSession.saveUserToken(data.user.newUserToken)
                 Analytics.logNetworkCreation()
-                AppSession.updateSessionState(100)
+                AppSession.setState(100)
                 MNCallback.safeInvoke(callback, AppSessionResult.success())
             }
 

@@ -10,7 +10,7 @@ import com.syrino.android.ui.components.ProgressButtonComponent
 import timber.log.Timber
 import java.io.Serializable
 
-class CallbackForwardingConsumer(val callback: MNConsumer<*>?, val caseIndex: Int) : MNConsumer<Any>, Serializable {
+class CallbackForwardingConsumer(val callback: MNConsumer<*>?, val caseIndex: Int) : MNConsumer<Any?>, Serializable {
     override fun acceptThrows(x: Any?) {
       // callback may be null. Only case 2 and the fallback branch tolerate that, and the other
       // casts throw on null.

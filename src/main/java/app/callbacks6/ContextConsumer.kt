@@ -63,7 +63,7 @@ class ContextConsumer(self: Any?, fragmentC: Any?, kind: Int) : MNConsumer<Any?>
       }
       else -> {
         val model: LegacyButtonModel = this.first as LegacyButtonModel
-        val fragment: BaseAboutFragment = this.second as BaseAboutFragment
+        val fragment: BaseAboutFragment<*> = this.second as BaseAboutFragment<*>
         val link = o as String
         // The button returns to idle before the share is started.
         model.markIdle()

@@ -47,7 +47,7 @@ class DispatchAction(val first: Any, val second: Any, val kind: Int) : MNAction,
                         NetworkFetchConsumer(resultCallback, 2))
                 } else {
                     Timber.d("No user token exists for the current network.")
-                    AppSession.updateSessionState(11)
+                    AppSession.setState(11)
                     MNCallback.safeInvoke(onComplete, AppSessionResult.invalidSession())
                 }
             }

@@ -14,7 +14,7 @@ import com.syrino.android.ui.components.MenuItemModel
 import timber.log.Timber
 import java.io.Serializable
 
-class ErrorAndActionConsumer(val owner: Any, val payload: Any, val caseIndex: Int) : MNConsumer<Any>, Serializable {
+class ErrorAndActionConsumer(val owner: Any, val payload: Any, val caseIndex: Int) : MNConsumer<Any?>, Serializable {
     override fun acceptThrows(x: Any?) {
         // The types expected in owner and payload change with caseIndex. Any index outside 0..3
         // treats owner as a CommentModel and payload as a PostDetailFragment.

@@ -19,7 +19,7 @@ import com.syrino.android.ui.components.TextComponent
 import com.syrino.android.ui.dialogs.FullScreenContainerDialog
 import com.syrino.android.ui.views.CustomTextView
 import app.dispatch7.ConsumerDispatch
-import app.feed.callbacks.ActivityResultConsumer
+import app.actions.AttachmentResultHandler as ActivityResultConsumer
 import java.io.Serializable
 import timber.log.Timber
 

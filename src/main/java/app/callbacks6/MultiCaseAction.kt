@@ -83,7 +83,7 @@ class MultiCaseAction(
                 model.markIdle()
             }
             else -> {
-                val target = capture as BaseComponent
+                val target = capture as BaseComponent<*, *>
                 // The animation is stopped before the model is marked as stopped.
                 target.model.stopAnimation(false)
                 target.model.markAnimationStopped()

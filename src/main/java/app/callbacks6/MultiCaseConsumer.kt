@@ -122,7 +122,7 @@ class MultiCaseConsumer(
             }
             5 -> {
                 val space = primaryCapture as OwnableSpace
-                val fragment = secondaryCapture as BaseAboutFragment
+                val fragment = secondaryCapture as BaseAboutFragment<*>
                 val joinButtonModel = value as LegacyButtonModel
                 // With multiple bundles the page only scrolls, and no purchase flow starts. The
                 // button is marked busy only on the launch path.
@@ -139,7 +139,7 @@ class MultiCaseConsumer(
             }
             else -> {
                 val delegate = primaryCapture as MNConsumer<Any?>
-                val fragment = secondaryCapture as LegacyBaseTabbedChildListFragment
+                val fragment = secondaryCapture as LegacyBaseTabbedChildListFragment<*>
                 val list = value as List<*>
                 // isLoading stays true until the delegate has returned.
                 delegate.accept(list)

@@ -35,7 +35,7 @@ import java.io.Serializable
  * Which arguments land in callback and context depends on the constructor chosen. Every case casts
  * them by caseIndex, so the index must match the argument order.
  */
-class MultiCaseConsumer2 : MNConsumer<Any>, Serializable {
+class MultiCaseConsumer2 : MNConsumer<Any?>, Serializable {
     val caseIndex: Int
     val context: Any
     val callback: Any

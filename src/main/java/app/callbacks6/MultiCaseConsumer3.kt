@@ -59,7 +59,7 @@ class MultiCaseConsumer3(
     }
 
     private fun consumeLoadURI(t: Any) {
-        val result = t as MNOptional
+        val result = t as MNOptional<*>
         // An empty optional is ignored, so the callback is never invoked with null.
         val localFileInfo = result.value as LocalFileInfo?
 

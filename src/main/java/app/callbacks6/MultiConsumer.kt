@@ -60,7 +60,7 @@ class MultiConsumer(val first: Any?, val second: Any?, val kind: Int) : MNConsum
         NetworkImpl.handleNetworkFetched(this.first as NetworkImpl,this.second as MNAction,o as NetworkData)
       }
       2 -> {
-        val event: BaseEventImpl = this.first as FlexSpaceEventImpl
+        val event: BaseEventImpl<*> = this.first as FlexSpaceEventImpl
         val onError: MNConsumer<CommandError> = this.second as MNConsumer<CommandError>
         val error: CommandError = o as CommandError
         Timber.w("Failed to fetch upcoming Event for Space " + event.getParentId())

@@ -8,6 +8,7 @@ import com.syrino.android.presenters.utils.SubscriptionHandler
 import com.syrino.android.ui.dialogs.LoadingDialog
 import java.io.Serializable
 import app.callbacks6.ResultRouter as FetchErrorConsumer
+import com.syrino.android.app.managers.AppSessionResult
 
 /**
  * Deferred network action. subject and next are cast according to mode, so the mode must match the
@@ -30,7 +31,7 @@ class NetworkAction(
                     presenter,
                     id,
                     true,
-                    NetworkFetchConsumer(presenter, id, onComplete),
+                    NetworkFetchCallback(presenter, id, onComplete as MNConsumer<AppSessionResult>),
                     FetchErrorConsumer(onComplete, 0)
                 )
             }

@@ -52,15 +52,15 @@ class NetworkFetchConsumer(
         when (result.errorCode) {
           200 -> {
             Timber.w("User Token Authorization Failure!")
-            AppSession.markForPendingRefresh(11)
+            AppSession.setState(11)
           }
           300 -> {
             Timber.e("Target User Not Found!")
-            AppSession.markForPendingRefresh(11)
+            AppSession.setState(11)
           }
           else -> {
             Timber.w("User Fetch Non-Fatal Problem. Marked for Pending Refresh...")
-            AppSession.markForPendingRefresh(1)
+            AppSession.setState(1)
           }
         }
         // consumer gets the failure result in every branch, after the pending refresh is marked.
@@ -77,7 +77,7 @@ class NetworkFetchConsumer(
         consumer.accept(false)
       }
 
-      5 -> SearchResults.onSearchFetched(consumer, t as ListData)
+      5 -> SearchResults.onSearchFetched(consumer, t as ListData<*>)
       else -> MNCallback.safeInvoke(consumer, t as IconGutterModel)
     }
   }

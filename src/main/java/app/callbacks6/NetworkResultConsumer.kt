@@ -54,12 +54,12 @@ class NetworkResultConsumer(
     }
 
     private fun consumeListItems(t: Any) {
-        val data = t as ListData
+        val data = t as ListData<*>
         callback.accept(data.items)
     }
 
     private fun consumeFeedItems(t: Any) {
-        val data = t as ListData
+        val data = t as ListData<*>
         // This cast does not check the element type. An item of another type throws only when map
         // hands it to createFromFeedData.
         val feedList = data.items as Iterable<FeedData>
@@ -77,7 +77,7 @@ class NetworkResultConsumer(
     }
 
     private fun consumeMemberList(t: Any) {
-        val data = t as ListData
+        val data = t as ListData<*>
         callback.accept(data.items)
     }
 

@@ -10,7 +10,7 @@ import com.syrino.android.ui.components.subcomponent.title.ButtonGutterModel
 import timber.log.Timber
 import java.io.Serializable
 
-class ResultCallbackConsumer(val callback: MNConsumer<*>, val caseIndex: Int) : MNConsumer<Any>, Serializable {
+class ResultCallbackConsumer(val callback: MNConsumer<*>, val caseIndex: Int) : MNConsumer<Any?>, Serializable {
     override fun acceptThrows(x: Any?) {
         // Indices below 0 or above 3 fall through to the ButtonGutterModel branch.
         when (caseIndex) {

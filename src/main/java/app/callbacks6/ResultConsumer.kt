@@ -71,7 +71,7 @@ class ResultConsumer(
                 // Startup runs in this order: app state, FCM, Zoom, impressions, then the session.
                 // The session is initialized from the primary network before its state is read.
                 if (configResult.isSuccess) {
-                    App.updateState(2)
+                    App.setState(2)
                     Timber.d("Initializing FCM Token...")
                     MBApplication.getMainActivity().initializeFCM()
                     Timber.d("Initializing Zoom")
@@ -84,7 +84,7 @@ class ResultConsumer(
                     // State 1 restores the session and 2 means authorization was rejected. Any
                     // other state continues without a restore. onRerouted gets true only on paths
                     // that end in a failure screen.
-                    when (AppSession.getCurrentState()) {
+                    when (AppSession.currentState) {
                         1 -> {
                             Timber.d("Restoring Session...")
                             AppSession.restore(handler, RoutedConsumer(onRerouted, 0))
@@ -145,7 +145,7 @@ class ResultConsumer(
                 val item = value as ConversationListItemModel
                 // The conversation opens inside the fragment's lifecycleScope, so it is cancelled
                 // if that lifecycle is destroyed.
-                fragment.lifecycleScope.launch(block = OpenConversationAction(fragment, item, null))
+                fragment.lifecycleScope.launch(block = OpenConversationAction(fragment, item))
             }
 
             4 -> {

@@ -23,7 +23,7 @@ class ResultConsumer3(val callback: MNConsumer<Any>, val mode: Int) : MNConsumer
         when (mode) {
             0 -> {
                 val result = value as AppSessionResult
-                if (result.isSuccess()) {
+                if (result.isSuccess) {
                     // A successful result writes the current user token back through saveUserToken
                     // before the callback sees the result.
                     AppSession.saveUserToken(AppSession.getUserToken())

@@ -31,7 +31,7 @@ public class ResultDispatcher2(
         Timber.d("Failed to fetch the target network for injection: " + error.message)
         MNCallback.safeInvoke(consumer, AppSessionResult.muatFailure(error))
       }
-      1 -> Conversations.onPageFetched(consumer, value as ListData)
+      1 -> Conversations.onPageFetched(consumer, value as ListData<*>)
       2 -> {
         val error: Throwable = value as CommandError
         Timber.e("Could not remove saved post: " + error.message)

@@ -7,7 +7,7 @@ import com.syrino.android.app.managers.AppSessionResult
 import com.syrino.android.app.network.CommandError
 import com.syrino.android.features.media.data.LocalFileInfo
 import com.syrino.android.ui.components.subcomponent.title.PersonGutterModel
-import media.FileInfoValidator
+import app.media.FileInfoValidator
 import java.io.Serializable
 import timber.log.Timber
 

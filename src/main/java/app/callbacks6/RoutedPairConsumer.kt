@@ -4,7 +4,7 @@ import app.actions.ActionConsumer
 import app.actions4.FunctionAction
 import app.dispatch3.SuccessActionWrapper
 import app.dispatch4.ConsumerBridge
-import app.prompts.PromptActionRunnable
+import app.handlers.ActionDispatcher as PromptActionRunnable
 import com.syrino.android.app.analytics.Analytics
 import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.callbacks.MNCallback
@@ -75,7 +75,7 @@ class RoutedPairConsumer(
                 val data = value as EventInstanceData
                 // The event is updated before onSuccess runs, so the action sees the new instance
                 // data.
-                event.updateData(EventData.createFromInstance(data))
+                event.setData(EventData.createFromInstance(data))
                 onSuccess.run()
             }
             2 -> {
@@ -86,7 +86,7 @@ class RoutedPairConsumer(
                 // The pending "introduction" change is discarded and the field set from the
                 // created post before onJobComplete is called.
                 user.pendingChanges.remove("introduction")
-                user.userData.introduction = IntroductionData.fromPost(post)
+                user.data.introduction = IntroductionData.fromPost(post)
                 MNCallback.safeInvoke(FunctionAction(onJobComplete, 0))
             }
             3 -> {

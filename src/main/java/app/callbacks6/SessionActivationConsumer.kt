@@ -11,7 +11,7 @@ import com.syrino.android.data.models.User
 import timber.log.Timber
 import java.io.Serializable
 
-class SessionActivationConsumer(val networkData: NetworkData, val userId: Long, val onComplete: MNConsumer<*>) : MNConsumer<Any>, Serializable {
+class SessionActivationConsumer(val networkData: NetworkData, val userId: Long, val onComplete: MNConsumer<*>) : MNConsumer<Any?>, Serializable {
     override fun acceptThrows(x: Any?) {
         // x must be a UserData, or the cast throws before any session state changes.
         val userData = x as UserData

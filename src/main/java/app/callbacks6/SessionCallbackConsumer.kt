@@ -41,7 +41,7 @@ class SessionCallbackConsumer(
                 MNCallback.safeInvoke(callback, AppSessionResult.success())
             }
             2 -> {
-                val listData = t as ListData
+                val listData = t as ListData<*>
                 callback.accept(listData)
             }
             3 -> {

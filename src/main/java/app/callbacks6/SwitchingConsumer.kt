@@ -46,8 +46,8 @@ class SwitchingConsumer(
                 MNCallback.safeInvoke(delegate, error)
             }
             3 -> {
-                val filteredMembers = value as ListData
-                if (filteredMembers.isEmpty) {
+                val filteredMembers = value as ListData<*>
+                if (filteredMembers.isEmpty()) {
                     delegate.accept(String.empty())
                 } else {
                     // The items are copied into a new ArrayList before reaching the dialog.

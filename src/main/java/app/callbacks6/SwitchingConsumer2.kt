@@ -2,7 +2,6 @@ package app.callbacks6
 
 import androidx.viewbinding.ViewBinding
 import bundles.CancelBundleCallback
-import com.facebook.appevents.o_2
 import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.callbacks.MNCallback
 import com.syrino.android.app.callbacks.MNConsumer
@@ -38,7 +37,7 @@ class SwitchingConsumer2(
 ) : MNConsumer<Any?>, Serializable {
 
   // Same as the primary constructor with the first two arguments swapped.
-  constructor(secondary: Any?, primary: Any?, caseIndex: Int, marker: o_2?) : this(primary, secondary, caseIndex)
+  constructor(secondary: Any?, primary: Any?, caseIndex: Int, marker: Any?) : this(primary, secondary, caseIndex)
 
   /**
    * accept routes through ConsumerBridge.acceptSafely with this instance; the per-case work lives
@@ -64,7 +63,7 @@ class SwitchingConsumer2(
         }
       }
       1 -> {
-        Person.onUpcomingEventsFetched(secondary as Person, primary as MNAction, t as ListData)
+        Person.onUpcomingEventsFetched(secondary as Person, primary as MNAction, t as ListData<*>)
       }
       2 -> {
         // AboutFlexSpaceFragment
@@ -97,7 +96,7 @@ class SwitchingConsumer2(
       4 -> {
         val callback = secondary as MNConsumer<Any?>
         val fragment = primary as InternalPlanAboutFragment
-        val planData = t as ListData
+        val planData = t as ListData<*>
         // The callback receives the items even when the list is empty. The secondary button
         // changes only when there is at least one item.
         callback.accept(planData.items)
@@ -135,7 +134,7 @@ class SwitchingConsumer2(
         }
       }
       else -> {
-        val viewBinding = primary as AutoComponentViewBinding
+        val viewBinding = primary as AutoComponentViewBinding<*>
         val bind = secondary as () -> ViewBinding
         // bind is invoked, and the binding replaced, only when t is true.
         if (t as Boolean) viewBinding.binding = bind.invoke()

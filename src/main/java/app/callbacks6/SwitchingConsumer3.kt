@@ -49,7 +49,7 @@ class SwitchingConsumer3(
                 }
             }
             // Only the items reach the delegate, not the whole response.
-            2 -> { val delegate = delegate; val response = x as ListData; delegate.accept(response.items) }
+            2 -> { val delegate = delegate; val response = x as ListData<*>; delegate.accept(response.items) }
             // A failure gives an empty list, so the delegate sees the same shape as a successful
             // list.
             3 -> { val delegate = delegate; val error = x as CommandError; Timber.Forest.w("Could not obtain bundle list: " + error.message); delegate.accept(ArrayList<Any?>()) }

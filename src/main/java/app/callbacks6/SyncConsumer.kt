@@ -13,6 +13,7 @@ import com.syrino.android.features.content.gifs.data.Gifs
 import com.syrino.android.ui.components.LegacyButtonComponent
 import timber.log.Timber
 import java.io.Serializable
+import com.syrino.android.app.managers.AppConfig
 
 /**
  * Behaviour is picked by mode, and each branch casts value to the type that mode expects.
@@ -37,7 +38,7 @@ class SyncConsumer(
                 Timber.e(e)
                 // On a sync exception the stored registration token is reset to null, and the
                 // callback gets genericError(2) in place of the exception.
-                RegistrationIntentService.storeToken(null)
+                AppConfig.setDeviceToken(null)
                 callback.accept(CommandError.genericError(2))
             }
 

@@ -239,7 +239,7 @@ class ViewActionConsumer(val target: Any, val kind: Int) : MNConsumer<Any?>, Ser
                 model.goForward()
             }
             17 -> {
-                val model: BaseComponentModel = target as BaseComponentModel
+                val model: BaseComponentModel<*> = target as BaseComponentModel<*>
                 // Here the value is the callback and the target is the model. It receives the
                 // model's visibility flag.
                 val onUpdateCallback: MNConsumer<Any?> = value as MNConsumer<Any?>
@@ -247,7 +247,7 @@ class ViewActionConsumer(val target: Any, val kind: Int) : MNConsumer<Any?>, Ser
                 onUpdateCallback.accept(model.visibilityFlag)
             }
             else -> {
-                val fragment: BaseAboutFragment = target as BaseAboutFragment
+                val fragment: BaseAboutFragment<*> = target as BaseAboutFragment<*>
                 val button: LegacyButtonModel = value as LegacyButtonModel
                 
                 // The join action runs only if the fragment is not busy with this button.

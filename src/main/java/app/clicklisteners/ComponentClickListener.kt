@@ -66,9 +66,9 @@ class ComponentClickListener(
                 )
             }
             3 -> {
-                val component = target as CollapsibleContainerComponent
+                val component = target as CollapsibleContainerComponent<*, *>
                 // The new expanded state is always the inverse of the model's current state.
-                component.toggleExpansion(!(component.model as CollapsibleContainerModel).isExpanded())
+                component.toggleExpansion(!(component.model as CollapsibleContainerModel).isExpanded)
             }
             else -> v_2.i(target as v_2, view)
         }

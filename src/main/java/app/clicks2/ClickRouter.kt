@@ -43,12 +43,12 @@ class ClickRouter(
             2 -> (target as BaseComponent<*, *>).invokeClickListener(false)
             else -> {
                 val field = target as FieldEditText
-                if (field.requestFocusOnClick) {
+                if (field.focusOnClick) {
                     field.mInputText.requestFocus()
                     AppUtil.showKeyboard()
                 }
                 // The field's own listener runs whether or not focus was requested.
-                field.clickListener?.onClick(view)
+                field.externalClickListener?.onClick(view)
             }
         }
     }

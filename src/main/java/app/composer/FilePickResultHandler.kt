@@ -43,7 +43,7 @@ class FilePickResultHandler(
 
         // Checked before building LocalFileInfo; the size limit depends on whether the uri is a
         // video.
-        if (!AssetHandler.isValidFileSize(uri.targetFileSize(contentResolver), uri.isVideo)) {
+        if (!AssetHandler.isValidFileSize(uri.targetFileSize(contentResolver), uri.isVideo())) {
             DialogUtil.showError(CommandError.fileSizeExceeded())
             return
         }

@@ -9,6 +9,6 @@ class SuggestionsVisibilityTask(
 ) : Runnable {
     override fun run() {
        // The flag captured at construction is applied when run.
-       toolbar.b.suggestionsLayout.visible(visible)
+       toolbar.binding.suggestionsLayout.visible(visible)
     }
 }

@@ -27,7 +27,7 @@ import timber.log.Timber
  * One object serves four callback interfaces. Each method casts owner to the type it needs, so an
  * owner of any other type throws ClassCastException.
  */
-class ComposerCallbacks(val owner: Any?) : SQLiteEventStore.b_2, BitmapCallback, QueryTokenReceiver, MNBiResponder {
+class ComposerCallbacks(val owner: Any?) : SQLiteEventStore.b_2, BitmapCallback, QueryTokenReceiver, MNBiResponder<*, *, *> {
 
     override fun accept(v: Any?, e: Any?): Any? {
         return (owner as DynamicComponentFragment)

@@ -15,7 +15,7 @@ import timber.log.Timber
 
 class CommandErrorConsumer(
     private val handler: SubscriptionHandler,
-    private val command: Command,
+    private val command: Command<*>,
     private val onSuccess: MNConsumer<Any?>,
     private val onError: MNConsumer<Any?>
 ) : MNConsumer<Any?>, Serializable {

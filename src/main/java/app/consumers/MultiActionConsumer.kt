@@ -42,7 +42,7 @@ class MultiActionConsumer(
         // ClassCastException.
         when(kind) {
             0 -> {
-                first as Command
+                first as Command<*>
                 second as MNConsumer<Any?>
                 // Running flags are reset before forwarding, so the command already reads as idle
                 // when second receives the value.
@@ -100,7 +100,7 @@ class MultiActionConsumer(
                 with(first) {
                     // A default avatar opens the camera; a custom one is cleared and the change
                     // committed.
-                    if (User.current().isDefaultAvatar()) {
+                    if (User.current().isDefaultAvatar) {
                         launchProfilePhotoCamera(true, ProfilePhotoRefreshListener(this))
                     }
                     else {

@@ -61,7 +61,7 @@ class MultiplexConsumer(
     override fun acceptThrows(arg: Any?) {
         when (type) {
             0 -> {
-                val command = target as Command
+                val command = target as Command<*>
                 val error = arg as CommandError
                 // The loading dialog closes before the error callback runs, so anything the
                 // callback shows is not hidden behind it.
@@ -185,7 +185,7 @@ class MultiplexConsumer(
                 observer.onBroadcastReceived.accept(bundle)
             }
             17 -> {
-                val adapter = target as ComponentAdapter
+                val adapter = target as ComponentAdapter<*>
                 val error = arg as CommandError
                 MNCallback.safeInvoke(adapter.onPreviousItemsLoadError, error)
                 // The flag is cleared on failure as well as success, so it never stays set after

@@ -40,7 +40,7 @@ class PairedCallbackConsumer(
                 val conversation = first as Conversation
                 val callback = second as MNConsumer<Any?>
                 // o must be ListData here.
-                Conversation.onMessagesFetched(conversation, callback, o as ListData)
+                Conversation.onMessagesFetched(conversation, callback, o as ListData<*>)
             }
             2 -> {
                 val pagerAdapter = first as FlexSpaceFragment.FeaturePagerAdapter
@@ -72,7 +72,7 @@ class PairedCallbackConsumer(
                 action.run()
                 // The host closes only after the action has run, and only when the model asks for
                 // auto dismiss.
-                if (model.isAutoDismiss()) {
+                if (model.isAutoDismiss) {
                     baseSmallDialogFragment.getContainerHost().dismissHost()
                 }
             }

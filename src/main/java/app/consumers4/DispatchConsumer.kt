@@ -76,22 +76,21 @@ class DispatchConsumer(
             0 -> {
                 target as RegistrationIntentService
                 val result = o as InstanceIdResult
-                // Every topic in TOPICS is subscribed each time a token result arrives, after the
-                // update call. An empty TOPICS subscribes nothing.
+                // Every topic in defaultTopics is subscribed each time a token result arrives, after the
+                // update call. An empty defaultTopics subscribes nothing.
                 RegistrationIntentService.updateFCMInstallation(
                     result.token,
-                    ConversationErrorConsumer.noOp,
+                    MultiAction.NO_OP,
                     ErrorConsumer.errorLogHandler,
                 )
-                for (topic in RegistrationIntentService.TOPICS) {
+                for (topic in RegistrationIntentService.defaultTopics) {
                     FirebaseMessaging.getInstance().subscribeToTopic(topic)
                 }
             }
             1 -> {
                 target as BaseConversationDetailFragment
                 ConversationMemberFragment.create(
-                    conversationId = target.conversation.id,
-                    initialTab = 0,
+                    spaceId = target.conversation.id,
                     memberCount = target.conversation.memberCount,
                 ).show()
             }

@@ -186,7 +186,7 @@ class DispatchConsumer(val owner: Any?, val index: Int) : MNConsumer<Any?>, Seri
                 val model = owner as FloatingActionButtonModel
                 // An empty list hides the button and any other list shows it. markDirty makes the
                 // change render.
-                if ((value as ListData).isEmpty()) { model.gone() } else { model.show() }
+                if ((value as ListData<*>).isEmpty()) { model.gone() } else { model.show() }
                 model.markDirty()
             }
             11 -> {
@@ -281,13 +281,13 @@ class DispatchConsumer(val owner: Any?, val index: Int) : MNConsumer<Any?>, Seri
                 adapter.loadListener.onLoadFailed(value as CommandError)
             }
             24 -> {
-                val adapter = owner as ComponentAdapter
+                val adapter = owner as ComponentAdapter<*>
                 MNCallback.safeInvoke(adapter.postFetchErrorHandler, value as CommandError)
                 // fetchingNext is cleared only after the error handler has run.
                 adapter.fetchingNext = false
             }
             else -> {
-                val model = owner as BaseComponentModel
+                val model = owner as BaseComponentModel<*>
                 (value as MNConsumer<Any?>).accept(model.transparency)
             }
         }

@@ -270,7 +270,7 @@ class SwitchConsumer(@JvmField val target: Any, @JvmField val kind: Int) : MNCon
                 Timber.d("Multi-Item Menu Selection: [$selectionId]")
                 hooks.listener.multiMenuSelect(selectionId)
             }
-            else -> (target as BaseComponent).onPropertyChanged(obj as String)
+            else -> (target as BaseComponent<*, *>).onPropertyChanged(obj as String)
         }
     }
 }

@@ -71,10 +71,10 @@ class SwitchConsumer2(val target: Any?, val caseIndex: Int) : MNConsumer<Any?>, 
             0 -> {
                 val param2 = target as EditComponent
                 val local0 = param as EditModel
-                param2.b().fieldInput.setText(local0.inputText)
+                param2.binding.fieldInput.setText(local0.inputText)
                 // The cursor is moved only after the text is replaced, so it ends up after the new
                 // text.
-                param2.b().fieldInput.setCursorToEnd()
+                param2.binding.fieldInput.setCursorToEnd()
             }
             1 -> {
                 val param2 = target as DeepLinkContext
@@ -125,7 +125,7 @@ class SwitchConsumer2(val target: Any?, val caseIndex: Int) : MNConsumer<Any?>, 
                 if (param2.selectedMembers.isFull()) {
                     param2.chatStartMembers.disableAllUnselected()
                 }
-                if (param2.memberList.isRecyclerRefreshing()) {
+                if (param2.memberList.isRecyclerRefreshing) {
                     param2.memberList.toggleRecyclerRefreshing(false)
                 }
                 // Called last, after selection, disabling and the refresh state have all changed.
@@ -175,7 +175,7 @@ class SwitchConsumer2(val target: Any?, val caseIndex: Int) : MNConsumer<Any?>, 
                 if (param2.selectedAttendees.isFull()) {
                     param2.attendees.disableAllUnselected()
                 }
-                if (param2.recyclerComponent.isRecyclerRefreshing()) {
+                if (param2.recyclerComponent.isRecyclerRefreshing) {
                     param2.recyclerComponent.toggleRecyclerRefreshing(false)
                 }
                 // The adapter may be null; in that case no refresh is requested.
@@ -183,7 +183,7 @@ class SwitchConsumer2(val target: Any?, val caseIndex: Int) : MNConsumer<Any?>, 
             }
             12 -> {
                 val param2 = target as SpaceMembersListFragment.RecyclerViewAdapter
-                val param3 = param as ListData
+                val param3 = param as ListData<*>
                 param2.onFetchSuccess(param3.items)
             }
             13 -> {
@@ -233,7 +233,7 @@ class SwitchConsumer2(val target: Any?, val caseIndex: Int) : MNConsumer<Any?>, 
                 param2.adjustImageScale(param3)
             }
             else -> {
-                val param2 = target as BaseComponent
+                val param2 = target as BaseComponent<*, *>
                 val local0 = param as Int
                 // Skips the change when there is no root view or an animation is still playing.
                 if(param2.hasRootView() && !param2.animationController.isAnimationPlaying()) {

@@ -97,7 +97,7 @@ class SwitchedActionRunner(
                 Timber.d("Menu-Item Menu Canceled")
                 hooks.jsFunctions.multiMenuCancel()
             }
-            10 -> (target as BaseComponent).onFocusRequested()
+            10 -> (target as BaseComponent<*, *>).onFocusRequested()
             else -> {
                 // Kinds above 10 call the target action's own run(), not this class's per-kind
                 // branches.

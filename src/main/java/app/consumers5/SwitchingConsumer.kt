@@ -208,7 +208,7 @@ public class SwitchingConsumer(
                 return
             }
             15 -> {
-                val self = target as BaseComponentModel
+                val self = target as BaseComponentModel<*>
                 val consumer = value as MNConsumer<Any?>
                 // Here the value is itself a consumer, and it receives the model's visibilityFlag.
                 consumer.accept(self.visibilityFlag)

@@ -88,7 +88,7 @@ class SwitchingErrorConsumer(
             }
 
             else -> {
-                val componentAdapter = first as ComponentAdapter
+                val componentAdapter = first as ComponentAdapter<*>
                 val onError = second as MNConsumer<Any?>
                 o as CommandError
                 MNCallback.safeInvoke(componentAdapter.postFetchErrorHandler, o)

@@ -75,7 +75,7 @@ public class ActionConsumer(
             2 -> PostCard.CheerLoader.onCheersLoaded(
                 target as PostCard.CheerLoader,
                 extra as MNConsumer<Any?>,
-                value as ListData
+                value as ListData<*>
             )
             3 -> {
                 target as LiveSelectableAttendees
@@ -123,7 +123,7 @@ public class ActionConsumer(
             6 -> HighlightedHashtags.onHashtagsLoaded(
                 target as HighlightedHashtags,
                 extra as MNConsumer<Any?>,
-                value as ListData
+                value as ListData<*>
             )
             7 -> {
                 target as SettingsPlanFragment
@@ -135,7 +135,7 @@ public class ActionConsumer(
                 DialogUtil.showError(value)
             }
             else -> {
-                target as ComponentAdapter
+                target as ComponentAdapter<*>
                 extra as MNConsumer<Any?>
                 value as CommandError
 

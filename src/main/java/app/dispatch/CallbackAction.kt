@@ -1,7 +1,7 @@
 package app.dispatch
 
 import app.dispatch4.ActionDispatcher
-import app.permissions.CameraPermissionCallback
+import app.callbacks3.MultiHandlerConsumer
 import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.models.spaces.api.FlexSpace
 import com.syrino.android.app.navigation.deeplink.DeepLinkContext
@@ -69,7 +69,7 @@ class CallbackAction(
                 // card.
                 target as LargeAvatarPromptCard
                 DevicePermissionHandler.handlePermission(
-                    CameraPermissionCallback.INSTANCE,
+                    MultiHandlerConsumer.showCameraHandler,
                     DevicePermissionHandler.Permission.CAMERA
                 )
             }

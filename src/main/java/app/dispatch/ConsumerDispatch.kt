@@ -244,7 +244,7 @@ class ConsumerDispatch(
             }
             13 ->
             {
-                val baseAboutPlanFragment = target as BaseAboutPlanFragment
+                val baseAboutPlanFragment = target as BaseAboutPlanFragment<*>
                 val legacyButtonModel = o as LegacyButtonModel
                 // The purchase always uses the fragment's right plan, together with the clicked
                 // button.

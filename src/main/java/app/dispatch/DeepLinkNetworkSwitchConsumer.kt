@@ -35,7 +35,7 @@ class DeepLinkNetworkSwitchConsumer<T> : MNConsumer<T>, Serializable {
                     DeepLinkManager.currentState = 1
                     // While onboarding is active, the deferred link is not handled here, and only
                     // the state changes.
-                    if (!Onboarding.isActive()) {
+                    if (!Onboarding.isActive) {
                         DeepLinkManager.handleDeferredLink(StaticConsumer.deepLinkHandler, false, false)
                     }
                 } else {

@@ -31,7 +31,7 @@ class ListCallbackConsumer(
             1 -> {
                 // Every item must be FeedData. A single item of another type throws, and target
                 // receives nothing.
-                val feedData = (param as ListData).items
+                val feedData = (param as ListData<*>).items
                 val mapped: List<FeedCard> = feedData.map { item ->
                     FeedCard.createFromFeedData(item as FeedData)
                 }

@@ -73,7 +73,7 @@ class MultiCaseDeepLinkConsumer(
                     target.signalError(result)
                 }
             }
-            1 -> { target as SelectedMemberPresence
+            1 -> { target as SelectedMemberPresence<*>
                 result as PresenceData
                 SelectedMemberPresence.onPresenceUpdate(target, result)
             }
@@ -126,7 +126,7 @@ class MultiCaseDeepLinkConsumer(
                 target.onDismissRunnable.run()
             }
             9 -> { target as GeneralMembersListFragment.RecyclerViewAdapter
-                result as ListData
+                result as ListData<*>
                 target.onFetchSuccess(result.items)
             }
             10 -> { target as OnboardingFooterComponent
@@ -188,7 +188,7 @@ class MultiCaseDeepLinkConsumer(
             else -> { target as Ref.BooleanRef
                 // This branch only ever sets the flag to false. A true starting value survives
                 // only if no checked item is busy.
-                result as BaseComponent
+                result as BaseComponent<*, *>
                 /* Any busy item means the list is not idle. */
                 if (result.model.isBusy) {
                     target.element = false

@@ -74,7 +74,7 @@ class MultiplexAction(val target: Any?, val branch: Int) : MNAction, Serializabl
             }
             5 -> {
                 val r = target as NavigationDrawerViewModel
-                r.refresh(null)
+                r.refresh()
             }
             6 -> {
                 val r = target as EventInfoComposite

@@ -155,7 +155,7 @@ class SwitchConsumer(val target: Any, val caseIndex: Int) : MNConsumer<Any?>, Se
             else -> {
                 // Any unlisted caseIndex runs this body, so a stray index shows up as a cast
                 // failure on BaseAboutFragment or LegacyButtonModel.
-                val m = target as BaseAboutFragment
+                val m = target as BaseAboutFragment<*>
                 val p = objects as LegacyButtonModel
                 m.handleButtonClick(p, ClickAlreadyMemberAction)
             }

@@ -55,7 +55,7 @@ public class UiActionRunnable(
                         payload.removeExtra("link")
                     }
                 } // The Deep Link was launched from a placed URL
-                else if (payload.data.isNotNull)  {
+                else if (payload.data.isNotNull())  {
                     Timber.d("Attempting to handle Deep Link from Intent...")
 
                     // We will let BranchIO handle Branch IO Links

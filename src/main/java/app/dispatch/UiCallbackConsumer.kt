@@ -103,7 +103,7 @@ class UiCallbackConsumer(
             }
             4 -> {
                 target as BaseDraft
-                param as Command
+                param as Command<*>
                 target.command = param
             }
             5 -> {
@@ -164,7 +164,7 @@ class UiCallbackConsumer(
             }
             12 -> {
                 val adapter = target as SpaceMembersListFragment.RecyclerViewAdapter
-                param as ListData
+                param as ListData<*>
                 Objects.requireNonNull(adapter).onFetchSuccess(
                     param.items
                 )
@@ -175,7 +175,7 @@ class UiCallbackConsumer(
                 target.getCardModel().cardCvc = param
             }
             14 -> {
-                target as BaseAboutPlanFragment
+                target as BaseAboutPlanFragment<*>
                 param as PlanData
                 target.selectedPlan = param
             }
@@ -210,7 +210,7 @@ class UiCallbackConsumer(
             else -> {
                 // The spinner is toggled only while the component has a root view. Without one the
                 // call is skipped.
-                target as BaseComponent
+                target as BaseComponent<*, *>
                 param as Boolean
                 if (target.hasRootView()) {
                     target.onShowSpinner(param)

@@ -32,12 +32,12 @@ class SwitchRunnable(val target: Any, val type: Int) : Runnable {
                 return
             }
             3 -> {
-                (target as ComponentAdapter).apply {
-                    (target as ComponentAdapter).fetchingNext = false
+                (target as ComponentAdapter<*>).apply {
+                    (target as ComponentAdapter<*>).fetchingNext = false
                     // fetchingNext is cleared even when nothing more follows. The refresh then
                     // hits the row after the last data item, e.g. last index 9 gives position 10.
-                    if (!(target as ComponentAdapter).mInfo.hasNext) return
-                    (target as ComponentAdapter).notifyItemChanged(1 + (target as ComponentAdapter).getLastDataIndex())
+                    if (!(target as ComponentAdapter<*>).mInfo.hasNext) return
+                    (target as ComponentAdapter<*>).notifyItemChanged(1 + (target as ComponentAdapter<*>).getLastDataIndex())
                 }
             }
             else -> {

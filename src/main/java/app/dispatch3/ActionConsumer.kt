@@ -89,7 +89,7 @@ class ActionConsumer(
             } else { ToastUtil.showWarning(R.string.error_download_directory) }
         }
         4 -> {
-            val fragment = first as BaseAboutPlanFragment
+            val fragment = first as BaseAboutPlanFragment<*>
             val plan = second as PlanData
             // value is the clicked button model, passed on together with the plan.
             fragment.onBuyButtonClicked(value as LegacyButtonModel, plan)

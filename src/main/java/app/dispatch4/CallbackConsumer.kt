@@ -44,7 +44,7 @@ class CallbackConsumer(val first: Any?, val second: Any?, val tag: Int) : MNCons
       }
       2 -> Person.onMideTecFetched(first as Person, second as MNAction, item as ListData<*>)
       3 -> {
-        Timber.d("Fetched ${(item as ListData<*>).size} default comment thread")
+        Timber.d("Fetched ${(item as ListData<*>).size()} default comment thread")
         (first as PostDetail).setRootComments(item)
         MNCallback.safeInvoke(second as MNAction)
       }

@@ -76,7 +76,7 @@ class ClickAction(val target: Any, val caseIndex: Int): MNAction, Serializable {
 				val privateNetworkSignUpFragmentModel: PrivateNetworkSignUpFragmentModel = target as PrivateNetworkSignUpFragmentModel
 				// Existing members go to COMPLETION and everyone else to QUESTIONS. Navigation
 				// history is cleared only after the strategy has begun.
-				if (User.current().isMember()) {
+				if (User.current().isMember) {
 					privateNetworkSignUpFragmentModel.beginStrategy(OnboardingStrategy.COMPLETION)
 				} else {
 					privateNetworkSignUpFragmentModel.beginStrategy(OnboardingStrategy.QUESTIONS)

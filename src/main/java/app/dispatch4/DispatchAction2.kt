@@ -79,7 +79,7 @@ class DispatchAction2(val target: Any, val caseIndex: Int): MNAction, Serializab
 				// Existing members go to COMPLETION and everyone else to QUESTIONS. History is
 				// cleared after beginStrategy, so it acts on whichever strategy is current once
 				// the new one has started.
-				if (User.current().isMember()) {
+				if (User.current().isMember) {
 					privateNetworkSignUpFragmentModel.beginStrategy(OnboardingStrategy.COMPLETION)
 				} else {
 					privateNetworkSignUpFragmentModel.beginStrategy(OnboardingStrategy.QUESTIONS)

@@ -79,7 +79,7 @@ class ActionConsumer(val target: Any, val actionId: Int) : MNConsumer<Any?>, Ser
             5 -> handleHashtagToggle(obj as Boolean)
             6 -> handleMeetingData(obj as ChimeMeetingData)
             7 -> handleSpaceUsage(obj as LiveSpaceUsageData)
-            8 -> handleUploadCommand(obj as Command)
+            8 -> handleUploadCommand(obj as Command<*>)
             9 -> handleVideoError(obj as String)
             10 -> handleOnboardingError(obj as CommandError)
             11 -> handleFacebookAuthError(obj as CommandError)
@@ -193,7 +193,7 @@ class ActionConsumer(val target: Any, val actionId: Int) : MNConsumer<Any?>, Ser
      */
     private fun handleSpaceUsage(obj: LiveSpaceUsageData) {
         val f = target as ReadyToGoFragment
-        if (obj.isNotEmpty) {
+        if (obj.isNotEmpty()) {
             f.engagementBoostText.getModel<TextModel>().apply {
                 text = ContextResolver.getStringFormatted(f, R.string.live_engagement_boosts_usage_template,
                     obj.remainingHours.toString(2), obj.maxAttendees)
@@ -264,13 +264,13 @@ class ActionConsumer(val target: Any, val actionId: Int) : MNConsumer<Any?>, Ser
     }
 
     private fun handleCompanyLinkClick(obj: LinkModel) {
-        val f = target as BaseAboutFragment
+        val f = target as BaseAboutFragment<*>
         Timber.d("Opening Link: %s", f.space.companyUrl)
         AppUtil.launchBrowser(f.space.companyUrl)
     }
 
     private fun handlePullToRefresh(obj: RecyclerModel) {
-        val f = target as LegacyBaseTabbedChildListFragment
+        val f = target as LegacyBaseTabbedChildListFragment<*>
         Timber.d("Refreshing List (Pull To Refresh)")
         f.refreshList(true)
     }
@@ -295,7 +295,7 @@ class ActionConsumer(val target: Any, val actionId: Int) : MNConsumer<Any?>, Ser
         f.mListView!!.scrollTo(0, 0)
     }
 
-    private fun handleUploadCommand(obj: Command) {
+    private fun handleUploadCommand(obj: Command<*>) {
         val s = target as VideoUploadService
         s.onCommandSetHandler.accept(obj)
     }

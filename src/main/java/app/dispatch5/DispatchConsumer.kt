@@ -137,13 +137,13 @@ class DispatchConsumer(val target: Any?, val kind: Int) : MNConsumer<Any?>, Seri
             // In the layout editor no animation runs, and hintHidden stays set.
             if (!self.rootView.isInEditMode && self.hintHidden) {
                 AnimationHelper.fadeIn(self.hintText)
-                if (!self.hasFixedLayout()) AnimationHelper.fadeOut(self.floatLayout)
+                if (!self.hasFixedLayout) AnimationHelper.fadeOut(self.floatLayout)
                 self.hintHidden = false
             }
         } else if (!self.hintHidden) {
             AnimationHelper.fadeOut(1L, self.hintText)
             // With a fixed layout the float layout is shown at once rather than faded in.
-            if (!self.hasFixedLayout()) AnimationHelper.fadeIn(self.floatLayout) else self.floatLayout.visible()
+            if (!self.hasFixedLayout) AnimationHelper.fadeIn(self.floatLayout) else self.floatLayout.visible()
             self.hintHidden = true
         }
 
@@ -215,7 +215,7 @@ class DispatchConsumer(val target: Any?, val kind: Int) : MNConsumer<Any?>, Seri
         handler.accept(self.visibilityFlag)
             }
             else -> run {
-                val self = target as BaseAboutFragment
+                val self = target as BaseAboutFragment<*>
         val legacyButtonModel = input as LegacyButtonModel
         self.executeIfNotBusy(legacyButtonModel, LoadReferralLinkAction(self, legacyButtonModel))
             }

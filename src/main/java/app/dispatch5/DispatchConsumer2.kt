@@ -52,7 +52,7 @@ import app.callbacks6.ErrorConsumer
 import app.payments.actions.ActionRunnable as PaymentContinuation
 import app.questions.ActionDispatcher as PurchaseContinuation
 import app.sso.SsoFailureHandler
-import app.sso.SsoSuccessHandler
+import app.billing.ActionDispatch as SsoSuccessHandler
 
 import java.io.Serializable
 
@@ -226,7 +226,7 @@ class DispatchConsumer2(
       18 -> WebUiNavigator.inSpace(target as OwnableSpace).settings().show()
       else -> {
         // Loading is hidden before the failure is reported.
-        val fragment = target as LegacyBaseTabbedChildListFragment
+        val fragment = target as LegacyBaseTabbedChildListFragment<*>
         fragment.showLoading(false)
         fragment.onLoadFailed(arg as CommandError)
       }

@@ -148,13 +148,13 @@ class SwitchConsumer(
       9 ->
       {
         // Here obj is a consumer, not a value. It receives the model's visibilityFlag.
-        val baseComponentModel = target as BaseComponentModel
+        val baseComponentModel = target as BaseComponentModel<*>
         (obj as MNConsumer<Any?>)!!.accept(baseComponentModel.visibilityFlag)
       }
 
       10 ->
       {
-        val aboutFragment = target as BaseAboutFragment
+        val aboutFragment = target as BaseAboutFragment<*>
         val dynamicTitleHeaderComponent = obj as DynamicTitleHeaderComponent
         Timber.d("Video Link Clicked: %s", aboutFragment.space.headerVideo.url)
         VideoManager.launch(aboutFragment, VideoSource.createFromHeader(aboutFragment.space.headerVideo))

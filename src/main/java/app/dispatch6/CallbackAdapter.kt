@@ -4,7 +4,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.google.android.datatransport.runtime.scheduling.jobscheduling.Uploader
 import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard
 import com.google.android.exoplayer2.Player
-import com.google.android.exoplayer2.util.ExoFlags
+import com.google.android.exoplayer2.util.FlagSet
 import com.google.android.exoplayer2.util.ListenerSet
 import com.jraska.falcon.Falcon
 import com.syrino.android.app.managers.AppConfig
@@ -33,7 +33,7 @@ class CallbackAdapter(
         return null
     }
 
-    override fun invoke(listener: Any, flags: ExoFlags) {
+    override fun invoke(listener: Any, flags: FlagSet) {
         val player = owner as Player
         (listener as Player.EventListener).onEvents(player, Player.Events(flags))
     }
@@ -47,7 +47,7 @@ class CallbackAdapter(
 
         // A bug report needs the reporter enabled, more than three shakes and no report already in
         // progress. The flag is set first, so later shakes fail the isFilingBug() check.
-        if (AppConfig.enableBugReporter() && count > 3 && !JiraFiler.isFilingBug()) {
+        if (AppConfig.enableBugReporter() && count > 3 && !JiraFiler.isFilingBug) {
             JiraFiler.markFilingBug(true)
             // The screenshot is taken before showDialog is called.
             AppModel.getInstance().screenShot =

@@ -16,7 +16,7 @@ import com.belrozo.annotate.AnnoNoteView
  */
 class ListenerAdapter(
     val owner: Any
-) : SynchronizationGuard.CriticalSection<Any?>, MNResponder, MNTriResponder, AnnoNoteView.OnPasteCallback {
+) : SynchronizationGuard.CriticalSection<Any?>, MNResponder<Any?, Any?>, MNTriResponder<Any?, Any?, Any?, Any?>, AnnoNoteView.OnPasteCallback {
 
     /**
      * The result depends only on hasSelectedSpace, whatever t holds.

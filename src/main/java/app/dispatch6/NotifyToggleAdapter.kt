@@ -10,7 +10,7 @@ import com.syrino.android.ui.components.CheckBoxModel
 class NotifyToggleAdapter(
     val owner: Any,
     val argument: Any
-) : SynchronizationGuard.CriticalSection<Any?>, MNResponder {
+) : SynchronizationGuard.CriticalSection<Any?>, MNResponder<Any?, Any?> {
 
     /**
      * This sets shouldNotifyMembers from the captured checkbox, not from t. A checked box gives

@@ -10,7 +10,7 @@ import com.syrino.android.ui.components.CheckBoxModel
 class RecordingToggleAdapter(
     val owner: Any,
     val argument: Any
-) : SynchronizationGuard.CriticalSection<Any?>, MNResponder {
+) : SynchronizationGuard.CriticalSection<Any?>, MNResponder<Any?, Any?> {
 
     /**
      * This sets shouldRecord from the captured checkbox, not from t. A checked box gives false and

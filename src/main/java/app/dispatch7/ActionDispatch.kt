@@ -113,7 +113,7 @@ class ActionDispatch(val target: Any?, val opcode: Int) : MNAction, Serializable
             }
             10 -> {
                 val member = target as Person
-                val createForUser = ProfileFragment.Companion.createForUser(member.getId())
+                val createForUser = ProfileFragment.Companion.createForUser(member.id)
                 createForUser.show()
                 return
             }

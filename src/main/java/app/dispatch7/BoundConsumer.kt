@@ -244,7 +244,7 @@ class BoundConsumer(@JvmField val target: Any?, @JvmField val kind: Int) :
         fragment.beginStrategy(OnboardingStrategy.ACCOUNT_MANAGEMENT)
       }
       else -> {
-        val component = target as BaseComponent<BaseComponentModel?>
+        val component = target as BaseComponent<*, *>
         // Without a root view the value is dropped without being cast, so a non-Float value only
         // throws once the view exists.
         if (component.hasRootView()) {

@@ -67,7 +67,7 @@ class ConsumerDispatch(val owner: Any?, val handler: Any?, val opcode: Int) : MN
             }
             2 -> {
                 val fragment = owner as BaseConversationDetailFragment
-                val adapter = handler as ComponentAdapter
+                val adapter = handler as ComponentAdapter<*>
                 val index = input as Int
                 // The flag is cleared here, so onInitialScroll fires only on the first delivery.
                 // For example, index 10 scrolls to position 13.

@@ -77,7 +77,7 @@ class DispatchConsumer : MNConsumer<Any?>, Serializable {
         cb.accept(result)
       }
       1 -> {
-        val `this`: Command = this.owner as Command
+        val `this`: Command<*> = this.owner as Command<*>
         val onError: MNConsumer<Any?> = this.arg as MNConsumer<Any?>
         val error: CommandError? = `object` as CommandError?
         `this`.active = false
@@ -85,8 +85,8 @@ class DispatchConsumer : MNConsumer<Any?>, Serializable {
         onError.accept(error)
       }
       2 -> {
-        val `this`: DiscoveryCardBasePopulator.MoreMenuClickListener =
-          this.owner as DiscoveryCardBasePopulator.MoreMenuClickListener
+        val `this`: DiscoveryCardBasePopulator.MoreMenuClickListener<*> =
+          this.owner as DiscoveryCardBasePopulator.MoreMenuClickListener<*>
         val card: PostCard = this.arg as PostCard
         val result: MoreMenuResult = `object` as MoreMenuResult
 
@@ -143,7 +143,7 @@ class DispatchConsumer : MNConsumer<Any?>, Serializable {
         MNCallback.safeInvoke(onComplete)
       }
       6 -> {
-        val `this`: SplashBaseComponent = this.owner as SplashBaseComponent
+        val `this`: SplashBaseComponent<*> = this.owner as SplashBaseComponent<*>
         val appletsIcon: ImageView? = this.arg as ImageView?
         val fadeToWhite: Animation = `object` as Animation
 
@@ -159,7 +159,7 @@ class DispatchConsumer : MNConsumer<Any?>, Serializable {
       }
       else -> {
         // Every mode outside 0 to 6 lands here.
-        val `this`: BaseAboutFragment = this.owner as BaseAboutFragment
+        val `this`: BaseAboutFragment<*> = this.owner as BaseAboutFragment<*>
         val space: OwnableSpace = this.arg as OwnableSpace
         val joinOptionModel: LegacyButtonModel = `object` as LegacyButtonModel
 

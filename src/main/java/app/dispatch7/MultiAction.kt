@@ -54,7 +54,7 @@ class MultiAction(val target: Any?, val argument: Any?, val kind: Int) : MNActio
     override fun runThrows() {
         when (kind) {
             0 -> {
-                val feed = target as BaseFeedImpl
+                val feed = target as BaseFeedImpl<*>
                 @Suppress("UNCHECKED_CAST")
                 val lastSeenIds = argument as List<Long>
                 // Last-seen ids are updated before both broadcasts, so receivers for the feed's

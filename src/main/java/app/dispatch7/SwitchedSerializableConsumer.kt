@@ -108,7 +108,7 @@ class SwitchedSerializableConsumer(
                 DialogUtil.showError(e)
             }
             6 -> {
-                val r = first as BaseAboutPlanFragment
+                val r = first as BaseAboutPlanFragment<*>
                 val s = second as PriceBreakdownComposite
                 val data3 = t as PlanData
                 // Only continue when buying is not disabled

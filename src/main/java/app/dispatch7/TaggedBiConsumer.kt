@@ -23,7 +23,7 @@ class TaggedBiConsumer(
                 val target = target as CourseImpl
                 val secondary = secondary as MNAction
                 val arg1 = arg1 as CourseProgressData
-                val arg2 = arg2 as ListData
+                val arg2 = arg2 as ListData<*>
                 // Progress and content are both stored before secondary runs, so the action sees
                 // the updated course.
                 target.updateCourseProgress(arg1)

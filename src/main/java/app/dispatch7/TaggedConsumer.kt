@@ -53,7 +53,7 @@ class TaggedConsumer(
         // branch.
         when (kind) {
             0 -> {
-                val target = target as BaseFeedImpl
+                val target = target as BaseFeedImpl<*>
                 @Suppress("UNCHECKED_CAST")
                 val arg = arg as List<Nothing>
                 // The feed is looked up by the parent space id, so the pending cards go on the
@@ -82,7 +82,7 @@ class TaggedConsumer(
             }
             2 -> {
                 val target = target as ComposerComponent
-                val arg = arg as BaseComponent
+                val arg = arg as BaseComponent<*, *>
                 (target.model as ComposerComponentModel)
                     .draftPost
                     ?.let {

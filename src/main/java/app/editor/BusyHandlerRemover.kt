@@ -7,7 +7,7 @@ import java.io.Serializable
 import kotlin.jvm.internal.Ref
 
 class BusyHandlerRemover(
-    private val item: BaseComponent,
+    private val item: BaseComponent<*, *>,
     private val handler: Ref.ObjectRef<MNConsumer<Boolean>?>,
     private val action: MNAction
 ) : MNConsumer<Boolean>, Serializable {

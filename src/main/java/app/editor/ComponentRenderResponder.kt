@@ -23,10 +23,10 @@ class ComponentRenderResponder(
     ): Any? {
         val dropdown = first as DropdownComponent<*>
         @Suppress("UNCHECKED_CAST")
-        val componentRenderer = second as MNResponder<BaseComponent, Any?>
+        val componentRenderer = second as MNResponder<BaseComponent<*, *>, Any?>
         // The renderer turns the item data into a component, which the dropdown wraps as a row
         // view.
-        val component: BaseComponent = componentRenderer.accept(data)
+        val component: BaseComponent<*, *> = componentRenderer.accept(data)
         return dropdown.buildItemView(component, parent)
     }
 

@@ -10,7 +10,7 @@ class EditFocusListener(
     override fun onFocusChange(view: View, hasFocus: Boolean) {
         // The keyboard opens only on gaining focus, with events not suspended and the model
         // enabled.
-        if (!input.getModel().areEventsSuspended() && hasFocus && input.getModel().isEnabled()) {
+        if (!input.getModel().areEventsSuspended() && hasFocus && input.getModel().isEnabled) {
             AppUtil.showKeyboard(input.getInputEditText())
         }
     }

@@ -46,7 +46,7 @@ class DeferredAction(
         val action = argument as () -> Unit
         // Order matters: the pending introduction is read before its entry is removed from
         // pendingChanges.
-        user.profileData.introduction.text = user.getPendingChange("introduction")
+        user.data.introduction.text = user.getStringOrDefault("introduction")
         user.pendingChanges.remove("introduction")
         // The callback runs only after the profile text is updated.
         MNCallback.safeInvoke(DispatchAction(action, 0))

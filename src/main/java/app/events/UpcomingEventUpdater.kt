@@ -15,7 +15,7 @@ class UpcomingEventUpdater(
 
   @Throws(Throwable::class)
   override fun acceptThrows(o: Any) {
-    val listData = o as ListData
+    val listData = o as ListData<*>
     // The result of firstOrElse may be null. Only a non-null instance updates the upcoming event
     // for spaceId.
     val instance = listData.items.firstOrElse(EventInstanceData())

@@ -58,7 +58,7 @@ class ActionDispatcher(
                 )
             }
             else -> {
-                val threadId = owner as AccordionHostComponent
+                val threadId = owner as AccordionHostComponent<*, *>
                 val next = callback as MNAction
                 // Marked open before onOpenHandler runs, so the handler sees accordionOpen as
                 // true. next runs only after the handler.

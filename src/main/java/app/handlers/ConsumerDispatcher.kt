@@ -2,7 +2,7 @@ package app.handlers
 
 import android.content.Intent
 import androidx.lifecycle.lifecycleScope
-import app.attachments.AlbumCreator
+import app.handlers3.InviteConsumer
 import app.billing.callbacks.CardUpdateSuccessAction
 import app.consumers.ActionSafeInvokeConsumer
 import app.events.DeferredAction
@@ -62,7 +62,7 @@ class ConsumerDispatcher(
                             component,
                             3
                         ),
-                        AlbumCreator.boostError,
+                        InviteConsumer.boostError,
                         it
                     )
                 }

@@ -12,7 +12,7 @@ import com.syrino.android.ui.views.CustomEditText
  */
 class MultiClickListener(
     val target: Any,
-    val component: BaseComponent,
+    val component: BaseComponent<*, *>,
     val caseIndex: Int
 ) : View.OnClickListener {
     override fun onClick(view: View?) {

@@ -67,7 +67,7 @@ class FlowActionConsumer(
                 val videoSource = firstCaptured as VideoSource
                 val onSuccess = secondCaptured as MNAction
                 // obj must be ListData. It is forwarded with the captured source and action.
-                VideoSource.handleListData(videoSource, onSuccess, obj as ListData)
+                VideoSource.handleListData(videoSource, onSuccess, obj as ListData<*>)
             }
             3 -> {
                 val onComplete = firstCaptured as MNAction

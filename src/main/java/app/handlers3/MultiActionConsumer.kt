@@ -4,7 +4,7 @@ import app.billing.DeferredAction
 import app.callbacks.MiscAction
 import app.callbacks.NavigationAction
 import app.dispatch4.ConsumerBridge
-import app.spaces.SpaceProvider
+import com.syrino.android.app.models.spaces.Spaces
 import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.component.button.ButtonModel
 import com.syrino.android.app.managers.AppConfig
@@ -63,7 +63,7 @@ class MultiActionConsumer(@JvmField val kind: Int) : MNConsumer<Any?>, Serializa
                 val labelModel = data as IconGutterModel
                 // The space id is read when the tap arrives, so the invite targets whichever space
                 // is current at that moment.
-                InviteFragment.createForSpace(SpaceProvider.currentSpace().id).show()
+                InviteFragment.createForSpace(Spaces.currentSpace.value.id).show()
             }
             8 -> {
                 val widget = data as ButtonModel

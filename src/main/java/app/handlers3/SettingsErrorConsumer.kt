@@ -52,7 +52,7 @@ class SettingsErrorConsumer(@JvmField val kind: Int) : MNConsumer<Any?>, Seriali
                 WalletManagementFragment().show()
             }
             6 -> {
-                val component = data as BaseComponent
+                val component = data as BaseComponent<*, *>
                 // Any BaseComponent is accepted here, not only settings components.
                 component.renderAndPopulate()
             }

@@ -1,6 +1,6 @@
 package app.listeners
 
-import app.actions4.ComponentAction
+import app.fragments.actions.TwoArgActionRunner as ComponentAction
 import app.dispatch4.ActionDispatcher
 import app.hashtags.HashtagValidator
 import com.syrino.android.app.callbacks.MNAction

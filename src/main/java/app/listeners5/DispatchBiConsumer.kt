@@ -109,7 +109,7 @@ class DispatchBiConsumer(@JvmField val target: Any?, @JvmField val mode: Int) : 
       else -> {
         val `this` = target as MNBiConsumer<Any?, Any?>
         val position = o1 as Int?
-        val component = o2 as BaseComponent?
+        val component = o2 as BaseComponent<*, *>?
         `this`.accept(position, component)
       }
     }

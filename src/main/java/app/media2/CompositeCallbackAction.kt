@@ -38,7 +38,7 @@ class CompositeCallbackAction(
                 onNext.accept(assetData.element)
             }
             1 -> {
-                val accordionHostComponent = arg0 as AccordionHostComponent
+                val accordionHostComponent = arg0 as AccordionHostComponent<*, *>
                 val callback = arg1 as MNAction
                 accordionHostComponent.renderAndPopulate()
                 when (accordionHostComponent.animationPolicy) {

@@ -1,6 +1,6 @@
 package app.media2
 
-import app.taskcallbacks.RefActionConsumer
+import app.dispatch.ActionConsumer as RefActionConsumer
 import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.callbacks.MNBiConsumer
 import com.syrino.android.app.callbacks.MNConsumer

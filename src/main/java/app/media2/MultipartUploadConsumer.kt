@@ -8,7 +8,7 @@ import com.syrino.android.contexts.MBApplication
 import com.syrino.android.extensions.targetFileSize
 import com.syrino.android.features.media.data.LocalFileInfo
 import com.syrino.android.presenters.utils.SubscriptionHandler
-import app.fileinfo.FileInfoValidator
+import app.media.FileInfoValidator
 import app.handlers3.FlowActionConsumer
 import app.handlers3.UiActionConsumer
 import okhttp3.MultipartBody

@@ -1,6 +1,6 @@
 package app.media2
 
-import app.fileinfo.FileInfoValidator
+import app.media.FileInfoValidator
 import app.callbacks6.ResultForwarder
 import app.consumers6.SwitchingConsumer
 import com.syrino.android.app.callbacks.MNAction

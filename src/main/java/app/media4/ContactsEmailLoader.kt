@@ -32,7 +32,7 @@ class ContactsEmailLoader:
     Interpolator,
     Bundleable.Creator<Bundleable>,
     LibraryVersionComponent.VersionExtractor<Context>,
-    MNResponder<BillingCountryData>,
+    MNResponder<BillingCountryData, Any?>,
     ObservableOnSubscribe<Any>,
     FailableToDoubleFunction<Any?, Throwable> {
 
@@ -171,7 +171,7 @@ class ContactsEmailLoader:
                         Timber.d("Email: " + email)
 
                         // Null or blank emails are skipped.
-                        if(email.isNotBlankOrNull) {
+                        if(email.isNotBlankOrNull()) {
                             PhoneContactsHandler.apply {
                                 // Throws NullPointerException if an email row has no display name.
                                 deviceContacts.add(ContactBody.create(name!!, email!!))

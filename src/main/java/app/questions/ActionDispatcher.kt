@@ -126,7 +126,7 @@ class ActionDispatcher(val owner: Any?, val kind: Int) : MNAction, Serializable 
                         FragmentNavigator.getCurrentFragment(),
                         owner.id,
                         MultiplexAction(owner, 12),
-                        SettingsErrorConsumer.INSTANCE
+                        ErrorConsumer.showErrorDialog
                     )
                 }
         }

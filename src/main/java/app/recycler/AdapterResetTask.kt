@@ -4,8 +4,8 @@ import com.syrino.android.data.contracts.IndexablePageableModel
 import com.syrino.android.ui.components.recycler.ComponentAdapter
 
 class AdapterResetTask(
-    val adapter: ComponentAdapter,
-    val model: IndexablePageableModel
+    val adapter: ComponentAdapter<*>,
+    val model: IndexablePageableModel<*>
 ) : Runnable
 {
     override fun run()

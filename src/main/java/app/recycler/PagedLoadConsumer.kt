@@ -11,8 +11,8 @@ import java.io.Serializable
 
 class PagedLoadConsumer(
     private val onSuccess: MNAction,
-    private val adapter: ComponentAdapter,
-    private val model: IndexablePageableModel
+    private val adapter: ComponentAdapter<*>,
+    private val model: IndexablePageableModel<*>
 ) : MNConsumer<Any?>, Serializable {
 
     override fun acceptThrows(postItemsLoaded: Any?) {

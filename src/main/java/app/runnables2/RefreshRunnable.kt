@@ -77,7 +77,7 @@ class RefreshRunnable(target: Any, kind: Int) : Runnable {
                 return
             }
             else -> {
-                val adapter = target as ComponentAdapter
+                val adapter = target as ComponentAdapter<*>
                 // Rebinds every item; no finer-grained change notification is sent.
                 adapter.notifyDataSetChanged()
                 return

@@ -41,7 +41,7 @@ class ToolbarRunnable(target: Any, kind: Int) : Runnable {
             }
             else -> {
                 val component = target as ComposerToolbarComponent
-                val suggestionsLayout: LinearLayout = component.b.suggestionsLayout
+                val suggestionsLayout: LinearLayout = component.binding.suggestionsLayout
                 // Suggestions stay visible while either toggle is on. If both are on, the hashtag
                 // branch runs and mentions are ignored.
                 suggestionsLayout.visible(component.model.hashtagsToggled || component.model.mentionsToggled)
@@ -49,14 +49,14 @@ class ToolbarRunnable(target: Any, kind: Int) : Runnable {
                     val keywords = (component.model as ComposerToolbarComponentModel).draftPost
                         .suggestionsQuery.keywords
                     // The adapter is attached to the recycler before the search begins.
-                    component.b.suggestionsRecycler.adapter = component.hashtagsAdapter
+                    component.binding.suggestionsRecycler.adapter = component.hashtagsAdapter
                     // For hashtags the toggle is set before the search starts.
                     component.toggleHashtags(true)
                     component.hashtagsAdapter.beginSearch(keywords)
                 } else if (component.model.mentionsToggled) {
                     val keywords = (component.model as ComposerToolbarComponentModel).draftPost
                         .suggestionsQuery.keywords
-                    component.b.suggestionsRecycler.adapter = component.mentionsAdapter
+                    component.binding.suggestionsRecycler.adapter = component.mentionsAdapter
                     // For mentions the search starts before the toggle, the reverse of the hashtag
                     // order.
                     component.mentionsAdapter.beginSearch(keywords)

@@ -30,7 +30,7 @@ class UtilityRunnable(target: Any, kind: Int) : Runnable {
                 return
             }
             else -> {
-                val adapter = target as ComponentAdapter
+                val adapter = target as ComponentAdapter<*>
                 // The position is the current itemCount. This equals the former last index only if
                 // the item was already dropped from the data, e.g. 5 items left means position 5
                 // was removed.

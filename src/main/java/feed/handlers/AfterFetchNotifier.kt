@@ -10,6 +10,6 @@ class AfterFetchNotifier(
     override operator fun invoke() {
         // Nothing happens when onAfterFetch is null. It receives the paginator's first-page flag
         // and the number of cards fetched.
-        instance.onAfterFetch?.accept(instance.query.paginator.isFirstPage, cards.size)
+        instance.onAfterFetch?.accept(instance.query.paginator.isFirstPage(), cards.size)
     }
 }

@@ -18,7 +18,7 @@ class CommentDeleteAction(
         // The deleted comment itself is always counted off. A parent also removes its replies and
         // one root comment. For example, 10 comments minus a parent with 3 replies leaves 6.
         post.post.commentCount -= 1
-        if(comment.isParent()) {
+        if(comment.isParent) {
             post.post.rootCommentCount -= 1
             post.post.commentCount -= comment.replyCount
         }

@@ -50,7 +50,7 @@ class DispatchAction(
                 }
                 else -> {
                     val dialog = target as SmallDialog
-                    val resultHandler = argument as MNConsumer
+                    val resultHandler = argument as MNConsumer<Any?>
                     DevicePermissionHandler.handlePermission(false, CallbackConsumer(dialog, resultHandler, 12), DevicePermissionHandler.Permission.CAMERA)
                 }
             }

@@ -15,10 +15,10 @@ class PostSaveConsumer(
     val skipFeedUpdate: Boolean,
     val spaceId: Long,
     val onSuccess: MNAction
-) : MNConsumer, Serializable {
-    override fun accept(o: Any) = ConsumerBridge.dispatchConsumer(this, o)
+) : MNConsumer<Any?>, Serializable {
+    override fun accept(o: Any?) = ConsumerBridge.dispatchConsumer(this, o)
 
-    override fun acceptThrows(o: Any) {
+    override fun acceptThrows(o: Any?) {
 
         // The payload must be PostData; any other type throws ClassCastException, and onSuccess
         // does not run.

@@ -50,20 +50,20 @@ class ViewBranchConsumer(
         val callback: Any,
         val action: Any,
         val branch: Int
-): MNConsumer, Serializable {
-    override fun accept(o: Any) =
+): MNConsumer<Any?>, Serializable {
+    override fun accept(o: Any?) =
             when(branch)
             {
                 0 -> ConsumerBridge.dispatchConsumer(this, o)
                 else -> ConsumerBridge.dispatchConsumer(this, o)
             }
 
-    override fun acceptThrows(o: Any) {
+    override fun acceptThrows(o: Any?) {
             when(branch) {
                 0 -> {
                     val card = owner as PollCard
                     val subscriptionHandler = handler as SubscriptionHandler
-                    val onError = callback as MNConsumer
+                    val onError = callback as MNConsumer<Any?>
                     val onSuccess = action as MNAction
                     o as AnswerData
                     val onPostFetch = MixedActionRouter(card, o, onSuccess)

@@ -46,12 +46,12 @@ class PresenceExpandClickListener(
                     val mode = component.expandMode
                     if (mode != 1) {
                         if (mode == 3 && !component.isAccordionOpen()) {
-                            component.openAccordion(false)
+                            component.openAccordion(false, MNAction { })
                         }
                     } else if (component.isAccordionOpen()) {
-                        component.closeAccordion(false)
+                        component.closeAccordion(false, MNAction { })
                     } else {
-                        component.openAccordion(false)
+                        component.openAccordion(false, MNAction { })
                     }
                 }
             }

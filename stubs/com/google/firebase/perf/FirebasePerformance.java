@@ -2,7 +2,7 @@
  * Stand-in for Firebase Performance Monitoring (firebase-perf): the one version that the registry
  * here serves (22.0.5) needs firebase-common 22, which drops the Firebase KTX entry points
  * (com.google.firebase.ktx.Firebase) that the app calls, and has no perf.ktx. It uploads nothing:
- * each trace records its own start and stop times, attributes and metrics.
+ * each trace records its own start and stop times.
  */
 package com.google.firebase.perf;
 
@@ -14,7 +14,6 @@ import java.util.List;
 public class FirebasePerformance {
     private static final FirebasePerformance INSTANCE = new FirebasePerformance();
     private final List<Trace> traces = new ArrayList<>();
-    private boolean collectionEnabled = true;
 
     public static FirebasePerformance getInstance() {
         return INSTANCE;
@@ -29,13 +28,5 @@ public class FirebasePerformance {
     /** Every trace made so far, oldest first. */
     public synchronized List<Trace> getTraces() {
         return new ArrayList<>(traces);
-    }
-
-    public void setPerformanceCollectionEnabled(boolean enable) {
-        collectionEnabled = enable;
-    }
-
-    public boolean isPerformanceCollectionEnabled() {
-        return collectionEnabled;
     }
 }

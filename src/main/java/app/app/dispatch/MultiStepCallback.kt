@@ -79,7 +79,7 @@ class MultiStepCallback(val owner: Any?,
             2 ->
             {
                 val composite = owner as EventInfoComposite
-                val component = param as ViewComponent
+                val component = param as ViewComponent<*>
                 // In detail mode the click does nothing.
                 if (composite.isDetailMode) return
                 composite.event.addToCalendar(component.viewContext)

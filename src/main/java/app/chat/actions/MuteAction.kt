@@ -33,7 +33,7 @@ class MuteAction private constructor(
     /**
      * Shows the result of muting or unmuting a post.
      */
-    constructor(mute: Boolean, feedCard: PostCard, onDismiss: MNConsumer<Any?>) : this(1, mute, feedCard, onDismiss)
+    constructor(mute: Boolean, feedCard: PostCard, onDismiss: MNConsumer<*>) : this(1, mute, feedCard, onDismiss)
 
     override fun runThrows() {
         when (opCode) {

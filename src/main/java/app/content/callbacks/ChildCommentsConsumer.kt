@@ -20,7 +20,7 @@ class ChildCommentsConsumer(
 ) : MNConsumer<Any>, Serializable {
 
     override fun acceptThrows(item: Any) {
-        item as ListData
+        item as ListData<*>
         Timber.d("Fetched ${item.size()} children comments")
         postDetail.insertChildComments(postId, item, position)
         MNCallback.safeInvoke(onSuccess)

@@ -22,8 +22,8 @@ class ChildCommentsLoader(
 ) : MNConsumer<Any?>, Serializable {
     override fun acceptThrows(obj: Any?) {
         // A result that isn't ListData throws here, before any comment is replaced.
-        val list = obj as ListData
-        Timber.d(MessageFormatter.format(list, ConfHelper.startBuilder("Fetched "), " children comments"))
+        val list = obj as ListData<*>
+        Timber.d(MessageFormatter.format(list, ConfHelper.newBuilder("Fetched "), " children comments"))
         postDetail.replaceChildComments(parentId, list)
         MNCallback.safeInvoke(onSuccess)
     }

@@ -42,7 +42,7 @@ class CommentFetchConsumer(
                 val subscriptionHandler = handler as SubscriptionHandler
                 val onError = onError as MNConsumer<Any?>
 
-                item as ListData
+                item as ListData<*>
                 // The fetched list is stored before branching, so it is kept for replies as well
                 // as root targets.
                 postDetail.rootComments = item

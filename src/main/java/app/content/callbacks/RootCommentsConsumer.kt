@@ -19,7 +19,7 @@ class RootCommentsConsumer(
 ) : MNConsumer<Any>, Serializable {
 
     override fun acceptThrows(item: Any) {
-        item as ListData
+        item as ListData<*>
         Timber.d("Fetched ${item.size()} root comments")
         postDetail.insertRootComments(item, page)
         MNCallback.safeInvoke(onSuccess)

@@ -4,7 +4,7 @@ import android.content.Context
 import app.billing.TaggedConsumer
 import app.ui.callbacks.ViewCallbackConsumer as ButtonAction
 import app.dispatch4.ActionDispatcher
-import app.spaces.SpaceLeaveAction
+import app.actions.SwitchAction as SpaceLeaveAction
 import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.callbacks.MNCallback
 import com.syrino.android.app.component.button.ButtonModel
@@ -92,7 +92,7 @@ class SwitchAction(
             }
             
             4 -> {
-                val adapter = some as ComponentAdapter
+                val adapter = some as ComponentAdapter<*>
                 val holder = other as ComponentViewHolder<*>
                 // adapterPosition is read when this runs, not when the action was built.
                 adapter.notifyItemRemoved(holder.adapterPosition)

@@ -25,7 +25,7 @@ class SwitchableConsumer(
             }
 
             else -> {
-                val rsp = item as ListData
+                val rsp = item as ListData<*>
                 // Only the list's items reach the receiver, not the ListData wrapper.
                 receiver.accept(rsp.items)
             }

@@ -56,7 +56,7 @@ fun Course<*>.hasUnlockDate(lessonId: Long): Boolean =
 
 fun Course<*>.isPreviewEnabled(lessonId: Long): Boolean = courseContent.isPreviewEnabled(lessonId)
 fun Course<*>.updateCourse(courseProgressMapData: CourseProgressData,
-                        courseContentData: ListData) {
+                        courseContentData: ListData<*>) {
     updateCourseProgress(courseProgressMapData)
     courseContent = courseContentData
 }

@@ -48,7 +48,7 @@ class PostMoveReportAction(
                 ToastUtil.showSuccess(
                     MNString.fromStringRes(
                         R.string.success_post_moved_to_space_template,
-                        fragment.post.getPostTypeFriendly(),
+                        fragment.post.postTypeFriendly,
                         space.name
                     )
                 )

@@ -9,7 +9,7 @@ import com.syrino.android.models.utils.ToastUtil
 import com.syrino.android.ui.utils.DialogUtil
 import com.syrino.mb.R
 import app.dispatch.CallbackAction
-import app.events.RecurringEventAction
+import app.actions.FlowAction as RecurringEventAction
 
 import java.io.Serializable
 

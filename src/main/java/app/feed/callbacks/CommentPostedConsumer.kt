@@ -16,7 +16,7 @@ class CommentPostedConsumer(
             val fragment: PostDetailFragment,
             val commentPosition: Int,
             val onComplete: MNAction,
-        ) : MNConsumer<Long>, Serializable {
+        ) : MNConsumer<Long?>, Serializable {
     override fun acceptThrows(param: Long?) {
         // A null id throws here before any state changes.
         val commentId = param as Long

@@ -16,7 +16,7 @@ class JoinSpaceResult(
      * and returns true.
      */
     override fun run(): Boolean {
-        return if (this.space.isMember()) {
+        return if (this.space.isMember) {
             false
         } else {
             DialogUtil.showJoinOwningSpaceDialog(this.space, FragmentActionRunner(this.fragment, 5))

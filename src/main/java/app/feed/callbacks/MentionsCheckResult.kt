@@ -8,7 +8,7 @@ import com.syrino.android.features.feed.screens.PostFragment
  *
  * @param fragment [PostFragment] where the composer appears.
  */
-class MentionsCheckResult(val fragment: PostFragment) : MNResult {
+class MentionsCheckResult(val fragment: PostFragment) : MNResult<Any> {
 
     /**
      * Returns a Boolean that is true when either mentions or hashtags are toggled on the toolbar

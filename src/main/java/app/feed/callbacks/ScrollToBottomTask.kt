@@ -20,7 +20,7 @@ class ScrollToBottomTask(
             }
 
             else -> {
-                (target as BaseInfoFragment)
+                (target as BaseInfoFragment<*>)
                 Timber.d("Scrolling to bottom")
                 target.scrollToBottom()
             }

@@ -203,7 +203,7 @@ class CallbackConsumer(val self: Any?, val method: Int) : MNConsumer<Any?>, Seri
                 r.beginBypassStrategyWithCallback(OnboardingStrategy.GOOGLE_AUTH, OnboardingCallback(r, 6))
             }
             12 -> {
-                val r = self as BaseAboutPlanFragment
+                val r = self as BaseAboutPlanFragment<*>
                 val model = arg as LegacyButtonModel
                 // leftPlan is always the plan passed, whichever button model fired.
                 r.onBuyButtonClicked(model, r.leftPlan)
@@ -224,7 +224,7 @@ class CallbackConsumer(val self: Any?, val method: Int) : MNConsumer<Any?>, Seri
             }
             else -> {
                 val r = self as WebChrome
-                val arg = arg as MNOptional
+                val arg = arg as MNOptional<*>
                 WebChrome.onFileChosenValidated(r, arg)
             }
         }

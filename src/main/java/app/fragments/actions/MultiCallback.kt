@@ -5,7 +5,7 @@ import android.os.Looper
 import app.actions.ButtonFailureConsumer
 import app.actions.FlowAction
 import app.actions.MultiCaseConsumer
-import com.facebook.bolts.j_2
+import app.dispatch2.SwitchRunnable
 import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.callbacks.MNResponder
@@ -262,9 +262,9 @@ class MultiCallback(val target: Any?, val kind: Int) : MNConsumer<Any?>, Seriali
             }
 
             19 -> {
-                val adapter: ComponentAdapter = target as ComponentAdapter
+                val adapter: ComponentAdapter<*> = target as ComponentAdapter<*>
                 val count: Int = o as Int
-                val handler: MNResponder? = adapter.postFetchSuccessHandler
+                val handler: MNResponder<*, *>? = adapter.postFetchSuccessHandler
                 // The default item notifications run unless the handler reports it took care of them
                 if (!if (handler != null) handler.accept(count) == true else false) {
                     // Fetched rows start at position 1 when a non-data item holds position 0,
@@ -284,11 +284,11 @@ class MultiCallback(val target: Any?, val kind: Int) : MNConsumer<Any?>, Seriali
                 }
                 // This is posted to the main looper, so it runs later whether or not the handler
                 // took over the notifications.
-                Handler(Looper.getMainLooper()).post(j_2(adapter, 3))
+                Handler(Looper.getMainLooper()).post(SwitchRunnable(adapter, 3))
             }
 
             20 -> {
-                val model: BaseComponentModel = target as BaseComponentModel
+                val model: BaseComponentModel<*> = target as BaseComponentModel<*>
                 val handler: MNConsumer<Any?> = o as MNConsumer<Any?>
                 // The handler receives the model's current busy flag.
                 handler.accept(model.isBusy)

@@ -1,10 +1,17 @@
 package app.indicators.internal
 
 import com.syrino.android.features.indicators.api.IndicatorsRepository
+import kotlinx.coroutines.CoroutineScope
 
 /**
- * toList emits a copy, so later changes to indicatorsById do not alter it.
+ * Emits the current indicators of every space to the repository's update flow, so collectors see
+ * the latest state.
  */
-suspend fun emitIndicatorsCoroutine() = IndicatorsRepository.indicatorUpdates.emit(
-    IndicatorsRepository.indicatorsById.values.toList()
-)
+class EmitIndicatorsCoroutine(
+    private val scope: CoroutineScope?,
+) : suspend (CoroutineScope) -> Unit {
+
+    override suspend operator fun invoke(scope: CoroutineScope) {
+        IndicatorsRepository.indicatorUpdates.emit(IndicatorsRepository.indicatorsById.values.toList())
+    }
+}

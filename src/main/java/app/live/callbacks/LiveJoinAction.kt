@@ -1,6 +1,6 @@
 package app.live.callbacks
 
-import app.speakers.SpeakerJoinCallback
+import app.callbacks3.CallbackDispatcher as SpeakerJoinCallback
 import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.models.spaces.api.LiveSpace
 import com.syrino.android.features.live.views.fragments.JoinAsSpeakerFragment

@@ -1,7 +1,7 @@
 package app.live.callbacks
 
 import app.consumers5.SwitchingConsumer
-import app.viewers.ViewerJoinErrorConsumer
+import app.dispatch5.DispatchConsumer2 as ViewerJoinErrorConsumer
 import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.models.spaces.api.LiveSpace
 import com.syrino.android.features.live.views.fragments.LiveBroadcastFragment
@@ -24,7 +24,7 @@ class LiveSpaceConsumer(
                 // Other kinds pick the footer's right side from fragment.isContentVisible: the
                 // composer while content shows, otherwise the show-chat button.
                 val visibility = o as Int
-                if (fragment.isContentVisible) {
+                if (fragment.isContentVisible()) {
                     fragment.footerSplitContainer.setRightComponent(fragment.composer)
                 } else {
                     fragment.footerSplitContainer.setRightComponent(fragment.showChatButton)

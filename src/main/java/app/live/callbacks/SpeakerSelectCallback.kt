@@ -13,7 +13,7 @@ class SpeakerSelectCallback(
     private val selectable: SelectableMemberModel,
     private val fragment: InviteSpeakerFragment,
     private val attendeeModel: LiveSelectableAttendeeModel,
-    private val adapter: ComponentAdapter
+    private val adapter: ComponentAdapter<*>
 ) : MNConsumer<Any?>, Serializable {
     /**
      * A tap on a disabled row is ignored. Otherwise the new state is the inverse of the current

@@ -23,7 +23,7 @@ class RequestAccessAction(
                 action.run()
             }
             else -> {
-                (target as AccordionHostComponent).apply {
+                (target as AccordionHostComponent<*, *>).apply {
                     clearChildrenViews()
                     accordionOpen = false
                     MNCallback.safeInvoke(closedListener, this)

@@ -10,8 +10,8 @@ import java.io.Serializable
 
 public class BillingSelectorAction(
     private val billingModel: BillingSelectorModel,
-    private val billingContainer: CollapsibleContainerComponent,
-    private val paymentContainer: CollapsibleContainerComponent,
+    private val billingContainer: CollapsibleContainerComponent<*, *>,
+    private val paymentContainer: CollapsibleContainerComponent<*, *>,
     private val summaryProvider: kotlin.Function1<*, *>,
     private val composite: BillingSelectorComposite
 ) : MNAction, Serializable {

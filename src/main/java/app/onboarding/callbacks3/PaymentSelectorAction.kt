@@ -12,9 +12,9 @@ public class PaymentSelectorAction(
     private val paymentModel: PaymentSelectorModel,
     private val composite: PaymentSelectorComposite,
     private val fragmentModel: PaymentFragmentModel,
-    private val billingContainer: CollapsibleContainerComponent,
+    private val billingContainer: CollapsibleContainerComponent<*, *>,
     private val summaryProvider: kotlin.Function1<*, *>,
-    private val paymentContainer: CollapsibleContainerComponent
+    private val paymentContainer: CollapsibleContainerComponent<*, *>
 ) : MNAction, Serializable {
     public override fun runThrows() {
         val paymentContainer = paymentContainer

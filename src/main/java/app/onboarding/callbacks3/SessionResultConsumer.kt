@@ -72,7 +72,7 @@ class SessionResultConsumer private constructor(
                 // The create-account button is reset before branching, so it is idle after both
                 // success and failure.
                 signupModel.getCreateAccountButtonModel().markIdle()
-                if (result.isSuccess()) {
+                if (result.isSuccess) {
                     Timber.d("Sign Up Success!")
                     onSuccess.run()
                 } else {

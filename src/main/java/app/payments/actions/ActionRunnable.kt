@@ -60,7 +60,7 @@ class ActionRunnable(val target: Any?, val kind: Int) : MNAction, Serializable {
             }
             3 -> (this.target as PromoCardComponent).getBinding().leftButton.showSpinner(false)
             4 -> (this.target as TableOfContentsDriver).hasPendingUpdate = false
-            5 -> (this.target as NavigationDrawerViewModel).refresh(null)
+            5 -> (this.target as NavigationDrawerViewModel).refresh()
             6 -> (this.target as LinkModel).markIdle()
             7 -> (this.target as ArticleComposite).fetchMorePosts(SwitchingAction2(this.target, 6))
             8 -> AppUtil.launchMap((this.target as EventInfoComposite).getEvent().getFullLocation())

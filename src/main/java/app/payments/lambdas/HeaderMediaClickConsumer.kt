@@ -16,7 +16,7 @@ import java.io.Serializable
  */
 class HeaderMediaClickConsumer(
     val isVideo: Boolean,
-    val fragment: BaseAboutPlanFragment,
+    val fragment: BaseAboutPlanFragment<*>,
     val headerVideoData: HeaderVideoData,
     val imageUrl: String) : MNConsumer<ImageBoxModel>, Serializable
 {

@@ -19,7 +19,7 @@ class PastDueAction(val action: MNAction, val kind: Int) : MNAction, Serializabl
                 if (User.current().needsPaymentAuthorization()) {
                     PaymentController.launchPurchases(action)
                 }
-                else if (User.current().isPastDueSubscriptionApple()) {
+                else if (User.current().isPastDueSubscriptionApple) {
                     // Apple subscriptions open the Apple manage link in the browser.
                     AppUtil.launchBrowser(AppConfig.getSubscriptionAppleManageLink())
                     // The browser gives no result, so action runs at once; the other branches hand

@@ -18,7 +18,7 @@ class CreditCardKeyResponder(
      * here.
      */
     override fun accept(editModel: Any?, actionId: Any?, event: Any?): Any {
-        val nextComponent = component as BaseComponent?
+        val nextComponent = component as BaseComponent<*, *>?
         creditCard as CreditCardComposite
         editModel as EditModel
         event as KeyEvent?

@@ -27,7 +27,7 @@ class FieldKeyResponder(
     override fun accept(component: Any?, actionId: Any?, keyEvent: Any?): Any {
         when (mode) {
             0 -> {
-                val nextComponent = target as BaseComponent?
+                val nextComponent = target as BaseComponent<*, *>?
                 val billingAddress = helper as BillingAddressComposite
 
                 component as LegacyEditComponent
@@ -56,7 +56,7 @@ class FieldKeyResponder(
                 target as DropdownComponent<*>
                 // Arguments are reused here: component goes through helper to give the label,
                 // actionId is the parent ViewGroup and keyEvent is a Boolean.
-                return target.createItemView((helper as MNResponder).accept(component) as String, actionId as ViewGroup, keyEvent as Boolean)
+                return target.createItemView((helper as MNResponder<*, *>).accept(component) as String, actionId as ViewGroup, keyEvent as Boolean)
             }
         }
     }

@@ -131,7 +131,7 @@ class UiEventConsumer(
                 val result = it as AppSessionResult
                 // The button goes idle on both success and failure.
                 fragmentModel.signInButtonModel.markIdle()
-                if (result.isSuccess()) {
+                if (result.isSuccess) {
                     Timber.d("Sign In Success!")
                     fragmentModel.goForward()
                 } else {
@@ -175,7 +175,7 @@ class UiEventConsumer(
                 }
             }
             else -> {
-                val component = target as BaseComponent<*>
+                val component = target as BaseComponent<*, *>
                 // Components without a root view are skipped rather than rendered.
                 if (component.hasRootView()) {
                     component.renderAndPopulate()

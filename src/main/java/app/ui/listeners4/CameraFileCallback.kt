@@ -14,7 +14,7 @@ import timber.log.Timber
  * One object serves two roles. accept() needs the component to be a CreditCardComposite,
  * onFileReady() needs a CameraComponent; the wrong one throws ClassCastException.
  */
-class CameraFileCallback(private val component: BaseComponent)
+class CameraFileCallback(private val component: BaseComponent<*, *>)
     : FileCallback, MNResponder<BillingCountryData, Boolean> {
 
     override fun accept(data: BillingCountryData): Boolean {

@@ -153,7 +153,7 @@ interface ContextResolver : LifecycleOwner {
             resolver.viewContext.resolveStringArray(stringArrayResId)
 
         @JvmStatic
-        fun <T> launchCollect(resolver: ContextResolver, flow: Flow<T>, lifecycleState: Lifecycle.State, onCollect: suspend (T) -> Unit) {
+        fun <T> launchCollect(resolver: ContextResolver, flow: Flow<T>, lifecycleState: Lifecycle.State = Lifecycle.State.STARTED, onCollect: suspend (T) -> Unit) {
             resolver.lifecycleScope.launch {
                 resolver.repeatOnLifecycle(lifecycleState) {
                     flow.collect { onCollect(it) }
@@ -162,7 +162,7 @@ interface ContextResolver : LifecycleOwner {
         }
 
         @JvmStatic
-        fun <T> launchCollectLatest(resolver: ContextResolver, flow: Flow<T>, lifecycleState: Lifecycle.State, onCollect: suspend (T) -> Unit) {
+        fun <T> launchCollectLatest(resolver: ContextResolver, flow: Flow<T>, lifecycleState: Lifecycle.State = Lifecycle.State.STARTED, onCollect: suspend (T) -> Unit) {
             resolver.lifecycleScope.launch {
                 resolver.repeatOnLifecycle(lifecycleState) {
                     flow.collectLatest { onCollect(it) }

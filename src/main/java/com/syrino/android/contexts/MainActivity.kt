@@ -640,7 +640,7 @@ open class MainActivity : RxFragmentActivity(), SubscriptionHandler {
     if (ConnectionResult.SUCCESS != status) {
       if (GooglePlayServicesUtil.isUserRecoverableError(status)) {
         val dialog = GooglePlayServicesUtil.getErrorDialog(status, this, 9000)
-        dialog.show()
+        dialog?.show()
       } else {
         Timber.i("This device is not supported.")
         finish()

@@ -15,8 +15,8 @@ import com.syrino.android.ui.utils.ViewHelper
  */
 class MediaActivity : MainActivity() {
     private var videoDialog: VideoDialog? = null
-    private var videoSource: VideoSource? = null
-    private var resultRequestId: String? = null
+    var videoSource: VideoSource? = null
+    var resultRequestId: String? = null
     private var observers: ArrayList<VideoObserver> = ArrayList()
 
     override fun onCreateImplementation(savedInstanceState: Bundle?) {

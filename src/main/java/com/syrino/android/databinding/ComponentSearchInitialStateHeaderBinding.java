@@ -24,9 +24,9 @@ public final class ComponentSearchInitialStateHeaderBinding implements ViewBindi
   public final android.widget.FrameLayout headerContainer;
 
   @NonNull
-  public final android.widget.ImageView icon;
+  public final com.syrino.android.ui.views.IconView icon;
 
-  private ComponentSearchInitialStateHeaderBinding(@NonNull android.widget.LinearLayout rootView, @NonNull com.syrino.android.ui.views.CustomTextView mainText, @NonNull com.syrino.android.ui.views.CustomTextView descriptionText, @NonNull android.widget.FrameLayout headerContainer, @NonNull android.widget.ImageView icon) {
+  private ComponentSearchInitialStateHeaderBinding(@NonNull android.widget.LinearLayout rootView, @NonNull com.syrino.android.ui.views.CustomTextView mainText, @NonNull com.syrino.android.ui.views.CustomTextView descriptionText, @NonNull android.widget.FrameLayout headerContainer, @NonNull com.syrino.android.ui.views.IconView icon) {
     this.rootView = rootView;
     this.mainText = mainText;
     this.descriptionText = descriptionText;
@@ -74,7 +74,7 @@ public final class ComponentSearchInitialStateHeaderBinding implements ViewBindi
         break missingId;
       }
       id = R.id.icon;
-      android.widget.ImageView icon = ViewBindings.findChildViewById(rootView, id);
+      com.syrino.android.ui.views.IconView icon = ViewBindings.findChildViewById(rootView, id);
       if (icon == null) {
         break missingId;
       }

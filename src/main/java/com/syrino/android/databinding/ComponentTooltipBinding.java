@@ -18,12 +18,12 @@ public final class ComponentTooltipBinding implements ViewBinding {
   public final com.syrino.android.ui.views.CustomTextView tipText;
 
   @NonNull
-  public final android.view.View tipArrow;
+  public final android.widget.ImageView tipArrow;
 
   @NonNull
-  public final android.view.View tipBox;
+  public final android.widget.FrameLayout tipBox;
 
-  private ComponentTooltipBinding(@NonNull android.widget.LinearLayout rootView, @NonNull com.syrino.android.ui.views.CustomTextView tipText, @NonNull android.view.View tipArrow, @NonNull android.view.View tipBox) {
+  private ComponentTooltipBinding(@NonNull android.widget.LinearLayout rootView, @NonNull com.syrino.android.ui.views.CustomTextView tipText, @NonNull android.widget.ImageView tipArrow, @NonNull android.widget.FrameLayout tipBox) {
     this.rootView = rootView;
     this.tipText = tipText;
     this.tipArrow = tipArrow;
@@ -60,12 +60,12 @@ public final class ComponentTooltipBinding implements ViewBinding {
         break missingId;
       }
       id = R.id.tip_arrow;
-      android.view.View tipArrow = ViewBindings.findChildViewById(rootView, id);
+      android.widget.ImageView tipArrow = ViewBindings.findChildViewById(rootView, id);
       if (tipArrow == null) {
         break missingId;
       }
       id = R.id.tip_box;
-      android.view.View tipBox = ViewBindings.findChildViewById(rootView, id);
+      android.widget.FrameLayout tipBox = ViewBindings.findChildViewById(rootView, id);
       if (tipBox == null) {
         break missingId;
       }

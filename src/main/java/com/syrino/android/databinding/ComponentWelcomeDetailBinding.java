@@ -23,15 +23,11 @@ public final class ComponentWelcomeDetailBinding implements ViewBinding {
   @NonNull
   public final com.syrino.android.ui.views.CustomTextView welcomeSubtitle;
 
-  @NonNull
-  public final android.view.View rootView;
-
-  private ComponentWelcomeDetailBinding(@NonNull android.widget.LinearLayout rootView, @NonNull com.syrino.android.ui.views.CustomTextView closeButton, @NonNull com.syrino.android.ui.views.CustomTextView welcomeTitle, @NonNull com.syrino.android.ui.views.CustomTextView welcomeSubtitle, @NonNull android.view.View rootView) {
+  private ComponentWelcomeDetailBinding(@NonNull android.widget.LinearLayout rootView, @NonNull com.syrino.android.ui.views.CustomTextView closeButton, @NonNull com.syrino.android.ui.views.CustomTextView welcomeTitle, @NonNull com.syrino.android.ui.views.CustomTextView welcomeSubtitle) {
     this.rootView = rootView;
     this.closeButton = closeButton;
     this.welcomeTitle = welcomeTitle;
     this.welcomeSubtitle = welcomeSubtitle;
-    this.rootView = rootView;
   }
 
   @Override
@@ -73,12 +69,7 @@ public final class ComponentWelcomeDetailBinding implements ViewBinding {
       if (welcomeSubtitle == null) {
         break missingId;
       }
-      id = R.id.root_view;
-      android.view.View rootView = ViewBindings.findChildViewById(rootView, id);
-      if (rootView == null) {
-        break missingId;
-      }
-      return new ComponentWelcomeDetailBinding((android.widget.LinearLayout) rootView, closeButton, welcomeTitle, welcomeSubtitle, rootView);
+      return new ComponentWelcomeDetailBinding((android.widget.LinearLayout) rootView, closeButton, welcomeTitle, welcomeSubtitle);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

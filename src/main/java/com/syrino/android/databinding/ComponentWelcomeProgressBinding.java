@@ -15,9 +15,6 @@ public final class ComponentWelcomeProgressBinding implements ViewBinding {
   private final android.widget.LinearLayout rootView;
 
   @NonNull
-  public final android.view.View rootView;
-
-  @NonNull
   public final android.widget.ProgressBar welcomeProgressBar;
 
   @NonNull
@@ -26,8 +23,7 @@ public final class ComponentWelcomeProgressBinding implements ViewBinding {
   @NonNull
   public final com.syrino.android.ui.views.CustomTextView welcomeProgressLabel;
 
-  private ComponentWelcomeProgressBinding(@NonNull android.widget.LinearLayout rootView, @NonNull android.view.View rootView, @NonNull android.widget.ProgressBar welcomeProgressBar, @NonNull com.syrino.android.ui.views.CustomTextView viewListButton, @NonNull com.syrino.android.ui.views.CustomTextView welcomeProgressLabel) {
-    this.rootView = rootView;
+  private ComponentWelcomeProgressBinding(@NonNull android.widget.LinearLayout rootView, @NonNull android.widget.ProgressBar welcomeProgressBar, @NonNull com.syrino.android.ui.views.CustomTextView viewListButton, @NonNull com.syrino.android.ui.views.CustomTextView welcomeProgressLabel) {
     this.rootView = rootView;
     this.welcomeProgressBar = welcomeProgressBar;
     this.viewListButton = viewListButton;
@@ -58,11 +54,6 @@ public final class ComponentWelcomeProgressBinding implements ViewBinding {
   public static ComponentWelcomeProgressBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.id.root_view;
-      android.view.View rootView = ViewBindings.findChildViewById(rootView, id);
-      if (rootView == null) {
-        break missingId;
-      }
       id = R.id.welcome_progress_bar;
       android.widget.ProgressBar welcomeProgressBar = ViewBindings.findChildViewById(rootView, id);
       if (welcomeProgressBar == null) {
@@ -78,7 +69,7 @@ public final class ComponentWelcomeProgressBinding implements ViewBinding {
       if (welcomeProgressLabel == null) {
         break missingId;
       }
-      return new ComponentWelcomeProgressBinding((android.widget.LinearLayout) rootView, rootView, welcomeProgressBar, viewListButton, welcomeProgressLabel);
+      return new ComponentWelcomeProgressBinding((android.widget.LinearLayout) rootView, welcomeProgressBar, viewListButton, welcomeProgressLabel);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

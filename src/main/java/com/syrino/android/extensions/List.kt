@@ -104,7 +104,7 @@ fun List<*>.toDebugString() = "[ ${TextUtils.join(", ", this)} ]"
 inline fun <T, E> List<E>.toListOf(func: (E) -> T): ArrayList<T> = this.mapTo(ArrayList<T>(size)) { func(it) }
 
 //JavaSafe
-fun <T> List<T>.jvmFilter(callback: MNResponder<Boolean, T>): List<T> = this.filter(callback::accept)
+fun <T> List<T>.jvmFilter(callback: MNResponder<T, Boolean>): List<T> = this.filter(callback::accept)
 
 /**
  * Replaces the contents in place, keeping the same list instance for anyone holding it.

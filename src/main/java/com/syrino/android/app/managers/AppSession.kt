@@ -2,7 +2,7 @@ package com.syrino.android.app.managers
 
 import android.annotation.SuppressLint
 import app.callbacks6.AccountTerminateAction
-import callbacks.AccountTerminateErrorConsumer
+import app.callbacks6.ResultRouter2 as AccountTerminateErrorConsumer
 import app.callbacks6.CallbackConsumer
 import app.callbacks6.ClickAction
 import app.callbacks6.ConsumerDispatcher
@@ -12,10 +12,10 @@ import app.callbacks6.FacebookLoginListener
 import app.callbacks6.LinkedInAuthListener
 import app.callbacks6.LoginBiConsumer
 import callbacks.MuatActivationAction
-import callbacks.MuatErrorConsumer
+import app.callbacks6.NetworkResponseRouter as MuatErrorConsumer
 import app.callbacks6.MuatSessionConsumer
 import app.callbacks6.NetworkActivationCallback
-import callbacks.NetworkErrorConsumer
+import app.callbacks6.ConsumerDispatcher as NetworkErrorConsumer
 import app.callbacks6.NetworkFetchCallback
 import app.callbacks6.NetworkFetchConsumer
 import app.callbacks6.NetworkResultConsumer
@@ -32,7 +32,7 @@ import app.callbacks6.SwitchingConsumer
 import app.callbacks6.SwitchingConsumer2
 import app.callbacks6.SwitchingConsumer3
 import app.callbacks6.SyncConsumer
-import callbacks.SyncErrorConsumer
+import app.callbacks6.ErrorCallback as SyncErrorConsumer
 import app.callbacks6.UserTokenCallback
 import app.consumers2.SwitchConsumer
 import com.google.firebase.crashlytics.FirebaseCrashlytics
@@ -517,12 +517,9 @@ object AppSession {
 
     @JvmStatic
     var currentNetwork: Network = Network.EMPTY
-        private set
 
     @JvmStatic
-    @get:JvmName("hasCurrentNetwork")
-    val hasCurrentNetwork: Boolean
-        get() = currentNetwork.isValid
+    fun hasCurrentNetwork(): Boolean = currentNetwork.isValid
 
     //endregion
 
@@ -530,26 +527,19 @@ object AppSession {
 
     @JvmStatic
     var currentUser: User = User.empty()
-        private set
 
     @JvmStatic
-    @get:JvmName("hasCurrentUser")
-    val hasCurrentUser: Boolean
-        get() = currentUser.isValid
+    fun hasCurrentUser(): Boolean = currentUser.isValid
 
     @JvmStatic
     val userToken: String
         get() = getUserToken(currentNetwork.id)
 
     @JvmStatic
-    @get:JvmName("hasUserToken")
-    val hasUserToken: Boolean
-        get() = userToken.isNotEmpty()
+    fun hasUserToken(): Boolean = userToken.isNotEmpty()
 
     @JvmStatic
-    @get:JvmName("isLoggedIn")
-    val isLoggedIn: Boolean
-        get() = hasUserToken && hasCurrentUser && currentState == 100
+    fun isLoggedIn(): Boolean = hasUserToken() && hasCurrentUser() && currentState == 100
 
     //endregion
 
@@ -566,9 +556,7 @@ object AppSession {
         private set
 
     @JvmStatic
-    @get:JvmName("hasPreviousNetwork")
-    val hasPreviousNetwork: Boolean
-        get() = previousNetwork.isValid
+    fun hasPreviousNetwork(): Boolean = previousNetwork.isValid
 
     //endregion
 
@@ -576,7 +564,6 @@ object AppSession {
 
     @JvmStatic
     var intermediateNetwork: Network = Network.EMPTY
-        private set
 
     @JvmStatic
     fun setIntermediateNetwork(network: Network)
@@ -600,9 +587,7 @@ object AppSession {
     }
 
     @JvmStatic
-    @get:JvmName("hasIntermediateNetwork")
-    val hasIntermediateNetwork: Boolean
-        get() = intermediateNetwork.isValid
+    fun hasIntermediateNetwork(): Boolean = intermediateNetwork.isValid
 
     fun promoteIntermediateNetwork()
     {
@@ -649,7 +634,7 @@ object AppSession {
     fun intermediateSignIn(handler: SubscriptionHandler, user: UserCredentials, onComplete: MNConsumer<AppSessionResult>)
     {
         // Sign-in and sign-up both target the intermediate network's ID, not the current network.
-        if (!hasIntermediateNetwork)
+        if (!hasIntermediateNetwork())
         {
             Timber.e("Attempted to Sign In without an active intermediate network!")
             MNCallback.safeInvoke(onComplete, AppSessionResult.invalidPrecondition())
@@ -666,7 +651,7 @@ object AppSession {
     @JvmStatic
     fun intermediateSignUp(handler: SubscriptionHandler, user: UserCredentials, onComplete: MNConsumer<AppSessionResult>)
     {
-        if (!hasIntermediateNetwork)
+        if (!hasIntermediateNetwork())
         {
             Timber.e("Attempted to Sign Up without an active intermediate network!")
             MNCallback.safeInvoke(onComplete, AppSessionResult.invalidPrecondition())

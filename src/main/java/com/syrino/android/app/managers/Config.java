@@ -19,6 +19,8 @@ import com.syrino.android.contexts.MBApplication;
 public final class Config
 {
     public static final String SERVER_URL_PROPERTY = "syrino.serverUrl";
+    public static final String REALTIME_HOST_PROPERTY = "syrino.realtimeHost";
+    public static final String REALTIME_PORT_PROPERTY = "syrino.realtimePort";
 
     private static String serverUrl;
 
@@ -47,6 +49,18 @@ public final class Config
     public static void setServerUrl(String url)
     {
         serverUrl = url;
+    }
+
+    /** The realtime (Pusher protocol) server's host, when a run names one; null for the default cluster. */
+    public static String getRealtimeHost()
+    {
+        String host = System.getProperty(REALTIME_HOST_PROPERTY);
+        return host == null || host.isEmpty() ? null : host;
+    }
+
+    public static int getRealtimePort()
+    {
+        return Integer.parseInt(System.getProperty(REALTIME_PORT_PROPERTY, "80"));
     }
 
     public static DisplayMetrics getDisplayMetrics()

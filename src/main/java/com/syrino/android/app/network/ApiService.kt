@@ -3,6 +3,7 @@ package com.syrino.android.app.network
 import com.google.gson.JsonElement
 import com.syrino.android.data.json.AnnouncementData
 import com.syrino.android.data.json.AppConfigData
+import com.syrino.android.data.json.AppTokenData
 import com.syrino.android.data.json.AssetData
 import com.syrino.android.data.json.CardUpdateData
 import com.syrino.android.data.json.CheerData
@@ -26,19 +27,22 @@ import com.syrino.android.data.json.LocationData
 import com.syrino.android.data.json.MaintenanceMessageData
 import com.syrino.android.data.json.MemberData
 import com.syrino.android.data.json.MobileAccessToken
-import com.syrino.android.data.json.MorePostsData
 import com.syrino.android.data.json.NameSuggestionData
+import com.syrino.android.data.json.NotificationData
 import com.syrino.android.data.json.NotificationSettingsData
+import com.syrino.android.data.json.OnboardingData
 import com.syrino.android.data.json.NotifyAllData
 import com.syrino.android.data.json.PasswordStrengthData
 import com.syrino.android.data.json.PaymentResponseData
 import com.syrino.android.data.json.PostData
 import com.syrino.android.data.json.ReferralLinkData
+import com.syrino.android.data.json.RestrictedAccessVideoData
 import com.syrino.android.data.json.SearchResultData
 import com.syrino.android.data.json.SpaceRequestData
 import com.syrino.android.data.json.TagData
 import com.syrino.android.data.json.UserData
 import com.syrino.android.data.json.UserTokenData
+import com.syrino.android.data.json.VideoProgressData
 import com.syrino.android.data.json.chat.ChatMessageData
 import com.syrino.android.data.json.chat.ConversationData
 import com.syrino.android.data.json.finance.BillingCountryData
@@ -54,8 +58,10 @@ import com.syrino.android.data.json.space.SpaceData
 import com.syrino.android.data.json.jira.JiraObjectData
 import com.syrino.android.data.json.jira.JiraProjectListData
 import com.syrino.android.data.json.jira.JiraUserData
+import com.syrino.android.features.indicators.data.IndicatorData
 import com.syrino.android.features.live.data.LiveSpaceData
 import com.syrino.android.features.live.data.LiveSpaceUsageData
+import com.syrino.android.features.midetec.api.FlexSpaceCollection
 import com.syrino.android.features.midetec.data.FlexSpaceData
 import com.syrino.android.features.midetec.data.FlexSpaceMicroWithRoleData
 import com.syrino.android.features.onboarding.models.rest.response.RequestAccessQuestionData
@@ -87,7 +93,18 @@ typealias QueryValues = Map<String, @JvmSuppressWildcards String>
  */
 interface ApiService {
     // Configuration and session
+    @POST("app_token") fun getAppToken(): Observable<AppTokenData>
     @GET("config") fun getConfiguration(@Query("key") key: String): Observable<AppConfigData>
+    @PUT("installations/{token}") fun updateInstallation(@Path("token") deviceToken: String): Observable<JsonElement>
+    @POST("network_list") fun requestNetworkList(@Body body: JsonBody): Observable<JsonElement>
+    @GET("onboarding") fun getOnboardingData(): Observable<OnboardingData>
+    @GET("notifications") fun getNotifications(): Observable<ListData<NotificationData>>
+    @PUT("notifications/read_all") fun markAllNotificationsAsRead(): Observable<JsonElement>
+    @GET("indicators") fun getIndicators(): Observable<ListData<IndicatorData>>
+    @GET("event_instances/upcoming") fun getUpcomingEvents(@Query("after_index") upToIndex: Int): Observable<ListData<EventInstanceData>>
+    @POST("logs") fun sendServerLog(@Body body: JsonBody): Observable<JsonElement>
+    @POST("impressions/{kind}") fun sendImpressions(@Path("kind") kind: String, @Body body: JsonBody): Observable<JsonElement>
+    @POST("ad_clicks") fun sendAdClick(@Body body: JsonBody): Observable<JsonElement>
     @GET fun getMaintenanceMessage(@Url url: String): Observable<MaintenanceMessageData>
     @POST("networks/{nid}/user_access_token") fun userAccessToken(@Path("nid") networkId: Long, @Body body: Any): Observable<UserTokenData>
     @DELETE("networks/{nid}/user_access_token") fun signOut(@Path("nid") networkId: Long, @Header("Authorization") token: String): Observable<JsonElement>
@@ -109,11 +126,13 @@ interface ApiService {
     @GET("users/me/space_notification_settings") fun getSpacesNotificationSettings(@Query("page") page: Int, @Query("per_page") perPage: Int): Observable<ArrayList<NotificationSettingsData>>
 
     // Spaces
+    @GET("users/me/postable_spaces") fun getPostableSpaces(): Observable<ListData<SpaceData>>
     @GET("spaces/{id}") fun getSpace(@Path("id") spaceId: Long, @Query("invite_token") inviteToken: String?, @Query("referral_token") referralToken: String?): Observable<SpaceData>
     @GET("spaces/{id}") fun getFlexSpace(@Path("id") spaceId: Long, @Query("invite_token") inviteToken: String?, @Query("referral_token") referralToken: String?): Observable<FlexSpaceData>
     @POST("spaces/{id}/membership") fun joinFlexSpace(@Path("id") spaceId: Long): Observable<JsonElement>
     @DELETE("spaces/{id}/membership") fun deleteFlexSpaceMembership(@Path("id") spaceId: Long): Observable<JsonElement>
     @POST("spaces/{id}/access_requests") fun requestInviteForSpace(@Path("id") spaceId: Long): Observable<SpaceRequestData>
+    @GET("networks/{nid}/flex_space_collections") fun getFlexSpaceCollections(@Path("nid") networkId: Long): Observable<List<FlexSpaceCollection>>
     @GET("flex_space_collections/{id}/spaces") fun getFlexSpaceCollectionSpaces(@Path("id") collectionId: Long, @Query("page") page: Int, @Query("per_page") perPage: Int): Observable<ListData<FlexSpaceData>>
     @GET("members/{id}/flex_spaces") fun getMemberMideTec(@Path("id") memberId: Long): Observable<ListData<FlexSpaceMicroWithRoleData>>
     @PUT("spaces/{id}/last_seen") fun updateSpaceLastSeen(@Path("id") spaceId: Long, @Body body: JsonBody): Observable<JsonElement>
@@ -176,8 +195,10 @@ interface ApiService {
     @POST("posts/{id}/hide") fun blacklistPost(@Path("id") postId: Long, @Body body: JsonBody): Observable<JsonElement>
     @DELETE("posts/{id}/hide") fun unBlacklistPost(@Path("id") postId: Long): Observable<JsonElement>
     @PUT("posts/{id}/move") fun movePost(@Path("id") postId: Long, @Body body: JsonBody): Observable<JsonElement>
-    @GET("posts/{id}/more") fun getMorePosts(@Path("id") postId: Long): Observable<MorePostsData>
+    @GET("posts/{id}/more") fun getMorePosts(@Path("id") postId: Long): Observable<PostData>
     @POST("posts/{id}/poll_answers") fun answerPoll(@Path("id") postId: Long, @Body body: Any): Observable<PostData>
+    @GET("posts/{id}/video_progress") fun getVideoProgress(@Path("id") postId: Long): Observable<ListData<VideoProgressData>>
+    @GET("videos/{id}/stream") fun getRestrictedAccessVideo(@Path("id") externalAssetId: Long): Observable<RestrictedAccessVideoData>
     @POST("posts/{id}/video_progress") fun recordVideoProgress(@Path("id") postId: Long, @Body body: JsonBody): Observable<JsonElement>
     @PUT("posts/{id}/progress") fun updatePostProgress(@Path("id") postId: Long, @Body body: JsonBody): Observable<CourseProgressData>
     @GET("posts/{id}/comments") fun getComments(@Path("id") postId: Long, @QueryMap query: QueryValues): Observable<ListData<CommentData>>
@@ -196,11 +217,14 @@ interface ApiService {
     @GET("posts/{id}/pass") fun getEventPassData(@Path("id") eventId: Long): Observable<EventPassData>
     @GET("posts/{id}/export") fun getEventExportData(@Path("id") eventId: Long): Observable<EventExportData>
     @POST("posts/{id}/rsvp") fun rsvpToEvent(@Path("id") eventId: Long, @Body body: JsonBody): Observable<JsonElement>
+    @POST("posts/{id}/delete_with_message") fun deleteEventWithMessage(@Path("id") eventId: Long, @Body body: JsonBody): Observable<JsonElement>
     @POST("posts/{id}/message_all") fun messageAllEvent(@Path("id") eventId: Long, @Body body: JsonBody): Observable<JsonElement>
     @GET("spaces/{id}/event_instances") fun getSpaceEventInstances(@Path("id") spaceId: Long, @QueryMap query: QueryValues): Observable<ListData<EventInstanceData>>
     @GET("members/{id}/event_instances") fun getMemberEventInstances(@Path("id") memberId: Long, @QueryMap query: QueryValues): Observable<ListData<EventInstanceData>>
 
     // Chat
+    @GET("conversations") fun getConversations(@Query("page") page: Int, @Query("per_page") perPage: Int, @Query("search") term: String?): Observable<ListData<ConversationData>>
+    @GET("conversations/{id}") fun getConversation(@Path("id") conversationId: Long): Observable<ConversationData>
     @GET("conversations/{id}/messages") fun getMessages(@Path("id") conversationId: Long, @Query("before_id") beforeId: Long?, @Query("per_page") perPage: Int): Observable<ListData<ChatMessageData>>
     @GET("conversations/{id}/messages/{mid}") fun getMessage(@Path("id") conversationId: Long, @Path("mid") messageId: Long): Observable<ChatMessageData>
     @POST("conversations/{id}/messages") fun sendMessage(@Path("id") conversationId: Long, @Body body: Any): Observable<ChatMessageData>

@@ -84,13 +84,12 @@ object CommandExecutor {
     fun <T> asyncExecute(handler: SubscriptionHandler, command: Command<T>, onSuccess: MNConsumer<in T>,
                          onError: MNConsumer<CommandError>): Disposable {
         val source = command.getSource()
-        val errorConsumer = CommandErrorConsumer(handler, command, onSuccess, onError)
+        @Suppress("UNCHECKED_CAST")
+        val errorConsumer = CommandErrorConsumer(handler, command, onSuccess as MNConsumer<Any?>, onError as MNConsumer<Any?>)
         return source
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(
-                { result -> if (handler.isViewAvailable()) onSuccess.accept(result) },
-                { throwable -> if (handler.isViewAvailable()) errorConsumer.accept(throwable) })
+            .subscribe({ result -> onSuccess.accept(result) }, { throwable -> errorConsumer.accept(throwable) })
     }
 
     /**
@@ -107,7 +106,6 @@ object CommandExecutor {
             (command as Command<Any?>).apply { if (retrySource != null) source = retrySource }
             if (command.resend()) return
         }
-        command.active = false
         @Suppress("UNCHECKED_CAST")
         MNCallback.safeInvoke(onError as MNConsumer<CommandError>, error)
     }

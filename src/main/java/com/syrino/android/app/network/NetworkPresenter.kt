@@ -8,6 +8,12 @@ import com.syrino.android.app.managers.AppSession
 import com.syrino.android.TechDebt
 import com.syrino.android.data.json.AnnouncementData
 import com.syrino.android.data.json.AppConfigData
+import com.syrino.android.data.json.NotificationData
+import com.syrino.android.data.json.OnboardingData
+import com.syrino.android.data.json.RestrictedAccessVideoData
+import com.syrino.android.data.json.VideoProgressData
+import com.syrino.android.features.indicators.data.IndicatorData
+import app.consumers.TokenConfigFunction
 import com.syrino.android.data.json.AssetData
 import com.syrino.android.data.json.CardUpdateData
 import com.syrino.android.data.json.CheerData
@@ -30,8 +36,6 @@ import com.syrino.android.data.json.ListData
 import com.syrino.android.data.json.LocationData
 import com.syrino.android.data.json.MaintenanceMessageData
 import com.syrino.android.data.json.MemberData
-import com.syrino.android.data.json.MobileAccessToken
-import com.syrino.android.data.json.MorePostsData
 import com.syrino.android.data.json.NameSuggestionData
 import com.syrino.android.data.json.NotificationSettingsData
 import com.syrino.android.data.json.NotifyAllData
@@ -73,6 +77,7 @@ import com.syrino.android.features.live.data.LiveSpaceUsageData
 import com.syrino.android.features.live.data.body.LiveSpaceBody
 import com.syrino.android.features.media.data.FileInfo
 import com.syrino.android.features.media.data.LocalFileInfo
+import com.syrino.android.features.midetec.api.FlexSpaceCollection
 import com.syrino.android.features.midetec.data.FlexSpaceData
 import com.syrino.android.features.midetec.data.FlexSpaceMicroWithRoleData
 import com.syrino.android.features.onboarding.data.UserCredentials
@@ -84,6 +89,7 @@ import com.syrino.android.features.web3.models.json.Wallet
 import com.syrino.android.presenters.utils.SubscriptionHandler
 import actions.TaggedConsumer
 import app.callbacks6.NetworkResultConsumer
+import app.callbacks6.ResultConsumer
 import app.dispatch7.ConsumerDispatch
 import app.dispatch7.SwitchedSerializableConsumer
 import io.reactivex.Observable
@@ -104,6 +110,77 @@ object NetworkPresenter {
     /** The key the configuration is fetched under: the app's package name. */
     @JvmStatic
     fun getConfigurationKey(): String = TechDebt.getContext().packageName
+
+    /** The boot configuration: an app token first, then the configuration fetched with it. */
+    @JvmStatic
+    fun getAppConfig(handler: SubscriptionHandler?, onSuccess: MNConsumer<in AppConfigData>, onError: MNConsumer<in CommandError>) =
+        send(handler, getApiService().getAppToken().flatMap {
+            @Suppress("UNCHECKED_CAST")
+            TokenConfigFunction.apply(it) as Observable<AppConfigData>
+        }, onSuccess, onError)
+
+    @JvmStatic
+    fun updateInstallation(handler: SubscriptionHandler?, deviceToken: String, onSuccess: MNAction,
+                           onError: MNConsumer<in CommandError>) =
+        send<JsonElement>(handler, getApiService().updateInstallation(deviceToken), onSuccess, onError)
+
+    @JvmStatic
+    fun requestNetworkList(handler: SubscriptionHandler?, email: String, onSuccess: MNAction, onError: MNConsumer<in CommandError>) =
+        send<JsonElement>(handler, getApiService().requestNetworkList(mapOf("email" to email)), onSuccess, onError)
+
+    @JvmStatic
+    fun getOnboardingData(handler: SubscriptionHandler?, onSuccess: MNConsumer<in OnboardingData>, onError: MNConsumer<in CommandError>) =
+        send(handler, getApiService().getOnboardingData(), onSuccess, onError)
+
+    @JvmStatic
+    fun getNotifications(handler: SubscriptionHandler?, onSuccess: MNConsumer<in ListData<NotificationData>>,
+                         onError: MNConsumer<in CommandError>) =
+        send(handler, getApiService().getNotifications(), onSuccess, onError)
+
+    @JvmStatic
+    fun markAllNotificationsAsRead(handler: SubscriptionHandler?, onSuccess: MNConsumer<in JsonElement>,
+                                   onError: MNConsumer<in CommandError>) =
+        send(handler, getApiService().markAllNotificationsAsRead(), onSuccess, onError)
+
+    @JvmStatic
+    fun getIndicators(handler: SubscriptionHandler?, onSuccess: MNConsumer<in ListData<IndicatorData>>,
+                      onError: MNConsumer<in CommandError>) =
+        send(handler, getApiService().getIndicators(), onSuccess, onError)
+
+    @JvmStatic
+    fun getUpcomingEvents(handler: SubscriptionHandler?, upToIndex: Int, onSuccess: MNConsumer<in ListData<EventInstanceData>>,
+                          onError: MNConsumer<in CommandError>) =
+        send(handler, getApiService().getUpcomingEvents(upToIndex), onSuccess, onError)
+
+    @JvmStatic
+    fun sendServerLog(handler: SubscriptionHandler?, type: String, message: String, onSuccess: MNConsumer<in JsonElement>,
+                      onError: MNConsumer<in CommandError>) =
+        send(handler, getApiService().sendServerLog(mapOf("type" to type, "message" to message)), onSuccess, onError)
+
+    @JvmStatic
+    fun sendCardImpressions(handler: SubscriptionHandler?, cardIds: List<Long>, onSuccess: MNConsumer<in JsonElement>,
+                            onError: MNConsumer<in CommandError>) =
+        send(handler, getApiService().sendImpressions("cards", mapOf("ids" to cardIds)), onSuccess, onError)
+
+    @JvmStatic
+    fun sendAdImpressions(handler: SubscriptionHandler?, advertisementIds: List<String>, onSuccess: MNConsumer<in JsonElement>,
+                          onError: MNConsumer<in CommandError>) =
+        send(handler, getApiService().sendImpressions("ads", mapOf("ids" to advertisementIds)), onSuccess, onError)
+
+    @JvmStatic
+    fun sendAdClick(handler: SubscriptionHandler?, advertisementId: String?, onSuccess: MNConsumer<in JsonElement>,
+                    onError: MNConsumer<in CommandError>) =
+        send(handler, getApiService().sendAdClick(mapOf("advertisement_id" to advertisementId)), onSuccess, onError)
+
+    @JvmStatic
+    fun getVideoProgress(handler: SubscriptionHandler?, postId: Long, onSuccess: MNConsumer<in ListData<VideoProgressData>>,
+                         onError: MNConsumer<in CommandError>) =
+        send(handler, getApiService().getVideoProgress(postId), onSuccess, onError)
+
+    @JvmStatic
+    fun getRestrictedAccessVideo(handler: SubscriptionHandler?, externalAssetId: Long,
+                                 onSuccess: MNConsumer<in RestrictedAccessVideoData>, onError: MNConsumer<in CommandError>) =
+        send(handler, getApiService().getRestrictedAccessVideo(externalAssetId), onSuccess, onError)
 
     private fun <T> send(handler: SubscriptionHandler?, source: Observable<T>, onSuccess: MNConsumer<in T>,
                          onError: MNConsumer<in CommandError>): Command<T> {
@@ -167,10 +244,11 @@ object NetworkPresenter {
                    onSuccess: MNConsumer<in NetworkData>, onError: MNConsumer<in CommandError>) =
         send(handler, getApiService().getNetwork(networkId, refresh), onSuccess, onError)
 
+    /** The session ends on this device either way; a failed sign-out runs [onError] too. */
     @JvmStatic
     fun signOut(handler: SubscriptionHandler?, networkId: Long, token: String?,
-                onSuccess: MNConsumer<in JsonElement>, onError: MNConsumer<in CommandError>) =
-        send(handler, getApiService().signOut(networkId, bearer(token)), onSuccess, onError)
+                onSuccess: MNConsumer<in JsonElement>, onError: MNAction) =
+        send(handler, getApiService().signOut(networkId, bearer(token)), onSuccess, MNConsumer<CommandError> { onError.run() })
 
     @JvmStatic
     fun resolveMuat(handler: SubscriptionHandler?, networkId: Long, muat: String,
@@ -208,10 +286,11 @@ object NetworkPresenter {
                      onSuccess: MNConsumer<in PasswordStrengthData>, onError: MNConsumer<in CommandError>) =
         send(handler, getApiService().ratePassword(mapOf("email" to email, "password" to password)), onSuccess, onError)
 
+    /** Delivers the token text; an empty token counts as a bad response (see ResultConsumer). */
     @JvmStatic
-    fun getMobileUserAccessToken(handler: SubscriptionHandler?, onSuccess: MNConsumer<in MobileAccessToken>,
+    fun getMobileUserAccessToken(handler: SubscriptionHandler?, onSuccess: MNConsumer<in String>,
                                  onError: MNConsumer<in CommandError>) =
-        send(handler, getApiService().getMobileUserAccessToken(), onSuccess, onError)
+        send(handler, getApiService().getMobileUserAccessToken(), ResultConsumer(onError, onSuccess, 2), onError)
 
     /** Fetches the maintenance text; the text, or the error's message, goes to [onMessage]. */
     @JvmStatic
@@ -259,6 +338,18 @@ object NetworkPresenter {
 
 
     //region Spaces
+    /** The current network's collections of spaces, in order, each with its spaces. */
+    @JvmStatic
+    fun getFlexSpaceCollections(handler: SubscriptionHandler?, onSuccess: MNConsumer<in List<FlexSpaceCollection>>,
+                                onError: MNConsumer<in CommandError>) =
+        send(handler, getApiService().getFlexSpaceCollections(AppSession.currentNetwork.id), onSuccess, onError)
+
+    /** The spaces the signed-in user may post in. */
+    @JvmStatic
+    fun getPostableSpaces(handler: SubscriptionHandler?, onSuccess: MNConsumer<in ListData<SpaceData>>,
+                          onError: MNConsumer<in CommandError>) =
+        send(handler, getApiService().getPostableSpaces(), onSuccess, onError)
+
     @JvmStatic
     fun getSpace(handler: SubscriptionHandler?, spaceId: Long, inviteToken: String?, referralToken: String?,
                  onSuccess: MNConsumer<in SpaceData>, onError: MNConsumer<in CommandError>) =
@@ -547,9 +638,9 @@ object NetworkPresenter {
 
     //region Posts and comments
     private fun draftBody(draft: DraftMiveRo): Map<String, Any?> = mapOf(
-        "content" to draft.finalizeContent(),
+        "text" to draft.finalizeContent(),
         "space_id" to draft.owningSpaceTagWithFallback.id,
-        "poll_type" to draft.pollType)
+        "type" to draft.postType)
 
     @JvmStatic
     fun getPost(handler: SubscriptionHandler?, postId: Long, onSuccess: MNConsumer<in PostData>,
@@ -570,7 +661,7 @@ object NetworkPresenter {
     fun updatePost(handler: SubscriptionHandler?, postId: Long, content: String?, notify: Boolean, postType: String,
                    onSuccess: MNConsumer<in PostData>, onError: MNConsumer<in CommandError>) =
         send(handler, getApiService().updatePost(postId,
-            mapOf("content" to content, "notify" to notify, "post_type" to postType)), onSuccess, onError)
+            mapOf("text" to content, "notify" to notify, "type" to postType)), onSuccess, onError)
 
     @JvmStatic
     fun deletePost(handler: SubscriptionHandler?, postId: Long, onSuccess: MNAction, onError: MNConsumer<in CommandError>) =
@@ -627,7 +718,7 @@ object NetworkPresenter {
             mapOf("tag_id" to tag?.id, "mark_interactions_inactive" to markInteractionsInactive)), onSuccess, onError)
 
     @JvmStatic
-    fun getMorePosts(handler: SubscriptionHandler?, postId: Long, onSuccess: MNConsumer<in MorePostsData>,
+    fun getMorePosts(handler: SubscriptionHandler?, postId: Long, onSuccess: MNConsumer<in PostData>,
                      onError: MNConsumer<in CommandError>) =
         send(handler, getApiService().getMorePosts(postId), onSuccess, onError)
 
@@ -637,7 +728,7 @@ object NetworkPresenter {
         send(handler, getApiService().answerPoll(postId, choice), onSuccess, onError)
 
     @JvmStatic
-    fun recordVideoProgress(handler: SubscriptionHandler?, postId: Long, trackingId: String?, playhead: Number,
+    fun recordVideoProgress(handler: SubscriptionHandler?, postId: Long, trackingId: Number?, playhead: Number,
                             percentWatched: Number, onSuccess: MNAction, onError: MNConsumer<in CommandError>) =
         send<JsonElement>(handler, getApiService().recordVideoProgress(postId,
             mapOf("tracking_id" to trackingId, "playhead" to playhead, "percent_watched" to percentWatched)),
@@ -664,7 +755,7 @@ object NetworkPresenter {
     @JvmStatic
     fun commitComment(handler: SubscriptionHandler?, draft: DraftComment, onSuccess: MNConsumer<in CommentData>,
                       onError: MNConsumer<in CommandError>) =
-        send(handler, getApiService().commitComment(draft.postId, mapOf("content" to draft.finalizeContent(),
+        send(handler, getApiService().commitComment(draft.postId, mapOf("text" to draft.finalizeContent(),
             "reply_to_id" to (if (draft.isReply) draft.replyingToComment.id else null))), onSuccess, onError)
 
     @JvmStatic
@@ -746,6 +837,13 @@ object NetworkPresenter {
         send(handler, getApiService().messageAllEvent(eventId, mapOf("instance_index" to instanceIndex,
             "rsvps" to options, "message" to message)), onSuccess, onError)
 
+    /** Deletes an event (or one date of it) and sends [message] to the attendees whose answer is in [options]. */
+    @JvmStatic
+    fun deleteEventWithMessage(handler: SubscriptionHandler?, eventId: Long, instanceIndex: String?, options: List<String>,
+                               message: String, onSuccess: MNConsumer<in JsonElement>, onError: MNConsumer<in CommandError>) =
+        send(handler, getApiService().deleteEventWithMessage(eventId, mapOf("instance_index" to instanceIndex,
+            "rsvps" to options, "message" to message)), onSuccess, onError)
+
     @JvmStatic
     fun getSpaceEventInstances(fragment: SubscriptionHandler?, spaceId: Long, listType: Any?, lastInstanceIndex: String?,
                                range: Int, onSuccess: MNConsumer<in List<EventInstanceData>>,
@@ -763,6 +861,16 @@ object NetworkPresenter {
 
 
     //region Chat
+    @JvmStatic
+    fun getConversations(handler: SubscriptionHandler?, page: Int, perPage: Int, searchTerm: String?,
+                         onSuccess: MNConsumer<in ListData<ConversationData>>, onError: MNConsumer<in CommandError>) =
+        send(handler, getApiService().getConversations(page, perPage, searchTerm), onSuccess, onError)
+
+    @JvmStatic
+    fun getConversation(handler: SubscriptionHandler?, conversationId: Long, onSuccess: MNConsumer<in ConversationData>,
+                        onError: MNConsumer<in CommandError>) =
+        send(handler, getApiService().getConversation(conversationId), onSuccess, onError)
+
     @JvmStatic
     fun getMessages(handler: SubscriptionHandler?, conversationId: Long, beforeId: Long?, perPage: Int,
                     onSuccess: MNConsumer<in ListData<ChatMessageData>>, onError: MNConsumer<in CommandError>) =
@@ -993,12 +1101,14 @@ object NetworkPresenter {
 
     /** Uploads the local video file to the grant's upload address (see VideoUploadConsumer). */
     @JvmStatic
-    fun preUploadVideo(handler: SubscriptionHandler, fileInfo: FileInfo, grant: KalturaGrantData,
+    fun preUploadVideo(handler: SubscriptionHandler?, fileInfo: FileInfo, grant: KalturaGrantData,
                        onProgress: MNConsumer<Int>, onCommandSet: MNConsumer<Command<*>>, onSuccess: MNAction,
                        onError: MNConsumer<in CommandError>) {
         val grantRef = Ref.ObjectRef<Any?>()
         grantRef.element = grant
-        VideoUploadConsumer(handler, fileInfo as LocalFileInfo, grantRef, onProgress, onCommandSet).accept(onSuccess, onError)
+        @Suppress("UNCHECKED_CAST")
+        VideoUploadConsumer(handler!!, fileInfo as LocalFileInfo, grantRef, onProgress as MNConsumer<Any?>,
+            onCommandSet as MNConsumer<Any?>).accept(onSuccess, onError)
     }
 
     @JvmStatic

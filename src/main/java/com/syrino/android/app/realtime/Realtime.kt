@@ -102,15 +102,22 @@ object Realtime : Observable() {
 					"User-Agent" to NetworkUtil.USER_AGENT_REST
 				)
 			)
-			val options = PusherOptions().setAuthorizer(authorizer)
+			val options = realtimeOptions().setAuthorizer(authorizer)
 			Pusher("YOUR_PUSHER_APP_KEY", options).also {
 				it.connect(connectionListener, ConnectionState.ALL)
 			}
 		} else {
-			Pusher("YOUR_PUSHER_APP_KEY").also {
+			Pusher("YOUR_PUSHER_APP_KEY", realtimeOptions()).also {
 				it.connect(connectionListener, ConnectionState.ALL)
 			}
 		}
+	}
+
+	/** Connects to the realtime server that the settings name (Config.getRealtimeHost/Port), else to the default cluster. */
+	private fun realtimeOptions(): PusherOptions {
+		val options = PusherOptions()
+		val host = Config.getRealtimeHost() ?: return options
+		return options.setHost(host).setWsPort(Config.getRealtimePort()).setUseTLS(false)
 	}
 
 	// Auth type 1 uses application auth, 2 uses user auth, anything else is public

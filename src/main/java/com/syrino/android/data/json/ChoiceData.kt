@@ -13,6 +13,10 @@ class ChoiceData : JsonData()
     @SerializedName("text")
     var text: String = ""
 
+    /** The choice's number, for polls that average their answers (such as ratings). */
+    @SerializedName("value")
+    var value: Int = 0
+
     @SerializedName("tally")
     var tally: Int = 0
 

@@ -34,5 +34,10 @@ open class MemberData : MemberThinData()
     @JvmField
     var isInvitePlaceholder: Boolean = false
 
+    /** The member's connected realtime clients; none means offline. */
+    @SerializedName("clients")
+    @JvmField
+    var clients: List<String> = ArrayList()
+
     fun visitMemberProfile() = showProfile()
 }

@@ -19,5 +19,14 @@ class PaymentResponseData : JsonData()
     @SerializedName("client_secret")
     var clientSecret: String = ""
 
+    @SerializedName("payment_method_id")
+    var paymentMethodId: String? = null
+
+    @SerializedName("bundle_id")
+    var bundleId: Long? = null
+
+    @SerializedName("plan_id")
+    var planId: Long? = null
+
     override fun isEmpty(): Boolean = false
 }

@@ -133,6 +133,17 @@ open class PostData : JsonData()
     @JvmField
     var embeddedLink: EmbeddedLinkData = EmbeddedLinkData()
 
+    /** For an event post, the event's details. */
+    @SerializedName("event")
+    @JvmField
+    var eventData: EventData? = null
+
+    /**
+     * The event of an event post: the nested event, or this post itself when it was read as one.
+     */
+    val event: EventData
+        get() = eventData ?: this as? EventData ?: EventData()
+
     /**
      * The network or space the post lives in, or an empty tag.
      */

@@ -103,4 +103,7 @@ class PromptData : JsonData()
     fun getImpressionDelta(): Long = impressionDelta
 
     override fun isEmpty(): Boolean = id.isBlank()
+
+    // The same checks as properties, for the callers that read them that way.
+    @get:JvmName("isCompletedValue") val isCompleted: Boolean get() = isCompleted()
 }

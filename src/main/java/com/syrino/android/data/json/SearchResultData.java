@@ -8,7 +8,8 @@ import com.syrino.android.data.json.finance.BundleThinData;
 import com.syrino.android.features.midetec.data.FlexSpaceData;
 
 /**
- * One result of a search or a collection listing: a flex space, a gallery of spaces or a bundle.
+ * One result of a search, a discovery group or a collection listing: a member, a post, an event, a
+ * comment, a flex space, a gallery of spaces or a bundle.
  * Written in Java so that the callers may read the "is" checks both as calls and as properties.
  */
 public class SearchResultData extends JsonData
@@ -16,7 +17,7 @@ public class SearchResultData extends JsonData
     @SerializedName("id")
     private String id = "";
 
-    /** "FlexSpace", "Gallery" or "Bundle". */
+    /** What the result is: "member", "post", "event", "comment", "FlexSpace", "Gallery" or "Bundle". */
     @SerializedName("type")
     private String type = "";
 
@@ -28,6 +29,18 @@ public class SearchResultData extends JsonData
 
     @SerializedName("bundle")
     private BundleThinData bundle;
+
+    @SerializedName("user")
+    private MemberData user;
+
+    @SerializedName("post")
+    private PostData post;
+
+    @SerializedName("event")
+    private EventData event;
+
+    @SerializedName("comment")
+    private CommentData comment;
 
     public String getId()
     {
@@ -67,6 +80,26 @@ public class SearchResultData extends JsonData
     public void setBundle(BundleThinData bundle)
     {
         this.bundle = bundle;
+    }
+
+    public MemberData getUser()
+    {
+        return user != null ? user : new MemberData();
+    }
+
+    public PostData getPost()
+    {
+        return post != null ? post : new PostData();
+    }
+
+    public EventData getEvent()
+    {
+        return event != null ? event : new EventData();
+    }
+
+    public CommentData getComment()
+    {
+        return comment != null ? comment : new CommentData();
     }
 
     public boolean isFlexSpace()

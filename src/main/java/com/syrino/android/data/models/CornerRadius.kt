@@ -26,10 +26,10 @@ public class CornerRadius private constructor(
         // Every corner uses the rounded family, and a zero radius gives a square corner.
         return ShapeAppearanceModel()
             .toBuilder()
-            .setTopLeftCorner(CornerFamily.ROUNDED, topLeft.get(context))
-            .setTopRightCorner(CornerFamily.ROUNDED, topRight.get(context))
-            .setBottomRightCorner(CornerFamily.ROUNDED, bottomRight.get(context))
-            .setBottomLeftCorner(CornerFamily.ROUNDED, bottomLeft.get(context))
+            .setTopLeftCorner(CornerFamily.ROUNDED, topLeft.get(context).toFloat())
+            .setTopRightCorner(CornerFamily.ROUNDED, topRight.get(context).toFloat())
+            .setBottomRightCorner(CornerFamily.ROUNDED, bottomRight.get(context).toFloat())
+            .setBottomLeftCorner(CornerFamily.ROUNDED, bottomLeft.get(context).toFloat())
             .build()
     }
 

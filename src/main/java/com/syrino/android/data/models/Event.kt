@@ -57,14 +57,7 @@ class Event(data: EventData) : Serializable {
             NetworkPresenter.getEventPassData(
                 subscriptionHandler,
                 id,
-                { eventPassData ->
-                    if (eventPassData.isNotEmpty()) {
-                        eventPass = eventPassData
-                        onSuccess.accept(eventPassData)
-                    } else {
-                        onError.accept(CommandError.genericClientError(subscriptionHandler.resolveString(R.string.error_try_again)))
-                    }
-                },
+                { eventPassData -> onEventPassFetched(this, onSuccess, onError, subscriptionHandler, eventPassData) },
                 onError
             )
         }
@@ -405,6 +398,9 @@ class Event(data: EventData) : Serializable {
     @get:JvmName("shouldShowTimezone")
     val shouldShowTimezone: Boolean get() = isLocalEvent
 
+    /** The same as [shouldShowTimezone], for the callers that call it. */
+    fun shouldShowTimezone(): Boolean = shouldShowTimezone
+
     val spaceTag: Tag
         get() = data.tags.firstOrNull { it.type.isEqualAny("Network", "FlexSpace") }
             ?.let { Tag.create(it) } ?: Tag.create()
@@ -659,5 +655,33 @@ class Event(data: EventData) : Serializable {
 
     companion object {
         val EMPTY = Event(EventData())
+
+        /**
+         * Shows a fetched instance: the event takes its data, then the action runs.
+         */
+        @JvmStatic
+        fun onEventDataFetched(event: Event, onSuccess: MNAction, eventData: EventData) {
+            event.setData(eventData)
+            onSuccess.run()
+        }
+
+        /**
+         * Keeps a fetched pass and hands it on; an empty pass is an error.
+         */
+        @JvmStatic
+        fun onEventPassFetched(
+            event: Event,
+            onSuccess: MNConsumer<EventPassData>,
+            onError: MNConsumer<CommandError>,
+            fragment: MBFragment,
+            eventPassData: EventPassData
+        ) {
+            if (eventPassData.isNotEmpty()) {
+                event.eventPass = eventPassData
+                onSuccess.accept(eventPassData)
+            } else {
+                onError.accept(CommandError.genericClientError(fragment.resolveString(R.string.error_try_again)))
+            }
+        }
     }
 }

@@ -84,7 +84,7 @@ class Person private constructor(
             MNCallback.safeInvoke(onSuccess)
         }
 
-        private fun onReferredMembersFetched(person: Person,
+        fun onReferredMembersFetched(person: Person,
                                              onSuccess: MNAction,
                                              result: ListData<MemberData>) {
             Timber.d("Successfully fetched referred members...")
@@ -92,7 +92,7 @@ class Person private constructor(
             MNCallback.safeInvoke(onSuccess)
         }
 
-        private fun onMideTecFetched(person: Person,
+        fun onMideTecFetched(person: Person,
                                         onSuccess: MNAction,
                                         flexSpaceTinyList: ListData<FlexSpaceMicroWithRoleData>) {
             Timber.d("Successfully fetched MideTec...")
@@ -105,7 +105,7 @@ class Person private constructor(
             onSuccess.run()
         }
 
-        private fun onPersonalLinksFetched(person: Person,
+        fun onPersonalLinksFetched(person: Person,
                                            onSuccess: MNAction,
                                            result: ListData<EmbeddedLinkData>) {
             Timber.d("Successfully fetched personal links...")
@@ -113,7 +113,7 @@ class Person private constructor(
             MNCallback.safeInvoke(onSuccess)
         }
 
-        private fun onUpcomingEventsFetched(person: Person,
+        fun onUpcomingEventsFetched(person: Person,
                                             onSuccess: MNAction,
                                             result: ListData<EventInstanceData>) {
             Timber.d("Successfully fetched upcoming events...")

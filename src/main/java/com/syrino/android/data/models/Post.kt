@@ -11,6 +11,5 @@ class Post(@JvmField val postData: PostData) : Serializable
     val id: Long
         get() = postData.id
 
-    val hasEmbeddedLink: Boolean
-        get() = postData.embeddedLink.isNotEmpty()
+    fun hasEmbeddedLink(): Boolean = postData.embeddedLink.isNotEmpty()
 }

@@ -2,6 +2,7 @@ package com.syrino.android.data.models
 
 import com.syrino.android.app.models.spaces.api.Network
 import com.syrino.android.app.models.spaces.api.Space
+import com.syrino.android.app.models.strings.MNString
 import com.syrino.android.data.json.TagData
 import com.syrino.android.data.json.ThemeData
 import java.io.Serializable
@@ -14,8 +15,8 @@ class Tag private constructor(val tagData: TagData) : Serializable
     val id: Long
         get() = tagData.id
 
-    val name: String
-        get() = tagData.name
+    val name: MNString
+        get() = MNString.fromString(tagData.name)
 
     val avatarUrl: String
         get() = tagData.avatarUrl

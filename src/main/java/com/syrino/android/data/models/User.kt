@@ -60,19 +60,19 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
 
-class User private constructor(private var data: UserData)
+class User private constructor(var data: UserData)
 {
     //region Variables
-    private var hasLoadedData = false
+    var hasLoadedData = false
     private var personalLinks: List<EmbeddedLinkData>? = null
     private var newUser = false
     var currentAmbassadorLevel = AmbassadorLevel.empty()
         private set
     private var nextAmbassadorLevel = AmbassadorLevel.empty()
-    private val pendingChanges = hashMapOf<String, Any>()
+    val pendingChanges = hashMapOf<String, Any>()
     private val trackedIdSets = hashMapOf<String, LongArraySet>()
     private val pollAnswers: LongSparseArray<UserPollData> = LongSparseArray()
-    private var dataUpdatedListeners = mutableListOf<MNAction>()
+    var dataUpdatedListeners = mutableListOf<MNAction>()
 
     /**
      * Properties declared below this block are still unset while onDataUpdated runs here, so it
@@ -83,8 +83,8 @@ class User private constructor(private var data: UserData)
         this.onDataUpdated()
     }
 
-    private var defaultPersonalLinks: List<EmbeddedLinkData> = emptyList()
-    private var members = emptyList<MemberData>()
+    var defaultPersonalLinks: List<EmbeddedLinkData> = emptyList()
+    var members = emptyList<MemberData>()
 
     private val autoJoinCoachmarkDismissedState = MutableStateFlow(data.onboardingData.isAutoJoinCoachmarkDismissed)
     private val autoJoinCoachmarkDismissedFlow: StateFlow<Boolean> = autoJoinCoachmarkDismissedState.asStateFlow()
@@ -187,11 +187,12 @@ class User private constructor(private var data: UserData)
             true
         }
 
-    val shouldShowTalriNorDetail: Boolean
+    var shouldShowTalriNorDetail: Boolean
         get() = SharedPrefUtil.getBoolean(
             SharedPrefsConfig.getShouldShowTalriNorDetailKey(),
             Network.current().shouldShowTalriNor
         )
+        set(value) = SharedPrefUtil.putBoolean(SharedPrefsConfig.getShouldShowTalriNorDetailKey(), value)
 
     @get:JvmName("isValid")
     val isValid: Boolean
@@ -268,7 +269,7 @@ class User private constructor(private var data: UserData)
         fun current(): User = AppSession.currentUser
 
         @JvmStatic
-        fun hasCurrent() = AppSession.hasCurrentUser
+        fun hasCurrent() = AppSession.hasCurrentUser()
 
         @JvmStatic
         fun from(userData: UserData) = User(userData)
@@ -301,7 +302,7 @@ class User private constructor(private var data: UserData)
     }
 
     // Pending (unsaved) value if present, otherwise the given default
-    private fun getStringOrDefault(key: String, defaultValue: String = ""): String
+    fun getStringOrDefault(key: String, defaultValue: String = ""): String
     {
         return HackUtil.getOrDefault(pendingChanges, key, defaultValue) as String
     }
@@ -960,7 +961,7 @@ class User private constructor(private var data: UserData)
         val lastPastDueReminderTimestamp = Network.current().lastPastDueReminderTimestamp
         val currentlyOnPastDueFragment: Boolean =
             FragmentNavigator.getCurrentFragment() is PastDuePopup
-        val contextIsValid = !Onboarding.isActive() && !AppSession.hasIntermediateNetwork
+        val contextIsValid = !Onboarding.isActive() && !AppSession.hasIntermediateNetwork()
 
         // The popup is never offered while it is already on screen, during onboarding, or while an
         // intermediate network is set.
@@ -1103,6 +1104,52 @@ class User private constructor(private var data: UserData)
         {
             trackedIdSets[TRACKED_ID_SET_MEMBER_FOLLOW]?.remove(memberId)
         }
+    }
+
+    /**
+     * Blocks the member, or unblocks one already blocked; the local set follows on success.
+     */
+    fun toggleBlacklistMember(onSuccess: MNAction, onError: MNConsumer<CommandError>, memberId: Long)
+    {
+        val blacklist = !hasBlacklistedMember(memberId)
+        val onDone = MNAction {
+            toggleMemberBlacklist(memberId, blacklist)
+            onSuccess.run()
+        }
+        if (blacklist)
+        {
+            NetworkPresenter.blacklistMember(MBApplication.getMainActivity(), memberId, onDone, onError)
+        }
+        else
+        {
+            NetworkPresenter.unBlacklistMember(MBApplication.getMainActivity(), memberId, onDone, onError)
+        }
+    }
+
+    /**
+     * Reports the member for the reason, naming the post and the screen the report came from.
+     */
+    fun reportMember(handler: SubscriptionHandler,
+                     memberId: Long,
+                     reason: String,
+                     postId: Long?,
+                     source: String,
+                     onSuccess: MNAction,
+                     onError: MNConsumer<CommandError>)
+    {
+        NetworkPresenter.reportMember(handler, memberId, reason, postId, source, onSuccess, onError)
+    }
+
+    /**
+     * A muted post is one hidden from the feed for the reason "unfollow" (see [hasMutedPost]).
+     */
+    fun togglePostMute(handler: SubscriptionHandler,
+                       postId: Long,
+                       muted: Boolean,
+                       onSuccess: MNAction,
+                       onError: MNConsumer<CommandError>)
+    {
+        togglePostBlacklist(handler, postId, "unfollow", muted, onSuccess, onError)
     }
 
     fun togglePostBlacklist(handler: SubscriptionHandler,
@@ -1409,7 +1456,7 @@ class User private constructor(private var data: UserData)
     fun canNetworkInvite(): Boolean = Network.current().isFeatureFlagEnabled(FeatureFlag.MEMBER_INVITES) || this.isHostOrModerator()
 
     // Rebuilds the ambassador levels, poll answers and tracked ID sets from the user data
-    private fun onDataUpdated()
+    fun onDataUpdated()
     {
         if (!isValid)
         {

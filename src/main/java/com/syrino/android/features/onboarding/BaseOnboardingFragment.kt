@@ -2,6 +2,7 @@ package com.syrino.android.features.onboarding
 
 import androidx.annotation.CallSuper
 import com.syrino.android.R
+import com.syrino.android.app.navigation.DisableSpaceContext
 import com.syrino.android.features.onboarding.component.OnboardingFooterComponent
 import com.syrino.android.features.onboarding.component.OnboardingHeaderComponent
 import com.syrino.android.features.onboarding.models.BaseOnboardingFragmentModel
@@ -14,7 +15,7 @@ import com.syrino.android.ui.fragments.component.FullComponentFragment
  * [onSetupViewModel]; its header is put at the top and its footer (back, action and next) at the
  * bottom, each left out when the model gives none.
  */
-abstract class BaseOnboardingFragment<T : BaseOnboardingFragmentModel> : FullComponentFragment() {
+abstract class BaseOnboardingFragment<T : BaseOnboardingFragmentModel> : FullComponentFragment(), DisableSpaceContext {
 
     val viewModel: T by lazy { onSetupViewModel() }
 

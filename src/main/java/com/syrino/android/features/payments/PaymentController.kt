@@ -47,7 +47,7 @@ class PaymentController {
             Timber.d("Beginning Payment Flow...")
 
             // Make sure the payment flow isn't called while in onboarding mode
-            if (Onboarding.navigator.hasStrategy()) {
+            if (Onboarding.navigator.hasStrategy) {
                 Timber.e("Attempting to use non-onboarding payment flow helper in an onboarding context!")
                 return
             }
@@ -203,7 +203,7 @@ class PaymentController {
         }
 
         // Launches Stripe authentication when the payment requires it, otherwise finishes the purchase
-        private fun handlePaymentResponse(
+        fun handlePaymentResponse(
             fragment: MBFragment,
             data: PaymentResponseData,
             onSuccess: MNAction,
@@ -217,7 +217,7 @@ class PaymentController {
             }
         }
 
-        private fun confirmBundlePayment(
+        fun confirmBundlePayment(
             fragment: MBFragment,
             payload: StripePayload,
             allowRetry: Boolean
@@ -243,7 +243,7 @@ class PaymentController {
             )
         }
 
-        private fun confirmCardPayment(
+        fun confirmCardPayment(
             fragment: MBFragment,
             payload: StripePayload,
             allowRetry: Boolean

@@ -12,7 +12,7 @@ import com.syrino.android.features.media.data.LocalFileInfo
 import com.syrino.android.ui.utils.DialogUtil
 import filechooser.finishFileSelection
 import filechooser.rejectFileSelection
-import fileinfo.isValid
+import app.media.FileInfoValidator
 
 /**
  * The [android.webkit.WebChromeClient] intended to handle the activity of the embedded
@@ -80,7 +80,7 @@ class WebChrome(private val ui: WebInterface) : WebChromeClient() {
         // An empty selection, or a valid file without a uri, neither invokes nor rejects the
         // callback; selection is still finished.
         file.value?.let { fileInfo ->
-            if (fileInfo.isValid()) {
+            if (FileInfoValidator.isValid(fileInfo)) {
                 fileInfo.uri?.let { ui.invokeFileCallback(arrayOf(it)) }
             } else {
                 ui.rejectFileSelection()

@@ -190,12 +190,12 @@ class WebJSHooks(
                             Timber.d("Navigating Back...")
                             ui.exitBack()
                         }
-                        it.isLink() ->
+                        it.isLink ->
                         {
                             Timber.d("Navigating Forward with Deep Link...")
                             ui.exitForward(it.asLink())
                         }
-                        it.isData() ->
+                        it.isData ->
                         {
                             Timber.d("Navigating Back with Result Payload...")
                             ui.exitBack(it.asDataJson())

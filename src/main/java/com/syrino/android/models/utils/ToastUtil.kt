@@ -109,6 +109,7 @@ object ToastUtil {
 
     private fun showNow(text: MNString, style: String, onClick: MNConsumer<Any?>?) {
         val activity = MBApplication.getMainActivity() ?: return
+        val context: android.content.Context = activity
         popupWindow?.dismiss()
         val background = when (style) {
             "success" -> MNColor.color_5
@@ -118,9 +119,9 @@ object ToastUtil {
             else -> MNColor.grey_1
         }
         val view = TextView(activity).apply {
-            this.text = text.get(activity)
-            setTextColor(MNColor.white.get(activity))
-            setBackgroundColor(background.get(activity))
+            this.text = text.get(context)
+            setTextColor(MNColor.white.get(context))
+            setBackgroundColor(background.get(context))
             val padding = (16 * resources.displayMetrics.density).toInt()
             setPadding(padding, padding, padding, padding)
         }

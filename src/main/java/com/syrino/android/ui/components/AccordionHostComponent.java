@@ -29,8 +29,8 @@ public abstract class AccordionHostComponent<C extends BaseComponent, M extends 
     public boolean accordionOpen = false;
     @AnimationPolicy
     public int animationPolicy = AnimationPolicy.OPEN_CLOSE;
-    public MNResponder<Boolean, C> preOpenResponder;
-    public MNResponder<Boolean, C> preCloseResponder;
+    public MNResponder<C, Boolean> preOpenResponder;
+    public MNResponder<C, Boolean> preCloseResponder;
     public MNConsumer<C> openedListener;
     public MNConsumer<C> closedListener;
 
@@ -111,13 +111,13 @@ public abstract class AccordionHostComponent<C extends BaseComponent, M extends 
         return (C) this;
     }
 
-    public C setOnPreCloseListener(MNResponder<Boolean, C> preCloseResponder)
+    public C setOnPreCloseListener(MNResponder<C, Boolean> preCloseResponder)
     {
         this.preCloseResponder = preCloseResponder;
         return (C) this;
     }
 
-    public C setOnPreOpenListener(MNResponder<Boolean, C> preOpenResponder)
+    public C setOnPreOpenListener(MNResponder<C, Boolean> preOpenResponder)
     {
         this.preOpenResponder = preOpenResponder;
         return (C) this;

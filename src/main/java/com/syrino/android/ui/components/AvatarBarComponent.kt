@@ -113,7 +113,7 @@ class AvatarBarComponent(model : AvatarBarModel) : BaseComponent<AvatarBarCompon
     companion object
 
     private class AvatarAdapter
-    constructor(private val component : AvatarBarComponent) :
+    constructor(val component : AvatarBarComponent) :
         RecyclerView.Adapter<RecyclerView.ViewHolder>()
     {
         override fun getItemViewType(position : Int) : Int

@@ -21,7 +21,7 @@ constructor(model : BadgeFlowModel) : BaseComponent<BadgeFlowComponent, BadgeFlo
     }
     private val binding by bindingDelegate
 
-    private var onBadgeClickListener : MNConsumer<BadgeModel>? = null
+    var onBadgeClickListener : MNConsumer<BadgeModel>? = null
 
     override fun onInitializeLayout(view : View) {}
 
@@ -65,7 +65,7 @@ constructor(model : BadgeFlowModel) : BaseComponent<BadgeFlowComponent, BadgeFlo
                 val badge = BadgeView(rootView.context)
                 badge.badgeModel = BadgeModel.createProfileButtonBadge(
                     text = MNString.fromStringRes(R.string.see_more_arrow))
-                badge.setOnClickListener { model.showMoreHandler.invoke() }
+                badge.setOnClickListener { model.showMoreHandler.run() }
 
                 binding.badgeContainer.addView(badge)
                 badge.setMarginsRes(0, R.dimen.pixel_8dp, R.dimen.pixel_8dp)
@@ -75,7 +75,7 @@ constructor(model : BadgeFlowModel) : BaseComponent<BadgeFlowComponent, BadgeFlo
                 val badge = BadgeView(rootView.context)
                 badge.badgeModel = BadgeModel.createProfileButtonBadge(
                     text = MNString.fromStringRes(R.string.see_all))
-                badge.setOnClickListener { model.seeAllHandler.invoke() }
+                badge.setOnClickListener { model.seeAllHandler.run() }
 
                 binding.badgeContainer.addView(badge)
                 badge.setMarginsRes(0, R.dimen.pixel_8dp, R.dimen.pixel_8dp)

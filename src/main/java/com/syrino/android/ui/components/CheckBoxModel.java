@@ -27,7 +27,7 @@ public class CheckBoxModel extends BaseComponentModel<CheckBoxModel>
     public boolean hyperlinks;
     public boolean useThemeLinks;
     public MNConsumer<CheckBoxModel> tooltipClickListener = null;
-    public MNResponder<Boolean, CheckBoxModel> checkChangedListener = null;
+    public MNResponder<CheckBoxModel, Boolean> checkChangedListener = null;
 
     public MNString getDescription()
     {
@@ -102,7 +102,7 @@ public class CheckBoxModel extends BaseComponentModel<CheckBoxModel>
         return this;
     }
 
-    public CheckBoxModel setOnCheckChangedListener(MNResponder<Boolean, CheckBoxModel> listener)
+    public CheckBoxModel setOnCheckChangedListener(MNResponder<CheckBoxModel, Boolean> listener)
     {
         this.checkChangedListener = listener;
         return this;

@@ -28,6 +28,9 @@ abstract class CollapsibleContainerComponent<C : CollapsibleContainerComponent<C
     lateinit var b: Views
         private set
 
+    val binding: Views
+        get() = b
+
     override fun getLayoutResource(): Int = 0
 
     override fun createView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View

@@ -5,8 +5,10 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.FrameLayout
 import android.widget.LinearLayout
 import com.syrino.android.R
+import com.syrino.android.app.models.colors.MNColor
 import com.syrino.android.ui.components.todo_base.BaseComponent
 import com.syrino.android.ui.components.todo_base.ComponentGroup
 
@@ -27,6 +29,12 @@ open class ContainerComponent(model: ContainerModel) : BaseComponent<ContainerCo
         @JvmStatic
         fun createCard(): ContainerComponent = create().setStyle(10)
 
+        /**
+         * A light grey box with rounded corners, to set a block apart from the page.
+         */
+        @JvmStatic
+        fun createBox(): ContainerComponent = ContainerComponent(ContainerModel().setBackgroundColor(MNColor.grey_8)).setStyle(10)
+
         @JvmStatic
         fun createWhiteCard(): ContainerComponent = ContainerComponent(ContainerModel().setWhiteColor()).setStyle(10)
     }
@@ -39,8 +47,13 @@ open class ContainerComponent(model: ContainerModel) : BaseComponent<ContainerCo
     var style: Int = 0
         private set
 
-    val childContainer: ViewGroup
-        get() = rootView as ViewGroup
+    /**
+     * The vertical layout the children are laid out in; it sits over the background components.
+     */
+    lateinit var childContainer: LinearLayout
+        private set
+
+    private val backgroundComponents = ComponentGroup()
 
     override fun getLayoutResource(): Int = 0
 
@@ -48,9 +61,10 @@ open class ContainerComponent(model: ContainerModel) : BaseComponent<ContainerCo
     {
         if (!hasRootView())
         {
-            rootView = LinearLayout(inflater.context).apply {
-                orientation = LinearLayout.VERTICAL
+            childContainer = LinearLayout(inflater.context).apply { orientation = LinearLayout.VERTICAL }
+            rootView = FrameLayout(inflater.context).apply {
                 layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+                addView(childContainer, FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
             }
         }
         return super.createView(inflater, container, savedInstanceState)
@@ -59,11 +73,16 @@ open class ContainerComponent(model: ContainerModel) : BaseComponent<ContainerCo
     override fun onInitializeLayout(rootView: View)
     {
         for (child in children) attachChildView(child, -1)
+        for (background in backgroundComponents) attachBackgroundView(background)
     }
 
     override fun onRenderLayout()
     {
-        val group = childContainer
+        val group = rootView as ViewGroup
+        childContainer.clipChildren = model.clipComponents
+        childContainer.layoutParams = childContainer.layoutParams.apply {
+            height = if (model.matchParentHeight) ViewGroup.LayoutParams.MATCH_PARENT else ViewGroup.LayoutParams.WRAP_CONTENT
+        }
         group.clipChildren = model.clipComponents
         group.clipToPadding = model.clipComponents
         val color = model.backgroundColor?.get(viewContext)
@@ -78,6 +97,23 @@ open class ContainerComponent(model: ContainerModel) : BaseComponent<ContainerCo
                 setColor(color ?: resolveColor(R.color.white))
             }
         }
+        group.layoutParams?.let {
+            it.height = if (model.matchParentHeight) ViewGroup.LayoutParams.MATCH_PARENT else ViewGroup.LayoutParams.WRAP_CONTENT
+            group.layoutParams = it
+        }
+        group.foreground = if (model.iconOverlayResId != 0)
+        {
+            val size = (model.iconOverlaySize * group.resources.displayMetrics.density).toInt()
+            androidx.core.content.ContextCompat.getDrawable(viewContext, model.iconOverlayResId)?.let { icon ->
+                android.graphics.drawable.LayerDrawable(arrayOf(icon)).apply {
+                    setLayerGravity(0, android.view.Gravity.CENTER)
+                    setLayerSize(0, size, size)
+                }
+            }
+        }
+        else null
+        if (fullWidth) group.layoutParams = (group.layoutParams ?: ViewGroup.MarginLayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT))
+            .apply { width = ViewGroup.LayoutParams.MATCH_PARENT }
         group.elevation = if (style == 20) resolveDimen(R.dimen.pixel_2dp).toFloat() else 0f
         applyMargins()
         applyPadding()
@@ -85,6 +121,7 @@ open class ContainerComponent(model: ContainerModel) : BaseComponent<ContainerCo
 
     override fun onPopulateView()
     {
+        for (background in backgroundComponents) background.renderAndPopulate()
         for (child in children) child.renderAndPopulate()
     }
 
@@ -92,6 +129,53 @@ open class ContainerComponent(model: ContainerModel) : BaseComponent<ContainerCo
     {
         this.style = style
         return this
+    }
+
+    /**
+     * Stretches the container over its parent's width, whatever its children need.
+     */
+    fun setAsFullWidth(): ContainerComponent
+    {
+        fullWidth = true
+        return this
+    }
+
+    private var fullWidth = false
+
+    /**
+     * Makes the container as tall as its children (undoing a match-parent height).
+     */
+    fun setAsWrapContent(): ContainerComponent
+    {
+        model.matchParentHeight = false
+        return this
+    }
+
+    fun toggleGone(gone: Boolean): ContainerComponent
+    {
+        model.toggleGone(gone)
+        return this
+    }
+
+    fun hasChild(component: BaseComponent<*, *>): Boolean = children.containsComponent(component)
+
+    /**
+     * Puts a component behind the children, filling the container.
+     */
+    fun addBackgroundComponent(component: BaseComponent<*, *>): ContainerComponent
+    {
+        backgroundComponents.addComponent(component)
+        if (isLayoutInitialized) attachBackgroundView(component)
+        return this
+    }
+
+    private fun attachBackgroundView(component: BaseComponent<*, *>)
+    {
+        val view = if (component.hasRootView()) component.rootView else component.createView(inflater ?: LayoutInflater.from(viewContext), rootView as ViewGroup)
+        (view.parent as? ViewGroup)?.removeView(view)
+        if (component.subscriptionContextRef == null) component.attachSubscriptionContext(subscriptionContext)
+        (rootView as ViewGroup).addView(view, 0, FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
+        component.renderAndPopulate()
     }
 
     fun hasChildren(): Boolean = !children.isEmpty()

@@ -1,6 +1,7 @@
 package com.syrino.android.ui.components
 
 import androidx.annotation.DimenRes
+import androidx.annotation.DrawableRes
 import com.syrino.android.app.models.colors.MNColor
 import com.syrino.android.ui.components.todo_base.BaseComponentModel
 
@@ -22,7 +23,39 @@ open class ContainerModel : BaseComponentModel<ContainerModel>()
     /**
      * When false, children may draw outside the container's bounds (shadows of cards).
      */
+    @set:JvmName("assignClipComponents")
     var clipComponents: Boolean = true
+
+    /**
+     * The container fills its parent's height instead of wrapping its children.
+     */
+    @set:JvmName("assignMatchParentHeight")
+    var matchParentHeight: Boolean = false
+
+    /**
+     * An icon drawn over the middle of the container, such as a play button over a video's image.
+     */
+    @DrawableRes
+    var iconOverlayResId: Int = 0
+        private set
+
+    /**
+     * The overlay icon's size in dp.
+     */
+    var iconOverlaySize: Int = 0
+        private set
+
+    fun setClipComponents(clip: Boolean): ContainerModel = apply { clipComponents = clip; markDirty() }
+
+    fun setMatchParentHeight(matchParent: Boolean): ContainerModel = apply { matchParentHeight = matchParent; markDirty() }
+
+    fun setIconOverlay(@DrawableRes iconResId: Int, sizeDp: Int): ContainerModel = apply {
+        iconOverlayResId = iconResId
+        iconOverlaySize = sizeDp
+        markDirty()
+    }
+
+    fun clearIconOverlay(): ContainerModel = setIconOverlay(0, 0)
 
     @JvmOverloads
     fun setWhiteColor(white: Boolean = true): ContainerModel

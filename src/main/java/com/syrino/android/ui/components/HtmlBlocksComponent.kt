@@ -89,13 +89,13 @@ class HtmlBlocksComponent(model: HtmlBlocksModel)
         )
     }
 
-    private fun addParagraph(text: String) {
+    fun addParagraph(text: String) {
         // Empty text adds no block. Style 1100 matches the body-paragraph style used in
         // onPopulateView.
         if (text.isNotEmpty()) addTextBlock(text, 1100)
     }
 
-    private fun processImage(element: Element) {
+    fun processImage(element: Element) {
         when (element.tagName()) {
             "a" -> {
                 // An anchor counts as an image only when its first child has a src. This is the
@@ -133,7 +133,7 @@ class HtmlBlocksComponent(model: HtmlBlocksModel)
         }
     }
 
-    private fun addBulletItem(text: String, depth: Int, order: Int?) {
+    fun addBulletItem(text: String, depth: Int, order: Int?) {
         // Blank text, such as whitespace between a list item and its nested list, adds no bullet.
         if(text.isNotBlank()) {
             BulletTextModel()
@@ -156,7 +156,7 @@ class HtmlBlocksComponent(model: HtmlBlocksModel)
     //endregion
 
     //region List Handler
-    private fun processListItem(element: Element, depth: Int, order: Int?) {
+    fun processListItem(element: Element, depth: Int, order: Int?) {
         val listItem = StringBuilder()
         element.childNodes()
                .forEachNodeUntilTruncated { node ->
@@ -178,7 +178,7 @@ class HtmlBlocksComponent(model: HtmlBlocksModel)
         addBulletItem(listItem.toString(), depth, order)
     }
 
-    private fun processUnorderedList(element: Element, depth: Int) {
+    fun processUnorderedList(element: Element, depth: Int) {
         // Only li, ul and ol children are handled. A list nested directly in a list, outside an
         // li, is indented one extra level.
         element.children()
@@ -191,7 +191,7 @@ class HtmlBlocksComponent(model: HtmlBlocksModel)
                }
     }
 
-    private fun addOrderedList(item: Element, depth: Int) {
+    fun addOrderedList(item: Element, depth: Int) {
         // Only li children advance the counter, so nested lists don't break the numbering.
         // Post-increment makes the first item 1.
         var order = 1

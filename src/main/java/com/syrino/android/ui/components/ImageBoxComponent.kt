@@ -16,7 +16,7 @@ class ImageBoxComponent(
 
   val b by AutoComponentViewBinding(this) { ComponentImageBoxBinding.bind(rootView) }
 
-  override val layoutResource: Int get() = R.layout.component_image_box
+  override fun getLayoutResource(): Int = R.layout.component_image_box
 
   override fun onInitializeLayout(view: View) {
     view.setBackgroundResource(R.drawable.rounded_rectangle_4dp_fill)

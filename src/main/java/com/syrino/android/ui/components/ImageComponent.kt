@@ -19,9 +19,9 @@ class ImageComponent(
 
   val b by AutoComponentViewBinding(this) { ComponentImageBinding.bind(rootView) }
 
-  override val layoutResource: Int get() = R.layout.component_image
+  override fun getLayoutResource(): Int = R.layout.component_image
 
-  private var imageLoadedListener: MNConsumer<ImageComponent>? = null
+  var imageLoadedListener: MNConsumer<ImageComponent>? = null
 
   override fun onInitializeLayout(view: View) { }
 
@@ -35,7 +35,7 @@ class ImageComponent(
       if (model.hasImageUrl()) {
         // The listener fires only for URL loads, never for resource images. It is read when the
         // load finishes, so a listener set later still gets called.
-        b.image.load(model.imageUrl) { imageLoadedListener?.consume(this) }
+        b.image.load(model.imageUrl) { imageLoadedListener?.accept(this@ImageComponent) }
       } else { // fall back on resource
         b.image.setImageResource(model.imageResId!!)
       }

@@ -29,14 +29,14 @@ class ImageModel : BaseComponentModel<ImageModel>() {
   @Dimension
   var imageWidth = ViewGroup.LayoutParams.WRAP_CONTENT
 
-  fun hasIcon(): Boolean = iconResId.isNotNull
+  fun hasIcon(): Boolean = iconResId.isNotNull()
   fun hasImage(): Boolean = hasImageUrl() || hasImageResource()
-  fun hasImageResource(): Boolean = imageResId.isNotNull
+  fun hasImageResource(): Boolean = imageResId.isNotNull()
   /**
    * A blank URL counts as no URL, so hasImage() then depends on the resource alone.
    */
   fun hasImageUrl(): Boolean = !imageUrl.isBlank()
-  fun hasPlaceholderImage(): Boolean = placeholderImageResId.isNotNull
+  fun hasPlaceholderImage(): Boolean = placeholderImageResId.isNotNull()
 
   fun clearIcon(): ImageModel {
     iconResId = null

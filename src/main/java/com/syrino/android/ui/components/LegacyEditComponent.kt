@@ -107,7 +107,7 @@ class LegacyEditComponent constructor(model: LegacyEditModel) : BaseComponent<Le
     var keepMaskFormat = true
 
     var textChangeHandler: MNBiConsumer<LegacyEditComponent, String>? = null
-    var editorActionHandler: MNTriResponder<Boolean, LegacyEditComponent, Int, KeyEvent>? = null
+    var editorActionHandler: MNTriResponder<LegacyEditComponent, Int, KeyEvent, Boolean>? = null
 
     ////////////////
     // Form Validation
@@ -135,24 +135,24 @@ class LegacyEditComponent constructor(model: LegacyEditModel) : BaseComponent<Le
      */
     val isEmpty: Boolean get() = !model.hasInputText
 
-    private var mask: Mask? = null
-    private var maskComplete: Boolean = false
+    var mask: Mask? = null
+    var maskComplete: Boolean = false
     /**
      * A field without an input mask always counts as complete.
      */
     val isMaskComplete: Boolean get() = !model.hasInputMask || maskComplete
 
-    private var patternMatch: Boolean = false
+    var patternMatch: Boolean = false
     /**
      * With a pattern, a match only counts once the mask is also complete. With no pattern this is
      * true whatever the input.
      */
     val isPatternMatch: Boolean get() = !model.hasPattern || (isMaskComplete && patternMatch)
 
-    private var validated: Boolean = false
-    private var hintHidden: Boolean = false
+    var validated: Boolean = false
+    var hintHidden: Boolean = false
 
-    override val layoutResource: Int get() = R.layout.legacy_component_edit
+    override fun getLayoutResource(): Int = R.layout.legacy_component_edit
 
     override fun onEnableChanged(enabled: Boolean) {
         // Disabling drops the mask, and re-enabling builds a fresh one from the model's inputMask.
@@ -192,7 +192,7 @@ class LegacyEditComponent constructor(model: LegacyEditModel) : BaseComponent<Le
             textChangeHandler?.accept(this, text.toString())
         }
         this.inputEditText.setOnEditorActionListener { _, actionId, event ->
-            editorActionHandler?.respond(this, actionId, event) ?: false
+            editorActionHandler?.accept(this, actionId, event) ?: false
         }
 
         model.suspendedActions {

@@ -42,9 +42,21 @@ class PlaceholderComponent @JvmOverloads constructor(
 
     private lateinit var spinner: ProgressBar
 
+    /**
+     * A height in pixels that replaces the style's height; 0 uses the style's.
+     */
+    private var customHeight = 0
+
     fun setStyle(style: Int): PlaceholderComponent
     {
         this.style = style
+        return this
+    }
+
+    fun setCustomHeight(height: Int): PlaceholderComponent
+    {
+        customHeight = height
+        if (isLayoutInitialized) onRenderLayout()
         return this
     }
 
@@ -70,7 +82,7 @@ class PlaceholderComponent @JvmOverloads constructor(
 
     override fun onRenderLayout()
     {
-        val height = when (style)
+        val height = if (customHeight > 0) customHeight else when (style)
         {
             2, 3 -> resolveDimen(R.dimen.pixel_160dp)
             4 -> resolveDimen(R.dimen.pixel_250dp)

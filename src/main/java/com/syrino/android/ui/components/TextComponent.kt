@@ -8,6 +8,8 @@ import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.TextView
+import androidx.core.content.ContextCompat
 import androidx.annotation.StringRes
 import androidx.core.text.HtmlCompat
 import com.syrino.android.R
@@ -31,6 +33,23 @@ class TextComponent(model: TextModel) : BaseComponent<TextComponent, TextModel>(
             R.color.grey_5, R.color.grey_6, R.color.grey_7, R.color.white,
             R.color.black, R.color.primary_brand_color
         )
+
+        /**
+         * Gives the text view the look of a packed style value (see the class comment).
+         */
+        @JvmStatic
+        fun applyTextStyle(view: TextView, style: Int)
+        {
+            val packed = style >= 0x100000
+            val size = if (packed) (style shr 20) and 0xF else 0
+            val weight = if (packed) (style shr 16) and 0xF else 0
+            val color = if (packed) (style shr 8) and 0xFF else 0
+            view.setTextSize(TypedValue.COMPLEX_UNIT_SP, SIZES_SP[size.coerceIn(0, SIZES_SP.size - 1)])
+            view.typeface = Typeface.create(if (weight >= 1) "sans-serif-medium" else "sans-serif",
+                if (weight >= 2) Typeface.BOLD else Typeface.NORMAL)
+            view.setTextColor(ContextCompat.getColor(view.context, COLORS[color % COLORS.size]))
+            view.isAllCaps = packed && (style and 0x20) != 0 && size >= 5
+        }
 
         @JvmStatic
         @JvmOverloads
@@ -79,16 +98,7 @@ class TextComponent(model: TextModel) : BaseComponent<TextComponent, TextModel>(
     override fun onRenderLayout()
     {
         val view = textView
-        val style = model.style
-        val packed = style >= 0x100000
-        val size = if (packed) (style shr 20) and 0xF else 0
-        val weight = if (packed) (style shr 16) and 0xF else 0
-        val color = if (packed) (style shr 8) and 0xFF else 0
-        view.setTextSize(TypedValue.COMPLEX_UNIT_SP, SIZES_SP[size.coerceIn(0, SIZES_SP.size - 1)])
-        view.setTypeface(Typeface.create(if (weight >= 1) "sans-serif-medium" else "sans-serif",
-            if (weight >= 2) Typeface.BOLD else Typeface.NORMAL))
-        view.setTextColor(resolveColor(COLORS[color % COLORS.size]))
-        view.isAllCaps = packed && (style and 0x20) != 0 && size >= 5
+        applyTextStyle(view, model.style)
         view.gravity = when (model.horizontalAlignment)
         {
             0 -> Gravity.START

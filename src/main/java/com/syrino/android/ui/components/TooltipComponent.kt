@@ -78,6 +78,6 @@ class TooltipComponent(model: TooltipModel): BaseComponent<TooltipComponent, Too
         }
     }
 
-    override val layoutResource: Int
-        get() = R.layout.component_tooltip
+    override fun getLayoutResource(): Int
+        = R.layout.component_tooltip
 }

@@ -31,7 +31,7 @@ class UnimplementedComponent(model: UnimplementedModel) : BaseComponent<Unimplem
         model.setVisibilityFlag(if(Config.isDebug()) View.VISIBLE else View.GONE, triggerEvent = false)
     }
 
-    override val layoutResource: Int get() = R.layout.component_unimplemented
+    override fun getLayoutResource(): Int = R.layout.component_unimplemented
 
     companion object
     {

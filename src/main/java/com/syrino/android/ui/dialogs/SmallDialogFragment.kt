@@ -4,6 +4,7 @@ import android.os.Bundle
 import com.syrino.android.R
 import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.models.strings.MNString
+import com.syrino.android.app.navigation.DisableSpaceContext
 import com.syrino.android.data.models.ActionWithTitle
 import com.syrino.android.ui.components.ContainerComponent
 import com.syrino.android.ui.components.DividerComponent
@@ -20,7 +21,7 @@ import java.io.Serializable
  * "actions" (a list of ActionWithTitle shown as rows) and "gutter_actions" (one or two buttons at
  * the bottom). Choosing an action runs it and, when it auto-dismisses, closes the dialog.
  */
-open class SmallDialogFragment : FullComponentFragment()
+open class SmallDialogFragment : FullComponentFragment(), DisableSpaceContext
 {
     companion object
     {

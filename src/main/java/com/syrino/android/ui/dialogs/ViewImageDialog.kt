@@ -45,12 +45,13 @@ class ViewImageDialog : MBDialog() {
             ImageFitType.FIT_CLIP
             )
 
-        binding.backButton.setOnClickListener(ClickHandler(this))
+        binding.backButton.setOnClickListener(ClickHandler(this, 1))
         // The options button gets the sized 2048x2048 URL, not the raw argument.
         binding.moreButton.setOnClickListener(
             FollowOrOptionsClickListener(
                 this,
-                imageUrl
+                imageUrl,
+                1
             )
         )
 

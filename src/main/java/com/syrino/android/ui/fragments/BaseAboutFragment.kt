@@ -2,8 +2,35 @@ package com.syrino.android.ui.fragments
 
 import android.annotation.SuppressLint
 import androidx.annotation.StringRes
+import aboutfragment.AboutMembersConsumer
+import aboutfragment.ClickAlreadyMemberAction
+import aboutfragment.JoinFlexSpaceAction
+import aboutfragment.LoadReferralLinkAction
+import aboutfragment.RequestAccessAction
+import aboutfragment.navigateToSpace
+import androidx.recyclerview.widget.LinearLayoutManager
+import app.callbacks6.MultiCaseConsumer
+import com.syrino.android.app.callbacks.MNAction
+import com.syrino.android.app.callbacks.MNConsumer
+import com.syrino.android.app.managers.AppUtil
+import com.syrino.android.app.navigation.FragmentNavigator
+import com.syrino.android.app.navigation.commands.NavigateToPersonalSettings
+import com.syrino.android.app.network.CommandError
+import com.syrino.android.presenters.utils.SubscriptionHandler
+import com.syrino.android.data.json.HeaderVideoData
+import com.syrino.android.features.feed.shared.FeedScreenHost
+import com.syrino.android.presenters.utils.ExternalServiceHelper
+import com.syrino.android.data.models.VideoSource
+import com.syrino.android.data.models.generic.ListIndexablePageableModel
+import com.syrino.android.features.feed.models.FeedCard
+import com.syrino.android.features.feed.shared.FeedBinder
+import com.syrino.android.features.media.video.VideoManager
+import com.syrino.android.features.settings.fragments.SettingsRootFragment
+import com.syrino.android.features.settings.fragments.SpaceManagementFragment
+import com.syrino.android.ui.components.recycler.ComponentAdapter
+import com.syrino.android.utils.sendNavigationCommand
+import timber.log.Timber
 import androidx.lifecycle.lifecycleScope
-import text.TextUtils2
 import com.syrino.android.R
 import com.syrino.android.app.managers.AppSession
 import com.syrino.android.app.models.spaces.FeatureFlag
@@ -129,7 +156,7 @@ abstract class BaseAboutFragment<T : BaseAboutFragment<T>> : BaseInfoFragment<T>
                     {
                         primaryButton.model
                             .setTitle(R.string.join)
-                            .setOnClickHandler { executeIfNotBusy(it) { joinSpace { onSpaceJoined() } } }
+                            .setOnClickHandler { executeIfNotBusy(it, JoinFlexSpaceAction(this, it)) }
                             .markDirty()
                     }
                     else ->
@@ -260,7 +287,7 @@ abstract class BaseAboutFragment<T : BaseAboutFragment<T>> : BaseInfoFragment<T>
                                primaryButton.model
                                    .setTitle(PaymentUtils.getSpacePaidButtonText(ownableSpace))
                                    .setOnClickHandler {
-                                       executeIfNotBusy(it) { purchaseSpace(ownableSpace) }
+                                       purchaseSpace(ownableSpace, it)
                                    }
                            }
                        }
@@ -272,7 +299,7 @@ abstract class BaseAboutFragment<T : BaseAboutFragment<T>> : BaseInfoFragment<T>
         }
     }
 
-    private fun onSpaceJoined()
+    fun onSpaceJoined()
     {
         (space as? OwnableSpace)?.memberCount
         // The refresh runs in lifecycleScope, so it is cancelled if the fragment's lifecycle ends
@@ -290,7 +317,7 @@ abstract class BaseAboutFragment<T : BaseAboutFragment<T>> : BaseInfoFragment<T>
     {
         (if (primary) primaryButton else secondaryButton).model
             .setTitle(R.string.already_a_member)
-            .setOnClickHandler { pushPreviousFragment() }
+            .setOnClickHandler { executeIfNotBusy(it, ClickAlreadyMemberAction) }
             .show()
             .markDirty()
     }
@@ -299,7 +326,7 @@ abstract class BaseAboutFragment<T : BaseAboutFragment<T>> : BaseInfoFragment<T>
     {
         primaryButton.model
             .setTitle(R.string.invite)
-            .setOnClickHandler { launchInvite() }
+            .setOnClickHandler { launchInvite(it) }
             .markDirty()
     }
 
@@ -307,11 +334,11 @@ abstract class BaseAboutFragment<T : BaseAboutFragment<T>> : BaseInfoFragment<T>
     {
         primaryButton.model
             .setTitle(R.string.share)
-            .setOnClickHandler { shareSpace() }
+            .setOnClickHandler { executeIfNotBusy(it, LoadReferralLinkAction(this, it)) }
             .markDirty()
     }
 
-    private fun showRequestAccessButton()
+    fun showRequestAccessButton()
     {
         // Returns without changing anything when the space isn't ownable or isn't found by id,
         // leaving the default primary button.
@@ -337,7 +364,7 @@ abstract class BaseAboutFragment<T : BaseAboutFragment<T>> : BaseInfoFragment<T>
         {
             primaryButton.model
                 .setTitle(R.string.request_access)
-                .setOnClickHandler { executeIfNotBusy(it) { requestAccess(ownableSpace) } }
+                .setOnClickHandler { executeIfNotBusy(it, RequestAccessAction(this, it, ownableSpace)) }
                 .show()
             primaryText.model.gone()
         }
@@ -445,7 +472,7 @@ abstract class BaseAboutFragment<T : BaseAboutFragment<T>> : BaseInfoFragment<T>
                     // aren't flex spaces default to enabled. The flag is also passed to
                     // openMemberList on click.
                     val membersEnabled = !Onboarding.isActive() &&
-                            (space.isPublic || space.isMember()) &&
+                            (space.isPublic || space.isMember) &&
                             ((space as? FlexSpace)?.memberListFeature?.isEnabled ?: true)
                     aboutContainer.addChild(LinkComponent(LinkModel()
                         .setLeftIconPerson()
@@ -459,7 +486,7 @@ abstract class BaseAboutFragment<T : BaseAboutFragment<T>> : BaseInfoFragment<T>
                 2 ->
                 {
                     // visit our website
-                    if (!TextUtils2.isBlank(space.companyUrl) && allowClick)
+                    if (space.companyUrl.isNotBlank() && allowClick)
                     {
                         aboutContainer.addChild(LinkComponent(LinkModel()
                             .setLeftIconLink()
@@ -479,7 +506,7 @@ abstract class BaseAboutFragment<T : BaseAboutFragment<T>> : BaseInfoFragment<T>
                     // The location row depends on the current network's feature flag, not on the
                     // space shown.
                     if (Network.current().isFeatureFlagEnabled(FeatureFlag.LOCATION) &&
-                            !TextUtils2.isBlank(space.location))
+                            space.location.isNotBlank())
                     {
                         aboutContainer.addChild(LinkComponent(LinkModel()
                         .setLeftIconLocation()
@@ -516,7 +543,7 @@ abstract class BaseAboutFragment<T : BaseAboutFragment<T>> : BaseInfoFragment<T>
             }
         ).withDefaultHorizontalMargins())
 
-        if (ownableSpace.isHostOrModerator)
+        if (ownableSpace.isHostOrModerator())
         {
             manageContainer.addChild(LinkComponent(LinkModel()
                 .setTitle(MNString.fromStringRes(R.string.settings_template, space.siloName))
@@ -599,7 +626,7 @@ abstract class BaseAboutFragment<T : BaseAboutFragment<T>> : BaseInfoFragment<T>
      * The button is marked busy before the action runs, so repeated taps are ignored while it
      * stays busy. Nothing here clears the flag.
      */
-    private fun executeIfNotBusy(
+    fun executeIfNotBusy(
         model: LegacyButtonModel,
         function : () -> Unit)
     {
@@ -610,8 +637,95 @@ abstract class BaseAboutFragment<T : BaseAboutFragment<T>> : BaseInfoFragment<T>
         }
     }
 
+    /** The same busy guard under the name the dispatch consumers use. */
+    fun handleButtonClick(model: LegacyButtonModel, action: () -> Unit) = executeIfNotBusy(model, action)
+
+    /** After a join the space itself is opened. */
+    private fun refreshPage() = navigateToSpace()
+
+    /** Sends the member's referral invite for this space; the button goes idle when done. */
+    private fun launchInvite(button: LegacyButtonModel)
+    {
+        ExternalServiceHelper.invite(space, MNAction { button.markIdle() })
+    }
+
+    /**
+     * With several bundle types the page scrolls to the plan carousel; otherwise the suggested
+     * plan's purchase flow starts (MultiCaseConsumer case 5). A busy button ignores the tap.
+     */
+    private fun purchaseSpace(ownableSpace: OwnableSpace, button: LegacyButtonModel)
+    {
+        if (button.isBusy) return
+        MultiCaseConsumer(ownableSpace, this, 5).accept(button)
+    }
+
+    private fun launchPlayer(headerVideo: HeaderVideoData)
+    {
+        Timber.d("Video Link Clicked: %s", headerVideo.url)
+        VideoManager.launch(this, VideoSource.createFromHeader(headerVideo))
+    }
+
+    /** Opens the members directory of this space, only when the row is enabled. */
+    private fun openMemberList(enabled: Boolean) = AboutMembersConsumer(enabled, this).accept(null)
+
+    private fun launchUrl(url: String?)
+    {
+        Timber.d("Opening Link: %s", url)
+        AppUtil.launchBrowser(url)
+    }
+
+    private fun launchPersonalSettings(ownableSpace: OwnableSpace)
+    {
+        Timber.v("Launching Personal Settings for: %s", ownableSpace.name)
+        sendNavigationCommand(NavigateToPersonalSettings())
+    }
+
+    /** A Network opens the general settings, a FlexSpace its space management; others nothing. */
+    private fun launchSpaceSettings(ownableSpace: OwnableSpace)
+    {
+        if (space is Network)
+        {
+            Timber.v("Launching General Settings")
+            FragmentNavigator.showFragment(SettingsRootFragment())
+        }
+        else if (ownableSpace is FlexSpace)
+        {
+            Timber.v("Launching Space Settings for: %s", ownableSpace.name)
+            SpaceManagementFragment.create(ownableSpace).show()
+        }
+    }
+
+    /**
+     * Shows the pinned welcome posts in the card's recycler: a fixed, single-page source of the
+     * fetched cards, bound by the feed binders, laid out vertically.
+     */
+    private fun setupFeedObjectsMap(recycler: RecyclerComponent, feedObjects: List<FeedCard>)
+    {
+        val source = object : ListIndexablePageableModel<FeedCard>()
+        {
+            override val hasNext: Boolean = false
+            override val hasPrevious: Boolean = false
+            override val loadStrategy: Int = 2
+
+            override fun fetchNext(handler: SubscriptionHandler, onSuccess: MNConsumer<Int>, onError: MNConsumer<CommandError>) =
+                onSuccess.accept(0)
+
+            override fun fetchPrevious(handler: SubscriptionHandler, onSuccess: MNConsumer<Int>, onError: MNConsumer<CommandError>) =
+                onSuccess.accept(0)
+        }
+        source.items.addAll(feedObjects)
+
+        val adapter = ComponentAdapter.create(this, source)
+        FeedBinder.registerAllBinders(FeedScreenHost.EMPTY, adapter.componentBinders)
+        recycler.model.apply {
+            this.adapter = adapter
+            layoutManager = LinearLayoutManager(viewContext)
+            markDirty()
+        }
+    }
+
     val isMember : Boolean
-        get() = if (space is Network) !isOutsideOfNetwork else space.isMember()
+        get() = if (space is Network) !isOutsideOfNetwork else space.isMember
 
     /**
      * Outside means logged out, viewing a network other than the current one, or onboarding still

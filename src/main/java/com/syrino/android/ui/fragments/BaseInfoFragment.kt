@@ -106,7 +106,7 @@ abstract class BaseInfoFragment<T : BaseInfoFragment<T>> : DynamicComponentFragm
         // onFetchBundles may be null, so it is invoked through MNCallback.safeInvoke rather than
         // called directly.
         MNCallback.safeInvoke(onFetchBundles, BundlesLoadedConsumer(carouselCard, placeholder, carousel,
-                this, onCarouselEmpty))
+                this, onCarouselEmpty ?: MNAction {}))
         return carouselCard
     }
 
@@ -241,7 +241,7 @@ abstract class BaseInfoFragment<T : BaseInfoFragment<T>> : DynamicComponentFragm
                 .setDefaultSeeMoreText())
 
         blockComponent.withDefaultHorizontalMargins()
-                .setOnMoreClickListener(ShowDescriptionConsumer(title, space, this, description))
+                .setOnMoreClickListener(ShowDescriptionConsumer(title ?: "", space, this, description!!))
 
         return addCardedComponent(R.string.description, blockComponent)
     }

@@ -88,7 +88,7 @@ import timber.log.Timber;
  * RxLifecycle, and it keeps the fragment-result exchange in static collections that every instance
  * shares.
  */
-public abstract class MBFragment extends Fragment implements SubscriptionHandler, LifecycleProvider<FragmentEvent>, SpaceContext
+public abstract class MBFragment extends Fragment implements SubscriptionHandler, LifecycleProvider<FragmentEvent>, SpaceContext, ContextResolver
 {
     public static final String ARGUMENT_RESULT_REQUEST_ID = "result_request_id";
     /**

@@ -20,7 +20,10 @@ class PlaceholderFragment : FullComponentFragment(), DisableSpaceContext {
     val spinnerAction = lazy {
         // The key must match the one written in createWithSpinner exactly, including case. A
         // missing entry falls back to a no-op consumer.
-        getArgumentSafe<MNConsumer<PlaceholderFragment>>("spinner_Action", MNConsumer<PlaceholderFragment> { })
+        @Suppress("UNCHECKED_CAST")
+        getArgumentSafe<Serializable>("spinner_Action", object : MNConsumer<PlaceholderFragment>, Serializable {
+            override fun acceptThrows(t: PlaceholderFragment) {}
+        }) as MNConsumer<PlaceholderFragment>
     }
 
     override fun onResume() {

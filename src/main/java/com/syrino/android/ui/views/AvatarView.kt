@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.ConstraintSet
-import androidx.lifecycle.ViewTreeLifecycleOwner
+import androidx.lifecycle.findViewTreeLifecycleOwner
 import com.google.android.material.shape.RelativeCornerSize
 import com.google.android.material.shape.RoundedCornerTreatment
 import com.google.android.material.shape.ShapeAppearanceModel
@@ -79,7 +79,7 @@ class AvatarView @JvmOverloads constructor(
       id = R.id.avatar_mini
       shapeAppearanceModel = createAvatarShape()
       resolveDimen(R.dimen.pixel_1dp).let { setContentPadding(it, it, it, it) }
-      strokeWidth = resolveDimen(R.dimen.pixel_3dp)
+      strokeWidth = resolveDimen(R.dimen.pixel_3dp).toFloat()
       strokeColor = resolveColor(R.color.grey_1).toColorStateList()
     }
     presenceIndicator = IndicatorView(context).apply {
@@ -248,7 +248,7 @@ class AvatarView @JvmOverloads constructor(
     // events. The subscription is skipped when the view tree has no lifecycle owner.
     if (model.updateTrackingMode != UpdateTrackingMode.ALL_STATUS) return
 
-    ViewTreeLifecycleOwner.get(this)?.apply {
+    this.findViewTreeLifecycleOwner()?.apply {
       TogglePrivateChatHandler().subscribeToEvent(this, handler = PrivateChatSubscriber(this@AvatarView))
     }
   }

@@ -76,7 +76,7 @@ class BadgeView : LinearLayout {
         resolveDimen(R.dimen.pixel_5dp)
     )
 
-    private val avatarImageView: AsyncCircularImageView by lazy { findViewById(R.id.avatarImageView) }
+    private val avatarImageView: AsyncCircularImageView by lazy { findViewById<AsyncCircularImageView>(R.id.avatarImageView)!! }
     /**
      * The avatar diameter follows the left icon size override when it is valid, else 32dp. It does
      * not depend on the badge size.
@@ -87,11 +87,11 @@ class BadgeView : LinearLayout {
      * different shape for each radius.
      */
     private val bgDrawableRes: Int @DrawableRes get() = if (size == 2 || size == 3 || size == 4) (if (style == 200) R.drawable.rounded_rectangle_4dp_no_padding else R.drawable.rounded_rectangle_4dp_fill) else (if (style == 200) R.drawable.rounded_rectangle_2dp_fill_border else R.drawable.rounded_rectangle_2dp_fill_no_padding)
-    private val contentLayout: LinearLayout by lazy { findViewById(R.id.content) }
-    private val leftIconImageView: IconView by lazy { findViewById(R.id.leftIconImageView) }
+    private val contentLayout: LinearLayout by lazy { findViewById<LinearLayout>(R.id.content)!! }
+    private val leftIconImageView: IconView by lazy { findViewById<IconView>(R.id.leftIconImageView)!! }
     private val rightBorderDrawableRes: Int @DrawableRes get() = if (size == 2 || size == 3 || size == 4) R.drawable.rounded_right_rectangle_4dp_fill else R.drawable.rounded_right_rectangle_2dp_fill
-    private val rightBorderLayout: FrameLayout by lazy { findViewById(R.id.rightBorderLayout) }
-    private val rightIconImageView: IconView by lazy { findViewById(R.id.rightIconImageView) }
+    private val rightBorderLayout: FrameLayout by lazy { findViewById<FrameLayout>(R.id.rightBorderLayout)!! }
+    private val rightIconImageView: IconView by lazy { findViewById<IconView>(R.id.rightIconImageView)!! }
     /**
      * Size 0 uses TextStyle6, size 1 uses TextStyle5, and every larger size uses TextStyle4. Style
      * 200 selects the Grey5 variant.
@@ -101,7 +101,7 @@ class BadgeView : LinearLayout {
         1 -> if (style == 200) R.style.TextStyle5_Grey5_Regular else R.style.TextStyle5_White_Regular
         else -> if (style == 200) R.style.TextStyle4_Grey5_Regular else R.style.TextStyle4_White_Regular
     }
-    private val titleTextView: CustomTextView by lazy { findViewById(R.id.titleTextView) }
+    private val titleTextView: CustomTextView by lazy { findViewById<CustomTextView>(R.id.titleTextView)!! }
 
     /**
      * This view is created only when bar text is first set.
@@ -110,7 +110,25 @@ class BadgeView : LinearLayout {
 
     private var size = 0
 
-    private var style = 0
+    @set:JvmName("assignStyle")
+    var style = 0
+        set(value)
+        {
+            if (field == value) return
+            field = value
+            setStyle(value)
+        }
+
+    /**
+     * Assigning shows the badge, like setBadgeModel.
+     */
+    @set:JvmName("assignBadgeModel")
+    var badgeModel: BadgeModel? = null
+        set(value)
+        {
+            field = value
+            setBadgeModel(value)
+        }
 
     private var removeIconOnlyPadding = false
 
@@ -283,23 +301,23 @@ class BadgeView : LinearLayout {
                 when (size) {
                     0 -> {
                         rightIconImageView.translationX = -resolveDimen(R.dimen.pixel_2dp).toFloat()
-                        rightIconImageView.setMargins(end = -resolveDimen(R.dimen.pixel_10dp))
+                        rightIconImageView.setMargins(right = -resolveDimen(R.dimen.pixel_10dp))
                     }
                     1 -> {
                         rightIconImageView.translationX = -resolveDimen(R.dimen.pixel_5dp).toFloat()
-                        rightIconImageView.setMargins(end = -resolveDimen(R.dimen.pixel_15dp))
+                        rightIconImageView.setMargins(right = -resolveDimen(R.dimen.pixel_15dp))
                     }
                     2 -> {
                         rightIconImageView.translationX = -resolveDimen(R.dimen.pixel_7dp).toFloat()
-                        rightIconImageView.setMargins(end = -resolveDimen(R.dimen.pixel_18dp))
+                        rightIconImageView.setMargins(right = -resolveDimen(R.dimen.pixel_18dp))
                     }
                     3 -> {
                         rightIconImageView.translationX = -resolveDimen(R.dimen.pixel_8dp).toFloat()
-                        rightIconImageView.setMargins(end = -resolveDimen(R.dimen.pixel_18dp))
+                        rightIconImageView.setMargins(right = -resolveDimen(R.dimen.pixel_18dp))
                     }
                     4 -> {
                         rightIconImageView.translationX = -resolveDimen(R.dimen.pixel_10dp).toFloat()
-                        rightIconImageView.setMargins(end = -resolveDimen(R.dimen.pixel_23dp))
+                        rightIconImageView.setMargins(right = -resolveDimen(R.dimen.pixel_23dp))
                     }
                 }
             }

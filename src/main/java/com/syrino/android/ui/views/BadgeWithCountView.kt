@@ -24,7 +24,7 @@ class BadgeWithCountView @JvmOverloads constructor(
     defStyleAttr: Int = 0
 ) : LinearLayout(context, attrs, defStyleAttr) {
     private val spinner = SpinnerView(context)
-    private val countView = CustomTextView(context)
+    val countView = CustomTextView(context)
     private val titleView = CustomTextView(context)
     private val dashText = resolveString(R.string.symbol_em_dash)
     /**

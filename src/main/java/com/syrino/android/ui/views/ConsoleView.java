@@ -52,7 +52,7 @@ public class ConsoleView extends FrameLayout
             history = new ArrayList<>();
 
     public MNBiConsumer<ConsoleView, String> inputHandler;
-    public MNBiResponder<Boolean, ConsoleView, Integer> otherHandler;
+    public MNBiResponder<ConsoleView, Integer, Boolean> otherHandler;
     public Unbinder binder;
 
     public ConsoleView(Context context)
@@ -291,7 +291,7 @@ public class ConsoleView extends FrameLayout
         return this;
     }
 
-    public ConsoleView setOtherHandler(MNBiResponder<Boolean, ConsoleView, Integer> otherHandler)
+    public ConsoleView setOtherHandler(MNBiResponder<ConsoleView, Integer, Boolean> otherHandler)
     {
         this.otherHandler = otherHandler;
         return this;

@@ -18,6 +18,7 @@ import com.linkedin.android.spyglass.mentions.Mentionable
 import com.linkedin.android.spyglass.ui.MentionsEditText
 import com.syrino.android.R
 import com.syrino.android.app.callbacks.MNConsumer
+import com.syrino.android.app.models.strings.MNString
 import com.syrino.android.app.utils.FontLoader
 import timber.log.Timber
 
@@ -106,6 +107,11 @@ open class CustomEditText @JvmOverloads constructor(
             (context.getSystemService(Context.INPUT_METHOD_SERVICE) as? InputMethodManager)
                 ?.hideSoftInputFromWindow(windowToken, 0)
         }
+    }
+
+    fun setText(text: MNString)
+    {
+        setText(text.get(context))
     }
 
     fun clear()

@@ -29,7 +29,7 @@ class CutoutLayout @JvmOverloads constructor(
     private var cornerRadius: Float = resolveDimen(R.dimen.pixel_8dp).toFloat()
     private var cutoutPath = Path()
 
-    override fun onDraw(canvas: Canvas?)
+    override fun onDraw(canvas: Canvas)
     {
         // Clipping with DIFFERENCE before drawPaint makes the scrim cover everything except the
         // rounded cutout, so the clip has to come first.

@@ -26,6 +26,7 @@ open class StackedAvatarView @JvmOverloads constructor(
      * The avatar size, as a dimension resource.
      */
     @DimenRes
+    @set:JvmName("assignSize")
     var size: Int = R.dimen.pixel_32dp
         set(value)
         {
@@ -36,6 +37,7 @@ open class StackedAvatarView @JvmOverloads constructor(
     /**
      * The overlap between two avatars, in dp.
      */
+    @set:JvmName("assignSpacing")
     var spacing: Int = 4
         set(value)
         {
@@ -45,7 +47,34 @@ open class StackedAvatarView @JvmOverloads constructor(
 
     var maxSize: Int = 3
 
+    /**
+     * 0 a row of overlapping avatars; 2 two avatars crossed diagonally within the size.
+     */
+    private var layout = 0
+
     private var avatars: List<AvatarItem> = emptyList()
+
+    fun setSize(@DimenRes size: Int)
+    {
+        this.size = size
+    }
+
+    fun setSpacing(spacing: Int)
+    {
+        this.spacing = spacing
+    }
+
+    fun setLayout(layout: Int)
+    {
+        this.layout = layout
+        render()
+    }
+
+    fun setAvatarUrls(avatarUrls: List<String>, max: Int)
+    {
+        maxSize = max
+        setAvatars(avatarUrls.map { AvatarUrlItem(it) })
+    }
 
     init
     {
@@ -61,9 +90,12 @@ open class StackedAvatarView @JvmOverloads constructor(
     private fun render()
     {
         removeAllViews()
-        val px = resources.getDimensionPixelSize(size)
-        val overlap = (spacing * resources.displayMetrics.density).toInt()
-        for ((index, item) in avatars.take(maxSize).withIndex())
+        val shown = avatars.take(maxSize)
+        val diagonal = layout == 2 && shown.size == 2
+        val px = resources.getDimensionPixelSize(size).let { if (diagonal) it * 2 / 3 else it }
+        minimumHeight = if (diagonal) resources.getDimensionPixelSize(size) else 0
+        val overlap = if (diagonal) px / 2 else (spacing * resources.displayMetrics.density).toInt()
+        for ((index, item) in shown.withIndex())
         {
             val image = ImageView(context).apply { scaleType = ImageView.ScaleType.CENTER_CROP }
             when (item)
@@ -72,7 +104,10 @@ open class StackedAvatarView @JvmOverloads constructor(
                 is AvatarBitmapItem -> Glide.with(image).load(item.avatarBitmap).apply(RequestOptions.circleCropTransform()).into(image)
                 is AvatarDrawableResItem -> image.setImageResource(item.avatarDrawableRes)
             }
-            addView(image, LayoutParams(px, px).apply { if (index > 0) marginStart = -overlap })
+            addView(image, LayoutParams(px, px).apply {
+                if (index > 0) marginStart = -overlap
+                if (diagonal) gravity = if (index == 0) android.view.Gravity.TOP else android.view.Gravity.BOTTOM
+            })
         }
     }
 }

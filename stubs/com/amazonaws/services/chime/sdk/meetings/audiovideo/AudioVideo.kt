@@ -39,7 +39,6 @@ interface AudioVideoObserver {
 
 interface PrimaryMeetingPromotionObserver {
     fun onPrimaryMeetingPromotion(status: MeetingSessionStatus) {}
-    fun onPrimaryMeetingDemotion(status: MeetingSessionStatus) {}
 }
 
 interface AudioVideoFacade {
@@ -55,7 +54,6 @@ interface AudioVideoFacade {
     fun unbindVideoView(tileId: Int)
     fun chooseAudioDevice(mediaDevice: MediaDevice)
     fun promoteToPrimaryMeeting(credentials: MeetingSessionCredentials, observer: PrimaryMeetingPromotionObserver)
-    fun demoteFromPrimaryMeeting()
     fun addAudioVideoObserver(observer: AudioVideoObserver)
     fun removeAudioVideoObserver(observer: AudioVideoObserver)
     fun addVideoTileObserver(observer: VideoTileObserver)
@@ -138,8 +136,6 @@ class DefaultAudioVideoFacade(private val configuration: MeetingSessionConfigura
         isPrimaryMeetingPromoted = true
         observer.onPrimaryMeetingPromotion(MeetingSessionStatus(MeetingSessionStatusCode.OK))
     }
-
-    override fun demoteFromPrimaryMeeting() { isPrimaryMeetingPromoted = false }
 
     override fun addAudioVideoObserver(observer: AudioVideoObserver) { audioVideoObservers.add(observer) }
     override fun removeAudioVideoObserver(observer: AudioVideoObserver) { audioVideoObservers.remove(observer) }

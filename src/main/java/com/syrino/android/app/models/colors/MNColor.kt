@@ -8,6 +8,7 @@ import androidx.annotation.ColorRes
 import androidx.core.content.ContextCompat
 import com.syrino.android.R
 import com.syrino.android.extensions.PLACEHOLDER_COLOR
+import com.syrino.android.presenters.utils.SubscriptionHandler
 import java.io.Serializable
 
 /**
@@ -17,11 +18,14 @@ import java.io.Serializable
 class MNColor private constructor(@ColorRes private val colorRes: Int, @ColorInt private val value: Int?) : Serializable {
 
     @ColorInt
-    fun get(context: Context): Int = when {
+    operator fun get(context: Context): Int = when {
         value != null -> value
         colorRes != 0 -> ContextCompat.getColor(context, colorRes)
         else -> PLACEHOLDER_COLOR
     }
+
+    @ColorInt
+    operator fun get(handler: SubscriptionHandler): Int = get(handler.viewContext)
 
     fun isEmpty(): Boolean = colorRes == 0 && value == null
 

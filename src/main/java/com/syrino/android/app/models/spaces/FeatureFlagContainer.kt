@@ -6,7 +6,7 @@ package com.syrino.android.app.models.spaces
 interface FeatureFlagContainer {
     fun isFeatureFlagEnabled(featureFlag: FeatureFlag): Boolean
 
-    fun isAnyFeatureFlagEnabled(vararg features: FeatureFlag): Boolean
+    fun isAnyFeatureFlagEnabled(vararg features: FeatureFlag): Boolean = features.any { isFeatureFlagEnabled(it) }
 
-    fun isAllFeatureFlagsEnabled(vararg features: FeatureFlag): Boolean
+    fun isAllFeatureFlagsEnabled(vararg features: FeatureFlag): Boolean = features.all { isFeatureFlagEnabled(it) }
 }

@@ -3,6 +3,7 @@ package com.syrino.android.app.models.strings
 import android.content.Context
 import androidx.annotation.PluralsRes
 import androidx.annotation.StringRes
+import com.syrino.android.presenters.utils.SubscriptionHandler
 import java.io.Serializable
 import java.util.Locale
 
@@ -19,19 +20,24 @@ class MNString private constructor(
     private val parts: List<MNString>?,
     private val case: Int,
 ) : Serializable {
+    /** What += appended to this string, shown after it. */
+    private val appended = ArrayList<MNString>()
 
-    fun get(context: Context): String {
+    operator fun get(handler: SubscriptionHandler): String = get(handler.viewContext)
+
+    operator fun get(context: Context): String {
         val resolved = when {
             parts != null -> parts.joinToString("") { it.get(context) }
             pluralRes != 0 -> context.resources.getQuantityString(pluralRes, quantity, *resolveArgs(context))
             stringRes != 0 -> if (args.isEmpty()) context.getString(stringRes) else context.getString(stringRes, *resolveArgs(context))
-            else -> text.orEmpty()
+            else -> this.text.orEmpty()
         }
+        val text = if (appended.isEmpty()) resolved else resolved + appended.joinToString("") { it.get(context) }
         return when (case) {
-            CASE_UPPER -> resolved.uppercase(Locale.getDefault())
-            CASE_LOWER -> resolved.lowercase(Locale.getDefault())
-            CASE_CAPITALIZED -> resolved.replaceFirstChar { it.titlecase(Locale.getDefault()) }
-            else -> resolved
+            CASE_UPPER -> text.uppercase(Locale.getDefault())
+            CASE_LOWER -> text.lowercase(Locale.getDefault())
+            CASE_CAPITALIZED -> text.replaceFirstChar { it.titlecase(Locale.getDefault()) }
+            else -> text
         }
     }
 
@@ -40,12 +46,28 @@ class MNString private constructor(
 
     /** A resource always counts as text; only a plain string (or parts of them) can be blank. */
     fun isBlank(): Boolean = when {
-        parts != null -> parts.all { it.isBlank() }
+        parts != null -> parts.all { it.isBlank() } && appended.all { it.isBlank() }
         stringRes != 0 || pluralRes != 0 -> false
-        else -> text.isNullOrBlank()
+        else -> text.isNullOrBlank() && appended.all { it.isBlank() }
     }
 
     fun isNotBlank(): Boolean = !isBlank()
+
+    operator fun plus(other: String): MNString = fromParts(listOf(this, fromString(other)))
+
+    operator fun plus(other: MNString): MNString = fromParts(listOf(this, other))
+
+    operator fun plusAssign(other: String) {
+        appended.add(fromString(other))
+    }
+
+    operator fun plusAssign(other: MNString) {
+        appended.add(other)
+    }
+
+    operator fun plusAssign(@StringRes other: Int) {
+        appended.add(fromStringRes(other))
+    }
 
     fun withUpperCase(): MNString = MNString(text, stringRes, pluralRes, quantity, args, parts, CASE_UPPER)
 
@@ -55,7 +77,8 @@ class MNString private constructor(
 
     override fun equals(other: Any?): Boolean =
         other is MNString && text == other.text && stringRes == other.stringRes && pluralRes == other.pluralRes &&
-            quantity == other.quantity && args == other.args && parts == other.parts && case == other.case
+            quantity == other.quantity && args == other.args && parts == other.parts && case == other.case &&
+            appended == other.appended
 
     override fun hashCode(): Int = listOf(text, stringRes, pluralRes, quantity, args, parts, case).hashCode()
 

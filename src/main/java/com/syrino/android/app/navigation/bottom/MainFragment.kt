@@ -78,7 +78,7 @@ public class MainFragment : MBFragment(),
     DisableSpaceContext
 {
 	private lateinit var tabAdapter : TabAdapter
-	private lateinit var binding : MainFragmentBinding
+	lateinit var binding : MainFragmentBinding
 	private var resumed = false
 	private var flexSpaceConversationVisible = false
 	private var flexSpaceCommentedPageVisible = false

@@ -5,7 +5,9 @@ import app.fragments.actions.MultiCallback
 import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.messages.Message
+import com.syrino.android.app.models.spaces.api.OwnableSpace
 import com.syrino.android.app.network.CommandError
+import com.syrino.android.presenters.utils.RxUtil
 import com.syrino.android.ui.dialogs.LoadingDialog
 
 abstract class NavigationCommand(
@@ -30,4 +32,22 @@ abstract class NavigationCommand(
      */
     val onSuccess: MNAction = SwitchedActionRunner(this, 1)
     val onError: MNConsumer<CommandError> = MultiCallback(this, 1)
+
+    /** Commands of a flex space screen to itself: scroll up, go up, and start creating in the space. */
+    class ScrollTop : NavigationCommand(RxUtil.getEmptyAction(), null)
+    class ToParent(val tag: Any?) : NavigationCommand(RxUtil.getEmptyAction(), null)
+    class CreateEventPage(val space: OwnableSpace) : NavigationCommand(RxUtil.getEmptyAction(), null)
+    class CreatePostFlow(val space: OwnableSpace) : NavigationCommand(RxUtil.getEmptyAction(), null)
+    class CreateArticleEditor(val space: OwnableSpace) : NavigationCommand(RxUtil.getEmptyAction(), null)
+    class CreatePollEditor(val space: OwnableSpace) : NavigationCommand(RxUtil.getEmptyAction(), null)
+    class AddMembers(val space: OwnableSpace) : NavigationCommand(RxUtil.getEmptyAction(), null)
+
+    /** Runs the success action; if it fails, the error goes to onError. */
+    fun runOrError() {
+        try {
+            onSuccess.runThrows()
+        } catch (e: Exception) {
+            onError.accept(CommandError.genericError())
+        }
+    }
 }

@@ -113,7 +113,6 @@ class DeepLinkContext private constructor(val originalUri: String,
     //----------------------------------------------------------------------------------------------------------------
 
     var inviteData = InviteData()
-        private set
 
     /**
      * Removing the key makes hasInviteTokenParam() false, which also turns off the invite fetch in
@@ -154,9 +153,9 @@ class DeepLinkContext private constructor(val originalUri: String,
 
     fun getInstanceIndexParam(): String = queryFields["instance_index"]?.firstOrNull() ?: String.empty()
 
-    fun getInviteTokenParam(): String = getInviteTokenParamOrNull() ?: String.empty()
+    fun getInviteTokenParam(): String = inviteTokenParamOrNull ?: String.empty()
 
-    fun getInviteTokenParamOrNull(): String? = queryFields["invite_token"]?.firstOrNull()
+    val inviteTokenParamOrNull: String? get() = queryFields["invite_token"]?.firstOrNull()
 
     fun getMuatParam(): String? = queryFields["muat"]?.firstOrNull()
 
@@ -168,9 +167,9 @@ class DeepLinkContext private constructor(val originalUri: String,
         return queryFields["origin_method"]?.firstOrNull() ?: String.empty()
     }
 
-    fun getReferralTokenParamOrNull(): String? = queryFields["referral_token"]?.firstOrNull()
+    val referralTokenParamOrNull: String? get() = queryFields["referral_token"]?.firstOrNull()
 
-    fun getSearchParam(): String {
+    val searchParam: String get() {
         return queryFields["term"]?.firstOrNull() ?: String.empty()
     }
 

@@ -308,7 +308,7 @@ object DeepLinkManager {
 	}
 
 	@Throws(IllegalAccessException::class)
-	private fun processLink(blueprintBuilder: DeepLinkContext) {
+	fun processLink(blueprintBuilder: DeepLinkContext) {
 		lastLinkHandled = Date().time
 
 		// Stash the bundle token if available so later requests can carry it.
@@ -438,7 +438,7 @@ object DeepLinkManager {
 
 
 	//region --- Miscellaneous
-	private fun setCurrentState(@DeepLinkState value: Int) {
+	fun setCurrentState(@DeepLinkState value: Int) {
 		Timber.d("State Change: [${DeepLinkState.getDisplayString(currentState)}] --> [${DeepLinkState.getDisplayString(value)}]")
 		currentState = value
 	}

@@ -16,7 +16,8 @@ import okhttp3.RequestBody
 import okio.Buffer
 import okio.BufferedSink
 import okio.ForwardingSink
-import okio.Okio
+import okio.buffer
+import okio.source
 import okio.Sink
 
 /**
@@ -32,7 +33,7 @@ class ProgressRequestBody(
 
     inner class CountingSink(delegate: Sink) : ForwardingSink(delegate) {
         private var bytesWritten: Long = 0
-        private var progressReported: Boolean = false
+        var progressReported: Boolean = false
 
         override fun write(source: Buffer, byteCount: Long) {
             super.write(source, byteCount)
@@ -65,12 +66,12 @@ class ProgressRequestBody(
         val countingSink = CountingSink(sink)
         // The buffer sits above the counting sink, so bytes are counted as the buffer passes them
         // down to the network sink.
-        val bufferedSink = Okio.buffer(countingSink)
+        val bufferedSink = countingSink.buffer()
         // A null stream becomes an IOException, which fails the request.
         val inputStream = MBApplication.getContext().contentResolver.openInputStream(uri)
             ?: throw IOException(TechDebt.resolveString(R.string.error_try_again))
 
-        bufferedSink.writeAll(Okio.source(inputStream))
+        bufferedSink.writeAll(inputStream.source())
         // Flush pushes the last buffered bytes through the counting sink before writeTo returns.
         bufferedSink.flush()
     }

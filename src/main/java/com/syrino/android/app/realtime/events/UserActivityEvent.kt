@@ -26,7 +26,7 @@ import kotlinx.coroutines.CoroutineScope
 
 class UserActivityEvent(
 	private val eventBus: Message.Bus<Event>,
-	private val scope: CoroutineScope,
+	val scope: CoroutineScope,
 	private val repository: IndicatorsRepository
 ) : RealtimeEvent() {
 

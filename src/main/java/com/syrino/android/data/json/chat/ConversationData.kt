@@ -77,5 +77,16 @@ class ConversationData : JsonData()
         lastMessage = other.lastMessage
     }
 
+    /**
+     * A new message arrived: it becomes the last one.
+     */
+    fun updateFromRealtime(message: ChatMessageData?)
+    {
+        if (message == null) return
+        lastMessage = message
+        lastMessageAt = message.createdAt
+        lastMessageAgeInSeconds = 0L
+    }
+
     override fun isEmpty(): Boolean = id < 0L
 }

@@ -21,6 +21,9 @@ open class BundleData : BundleThinData()
      */
     open fun isFree(): Boolean = hasPlans() && plans.all { it.isFree() }
 
+    /** The same check as a property, for the callers that read it that way. */
+    @get:JvmName("isFreeValue") val isFree: Boolean get() = isFree()
+
     /**
      * Starts the payment flow for this bundle with the chosen plan.
      */

@@ -39,6 +39,10 @@ open class BundleThinData : BundleTinyData()
     @SerializedName("header_video")
     var headerVideo: HeaderVideoData = HeaderVideoData()
 
+    /** False once the bundle is no longer offered to new buyers. */
+    @SerializedName("can_buy")
+    var canBuy: Boolean = true
+
     val associatedSpace: OwnableSpace
         get()
         {
@@ -85,7 +89,7 @@ open class BundleThinData : BundleTinyData()
      */
     val firstProduct: OwnableSpace
         get() = (productsData.items.firstOrNull()?.toSpace() as? OwnableSpace)
-            ?.takeIf { it.isValid() } ?: OwnableSpace.EMPTY
+            ?.takeIf { it.isValid } ?: OwnableSpace.EMPTY
 
     /**
      * If this is a dual plan bundle, return the second plan here.
@@ -204,6 +208,15 @@ open class BundleThinData : BundleTinyData()
         return bundleType == "external_single" ||
             bundleType == "internal_single"
     }
+
+    // The same checks and counts as properties, for the callers that read them that way.
+    @get:JvmName("isExternalBundleValue") val isExternalBundle: Boolean get() = isExternalBundle()
+    @get:JvmName("isSingleProductBundleValue") val isSingleProductBundle: Boolean get() = isSingleProductBundle()
+    @get:JvmName("isMultiProductBundleValue") val isMultiProductBundle: Boolean get() = isMultiProductBundle()
+    @get:JvmName("isSinglePlanValue") val isSinglePlan: Boolean get() = isSinglePlan()
+    @get:JvmName("productCountValue") val productCount: Int get() = getProductCount()
+    @get:JvmName("totalProductCountValue") val totalProductCount: Int get() = getTotalProductCount()
+    @get:JvmName("productsValue") val products: List<OwnableSpace> get() = getProducts()
 
     companion object
     {

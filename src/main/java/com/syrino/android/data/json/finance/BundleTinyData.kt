@@ -14,6 +14,10 @@ open class BundleTinyData : JsonData()
     @SerializedName("name")
     var name: String = ""
 
+    /** True for bundles of another network (external_single or external_multiple). */
+    @SerializedName("external")
+    var external: Boolean = false
+
     @SerializedName("avatar_urls")
     var avatarUrls: List<String> = ArrayList()
 

@@ -5,6 +5,9 @@ import com.syrino.android.data.json.JsonData
 
 class CustomerData : JsonData()
 {
+    @SerializedName("id")
+    private var customerId: String = ""
+
     @SerializedName("billing_address")
     var billingAddress: BillingAddressData = BillingAddressData()
 
@@ -13,6 +16,8 @@ class CustomerData : JsonData()
 
     @SerializedName("tax_id")
     var taxId: String = ""
+
+    fun getCustomerID(): String = customerId
 
     val debugSummary: String
         get() = buildString {

@@ -151,4 +151,16 @@ class PlanData : JsonData()
     fun isTokenGated() = paymentPlatform == "web3"
 
     fun isYearly() : Boolean = interval == "year"
+
+    // The same checks as properties, for the callers that read them that way.
+    @get:JvmName("isTokenGatedValue") val isTokenGated: Boolean get() = isTokenGated()
+    @get:JvmName("isFreeValue") val isFree: Boolean get() = isFree()
+    @get:JvmName("isOneTimePurchaseValue") val isOneTimePurchase: Boolean get() = isOneTimePurchase()
+    @get:JvmName("isPaidValue") val isPaid: Boolean get() = isPaid()
+    @get:JvmName("isNotPaidValue") val isNotPaid: Boolean get() = isNotPaid()
+    @get:JvmName("hasFreeTrialValue") val hasFreeTrial: Boolean get() = hasFreeTrial()
+    @get:JvmName("isSubscriptionValue") val isSubscription: Boolean get() = isSubscription()
+    @get:JvmName("isYearlyValue") val isYearly: Boolean get() = isYearly()
+    @get:JvmName("isMonthlyValue") val isMonthly: Boolean get() = isMonthly()
+    @get:JvmName("intervalTextValue") val intervalText: MNString get() = getIntervalText()
 }

@@ -78,4 +78,13 @@ open class PurchasedBundleData : BundleData() {
      */
     fun isPendingCancellation(): Boolean = isSubscription() && subscription.cancelAtPeriodEnd &&
         !hasPendingPlan()
+
+    // The same checks and plans as properties, for the callers that read them that way.
+    @get:JvmName("isApplePaymentValue") val isApplePayment: Boolean get() = isApplePayment()
+    @get:JvmName("isTrialingSubscriptionValue") val isTrialingSubscription: Boolean get() = isTrialingSubscription()
+    @get:JvmName("isSubscriptionValue") val isSubscription: Boolean get() = isSubscription()
+    @get:JvmName("isTrialingSubscriptionOrPastDueValue") val isTrialingSubscriptionOrPastDue: Boolean get() = isTrialingSubscriptionOrPastDue()
+    @get:JvmName("isPendingCancellationValue") val isPendingCancellation: Boolean get() = isPendingCancellation()
+    @get:JvmName("planValue") val plan: PlanData get() = getPlan()
+    @get:JvmName("pendingPlanIfAvailableValue") val pendingPlanIfAvailable: PlanData get() = getPendingPlanIfAvailable()
 }

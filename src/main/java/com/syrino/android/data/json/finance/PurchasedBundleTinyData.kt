@@ -13,4 +13,7 @@ open class PurchasedBundleTinyData : BundleTinyData() {
     fun isPastDue() = subscriptionStatus.isEqualAny(arrayOf("past_due", "past_due_incomplete"))
 
     override fun isEmpty(): Boolean = id < 0L
+
+    // The same checks as properties, for the callers that read them that way.
+    @get:JvmName("isPastDueValue") val isPastDue: Boolean get() = isPastDue()
 }

@@ -159,4 +159,11 @@ class SubscriptionData : JsonData() {
      * this before trusting plan or status.
      */
     override fun isEmpty(): Boolean = id < 0L
+
+    // The same checks and plan as properties, for the callers that read them that way.
+    @get:JvmName("isPastDueValue") val isPastDue: Boolean get() = isPastDue()
+    @get:JvmName("isApplePaymentValue") val isApplePayment: Boolean get() = isApplePayment()
+    @get:JvmName("isTrialingValue") val isTrialing: Boolean get() = isTrialing()
+    @get:JvmName("isActiveOrTrialingValue") val isActiveOrTrialing: Boolean get() = isActiveOrTrialing()
+    @get:JvmName("pendingPlanIfAvailableValue") val pendingPlanIfAvailable: PlanData get() = getPendingPlanIfAvailable()
 }

@@ -16,7 +16,7 @@ class AvatarDrawableResItem(
     private val hasDrawableRes: Boolean = avatarDrawableRes != 0
 
     val hasTintColor: Boolean
-        get() = tintColor.isNotEmpty
+        get() = tintColor.isNotEmpty()
 
     override val isValid: Boolean
         get() = hasDrawableRes

@@ -158,7 +158,7 @@ class LiveSpacePresence private constructor(private val liveSpace: LiveSpace) : 
             currentPage,
             20,
             searchTerm,
-            { result -> handleMembersFetched(this, onSuccess, result) },
+            { result -> handleMembersFetched(this, onSuccess, result.toMutableList()) },
             { error -> MNCallback.safeInvoke(onError, error) },
         )
     }
@@ -210,7 +210,7 @@ class LiveSpacePresence private constructor(private val liveSpace: LiveSpace) : 
         @JvmStatic
         fun createForSpace(space: LiveSpace) = LiveSpacePresence(space)
 
-        private fun handleMembersFetched(presence: LiveSpacePresence,
+        fun handleMembersFetched(presence: LiveSpacePresence,
                                          onSuccess: MNConsumer<Int>,
                                          result: MutableList<LiveAttendeeData>) {
             Timber.d("Fetched ${result.size} Live Space Members...")
@@ -222,7 +222,7 @@ class LiveSpacePresence private constructor(private val liveSpace: LiveSpace) : 
                 // The speakers header is created only when page 1 starts with a speaker. That
                 // member is appended straight after the header, and removing it from result leaves
                 // it out of the count passed to onSuccess.
-                if (presence.currentPage == 1 && firstMemberInResponse.isSpeaker) {
+                if (presence.currentPage == 1 && firstMemberInResponse.isSpeaker()) {
                     val speakersSection = ParticipantSectionItem()
                     speakersSection.role = ParticipantSectionItem.Type.SPEAKER
                     memberList.add(0, speakersSection)
@@ -231,10 +231,10 @@ class LiveSpacePresence private constructor(private val liveSpace: LiveSpace) : 
                 }
                 if (result.isNotEmpty()) {
                     for (responseMember in result) {
-                        if (presence.memberIdSet.add(responseMember.id)) {
+                        if (presence.memberIdSet.add(responseMember.getId())) {
                             // The first non-speaker opens the viewers section. A separator
                             // precedes it only if a speakers header leads the list.
-                            if (!responseMember.isSpeaker && !presence.hasViewerSection()) {
+                            if (!responseMember.isSpeaker() && !presence.hasViewerSection()) {
                                 val firstMember = memberList.firstOrNull()
                                 if (firstMember is ParticipantSectionItem
                                     && firstMember.role == ParticipantSectionItem.Type.SPEAKER

@@ -118,7 +118,7 @@ class MemberPresence : SpacePresence<Avatar>
         memberList.addAll(result.items.map {
             // Private chats track all status updates. Otherwise, including when there is no
             // conversation, only presence is tracked.
-            Avatar.createForPerson(it, when (conversation?.isPrivateChat)
+            Avatar.createForPerson(it, when (conversation?.isPrivateChat())
             {
                 true -> Avatar.UpdateTrackingMode.ALL_STATUS
                 else -> Avatar.UpdateTrackingMode.PRESENCE_ONLY
@@ -126,7 +126,7 @@ class MemberPresence : SpacePresence<Avatar>
         })
 
         // Replaces the conversation's paired members with the raw fetched data.
-        conversation?.pairedMembers = result.items
+        conversation?.data?.users = result.items
 
         MNCallback.safeInvoke(onSuccess, result.items.size)
     }
@@ -147,13 +147,13 @@ class MemberPresence : SpacePresence<Avatar>
         fun createForConversation(conversation: Conversation): MemberPresence
         {
             // Only logs for a single-user conversation; the model is still created.
-            if (conversation.isSingleUser)
+            if (conversation.isSingleUser())
             {
                 Timber.w("Member presence model was created for a pair chat!")
             }
 
             // The conversation id is passed where a space id is expected.
-            val model = MemberPresence(conversation.id, -1L)
+            val model = MemberPresence(conversation.getId(), -1L)
             model.conversation = conversation
 
             return model

@@ -23,11 +23,8 @@ abstract class SelectedMemberPresence<T: Avatar>(initialList: List<T> = listOf()
      * A new mutable copy, so later changes to the caller's list do not reach this model.
      */
     val memberList: MutableList<T> = initialList.toMutableList()
-    /**
-     * The payload is ignored. Any presence update only fires the data-changed handler.
-     */
     private val callback: MNConsumer<PresenceData> = MNConsumer { payload ->
-        MNCallback.safeInvoke(dataChangedHandler)
+        onPresenceUpdate(this, payload)
     }
 
     override var hasNext = false
@@ -138,4 +135,16 @@ abstract class SelectedMemberPresence<T: Avatar>(initialList: List<T> = listOf()
 
     override val loadStrategy: Int
         get() = 0
+
+    companion object
+    {
+        /**
+         * The payload is ignored. Any presence update only fires the data-changed handler.
+         */
+        @JvmStatic
+        fun onPresenceUpdate(presence: SelectedMemberPresence<*>, payload: PresenceData)
+        {
+            MNCallback.safeInvoke(presence.dataChangedHandler)
+        }
+    }
 }

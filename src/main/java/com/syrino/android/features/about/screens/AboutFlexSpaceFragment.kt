@@ -19,7 +19,7 @@ class AboutFlexSpaceFragment : BaseAboutFragment<AboutFlexSpaceFragment>()
      * FlexSpace.EMPTY.
      */
     private val spaceLazy = lazy { FlexSpaceAboutSpace(getArgumentSafe<FlexSpace>("space", FlexSpace.EMPTY)) }
-    override fun getSpace(): FlexSpaceAboutSpace = spaceLazy.value
+    override val space: FlexSpaceAboutSpace get() = spaceLazy.value
 
     override fun onSetupComponents()
     {

@@ -16,7 +16,7 @@ class AboutNetworkFragment : BaseAboutFragment<AboutNetworkFragment>()
      */
     private val aboutSpace = NetworkAboutSpace(Network.intermediate(true))
 
-    override fun getSpace(): NetworkAboutSpace = aboutSpace
+    override val space: NetworkAboutSpace get() = aboutSpace
 
     companion object
     {

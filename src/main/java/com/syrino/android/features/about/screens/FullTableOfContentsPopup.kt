@@ -39,7 +39,7 @@ class FullTableOfContentsPopup : FullComponentFragment(), DisableSpaceContext {
         TableOfContentsModel().setSwipeToRefreshEnabled(false)
     )
     private val topBarComponent = TitleComponent(TitleModel())
-    override val isPopupNavigation: Boolean get() = true
+    override fun isPopupNavigation(): Boolean = true
 
     override fun canBodyScroll(): Boolean = false
     /**

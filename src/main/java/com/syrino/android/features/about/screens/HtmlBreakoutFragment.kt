@@ -19,7 +19,7 @@ class HtmlBreakoutFragment :
         setColorStyle(100)
     })
 
-    override val isPopupNavigation: Boolean get() = true
+    override fun isPopupNavigation(): Boolean = true
 
     override fun onSetupComponents() {
         super.onSetupComponents()

@@ -28,7 +28,7 @@ class CameraPreviewComponent(model: CameraPreviewModel) :
     // region Overrides
     // ------------------------------------------------
 
-    override val layoutResource = R.layout.component_camera_preview
+    override fun getLayoutResource(): Int = R.layout.component_camera_preview
     override fun onInitializeLayout(view: View) {}
 
     override fun onRenderLayout() {

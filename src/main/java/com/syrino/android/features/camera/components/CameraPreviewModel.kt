@@ -1,7 +1,7 @@
 package com.syrino.android.features.camera.components
 
 import android.graphics.Bitmap
-import com.syrino.android.extensions.BitmapUtil
+import com.syrino.android.extensions.isSafeToUse
 import com.syrino.android.ui.components.todo_base.BaseComponentModel
 
 /**
@@ -24,7 +24,7 @@ class CameraPreviewModel : BaseComponentModel<CameraPreviewModel>() {
     // region Status
     // ------------------------------------------------
 
-    fun hasBitmap() = BitmapUtil.isSafeToUse(bitmap)
+    fun hasBitmap() = bitmap.isSafeToUse()
 
     /**
      * A path made only of whitespace counts as no path.

@@ -69,7 +69,7 @@ class CameraFragment : FullComponentFragment(), DisableSpaceContext {
      */
     private var backPressArmed = false // Camera -> Picture -> Camera -> Exit
 
-    private lateinit var cameraComponent: CameraComponent
+    lateinit var cameraComponent: CameraComponent
     private lateinit var previewComponent: CameraPreviewComponent
     private lateinit var controlComponent: CameraControlComponent
 
@@ -117,7 +117,7 @@ class CameraFragment : FullComponentFragment(), DisableSpaceContext {
     // region Implementation
     // ------------------------------------------------
 
-    private fun showCapturedBitmap(media: Bitmap) {
+    fun showCapturedBitmap(media: Bitmap) {
         // Camera and controls are hidden before the preview is shown, so only one of them is
         // visible at a time.
         cameraComponent.model.gone()
@@ -144,7 +144,7 @@ class CameraFragment : FullComponentFragment(), DisableSpaceContext {
     // region Event Handlers
     // ------------------------------------------------
 
-    private fun onLeftButtonClicked() {
+    fun onLeftButtonClicked() {
         Timber.d("Left Button Clicked")
 
         if (backPressArmed) {

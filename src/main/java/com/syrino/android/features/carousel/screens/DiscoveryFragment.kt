@@ -66,14 +66,14 @@ class DiscoveryFragment : FullComponentFragment()
      * without forSpace shows the current network's discovery.
      */
     private val spaceLazy: OwnableSpace by lazy { getArgumentSafe(ARGUMENT_SPACE, Network.current()) as OwnableSpace }
-    override val primarySpaceContext: OwnableSpace
-        get() = space
+    override fun getPrimarySpaceContext(): OwnableSpace =
+        space
 
     private val titleComponent = TitleComponent(TitleModel.createFor(this))
     private val recyclerComponent = RecyclerComponent(RecyclerModel())
     private val emptyStateComponent = TextComponent(TextModel())
 
-    private lateinit var discoveryAdapter: DiscoveryAdapter
+    lateinit var discoveryAdapter: DiscoveryAdapter
     private var discoveryGroups = listOf<DiscoveryGroupData>()
 
     val space: OwnableSpace

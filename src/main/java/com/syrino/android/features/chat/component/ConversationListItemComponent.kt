@@ -41,7 +41,7 @@ class ConversationListItemComponent(
         // The mini avatar is shown only for multi-user conversations whose last message sender has
         // a non-blank avatar. Otherwise it is cleared so an earlier population's mini avatar does
         // not remain.
-        if(conversation.hasLastMessage && !conversation.lastMessage.user.avatarUrl.isNullOrBlank() && conversation.isMultiUser) {
+        if(conversation.hasLastMessage && !conversation.lastMessage.user.avatarUrl.isNullOrBlank() && conversation.isMultiUser()) {
             // Multiple users
             b.avatarImage.setMiniAvatarUrl(conversation.lastMessage.user.avatarUrl)
         } else {
@@ -50,7 +50,7 @@ class ConversationListItemComponent(
 
         // A single-user conversation with no paired member leaves the avatar's person and tracking
         // mode as they were.
-        if(conversation.isSingleUser) {
+        if(conversation.isSingleUser()) {
             val pairedMember = conversation.pairedMember
             if (pairedMember != null) {
                 b.avatarImage.model.setPerson(pairedMember)
@@ -67,19 +67,19 @@ class ConversationListItemComponent(
 
         b.contentText.text = conversation.getPreviewText()
         b.timestampText.text = conversation.lastMessageAt.toRelativeShortPastTime()
-        b.indicatorBadge.visible(conversation.isUnread)
+        b.indicatorBadge.visible(conversation.isUnread())
         b.indicatorBadge.count = conversation.unreadCount
-        b.muteIcon.visible(conversation.isMuted)
+        b.muteIcon.visible(conversation.isMuted())
         // Muted conversations draw avatars and badge at 0.4 alpha, and all others at 1.
-        b.avatarImage.alpha = getAlpha(conversation.isMuted)
-        b.stackedAvatarImage.alpha = getAlpha(conversation.isMuted)
-        b.indicatorBadge.alpha = getAlpha(conversation.isMuted)
+        b.avatarImage.alpha = getAlpha(conversation.isMuted())
+        b.stackedAvatarImage.alpha = getAlpha(conversation.isMuted())
+        b.indicatorBadge.alpha = getAlpha(conversation.isMuted())
     }
 
     override fun onRenderLayout() {
         // The text appearance is chosen in the render pass, so it follows the unread state at
         // render time.
-        if (model.conversation.isUnread) {
+        if (model.conversation.isUnread()) {
             b.titleText.setTextAppearance(R.style.TextStyle3_White_Bold)
         } else {
             b.titleText.setTextAppearance(R.style.TextStyle3_White_Regular)

@@ -115,7 +115,7 @@ class ChatSequencer private constructor(private val conversation : Conversation)
                     when {
                         // Private chats track every avatar status; other conversations track
                         // presence only.
-                        conversation.isPrivateChat -> Avatar.UpdateTrackingMode.ALL_STATUS
+                        conversation.isPrivateChat() -> Avatar.UpdateTrackingMode.ALL_STATUS
                         else -> Avatar.UpdateTrackingMode.PRESENCE_ONLY
                     }
             })

@@ -63,7 +63,7 @@ class ConversationListFragment : FullComponentFragment(), CurrentNetworkContext 
      * keyboard and clears Conversations.
      */
     private fun handleTogglePrivateChatEvent(event: PrivateChatEvent) {
-        val privateChatEnabled = User.current().isPrivateChatEnabled
+        val privateChatEnabled = User.current().isPrivateChatEnabled()
 
         titleComponent.model.apply {
             if (privateChatEnabled) {
@@ -88,7 +88,7 @@ class ConversationListFragment : FullComponentFragment(), CurrentNetworkContext 
         if (event is ToggleMemberPrivateChatEvent) {
             var memberUpdated = false
             Conversations
-                .filter { it.isPrivateChat }
+                .filter { it.isPrivateChat() }
                 .forEach {
                     // Only the first paired member with a matching id in each private chat is
                     // updated.
@@ -130,7 +130,7 @@ class ConversationListFragment : FullComponentFragment(), CurrentNetworkContext 
             override fun createComponent(): BaseComponent<*, *> = EmptyComponent(EmptyModel())
 
             override fun canBind(data: Conversation): Boolean {
-                return data.isLiveSpaceChat || data.isFlexSpaceAllMemberChat
+                return data.isLiveSpaceChat() || data.isFlexSpaceAllMemberChat()
             }
 
             override fun populateComponent(component: BaseComponent<*, *>, data: Conversation) {
@@ -143,7 +143,7 @@ class ConversationListFragment : FullComponentFragment(), CurrentNetworkContext 
             override fun createComponent(): BaseComponent<*, *> = ConversationListItemComponent(ConversationListItemModel())
 
             override fun canBind(data: Conversation): Boolean {
-                return !data.isLiveSpaceChat && !data.isFlexSpaceAllMemberChat
+                return !data.isLiveSpaceChat() && !data.isFlexSpaceAllMemberChat()
             }
 
             override fun populateComponent(component: BaseComponent<*, *>, data: Conversation) {
@@ -183,7 +183,7 @@ class ConversationListFragment : FullComponentFragment(), CurrentNetworkContext 
 
                 // These title-action rules repeat the ones in handleTogglePrivateChatEvent, so the
                 // two need to stay in step.
-                if (User.current().isPrivateChatEnabled) {
+                if (User.current().isPrivateChatEnabled()) {
                     setPrimaryRightIcon(R.drawable.add_boxed_fill_24) { openConversationMember(String.empty()) }
                     setSecondaryRightAsSearch { searchBarComponent.model.show() }
                 } else {
@@ -220,7 +220,7 @@ class ConversationListFragment : FullComponentFragment(), CurrentNetworkContext 
                 setOnAvatarClickListener(profileConsumer())
                 setOnSeeMoreClickListener { openConversationMember(String.empty()) }
 
-                if (!User.current().isPrivateChatEnabled) gone()
+                if (!User.current().isPrivateChatEnabled()) gone()
             }
 
             addHeaderComponent(this)
@@ -251,7 +251,7 @@ class ConversationListFragment : FullComponentFragment(), CurrentNetworkContext 
 
         emptyStateComponent.apply {
             model.apply {
-                markEnabled(User.current().isPrivateChatEnabled)
+                markEnabled(User.current().isPrivateChatEnabled())
                 setOnClickHandler { openConversationMember(String.empty()) }
             }
         }
@@ -368,7 +368,7 @@ class ConversationListFragment : FullComponentFragment(), CurrentNetworkContext 
      * hides.
      */
     private fun updateHeaderVisibility(filteringWithSearchTerm: Boolean) {
-        if (!User.current().isPrivateChatEnabled) {
+        if (!User.current().isPrivateChatEnabled()) {
             with(recyclerComponent) {
                 model.emptyStateComponent.model.gone()
             }

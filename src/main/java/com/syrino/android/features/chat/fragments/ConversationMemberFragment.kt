@@ -107,7 +107,7 @@ class ConversationMemberFragment : FullComponentFragment(), DisableSpaceContext 
 
         adapter = ComponentAdapter.create(this, chatStartMembers, requireContext()).also { adapter ->
             addObservable(chatStartMembers, adapter)
-            adapter.registerComponentBinder(object : ComponentBinder<ChatSelectableMemberModel>() {
+            adapter.registerComponentBinder(object : ComponentBinder<ChatSelectableMemberModel> {
                 override fun canBind(data: ChatSelectableMemberModel): Boolean = true
                 override fun createComponent(): BaseComponent<*, *> = SelectableMemberListItemComponent(ChatSelectableMemberModel())
 

@@ -34,7 +34,7 @@ class PairConversationDetailFragment : BaseConversationDetailFragment() {
             val fixedActionBotOnSuccess = SwitchAction(onConfirmed, conversation)
 
             // A single-user conversation skips the blocked-member check and opens at once.
-            if (conversation.isSingleUser) {
+            if (conversation.isSingleUser()) {
                 fixedActionBotOnSuccess.run()
                 return
             }
@@ -117,7 +117,7 @@ class PairConversationDetailFragment : BaseConversationDetailFragment() {
         TogglePrivateChatHandler()
                 .subscribeToEvent(
                         lifecycleOwner = this,
-                        action = PrivateChatEventHandler(this)
+                        handler = PrivateChatEventHandler(this)
                 )
     }
 

@@ -41,9 +41,9 @@ class ComposerBarComponent(model: ComposerBarModel) : BaseComponent<ComposerBarC
     private val linkHandler = Handler()
     private val hashtagHandler = Handler()
 
-    private val binding by AutoComponentViewBinding(this) { ComponentComposerBarBinding.bind(rootView) }
+    val binding by AutoComponentViewBinding(this) { ComponentComposerBarBinding.bind(rootView) }
 
-    private var attachmentsExpanded = false
+    var attachmentsExpanded = false
     var commitShowing = false
     /**
      * Set when the commit state changes while the commit animation runs; the animation's end
@@ -181,7 +181,7 @@ class ComposerBarComponent(model: ComposerBarModel) : BaseComponent<ComposerBarC
         binding.gifButton.paint(resId)
     }
 
-    private fun setUploading(uploading: Boolean)
+    fun setUploading(uploading: Boolean)
     {
         this.uploading = uploading
         binding.inputSpinner.visible(uploading)
@@ -567,7 +567,7 @@ class ComposerBarComponent(model: ComposerBarModel) : BaseComponent<ComposerBarC
         mentionsDisplayed = false
     }
 
-    private fun onHashtagSelected(chosenHashtagData: HashtagData?)
+    fun onHashtagSelected(chosenHashtagData: HashtagData?)
     {
         chosenHashtagData?.let {
             Analytics.sendEvent(

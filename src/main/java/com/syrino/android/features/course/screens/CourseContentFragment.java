@@ -198,7 +198,7 @@ public class CourseContentFragment extends FullComponentFragment implements Disa
 
         // Body with styling
         HtmlComponent htmlComponent = new HtmlComponent(htmlModel)
-                .setOpenVideoHandler(this::openPlayerActivity);
+                .setOpenVideoHandler((component, intent) -> startActivity(intent));
         contentContainer.addChild(htmlComponent);
 
         // Children

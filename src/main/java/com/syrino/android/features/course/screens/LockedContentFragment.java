@@ -1,5 +1,6 @@
 package com.syrino.android.features.course.screens;
 
+import app.dispatch.ConsumerDispatch;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -91,7 +92,7 @@ public class LockedContentFragment extends DynamicComponentFragment implements D
         // having a header video.
         if (model.hasPlayIcon())
         {
-            header.setImageClickListener(this::openPlayerActivity);
+            header.setImageClickListener(clicked -> new ConsumerDispatch(this, 2).accept(clicked));
         }
 
         setSpecialHeaderComponent(header);

@@ -29,7 +29,7 @@ class NavigationDrawerFragment : BasePageFragment() {
 
     fun getViewModel(): NavigationDrawerViewModel = getNavigationDrawerViewModel()!!
 
-    override fun isContextValid(): Boolean = !Onboarding.isActive && Network.hasCurrent()
+    override fun isContextValid(): Boolean = !Onboarding.isActive() && Network.hasCurrent()
 
     override fun onSetupComponents() {}
 

@@ -372,8 +372,8 @@ class NavigationDrawerViewModel(
         val currentDrawerState = drawerState
 
         currentDrawerState.goLiveNetworkEnabled = network.canCurrentUserGoLive
-        currentDrawerState.networkSettingsEnabled = network.isHostOrModerator
-        currentDrawerState.quickCreateEnabled = network.isHostOrModerator
+        currentDrawerState.networkSettingsEnabled = network.isHostOrModerator()
+        currentDrawerState.quickCreateEnabled = network.isHostOrModerator()
         currentDrawerState.networkName = network.name.toMNString()
         currentDrawerState.networkAvatarUrl = network.lightAvatarUrl
         currentDrawerState.bannerEnabled = network.isBrandBannerOnColorEnabled
@@ -381,10 +381,10 @@ class NavigationDrawerViewModel(
 
         // drawer callbacks
         currentDrawerState.quickCreateCollectionClickHandler = {
-            viewModelScope.launch { NavigateToCreateCollectionAction(this@NavigationDrawerViewModel).invoke() }
+            viewModelScope.launch { NavigateToCreateCollectionAction(this@NavigationDrawerViewModel).invoke(this) }
         }
         currentDrawerState.quickCreateFlexSpaceClickHandler = {
-            viewModelScope.launch { NavigateToCreateFlexSpaceAction(this@NavigationDrawerViewModel).invoke() }
+            viewModelScope.launch { NavigateToCreateFlexSpaceAction(this@NavigationDrawerViewModel).invoke(this) }
         }
 
         currentDrawerState.networkDetailsClickHandler = {
@@ -590,7 +590,7 @@ class NavigationDrawerViewModel(
             val shouldShowItemsBasedOnDetails = selectedId != null && selectedId == collection.id
             val shouldShowLinksForRegularUser = collection.isVisibleToMembers || didUserJoinAtLeastOneFlexSpace || shouldShowItemsBasedOnDetails
 
-            val canHostOrModeratorEditSpaces = user.isHostOrModerator
+            val canHostOrModeratorEditSpaces = user.isHostOrModerator()
             // Links show if the collection is visible to members, the user joined any of its
             // spaces, the collection is the selection, the user is a host or moderator, or the
             // extra selected space belongs here.
@@ -622,7 +622,7 @@ class NavigationDrawerViewModel(
                                 })
                         }
                     }
-                    network.isHostOrModerator -> FlexSpaceCollectionOverflowItem.CreateASpace {
+                    network.isHostOrModerator() -> FlexSpaceCollectionOverflowItem.CreateASpace {
                         sendNavigationCommand(
                             command = NavigateToCreateFlexSpace(
                                 collection,

@@ -432,7 +432,7 @@ class EventMessageAllPopup : FullComponentFragment(), DisableSpaceContext
     {
         !showsRsvpOptions() -> false
         User.current().isSelf(card.creator) -> true
-        card.event.spaceTag.isHostOrModerator -> true
+        card.event.spaceTag.isHostOrModerator() -> true
         else -> false
     }
 

@@ -274,7 +274,7 @@ object Feed : SessionModel {
         feedInstances.clear()
     }
 
-    private fun findInstancesForSpace(spaceId: Long, secondarySpaceId: Long): List<FeedInstance> {
+    fun findInstancesForSpace(spaceId: Long, secondarySpaceId: Long): List<FeedInstance> {
         return feedInstances
             .values
             .filter { it.isMatchingSpaceFeed(spaceId, secondarySpaceId) }

@@ -117,7 +117,7 @@ class FeedInstance(val query: FeedQuery) : DynamicIndexablePageableModel<FeedCar
                            onError: MNConsumer<CommandError>)
     {
         when (val paginator = query.paginator) {
-            is PositionPaginator<FeedData> -> {
+            is PositionPaginator -> {
                 // An empty list asks for the first page with position -1. Otherwise paging
                 // continues from the position of the last loaded card.
                 val position: Long = if (count == 0) -1

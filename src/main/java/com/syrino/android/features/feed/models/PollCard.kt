@@ -33,13 +33,13 @@ abstract class PollCard(feedData: FeedData) : PostCard(feedData) {
     abstract val foregroundColor: MNColor
     abstract val backgroundColor: MNColor
     override val contrastStyle: Int get() = 2
-    override val contextTheme: ThemeData get() = owningSpaceTag.overrideTheme
+    override fun getContextTheme(): ThemeData = owningSpaceTag.overrideTheme
     override val canCurrentUserEdit: Boolean get() = isHostOrModeratorOrCreator()
 
     val pollType: String get() = post.pollType
     val pollSelectorBackgroundColor: MNColor
         get() = if (contextTheme.isButtonColorLight) MNColor.black_alpha20 else MNColor.black_alpha50
-    val responseCount: Int get() = choices.getTotalTally()
+    val responseCount: Int get() = choices.totalTally
     val areAnswersPublic: Boolean get() = post.areAnswersPublic
 
     companion object {

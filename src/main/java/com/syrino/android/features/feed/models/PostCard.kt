@@ -47,6 +47,9 @@ open class PostCard(feedData: FeedData) : FeedCard(feedData)
     val post: PostData
         get() = feedData.post
 
+    /** What the post menus do with this card. */
+    val actions: PostCardActions by lazy { PostCardActions(this) }
+
     ///region Actions
     fun toggleCheer(handler: SubscriptionHandler,
                     onComplete: MNAction)
@@ -163,22 +166,22 @@ open class PostCard(feedData: FeedData) : FeedCard(feedData)
     //endregion
 
     ///region Getters
-    open fun getCanCurrentUserEdit(): Boolean
+    open val canCurrentUserEdit: Boolean get()
     {
         return false
     }
 
-    open fun getCheeringEnabled(): Boolean
+    open val cheeringEnabled: Boolean get()
     {
         return true
     }
 
-    open fun getCanCurrentUserShare(): Boolean
+    open val canCurrentUserShare: Boolean get()
     {
         return true
     }
 
-    open fun getLocationEnabled() : Boolean
+    open val locationEnabled: Boolean get()
     {
         return !location.isBlank() &&
                 Network.current().isFeatureFlagEnabled(FeatureFlag.LOCATION)
@@ -187,37 +190,37 @@ open class PostCard(feedData: FeedData) : FeedCard(feedData)
     val location: String
         get() = post.location
 
-    open fun getContrastStyle(): Int
+    open val contrastStyle: Int get()
     {
         return 0
     }
 
-    fun getPostStatus(): String
+    val postStatus: String get()
     {
         return post.status
     }
 
     open fun getStoryAndAttributionContrastStyle(isDetailMode: Boolean): Int
     {
-        return getContrastStyle()
+        return contrastStyle
     }
 
-    open fun getPostTypeFriendly(): MNString
+    open val postTypeFriendly: MNString get()
     {
         return PostType.getDisplayString(postType)
     }
 
-    open fun getPostTypePluralFriendly() : MNString
+    open val postTypePluralFriendly: MNString get()
     {
         return PostType.getPluralDisplayString(postType)
     }
 
-    open fun getAttributedUser(): MemberData
+    open val attributedUser: MemberData get()
     {
-        return getCreator()
+        return creator
     }
 
-    fun getCreator(): MemberData
+    val creator: MemberData get()
     {
         return post.creator
     }
@@ -304,7 +307,7 @@ open class PostCard(feedData: FeedData) : FeedCard(feedData)
     val commentCount: Int
         get() = post.commentCount
 
-    open fun getCommentsEnabled(): Boolean
+    open val commentsEnabled: Boolean get()
     {
         return post.commentsEnabled
     }
@@ -357,7 +360,7 @@ open class PostCard(feedData: FeedData) : FeedCard(feedData)
         return loadedCheers.count
     }
 
-    fun getOwningSpaceId(): Long
+    val owningSpaceId: Long get()
     {
         return owningSpaceTag.id
     }
@@ -391,7 +394,7 @@ open class PostCard(feedData: FeedData) : FeedCard(feedData)
 
     fun getFillableItemsColor(filled: Boolean): MNColor
     {
-        val contrastStyle = getContrastStyle()
+        val contrastStyle = contrastStyle
         return when
         {
             contrastStyle == 1 -> MNColor.white
@@ -403,7 +406,7 @@ open class PostCard(feedData: FeedData) : FeedCard(feedData)
 
     fun getNonFillableItemsColor(): MNColor
     {
-        val contrastStyle = getContrastStyle()
+        val contrastStyle = contrastStyle
         return when
         {
             contrastStyle == 1 -> MNColor.white
@@ -415,7 +418,7 @@ open class PostCard(feedData: FeedData) : FeedCard(feedData)
     fun buildLocationAndDateText(isDetailMode : Boolean): MNString
     {
         return mnString {
-            if (getLocationEnabled())
+            if (locationEnabled)
             {
                 // The location is cut to LOCATION_LENGTH_LIMIT (25) characters with an ellipsis
                 // before the separator is added.
@@ -478,7 +481,7 @@ open class PostCard(feedData: FeedData) : FeedCard(feedData)
         return User.current().isSelf(post.creator)
     }
 
-    open fun getCanCurrentUserDelete(): Boolean
+    open val canCurrentUserDelete: Boolean get()
     {
         return User.current().isHostOrModerator() || isCurrentUserPost()
     }
@@ -541,14 +544,14 @@ open class PostCard(feedData: FeedData) : FeedCard(feedData)
     val hasMainImage: Boolean
         get() = !post.mainImageUrl.isBlank()
 
-    fun isCourseItem() : Boolean
+    val isCourseItem : Boolean get()
     {
         return (this@PostCard is CourseItemCard)
     }
 
     fun isNotCourseItem() : Boolean
     {
-        return !isCourseItem()
+        return !isCourseItem
     }
     //endregion
 
@@ -714,7 +717,7 @@ open class PostCard(feedData: FeedData) : FeedCard(feedData)
     fun setupLocationAndDate(textComponent: TextComponent, isDetailMode: Boolean)
     {
         // Text style depends on the contrast style
-        val styleResID = when(getContrastStyle())
+        val styleResID = when(contrastStyle)
         {
             1 -> 121
             2 -> 122

@@ -24,8 +24,8 @@ class PostNavigationBuilder : NavigationBuilder<PostNavigationBuilder>()
     private var postId : Long = -1L
     private var startNewComment : Boolean = false
     private var scrollToCourseMaterial : Boolean = false
-    private var postCard = PostCard.empty()
-    private var forceRefreshCourse : Boolean = false
+    var postCard = PostCard.empty()
+    var forceRefreshCourse : Boolean = false
     private var instanceIndex : String = String.empty()
     /**
      * -1 means there is no comment to scroll to.
@@ -109,7 +109,7 @@ class PostNavigationBuilder : NavigationBuilder<PostNavigationBuilder>()
                              { onFailure(CommandError.genericError()) })
     }
 
-    private fun openCourseItem()
+    fun openCourseItem()
     {
         val space       = FlexSpace.get(postCard.owningSpaceId)
         val feature     = space.courseFeature
@@ -152,7 +152,7 @@ class PostNavigationBuilder : NavigationBuilder<PostNavigationBuilder>()
         }
     }
 
-    private fun openPostDestination()
+    fun openPostDestination()
     {
         // Space and event pages navigate to the owning space with the post type as sub, and that
         // command reports success or failure itself. All other types open post detail.

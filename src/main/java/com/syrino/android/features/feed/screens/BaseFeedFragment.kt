@@ -168,7 +168,7 @@ abstract class BaseFeedFragment : FullComponentFragment(), FeedScreenHost
         titleComponent.model.markDirty()
     }
 
-    override fun getHostTitle(): TitleModel = titleComponent.model
+    override val hostTitle: TitleModel get() = titleComponent.model
 
     override fun refreshHostTitle() = onRefreshTitleComponent()
 

@@ -41,7 +41,7 @@ abstract class BaseSpaceFeedFragment : BaseFeedFragment()
      * logic below is skipped for such spaces.
      */
     val mainSpaceAsOwnableSpace: OwnableSpace?
-        get() = OwnableSpace.get(mainSpace.id).let { if (it.isValid()) it else null }
+        get() = OwnableSpace.get(mainSpace.id).let { if (it.isValid) it else null }
 
     // Container re-added to the top of the feed header by addHeader.
     val headerComponent: ContainerComponent = ContainerComponent.create()

@@ -39,8 +39,8 @@ import com.syrino.android.ui.components.todo_base.BaseComponent
 @SingleInstanceNavigation
 class GlobalFeedFragment() : BaseSpaceFeedFragment()
 {
-    override val primarySpaceContext: OwnableSpace
-        get() = Network.current()
+    override fun getPrimarySpaceContext(): OwnableSpace =
+        Network.current()
 
     override val statusBarColor: MNColor
         get() = MNColor.grey_2

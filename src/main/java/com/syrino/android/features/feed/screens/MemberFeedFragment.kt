@@ -31,8 +31,8 @@ class MemberFeedFragment : BaseFeedFragment(), CurrentNetworkContext
     override val hostContext: Int
         get() = 2
 
-    override val primarySpaceContext: OwnableSpace
-        get() = super<CurrentNetworkContext>.primarySpaceContext
+    override fun getPrimarySpaceContext(): OwnableSpace =
+        super<CurrentNetworkContext>.getPrimarySpaceContext()
 
     // Set in onParseArguments. Any read before that throws UninitializedPropertyAccessException.
     lateinit var person: Person
@@ -112,7 +112,7 @@ class MemberFeedFragment : BaseFeedFragment(), CurrentNetworkContext
                     NavigationButtonComponent
                         .forProfile(R.string.saved_posts) { FragmentNavigator.showSavedPosts() }
                 )
-                if (User.current().isHostOrModerator) {
+                if (User.current().isHostOrModerator()) {
                     addChild(
                         NavigationButtonComponent
                             .forProfile(R.string.network_settings) { FragmentNavigator.showNetworkSettings() }

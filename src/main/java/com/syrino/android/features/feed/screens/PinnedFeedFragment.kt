@@ -104,6 +104,6 @@ class PinnedFeedFragment : BaseFeedFragment() {
 
     override fun getPrimarySpaceContext(): OwnableSpace = space
 
-    override fun getHostContext(): Int = 4
+    override val hostContext: Int get() = 4
 
 }

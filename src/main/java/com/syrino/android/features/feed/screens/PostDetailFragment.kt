@@ -88,8 +88,8 @@ class PostDetailFragment : FullComponentFragment(),
     /**
      * If the argument is absent, an empty PostCard from PostCard.create() is used.
      */
-    private val postCard by lazy { getArgumentSafe(arg_card_model, PostCard.create()) as PostCard }
-    private val layoutManager by lazy { LinearLayoutManager(context) }
+    val postCard by lazy { getArgumentSafe(arg_card_model, PostCard.create()) as PostCard }
+    val layoutManager by lazy { LinearLayoutManager(context) }
     private val recyclerHeight by lazy {
         val r = Rect()
         recyclerComponent.recycler.getGlobalVisibleRect(r)
@@ -98,20 +98,20 @@ class PostDetailFragment : FullComponentFragment(),
     //endregion
 
     //region | State
-    private lateinit var postDetail: PostDetail
+    lateinit var postDetail: PostDetail
     /**
      * Set when a commit starts and reset only in the completion callback passed to
      * postDetail.commitDraft.
      */
-    private var committingDraft: Boolean = false
+    var committingDraft: Boolean = false
     //endregion
 
     //region | Components
-    private var recyclerComponent: RecyclerComponent = RecyclerComponent(RecyclerModel())
+    var recyclerComponent: RecyclerComponent = RecyclerComponent(RecyclerModel())
     //endregion
 
     //region | Members
-    private lateinit var recyclerAdapter: PostDetailAdapter
+    lateinit var recyclerAdapter: PostDetailAdapter
     private val titleModel: TitleModel = TitleModel.createFor(this)
         .setCornerStyle(1)
         .setColorStyle(1)
@@ -119,12 +119,12 @@ class PostDetailFragment : FullComponentFragment(),
     /**
      * -1 means no target. No real id matches it, so no comment is highlighted.
      */
-    private var scrollToCommentId: Long = -1L
+    var scrollToCommentId: Long = -1L
     private var startNewComment: Boolean = false
     //endregion
 
     //region |  IDs
-    private var composerRequestId = ""
+    var composerRequestId = ""
     //endregion
 
 //    region Overrides
@@ -143,11 +143,9 @@ class PostDetailFragment : FullComponentFragment(),
 
     override fun canBodyScroll(): Boolean = false
 
-    override fun getHostContext(): Int = 10
+    override val hostContext: Int get() = 10
 
-    override fun getHostTitle(): TitleModel {
-        return titleModel
-    }
+    override val hostTitle: TitleModel get() = titleModel
 
     /**
      * Popup navigation applies only when the screen is not embedded in a space or event page.
@@ -277,7 +275,7 @@ class PostDetailFragment : FullComponentFragment(),
             setPrimaryLeftDefault(this@PostDetailFragment)
 
             // The more menu is omitted only for a course item with comments disabled.
-            val showMore = postCard.isNotCourseItem || postCard.commentsEnabled
+            val showMore = postCard.isNotCourseItem() || postCard.commentsEnabled
             if (showMore) {
                 setPrimaryRightIcon(
                     R.drawable.more_24,
@@ -353,11 +351,11 @@ class PostDetailFragment : FullComponentFragment(),
         scrollToPosition(postDetail.findCommentIndex(commentId))
     }
 
-    private fun scrollToPosition(position: Int) {
+    fun scrollToPosition(position: Int) {
         runWithDelay({ recyclerComponent.recycler.smoothScrollToPosition(position) }, 100)
     }
 
-    private fun goScrollToComment() {
+    fun goScrollToComment() {
         // Posting waits for the pending layout, so the comment's index can be resolved and
         // scrolled to.
         post { scrollToComment(scrollToCommentId) }
@@ -371,7 +369,7 @@ class PostDetailFragment : FullComponentFragment(),
      * Returns true if there is no unsaved draft (the draft is cleared). Otherwise asks whether to discard it,
      * running [onContinue] after a discard, and returns false.
      */
-    private fun guardDirtyDraft(onContinue: MNAction?): Boolean {
+    fun guardDirtyDraft(onContinue: MNAction?): Boolean {
         // Returns true and clears the draft when nothing is unsaved. Otherwise it shows the
         // discard dialog and returns false. On discard it clears the draft and runs onContinue,
         // and on keep it refocuses the composer.
@@ -444,7 +442,7 @@ class PostDetailFragment : FullComponentFragment(),
         runWithDelay({ scrollToComment(comment.id) }, 500)
     }
 
-    private fun clearDraft() {
+    fun clearDraft() {
         // After clearing, the context is refreshed, so the composer goes back to the plain comment
         // hint and commit icon.
         DraftComment.clear()
@@ -519,7 +517,7 @@ class PostDetailFragment : FullComponentFragment(),
         updateComposerTouchHandler()
     }
 
-    private fun updateComposerTouchHandler() {
+    fun updateComposerTouchHandler() {
         composer.model.apply {
             setOnTouch(membershipCheckAction)
             markDirty()
@@ -585,7 +583,7 @@ class PostDetailFragment : FullComponentFragment(),
     //endregion
 
     //region |  Nested Classes
-    private inner class PostDetailAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+    inner class PostDetailAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         private val binder: ComponentBinder<FeedCard>
 
         init {
@@ -624,7 +622,7 @@ class PostDetailFragment : FullComponentFragment(),
         }
 
         override fun onBindViewHolder(baseHolder: RecyclerView.ViewHolder, position: Int) {
-            val holder = baseHolder as ComponentViewHolder
+            val holder = baseHolder as ComponentViewHolder<*>
             val item = postDetail[position]
 
             when (item) {

@@ -1,6 +1,7 @@
 package com.syrino.android.features.feed.screens
 
 import android.os.Bundle
+import app.actions.CaptureConsumer
 import androidx.annotation.IntDef
 import androidx.lifecycle.lifecycleScope
 import com.syrino.android.R
@@ -256,9 +257,10 @@ class PostFragment : FullComponentFragment(), OnFragmentBackListener, DisableSpa
         // If the user can create every type, tapping the title opens the create menu. If not, a
         // new draft shows the cannot-create dialog. When editing, the title has no tap action.
         if (canUserCreate && isCreate) {
-            titleComponent.model.setTitle(titleText) { DialogUtil.showCreatePostMenu(this) }
+            titleComponent.model.setTitle(titleText, CaptureConsumer(this, 9))
         } else if (isCreate) {
-            titleComponent.model.setTitle(titleText) { DialogUtil.showCannotCreatePostDialog(spaceTag) }
+            // A member who can create nothing here is asked to join the space first.
+            titleComponent.model.setTitle(titleText) { DialogUtil.showJoinOwningSpaceDialog(spaceTag) { onSetupTitle() } }
         } else {
             titleComponent.model.setTitle(titleText)
         }
@@ -266,7 +268,7 @@ class PostFragment : FullComponentFragment(), OnFragmentBackListener, DisableSpa
         titleComponent.attachToFragment(this)
     }
 
-    private fun applyContrastStyle() {
+    fun applyContrastStyle() {
         val hasBgImage = (currentDraft as? DraftMiveRo)?.hasBackgroundImage ?: false
 
         attributionComponent.model.apply {
@@ -294,7 +296,7 @@ class PostFragment : FullComponentFragment(), OnFragmentBackListener, DisableSpa
         }
     }
 
-    private fun replaceDraft(newDraft: DraftPost<out PostCard>) {
+    fun replaceDraft(newDraft: DraftPost<out PostCard>) {
         DraftRepository.set(draftRepositoryKey, newDraft)
         applyTags()
         composerComponent.model.markDirty()
@@ -302,7 +304,7 @@ class PostFragment : FullComponentFragment(), OnFragmentBackListener, DisableSpa
         lifecycleScope.launch { onSetupTitle() }
     }
 
-    private fun notifyAllOrPublish() {
+    fun notifyAllOrPublish() {
         val spaceTag = currentDraft.owningSpaceTag
         // Notify-all is offered only for a non-empty owning space tag where the user is host or
         // moderator, and only when creating.

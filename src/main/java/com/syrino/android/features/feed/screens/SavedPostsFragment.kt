@@ -54,5 +54,5 @@ class SavedPostsFragment : BaseFeedFragment(), CurrentNetworkContext {
         return ret
     }
 
-    override fun getHostContext(): Int = 5
+    override val hostContext: Int get() = 5
 }

@@ -15,13 +15,13 @@ class FeedComposite(
 ) : BaseCompositeComponent<FeedComposite, FeedModel>(model),
     DynamicIndexablePageableModel.ChangeListener<FeedCard> {
 
-    private val recyclerComponent = RecyclerComponent(model = RecyclerModel())
+    val recyclerComponent = RecyclerComponent(model = RecyclerModel())
     /**
      * Both are assigned in onSetupComponents. Calling notifyFeedStopped, rerenderVisibleCards or
      * any change callback before setup throws UninitializedPropertyAccessException.
      */
     private lateinit var layoutManager: LinearLayoutManager
-    private lateinit var componentAdapter: ComponentAdapter<FeedCard>
+    lateinit var componentAdapter: ComponentAdapter<FeedCard>
 
     fun canScrollVertically(direction: Int): Boolean = recyclerComponent.recycler.canScrollVertically(direction)
     fun isRefreshing(): Boolean = recyclerComponent.isRecyclerRefreshing

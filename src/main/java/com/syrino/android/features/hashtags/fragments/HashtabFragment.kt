@@ -24,8 +24,8 @@ import com.syrino.android.ui.fragments.component.FullComponentFragment
 
 @FeedNavigation
 class HashtabFragment : FullComponentFragment() {
-    override val primarySpaceContext: OwnableSpace
-        get() = viewModel.space ?: Network.current()
+    override fun getPrimarySpaceContext(): OwnableSpace =
+        viewModel.space ?: Network.current()
     /**
      * Built through Factory so the space argument reaches the model's constructor. The model lives
      * in this fragment's viewModelStore, so it survives configuration changes. A missing argument

@@ -96,7 +96,7 @@ class InviteContactsFragment : FullComponentFragment(), DisableSpaceContext
                                 onClickHandler = InviteContactAction(defaultMessage, data)
                                 avatars = arrayListOf(avatarItem)
                                 title = data.name
-                                subtitle = data.phone
+                                subtitle = MNString.fromString(data.phone)
                                 titleMaxLines = 2
                                 badge = BadgeModel.createInviteButtonBadge()
                                 showChevron = false

@@ -26,7 +26,7 @@ class LiveSelectableAttendeeModel : SelectableMemberModel() {
      * A viewer is anyone who is neither a speaker nor an invitee.
      */
     val isViewer: Boolean
-        get() = !attendeeData.isSpeaker && !attendeeData.isInvitee
+        get() = !attendeeData.isSpeaker() && !attendeeData.isInvitee()
 
     companion object {
         @JvmStatic

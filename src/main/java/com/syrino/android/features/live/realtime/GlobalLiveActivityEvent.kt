@@ -37,7 +37,7 @@ class GlobalLiveActivityEvent : RealtimeEvent() {
                     FragmentNavigator.currentFragment,
                     parsedData.id,
                     { },
-                    RxUtil.emptyConsumer
+                    RxUtil.getEmptyConsumer()
                 )
             }
         }

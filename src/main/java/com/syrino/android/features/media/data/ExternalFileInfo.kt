@@ -1,7 +1,7 @@
 package com.syrino.android.features.media.data
 
 import com.syrino.android.extensions.empty
-import fileinfo.FileInfoValidator
+import app.media.FileInfoValidator
 import timber.log.Timber
 
 class ExternalFileInfo : FileInfo

@@ -1,6 +1,6 @@
 package com.syrino.android.features.media.data
 
-import fileinfo.FileInfoValidator
+import app.media.FileInfoValidator
 import okhttp3.MediaType
 
 interface FileInfo

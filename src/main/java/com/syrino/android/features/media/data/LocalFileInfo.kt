@@ -13,7 +13,7 @@ import com.syrino.android.extensions.getDimensionsFromUri
 import com.syrino.android.extensions.getMimeType
 import com.syrino.android.extensions.isNull
 import com.syrino.android.presenters.utils.MathUtil
-import fileinfo.FileInfoValidator
+import app.media.FileInfoValidator
 import kotlin.jvm.JvmStatic
 import kotlinx.android.parcel.Parcelize
 import okhttp3.MediaType.Companion.toMediaTypeOrNull

@@ -27,7 +27,7 @@ class ProgressBarModel : BaseComponentModel<ProgressBarComponent>() {
     var backgroundColor: MNColor = MNColor.EMPTY
 
     val hasBackgroundColor: Boolean
-        get() = backgroundColor.isNotEmpty
+        get() = backgroundColor.isNotEmpty()
 
     var progressColor: MNColor = MNColor.color_26
 

@@ -40,7 +40,7 @@ class VideoUploadService : MNUploadService() {
      * If the process is killed, the system restarts the service with the same intent, and the
      * upload runs again from the start.
      */
-    override fun getStartCommandFlag(): Int =  Service.START_REDELIVER_INTENT
+    override val startCommandFlag: Int get() = Service.START_REDELIVER_INTENT
 
     override fun cancelRequest(commandRequest: Command<*>) {
         super.cancelRequest(commandRequest)

@@ -70,7 +70,7 @@ object VideoManager {
             return
         }
 
-        if (source.type == "video/youtube" && !YouTubePlayerProxy.isYouTubeInstalled) {
+        if (source.type == "video/youtube" && !YouTubePlayerProxy.isYouTubeInstalled()) {
             Timber.w("YouTube Player required for video. Showing error prompt...")
             SmallDialog
                 .SmallDialogBuilder()

@@ -260,7 +260,7 @@ class SpaceMembersFragment : MBFragment()
     {
         // Networks check the user's network-wide role. Other spaces check the role in that space
         // by id.
-        if (if (owningSpace is Network) User.current().isHostOrModerator else User.current().isFlexSpaceHostOrModerator(owningSpace.id))
+        if (if (owningSpace is Network) User.current().isHostOrModerator() else User.current().isFlexSpaceHostOrModerator(owningSpace.id))
         {
             titleModel.setPrimaryRightIcon(
                 R.drawable.settings_24,

@@ -523,7 +523,7 @@ class FlexSpaceFragment : MBFragment() {
                 // The coachmark is dismissed once per user, on the first resume of a space with
                 // auto-join enabled. The commit's success and failure callbacks are empty, so the
                 // result is not acted on.
-                if (!this.isAutoJoinCoachmarkDismissed.value) {
+                if (!this.isAutoJoinCoachmarkDismissed().value) {
                     dismissCoachmarkForAutoJoinEnabledFlexSpace()
                     commitChanges(
                         this@FlexSpaceFragment,
@@ -855,7 +855,7 @@ class FlexSpaceFragment : MBFragment() {
          * When the conversation is not loaded yet, a spinner placeholder stands in. Its callback
          * retries the pending action for whichever tab is selected.
          */
-        private val chatFragment: MBFragment by LazyVar<MBFragment> {
+        var chatFragment: MBFragment by LazyVar<MBFragment> {
             Conversations.findConversationById(primarySpaceContext.id)
                 ?.let {
                     FlexSpaceConversationDetailFragment.create(it)
@@ -871,7 +871,7 @@ class FlexSpaceFragment : MBFragment() {
             }
         }
 
-        private val eventPageFragment: MBFragment by LazyVar<MBFragment> {
+        var eventPageFragment: MBFragment by LazyVar<MBFragment> {
             FeedModel.getPostCard(eventPageFeature.id.value)
                 ?.let { PostDetailFragment.createForEventPage(it) } ?: PlaceholderFragment.createWithSpinner {
                 launchPendingAction(tabLayoutComponent.model.selectedTabIndex)

@@ -16,8 +16,7 @@ class NetworkSearchResultItemComponent(
      */
     val b by AutoComponentViewBinding(this) { ComponentNetworkSearchResultItemBinding.bind(rootView) }
 
-    override val layoutResource: Int
-        get() = R.layout.component_network_search_result_item
+    override fun getLayoutResource(): Int = R.layout.component_network_search_result_item
     /**
      * The badge background is painted once at layout setup. Population only changes the badge
      * text.

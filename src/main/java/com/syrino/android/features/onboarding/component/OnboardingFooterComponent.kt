@@ -19,8 +19,7 @@ class OnboardingFooterComponent(
     override val model: OnboardingFooterModel,
 ) : BaseComponent<OnboardingFooterComponent, OnboardingFooterModel>(model) {
 
-    override val layoutResource: Int
-        get() = R.layout.component_onboarding_footer
+    override fun getLayoutResource(): Int = R.layout.component_onboarding_footer
 
     val b by AutoComponentViewBinding(this) { ComponentOnboardingFooterBinding.bind(rootView) }
 

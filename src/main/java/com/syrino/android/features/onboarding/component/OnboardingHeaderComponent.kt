@@ -14,8 +14,7 @@ class OnboardingHeaderComponent(
 
     val b by AutoComponentViewBinding(this) { ComponentOnboardingHeaderBinding.bind(rootView) }
 
-    override val layoutResource: Int
-        get() = R.layout.component_onboarding_header
+    override fun getLayoutResource(): Int = R.layout.component_onboarding_header
     override fun onInitializeLayout(view: View) = Unit
     override fun onRenderLayout() = Unit
 
@@ -27,9 +26,9 @@ class OnboardingHeaderComponent(
                 val avatar = Avatar()
 
                 if (model.hasAvatarUrl) {
-                    avatar.setAvatarUrl(model.avatarUrl)
+                    avatar.avatarUrl = model.avatarUrl
                 } else {
-                    avatar.setAvatarResId(model.avatarResId)
+                    avatar.avatarResId = model.avatarResId
                 }
 
                 // Assigned before refresh() so the refresh draws the new avatar.

@@ -1,6 +1,5 @@
 package com.syrino.android.features.onboarding.component
 
-import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.features.onboarding.component.signedinas.SignedInAsEmptyStyle
 import com.syrino.android.features.onboarding.component.signedinas.onboarding.SignedInAsStyle
 import com.syrino.android.ui.components.todo_base.BaseComponentModel
@@ -15,12 +14,6 @@ class SignedInAsModel : BaseComponentModel<SignedInAsModel>() {
     var componentStyle: SignedInAsStyle = SignedInAsEmptyStyle()
 
     var email: String = ""
-
-    var onClickHandler: MNConsumer<SignedInAsModel>? = null
-        set(value) {
-            field = value
-            setOnClickHandler(value)
-        }
 
     fun setComponentStyle(style: SignedInAsStyle): SignedInAsModel = apply { componentStyle = style }
 }

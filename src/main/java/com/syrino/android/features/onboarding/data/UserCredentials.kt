@@ -3,11 +3,11 @@ package com.syrino.android.features.onboarding.data
 import android.graphics.Bitmap
 import android.text.TextUtils
 
-import textutil.TextUtils2
+import app.text.TextUtils2
 
 import com.syrino.android.data.json.finance.BundleData
 import com.syrino.android.data.json.finance.PlanData
-import com.syrino.android.extensions.BitmapUtil
+import com.syrino.android.extensions.isSafeToUse
 import com.syrino.android.features.payments.data.BillingAddress
 import com.syrino.android.features.web3.models.json.Wallet
 import com.syrino.android.models.utils.StringUtil
@@ -78,7 +78,6 @@ class UserCredentials {
     }
 
     var temporaryCardId = ""
-        private set
 
     fun withInviteToken(token: String): UserCredentials {
         this.inviteToken = token
@@ -196,7 +195,7 @@ class UserCredentials {
     }
 
     fun hasAvatarBitmap(): Boolean {
-        return BitmapUtil.isSafeToUse(avatarBitmap)
+        return avatarBitmap.isSafeToUse()
     }
 
     fun hasInviteToken(): Boolean {

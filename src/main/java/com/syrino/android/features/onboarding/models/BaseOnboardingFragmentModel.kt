@@ -1,6 +1,8 @@
 package com.syrino.android.features.onboarding.models
 
 import androidx.annotation.CallSuper
+import app.onboarding.callbacks2.AuthResultConsumer
+import app.onboarding.callbacks2.CameraDialogConsumer
 import com.syrino.android.R
 import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.callbacks.MNConsumer
@@ -143,15 +145,15 @@ abstract class BaseOnboardingFragmentModel( val handler: SubscriptionHandler ) :
 
     /** @return The user's first name. Prioritizes the current [User] in the session over the onboarding stored user credentials. */
     val userFirstName: MNString
-        get() = MNString.fromString(if (canUseCurrentUser) User.current().firstName else Onboarding.userCredentials.getFirstName())
+        get() = MNString.fromString(if (canUseCurrentUser) User.current().firstName else Onboarding.userCredentials.firstName)
 
     /** @return The user's last name. Prioritizes the current [User] in the session over the onboarding stored user credentials. */
     val userLastName: MNString
-        get() = MNString.fromString(if (canUseCurrentUser) User.current().lastName else Onboarding.userCredentials.getLastName())
+        get() = MNString.fromString(if (canUseCurrentUser) User.current().lastName else Onboarding.userCredentials.lastName)
 
     /** @return The user's email address. Prioritizes the current [User] in the session over the onboarding stored user credentials. */
     val userEmailAddress: MNString
-        get() = MNString.fromString(if (canUseCurrentUser) User.current().email else Onboarding.userCredentials.getEmail())
+        get() = MNString.fromString(if (canUseCurrentUser) User.current().email else Onboarding.userCredentials.email)
 
     /**
      * Returns the finalized [MNString] for displaying the action currently in a given state.
@@ -325,7 +327,7 @@ abstract class BaseOnboardingFragmentModel( val handler: SubscriptionHandler ) :
         when {
             Onboarding.userCredentials.hasAvatarBitmap() -> {
                 buttonModel.buttonText = getProfilePhotoActionText(false)
-                val avatarBitmap = Onboarding.userCredentials.getAvatarBitmap()
+                val avatarBitmap = Onboarding.userCredentials.avatarBitmap
                 // The button already reads as delete at this point, even if no bitmap is returned.
                 if (avatarBitmap != null) {
                     avatarModel.avatar = AvatarBitmapItem(avatarBitmap, 0)
@@ -360,9 +362,8 @@ abstract class BaseOnboardingFragmentModel( val handler: SubscriptionHandler ) :
                                   dismissListener: OnDialogDismissListener ) {
         // The camera opens only when permission is granted. On denial nothing happens and
         // dismissListener is never called.
-        DevicePermissionHandler.handlePermission( MNConsumer<Boolean> { granted ->
-                                                      if (granted) AppUtil.deployCamera(hasExistingUser, dismissListener)
-                                                  },
+        @Suppress("UNCHECKED_CAST")
+        DevicePermissionHandler.handlePermission( CameraDialogConsumer(hasExistingUser, dismissListener) as MNConsumer<Boolean>,
                                                   DevicePermissionHandler.Permission.CAMERA )
     }
 
@@ -386,7 +387,7 @@ abstract class BaseOnboardingFragmentModel( val handler: SubscriptionHandler ) :
     open fun onSetupHeaderModel( model: OnboardingHeaderModel ) {
         // An invalid contextual network falls back to the app name and the bundled logo.
         if (contextualNetwork.isNotValid) {
-            model.setSuperTitle(MNString.fromString(AppUtil.getAppName()))
+            model.setSuperTitle(MNString.fromString(AppUtil.appName))
             model.setAvatarResId(R.drawable.logo)
         } else {
             // contextualNetwork is recomputed on every read, so it is read once here for both
@@ -410,23 +411,16 @@ abstract class BaseOnboardingFragmentModel( val handler: SubscriptionHandler ) :
     fun performUserAuthorization( bypassMembershipValidation: Boolean,
                                   onComplete: MNConsumer<AppSessionResult>,
                                   onRerouted: MNAction = MNAction { } ) {
-        // Checks the membership requirements before handing the session result back.
-        val sessionConsumer = MNConsumer<AppSessionResult> { result ->
-            if (result.isDispatchingErrors) {
-                // Error results go straight back without the membership check, and invite
-                // monitoring keeps running.
-                onComplete.accept(result)
-            } else if (AppSession.verifyUserRequirements(bypassMembershipValidation)) {
-                // Monitoring stops only once the user meets the requirements, before the caller
-                // receives the result.
-                stopInviteRequestUpdateMonitoring()
-                onComplete.accept(result)
-            } else {
-                // When the requirements are not met, onComplete is never called, so each result
-                // reaches exactly one of onComplete or onRerouted.
-                onRerouted.run()
-            }
+        // Successful results go through the membership check (App.beginMembershipValidation)
+        // before reaching onComplete; a failed check runs onRerouted instead.
+        val completion = MNConsumer<Any> { result ->
+            // Monitoring stops once the user is through, before the caller receives the result.
+            if ((result as AppSessionResult).isSuccess) stopInviteRequestUpdateMonitoring()
+            onComplete.accept(result)
         }
+        @Suppress("UNCHECKED_CAST")
+        val sessionConsumer = AuthResultConsumer(bypassMembershipValidation, this, completion, onRerouted)
+                as MNConsumer<AppSessionResult>
         when {
             // Checked first: a new network cannot authorize a user, and invalidState is returned
             // right away, without any session call.

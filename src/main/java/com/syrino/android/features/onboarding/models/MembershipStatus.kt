@@ -17,16 +17,15 @@ import timber.log.Timber
  */
 class MembershipStatus {
     var problem: MembershipProblem = MembershipProblem.UNKNOWN
-        private set
-    private var requestAccessStatus: RequestAccessStatusData = RequestAccessStatusData()
+    var requestAccessStatus: RequestAccessStatusData = RequestAccessStatusData()
 
-    private fun computeProblem() {
+    fun computeProblem() {
         Timber.d("Computing Problem...")
         // Branch order sets precedence. A member gets NONE whatever other flags are set, and
         // banned is checked before removed.
         when {
             //User Membership is Valid
-            User.current().isMember() -> {
+            User.current().isMember -> {
                 Timber.d("Membership Valid. No Problems.")
                 problem = MembershipProblem.NONE
             }
@@ -44,17 +43,17 @@ class MembershipStatus {
                 // true one decides, so a network matching several gets the earliest outcome.
                 when {
                     //SSO: User Not a Member
-                    Network.current().isSSO() -> {
+                    Network.current().isSSO -> {
                         Timber.d("User Not a Member (Removed; Recoverable)!")
                         problem = MembershipProblem.REJOIN
                     }
                     //Standard Public: User Not a Member
-                    Network.current().isPublic() -> {
+                    Network.current().isPublic -> {
                         Timber.d("User Not a Member (Removed; Recoverable)!")
                         problem = MembershipProblem.REJOIN
                     }
                     //Standard Private: Need to Check Request Access
-                    Network.current().isPrivate() -> {
+                    Network.current().isPrivate -> {
                         when {
                             // An empty status means it has not been fetched. REQUEST_CHECK makes
                             // reportProblem fetch it before reporting.
@@ -66,12 +65,12 @@ class MembershipStatus {
                         }
                     }
                     //Standard Secret: Cannot Recover
-                    Network.current().isSecret() -> {
+                    Network.current().isSecret -> {
                         Timber.d("User Removed (Unrecoverable)!")
                         problem = MembershipProblem.REMOVED
                     }
                     //Standard Paid: Payment Lapsed or Required
-                    Network.current().isPaid() -> {
+                    Network.current().isPaid -> {
                         when {
                             User.current().needsToPay -> {
                                 Timber.d("User Payment Lapsed (Removed; Recoverable)!")
@@ -95,17 +94,17 @@ class MembershipStatus {
             else -> {
                 when {
                     //SSO: User Not a Member
-                    Network.current().isSSO() -> {
+                    Network.current().isSSO -> {
                         Timber.d("User Not a Member (Half Account; Recoverable)!")
                         problem = MembershipProblem.REJOIN
                     }
                     //Standard Public: User Not a Member
-                    Network.current().isPublic() -> {
+                    Network.current().isPublic -> {
                         Timber.d("User Not a Member (Half Account; Recoverable)!")
                         problem = MembershipProblem.REJOIN
                     }
                     //Standard Private: Need to Check Request Access
-                    Network.current().isPrivate() -> {
+                    Network.current().isPrivate -> {
                         when {
                             requestAccessStatus.isEmpty() -> {
                                 Timber.d("Request Check Needed (Intermediate)!")
@@ -115,13 +114,13 @@ class MembershipStatus {
                         }
                     }
                     //Standard Secret: Cannot Recover
-                    Network.current().isSecret() -> {
+                    Network.current().isSecret -> {
                         // A half account on a secret network maps to UNKNOWN, not REMOVED.
                         Timber.d("Secret Network Half-Account (Unrecoverable)!")
                         problem = MembershipProblem.UNKNOWN
                     }
                     //Standard Paid: Payment Pending
-                    Network.current().isPaid() -> {
+                    Network.current().isPaid -> {
                         Timber.d("Paid Network Half-Account (Recoverable)!")
                         problem = MembershipProblem.PAYMENT_PENDING
                     }
@@ -138,7 +137,7 @@ class MembershipStatus {
      * Calls onSuccess once with the final problem, or onError if the request-access fetch fails.
      * Only REQUEST_CHECK goes to the network; every other result is reported synchronously.
      */
-    private fun reportProblem(
+    fun reportProblem(
         handler: SubscriptionHandler,
         onSuccess: MNConsumer<MembershipProblem>,
         onError: MNConsumer<CommandError>
@@ -238,7 +237,7 @@ class MembershipStatus {
      * Reads User and Network directly, so it does not depend on problem or on diagnose having run.
      */
     val hasCriticalProblem: Boolean
-        get() = User.current().isBanned() || (User.current().isRemoved() && Network.current().isSecret())
+        get() = User.current().isBanned() || (User.current().isRemoved() && Network.current().isSecret)
 
     val hasProblem: Boolean
         get() = problem != MembershipProblem.NONE

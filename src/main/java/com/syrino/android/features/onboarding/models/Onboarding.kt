@@ -28,14 +28,12 @@ object Onboarding {
     val userCredentials: UserCredentials = UserCredentials()
 
     @JvmStatic
-    val isActive: Boolean
-        @JvmName("isActive")
-        get() {
-            // Stays active while a strategy remains on the stack, even after the container
-            // fragment is gone.
-            return FragmentNavigator.isShowingFragment(OnboardingContainerFragment::class.java) ||
-                    navigator.hasStrategy()
-        }
+    fun isActive(): Boolean {
+        // Stays active while a strategy remains on the stack, even after the container
+        // fragment is gone.
+        return FragmentNavigator.isShowingFragment(OnboardingContainerFragment::class.java) ||
+                navigator.hasStrategy
+    }
 
     @JvmStatic
     fun clear() {
@@ -50,8 +48,9 @@ object Onboarding {
         // sign-up. Declining it calls onError.
         if (AppConfig.hasStrictPrivacy() && navigator.currentPrimeStrategyType.isSignUpStrategy()) {
             val fragment = StrictPrivacyPopup.create(1)
-            FragmentNavigator.showFragment(fragment) { accepted ->
-                if (accepted) onSuccess.run() else onError.run()
+            // The popup's confirm button returns an Intent carrying "Key::accepted_tos".
+            FragmentNavigator.showFragment(fragment) { data ->
+                if (data?.getBooleanExtra("Key::accepted_tos", false) == true) onSuccess.run() else onError.run()
             }
         } else {
             onSuccess.run()
@@ -64,8 +63,8 @@ object Onboarding {
     ) {
         // The request is tied to whichever fragment is showing at call time.
         val fragment: MBFragment = FragmentNavigator.getCurrentFragment()
-        AppSession.createNetwork(fragment, userCredentials, networkRegistration) { error ->
-            if (error == null) onSuccess.run() else onError.accept(error)
+        AppSession.createNetwork(fragment, userCredentials, networkRegistration) { result ->
+            if (result.isSuccess) onSuccess.run() else onError.accept(result.originalError)
         }
     }
 

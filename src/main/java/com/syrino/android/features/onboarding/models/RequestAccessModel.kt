@@ -20,7 +20,7 @@ import timber.log.Timber
 @StabilityInferred(parameters = 0)
 class RequestAccessModel
 {
-    private var dirty = false
+    var dirty = false
     val answers = mutableMapOf<Long, String>()
     var questions: Map<Long, RequestAccessQuestionData> = mapOf()
 

@@ -36,15 +36,9 @@ class AlertDeleteAccountFragmentModel(handler: SubscriptionHandler) : BaseAlertF
     /**
      * Title, section title and description all come from fixed string resources.
      */
-    override fun getSectionDescription(): MNString {
-        return MNString.fromStringRes(R.string.delete_account_explanation)
-    }
+    override val sectionDescription: MNString get() = MNString.fromStringRes(R.string.delete_account_explanation)
 
-    override fun getSectionTitle(): MNString {
-        return MNString.fromStringRes(R.string.delete_account_title)
-    }
+    override val sectionTitle: MNString get() = MNString.fromStringRes(R.string.delete_account_title)
 
-    override fun getTitle(): MNString {
-        return MNString.fromStringRes(R.string.delete_account)
-    }
+    override val title: MNString get() = MNString.fromStringRes(R.string.delete_account)
 }

@@ -16,22 +16,16 @@ class AlertNetworkListSentFragmentModel(handler: SubscriptionHandler) : BaseAler
     override val screen: OnboardingScreen
         get() = OnboardingScreen.ALERT_NETWORK_LIST
 
-    override fun getSectionDescription(): MNString {
-        return MNString.fromStringRes(R.string.find_your_networks_description)
-    }
+    override val sectionDescription: MNString get() = MNString.fromStringRes(R.string.find_your_networks_description)
 
-    override fun getSectionTitle(): MNString {
-        return MNString.fromStringRes(R.string.email_sent)
-    }
+    override val sectionTitle: MNString get() = MNString.fromStringRes(R.string.email_sent)
 
     /**
      * Read by AlertNetworkListSentFragment and rendered as HTML in its footer.
      */
     val informerTextHtml: MNString = MNString.fromStringRes(R.string.need_help_contact_support_arrow)
 
-    override fun getTitle(): MNString {
-        return MNString.fromStringRes(R.string.find_your_networks)
-    }
+    override val title: MNString get() = MNString.fromStringRes(R.string.find_your_networks)
 
     /**
      * The OK action is bound to this model rather than to the handler.

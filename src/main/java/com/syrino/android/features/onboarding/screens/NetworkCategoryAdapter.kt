@@ -19,9 +19,9 @@ import com.syrino.android.extensions.visible
  * rebinding.
  */
 class NetworkCategoryAdapter(
-    private val categories: MutableList<SelectableCategory>,
+    val categories: MutableList<SelectableCategory>,
     private val customHint: String,
-    private val onUpdateNextButton: MNConsumer<Int>,
+    val onUpdateNextButton: MNConsumer<Int>,
     private val view: View
 ) : RecyclerView.Adapter<NetworkCategoryViewHolder>() {
 
@@ -30,7 +30,7 @@ class NetworkCategoryAdapter(
      * text typed at the bottom of a growing field stays on screen. This reads the edit text's
      * layout, so it must only run once that layout exists.
      */
-    private fun keepCaretVisible(holder: NetworkCategoryViewHolder) {
+    fun keepCaretVisible(holder: NetworkCategoryViewHolder) {
         /**
          * Given a character offset (the caret position) in a layout, "line" will always return
          * the index of the line that encompasses that offset.

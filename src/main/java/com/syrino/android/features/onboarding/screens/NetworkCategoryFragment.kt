@@ -19,7 +19,7 @@ class NetworkCategoryFragment : BaseOnboardingFragment<NetworkCategoryFragmentMo
 
     override fun canBodyScroll() = false
 
-    private val recyclerComponent: RecyclerComponent = RecyclerComponent(RecyclerModel())
+    val recyclerComponent: RecyclerComponent = RecyclerComponent(RecyclerModel())
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,

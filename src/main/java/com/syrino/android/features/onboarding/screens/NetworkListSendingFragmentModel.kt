@@ -35,7 +35,7 @@ class NetworkListSendingFragmentModel(handler: SubscriptionHandler) : BaseOnboar
     /**
      * Starts false so the first check sends the request.
      */
-    private val successLiveData = MutableLiveData<Boolean>(false)
+    val successLiveData = MutableLiveData<Boolean>(false)
 
     /**
      * Read from the onboarding credentials once, when the model is created.

@@ -21,10 +21,10 @@ import java.io.Serializable
 class PaymentFragment : BaseOnboardingFragment<PaymentFragmentModel>()
 {
     private lateinit var priceBreakdown : PriceBreakdownComposite
-    private var priceBreakdownDriver : PriceBreakdownDriver? = null
+    var priceBreakdownDriver : PriceBreakdownDriver? = null
 
     private lateinit var billingSelector : BillingSelectorComposite
-    private lateinit var paymentSelector : PaymentSelectorComposite
+    lateinit var paymentSelector : PaymentSelectorComposite
 
     override fun onSetupViewModel() = PaymentFragmentModel(this)
     /**
@@ -103,7 +103,7 @@ class PaymentFragment : BaseOnboardingFragment<PaymentFragmentModel>()
         canNavigate = false
     }
 
-    private fun buildPaymentSections()
+    fun buildPaymentSections()
     {
 
         if (viewModel.shouldShowBilling)

@@ -10,7 +10,7 @@ import com.syrino.android.ui.components.TextComponent
 
 class RaiseCurtainFragment : BaseOnboardingFragment<RaiseCurtainFragmentModel>() {
 
-    private lateinit var spinnerComponent: FancySpinnerComponent
+    lateinit var spinnerComponent: FancySpinnerComponent
 
     /**
      * The fetch runs on every resume, not just once. The spinner model is reapplied after each

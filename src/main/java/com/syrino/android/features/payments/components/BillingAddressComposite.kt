@@ -104,7 +104,7 @@ class BillingAddressComposite(
     private fun checkFormCompletion() {
         // Signals only on a change of state. Typing more into an already full address sends
         // nothing; blanking a required value sends false once.
-        val valid = billingAddressModel.billingAddress.isFull
+        val valid = billingAddressModel.billingAddress.isFull()
         if (!valid && formCompleted) {
             formCompleted = false
             billingAddressModel.signalFormCompleted(false)

@@ -261,7 +261,8 @@ class PriceBreakdownDriver(
         payload.addressZip,
         payload.addressCountryCode,
         payload.taxId,
-        {
+        { taxData ->
+          payload.taxData = taxData ?: com.syrino.android.data.json.finance.TaxData.EMPTY
           setIsTaxBeingCalculated(false)
           onSuccess?.acceptSafely(true)
         },

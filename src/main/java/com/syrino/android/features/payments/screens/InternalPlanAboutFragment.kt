@@ -46,7 +46,7 @@ class InternalPlanAboutFragment : BaseAboutPlanFragment<InternalPlanAboutFragmen
 
     override fun onSecondaryActionClicked() {
         // A plan the user already owns gets no secondary action at all.
-        if (isAlreadyPurchased) return
+        if (isAlreadyPurchased()) return
 
         // When scrolledToBottom is set, the secondary action only scrolls the page and skips the
         // base behaviour.

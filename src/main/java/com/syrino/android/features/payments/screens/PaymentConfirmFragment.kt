@@ -140,7 +140,7 @@ class PaymentConfirmFragment : BasePaymentFragment<PaymentConfirmFragment>(), Di
           isExpanded = shouldExpandAddressSection
           updateSectionSummary(billingSelector, isExpanded)
           contrastStyle = 0
-          requiresFullAddress = space.isBillingAddressRequired()
+          requiresFullAddress = space.isBillingAddressRequired
           savedAddress = BillingAddress.createFromCustomer(customer)
           countriesList = countries
           setPreExpansionListener {
@@ -186,7 +186,7 @@ class PaymentConfirmFragment : BasePaymentFragment<PaymentConfirmFragment>(), Di
             countriesList = countries
             // Tax details are collected in the payment section only when the space does not
             // require a billing address section.
-            collectTaxInformation = !space.isBillingAddressRequired()
+            collectTaxInformation = !space.isBillingAddressRequired
             setPreExpansionListener {
               updateSectionSummary(paymentSelector, isExpanded = true)
               updateSectionSummary(billingSelector, isExpanded = false)
@@ -266,7 +266,7 @@ class PaymentConfirmFragment : BasePaymentFragment<PaymentConfirmFragment>(), Di
   private fun hasValidPaymentAndBilling(): Boolean {
     val addressValid =
       activeBillingAddress.isFull() ||
-        (!space.isBillingAddressRequired() && (paymentSelector.model.isSelectedCardValid() || activeBillingAddress.isPartial()))
+        (!space.isBillingAddressRequired && (paymentSelector.model.isSelectedCardValid() || activeBillingAddress.isPartial()))
     val paymentValid =
       selectedPlan.isNotPaid() ||
         (addressValid && paymentSelector.model.isSelectedCardValid())
@@ -287,7 +287,7 @@ class PaymentConfirmFragment : BasePaymentFragment<PaymentConfirmFragment>(), Di
   }
 
   private fun requiresBillingAddress(): Boolean {
-    return selectedPlan.isPaid() && space.isBillingAddressRequired()
+    return selectedPlan.isPaid() && space.isBillingAddressRequired
   }
 
   /**

@@ -32,7 +32,7 @@ class LinkEditComponent(model: LinkEditModel) : BaseComponent<LinkEditComponent,
     var onTextChangedListener: MNConsumer<String>? = null
     var onEditorActionListener: MNConsumer<Int>? = null
 
-    override val layoutResource get() = R.layout.component_link_edit
+    override fun getLayoutResource(): Int = R.layout.component_link_edit
 
     override fun onInitializeLayout(view: View)
     {

@@ -402,7 +402,7 @@ class ProfileEditFragment : BaseProfileFragment<ProfileEditFragment>(), OnFragme
 
     override fun onBack(onContinueBack: MNAction?) {
         // With unsaved changes, the user goes back only through the confirm dialog's callback.
-        if (User.current().isDirty) {
+        if (User.current().isDirty()) {
             DialogHelper.showSaveConfirmDialog { MNCallback.safeInvoke(onContinueBack) }
         } else {
             MNCallback.safeInvoke(onContinueBack)

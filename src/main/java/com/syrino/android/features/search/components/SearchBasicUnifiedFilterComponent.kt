@@ -15,7 +15,7 @@ class SearchBasicUnifiedFilterComponent(
 
 	private val binding by AutoComponentViewBinding(this) { ComponentSearchBasicUnifiedFilterBinding.bind(rootView) }
 
-	override val layoutResource: Int get() = R.layout.component_search_basic_unified_filter
+	override fun getLayoutResource(): Int = R.layout.component_search_basic_unified_filter
 	override fun onInitializeLayout(view: View) {
 		// Set once at layout init; the lambda reads model when the badge is tapped, not when the
 		// listener is attached.

@@ -17,7 +17,7 @@ class SearchInitialStateHeaderComponent(
 ) : BaseComponent<SearchInitialStateHeaderComponent, SearchInitialStateHeaderModel>(model) {
 	private val binding by AutoComponentViewBinding(this) { ComponentSearchInitialStateHeaderBinding.bind(rootView) }
 
-	override val layoutResource: Int get() = R.layout.component_search_initial_state_header
+	override fun getLayoutResource(): Int = R.layout.component_search_initial_state_header
 
 	override fun onInitializeLayout(view: View) { }
 

@@ -16,7 +16,7 @@ class SearchResultAppLinkComponent(
 ) : BaseComponent<SearchResultAppLinkComponent, SearchResultAppLinkModel>(model) {
 	private val binding by AutoComponentViewBinding(this) { ComponentSearchResultAppLinkBinding.bind(rootView) }
 
-	override val layoutResource: Int get() = R.layout.component_search_result_app_link
+	override fun getLayoutResource(): Int = R.layout.component_search_result_app_link
 	override fun onInitializeLayout(view: View) {
 		// The whole row is the tap target, not just the text.
 		rootView.setOnClickListener { model.clickResult() }

@@ -17,7 +17,7 @@ class SearchResultArticleComponent(
 ) : BaseComponent<SearchResultArticleComponent, SearchResultArticleModel>(model) {
 	private val binding by AutoComponentViewBinding(this) { ComponentSearchResultArticleBinding.bind(rootView) }
 
-	override val layoutResource: Int get() = R.layout.component_search_result_article
+	override fun getLayoutResource(): Int = R.layout.component_search_result_article
 
 	override fun onInitializeLayout(view: View) {
 		rootView.setOnClickListener { model.clickResult() }

@@ -21,8 +21,7 @@ class SearchResultCommentComponent(
 
     val b by AutoComponentViewBinding(this) { ComponentSearchResultCommentBinding.bind(rootView) }
 
-    override val layoutResource: Int
-        get() = R.layout.component_search_result_comment
+    override fun getLayoutResource(): Int = R.layout.component_search_result_comment
 
     override fun onInitializeLayout(view: View) {
         rootView.setOnClickListener { this.safeDispatch(SearchResultCommentModel.RootViewClicked) }

@@ -23,8 +23,7 @@ class SearchResultEventComponent(
 
     val b by AutoComponentViewBinding(this) { ComponentSearchResultEventBinding.bind(rootView) }
 
-    override val layoutResource: Int
-        get() = R.layout.component_search_result_event
+    override fun getLayoutResource(): Int = R.layout.component_search_result_event
 
     override fun onInitializeLayout(view: View) {
         rootView.setOnClickListener { this.safeDispatch(SearchResultEventModel.RootViewClicked) }

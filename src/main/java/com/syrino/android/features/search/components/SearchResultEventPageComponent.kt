@@ -23,8 +23,7 @@ class SearchResultEventPageComponent(
      */
     val b by AutoComponentViewBinding(this) { ComponentSearchResultArticleBinding.bind(rootView) }
 
-    override val layoutResource: Int
-        get() = R.layout.component_search_result_article
+    override fun getLayoutResource(): Int = R.layout.component_search_result_article
 
     override fun onInitializeLayout(view: View) {
         rootView.setOnClickListener { this.safeDispatch(SearchResultEventPageModel.RootViewClicked) }

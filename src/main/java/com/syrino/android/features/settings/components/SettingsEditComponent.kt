@@ -108,7 +108,7 @@ class SettingsEditComponent(model: SettingsEditModel) :
         b.toggleIcon.setImageResource(R.drawable.chevron_down_24)
     }
 
-    private fun collapseEditor(save: Boolean) {
+    fun collapseEditor(save: Boolean) {
         expanded = false
         model.toggled = false
 

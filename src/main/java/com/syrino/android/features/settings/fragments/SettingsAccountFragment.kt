@@ -48,7 +48,7 @@ class SettingsAccountFragment() : BaseSettingsFragment<SettingsAccountFragment>(
         }
         // This uses the same check as SettingsLeaveFragment.create(), so the button never leads to
         // a screen that would refuse to open.
-        if (User.current().shouldBeAllowedNetworkLeave()) {
+        if (User.current().shouldBeAllowedNetworkLeave) {
             addButton(R.string.deactivate_my_account, ActionConsumer.SHOW_LEAVE_SETTINGS)
         }
         // Blacklisted users get a warning box that routes to support.

@@ -45,7 +45,7 @@ class SettingsChatFragment() : BaseSettingsFragment<SettingsChatFragment>() {
         val model = SettingsSwitchModel()
             .setTitle(R.string.private_chat_title)
             .setDescription(R.string.private_chat_description)
-            .setToggled(User.current().isPrivateChatEnabled)
+            .setToggled(User.current().isPrivateChatEnabled())
             .setShowDivider(false)
             .setOnClickHandler(UiCallbackConsumer(this, 15))
         addBodyComponent(SettingsSwitchComponent(model))

@@ -14,7 +14,7 @@ class SettingsLeaveFragment() : BaseSettingsFragment<SettingsLeaveFragment>() {
 
         // Users with an ongoing subscription must tick a confirmation checkbox before
         // deactivating; everyone else gets a single button.
-        if (User.current().hasOngoingSubscription()) {
+        if (User.current().hasOngoingSubscription) {
             addBoldText(R.string.leave_paid_network_description_template).withBottomMarginRes(R.dimen.pixel_24dp)
             // Apple-billed subscriptions get an extra warning above the confirmation.
             if (User.current().hasActiveAppleSubscription) {
@@ -42,7 +42,7 @@ class SettingsLeaveFragment() : BaseSettingsFragment<SettingsLeaveFragment>() {
         fun create(): SettingsLeaveFragment? {
             // Returns null when the user is not allowed to leave, so callers must not navigate in
             // that case.
-            return if (User.current().shouldBeAllowedNetworkLeave()) {
+            return if (User.current().shouldBeAllowedNetworkLeave) {
                 SettingsLeaveFragment()
             } else null
         }

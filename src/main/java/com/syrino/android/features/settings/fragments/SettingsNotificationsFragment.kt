@@ -30,7 +30,7 @@ class SettingsNotificationsFragment(): BaseSettingsFragment<SettingsNotification
      * These boxes are held so updateAlertBoxVisibility() can toggle them later; they stay null
      * until onSetupComponents() runs.
      */
-    private var emailFrequencyBox: ContainerComponent? = null
+    var emailFrequencyBox: ContainerComponent? = null
     private var emailOffBox: ContainerComponent? = null
     private var allAlertsOffBox: ContainerComponent? = null
 
@@ -48,7 +48,7 @@ class SettingsNotificationsFragment(): BaseSettingsFragment<SettingsNotification
      * Commits all pending user changes through the main activity; failures go to
      * SAVE_NOTIFICATION_ERROR.
      */
-    private fun commitDeliverySetting(isEnabled: Boolean) {
+    fun commitDeliverySetting(isEnabled: Boolean) {
         val user = User.current()
         user.commitChanges(
             MBApplication.getMainActivity(),

@@ -58,7 +58,7 @@ class SettingsNotificationsListFragment
         DialogUtil.showError(failure, { })
     }
 
-    override fun getViewHolder(): RecyclerView.ViewHolder = loadingViewHolder
+    override val viewHolder: RecyclerView.ViewHolder get() = loadingViewHolder
 
     override fun onRender()
     {

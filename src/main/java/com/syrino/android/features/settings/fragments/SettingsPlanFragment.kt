@@ -1,5 +1,7 @@
 package com.syrino.android.features.settings.fragments
 
+import com.syrino.android.app.callbacks.MNAction
+import payments.ModeSwitchAction
 import android.os.Bundle
 
 import androidx.compose.runtime.internal.StabilityInferred
@@ -23,9 +25,9 @@ import timber.log.Timber
 @StabilityInferred(parameters=0)
 class SettingsPlanFragment : BaseSettingsFragment<SettingsPlanFragment>()
 {
-    private val placeholder = PlaceholderComponent.darkSpinnerPlaceholder()
+    val placeholder = PlaceholderComponent.darkSpinnerPlaceholder()
 
-    private lateinit var bundle: PurchasedBundleData
+    lateinit var bundle: PurchasedBundleData
 
     override fun onCreate(savedInstanceState: Bundle?)
     {
@@ -69,7 +71,7 @@ class SettingsPlanFragment : BaseSettingsFragment<SettingsPlanFragment>()
     }
 
     // Maps a subscription status to its display code
-    private fun mapStatusToCode(status: String): Int = when (status)
+    fun mapStatusToCode(status: String): Int = when (status)
     {
         "active", "paid",
         "trialing" -> 105
@@ -86,7 +88,7 @@ class SettingsPlanFragment : BaseSettingsFragment<SettingsPlanFragment>()
 // Processing
 //-------------------------------------------------------------------------------
 
-    private fun addBillingInformation()
+    fun addBillingInformation()
     {
         Timber.d("Adding Billing Information...")
         // Apple purchases always get the billing header. Only subscriptions add the manage text
@@ -112,13 +114,13 @@ class SettingsPlanFragment : BaseSettingsFragment<SettingsPlanFragment>()
                 addSection(R.string.billing_information)
                 addButton(
                     R.string.manage_billing_info,
-                    { PaymentController.manageBillingInfo() }
+                    { ModeSwitchAction(MNAction { }, 0).run() }
                 )
             }
         }
     }
 
-    private fun addInvoices()
+    fun addInvoices()
     {
         Timber.d("Adding Invoices...")
         // Returning early keeps an empty "invoices" header off the screen.
@@ -136,7 +138,7 @@ class SettingsPlanFragment : BaseSettingsFragment<SettingsPlanFragment>()
         }
     }
 
-    private fun addProvidesAccessInfo()
+    fun addProvidesAccessInfo()
     {
         Timber.d("Adding Provides Access Information...")
 

@@ -1,5 +1,6 @@
 package com.syrino.android.features.settings.fragments
 
+import app.consumers6.SwitchingErrorConsumer
 import android.os.Bundle
 
 import androidx.compose.runtime.internal.StabilityInferred
@@ -21,7 +22,7 @@ import com.syrino.android.ui.utils.DialogUtil
 @StabilityInferred(parameters=0)
 class SettingsPlanToggleFragment : BaseSettingsFragment<SettingsPlanToggleFragment>()
 {
-    private lateinit var bundle: PurchasedBundleData
+    lateinit var bundle: PurchasedBundleData
 
     override fun onCreate(savedInstanceState: Bundle?)
     {
@@ -87,7 +88,7 @@ class SettingsPlanToggleFragment : BaseSettingsFragment<SettingsPlanToggleFragme
             addSimpleButton(
                 false,
                 R.string.switch_subscription,
-                { PaymentController.switchPlan(this, oppositePlan) }
+                SwitchingErrorConsumer(this, oppositePlan, 3)
             ).withTopMarginRes(R.dimen.pixel_32dp)
         }
         else

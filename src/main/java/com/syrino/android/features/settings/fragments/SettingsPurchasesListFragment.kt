@@ -27,7 +27,7 @@ class SettingsPurchasesListFragment : BaseSettingsFragment<SettingsPurchasesList
   private val recyclerComponent = RecyclerComponent(RecyclerModel())
   private lateinit var purchaseListAdapter: SettingsPurchaseListItemAdapter
   private var currentPage = 1
-  private var hasMoreItems = true
+  var hasMoreItems = true
   private lateinit var loadingViewHolder: LoadingViewHolder
   private lateinit var recyclerLayoutManager: LinearLayoutManager
 

@@ -78,8 +78,8 @@ class StrictPrivacyPopup : FullComponentFragment(), DisableSpaceContext
     fun isHostOrModerator() = when
     {
         Onboarding.navigator.getCurrentPrimeStrategyType() == OnboardingStrategy.CREATE_NETWORK -> true
-        type == Type.SESSION && User.current().isHostOrModerator -> true
-        type == Type.ONBOARDING && Onboarding.userCredentials.isInvitedUserHostOrModerator -> true
+        type == Type.SESSION && User.current().isHostOrModerator() -> true
+        type == Type.ONBOARDING && Onboarding.userCredentials.isInvitedUserHostOrModerator() -> true
         else -> false
     }
 

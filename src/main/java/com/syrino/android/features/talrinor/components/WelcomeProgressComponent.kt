@@ -50,7 +50,7 @@ class WelcomeProgressComponent private constructor(model: WelcomeProgressModel) 
                 // Only property id 2 triggers a refresh; other property changes are ignored.
                 if (propertyId.isEqualAny(2)) {
                     // Completion is signalled before markDirty, so the parent is dirtied first.
-                    if (Network.current().talriNor.isComplete) {
+                    if (Network.current().talriNor.isComplete()) {
                         model.signalOnChecklistComplete()
                     }
                     model.markDirty()

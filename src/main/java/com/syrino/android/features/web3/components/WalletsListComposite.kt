@@ -29,7 +29,7 @@ class WalletsListComposite(model: WalletsListModel) : BaseCompositeComponent<Wal
 
     private val addWalletButton = TextComponent.create(MNString.EMPTY, 3342336)
 
-    private lateinit var walletsListAdapter: ComponentAdapter<Wallet>
+    lateinit var walletsListAdapter: ComponentAdapter<Wallet>
 
     private lateinit var recyclerLayoutManager: LinearLayoutManager
 

@@ -1,5 +1,6 @@
 package com.syrino.android.features.web3.screens
 
+import app.quanezo.TocActionDispatcher
 import android.os.Bundle
 import android.view.View
 import com.syrino.android.R
@@ -55,9 +56,7 @@ class ExternalSelectWalletFragment : BaseOnboardingFragment<ExternalSelectWallet
             walletsList = Wallets.create()
             canUserUnlink = false
             // Adding a wallet enables Next at once, without checking that one is selected.
-            onAddWalletHandler = MNAction {
-                this@ExternalSelectWalletFragment.applyNextButtonEnabled(true)
-            }
+            onAddWalletHandler = TocActionDispatcher(this@ExternalSelectWalletFragment, 3)
             onAddWalletClicked = MNAction { }
             style = OnboardingWalletsListStyle()
             // Next tracks whether the chosen wallet is non-empty. The choice goes into shared

@@ -28,7 +28,7 @@ class ExternalWalletConfirmationFragment :
             style = OnboardingConfirmWalletStyle()
             shouldShowSignedInAs = true
             // Confirm starts the purchase through the model.
-            onConfirmClickHandler = MNAction {
+            onConfirmClickHandler = MNConsumer {
                 viewModel.beginAccess(
                     this@ExternalWalletConfirmationFragment,
                     MNAction { },

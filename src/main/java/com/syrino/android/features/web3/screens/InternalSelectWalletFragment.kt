@@ -6,6 +6,8 @@ import android.view.View
 
 import com.syrino.android.R
 import com.syrino.android.app.analytics.Analytics
+import app.signup.consumers.WalletBiConsumer
+import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.component.button.ButtonComponent
 import com.syrino.android.app.component.button.ButtonModel
@@ -101,7 +103,7 @@ class InternalSelectWalletFragment :
             walletsList = Wallets.create()
             // Selecting an existing wallet and adding a new one do the same thing: remember the
             // wallet and enable Next.
-            onSelectWalletHandler = { wallet ->
+            onSelectWalletHandler = MNConsumer { wallet ->
                 selectedWallet = wallet
                 buttonComponent.apply {
                     model.markEnabled()
@@ -109,14 +111,9 @@ class InternalSelectWalletFragment :
                     base().requestLayout()
                 }
             }
-            onAddWalletHandler = { wallet ->
-                selectedWallet = wallet
-                buttonComponent.apply {
-                    model.markEnabled()
-                    base().requestLayout()
-                }
-            }
-            onAddWalletClicked = { }
+            // A connected wallet is created on the server; WalletBiConsumer reloads the list.
+            onAddWalletHandler = WalletBiConsumer(this@InternalSelectWalletFragment, 2)
+            onAddWalletClicked = MNAction { }
         }
 
         addBodyComponent(walletsListComposite)

@@ -3,6 +3,7 @@ package com.syrino.android.features.web3.screens
 import android.content.Intent
 import android.os.Bundle
 
+import app.billing.DispatchConsumer2
 import com.syrino.android.R
 import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.models.spaces.api.OwnableSpace
@@ -40,7 +41,7 @@ class InternalWalletConfirmationFragment :
      * to match the select screen's keys.
      */
     private val wallet: Wallet by lazy { getArgumentSafe(ARGUMENT_WALLET_DATA, Wallet()) }
-    private val dismissHandlerArgument: MNConsumer<Intent> by lazy {
+    val onDismissHandler: MNConsumer<Intent> by lazy {
         getArgumentSafe(ARGUMENT_ON_DISMISS_HANDLER, RxUtil.getEmptyConsumer<Intent>())
     }
 
@@ -83,9 +84,7 @@ class InternalWalletConfirmationFragment :
             wallet = this@InternalWalletConfirmationFragment.wallet
             // Here wallet resolves to the model's property, read at click time. It holds the
             // fragment's wallet unless something reassigns it.
-            onConfirmClickHandler = {
-                dismissHandlerArgument.accept(Intent().putExtra(ARGUMENT_WALLET_DATA, wallet))
-            }
+            onConfirmClickHandler = DispatchConsumer2(this, this@InternalWalletConfirmationFragment, 7)
         }
 
         // Body components appear in the order they are added: heading text, signed-in line, wallet

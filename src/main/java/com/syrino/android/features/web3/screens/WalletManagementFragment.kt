@@ -1,5 +1,6 @@
 package com.syrino.android.features.web3.screens
 
+import com.syrino.android.app.callbacks.MNAction
 import android.os.Bundle
 import android.view.View
 
@@ -54,12 +55,12 @@ class WalletManagementFragment : FullComponentFragment(), DisableSpaceContext {
                 this@WalletManagementFragment,
                 this
             )
-            onAddWalletClicked = { }
+            onAddWalletClicked = MNAction { }
             // The third element of the unlink result is shown as the snackbar message.
             onUnlinkWalletHandler = { result ->
                 showSnackbar(result.third)
             }
-            onUnlinkWalletClicked = { }
+            onUnlinkWalletClicked = MNAction { }
         }
 
         addBodyComponent(walletsListComposite)

@@ -14,6 +14,8 @@ import android.webkit.WebViewClient
 import com.syrino.android.R
 import com.syrino.android.app.analytics.Analytics
 import com.syrino.android.app.callbacks.MNAction
+import com.syrino.android.app.callbacks.MNBiConsumer
+import com.syrino.android.app.network.CommandError
 import com.syrino.android.app.callbacks.MNCallback
 import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.callbacks.OnFragmentBackListener
@@ -56,13 +58,13 @@ class WebFragment : FullComponentFragment(), OnFragmentBackListener, WebInterfac
     override val primaryTitle: TitleComponent = TitleComponent(TitleModel.createFor(this))
     override val secondaryTitle: TitleComponent = TitleComponent(TitleModel())
 
-    private lateinit var webView: WebView
+    lateinit var webView: WebView
     private lateinit var webContainer: ViewComponent<WebView>
-    private lateinit var payload: WebPayload
+    lateinit var payload: WebPayload
     private var fileCallback: ValueCallback<Array<Uri>>? = null
     // jsFunctions must be declared before jsHooks, which is built from it during property
     // initialization.
-    private var jsFunctions = WebJSFunctions(this)
+    var jsFunctions = WebJSFunctions(this)
     private var jsHooks = WebJSHooks(this, jsFunctions)
     private var pendingFileRequestCodes = mutableListOf<Int>()
     private var exitRequested: Boolean = false
@@ -80,7 +82,7 @@ class WebFragment : FullComponentFragment(), OnFragmentBackListener, WebInterfac
         if (exitRequested)
         {
             runAfterOptionalRefresh {
-                if (deferredBackAction.isNull)
+                if (deferredBackAction.isNull())
                 {
                     MNCallback.safeInvoke(r)
                 }
@@ -136,7 +138,7 @@ class WebFragment : FullComponentFragment(), OnFragmentBackListener, WebInterfac
             else
             {
                 colorStyle = 101
-                themeContext = payload.spaceContext
+                setThemeContext(payload.spaceContext)
             }
             cornerStyle = 1
             setPrimaryLeftAsBackOrDismiss(this@WebFragment)
@@ -153,7 +155,7 @@ class WebFragment : FullComponentFragment(), OnFragmentBackListener, WebInterfac
             else
             {
                 colorStyle = 101
-                themeContext = payload.spaceContext
+                setThemeContext(payload.spaceContext)
             }
             gone()
         }
@@ -195,13 +197,13 @@ class WebFragment : FullComponentFragment(), OnFragmentBackListener, WebInterfac
             append("Initial Load [")
             append(payload.targetUrl)
             append("] - Authentication: ")
-            append(payload.requiresAuthentication())
+            append(payload.requiresAuthentication)
         })
 
         showPrimaryBusy()
         // The token is handed to jsHooks before the page loads, so the page can read it as soon as
         // it runs. If the fetch fails, the error dialog's dismiss goes through onBackPressed.
-        if (payload.requiresAuthentication())
+        if (payload.requiresAuthentication)
         {
             // Fetch a valid user access token before loading the URL.
             User.current().fetchMobileUserAccessToken(
@@ -228,14 +230,14 @@ class WebFragment : FullComponentFragment(), OnFragmentBackListener, WebInterfac
 
     private fun showPrimaryBusy() = primaryTitle.model.togglePrimaryLeftBusy(true)
 
-    private fun showLoadError(msg: String? = "")
+    fun showLoadError(msg: String? = "")
     {
         primaryTitle.model.togglePrimaryLeftBusy(false)
         MBFragment.cancelPendingRequest(requestID)
         DialogUtil.showError(msg) { onBackPressed() }
     }
 
-    private fun loadTargetUrl(url: String)
+    fun loadTargetUrl(url: String)
     {
         // The language header is sent only to internal pages. External URLs get no extra headers.
         webView.loadUrl(url, if (payload.isExternalUrl) mapOf() else mapOf("X-Mighty-Accept-Language" to LocaleUtil.getEffectiveLanguageTag()))
@@ -253,10 +255,10 @@ class WebFragment : FullComponentFragment(), OnFragmentBackListener, WebInterfac
         {
             LoadingDialog.showDark()
             val loader = ParallelExecutor()
-            loader.addTask(ParallelExecutor.ParallelTask("User Refresh", false) { User.current().load(it) })
-            loader.addTask(ParallelExecutor.ParallelTask("Space Refresh", false) { primarySpaceContext.refreshEverything(it) })
-            loader.addTask(ParallelExecutor.ParallelTask("Branding Refresh", false) { BrandingService.loadAndPrimeThemes(it) })
-            loader.addTask(ParallelExecutor.ParallelTask("Content Refresh", false) { ContentService.fetchContentInternal(true, it) })
+            loader.addTask(ParallelExecutor.ParallelTask("User Refresh", false, MNBiConsumer<MNAction, MNConsumer<CommandError>> { onSuccess, onError -> User.current().refresh(onSuccess, onError) }))
+            loader.addTask(ParallelExecutor.ParallelTask("Space Refresh", false, MNBiConsumer<MNAction, MNConsumer<CommandError>> { onSuccess, onError -> primarySpaceContext.refresh(this, onSuccess, onError) }))
+            loader.addTask(ParallelExecutor.ParallelTask("Branding Refresh", false, MNBiConsumer<MNAction, MNConsumer<CommandError>> { onSuccess, onError -> BrandingService.loadAndPrimeThemes(onSuccess, onError) }))
+            loader.addTask(ParallelExecutor.ParallelTask("Content Refresh", false, MNBiConsumer<MNAction, MNConsumer<CommandError>> { onSuccess, onError -> ContentService.fetchContentInternal(true, onSuccess, onError) }))
             loader.execute { function() }
         }
     }
@@ -448,7 +450,7 @@ class WebFragment : FullComponentFragment(), OnFragmentBackListener, WebInterfac
     override fun clearDeferredBackAction()
     {
         // The pending dismiss is cancelled only if a back action was actually waiting on the page.
-        if (deferredBackAction.isNotNull)
+        if (deferredBackAction.isNotNull())
         {
             deferredBackAction = null
             FullScreenContainerDialog.cancelDismissIfShowing()

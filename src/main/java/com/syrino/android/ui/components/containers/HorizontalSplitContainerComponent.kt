@@ -46,6 +46,41 @@ class HorizontalSplitContainerComponent(
         return this
     }
 
+    /**
+     * Shows only the given component, on the left.
+     */
+    fun setLeftComponentOnly(component: BaseComponent<*, *>): HorizontalSplitContainerComponent
+    {
+        rightComponent = null
+        leftComponent = component
+        return this
+    }
+
+    /**
+     * Drops both sides and their views, so the components can be placed anew.
+     */
+    fun clearComponentAndViews(): HorizontalSplitContainerComponent
+    {
+        for (side in listOf(leftComponent, rightComponent))
+        {
+            if (side != null && side.hasRootView()) (side.rootView.parent as? ViewGroup)?.removeView(side.rootView)
+        }
+        leftComponent = null
+        rightComponent = null
+        return this
+    }
+
+    /**
+     * Places the pair in the row: 0 start, 1 center, 2 end.
+     */
+    private var horizontalAlignment = 0
+
+    fun setHorizontalAlignment(alignment: Int): HorizontalSplitContainerComponent
+    {
+        horizontalAlignment = alignment
+        return this
+    }
+
     override fun getLayoutResource(): Int = 0
 
     override fun createView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View
@@ -100,7 +135,12 @@ class HorizontalSplitContainerComponent(
             2 -> Gravity.BOTTOM
             else -> Gravity.TOP
         }
-        row.gravity = gravity
+        row.gravity = gravity or when (horizontalAlignment) { 1 -> Gravity.CENTER_HORIZONTAL; 2 -> Gravity.END; else -> Gravity.START }
+        val background = model.backgroundColor?.get(viewContext)
+        row.background = if (model.style == 2 && background != null) android.graphics.drawable.GradientDrawable().apply {
+            cornerRadius = resolveDimen(com.syrino.android.R.dimen.pixel_4dp).toFloat()
+            setColor(background)
+        } else null
         val margin = model.dividerVerticalMarginRes?.let { resolveDimen(it) } ?: 0
         leftComponent?.takeIf { it.hasRootView() }?.rootView?.let { setCell(it, leftWeight, gravity, margin) }
         rightComponent?.takeIf { it.hasRootView() }?.rootView?.let { view ->

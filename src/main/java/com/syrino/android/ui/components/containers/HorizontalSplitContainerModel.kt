@@ -2,6 +2,8 @@ package com.syrino.android.ui.components.containers
 
 import androidx.annotation.ColorInt
 import androidx.annotation.DimenRes
+import com.syrino.android.app.models.colors.MNColor
+import com.syrino.android.data.json.ThemeData
 import com.syrino.android.ui.components.todo_base.BaseComponentModel
 
 /**
@@ -26,6 +28,22 @@ class HorizontalSplitContainerModel : BaseComponentModel<HorizontalSplitContaine
     @ColorInt
     var customRightComponentBgColor: Int? = null
         private set
+
+    /**
+     * 0 plain; 2 a filled bar with rounded corners in the background color.
+     */
+    var style: Int = 0
+        private set
+
+    var backgroundColor: MNColor? = null
+        private set
+
+    fun setStyle(style: Int): HorizontalSplitContainerModel = apply { this.style = style; markDirty() }
+
+    /**
+     * The bar takes the theme's button color.
+     */
+    fun setBackgroundFromTheme(theme: ThemeData): HorizontalSplitContainerModel = apply { backgroundColor = theme.buttonColor; markDirty() }
 
     fun setColumnWidth(columnWidth: Int): HorizontalSplitContainerModel
     {

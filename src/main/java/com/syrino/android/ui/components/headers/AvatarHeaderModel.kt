@@ -2,7 +2,6 @@ package com.syrino.android.ui.components.headers
 
 import androidx.annotation.DrawableRes
 
-import bk.TextUtils2
 
 import com.syrino.android.data.json.PersonThinData
 import com.syrino.android.data.models.shared.Avatar
@@ -15,6 +14,6 @@ class AvatarHeaderModel : BaseComponentModel<AvatarHeaderModel>() {
     var updateTrackingMode = Avatar.UpdateTrackingMode.NONE
     var avatarUrl = ""
     var showCoachmark = false
-    val hasAvatarUrl get() = !TextUtils2.isBlank(avatarUrl)
-    val hasTitle get() = !TextUtils2.isBlank(title)
+    val hasAvatarUrl get() = avatarUrl.isNotBlank()
+    val hasTitle get() = title.isNotBlank()
 }

@@ -37,8 +37,8 @@ class DynamicTitleHeaderComponent(
     // 0: plain bar overlay, 1: bar overlay with rounded top corners
     private var cornerStyle = 0
     private var backgroundStyle = BackgroundStyle.TRANSPARENT
-    private var tagClickListener: MNConsumer<DynamicTitleHeaderComponent>? = null
-    private var imageClickListener: MNConsumer<DynamicTitleHeaderComponent>? = null
+    var tagClickListener: MNConsumer<DynamicTitleHeaderComponent>? = null
+    var imageClickListener: MNConsumer<DynamicTitleHeaderComponent>? = null
     private var leftButtonClickListener = MNConsumer<DynamicTitleHeaderComponent> {
         model.leftButtonOnClickListener.accept(it)
     }
@@ -55,7 +55,7 @@ class DynamicTitleHeaderComponent(
         b.bottomBadge.setOnClickListener { tagClickListener?.accept(this) }
         val appBarLayout = b.appBarLayout
         // The listener reads measured view heights, so it is attached after layout
-        appBarLayout.post { appBarLayout.addOnOffsetChangedListener(CollapseOffsetListener()) }
+        appBarLayout.post { appBarLayout.addOnOffsetChangedListener(OffsetChangedListener()) }
         b.avatar.alpha = 0.99f
     }
 
@@ -158,9 +158,9 @@ class DynamicTitleHeaderComponent(
         TRANSPARENT, WHITE
     }
 
-    companion object
+    companion object {}
 
-    private inner class CollapseOffsetListener : AppBarLayout.OnOffsetChangedListener {
+    inner class OffsetChangedListener : AppBarLayout.OnOffsetChangedListener {
         val dividerHeight = rootView.resolveDimen(R.dimen.pixel_5dp).toFloat()
         val avatarOffset = rootView.resolveDimen(R.dimen.pixel_40dp).toFloat()
         val transitionThreshold = 0.33F

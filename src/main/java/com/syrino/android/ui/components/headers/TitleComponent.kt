@@ -246,6 +246,14 @@ class TitleComponent(model: TitleModel) : BaseComponent<TitleComponent, TitleMod
         }
     }
 
+    /**
+     * Hides a shown title bar, or shows a hidden one.
+     */
+    fun toggleVisible()
+    {
+        if (model.isGone() || model.isHidden()) model.show() else model.gone()
+    }
+
     fun fadeItemOut(itemId: String)
     {
         if (itemId == "ID:Title") isTitleFadedOut = true

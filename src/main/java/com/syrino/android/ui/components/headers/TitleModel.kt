@@ -313,15 +313,15 @@ class TitleModel : BaseComponentModel<TitleModel>()
     )
 
     @JvmOverloads
-    fun setPrimaryLeftAsBack(onClick: MNResponder<Boolean, IconGutterModel> = MNResponder { false }): TitleModel
+    fun setPrimaryLeftAsBack(onClick: MNResponder<IconGutterModel, Boolean> = MNResponder { false }): TitleModel
     {
-        return setPrimaryLeftIcon(R.drawable.arrow_back_24) { onClick.onResult(it) }
+        return setPrimaryLeftIcon(R.drawable.arrow_back_24) { onClick.accept(it) }
     }
 
     @JvmOverloads
     fun setPrimaryLeftAsBackOrDismiss(
         fragment: MBFragment,
-        onClick: MNResponder<Boolean, IconGutterModel> = MNResponder { false }
+        onClick: MNResponder<IconGutterModel, Boolean> = MNResponder { false }
     ): TitleModel {
         // Popup navigation shows back only when the container can navigate back, and the dismiss
         // chevron otherwise. Any other navigation always shows back.
@@ -338,9 +338,9 @@ class TitleModel : BaseComponentModel<TitleModel>()
     }
 
     @JvmOverloads
-    fun setPrimaryLeftAsDismiss(onClick: MNResponder<Boolean, IconGutterModel> = MNResponder { false }): TitleModel
+    fun setPrimaryLeftAsDismiss(onClick: MNResponder<IconGutterModel, Boolean> = MNResponder { false }): TitleModel
     {
-        return setPrimaryLeftIcon(R.drawable.chevron_down_24) { onClick.onResult(it) }
+        return setPrimaryLeftIcon(R.drawable.chevron_down_24) { onClick.accept(it) }
     }
 
     fun setPrimaryLeftAsDrawer(): TitleModel

@@ -84,7 +84,7 @@ class ComponentAdapter<T>(
     //region Private Fields
     private var fetchingPrevious = false
     private var fetchingNext = false
-    private var postFetchSuccessHandler: MNResponder<Boolean, Int>? = null
+    var postFetchSuccessHandler: MNResponder<Int, Boolean>? = null
     private var postFetchErrorHandler: MNConsumer<CommandError>? = null
     private var injectedLayoutParams: ViewGroup.LayoutParams? = null
     private var forceRefreshing: Boolean = false
@@ -215,7 +215,7 @@ class ComponentAdapter<T>(
     {
         // Wraps the plain consumer in a responder that always answers true.
         setConditionalPostFetchEventHandlers(
-            MNResponder<Boolean, Int> { count ->
+            MNResponder<Int, Boolean> { count ->
                 successHandler.accept(count)
                 true
             },
@@ -229,10 +229,10 @@ class ComponentAdapter<T>(
     }
 
     fun setConditionalPostFetchEventHandlers(
-        successHandler: MNResponder<Boolean, Int>,
+        successHandler: MNResponder<Int, Boolean>,
         errorHandler: MNConsumer<CommandError>)
     {
-        postFetchSuccessHandler = MNResponder { successHandler.respond(it) }
+        postFetchSuccessHandler = MNResponder { successHandler.accept(it) }
         postFetchErrorHandler = errorHandler
     }
 
@@ -413,7 +413,7 @@ class ComponentAdapter<T>(
 
                 description.message = MNString.fromString("No Binder Found!")
                 description.allowDismiss = false
-                description.setOnDismissClicked {
+                description.onDismissClicked = MNAction {
                     notifyItemRemoved(holder.adapterPosition)
                     Unit
                 }

@@ -30,7 +30,7 @@ open class RecyclerComponent(model: RecyclerModel) : BaseComponent<RecyclerCompo
             // otherwise.
             val shouldShowEmptyState = model.isAdapterEmpty() && model.automaticEmptyStateToggle
             b.emptyStateContainer.visible(shouldShowEmptyState)
-            (model.adapter as? ComponentAdapter)?.toggleFooterVisibility(!shouldShowEmptyState)
+            (model.adapter as? ComponentAdapter<*>)?.toggleFooterVisibility(!shouldShowEmptyState)
         }
 
         // Every kind of adapter change re-evaluates the empty state, so inserts, removes, moves
@@ -46,12 +46,12 @@ open class RecyclerComponent(model: RecyclerModel) : BaseComponent<RecyclerCompo
         b.emptyStateContainer.apply {
             // Only a ComponentAdapter has a header and footer. With any other adapter the paddings
             // stay as they are.
-            val adapter = model.adapter as? ComponentAdapter ?: return@apply
+            val adapter = model.adapter as? ComponentAdapter<*> ?: return@apply
             adapter.header.rootView?.let { header ->
-                alterPadding(topPadding = header.height)
+                alterPadding(top = header.height)
             }
             adapter.footer.rootView?.let { footer ->
-                alterPadding(bottomPadding = footer.height)
+                alterPadding(bottom = footer.height)
             }
         }
     }
@@ -219,15 +219,15 @@ open class RecyclerComponent(model: RecyclerModel) : BaseComponent<RecyclerCompo
                         // If our adapter is a component adapter, let's listen to the on render complete callbacks on it
                         // and make sure every time if/when that message comes in, the padding is accounted for for the
                         // header/footer of that recycler and set it on this container
-                        (adapter as? ComponentAdapter)?.apply {
+                        (adapter as? ComponentAdapter<*>)?.apply {
                             // These callbacks are registered again each time the empty state is
                             // rebuilt. The paddings then follow the header and footer height after
                             // every render of them.
                             header.setOnRenderComplete { _, _ ->
-                                header.rootView?.let { alterPadding(topPadding = it.height) }
+                                header.rootView?.let { alterPadding(top = it.height) }
                             }
                             footer.setOnRenderComplete { _, _ ->
-                                footer.rootView?.let { alterPadding(bottomPadding = it.height) }
+                                footer.rootView?.let { alterPadding(bottom = it.height) }
                             }
                         }
 

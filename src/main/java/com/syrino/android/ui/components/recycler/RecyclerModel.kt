@@ -64,6 +64,7 @@ class RecyclerModel : BaseComponentModel<RecyclerModel>(), HeightAdjustableModel
     var emptyStateAlignment: Int = 1
 
     // Setting a new empty state component marks it as dirty
+    @set:JvmName("assignEmptyStateComponent")
     var emptyStateComponent: BaseComponent<*, *> = ContainerComponent(ContainerModel())
         set(value) {
             // Starts dirty, so the default empty container is attached on the first render.
@@ -71,10 +72,18 @@ class RecyclerModel : BaseComponentModel<RecyclerModel>(), HeightAdjustableModel
             field = value
         }
 
+    fun setEmptyStateComponent(component: BaseComponent<*, *>): RecyclerModel
+    {
+        emptyStateComponent = component
+        return this
+    }
+
     // Flag to determine if the empty state component has been altered
     var emptyStateDirty: Boolean = true
 
-    val emptyStateText: MNString = MNString.EMPTY
+    @set:JvmName("assignEmptyStateText")
+    var emptyStateText: MNString = MNString.EMPTY
+        set(value) { field = value; setEmptyStateText(value) }
 
     // Offset from the top of the view until the trigger fires
     var topScrollTriggerLimit: Int = 0
@@ -121,7 +130,7 @@ class RecyclerModel : BaseComponentModel<RecyclerModel>(), HeightAdjustableModel
      * false, so the list counts as not empty and the empty state stays hidden.
      */
     fun isAdapterEmpty(): Boolean = when (val adapter = adapter) {
-        is ComponentAdapter -> adapter.isSourceEmpty
+        is ComponentAdapter<*> -> adapter.isSourceEmpty
         else -> adapter?.itemCount == 0
     }
 

@@ -55,7 +55,8 @@ open class BaseComponentModel<T>
     /**
      * Holds the click handler of the Component, if applicable
      */
-    private var onClickHandler: MNConsumer<T>? = null
+    @set:JvmName("assignOnClickHandler")
+    var onClickHandler: MNConsumer<T>? = null
 
     /**
      * Holds the long click handler of the component, if applicable
@@ -589,7 +590,7 @@ open class BaseComponentModel<T>
     {
         this.themeContext = when
         {
-            space == null || !space.isValid() -> Network.current().theme
+            space == null || !space.isValid -> Network.current().theme
             else -> space.theme
         }
 

@@ -117,7 +117,7 @@ class ComponentGroup() : Iterable<BaseComponent<*, *>?>, Cloneable {
      * Apply margins
      */
     fun applyMargins(groupContainerView: View?) {
-        groupContainerView.setMargins(leftMargin, topMargin, rightMargin, bottomMargin)
+        groupContainerView?.setMargins(leftMargin, topMargin, rightMargin, bottomMargin)
     }
 
     fun clear() {

@@ -28,10 +28,9 @@ abstract class BaseComponentFragment : MBFragment()
     /**
      * The body of the screen.
      */
-    val container: ContainerComponent = ContainerComponent.create()
+    val bodyComponentContainer: ContainerComponent = ContainerComponent.create()
 
-    var titleComponent: TitleComponent? = null
-        private set
+    private var attachedTitle: TitleComponent? = null
 
     fun attachContainerHost(host: ContainerHost)
     {
@@ -50,9 +49,14 @@ abstract class BaseComponentFragment : MBFragment()
 
     open fun onSetupComponents() {}
 
+    /**
+     * The title shown on this screen, once one is attached.
+     */
+    fun getAttachedTitleComponent(): TitleComponent? = attachedTitle
+
     open fun setTitleComponent(component: TitleComponent)
     {
-        titleComponent = component
+        attachedTitle = component
         component.attachSubscriptionContext(this)
     }
 
@@ -61,7 +65,7 @@ abstract class BaseComponentFragment : MBFragment()
         for (component in components)
         {
             component.attachSubscriptionContext(this)
-            container.addChild(component)
+            bodyComponentContainer.addChild(component)
         }
     }
 
@@ -73,28 +77,19 @@ abstract class BaseComponentFragment : MBFragment()
         for ((offset, component) in components.withIndex())
         {
             component.attachSubscriptionContext(this)
-            container.addChild(component, index + offset)
+            bodyComponentContainer.addChild(component, index + offset)
         }
     }
 
     fun removeBodyComponent(component: BaseComponent<*, *>?)
     {
-        if (component != null) container.removeChild(component)
+        if (component != null) bodyComponentContainer.removeChild(component)
     }
 
     fun replaceBodyComponent(oldComponent: BaseComponent<*, *>, newComponent: BaseComponent<*, *>)
     {
         newComponent.attachSubscriptionContext(this)
-        container.replaceChild(oldComponent, newComponent)
-    }
-
-    /**
-     * Renders the title and every body component again from their models.
-     */
-    open fun refreshComponents()
-    {
-        titleComponent?.let { if (it.isLayoutInitialized) it.renderAndPopulate() }
-        if (container.isLayoutInitialized) container.renderAndPopulate()
+        bodyComponentContainer.replaceChild(oldComponent, newComponent)
     }
 
     open fun setBackgroundColorRes(@ColorRes colorRes: Int)

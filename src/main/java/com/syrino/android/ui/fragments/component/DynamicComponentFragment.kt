@@ -33,14 +33,16 @@ abstract class DynamicComponentFragment : BaseComponentFragment()
             behavior = AppBarLayout.ScrollingViewBehavior()
         })
 
-        this.container.clearComponentAndViews()
-        this.container.attachSubscriptionContext(this)
+        bodyComponentContainer.clearComponentAndViews()
+        bodyComponentContainer.attachSubscriptionContext(this)
         specialHeaderComponent = null
-        mScrollContainer.addView(this.container.createView(inflater, mScrollContainer, savedInstanceState))
+        val body = bodyComponentContainer.createView(inflater, mScrollContainer, savedInstanceState)
+        (body.parent as? ViewGroup)?.removeView(body)
+        mScrollContainer.addView(body)
 
         onSetupContainer()
         onSetupComponents()
-        this.container.renderAndPopulate()
+        bodyComponentContainer.renderAndPopulate()
         return mView
     }
 
@@ -60,13 +62,16 @@ abstract class DynamicComponentFragment : BaseComponentFragment()
 
     fun withBodyMarginsRes(@DimenRes left: Int?, @DimenRes right: Int?, @DimenRes top: Int?, @DimenRes bottom: Int?)
     {
-        container.withMarginsRes(left, right, top, bottom).applyMargins()
+        bodyComponentContainer.withMarginsRes(left, right, top, bottom).applyMargins()
     }
 
-    override fun refreshComponents()
+    /**
+     * Renders the header and every body component again from their models.
+     */
+    fun refreshComponents()
     {
-        super.refreshComponents()
         specialHeaderComponent?.let { if (it.isLayoutInitialized) it.renderAndPopulate() }
+        if (bodyComponentContainer.isLayoutInitialized) bodyComponentContainer.renderAndPopulate()
     }
 
     override fun setBackgroundColorRes(@ColorRes colorRes: Int)

@@ -40,6 +40,11 @@ abstract class FullComponentFragment : BaseComponentFragment(), ScrollableUI
     val headerContainer: ContainerComponent = ContainerComponent.create()
     val footerContainer: ContainerComponent = ContainerComponent.create()
 
+    /**
+     * Messages laid over the bottom of the body, such as toasts.
+     */
+    val informerContainer: ContainerComponent = ContainerComponent.create()
+
     private var interceptBodyTouches = false
     private var bodyClickListener: MNAction? = null
     private var pendingUiTasks = 0
@@ -63,8 +68,10 @@ abstract class FullComponentFragment : BaseComponentFragment(), ScrollableUI
         mPinnedFooter = LinearLayout(context).apply { orientation = LinearLayout.VERTICAL }
         mScrollContainer = if (canBodyScroll()) NestedScrollView(context).apply { isFillViewport = true } else FrameLayout(context)
 
+        val bodyArea = FrameLayout(context)
+        bodyArea.addView(mScrollContainer, FrameLayout.LayoutParams(MATCH, MATCH))
         column.addView(mPinnedHeader, LinearLayout.LayoutParams(MATCH, WRAP))
-        column.addView(mScrollContainer, LinearLayout.LayoutParams(MATCH, 0, 1f))
+        column.addView(bodyArea, LinearLayout.LayoutParams(MATCH, 0, 1f))
         column.addView(mPinnedFooter, LinearLayout.LayoutParams(MATCH, WRAP))
         mView.addView(column, FrameLayout.LayoutParams(MATCH, MATCH))
 
@@ -77,26 +84,40 @@ abstract class FullComponentFragment : BaseComponentFragment(), ScrollableUI
             interceptBodyTouches
         }
 
-        this.container.clearComponentAndViews()
+        bodyComponentContainer.clearComponentAndViews()
         headerContainer.clearComponentAndViews()
         footerContainer.clearComponentAndViews()
-        for (part in listOf(headerContainer, this.container, footerContainer)) part.attachSubscriptionContext(this)
+        informerContainer.clearComponentAndViews()
+        for (part in listOf(headerContainer, bodyComponentContainer, footerContainer, informerContainer)) part.attachSubscriptionContext(this)
 
-        mPinnedHeader.addView(headerContainer.createView(inflater, mPinnedHeader, savedInstanceState))
-        mScrollContainer.addView(this.container.createView(inflater, mScrollContainer, savedInstanceState))
-        mPinnedFooter.addView(footerContainer.createView(inflater, mPinnedFooter, savedInstanceState))
+        mPinnedHeader.addView(detached(headerContainer.createView(inflater, mPinnedHeader, savedInstanceState)))
+        mScrollContainer.addView(detached(bodyComponentContainer.createView(inflater, mScrollContainer, savedInstanceState)))
+        mPinnedFooter.addView(detached(footerContainer.createView(inflater, mPinnedFooter, savedInstanceState)))
+        bodyArea.addView(detached(informerContainer.createView(inflater, bodyArea, savedInstanceState)),
+            FrameLayout.LayoutParams(MATCH, WRAP, Gravity.BOTTOM))
 
         onSetupContainer()
         onSetupComponents()
         headerContainer.renderAndPopulate()
-        this.container.renderAndPopulate()
+        bodyComponentContainer.renderAndPopulate()
         footerContainer.renderAndPopulate()
+        informerContainer.renderAndPopulate()
         return mView
+    }
+
+    /**
+     * A container keeps its view when the screen's view is rebuilt, so the view leaves its old
+     * parent first.
+     */
+    private fun detached(view: View): View
+    {
+        (view.parent as? ViewGroup)?.removeView(view)
+        return view
     }
 
     override fun setTitleComponent(component: TitleComponent)
     {
-        titleComponent?.let { headerContainer.removeChild(it) }
+        getAttachedTitleComponent()?.let { headerContainer.removeChild(it) }
         super.setTitleComponent(component)
         headerContainer.addChild(component, 0)
     }
@@ -118,22 +139,34 @@ abstract class FullComponentFragment : BaseComponentFragment(), ScrollableUI
         footerContainer.addChild(component)
     }
 
+    fun addInformerComponent(component: BaseComponent<*, *>)
+    {
+        component.attachSubscriptionContext(this)
+        informerContainer.addChild(component)
+    }
+
+    /**
+     * Places the informer messages: 0 start, 1 center, 2 end.
+     */
+    fun withInformerHorizontalAlignment(alignment: Int)
+    {
+        informerContainer.childContainer.gravity = when (alignment)
+        {
+            1 -> Gravity.CENTER_HORIZONTAL
+            2 -> Gravity.END
+            else -> Gravity.START
+        }
+    }
+
     fun removeFooterComponent(component: BaseComponent<*, *>)
     {
         footerContainer.removeChild(component)
     }
 
-    override fun refreshComponents()
-    {
-        super.refreshComponents()
-        if (headerContainer.isLayoutInitialized) headerContainer.renderAndPopulate()
-        if (footerContainer.isLayoutInitialized) footerContainer.renderAndPopulate()
-    }
-
     // region Body
     fun withBodyMarginsRes(@DimenRes left: Int?, @DimenRes right: Int?, @DimenRes top: Int?, @DimenRes bottom: Int?)
     {
-        container.withMarginsRes(left, right, top, bottom).applyMargins()
+        bodyComponentContainer.withMarginsRes(left, right, top, bottom).applyMargins()
     }
 
     fun withFooterMarginsRes(@DimenRes left: Int?, @DimenRes right: Int?, @DimenRes top: Int?, @DimenRes bottom: Int?)
@@ -146,8 +179,9 @@ abstract class FullComponentFragment : BaseComponentFragment(), ScrollableUI
      */
     fun withBodyCenterGravity()
     {
-        (container.rootView as? LinearLayout)?.gravity = Gravity.CENTER
-        container.rootView?.layoutParams = FrameLayout.LayoutParams(MATCH, MATCH)
+        bodyComponentContainer.childContainer.gravity = Gravity.CENTER
+        bodyComponentContainer.model.setMatchParentHeight(true)
+        bodyComponentContainer.rootView?.layoutParams = FrameLayout.LayoutParams(MATCH, MATCH)
     }
 
     fun withBodyBackgroundColor(@ColorInt color: Int)

@@ -57,8 +57,8 @@ abstract class LegacyBaseTabbedChildListFragment<T> :
     private var loading = false
     override fun onCreateComponent() = createListItem()
 
-    override val primarySpaceContext: OwnableSpace
-        get() = DisabledSpaces.emptySpace(this)
+    override fun getPrimarySpaceContext(): OwnableSpace =
+        DisabledSpaces.emptySpace(this)
 
     override fun canScrollDown(): Boolean = recyclerComponent.recycler.canScrollVertically(1)
 
@@ -114,7 +114,7 @@ abstract class LegacyBaseTabbedChildListFragment<T> :
                 enableNestedScrolling = true
                 // Pull-to-refresh goes through refreshList without force, so it reloads only when
                 // needsRefresh() is true.
-                onRefreshListener = MNAction { refreshList() }
+                onRefreshListener = MNConsumer { refreshList() }
             }
             addBodyComponent(this)
         }

@@ -14,7 +14,7 @@ import com.syrino.android.app.component.floatingactionbutton.FloatingActionButto
 import com.syrino.android.app.component.floatingactionbutton.FloatingActionButtonModel
 import com.syrino.android.app.models.spaces.api.Network
 import com.syrino.android.databinding.ListFragmentBinding
-import com.syrino.android.extensions.autoCleared
+import com.syrino.android.ui.utils.AutoClearedValue
 import com.syrino.android.extensions.gone
 import com.syrino.android.models.utils.IndexedMap
 import com.syrino.android.ui.components.headers.TitleComponent
@@ -106,7 +106,7 @@ abstract class LegacyBaseTabbedParentFragment : MBFragment() {
         titleComponent.model.setTertiaryRightIcon(iconId) { onClicked.run() }.markDirty()
     }
 
-    private var binding: ListFragmentBinding by autoCleared(this)
+    var binding: ListFragmentBinding by AutoClearedValue(this)
 
     class TabEntry(
         val title: String,
@@ -118,11 +118,14 @@ abstract class LegacyBaseTabbedParentFragment : MBFragment() {
      * getCurrentChildFragment all look tabs up by index.
      */
     private val childTabs = IndexedMap<String, TabEntry>()
+
+    /** The registered tabs in pager order. */
+    val tabs: IndexedMap<String, TabEntry> get() = childTabs
     open val floatingActionButtonModel: FloatingActionButtonModel = FloatingActionButtonModel().apply {
         gone()
         markDirty()
     }
-    var pagerAdapter: TabPagerAdapter? = null
+    var tabAdapter: TabAdapter? = null
     /**
      * Stays false until the pager adapter is attached, so view updates are not forwarded to
      * children before then.
@@ -286,8 +289,8 @@ abstract class LegacyBaseTabbedParentFragment : MBFragment() {
      * Attaches the tab pager once the parent has been set up
      */
     private fun onLayoutAvailable() {
-        pagerAdapter = TabPagerAdapter(this)
-        binding.noSwipeTabPager.adapter = pagerAdapter
+        tabAdapter = TabAdapter(this)
+        binding.noSwipeTabPager.adapter = tabAdapter
 
         childViewsReady = true
     }
@@ -296,9 +299,9 @@ abstract class LegacyBaseTabbedParentFragment : MBFragment() {
      * With BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT only the visible child reaches RESUMED, so the
      * others do not run onResume work while off screen.
      */
-    class TabPagerAdapter(val fragment: LegacyBaseTabbedParentFragment) : FragmentStatePagerAdapter(
+    class TabAdapter(val fragment: LegacyBaseTabbedParentFragment) : FragmentStatePagerAdapter(
         fragment.childFragmentManager,
-        BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT,
+        FragmentStatePagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT,
     ) {
         override fun getCount(): Int = fragment.childTabs.size
 

@@ -4,8 +4,8 @@ import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.managers.AppSession
 import com.syrino.android.app.models.colors.MNColor
-import com.syrino.android.app.models.spaces.FeatureFlag
 import com.syrino.android.app.models.spaces.NetworkImpl
+import com.syrino.android.app.models.spaces.features.NetworkEventImpl
 import com.syrino.android.app.models.strings.MNString
 import com.syrino.android.app.network.CommandError
 import com.syrino.android.data.json.AmbassadorLevelData
@@ -25,6 +25,8 @@ import kotlinx.coroutines.flow.MutableSharedFlow
 interface Network : OwnableSpace
 {
     val networkLink: String
+    val channelName: String
+    val presenceChannelName: String
     val articleCreationLink: String
     val segmentSiloName: MNString
 
@@ -67,7 +69,11 @@ interface Network : OwnableSpace
     val ambassadorColor: MNColor
     fun getAmbassadorLevelById(ambassadorLevelId: Long): AmbassadorLevel
 
+    override val eventFeature: NetworkEventImpl
     val talriNor: TalriNor
+
+    fun togglePrivateChat(enabled: Boolean)
+    fun toggleIndividualPrivateChatControl(enabled: Boolean)
     val onlineLiveSpaces: GlobalLiveSpaces
 
     val flexSpaceCollections: List<FlexSpaceCollection>
@@ -75,12 +81,14 @@ interface Network : OwnableSpace
     fun fetchFlexSpaceCollections(handler: SubscriptionHandler?, onSuccess: MNAction, onError: MNConsumer<CommandError>)
     fun getFlexSpaceCollectionName(collectionId: Long): String
 
-    fun isAnyFeatureFlagEnabled(vararg featureFlags: FeatureFlag): Boolean = featureFlags.any { isFeatureFlagEnabled(it) }
-
     /** Stands in when no network is known; every flag is off and every link empty. */
     object EMPTY : Network, OwnableSpace by OwnableSpace.EMPTY
     {
         override val networkLink = String.empty()
+        override val channelName = String.empty()
+        override val presenceChannelName = String.empty()
+        override fun togglePrivateChat(enabled: Boolean) {}
+        override fun toggleIndividualPrivateChatControl(enabled: Boolean) {}
         override val articleCreationLink = String.empty()
         override val segmentSiloName = MNString.EMPTY
         override val isSSO = false
@@ -112,6 +120,7 @@ interface Network : OwnableSpace
         override val ambassadorLevels = emptyList<AmbassadorLevelData>()
         override val ambassadorColor = MNColor.EMPTY
         override fun getAmbassadorLevelById(ambassadorLevelId: Long) = AmbassadorLevel.empty()
+        override val eventFeature by lazy { NetworkEventImpl(NetworkData()) }
         override val talriNor by lazy { TalriNor() }
         override val onlineLiveSpaces by lazy { GlobalLiveSpaces.create() }
         override val flexSpaceCollections = emptyList<FlexSpaceCollection>()
@@ -135,13 +144,13 @@ interface Network : OwnableSpace
         @JvmStatic
         @JvmOverloads
         fun intermediate(orCurrent: Boolean = false): Network =
-            if (!AppSession.hasIntermediateNetwork && orCurrent) AppSession.currentNetwork else AppSession.intermediateNetwork
+            if (!AppSession.hasIntermediateNetwork() && orCurrent) AppSession.currentNetwork else AppSession.intermediateNetwork
 
         @JvmStatic
-        fun hasCurrent(): Boolean = AppSession.hasCurrentNetwork
+        fun hasCurrent(): Boolean = AppSession.hasCurrentNetwork()
 
         @JvmStatic
-        fun hasIntermediate(): Boolean = AppSession.hasIntermediateNetwork
+        fun hasIntermediate(): Boolean = AppSession.hasIntermediateNetwork()
 
         @JvmStatic
         fun isCurrent(networkId: Long): Boolean = hasCurrent() && current().id == networkId

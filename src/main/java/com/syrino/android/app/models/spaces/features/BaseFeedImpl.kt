@@ -56,7 +56,7 @@ abstract class BaseFeedImpl<T : OwnableSpaceData>(
      * Returns the first sort whose id matches the default, compared null-safely. Returns null,
      * with an error log, if none matches.
      */
-    override fun getDefaultFeedSortEntry(): FeedQueryEntry? {
+    override val defaultFeedSortEntry: FeedQueryEntry? get() {
         for (entry in feedSorts) {
             if (StringUtils.equals(entry.id, defaultFeedSortId)) {
                 return entry
@@ -101,7 +101,7 @@ abstract class BaseFeedImpl<T : OwnableSpaceData>(
     /**
      * Stale means the server's top ids differ from what the local feed instance currently shows.
      */
-    override fun isSpaceFeedStale(): Boolean {
+    override val isSpaceFeedStale: Boolean get() {
         if (canTrackFeedActivity) {
             val result = contentNotEquals(remoteTopFeedIds, localLastSeenFeedIds)
             Timber.d("isSpaceFeedStale(${data.name}): ${remoteTopFeedIds.toDebugString()} == ${localLastSeenFeedIds.toDebugString()} -> $result")

@@ -77,7 +77,7 @@ abstract class ContainerFragment : MBFragment(), DisableSpaceContext {
             .firstOrNull()
             ?.let { annotation ->
                 pendingFragments
-                    .filter { it.hasAnnotation(annotation.value) }
+                    .filter { it.hasAnnotation(annotation.value.java) }
                     .forEach {
                         showFragment(it)
                         // filter iterates a copy, so removing from pendingFragments here does not

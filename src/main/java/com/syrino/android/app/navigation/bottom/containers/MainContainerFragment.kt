@@ -84,7 +84,7 @@ class MainContainerFragment : ContainerFragment() {
             when (command.spaceId) {
               Network.current().id -> {
                 navigateToNetworkFeature(
-                  onSuccess = command.onSuccess
+                  onSuccess = command.onShown
                 )
               }
 
@@ -94,7 +94,7 @@ class MainContainerFragment : ContainerFragment() {
                   referralToken = command.referralToken,
                   inviteToken = command.inviteToken,
                   feature = command.selectedFeature.orEmpty(),
-                  onSuccess = command.onSuccess,
+                  onSuccess = command.onShown,
                   onError = command.onError
                 )
               }
@@ -312,9 +312,8 @@ class MainContainerFragment : ContainerFragment() {
         StickyNavigationDestination.Type.FLEX_SPACE -> {
           InitialFragment(
             PlaceholderFragment.createWithSpinner {
-              // The stored type can disagree with the deserialized class; a mismatch is treated as
-              // a failed restore.
-              val destination = savedDestination as? StickyNavigationDestination.ForSpace
+              // A destination without a space id is treated as a failed restore.
+              val destination = savedDestination.takeIf { it.entityId > 0 }
               if (destination == null) {
                 onFail()
               } else {
@@ -322,11 +321,11 @@ class MainContainerFragment : ContainerFragment() {
                 // then comes back through the bus to this fragment's own handler.
                 FlexSpace.fetchSpace(
                   fragment = this,
-                  spaceId = destination.idToLookup,
+                  spaceId = destination.entityId,
                   onSuccess = {
                     sendNavigationCommand(
                       NavigateToSpace(
-                        spaceId = destination.idToLookup,
+                        spaceId = destination.entityId,
                         selectedFeature = destination.selectedFeature
                       )
                     )
@@ -345,12 +344,11 @@ class MainContainerFragment : ContainerFragment() {
               ensureFlexSpaceCollections(
                 this,
                 {
-                  // Collections are matched by urlToken, not id, and only after
-                  // ensureFlexSpaceCollections has loaded them.
-                  val urlToken = (savedDestination as? StickyNavigationDestination.ForCollection)?.urlToken
+                  // Collections are matched by id, and only after ensureFlexSpaceCollections has
+                  // loaded them.
                   val collection = Network.current()
                     .flexSpaceCollections
-                    .firstOrNull { it.urlToken == urlToken }
+                    .firstOrNull { it.id == savedDestination.entityId }
                   if (collection != null) {
                     showFragment(FlexSpaceCollectionFragment.createForCollection(collection.id))
                   } else {
@@ -379,7 +377,7 @@ class MainContainerFragment : ContainerFragment() {
       }
     }
 
-  private fun defaultInitialFragment(): InitialFragment {
+  fun defaultInitialFragment(): InitialFragment {
     // The first network feature is the default; with no features this is null and the spinner path
     // is used.
     val defaultFeature = Network.current().features
@@ -391,7 +389,7 @@ class MainContainerFragment : ContainerFragment() {
   // endregion
 
   // region Collections & Spaces
-  private fun navigateToFirstFlexSpace() {
+  fun navigateToFirstFlexSpace() {
     // Prefers the first space of the first collection, then the collection itself, then a label
     // when the network has neither.
     val collection = Network.current().flexSpaceCollections.firstOrNull()
@@ -414,7 +412,7 @@ class MainContainerFragment : ContainerFragment() {
     }
   }
 
-  private fun ensureFlexSpaceCollections(
+  fun ensureFlexSpaceCollections(
     handler: SubscriptionHandler,
     onSuccess: MNAction,
     onError: MNConsumer<CommandError>

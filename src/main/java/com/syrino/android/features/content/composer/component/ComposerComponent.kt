@@ -43,7 +43,7 @@ import timber.log.Timber
 
 class ComposerComponent(model: ComposerComponentModel) :
     BaseComponent<ComposerComponent, ComposerComponentModel>(model) {
-    private val binding by AutoComponentViewBinding(this) { ComposerComponentBinding.bind(rootView) }
+    val binding by AutoComponentViewBinding(this) { ComposerComponentBinding.bind(rootView) }
 
     /**
      * Set while onPopulateView writes draft text into the editor, so onTextChange only reports
@@ -417,7 +417,7 @@ class ComposerComponent(model: ComposerComponentModel) :
         binding.contentEditText.forceClearFocus(hideKeyboard)
     }
 
-    private fun toggleCroppedImage() {
+    fun toggleCroppedImage() {
         (model.draftPost as? DraftMiveRo)?.run {
             hasCroppedImage = !hasCroppedImage
             resetAttachmentPreview()

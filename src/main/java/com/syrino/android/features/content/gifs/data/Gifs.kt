@@ -34,7 +34,7 @@ object Gifs : BaseObservable(), IndexablePageableModel<Gif>
     override val hasPrevious : Boolean get() = false
     override val loadStrategy : Int get() = 2
 
-    private fun handleFetchError(onError: MNConsumer<CommandError>, error: CommandError): Unit
+    fun handleFetchError(onError: MNConsumer<CommandError>, error: CommandError): Unit
     {
         Timber.e("Could not perform GIFs fetch: $error")
 
@@ -45,7 +45,7 @@ object Gifs : BaseObservable(), IndexablePageableModel<Gif>
         MNCallback.safeInvoke(onError, error)
     }
 
-    private fun handleFetchSuccess(onSuccess: MNConsumer<Int>, result: TenorGifData): Unit
+    fun handleFetchSuccess(onSuccess: MNConsumer<Int>, result: TenorGifData): Unit
     {
         Timber.d("Fetched ${result.items.size} Gifs...")
 

@@ -201,7 +201,7 @@ class GifPickerPopup : FullComponentFragment(), OnFragmentBackListener, DisableS
         adapter.setPostFetchEventHandlers({ addUiPendingTask() }, { removeUiPendingTask() })
 
         recyclerComponent.model.apply {
-            setOnStartScroll { recyclerComponent.titleComponent.model.toggleShadow(true) }
+            setOnStartScroll { titleComponent.model.toggleShadow(true) }
             setAdapter(this@GifPickerPopup.adapter)
             alignEmptyStateComponentToParentTop()
             setEmptyStateComponent(

@@ -28,7 +28,7 @@ class NotifyAllDialog : SmallContainerDialog() {
     }
     private val space: Tag by lazy { getArgumentSafe("space", Tag.create()) }
 
-    override fun onCreateInitialContainer(): BaseComponentFragment<*, *> {
+    override fun onCreateInitialContainer(): BaseComponentFragment {
         val actions = arrayListOf<ActionWithTitle>().apply {
             // Only closes the dialog. onDismiss is not called on this path.
             add(ActionWithTitle(R.string.dont_notify) {

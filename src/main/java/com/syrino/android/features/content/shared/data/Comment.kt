@@ -156,7 +156,7 @@ class Comment private constructor(val card: PostCard, private val data: CommentD
         get() = User.current().isSelf(data.user)
 
     val isUserPost: Boolean
-        get() = card.isCurrentUserPost
+        get() = card.isCurrentUserPost()
 
     /**
      * Opens at most one attachment, checked as link, then image, then file. Only the first file is

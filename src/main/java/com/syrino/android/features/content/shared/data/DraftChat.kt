@@ -50,5 +50,5 @@ class DraftChat : BaseDraft() {
     override val supportsMainImageAsset: Boolean
         get() = false
 
-    override fun getImageAssetStyle(): String = "comment"
+    override val imageAssetStyle: String get() = "comment"
 }

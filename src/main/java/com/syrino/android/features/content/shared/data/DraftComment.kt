@@ -125,7 +125,7 @@ class DraftComment : BaseDraft() {
     override val supportsMainImageAsset: Boolean
         get() = false
 
-    override fun getImageAssetStyle(): String = "comment"
+    override val imageAssetStyle: String get() = "comment"
 
     companion object {
         private val draftKey : String = DraftRepository.generateKey()
@@ -155,7 +155,7 @@ class DraftComment : BaseDraft() {
             // A reply to a reply is prefilled with a mention of that comment's author. Replies to
             // top-level comments need none. The trailing space lets typed text follow the anchor.
             if(!targetComment.isParent) {
-                draft.content = "${MentionUtil.createMentionAnchor(Network.current.id, targetComment.creatorId, MemberUtil.getFullName(targetComment.creator))} "
+                draft.content = "${MentionUtil.createMentionAnchor(Network.current().id, targetComment.creatorId, MemberUtil.getFullName(targetComment.creator))} "
             }
             setCurrent(draft)
         }

@@ -24,23 +24,23 @@ import kotlin.math.max
 
 class PostDetail(
     val card: PostCard,
-    private var targetCommentId: Long,
+    var targetCommentId: Long,
 ) {
     /**
      * Flat list of everything on screen. The ContentItem goes in first, here and again on every
      * fetchComments reset, so comments follow it.
      */
-    private val detailItems = ListTree<BaseDetailItem>()
+    val detailItems = ListTree<BaseDetailItem>()
     /**
      * Keyed by parent comment id, with -1 standing for the root thread.
      */
-    private val threadCursors = mutableMapOf<Long, PageCursor>()
+    val threadCursors = mutableMapOf<Long, PageCursor>()
 
     init {
         detailItems.add(ContentItem())
     }
 
-    private fun addReply(data: CommentData) {
+    fun addReply(data: CommentData) {
         val response = ListData<CommentData>().apply {
             items = listOf(data)
             // The current before count is passed through because updateCursor overwrites both
@@ -142,7 +142,7 @@ class PostDetail(
 
     fun get(index: Int): BaseDetailItem = detailItems.get(index)
 
-    private fun getAfterCount(parentId: Long): Int = threadCursors[parentId]?.countAfter ?: 0
+    fun getAfterCount(parentId: Long): Int = threadCursors[parentId]?.countAfter ?: 0
 
     private fun getBeforeCount(parentId: Long): Int = threadCursors[parentId]?.countBefore ?: 0
 
@@ -403,7 +403,7 @@ class PostDetail(
         return findCommentIndex(lastId)
     }
 
-    private fun insertChildComments(
+    fun insertChildComments(
         parentId: Long,
         data: ListData<CommentData>,
         direction: Int
@@ -442,7 +442,7 @@ class PostDetail(
         )
     }
 
-    private fun insertRootComments(
+    fun insertRootComments(
         data: ListData<CommentData>,
         direction: Int,
     ) {
@@ -509,7 +509,7 @@ class PostDetail(
         )
     }
 
-    private fun replaceChildComments(parentId: Long, data: ListData<CommentData>) {
+    fun replaceChildComments(parentId: Long, data: ListData<CommentData>) {
         updateCursor(data, -1, parentId)
 
         val parentItemIndex = findCommentIndex(parentId)
@@ -543,7 +543,7 @@ class PostDetail(
         detailItems.addChild(parentItemIndex, CommentReplyItem(originalComment))
     }
 
-    private fun setRootComments(data: ListData<CommentData>) {
+    fun setRootComments(data: ListData<CommentData>) {
         updateCursor(data, -1, -1L)
 
         // An empty root thread gets only a reply item and no pagers.
@@ -601,7 +601,7 @@ class PostDetail(
         }
         if (pagerIndex >= 0) {
             when {
-                count > 0 -> (detailItems.get(pagerIndex) as CommentPagerItem).count = count
+                count > 0 -> (detailItems.get(pagerIndex) as CommentPagerItem).count() = count
                 else -> detailItems.removeAt(pagerIndex)
             }
         }
@@ -629,7 +629,7 @@ class PostDetail(
      * firstId and lastId stay -1 until a page is loaded. The counts give how many comments are
      * still unloaded above and below.
      */
-    private class PageCursor(
+    class PageCursor(
         var firstId: Long = -1L,
         var lastId: Long = -1L,
         var countBefore: Int = 0,

@@ -96,7 +96,7 @@ class BugReport private constructor(val data: JiraBugData) {
      * A second attachment with the same file name replaces the first, so the count is of distinct
      * names.
      */
-    private val attachments = HashMap<String, BugAttachment>()
+    val attachments = HashMap<String, BugAttachment>()
 
     /**
      * Null attachments are ignored. Returns this for chaining.

@@ -21,20 +21,20 @@ import org.apache.commons.lang3.StringUtils
 
 class BugReporterFragment : MBFragment(), DisableSpaceContext
 {
-    private lateinit var binding: BugReportFragmentBinding
+    lateinit var binding: BugReportFragmentBinding
 
-    private var usersLoaded = false
-    private var projectsLoaded = false
-    private var isSubmitting = false
+    var usersLoaded = false
+    var projectsLoaded = false
+    var isSubmitting = false
 
-    private var jiraUser = StringUtils.EMPTY
-    private var jiraUserFriendly = StringUtils.EMPTY
+    var jiraUser = StringUtils.EMPTY
+    var jiraUserFriendly = StringUtils.EMPTY
 
     // Both defaults are replaced from preferences in onCreateView before they are read.
-    private var jiraSquad = "MN"
-    private var jiraSquadFriendly = "Example Company"
+    var jiraSquad = "MN"
+    var jiraSquadFriendly = "Example Company"
 
-    private var jiraUsers : List<JiraUserData> = ArrayList()
+    var jiraUsers : List<JiraUserData> = ArrayList()
     private var projectList : JiraProjectListData = JiraProjectListData()
 
     override fun isViewAvailable()
@@ -43,7 +43,7 @@ class BugReporterFragment : MBFragment(), DisableSpaceContext
     override fun getPrimarySpaceContext() = super<DisableSpaceContext>.getPrimarySpaceContext()
     // Null when the parent isn't an MBDialog; the back button and both picker buttons then do
     // nothing.
-    private val parentDialog by lazy { parentFragment as? MBDialog }
+    val parentDialog by lazy { parentFragment as? MBDialog }
     private val titleComponent = TitleComponent(TitleModel.createFor(this))
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View?
@@ -125,7 +125,7 @@ class BugReporterFragment : MBFragment(), DisableSpaceContext
         return view
     }
 
-    private fun updateSubmitState()
+    fun updateSubmitState()
     {
         val hasUser = jiraUser.isNotBlank()
         val hasSquad = jiraSquad.isNotBlank()

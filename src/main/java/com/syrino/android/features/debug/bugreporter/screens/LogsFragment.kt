@@ -56,7 +56,7 @@ class LogsFragment : MBFragment(), DisableSpaceContext
 
     inner class LogsAdapter(viewModel : LogsViewModel) : RecyclerView.Adapter<LogsAdapter.LogViewHolder>()
     {
-        private var logs : List<LogcatEntry> = ArrayList()
+        var logs : List<LogcatEntry> = ArrayList()
         /**
          * Size is kept in pixels. Each tap changes it by one pixel and rebinds every row.
          */

@@ -1,5 +1,9 @@
 package com.syrino.android.features.debug.console.screens
 
+import app.callbacks3.CallbackDispatcher
+import app.consumers5.SwitchConsumer2
+import app.dispatch7.BoundConsumer
+import app.listeners.debug.ConsoleInputConsumer
 import android.text.SpannableString
 import android.text.Spanned
 import android.text.style.BackgroundColorSpan
@@ -22,7 +26,7 @@ class DebugConsoleFragment : FullComponentFragment(), DebugConsoleOutput, Disabl
     val titleModel = TitleModel.createFor(this)
                                .setColorStyle(3)
 
-    private lateinit var console: ConsoleView
+    lateinit var console: ConsoleView
 
     override fun clear()
     {
@@ -60,9 +64,9 @@ class DebugConsoleFragment : FullComponentFragment(), DebugConsoleOutput, Disabl
 
     override fun onSetupComponents()
     {
-        TitleComponent(titleModel.setTitle(R.string.debug_console_title, { })
-                                 .setPrimaryRightIcon(R.drawable.expand_16, { })
-                                 .setSecondaryRightIcon(R.drawable.text_boxed_16, { }))
+        TitleComponent(titleModel.setTitle(R.string.debug_console_title, { BoundConsumer(this, 2).accept(it) })
+                                 .setPrimaryRightIcon(R.drawable.expand_16, { CallbackDispatcher(this, 3).accept(it) })
+                                 .setSecondaryRightIcon(R.drawable.text_boxed_16, { SwitchConsumer2(this, 7).accept(it) }))
                 .attachToFragment(this)
 
         // The console exists only from here on. clear, write and writeLine throw
@@ -72,7 +76,7 @@ class DebugConsoleFragment : FullComponentFragment(), DebugConsoleOutput, Disabl
         this.console.setInputEnabled(true)
         this.console.setEchoEnabled(true)
         this.console.setAutoScroll(true)
-        this.console.setInputHandler({ })
+        this.console.setInputHandler(ConsoleInputConsumer(this, this.console))
         this.console.setOnClickListener({ })
 
         this.addBodyComponent(

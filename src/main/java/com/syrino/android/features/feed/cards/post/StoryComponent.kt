@@ -25,7 +25,7 @@ class StoryComponent(model : StoryModel) : BaseComponent<StoryComponent, StoryMo
         return R.layout.component_story
     }
 
-    private val binding by AutoComponentViewBinding(this) { ComponentStoryBinding.bind(rootView) }
+    val binding by AutoComponentViewBinding(this) { ComponentStoryBinding.bind(rootView) }
 
     private val postCard : PostCard
         get() = model.postCard
@@ -34,7 +34,7 @@ class StoryComponent(model : StoryModel) : BaseComponent<StoryComponent, StoryMo
     private val feedContext : Int
         get() = model.getFeedContext()
 
-    private val owningSpaceTag : Tag
+    val owningSpaceTag : Tag
         get() = postCard.owningSpaceTag
 
     override fun onInitializeLayout(view : View)

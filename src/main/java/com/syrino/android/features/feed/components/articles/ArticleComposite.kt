@@ -53,7 +53,7 @@ class ArticleComposite(model: ArticleCompositeModel) : PostCardComposite<Article
     private lateinit var coursesContainer: ContainerComponent
     private lateinit var coursesLoadingPlaceholder: PlaceholderComponent
     private lateinit var lessonActionCard: ActionCardComponent
-    private lateinit var nextLessonNavigation: PostNavigationCardComponent
+    lateinit var nextLessonNavigation: PostNavigationCardComponent
     private lateinit var bottomMemberAttribution: MemberAttributionCardComponent
     private lateinit var bottomBodySpacer: DividerComponent
     private var nextLesson = PostData()
@@ -81,7 +81,7 @@ class ArticleComposite(model: ArticleCompositeModel) : PostCardComposite<Article
     }
 
     private val spaceId get() = this.model.cardModel.owningSpaceId
-    private val fragment: MBFragment get() = FragmentNavigator.getCurrentFragment()
+    val fragment: MBFragment get() = FragmentNavigator.getCurrentFragment()
     val course: Course<*> get() = this.space.asFlexSpace()?.courseFeature ?: Course.EMPTY
     
     /**
@@ -90,14 +90,14 @@ class ArticleComposite(model: ArticleCompositeModel) : PostCardComposite<Article
      */
     private val isLessonCompleted get() = this.postCard.isCourseItem && (this.course.isCompleted(this.postCard.postId) || this.lessonCompleted)
 
-    private fun buildCourseControls() {
+    fun buildCourseControls() {
         // Precondition: postCard is a CourseItemCard, otherwise this cast throws. Every caller is
         // reached through the isCourseItem branch of onPopulateView.
         val card = this.postCard as CourseItemCard
         // The controls are rebuilt from scratch on every call, so repeated calls after progress or
         // fetch callbacks don't stack children.
         this.coursesContainer.clearChildren()
-        val spaceIsMine = this.space.isHostOrModerator
+        val spaceIsMine = this.space.isHostOrModerator()
         // Hosts and moderators always get a card. Members get one only for these completion
         // criteria.
         val postTypeHasActions = spaceIsMine || card.hasCompletionCriteria("visited", "button", "video")
@@ -175,7 +175,7 @@ class ArticleComposite(model: ArticleCompositeModel) : PostCardComposite<Article
         this.coursesContainer.model.markDirty()
     }
 
-    private fun showReloadAction() {
+    fun showReloadAction() {
         // Does nothing unless a failed request left a retry.
         val action = this.reloadAction ?: return
 
@@ -203,7 +203,7 @@ class ArticleComposite(model: ArticleCompositeModel) : PostCardComposite<Article
         FragmentNavigator.replace(nextLesson.toFeedCard().getFragment())
     }
 
-    private fun markLessonProgress(completed: Boolean, action: MNAction) {
+    fun markLessonProgress(completed: Boolean, action: MNAction) {
         // Shows progress in place. An existing action card goes busy. Otherwise a spinner takes
         // the container's current height to avoid a jump, or uses style 4 when the container has
         // no view yet.

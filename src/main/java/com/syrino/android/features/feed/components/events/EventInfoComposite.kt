@@ -39,13 +39,13 @@ class EventInfoComposite(model: EventInfoModel) : BaseCompositeComponent<EventIn
    * Read through the model on every access, so after the instance changes (previous/next
    * recurrence) every later read sees the new event.
    */
-  private val event get() = model.eventCardModel.event
+  val event get() = model.eventCardModel.event
 
   /**
    * Full-screen-width height for the header; the same value is used for the image request and the
    * image model, so the server crop and the view have the same size.
    */
-  val imageHeight = (Config.screenWidth / AspectRatio.getRatio(3)).toInt()
+  val imageHeight = (Config.getScreenWidth() / AspectRatio.getRatio(3)).toInt()
 
   private val headerImage = ImageComponent(ImageModel())
   private val cardContainer = ContainerComponent.createCard()
@@ -165,7 +165,7 @@ class EventInfoComposite(model: EventInfoModel) : BaseCompositeComponent<EventIn
     // = 280px with the RSVP column, and (1080 - 96) / 2 - 48 = 444px without it.
     val columns = if(hasRsvpIcon) 3 else 2
     val padding = R.dimen.pixel_16dp.dimenInt * 2
-    val maxWidth = (Config.screenWidth.toFloat() - padding) / columns - R.dimen.pixel_8dp.dimenInt * 2
+    val maxWidth = (Config.getScreenWidth().toFloat() - padding) / columns - R.dimen.pixel_8dp.dimenInt * 2
 
     val textSize = text.measureTextForStyle(R.style.TextStyle4_Black_Regular_Center)
 
@@ -216,7 +216,7 @@ class EventInfoComposite(model: EventInfoModel) : BaseCompositeComponent<EventIn
 
         imageUrl = ImgUtil.generateImagePath(
           url,
-          Config.screenWidth,
+          Config.getScreenWidth(),
           this@EventInfoComposite.imageHeight,
           ImageFitType.FIT_CROP,
         )
@@ -922,7 +922,7 @@ class EventInfoComposite(model: EventInfoModel) : BaseCompositeComponent<EventIn
     getActionWithTitle().action.run()
   }
 
-  private fun handleRsvp(requestedResponse: String)
+  fun handleRsvp(requestedResponse: String)
   {
     // On success the card model reloads so the new response is shown. The failure callback does
     // nothing here.

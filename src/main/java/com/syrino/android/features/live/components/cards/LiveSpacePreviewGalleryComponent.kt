@@ -73,7 +73,7 @@ class LiveSpacePreviewGalleryComponent(model: LiveSpacePreviewGalleryModel) :
     override fun onSetupComponents() {
         componentAdapter =
             ComponentAdapter.create(MBApplication.getMainActivity(), LiveSpacePreviewGalleryCard(FeedData()), rootView.context).apply {
-                registerComponentBinder(object : ComponentBinder<LiveSpacePreviewCard>() {
+                registerComponentBinder(object : ComponentBinder<LiveSpacePreviewCard> {
                     override fun createComponent(): BaseComponent<*, *> =
                         LiveSpacePreviewComponent(LiveSpacePreviewModel())
 

@@ -169,7 +169,7 @@ class InviteSpeakerFragment : FullComponentFragment(), DisableSpaceContext
         attendees.toggleMemberSelection(avatar.id)
         // The capacity check runs after the add, so the avatar that fills the set is still
         // accepted. After that, every unselected row is disabled so nothing more can be picked.
-        if (selectedAttendees.isFull) {
+        if (selectedAttendees.isFull()) {
             attendees.disableAllUnselected()
         }
         updateTitle()
@@ -195,7 +195,7 @@ class InviteSpeakerFragment : FullComponentFragment(), DisableSpaceContext
             // With no selection this shows the plain invite title. Otherwise it shows the count
             // joined with the "selected" label, for example "3" and "selected".
             setTitle(
-                if (selectedAttendees.isEmpty) ContextResolver.getString(this@InviteSpeakerFragment, R.string.invite_speaker)
+                if (selectedAttendees.isEmpty()) ContextResolver.getString(this@InviteSpeakerFragment, R.string.invite_speaker)
                 else ContextResolver.getStringFormatted(
                     this@InviteSpeakerFragment,
                     R.string.space_conjunction_template,
@@ -203,7 +203,7 @@ class InviteSpeakerFragment : FullComponentFragment(), DisableSpaceContext
                     ContextResolver.getString(this@InviteSpeakerFragment, R.string.selected),
                 ),
             )
-            togglePrimaryRightEnabled(!selectedAttendees.isEmpty)
+            togglePrimaryRightEnabled(!selectedAttendees.isEmpty())
             markDirty()
         }
     }

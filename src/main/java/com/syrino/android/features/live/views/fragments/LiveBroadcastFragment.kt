@@ -236,7 +236,7 @@ class LiveBroadcastFragment : BaseConversationDetailFragment(), VideoTileObserve
         addBodyComponent(bodyContainer)
 
         // Viewer: join right away
-        if (!liveBroadcast.shouldJoinAsAttendees && !liveBroadcast.isCreator) {
+        if (!liveBroadcast.shouldJoinAsAttendees && !liveBroadcast.isCreator()) {
             joinAsViewer2()
 
             // Viewers return here, so they never reach the camera and microphone permission check.
@@ -278,7 +278,7 @@ class LiveBroadcastFragment : BaseConversationDetailFragment(), VideoTileObserve
         // onSetupTitle runs again on promotion, on session start and on demotion, so the header is
         // cleared first to avoid duplicate items.
         titleHeader.model.clear()
-        if (liveBroadcast.isSpeaker || liveBroadcast.isCreator) {
+        if (liveBroadcast.isSpeaker || liveBroadcast.isCreator()) {
             val model = liveBroadcast.liveSpace
 
             // An active space gets the end or stop button, the camera and microphone toggles and
@@ -289,7 +289,7 @@ class LiveBroadcastFragment : BaseConversationDetailFragment(), VideoTileObserve
                     setStyle(11018)
                     // A creator ends the stream for everyone. A speaker is only asked to go back
                     // to being a viewer.
-                    if (liveBroadcast.isCreator) {
+                    if (liveBroadcast.isCreator()) {
                         setText(R.string.end_livestream)
                         setOnClickHandler { liveBroadcast.requestEnd() }
                     } else {
@@ -904,7 +904,7 @@ class LiveBroadcastFragment : BaseConversationDetailFragment(), VideoTileObserve
             setupVideoLayout(liveBroadcast.isSpeaker)
             // A space that is not valid cannot be joined, so the ready-to-go dialog is shown
             // instead.
-            if (liveBroadcast.liveSpace.isValid()) {
+            if (liveBroadcast.liveSpace.isValid) {
                 speakerView?.markBusy()
 
                 if (liveBroadcast.isMultispeaker) {

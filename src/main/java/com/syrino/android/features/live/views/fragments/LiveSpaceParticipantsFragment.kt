@@ -98,7 +98,7 @@ class LiveSpaceParticipantsFragment :
       // The invite and search actions appear only in multispeaker broadcasts, and the invite
       // action only for the creator.
       if (broadcast.isMultispeaker) {
-        if (broadcast.isCreator) {
+        if (broadcast.isCreator()) {
           setPrimaryRightIcon(R.drawable.add_boxed_fill_24) { showInvitePersonFlow() }
         }
 
@@ -330,7 +330,7 @@ class LiveSpaceParticipantsFragment :
 
     // The creator gets exactly one management action per row. It is remove invite for an invitee,
     // remove as speaker for another host, and invite as speaker in every other case.
-    if (broadcast.isCreator) {
+    if (broadcast.isCreator()) {
       if (isInvitee) {
         builder.addAction(ActionWithTitle(R.string.remove_invite).apply {
           setAction { broadcast.removeInvite(avatar) }

@@ -13,7 +13,7 @@ class VideoAttachmentComponent(model: VideoAttachmentModel) : BaseComponent<Vide
         ComponentVideoAttachmentBinding.bind(rootView)
     }
 
-    override val layoutResource = R.layout.component_video_attachment
+    override fun getLayoutResource(): Int = R.layout.component_video_attachment
 
     override fun onPopulateView() {
         binding.videoUpload.setOnReplaceThumbnailClicked { model.onReplaceThumbnailClicked?.run() }

@@ -211,7 +211,7 @@ class ExoPlayerProxy(
         MNCallback.safeInvoke(onNext)
     }
 
-    private fun prepareAndCue(playhead: Int)
+    fun prepareAndCue(playhead: Int)
     {
         // There is no status before the first initializeStatus, so state 0 is set only when
         // preparing again.

@@ -4,6 +4,7 @@ import com.syrino.android.app.callbacks.MNCallback
 import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.models.spaces.api.Network
 import com.syrino.android.app.network.NetworkPresenter
+import com.syrino.android.app.network.CommandError
 import com.syrino.android.data.contracts.IndexablePageableModel
 import com.syrino.android.extensions.empty
 import com.syrino.android.presenters.utils.SubscriptionHandler
@@ -28,11 +29,10 @@ class NetworksLoader : IndexablePageableModel<Network> {
         hasNext = true
     }
 
-    @Suppress("UNCHECKED_CAST")
     override fun fetchNext(
         handler: SubscriptionHandler,
         onSuccess: MNConsumer<Int>,
-        onError: MNConsumer<*>
+        onError: MNConsumer<CommandError>
     ) {
         if (!hasNext) {
             Timber.d("All Networks have been loaded. Nothing more to paginate.")
@@ -61,7 +61,7 @@ class NetworksLoader : IndexablePageableModel<Network> {
                     // appended.
                     onSuccess.accept(networks.size())
                 },
-                { (onError as MNConsumer<Any?>).accept(it) }
+                { onError.accept(it) }
             )
         } else {
             clear()
@@ -73,7 +73,7 @@ class NetworksLoader : IndexablePageableModel<Network> {
     override fun fetchPrevious(
         handler: SubscriptionHandler,
         onSuccess: MNConsumer<Int>,
-        onError: MNConsumer<*>
+        onError: MNConsumer<CommandError>
     ) {
         // Results only grow forward, so hasPrevious is fixed at false and this call just reports
         // zero.

@@ -49,7 +49,7 @@ class PrivateSignUpStrategy: SignUpStrategy()
                 // Members finish onboarding here. Everyone else is handed to the questions
                 // strategy, with the membership status screen and strategy passed to
                 // beginBypassStrategy.
-                if(User.current().isMember())
+                if(User.current().isMember)
                 {
                     beginStrategy(OnboardingStrategy.COMPLETION)
                 }

@@ -41,8 +41,8 @@ class SettingsBillingFragment : BaseSettingsFragment<SettingsBillingFragment>() 
         }
     }
 
-    private lateinit var customerData: CustomerData
-    private var billingCountries: ArrayList<BillingCountryData> = ArrayList()
+    lateinit var customerData: CustomerData
+    var billingCountries: ArrayList<BillingCountryData> = ArrayList()
     private var updateRequestId: String? = ""
 
     override fun onCreateFragmentModel(): FragmentModel = fragmentModel ?: super.onCreateFragmentModel()
@@ -189,7 +189,7 @@ class SettingsBillingFragment : BaseSettingsFragment<SettingsBillingFragment>() 
     }
 
     // Runs the action right away when the countries are already known, otherwise loads them first
-    private fun ensureCountriesLoaded(vm: LegacyButtonModel,
+    fun ensureCountriesLoaded(vm: LegacyButtonModel,
                                       onSuccess: MNAction) {
         // Countries are fetched at most once per fragment instance while the list is non-empty. An
         // empty response means the next click fetches again.
@@ -213,7 +213,7 @@ class SettingsBillingFragment : BaseSettingsFragment<SettingsBillingFragment>() 
     /**
      * Both card flows go through here so that they share one request ID and one result path.
      */
-    private fun openUpdateCard(fragment: UpdateCardFragment) {
+    fun openUpdateCard(fragment: UpdateCardFragment) {
         updateRequestId = FragmentNavigator.showFragmentForResult(fragment)
     }
 }

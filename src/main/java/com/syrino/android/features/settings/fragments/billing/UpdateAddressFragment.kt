@@ -66,7 +66,7 @@ class UpdateAddressFragment : BaseSettingsFragment<UpdateAddressFragment>() {
      * Created once per fragment instance, so every call to onSetupComponents reuses the same
      * composite and its entered values.
      */
-    private val addressComposite: BillingAddressComposite = BillingAddressComposite(BillingAddressModel())
+    val addressComposite: BillingAddressComposite = BillingAddressComposite(BillingAddressModel())
 
     override fun onSetupComponents() {
         super.onSetupComponents()

@@ -1,5 +1,7 @@
 package com.syrino.android.features.settings.fragments.billing
 
+import app.consumers5.SwitchConsumer
+import app.fragments.actions.MultiCallback
 import android.os.Bundle
 
 import app.billing.callbacks.PurchaseLinkConsumer
@@ -26,7 +28,7 @@ class UpdateCardFragment : BaseSettingsFragment<UpdateCardFragment>()
      * replace branch below checks the same condition.
      */
     private val collectTaxInformation : Boolean
-            by lazy { !Network.current().isBillingAddressRequired() }
+            by lazy { !Network.current().isBillingAddressRequired }
 
     /**
      * Falls back to an empty CustomerData when the argument is absent, as with createForNewCard,
@@ -92,7 +94,7 @@ class UpdateCardFragment : BaseSettingsFragment<UpdateCardFragment>()
         })
 
         setTitleRightButton(R.string.save) {
-            PaymentController.submitCard(this)
+            SwitchConsumer(this, 16).accept(it)
         }
         creditCardComposite.apply {
             with (model) {
@@ -113,7 +115,7 @@ class UpdateCardFragment : BaseSettingsFragment<UpdateCardFragment>()
                     model.billingAddress = BillingAddress.createFromCustomer(existingCustomerData)
 
                     // ONLY IF BILLING ADDRESS IS NOT REQUIRED, reset zip, country and tax id
-                    if (!Network.current().isBillingAddressRequired()) {
+                    if (!Network.current().isBillingAddressRequired) {
                         model.billingAddress.zipCode = ""
                         model.billingAddress.country = findCurrentCountry(countries)
                         model.billingAddress.taxId = ""
@@ -132,12 +134,12 @@ class UpdateCardFragment : BaseSettingsFragment<UpdateCardFragment>()
         // Card deletion is blocked while the user has an ongoing subscription; adding or replacing
         // a card shows the authorization text instead.
         if (isCardEdit()) {
-            if (User.current().hasOngoingSubscription()) {
+            if (User.current().hasOngoingSubscription) {
                 addTextWithLinkHandler(R.string.delete_card_blocked, PurchaseLinkConsumer)
             }
             else {
                 addLeftSmallDangerButton(false, R.string.delete_card) {
-                    PaymentController.deleteCard(this)
+                    MultiCallback(this, 16).accept(it)
                 }
             }
         }

@@ -9,11 +9,9 @@ class SuggestionChecklistModel : ChecklistItemModel<SuggestionChecklistModel>() 
     var suggestion: SuggestionData = SuggestionData()
     override var shouldShowCheckbox: Boolean = true
 
-    override val checkBoxUnselectedColor: MNColor
-        get() = MNColor.grey_4
+    override fun getCheckBoxUnselectedColor(): MNColor = MNColor.grey_4
 
-    override val spinnerColor: Int
-        get() = 1
+    override fun getSpinnerColor(): Int = 1
 
     /**
      * Only CustomSuggestionData carries a flex space. Every other suggestion gets an empty

@@ -62,7 +62,7 @@ class TalriNorItem(val data: TalriNorItemData) : BaseObservable() {
         NetworkPresenter.updateTalriNorItemProgress(handler,
                 TalriNorItemBody.create(this, completed),
                 {
-                    onSuccess.execute()
+                    onSuccess.run()
                 },
                 { error ->
                     // Roll back the optimistic change

@@ -50,7 +50,7 @@ class Wallets : ListIndexablePageableModel<Wallet>()
     }
 
     fun deselectAllWallets() {
-        items.forEach { it.isSelected = false }
+        items.forEach { it.selected = false }
     }
 
     companion object {

@@ -13,7 +13,7 @@ interface Chat<T> : Feature<T>
 {
     val id: Id
 
-    override fun toOwnableSpaceFeature(): String
+    override fun toOwnableSpaceFeature(): String = "chat"
 
     class Id(override val value: Long) : Feature.Id
 

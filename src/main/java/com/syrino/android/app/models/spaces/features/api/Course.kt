@@ -56,7 +56,7 @@ interface Course<T> : Feature<T>
         onNext: MNAction,
         onError: MNConsumer<CommandError>)
 
-    override fun toOwnableSpaceFeature(): String
+    override fun toOwnableSpaceFeature(): String = "course_content"
     fun markProgress(
         fragment: MBFragment?,
         postId: Long,

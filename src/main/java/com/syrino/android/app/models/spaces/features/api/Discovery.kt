@@ -13,7 +13,7 @@ interface Discovery<T> : Feature<T>
 {
     val id: Id
 
-    override fun toOwnableSpaceFeature(): String
+    override fun toOwnableSpaceFeature(): String = "discovery"
 
     class Id(override val value: Long) : Feature.Id
 

@@ -23,7 +23,7 @@ interface Event<T> : Feature<T>
         onSuccess: MNAction,
         onError: MNConsumer<CommandError>)
 
-    override fun toOwnableSpaceFeature(): String
+    override fun toOwnableSpaceFeature(): String = "events"
     class Id(override val value: Long) : Feature.Id
 
     object EMPTY : Event<Any>

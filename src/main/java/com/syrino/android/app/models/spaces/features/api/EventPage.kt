@@ -12,7 +12,7 @@ interface EventPage<T> : Feature<T>
     val isHidden: Boolean
         get() = status == "hidden"
 
-    override fun toOwnableSpaceFeature(): String
+    override fun toOwnableSpaceFeature(): String = "event_page"
     class Id(override val value: Long) : Feature.Id
 
     object EMPTY : EventPage<Any>

@@ -25,7 +25,7 @@ interface Feed<T> : Feature<T> {
     val defaultFeedSortEntry: FeedQueryEntry?
     val remoteTopFeedIds: List<String>
 
-    override fun toOwnableSpaceFeature(): String
+    override fun toOwnableSpaceFeature(): String = "feed"
 
     /**
      * The tracking and activity hooks default to no-ops.

@@ -3,7 +3,7 @@ package com.syrino.android.app.models.spaces.features.api
 interface MemberList<T> : Feature<T> {
     override val id: Id
 
-    override fun toOwnableSpaceFeature(): String
+    override fun toOwnableSpaceFeature(): String = "member_list"
 
     class Id(override val value: Long) : Feature.Id
 

@@ -9,7 +9,7 @@ interface SpacePage<T> : Feature<T> {
     val isHidden: Boolean
         get() = false
 
-    override fun toOwnableSpaceFeature(): String
+    override fun toOwnableSpaceFeature(): String = "space_page"
 
     class Id(override val value: Long) : Feature.Id
 

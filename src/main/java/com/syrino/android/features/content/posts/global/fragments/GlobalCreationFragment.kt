@@ -33,17 +33,17 @@ import com.syrino.android.utils.sendNavigationCommand
 class GlobalCreationFragment :
         FullComponentFragment(),
         DisableSpaceContext {
-    private val viewModel: GlobalCreationFragmentModel by viewModels()
+    val viewModel: GlobalCreationFragmentModel by viewModels()
 
     private val titleComponent: TitleComponent by lazy {
         TitleComponent(viewModel.titleModel)
     }
 
-    private val searchBarComponent: SearchBarComponent by lazy {
+    val searchBarComponent: SearchBarComponent by lazy {
         SearchBarComponent(viewModel.searchBarModel)
     }
 
-    private val spaceSelectedComponent: SpaceSelectedComponent by lazy {
+    val spaceSelectedComponent: SpaceSelectedComponent by lazy {
         SpaceSelectedComponent(viewModel.spaceSelectedModel).apply {
             withHorizontalMarginsRes(R.dimen.pixel_16dp)
             withVerticalMarginRes(R.dimen.pixel_8dp)
@@ -87,7 +87,7 @@ class GlobalCreationFragment :
             model.setSwipeToRefreshEnabled(false)
             model.setLayoutManager(LinearLayoutManager(this@GlobalCreationFragment.viewContext))
             val adapter = ComponentAdapter.create(this@GlobalCreationFragment, viewModel.searchResults)
-            adapter.registerComponentBinder(object : ComponentBinder<GlobalCreationFragmentModel.GlobalCreationResultType>() {
+            adapter.registerComponentBinder(object : ComponentBinder<GlobalCreationFragmentModel.GlobalCreationResultType> {
                 override fun createComponent(): BaseComponent<*, *> =
                         TextComponent(TextModel()).apply {
                             setStyle(4260096)
@@ -113,7 +113,7 @@ class GlobalCreationFragment :
                     }
                 }
             })
-            adapter.registerComponentBinder(object : ComponentBinder<GlobalCreationFragmentModel.GlobalCreationResultType>() {
+            adapter.registerComponentBinder(object : ComponentBinder<GlobalCreationFragmentModel.GlobalCreationResultType> {
                 override fun createComponent(): BaseComponent<*, *> = SpaceListItemComponent(SpaceListItemModel())
 
                 override fun canBind(data: GlobalCreationFragmentModel.GlobalCreationResultType) = data.isSpace
@@ -141,7 +141,7 @@ class GlobalCreationFragment :
         })
     }
 
-    private fun handleFeatureSelected(feature: GlobalCreationFragmentModel.SelectableFeature) {
+    fun handleFeatureSelected(feature: GlobalCreationFragmentModel.SelectableFeature) {
         // Read once so every branch creates content for the same space.
         val selectedSpace = viewModel.selectedSpace
         when (feature) {

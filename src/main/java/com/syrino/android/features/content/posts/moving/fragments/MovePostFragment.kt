@@ -66,7 +66,7 @@ class MovePostFragment : FullComponentFragment(), DisableSpaceContext
                 layoutManager = LinearLayoutManager(this@MovePostFragment.viewContext)
                 val adapter = ComponentAdapter.create(this@MovePostFragment,
                     viewModel.searchResults).apply {
-                    registerComponentBinder(object : ComponentBinder<Tag>() {
+                    registerComponentBinder(object : ComponentBinder<Tag> {
                         override fun createComponent(): BaseComponent<*, *> {
                             return SpaceListItemComponent(SpaceListItemModel())
                         }

@@ -64,7 +64,7 @@ class CourseItemCard(feedData: FeedData) : ArticleCard(feedData) {
                 // Lessons are editable by space hosts, moderators, or the lesson's instructor.
                 // Other types defer to ArticleCard.
                 isCourseLesson -> {
-                    this.owningSpaceTag.isHostOrModerator ||
+                    this.owningSpaceTag.isHostOrModerator() ||
                             isCurrentUserInstructor
                 }
                 else -> super.canCurrentUserEdit

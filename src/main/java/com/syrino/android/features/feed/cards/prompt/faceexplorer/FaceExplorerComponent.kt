@@ -368,8 +368,7 @@ class FaceExplorerComponent(model: FaceExplorerComponentModel) : BaseComponent<F
         }
     }
 
-    override val layoutResource: Int
-        get() = R.layout.feed_card_face_explore_layout
+    override fun getLayoutResource(): Int = R.layout.feed_card_face_explore_layout
 
     override fun onInitializeLayout(view: View) {
         avatarViews.addAll(

@@ -44,17 +44,17 @@ class NetworkCreateSignUpFragmentModel(handler: SubscriptionHandler) : SignUpFra
         onFinish.run()
     }
 
-    override fun getGoogleSignInButtonModel() = googleSignInButton
+    override val googleSignInButtonModel get() = googleSignInButton
     private val googleSignInButton = createGoogleButtonModel().apply {
         onClickHandler = DispatchConsumer(this@NetworkCreateSignUpFragmentModel, 10)
     }
 
-    override fun getFacebookSignInButtonModel() = facebookSignInButton
+    override val facebookSignInButtonModel get() = facebookSignInButton
     private val facebookSignInButton = createFacebookButtonModel().apply {
         onClickHandler = BoundConsumer(this@NetworkCreateSignUpFragmentModel, 12)
     }
 
-    override fun getLinkedInSignInButtonModel() = linkedInSignInButton
+    override val linkedInSignInButtonModel get() = linkedInSignInButton
     private val linkedInSignInButton = createLinkedInButtonModel().apply {
         onClickHandler = CallbackDispatcher(this@NetworkCreateSignUpFragmentModel, 10)
     }

@@ -59,17 +59,17 @@ open class NetworkJoinSignUpFragmentModel(handler: SubscriptionHandler) : SignUp
         }
     }
 
-    override fun getGoogleSignInButtonModel() = googleSignInButton
+    override val googleSignInButtonModel get() = googleSignInButton
     private val googleSignInButton = createGoogleButtonModel().apply {
         onClickHandler = SwitchConsumer2(this@NetworkJoinSignUpFragmentModel, 14)
     }
 
-    override fun getFacebookSignInButtonModel() = facebookSignInButton
+    override val facebookSignInButtonModel get() = facebookSignInButton
     private val facebookSignInButton = createFacebookButtonModel().apply {
         onClickHandler = SwitchConsumer(this@NetworkJoinSignUpFragmentModel, 10)
     }
 
-    override fun getLinkedInSignInButtonModel() = linkedInSignInButton
+    override val linkedInSignInButtonModel get() = linkedInSignInButton
     private val linkedInSignInButton = createLinkedInButtonModel().apply {
         onClickHandler = IndexedConsumer(this@NetworkJoinSignUpFragmentModel, 5)
     }

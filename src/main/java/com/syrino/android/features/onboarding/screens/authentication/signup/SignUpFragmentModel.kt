@@ -173,16 +173,16 @@ abstract class SignUpFragmentModel(handler: SubscriptionHandler) :
      * Holds the password text most recently sent for rating. Replies for any other text are
      * dropped, and a rejection only counts when it matches this value.
      */
-    private var lastRatedPassword: String? = null
+    var lastRatedPassword: String? = null
 
-    private var lastStrengthResult: PasswordStrengthData? = null
+    var lastStrengthResult: PasswordStrengthData? = null
 
     /**
      * Ratings are debounced to 500 ms after the last keystroke. The text is recorded in
      * lastRatedPassword before the request goes out, so that a reply can be matched against the
      * current text when it arrives.
      */
-    private val passwordRatingDelay = MNDelayed(500) {
+    val passwordRatingDelay = MNDelayed(500) {
         lastRatedPassword = passwordModel.inputText[handler]
         checkPasswordStrength(null)
     }
@@ -290,7 +290,7 @@ abstract class SignUpFragmentModel(handler: SubscriptionHandler) :
         return isValid
     }
 
-    private fun updatePasswordStrengthMessage() {
+    fun updatePasswordStrengthMessage() {
         val strengthResult = lastStrengthResult ?: return
         // The text is lowercased with Locale.ROOT so the comparison with "weak" does not change
         // with the device language.

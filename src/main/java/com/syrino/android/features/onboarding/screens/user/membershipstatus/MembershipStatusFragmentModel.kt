@@ -161,7 +161,7 @@ class MembershipStatusFragmentModel(handler: SubscriptionHandler) :
         signedInAsModel.gone()
         problemDescriptionModel.gone()
         spinnerModel.show()
-        AppSession.getMembershipStatus().diagnose(
+        AppSession.membershipStatus.diagnose(
             handler,
             true,
             {

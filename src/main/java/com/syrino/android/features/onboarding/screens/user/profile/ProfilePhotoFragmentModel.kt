@@ -113,10 +113,10 @@ class ProfilePhotoFragmentModel(handler: SubscriptionHandler) : BaseOnboardingFr
 			gone()
 		}
 	}
-	private val addDeleteClickHandler: MNConsumer<ButtonModel> = MNConsumer {
+	val addDeleteClickHandler: MNConsumer<ButtonModel> = MNConsumer {
 		addDeleteProfilePhotoButtonModel.markEnabled(false)
 	}
-	private val signedInClickHandler: MNConsumer<ButtonModel> = MNConsumer {
+	val signedInClickHandler: MNConsumer<ButtonModel> = MNConsumer {
 		MBApplication.getMainActivity().openDrawer(true)
 	}
 

@@ -55,5 +55,5 @@ class PublicAnswerersFragment : LegacyBaseTabbedParentFragment(), DisableSpaceCo
         })
     }
 
-    override fun getTabMode(): Int = TabLayout.MODE_SCROLLABLE
+    override val tabMode: Int get() = TabLayout.MODE_SCROLLABLE
 }

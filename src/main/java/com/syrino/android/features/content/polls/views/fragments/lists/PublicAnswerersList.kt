@@ -93,7 +93,7 @@ class PublicAnswerersList : LegacyBaseTabbedChildListFragment<MemberData>() {
         }
     }
 
-    override fun getEmptyContainer(): ContainerComponent = ContainerComponent(
+    override val emptyContainer: ContainerComponent get() = ContainerComponent(
         ContainerModel().apply {
             setGrey2Color()
         }).apply {

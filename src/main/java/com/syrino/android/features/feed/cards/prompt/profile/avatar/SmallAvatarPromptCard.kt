@@ -50,7 +50,7 @@ class SmallAvatarPromptCard(
      * Incomplete State
      */
 
-    override fun getIncompleteTitleClickListener(): MNAction =
+    override val incompleteTitleClickListener: MNAction get() = 
         titleClickListener
 
 }

@@ -21,7 +21,7 @@ class IndividualProfilePromptContainerComponent(
      * Private methods
      */
 
-    private fun refreshComponent() {
+    fun refreshComponent() {
         // The animation is chosen from the previous and new state before lastState is overwritten.
         val currentState = model.card.currentState
         val animationToUse = IndividualProfilePromptCard.PromptState.getAnimationForTransition(lastState, currentState)

@@ -105,8 +105,8 @@ class LargeSegmentPromptCard(
     )
 
     override fun getIncompleteIconResId(): Int = segmentIconResId
-    override fun getCompleteTitle() = MNString.fromStringRes(R.string.user_segment_bold_template)
-    override fun getCompleteSubtitle() = MNString.fromStringRes(
+    override val completeTitle get() = MNString.fromStringRes(R.string.user_segment_bold_template)
+    override val completeSubtitle get() = MNString.fromStringRes(
         when {
             // This is checked each time the subtitle is built, so it follows the model's current
             // contents. An empty source gives the "no members" text.
@@ -119,11 +119,11 @@ class LargeSegmentPromptCard(
 
     override fun getIncompleteSecondaryAction() = goToProfileAction
 
-    override fun getCompleteSuggestedMembersModel() = suggestedMembersModel
+    override val completeSuggestedMembersModel get() = suggestedMembersModel
 
-    override fun getTransitionAction(): MNConsumer<MNAction> = VariantConsumer(this, 4)
+    override val transitionAction: MNConsumer<MNAction> get() = VariantConsumer(this, 4)
 
-    override fun getCompleteSecondaryAction() = changeSegmentAction
+    override val completeSecondaryAction get() = changeSegmentAction
 
     // State 2 shows the transition view, state 3 the complete view, anything else the incomplete view.
     override fun getComponentForState(state: Int, parent: ViewGroup): BaseComponent<*, *> =

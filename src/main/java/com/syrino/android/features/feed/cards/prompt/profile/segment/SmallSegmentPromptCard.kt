@@ -26,9 +26,7 @@ class SmallSegmentPromptCard(
      */
     private val titleClickListener: MNAction = CardAction(this, 2)
 
-    override fun getIncompleteTitleClickListener(): MNAction {
-        return titleClickListener
-    }
+    override val incompleteTitleClickListener: MNAction get() = titleClickListener
 
     // State 3 shows the complete view, anything else the incomplete view.
     override fun getComponentForState(state: Int, parent: ViewGroup): BaseComponent<*, *> =

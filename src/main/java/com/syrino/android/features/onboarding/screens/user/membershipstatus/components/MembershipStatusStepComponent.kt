@@ -15,7 +15,7 @@ class MembershipStatusStepComponent(model: MembershipStatusStepModel) :
     companion object
 
     private val binding by lazy { ComponentMembershipStatusStepBinding.bind(rootView) }
-    override val layoutResource = R.layout.component_membership_status_step
+    override fun getLayoutResource(): Int = R.layout.component_membership_status_step
 
     override fun onInitializeLayout(view: View) {}
 

@@ -54,7 +54,8 @@ abstract class LargeIndividualPromptCard(
      * Only state 3 can be changed here, and only to 2; every other state from super passes through
      * unchanged.
      */
-    override fun getCurrentState(): Int {
+    override val currentState: Int
+        get() {
         var state: Int = super.getCurrentState()
         if (state == 3) {
             // Stay in state 2 while more suggested members can still be loaded

@@ -1,0 +1,21 @@
+package com.syrino.android.app.callbacks
+
+/**
+ * Callback that takes one value. The work is in acceptThrows, which may throw; accept runs it and
+ * passes any exception on unchecked. Contravariant, so a consumer of a wider type (such as
+ * MNConsumer<Any?>) serves wherever a narrower one is asked for.
+ */
+fun interface MNConsumer<in T> {
+    @Throws(Exception::class)
+    fun acceptThrows(t: T)
+
+    fun accept(t: T) {
+        try {
+            acceptThrows(t)
+        } catch (e: RuntimeException) {
+            throw e
+        } catch (e: Exception) {
+            throw RuntimeException(e)
+        }
+    }
+}

@@ -1,0 +1,14 @@
+package com.syrino.android.app.component
+
+import app.component.adjust.WidthAdjustHelpers
+import com.syrino.android.app.models.dimensions.MNDimen
+
+/** A component model whose width (and minimum width) its component applies to its view. */
+interface WidthAdjustableModel {
+    var width: MNDimen
+    var minimumWidth: MNDimen
+
+    fun setWidthMatchParent() = WidthAdjustHelpers.setWidthMatchParent(this)
+
+    fun setWidthWrapContent() = WidthAdjustHelpers.setWidthWrapContent(this)
+}

@@ -1,0 +1,20 @@
+package com.syrino.android.app.navigation.commands
+
+import com.syrino.android.app.callbacks.MNAction
+import com.syrino.android.app.callbacks.MNConsumer
+import com.syrino.android.app.network.CommandError
+import com.syrino.android.presenters.utils.RxUtil
+
+/** Opens a space's events, on a list ("upcoming", "past", "yours", "nearby") if given, in the main tab. */
+class NavigateToEvents @JvmOverloads constructor(
+    val spaceId: Long,
+    val listType: String? = null,
+    onSuccess: MNAction = RxUtil.getEmptyAction(),
+    onError: MNConsumer<CommandError>? = null
+) : NavigationCommand(onSuccess, onError),
+    FlexSpaceNavigationCommand
+{
+    constructor(parentId: Long, onSuccessHandler: () -> Unit) : this(parentId, null, MNAction { onSuccessHandler() })
+
+    override fun shouldBeHandledByMainTab() = true
+}

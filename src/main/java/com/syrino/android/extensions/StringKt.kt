@@ -1,0 +1,55 @@
+@file:JvmName("StringKt")
+
+package com.syrino.android.extensions
+
+import com.syrino.android.app.models.strings.MNString
+import com.syrino.android.app.time.TimeKeeper
+
+fun String.Companion.empty(): String = ""
+
+fun String?.toMNString(): MNString = MNString.fromString(this)
+
+fun CharSequence?.isNotBlankOrNull(): Boolean = !this.isNullOrBlank()
+
+fun isNotBlankOrNull(value: CharSequence?): Boolean = value.isNotBlankOrNull()
+
+/** This text, or the fallback when it is blank. */
+fun String?.getIfNotBlank(fallback: String): String = if (this.isNullOrBlank()) fallback else this
+
+fun getIfNotBlank(value: String?, fallback: String): String = value.getIfNotBlank(fallback)
+
+/** Runs the block with this text as receiver when it is not blank. */
+inline fun String.doIfNotBlank(block: String.() -> Unit) {
+    if (isNotBlank()) block()
+}
+
+inline fun String?.doIfNotBlankOrNull(block: String.() -> Unit) {
+    if (!isNullOrBlank()) block()
+}
+
+/** "0x12ab…cdef": the first start and last end characters, with an ellipsis between. */
+fun String.inTextEllipsis(start: Int, end: Int): String =
+    if (length <= start + end) this else take(start) + "…" + takeLast(end)
+
+fun String.startsWithAny(vararg prefixes: String): Boolean = prefixes.any { startsWith(it) }
+
+fun String.removeAllSpaces(): String = replace(Regex("\\s"), "")
+
+val String.isNumeric: Boolean
+    get() = isNotEmpty() && all { it.isDigit() }
+
+fun joinNotBlankToCommaSeparatedString(vararg parts: String?): String =
+    parts.filterNot { it.isNullOrBlank() }.joinToString(", ")
+
+fun StringBuilder.appendWithNewLine(text: String): StringBuilder = append(text).append('\n')
+
+/** "Jan 5, 2024" for an ISO 8601 time from the server. */
+fun String.toMonthDayYearDate(): String = TimeKeeper.formatMonthDayYear(this)
+
+/** "5m", "2h", "3d" since an ISO 8601 time from the server. */
+fun String.toRelativeShortPastTime(): String = TimeKeeper.getInstance().getRelativeDeltaString(this, true)
+
+/** The first value when the condition holds, else the second. */
+fun <T> iff(condition: Boolean, whenTrue: T, whenFalse: T): T = if (condition) whenTrue else whenFalse
+
+fun <T> Boolean.iff(whenTrue: T, whenFalse: T): T = if (this) whenTrue else whenFalse

@@ -1,0 +1,44 @@
+package com.syrino.android.features.live.data
+
+import com.amazonaws.services.chime.sdk.meetings.session.Attendee
+import com.amazonaws.services.chime.sdk.meetings.session.CreateAttendeeResponse
+import com.amazonaws.services.chime.sdk.meetings.session.CreateMeetingResponse
+import com.amazonaws.services.chime.sdk.meetings.session.Meeting
+import com.amazonaws.services.chime.sdk.meetings.session.MeetingSessionConfiguration
+import com.google.gson.annotations.SerializedName
+import com.syrino.android.data.json.JsonData
+
+/**
+ * The server's answer to joining a live broadcast: the Chime meeting (its ids, media region and
+ * placement) and this member's attendee (ids and join token), from which the session is built.
+ */
+class ChimeMeetingData : JsonData() {
+    @SerializedName("meeting_id")
+    var meetingId = ""
+
+    @SerializedName("external_meeting_id")
+    var externalMeetingId = ""
+
+    @SerializedName("chime_sdk")
+    var chimeSdk = ChimeSdkData()
+
+    @SerializedName("attendee_id")
+    var externalId = ""
+
+    @SerializedName("external_user_id")
+    var externalUserId = ""
+
+    @SerializedName("join_token")
+    var token = ""
+
+    val meetingResponse: CreateMeetingResponse
+        get() = CreateMeetingResponse(Meeting(externalMeetingId, chimeSdk.mediaPlacement, chimeSdk.mediaRegion, meetingId))
+
+    val attendeeResponse: CreateAttendeeResponse
+        get() = CreateAttendeeResponse(Attendee(externalId, externalUserId, token))
+
+    val configuration: MeetingSessionConfiguration
+        get() = MeetingSessionConfiguration(meetingResponse, attendeeResponse)
+
+    override fun isEmpty(): Boolean = meetingId.isBlank()
+}

@@ -1,0 +1,70 @@
+package com.syrino.android.ui.components
+
+import androidx.annotation.StringRes
+import com.syrino.android.app.callbacks.MNAction
+import com.syrino.android.app.models.strings.MNString
+import com.syrino.android.ui.components.todo_base.BaseComponentModel
+
+/**
+ * A list the user grows and shrinks: a "new" button adds a row, each row can be removed, within
+ * a minimum and a maximum size (0 means none).
+ */
+class ListCreatorContainerModel : BaseComponentModel<ListCreatorContainerModel>()
+{
+    var style: Int = 0
+        private set
+
+    var minSize: Int = 0
+        private set
+
+    @set:JvmName("assignMaxSize")
+    var maxSize: Int = 0
+
+    @set:JvmName("assignMaxItemReachedText")
+    var maxItemReachedText: MNString = MNString.EMPTY
+
+    /**
+     * The "new" button's title; 0 leaves it blank.
+     */
+    @StringRes
+    var newButtonResId: Int = 0
+        private set
+
+    var onNewButtonClicked: MNAction? = null
+
+    private var onComponentAdded: MNAction? = null
+    private var onComponentRemoved: MNAction? = null
+
+    fun setStyle(style: Int): ListCreatorContainerModel = apply { this.style = style }
+
+    fun setMinSize(size: Int): ListCreatorContainerModel = apply { minSize = size }
+
+    fun setMaxSize(size: Int): ListCreatorContainerModel = apply { maxSize = size }
+
+    fun setMaxItemReachedText(text: MNString): ListCreatorContainerModel = apply { maxItemReachedText = text }
+
+    fun setNewButtonResId(@StringRes resId: Int): ListCreatorContainerModel = apply { newButtonResId = resId }
+
+    fun setOnComponentAdded(action: MNAction?): ListCreatorContainerModel = apply { onComponentAdded = action }
+
+    fun setOnComponentRemoved(action: MNAction?): ListCreatorContainerModel = apply { onComponentRemoved = action }
+
+    fun hasMinSize(): Boolean = minSize > 0
+
+    fun hasMaxSize(): Boolean = maxSize > 0
+
+    fun signalNewButtonClicked()
+    {
+        onNewButtonClicked?.run()
+    }
+
+    fun signalComponentAdded()
+    {
+        onComponentAdded?.run()
+    }
+
+    fun signalComponentRemoved()
+    {
+        onComponentRemoved?.run()
+    }
+}

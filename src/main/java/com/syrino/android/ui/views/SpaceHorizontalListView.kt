@@ -1,0 +1,69 @@
+package com.syrino.android.ui.views
+
+import android.content.Context
+import android.util.AttributeSet
+import android.view.GestureDetector
+import android.view.MotionEvent
+import android.view.View
+
+/**
+ * A horizontal list that reports the item under its center each time the scroll moves it, and
+ * lets an outside listener and gesture detector see its touches first.
+ */
+class SpaceHorizontalListView @JvmOverloads constructor(
+    context: Context,
+    attrs: AttributeSet? = null,
+    defStyleAttr: Int = 0
+) : HorizontalListView(context, attrs, defStyleAttr)
+{
+    interface OnCurrentViewChangeListener
+    {
+        fun onViewChange(view: View)
+    }
+
+    private var currentViewChangeListener: OnCurrentViewChangeListener? = null
+    private var externalTouchListener: OnTouchListener? = null
+    private var externalGestureDetector: GestureDetector? = null
+    private var currentView: View? = null
+
+    fun setCurrentViewChangeListener(listener: OnCurrentViewChangeListener?)
+    {
+        currentViewChangeListener = listener
+    }
+
+    fun setExternalTouchListener(listener: OnTouchListener?)
+    {
+        externalTouchListener = listener
+    }
+
+    fun setExternalGestureListener(detector: GestureDetector?)
+    {
+        externalGestureDetector = detector
+    }
+
+    override fun onTouchEvent(ev: MotionEvent): Boolean
+    {
+        externalGestureDetector?.onTouchEvent(ev)
+        if (externalTouchListener?.onTouch(this, ev) == true) return true
+        return super.onTouchEvent(ev)
+    }
+
+    override fun onScrollChanged(l: Int, t: Int, oldl: Int, oldt: Int)
+    {
+        super.onScrollChanged(l, t, oldl, oldt)
+        val center = l + width / 2
+        for (i in 0 until row.childCount)
+        {
+            val child = row.getChildAt(i)
+            if (center >= child.left && center < child.right)
+            {
+                if (child !== currentView)
+                {
+                    currentView = child
+                    currentViewChangeListener?.onViewChange(child)
+                }
+                return
+            }
+        }
+    }
+}
