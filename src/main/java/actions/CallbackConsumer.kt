@@ -156,7 +156,7 @@ class CallbackConsumer(
             }
         }
         11 -> {
-            val component = target as ChecklistItemComponent
+            val component = target as ChecklistItemComponent<*, *>
             val item = argument as TalriNorItem
             component.checkItem()
             ContentController.selectPostId(item.data.post.id).withSpinner(true).withLoggingErrorHandler().go()

@@ -38,6 +38,10 @@ class SpaceResultHandler(
         @JvmField val OPEN_HELP_PAGE: SpaceResultHandler = SpaceResultHandler(6)
         @JvmField val BADGE_CLICK: SpaceResultHandler = SpaceResultHandler(7)
         @JvmField val CHAT_CLICK: SpaceResultHandler = SpaceResultHandler(8)
+
+        /** Opens the help center in the browser. */
+        @JvmStatic
+        fun openHelpPage() = OPEN_HELP_PAGE.accept(null)
     }
     /**
      * value is a Space for case 0, a CommandError for cases 2 and 3, and a Throwable for case 4.

@@ -142,6 +142,7 @@ public final class BackendServer
         String[] params;
         Map<String, String> query = new HashMap<>();
         JsonElement body = JsonNull.INSTANCE;
+        byte[] raw = new byte[0];
         JsonObject user;
 
         long id(int i) { return Long.parseLong(params[i]); }
@@ -166,6 +167,15 @@ public final class BackendServer
         final JsonElement body;
 
         Reply(int status, JsonElement body) { super(null, null, false, false); this.status = status; this.body = body; }
+    }
+
+    /** An answer that is a stored file rather than JSON. */
+    private static final class RawFile extends RuntimeException
+    {
+        final byte[] bytes;
+        final String type;
+
+        RawFile(byte[] bytes, String type) { super(null, null, false, false); this.bytes = bytes; this.type = type; }
     }
 
     private static final class Route
@@ -208,6 +218,16 @@ public final class BackendServer
         try
         {
             result = dispatch(exchange);
+        }
+        catch (RawFile file)
+        {
+            exchange.getResponseHeaders().set("Content-Type", file.type);
+            exchange.sendResponseHeaders(200, file.bytes.length);
+            try (OutputStream out = exchange.getResponseBody())
+            {
+                out.write(file.bytes);
+            }
+            return;
         }
         catch (Reply r)
         {
@@ -253,6 +273,7 @@ public final class BackendServer
                     r.query.merge(key, value, (a, b) -> a + "," + b);
                 }
             byte[] raw = exchange.getRequestBody().readAllBytes();
+            r.raw = raw;
             String contentType = String.valueOf(exchange.getRequestHeaders().getFirst("Content-Type"));
             if (raw.length > 0 && contentType.startsWith("application/x-www-form-urlencoded"))
                 for (String pair : new String(raw, StandardCharsets.UTF_8).split("&"))
@@ -911,12 +932,14 @@ public final class BackendServer
             need("spaces", r.id(0));
             toggle(r.user, "joined_flex_space_ids", r.id(0), true);
             publishNetwork(need("spaces", r.id(0)));
+            publishMembership("user_joined_space", need("spaces", r.id(0)), r.user);
             return spaceView(need("spaces", r.id(0)), r.user);
         });
         on("DELETE", "spaces/{id}/membership", r -> {
             toggle(r.user, "joined_flex_space_ids", r.id(0), false);
             toggle(r.user, "host_flex_space_ids", r.id(0), false);
             publishNetwork(need("spaces", r.id(0)));
+            publishMembership("user_left_space", need("spaces", r.id(0)), r.user);
             return spaceView(need("spaces", r.id(0)), r.user);
         });
         on("POST", "spaces/{id}/access_requests", r -> {
@@ -1045,7 +1068,12 @@ public final class BackendServer
             o.addProperty("count", membersOf(r.id(0), new Request()).size());
             return o;
         });
-        on("GET", "spaces/{id}/feed", r -> feedPage(postsWhere(p -> inSpace(p, r.id(0)) && !ids(r.user, "blacklisted_post_ids").contains(p.get("id")), r.user), r));
+        on("GET", "spaces/{id}/feed", r -> {
+            String tags = r.q("tag_ids") == null ? null : "," + r.q("tag_ids") + ",";
+            return feedPage(postsWhere(p -> inSpace(p, r.id(0)) && !ids(r.user, "blacklisted_post_ids").contains(p.get("id"))
+                    && (tags == null || tags.contains("," + p.get("space_id").getAsString() + ",")
+                        || p.has("tag_id") && tags.contains("," + p.get("tag_id").getAsString() + ",")), r.user), r);
+        });
         on("GET", "spaces/{id}/pinned", r -> feedPage(postsWhere(p -> inSpace(p, r.id(0)) && p.has("pinned") && p.get("pinned").getAsBoolean(), r.user), r));
         on("GET", "members/{id}/feed", r -> feedPage(postsWhere(p -> p.get("creator_id").getAsLong() == r.id(0), r.user), r));
         on("GET", "live_spaces/usage", r -> { JsonObject o = new JsonObject(); o.addProperty("minutes_used", 0); o.addProperty("minutes_limit", 0); return o; });
@@ -1202,6 +1230,22 @@ public final class BackendServer
             p.addProperty("title", r.str("title") == null ? "" : r.str("title"));
             p.addProperty("text", content);
             p.addProperty("created_at", now());
+            for (String key : new String[] {"poll_type", "answers_public"})
+                if (r.json().has(key)) p.add(key, r.json().get(key));
+            if (r.json().has("choices"))
+            {
+                JsonArray choices = new JsonArray();
+                int n = 0;
+                for (JsonElement text : r.json().getAsJsonArray("choices"))
+                {
+                    JsonObject choice = new JsonObject();
+                    choice.addProperty("id", String.valueOf(++n));
+                    choice.add("text", text);
+                    choices.add(choice);
+                }
+                p.add("choices", choices);
+            }
+            attach(p, r, "main_image_id", "main_image_url");
             all("posts").add(p);
             publishPost("new_post", p);
             return postView(p, r.user);
@@ -1213,6 +1257,7 @@ public final class BackendServer
             String[][] keys = {{"text", "text"}, {"content", "text"}, {"title", "title"}, {"type", "type"}, {"post_type", "type"}};
             for (String[] key : keys)
                 if (r.str(key[0]) != null) p.addProperty(key[1], r.str(key[0]));
+            attach(p, r, "main_image_id", "main_image_url");
             publishPost("update_post", p);
             return postView(p, r.user);
         });
@@ -1341,6 +1386,7 @@ public final class BackendServer
             c.addProperty("created_at", now());
             if (r.json().has("reply_to_id") && !r.json().get("reply_to_id").isJsonNull())
                 c.add("reply_to_id", r.json().get("reply_to_id"));
+            attach(c, r, "image_id", "image_url");
             ids(need("posts", r.id(0)), "comments").add(c);
             toggle(r.user, "commented_post_ids", r.id(0), true);
             publishPost("update_post", need("posts", r.id(0)));
@@ -1363,6 +1409,7 @@ public final class BackendServer
             o.addProperty("url", link);
             o.addProperty("title", link.replaceFirst("(?i)https?://", "").split("/")[0]);
             o.addProperty("type", r.str("type"));
+            all("embedded_links").add(o);
             return o;
         });
         //endregion
@@ -1609,6 +1656,26 @@ public final class BackendServer
             o.add("upload_id", r.json().get("upload_id"));
             return o;
         });
+        on("POST", "assets/multipart", r -> storeAsset(r));
+        on("POST", "assets/remote", r -> {
+            String link = String.valueOf(r.str("url"));
+            if (!link.matches("(?i)https?://[^\\s/]+.*"))
+                throw error(422, "This is not a web address.");
+            JsonObject asset = new JsonObject();
+            asset.addProperty("id", ids.incrementAndGet());
+            asset.addProperty("name", link.substring(link.lastIndexOf('/') + 1));
+            String mime = r.str("mime_type") == null ? "image/gif" : r.str("mime_type");
+            asset.addProperty("mime_type", mime);
+            asset.addProperty("is_image", mime.startsWith("image/"));
+            asset.addProperty("status", "ready");
+            asset.addProperty("asset_url", link);
+            all("assets").add(asset);
+            return asset;
+        });
+        open("GET", "assets/{id}/file", r -> {
+            JsonObject asset = need("assets", r.id(0));
+            throw new RawFile(files.get(r.id(0)), asset.get("mime_type").getAsString());
+        });
         on("POST", "uploads", r -> { JsonObject o = new JsonObject(); o.addProperty("id", UUID.randomUUID().toString()); return o; });
         on("GET", "talrinor", r -> {
             JsonObject o = page(new ArrayList<>(ids(r.user, "checklist").asList()), r);
@@ -1617,13 +1684,22 @@ public final class BackendServer
         on("PUT", "talrinor/items", r -> {
             JsonArray list = ids(r.user, "checklist");
             JsonObject item = r.json();
+            boolean known = false;
             for (JsonElement e : list)
                 if (e.getAsJsonObject().get("id").equals(item.get("id")))
                 {
                     e.getAsJsonObject().add("completed", item.get("completed"));
-                    return ok();
+                    known = true;
                 }
-            list.add(item.deepCopy());
+            if (!known)
+                list.add(item.deepCopy());
+            JsonObject update = new JsonObject();
+            update.add("id", item.get("id"));
+            update.add("completed", item.get("completed"));
+            update.addProperty("total_count", list.size());
+            update.addProperty("total_completed_count", list.asList().stream().filter(e -> e.getAsJsonObject().has("completed")
+                    && e.getAsJsonObject().get("completed").getAsBoolean()).count());
+            realtime.publish("private-user-" + r.user.get("id").getAsLong(), "talrinor_item_updated", update);
             return ok();
         });
         on("GET", "networks/{id}/courses/{id}/contents", r -> {
@@ -1654,6 +1730,14 @@ public final class BackendServer
         realtime.publish("private-network-" + networkId, "update_network", update);
     }
 
+    private void publishMembership(String event, JsonObject space, JsonObject user)
+    {
+        JsonObject update = new JsonObject();
+        update.add("space_id", space.get("id"));
+        update.add("user_id", user.get("id"));
+        realtime.publish("private-network-" + space.get("network_id").getAsLong(), event, update);
+    }
+
     /** Tells the post's network about a post change, in the shape PostActivityEvent reads. */
     private void publishPost(String event, JsonObject post)
     {
@@ -1667,6 +1751,62 @@ public final class BackendServer
         update.addProperty("space_type", space == null ? "Network" : space.get("type").getAsString());
         long networkId = space == null ? 1 : space.get("network_id").getAsLong();
         realtime.publish("private-network-" + networkId, event, update);
+    }
+
+    private final Map<Long, byte[]> files = new HashMap<>();
+
+    /** Stores the file part of a multipart upload as an asset; its address serves the bytes back. */
+    private JsonObject storeAsset(Request r)
+    {
+        String text = new String(r.raw, StandardCharsets.ISO_8859_1);
+        Matcher name = Pattern.compile("filename=\"([^\"]*)\"").matcher(text);
+        Matcher type = Pattern.compile("(?i)Content-Type: *([^\r\n]+)\r\n\r\n").matcher(text);
+        int start = text.indexOf("\r\n\r\n");
+        String boundary = text.substring(0, Math.max(0, text.indexOf("\r\n")));
+        int end = boundary.isEmpty() ? -1 : text.indexOf("\r\n" + boundary, start + 4);
+        if (start < 0 || end < 0)
+            throw error(422, "No file was sent.");
+        JsonObject asset = new JsonObject();
+        long id = ids.incrementAndGet();
+        asset.addProperty("id", id);
+        asset.addProperty("name", name.find() ? name.group(1) : "file");
+        String mime = type.find() ? type.group(1).trim() : "application/octet-stream";
+        asset.addProperty("mime_type", mime);
+        asset.addProperty("is_image", mime.startsWith("image/"));
+        asset.addProperty("status", "ready");
+        asset.addProperty("asset_url", url() + "assets/" + id + "/file");
+        files.put(id, java.util.Arrays.copyOfRange(r.raw, start + 4, end));
+        all("assets").add(asset);
+        return asset;
+    }
+
+    /** Applies the attachment fields of a post or comment body (see NetworkPresenter.attachment). */
+    private void attach(JsonObject target, Request r, String imageKey, String imageUrlKey)
+    {
+        JsonObject body = r.json();
+        if (body.has("remove_attachment"))
+            for (String key : new String[] {imageKey, imageUrlKey, "files", "embedded_link", "main_video_external_asset_id", "is_video"})
+                target.remove(key);
+        if (body.has(imageKey))
+        {
+            JsonObject asset = need("assets", body.get(imageKey).getAsLong());
+            target.add(imageKey, asset.get("id"));
+            target.add(imageUrlKey, asset.get("asset_url"));
+        }
+        if (body.has("file_ids"))
+        {
+            JsonArray attached = new JsonArray();
+            for (JsonElement id : body.getAsJsonArray("file_ids"))
+                attached.add(need("assets", id.getAsLong()));
+            target.add("files", attached);
+        }
+        if (body.has("video_id"))
+        {
+            target.addProperty("is_video", true);
+            target.add("main_video_external_asset_id", body.get("video_id"));
+        }
+        if (body.has("embedded_link_id"))
+            target.add("embedded_link", need("embedded_links", body.get("embedded_link_id").getAsLong()));
     }
 
     private JsonObject comment(long postId, long commentId)

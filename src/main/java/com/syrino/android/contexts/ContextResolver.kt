@@ -137,6 +137,10 @@ interface ContextResolver : LifecycleOwner {
             resolver.viewContext.resolveDimen(dimensionResId)
 
         @JvmStatic
+        fun getDimensionPixelSize(resolver: ContextResolver, @DimenRes dimensionResId: Int): Int =
+            resolver.viewContext.resources.getDimensionPixelSize(dimensionResId)
+
+        @JvmStatic
         fun getDrawable(resolver: ContextResolver, @DrawableRes drawableResId: Int): Drawable =
             resolver.viewContext.safeResolveDrawable(drawableResId)
 

@@ -247,11 +247,12 @@ open class MainActivity : RxFragmentActivity(), SubscriptionHandler {
               onError.accept(CommandError.genericError())
             }
 
-            ConversationType.PRIVATE -> PairConversationDetailFragment.beginCreate(
+            ConversationType.PRIVATE, ConversationType.PAIR -> PairConversationDetailFragment.beginCreate(
                 conversation
             ) { onSuccess.run() }
 
             ConversationType.FLEX_SPACE -> {}
+            else -> {}
           }
         }
       }

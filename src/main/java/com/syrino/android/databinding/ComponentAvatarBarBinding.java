@@ -12,18 +12,18 @@ import com.syrino.android.R;
 
 public final class ComponentAvatarBarBinding implements ViewBinding {
   @NonNull
-  private final android.widget.LinearLayout rootView;
+  private final android.widget.FrameLayout rootView;
 
   @NonNull
   public final androidx.recyclerview.widget.RecyclerView recycler;
 
   @NonNull
-  public final android.widget.FrameLayout leftArrow;
+  public final android.widget.ImageView leftArrow;
 
   @NonNull
-  public final android.widget.FrameLayout rightArrow;
+  public final android.widget.ImageView rightArrow;
 
-  private ComponentAvatarBarBinding(@NonNull android.widget.LinearLayout rootView, @NonNull androidx.recyclerview.widget.RecyclerView recycler, @NonNull android.widget.FrameLayout leftArrow, @NonNull android.widget.FrameLayout rightArrow) {
+  private ComponentAvatarBarBinding(@NonNull android.widget.FrameLayout rootView, @NonNull androidx.recyclerview.widget.RecyclerView recycler, @NonNull android.widget.ImageView leftArrow, @NonNull android.widget.ImageView rightArrow) {
     this.rootView = rootView;
     this.recycler = recycler;
     this.leftArrow = leftArrow;
@@ -32,7 +32,7 @@ public final class ComponentAvatarBarBinding implements ViewBinding {
 
   @Override
   @NonNull
-  public android.widget.LinearLayout getRoot() {
+  public android.widget.FrameLayout getRoot() {
     return rootView;
   }
 
@@ -60,16 +60,16 @@ public final class ComponentAvatarBarBinding implements ViewBinding {
         break missingId;
       }
       id = R.id.left_arrow;
-      android.widget.FrameLayout leftArrow = ViewBindings.findChildViewById(rootView, id);
+      android.widget.ImageView leftArrow = ViewBindings.findChildViewById(rootView, id);
       if (leftArrow == null) {
         break missingId;
       }
       id = R.id.right_arrow;
-      android.widget.FrameLayout rightArrow = ViewBindings.findChildViewById(rootView, id);
+      android.widget.ImageView rightArrow = ViewBindings.findChildViewById(rootView, id);
       if (rightArrow == null) {
         break missingId;
       }
-      return new ComponentAvatarBarBinding((android.widget.LinearLayout) rootView, recycler, leftArrow, rightArrow);
+      return new ComponentAvatarBarBinding((android.widget.FrameLayout) rootView, recycler, leftArrow, rightArrow);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -27,9 +27,9 @@ public final class ComponentAvatarHeaderBinding implements ViewBinding {
   public final android.widget.ImageView muteIcon;
 
   @NonNull
-  public final com.syrino.android.ui.views.SpinnerView avatarSpinner;
+  public final android.widget.ProgressBar avatarSpinner;
 
-  private ComponentAvatarHeaderBinding(@NonNull android.widget.LinearLayout rootView, @NonNull com.syrino.android.ui.views.AvatarView avatarImage, @NonNull com.syrino.android.ui.views.CustomTextView avatarText, @NonNull com.syrino.android.ui.views.SpinnerView avatarPulse, @NonNull android.widget.ImageView muteIcon, @NonNull com.syrino.android.ui.views.SpinnerView avatarSpinner) {
+  private ComponentAvatarHeaderBinding(@NonNull android.widget.LinearLayout rootView, @NonNull com.syrino.android.ui.views.AvatarView avatarImage, @NonNull com.syrino.android.ui.views.CustomTextView avatarText, @NonNull com.syrino.android.ui.views.SpinnerView avatarPulse, @NonNull android.widget.ImageView muteIcon, @NonNull android.widget.ProgressBar avatarSpinner) {
     this.rootView = rootView;
     this.avatarImage = avatarImage;
     this.avatarText = avatarText;
@@ -83,7 +83,7 @@ public final class ComponentAvatarHeaderBinding implements ViewBinding {
         break missingId;
       }
       id = R.id.avatar_spinner;
-      com.syrino.android.ui.views.SpinnerView avatarSpinner = ViewBindings.findChildViewById(rootView, id);
+      android.widget.ProgressBar avatarSpinner = ViewBindings.findChildViewById(rootView, id);
       if (avatarSpinner == null) {
         break missingId;
       }

@@ -14,8 +14,16 @@ public final class ComponentChecklistItemBinding implements ViewBinding {
   @NonNull
   private final android.widget.LinearLayout rootView;
 
-  private ComponentChecklistItemBinding(@NonNull android.widget.LinearLayout rootView) {
+  @NonNull
+  public final android.widget.CheckBox checkbox;
+
+  @NonNull
+  public final android.widget.ProgressBar spinner;
+
+  private ComponentChecklistItemBinding(@NonNull android.widget.LinearLayout rootView, @NonNull android.widget.CheckBox checkbox, @NonNull android.widget.ProgressBar spinner) {
     this.rootView = rootView;
+    this.checkbox = checkbox;
+    this.spinner = spinner;
   }
 
   @Override
@@ -40,6 +48,21 @@ public final class ComponentChecklistItemBinding implements ViewBinding {
 
   @NonNull
   public static ComponentChecklistItemBinding bind(@NonNull View rootView) {
-    return new ComponentChecklistItemBinding((android.widget.LinearLayout) rootView);
+    int id;
+    missingId: {
+      id = R.id.checkbox;
+      android.widget.CheckBox checkbox = ViewBindings.findChildViewById(rootView, id);
+      if (checkbox == null) {
+        break missingId;
+      }
+      id = R.id.spinner;
+      android.widget.ProgressBar spinner = ViewBindings.findChildViewById(rootView, id);
+      if (spinner == null) {
+        break missingId;
+      }
+      return new ComponentChecklistItemBinding((android.widget.LinearLayout) rootView, checkbox, spinner);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }

@@ -39,7 +39,7 @@ public final class ComponentComposerBarBinding implements ViewBinding {
   public final android.widget.ImageView gifButton;
 
   @NonNull
-  public final com.syrino.android.ui.views.SpinnerView inputSpinner;
+  public final android.widget.ProgressBar inputSpinner;
 
   @NonNull
   public final android.widget.ImageView commitIconButton;
@@ -65,7 +65,7 @@ public final class ComponentComposerBarBinding implements ViewBinding {
   @NonNull
   public final android.widget.FrameLayout suggestionsLayout;
 
-  private ComponentComposerBarBinding(@NonNull android.widget.LinearLayout rootView, @NonNull com.syrino.android.ui.views.CustomEditText inputEdit, @NonNull android.widget.FrameLayout contextLayout, @NonNull com.syrino.android.ui.views.CustomTextView contextText, @NonNull com.syrino.android.ui.views.CustomTextView commitTextButton, @NonNull android.widget.ImageView expandAttachmentsIcon, @NonNull android.widget.ImageView photoButton, @NonNull android.widget.ImageView fileButton, @NonNull android.widget.ImageView gifButton, @NonNull com.syrino.android.ui.views.SpinnerView inputSpinner, @NonNull android.widget.ImageView commitIconButton, @NonNull android.widget.FrameLayout commitContainer, @NonNull CompositeContainerBinding attachmentPreviewLayout, @NonNull com.syrino.android.ui.views.CustomTextView contextCancel, @NonNull android.view.View suggestionsShadow, @NonNull android.widget.ScrollView inputScroll, @NonNull android.widget.FrameLayout attachmentOptionsContainer, @NonNull android.widget.FrameLayout suggestionsLayout) {
+  private ComponentComposerBarBinding(@NonNull android.widget.LinearLayout rootView, @NonNull com.syrino.android.ui.views.CustomEditText inputEdit, @NonNull android.widget.FrameLayout contextLayout, @NonNull com.syrino.android.ui.views.CustomTextView contextText, @NonNull com.syrino.android.ui.views.CustomTextView commitTextButton, @NonNull android.widget.ImageView expandAttachmentsIcon, @NonNull android.widget.ImageView photoButton, @NonNull android.widget.ImageView fileButton, @NonNull android.widget.ImageView gifButton, @NonNull android.widget.ProgressBar inputSpinner, @NonNull android.widget.ImageView commitIconButton, @NonNull android.widget.FrameLayout commitContainer, @NonNull CompositeContainerBinding attachmentPreviewLayout, @NonNull com.syrino.android.ui.views.CustomTextView contextCancel, @NonNull android.view.View suggestionsShadow, @NonNull android.widget.ScrollView inputScroll, @NonNull android.widget.FrameLayout attachmentOptionsContainer, @NonNull android.widget.FrameLayout suggestionsLayout) {
     this.rootView = rootView;
     this.inputEdit = inputEdit;
     this.contextLayout = contextLayout;
@@ -151,7 +151,7 @@ public final class ComponentComposerBarBinding implements ViewBinding {
         break missingId;
       }
       id = R.id.input_spinner;
-      com.syrino.android.ui.views.SpinnerView inputSpinner = ViewBindings.findChildViewById(rootView, id);
+      android.widget.ProgressBar inputSpinner = ViewBindings.findChildViewById(rootView, id);
       if (inputSpinner == null) {
         break missingId;
       }

@@ -21,9 +21,9 @@ public final class ComponentImageAttachmentBinding implements ViewBinding {
   public final com.syrino.android.ui.views.BadgeView tipRemoveCroppedImageButton;
 
   @NonNull
-  public final com.syrino.android.features.media.views.ThumbnailView thumbnailView;
+  public final android.widget.ImageView thumbnailView;
 
-  private ComponentImageAttachmentBinding(@NonNull androidx.constraintlayout.widget.ConstraintLayout rootView, @NonNull com.syrino.android.ui.views.BadgeView tipSwitchToBackgroundBadge, @NonNull com.syrino.android.ui.views.BadgeView tipRemoveCroppedImageButton, @NonNull com.syrino.android.features.media.views.ThumbnailView thumbnailView) {
+  private ComponentImageAttachmentBinding(@NonNull androidx.constraintlayout.widget.ConstraintLayout rootView, @NonNull com.syrino.android.ui.views.BadgeView tipSwitchToBackgroundBadge, @NonNull com.syrino.android.ui.views.BadgeView tipRemoveCroppedImageButton, @NonNull android.widget.ImageView thumbnailView) {
     this.rootView = rootView;
     this.tipSwitchToBackgroundBadge = tipSwitchToBackgroundBadge;
     this.tipRemoveCroppedImageButton = tipRemoveCroppedImageButton;
@@ -65,7 +65,7 @@ public final class ComponentImageAttachmentBinding implements ViewBinding {
         break missingId;
       }
       id = R.id.thumbnail_view;
-      com.syrino.android.features.media.views.ThumbnailView thumbnailView = ViewBindings.findChildViewById(rootView, id);
+      android.widget.ImageView thumbnailView = ViewBindings.findChildViewById(rootView, id);
       if (thumbnailView == null) {
         break missingId;
       }

@@ -27,9 +27,9 @@ public final class ComponentLinkEditBinding implements ViewBinding {
   public final android.widget.FrameLayout inputLayout;
 
   @NonNull
-  public final com.syrino.android.ui.views.SpinnerView spinner;
+  public final android.widget.ProgressBar spinner;
 
-  private ComponentLinkEditBinding(@NonNull android.widget.LinearLayout rootView, @NonNull com.syrino.android.ui.views.CustomEditText input, @NonNull android.widget.ImageView favicon, @NonNull com.syrino.android.ui.views.CustomTextView errorText, @NonNull android.widget.FrameLayout inputLayout, @NonNull com.syrino.android.ui.views.SpinnerView spinner) {
+  private ComponentLinkEditBinding(@NonNull android.widget.LinearLayout rootView, @NonNull com.syrino.android.ui.views.CustomEditText input, @NonNull android.widget.ImageView favicon, @NonNull com.syrino.android.ui.views.CustomTextView errorText, @NonNull android.widget.FrameLayout inputLayout, @NonNull android.widget.ProgressBar spinner) {
     this.rootView = rootView;
     this.input = input;
     this.favicon = favicon;
@@ -83,7 +83,7 @@ public final class ComponentLinkEditBinding implements ViewBinding {
         break missingId;
       }
       id = R.id.spinner;
-      com.syrino.android.ui.views.SpinnerView spinner = ViewBindings.findChildViewById(rootView, id);
+      android.widget.ProgressBar spinner = ViewBindings.findChildViewById(rootView, id);
       if (spinner == null) {
         break missingId;
       }

@@ -15,12 +15,12 @@ public final class ComponentLiveBroadcastLoadingBinding implements ViewBinding {
   private final android.widget.LinearLayout rootView;
 
   @NonNull
-  public final com.syrino.android.ui.views.ProgressCircleView progressCircle;
+  public final android.widget.ProgressBar progressCircle;
 
   @NonNull
   public final com.syrino.android.ui.views.CustomTextView messageText;
 
-  private ComponentLiveBroadcastLoadingBinding(@NonNull android.widget.LinearLayout rootView, @NonNull com.syrino.android.ui.views.ProgressCircleView progressCircle, @NonNull com.syrino.android.ui.views.CustomTextView messageText) {
+  private ComponentLiveBroadcastLoadingBinding(@NonNull android.widget.LinearLayout rootView, @NonNull android.widget.ProgressBar progressCircle, @NonNull com.syrino.android.ui.views.CustomTextView messageText) {
     this.rootView = rootView;
     this.progressCircle = progressCircle;
     this.messageText = messageText;
@@ -51,7 +51,7 @@ public final class ComponentLiveBroadcastLoadingBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.progress_circle;
-      com.syrino.android.ui.views.ProgressCircleView progressCircle = ViewBindings.findChildViewById(rootView, id);
+      android.widget.ProgressBar progressCircle = ViewBindings.findChildViewById(rootView, id);
       if (progressCircle == null) {
         break missingId;
       }

@@ -17,9 +17,29 @@ public final class ComponentMembershipStatusStepBinding implements ViewBinding {
   @NonNull
   public final com.google.android.material.progressindicator.CircularProgressIndicator status;
 
-  private ComponentMembershipStatusStepBinding(@NonNull android.widget.LinearLayout rootView, @NonNull com.google.android.material.progressindicator.CircularProgressIndicator status) {
+  @NonNull
+  public final android.view.View exclaim;
+
+  @NonNull
+  public final android.view.View exclaimBack;
+
+  @NonNull
+  public final com.syrino.android.ui.views.CustomTextView title;
+
+  @NonNull
+  public final com.syrino.android.ui.views.CustomTextView subtitle;
+
+  @NonNull
+  public final android.view.View dot;
+
+  private ComponentMembershipStatusStepBinding(@NonNull android.widget.LinearLayout rootView, @NonNull com.google.android.material.progressindicator.CircularProgressIndicator status, @NonNull android.view.View exclaim, @NonNull android.view.View exclaimBack, @NonNull com.syrino.android.ui.views.CustomTextView title, @NonNull com.syrino.android.ui.views.CustomTextView subtitle, @NonNull android.view.View dot) {
     this.rootView = rootView;
     this.status = status;
+    this.exclaim = exclaim;
+    this.exclaimBack = exclaimBack;
+    this.title = title;
+    this.subtitle = subtitle;
+    this.dot = dot;
   }
 
   @Override
@@ -51,7 +71,32 @@ public final class ComponentMembershipStatusStepBinding implements ViewBinding {
       if (status == null) {
         break missingId;
       }
-      return new ComponentMembershipStatusStepBinding((android.widget.LinearLayout) rootView, status);
+      id = R.id.exclaim;
+      android.view.View exclaim = ViewBindings.findChildViewById(rootView, id);
+      if (exclaim == null) {
+        break missingId;
+      }
+      id = R.id.exclaim_back;
+      android.view.View exclaimBack = ViewBindings.findChildViewById(rootView, id);
+      if (exclaimBack == null) {
+        break missingId;
+      }
+      id = R.id.title;
+      com.syrino.android.ui.views.CustomTextView title = ViewBindings.findChildViewById(rootView, id);
+      if (title == null) {
+        break missingId;
+      }
+      id = R.id.subtitle;
+      com.syrino.android.ui.views.CustomTextView subtitle = ViewBindings.findChildViewById(rootView, id);
+      if (subtitle == null) {
+        break missingId;
+      }
+      id = R.id.dot;
+      android.view.View dot = ViewBindings.findChildViewById(rootView, id);
+      if (dot == null) {
+        break missingId;
+      }
+      return new ComponentMembershipStatusStepBinding((android.widget.LinearLayout) rootView, status, exclaim, exclaimBack, title, subtitle, dot);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -24,9 +24,9 @@ public final class ComponentSearchInitialStateHeaderBinding implements ViewBindi
   public final android.widget.FrameLayout headerContainer;
 
   @NonNull
-  public final com.syrino.android.ui.views.IconView icon;
+  public final android.widget.ImageView icon;
 
-  private ComponentSearchInitialStateHeaderBinding(@NonNull android.widget.LinearLayout rootView, @NonNull com.syrino.android.ui.views.CustomTextView mainText, @NonNull com.syrino.android.ui.views.CustomTextView descriptionText, @NonNull android.widget.FrameLayout headerContainer, @NonNull com.syrino.android.ui.views.IconView icon) {
+  private ComponentSearchInitialStateHeaderBinding(@NonNull android.widget.LinearLayout rootView, @NonNull com.syrino.android.ui.views.CustomTextView mainText, @NonNull com.syrino.android.ui.views.CustomTextView descriptionText, @NonNull android.widget.FrameLayout headerContainer, @NonNull android.widget.ImageView icon) {
     this.rootView = rootView;
     this.mainText = mainText;
     this.descriptionText = descriptionText;
@@ -74,7 +74,7 @@ public final class ComponentSearchInitialStateHeaderBinding implements ViewBindi
         break missingId;
       }
       id = R.id.icon;
-      com.syrino.android.ui.views.IconView icon = ViewBindings.findChildViewById(rootView, id);
+      android.widget.ImageView icon = ViewBindings.findChildViewById(rootView, id);
       if (icon == null) {
         break missingId;
       }

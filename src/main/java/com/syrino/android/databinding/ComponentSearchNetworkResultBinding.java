@@ -14,8 +14,24 @@ public final class ComponentSearchNetworkResultBinding implements ViewBinding {
   @NonNull
   private final android.widget.LinearLayout rootView;
 
-  private ComponentSearchNetworkResultBinding(@NonNull android.widget.LinearLayout rootView) {
+  @NonNull
+  public final android.widget.ImageView networkIcon;
+
+  @NonNull
+  public final com.syrino.android.ui.views.CustomTextView networkTextview;
+
+  @NonNull
+  public final com.syrino.android.ui.views.CustomTextView networkDescription;
+
+  @NonNull
+  public final com.syrino.android.ui.views.CustomTextView privacyBadge;
+
+  private ComponentSearchNetworkResultBinding(@NonNull android.widget.LinearLayout rootView, @NonNull android.widget.ImageView networkIcon, @NonNull com.syrino.android.ui.views.CustomTextView networkTextview, @NonNull com.syrino.android.ui.views.CustomTextView networkDescription, @NonNull com.syrino.android.ui.views.CustomTextView privacyBadge) {
     this.rootView = rootView;
+    this.networkIcon = networkIcon;
+    this.networkTextview = networkTextview;
+    this.networkDescription = networkDescription;
+    this.privacyBadge = privacyBadge;
   }
 
   @Override
@@ -40,6 +56,31 @@ public final class ComponentSearchNetworkResultBinding implements ViewBinding {
 
   @NonNull
   public static ComponentSearchNetworkResultBinding bind(@NonNull View rootView) {
-    return new ComponentSearchNetworkResultBinding((android.widget.LinearLayout) rootView);
+    int id;
+    missingId: {
+      id = R.id.network_icon;
+      android.widget.ImageView networkIcon = ViewBindings.findChildViewById(rootView, id);
+      if (networkIcon == null) {
+        break missingId;
+      }
+      id = R.id.network_textview;
+      com.syrino.android.ui.views.CustomTextView networkTextview = ViewBindings.findChildViewById(rootView, id);
+      if (networkTextview == null) {
+        break missingId;
+      }
+      id = R.id.network_description;
+      com.syrino.android.ui.views.CustomTextView networkDescription = ViewBindings.findChildViewById(rootView, id);
+      if (networkDescription == null) {
+        break missingId;
+      }
+      id = R.id.privacy_badge;
+      com.syrino.android.ui.views.CustomTextView privacyBadge = ViewBindings.findChildViewById(rootView, id);
+      if (privacyBadge == null) {
+        break missingId;
+      }
+      return new ComponentSearchNetworkResultBinding((android.widget.LinearLayout) rootView, networkIcon, networkTextview, networkDescription, privacyBadge);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }

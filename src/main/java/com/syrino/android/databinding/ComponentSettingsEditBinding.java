@@ -30,7 +30,7 @@ public final class ComponentSettingsEditBinding implements ViewBinding {
   public final android.widget.ImageView toggleIcon;
 
   @NonNull
-  public final com.syrino.android.ui.views.SpinnerView spinner;
+  public final android.widget.ProgressBar spinner;
 
   @NonNull
   public final android.view.View editorDivider;
@@ -38,7 +38,7 @@ public final class ComponentSettingsEditBinding implements ViewBinding {
   @NonNull
   public final android.widget.FrameLayout editorLayout;
 
-  private ComponentSettingsEditBinding(@NonNull android.widget.LinearLayout rootView, @NonNull com.syrino.android.ui.views.CustomEditText inputEdit, @NonNull android.widget.ImageView iconSave, @NonNull android.widget.ImageView iconCancel, @NonNull com.syrino.android.ui.views.CustomTextView title, @NonNull android.widget.ImageView toggleIcon, @NonNull com.syrino.android.ui.views.SpinnerView spinner, @NonNull android.view.View editorDivider, @NonNull android.widget.FrameLayout editorLayout) {
+  private ComponentSettingsEditBinding(@NonNull android.widget.LinearLayout rootView, @NonNull com.syrino.android.ui.views.CustomEditText inputEdit, @NonNull android.widget.ImageView iconSave, @NonNull android.widget.ImageView iconCancel, @NonNull com.syrino.android.ui.views.CustomTextView title, @NonNull android.widget.ImageView toggleIcon, @NonNull android.widget.ProgressBar spinner, @NonNull android.view.View editorDivider, @NonNull android.widget.FrameLayout editorLayout) {
     this.rootView = rootView;
     this.inputEdit = inputEdit;
     this.iconSave = iconSave;
@@ -100,7 +100,7 @@ public final class ComponentSettingsEditBinding implements ViewBinding {
         break missingId;
       }
       id = R.id.spinner;
-      com.syrino.android.ui.views.SpinnerView spinner = ViewBindings.findChildViewById(rootView, id);
+      android.widget.ProgressBar spinner = ViewBindings.findChildViewById(rootView, id);
       if (spinner == null) {
         break missingId;
       }

@@ -15,7 +15,7 @@ public final class ErrorFragmentBinding implements ViewBinding {
   private final android.widget.LinearLayout rootView;
 
   @NonNull
-  public final com.syrino.android.ui.views.SpinnerView spinner;
+  public final android.widget.ProgressBar spinner;
 
   @NonNull
   public final com.syrino.android.ui.views.CustomTextView actionButton;
@@ -23,7 +23,7 @@ public final class ErrorFragmentBinding implements ViewBinding {
   @NonNull
   public final com.syrino.android.ui.views.CustomTextView contentTextview;
 
-  private ErrorFragmentBinding(@NonNull android.widget.LinearLayout rootView, @NonNull com.syrino.android.ui.views.SpinnerView spinner, @NonNull com.syrino.android.ui.views.CustomTextView actionButton, @NonNull com.syrino.android.ui.views.CustomTextView contentTextview) {
+  private ErrorFragmentBinding(@NonNull android.widget.LinearLayout rootView, @NonNull android.widget.ProgressBar spinner, @NonNull com.syrino.android.ui.views.CustomTextView actionButton, @NonNull com.syrino.android.ui.views.CustomTextView contentTextview) {
     this.rootView = rootView;
     this.spinner = spinner;
     this.actionButton = actionButton;
@@ -55,7 +55,7 @@ public final class ErrorFragmentBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.spinner;
-      com.syrino.android.ui.views.SpinnerView spinner = ViewBindings.findChildViewById(rootView, id);
+      android.widget.ProgressBar spinner = ViewBindings.findChildViewById(rootView, id);
       if (spinner == null) {
         break missingId;
       }

@@ -15,23 +15,23 @@ public final class MainFragmentBinding implements ViewBinding {
   private final android.widget.LinearLayout rootView;
 
   @NonNull
+  public final com.google.android.material.tabs.TabLayout tabLayout;
+
+  @NonNull
   public final ComponentGlobalLiveGalleryBinding globalLivestreamBanner;
 
   @NonNull
   public final CompositeContainerBinding talriNorProgress;
 
   @NonNull
-  public final androidx.viewpager.widget.ViewPager viewPager;
+  public final androidx.viewpager2.widget.ViewPager2 viewPager;
 
-  @NonNull
-  public final com.google.android.material.tabs.TabLayout tabLayout;
-
-  private MainFragmentBinding(@NonNull android.widget.LinearLayout rootView, @NonNull ComponentGlobalLiveGalleryBinding globalLivestreamBanner, @NonNull CompositeContainerBinding talriNorProgress, @NonNull androidx.viewpager.widget.ViewPager viewPager, @NonNull com.google.android.material.tabs.TabLayout tabLayout) {
+  private MainFragmentBinding(@NonNull android.widget.LinearLayout rootView, @NonNull com.google.android.material.tabs.TabLayout tabLayout, @NonNull ComponentGlobalLiveGalleryBinding globalLivestreamBanner, @NonNull CompositeContainerBinding talriNorProgress, @NonNull androidx.viewpager2.widget.ViewPager2 viewPager) {
     this.rootView = rootView;
+    this.tabLayout = tabLayout;
     this.globalLivestreamBanner = globalLivestreamBanner;
     this.talriNorProgress = talriNorProgress;
     this.viewPager = viewPager;
-    this.tabLayout = tabLayout;
   }
 
   @Override
@@ -58,6 +58,11 @@ public final class MainFragmentBinding implements ViewBinding {
   public static MainFragmentBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
+      id = R.id.tab_layout;
+      com.google.android.material.tabs.TabLayout tabLayout = ViewBindings.findChildViewById(rootView, id);
+      if (tabLayout == null) {
+        break missingId;
+      }
       id = R.id.global_livestream_banner;
       View globalLivestreamBanner_ = ViewBindings.findChildViewById(rootView, id);
       if (globalLivestreamBanner_ == null) {
@@ -71,16 +76,11 @@ public final class MainFragmentBinding implements ViewBinding {
       }
       CompositeContainerBinding talriNorProgress = CompositeContainerBinding.bind(talriNorProgress_);
       id = R.id.view_pager;
-      androidx.viewpager.widget.ViewPager viewPager = ViewBindings.findChildViewById(rootView, id);
+      androidx.viewpager2.widget.ViewPager2 viewPager = ViewBindings.findChildViewById(rootView, id);
       if (viewPager == null) {
         break missingId;
       }
-      id = R.id.tab_layout;
-      com.google.android.material.tabs.TabLayout tabLayout = ViewBindings.findChildViewById(rootView, id);
-      if (tabLayout == null) {
-        break missingId;
-      }
-      return new MainFragmentBinding((android.widget.LinearLayout) rootView, globalLivestreamBanner, talriNorProgress, viewPager, tabLayout);
+      return new MainFragmentBinding((android.widget.LinearLayout) rootView, tabLayout, globalLivestreamBanner, talriNorProgress, viewPager);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

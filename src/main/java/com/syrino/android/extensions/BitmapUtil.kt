@@ -33,7 +33,7 @@ fun Bitmap?.blur(context: Context, @FloatRange(from = 0.0, to = 25.0) radius: Fl
     val renderScript = RenderScript.create(context)
     // Uses the converted bitmap's config so result has the same layout as the output allocation
     // copied into it.
-    val result = Bitmap.createBitmap(this.width, this.height, original.config)
+    val result = Bitmap.createBitmap(this.width, this.height, original.config ?: Bitmap.Config.ARGB_8888)
     val inputAlloc = Allocation.createFromBitmap(renderScript, original, Allocation.MipmapControl.MIPMAP_NONE, Allocation.USAGE_SCRIPT)
     val outputAlloc = Allocation.createTyped(renderScript, inputAlloc.type)
     ScriptIntrinsicBlur.create(renderScript, outputAlloc.element).apply {
@@ -174,7 +174,7 @@ fun Bitmap?.scaleCenterCrop(newWidth: Int = Config.getScreenWidth(), newHeight: 
     val scaledWidth = scale * width
     val scaledHeight = scale * height
     val cropToRect = RectF((newWidth - scaledWidth) / 2, (newHeight - scaledHeight) / 2, (newWidth - scaledWidth) / 2 + scaledWidth, (newHeight - scaledHeight) / 2 + scaledHeight)
-    val result = Bitmap.createBitmap(newWidth, newHeight, this.config)
+    val result = Bitmap.createBitmap(newWidth, newHeight, this.config ?: Bitmap.Config.ARGB_8888)
     Canvas(result).drawBitmap(this, null, cropToRect, null)
 
     if (recycleOriginal) recycle()

@@ -11,3 +11,12 @@ fun Int.halfAsFloat() = this / 2f
 // Comparisons
 
 fun Int?.isEqualAny(vararg values: Int) = values.any { this != null && this == it }
+
+/** This resource id as "type/name" (e.g. "dimen/pixel_8dp") for logs, or the id in hex when unknown. */
+fun Int.getResourceId(): String =
+    try {
+        val resources = com.syrino.android.contexts.MBApplication.getContext().resources
+        "${resources.getResourceTypeName(this)}/${resources.getResourceEntryName(this)}"
+    } catch (e: Exception) {
+        "0x" + Integer.toHexString(this)
+    }

@@ -9,7 +9,7 @@ import com.syrino.android.ui.fragments.MBFragment
 import com.syrino.android.ui.utils.AutoClearedValue
 import java.io.Serializable
 
-fun <T> MBFragment.autoCleared(): AutoClearedValue<T?> {
+fun <T : Any> MBFragment.autoCleared(): AutoClearedValue<T> {
     return AutoClearedValue(this)
 }
 

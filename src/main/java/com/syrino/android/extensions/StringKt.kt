@@ -53,3 +53,31 @@ fun String.toRelativeShortPastTime(): String = TimeKeeper.getInstance().getRelat
 fun <T> iff(condition: Boolean, whenTrue: T, whenFalse: T): T = if (condition) whenTrue else whenFalse
 
 fun <T> Boolean.iff(whenTrue: T, whenFalse: T): T = if (this) whenTrue else whenFalse
+
+/**
+ * This ISO 8601 date-time ("2024-05-01T12:30:00Z", "2024-05-01T12:30:00.000-07:00") as a
+ * ZonedDateTime; a value without offset is taken as UTC.
+ */
+fun String.parseAsISO8601(): org.threeten.bp.ZonedDateTime =
+    try {
+        org.threeten.bp.ZonedDateTime.parse(this, org.threeten.bp.format.DateTimeFormatter.ISO_DATE_TIME)
+    } catch (e: org.threeten.bp.format.DateTimeParseException) {
+        org.threeten.bp.LocalDateTime.parse(this, org.threeten.bp.format.DateTimeFormatter.ISO_LOCAL_DATE_TIME)
+            .atZone(org.threeten.bp.ZoneOffset.UTC)
+    }
+
+/** The MIME type of this path or URL from its file extension, or [fallbackType] when unknown. */
+@JvmOverloads
+fun String.getMimeType(fallbackType: String = "*/*"): String {
+    val extension = android.webkit.MimeTypeMap.getFileExtensionFromUrl(this)
+        .ifBlank { substringAfterLast('.', "").substringBefore('?') }
+        .lowercase()
+    return android.webkit.MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension) ?: fallbackType
+}
+
+/** This ISO 8601 date-time as the same instant shown in [zoneId]. */
+fun String.parseAsISO8601(zoneId: org.threeten.bp.ZoneId): org.threeten.bp.ZonedDateTime =
+    parseAsISO8601().withZoneSameInstant(zoneId)
+
+/** Not equal to [other] (case-insensitively when [ignoreCase]); null equals only null. */
+fun String?.notEquals(other: String?, ignoreCase: Boolean = false): Boolean = !this.equals(other, ignoreCase)

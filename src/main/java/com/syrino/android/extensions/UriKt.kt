@@ -71,7 +71,7 @@ fun Uri.getDimensionsFromUri(): Size
 @JvmOverloads
 fun Uri.getMimeType(fallbackType: String = "*/*"): String
 {
-    val type = MBApplication.context.contentResolver.getType(this)
+    val type = MBApplication.getContext().contentResolver.getType(this)
 
     // A null or blank resolver type falls back to the string form's lookup.
     if (type.isNullOrBlank())
@@ -96,7 +96,7 @@ fun Uri.targetFileSize(contentResolver: ContentResolver): Long
 {
     val size = try
     {
-        contentResolver.openAssetFileDescriptor(this, AssetHandler.FILE_READ_ONLY_MODE)?.use { it.length } ?: -1L
+        contentResolver.openAssetFileDescriptor(this, "r")?.use { it.length } ?: -1L
     }
     catch (fnfe: FileNotFoundException)
     {

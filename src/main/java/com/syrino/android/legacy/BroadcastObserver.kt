@@ -12,7 +12,7 @@ import com.syrino.android.ui.fragments.MBFragment
  * That keeps each registration balanced by exactly one unregistration.
  */
 @Deprecated("Please use Event Bus. Beep Beep")
-class BroadcastObserver @JvmOverloads constructor(
+open class BroadcastObserver @JvmOverloads constructor(
   val handler: MBFragment,
   val broadcastName: String,
   val unsubscribeInOnStop: Boolean = false,
@@ -28,7 +28,7 @@ class BroadcastObserver @JvmOverloads constructor(
    */
   override fun onPause(owner: LifecycleOwner) {
     if (!unsubscribeInOnStop) {
-      BroadcastUtil.unregisterLocalReceiver(handler, receiver)
+      receiver?.let { BroadcastUtil.unregisterLocalReceiver(handler, it) }
     }
   }
 
@@ -58,7 +58,7 @@ class BroadcastObserver @JvmOverloads constructor(
 
   override fun onStop(owner: LifecycleOwner) {
     if (unsubscribeInOnStop) {
-      BroadcastUtil.unregisterLocalReceiver(handler, receiver)
+      receiver?.let { BroadcastUtil.unregisterLocalReceiver(handler, it) }
     }
   }
 }

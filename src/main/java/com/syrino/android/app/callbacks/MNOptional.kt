@@ -6,4 +6,24 @@ import java.io.Serializable
 class MNOptional<T>(val value: T?) : Serializable {
     val isPresent: Boolean
         get() = value != null
+
+    val isEmpty: Boolean
+        get() = value == null
+
+    /** The value; throws NoSuchElementException when absent. */
+    fun get(): T = value ?: throw NoSuchElementException("MNOptional is empty")
+
+    fun orElse(other: T): T = value ?: other
+
+    fun ifPresent(consumer: MNConsumer<in T>) {
+        value?.let { consumer.accept(it) }
+    }
+
+    companion object {
+        @JvmStatic
+        fun <T> of(value: T?): MNOptional<T> = MNOptional(value)
+
+        @JvmStatic
+        fun <T> empty(): MNOptional<T> = MNOptional(null)
+    }
 }

@@ -60,6 +60,7 @@ public final class AppConfig
     public static boolean hasMaintenanceMessageUrl;
     public static String helpPageLink = "";
     public static String privacyPolicyLink = "";
+    public static String termsOfServiceLink = "";
     public static String reportProblemLink = "";
     public static Network primaryNetwork = Network.EMPTY;
 
@@ -91,6 +92,7 @@ public final class AppConfig
         hasMaintenanceMessageUrl = !maintenanceMessageUrl.isEmpty();
         helpPageLink = orEmpty(config.getHelpPageLink());
         privacyPolicyLink = orEmpty(config.getPrivacyPolicyLink());
+        termsOfServiceLink = orEmpty(config.getTermsOfUseLink());
         reportProblemLink = orEmpty(config.getReportProblemLink());
         primaryNetwork = getPrimaryNetwork();
         Timber.d("App Configuration applied");

@@ -410,7 +410,7 @@ object AppUtil
     )
     {
         Analytics.sendGAEvent("user_gesture_interaction", "button_pressed", "post_share")
-        launchShareCard(context, card.getShareLink())
+        launchShareCard(context, card.shareLink)
     }
 
     @JvmStatic
@@ -420,7 +420,7 @@ object AppUtil
 
         // The instance index is appended to the share link so the link targets one occurrence of
         // the event.
-        launchShareCard(context, UrlUtil.appendInstanceIndexToUrl(card.getShareLink(), card.getInstanceIndex()))
+        launchShareCard(context, UrlUtil.appendInstanceIndexToUrl(card.shareLink, card.instanceIndex))
     }
 
     @JvmStatic
@@ -430,7 +430,7 @@ object AppUtil
     )
     {
         Analytics.sendGAEvent("user_gesture_interaction", "button_pressed", "comment_share")
-        launchShareCard(context, comment.getShareLink())
+        launchShareCard(context, comment.shareLink)
     }
 
     @JvmStatic

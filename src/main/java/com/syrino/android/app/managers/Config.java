@@ -89,9 +89,23 @@ public final class Config
         return aspectRatio > 0 ? Math.round(width / aspectRatio) : width;
     }
 
+    /** The main colour primed from the current network's branding (BrandingService); null until then. */
+    private static volatile com.syrino.android.app.models.colors.MNColor primedMainColor = null;
+
+    public static void setPrimedMainColor(com.syrino.android.app.models.colors.MNColor color)
+    {
+        primedMainColor = color;
+    }
+
+    /** The primed branding colour, else the app's brand colour resource. */
     @ColorInt
     public static int appMainColor(Context context)
     {
+        com.syrino.android.app.models.colors.MNColor primed = primedMainColor;
+        if (primed != null && primed.isNotEmpty())
+        {
+            return primed.get(context);
+        }
         return ContextCompat.getColor(context, R.color.primary_brand_color);
     }
 }

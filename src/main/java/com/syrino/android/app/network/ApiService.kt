@@ -262,6 +262,8 @@ interface ApiService {
     @GET("spaces/{id}/kaltura_session") fun requestKalturaSession(@Path("id") spaceId: Long): Observable<KalturaGrantData>
     @POST("media/kaltura/store") fun kalturaStoreUpload(@Body body: JsonBody): Observable<KalturaStoreUploadData>
     @POST("spaces/{id}/kaltura_assets") fun storeKalturaUpload(@Path("id") spaceId: Long, @Body body: Any): Observable<AssetData>
+    @POST("assets/remote") fun storeRemoteAsset(@Body body: JsonBody): Observable<AssetData>
+    @Multipart @POST("assets/multipart") fun uploadAsset(@Query("style") style: String, @Part file: MultipartBody.Part): Observable<AssetData>
     @Multipart @POST fun uploadKalturaVideoAsset(@Url uploadUrl: String, @Part file: MultipartBody.Part): Observable<KalturaUploadData>
     @GET("talrinor") fun fetchTalriNor(@Query("page") page: Int, @Query("per_page") perPage: Int): Observable<TalriNorData>
     @PUT("talrinor/items") fun updateTalriNorItemProgress(@Body body: Any): Observable<JsonElement>

@@ -106,6 +106,28 @@ public class Command<T>
         return source;
     }
 
+    /** Same as active, under the name app.consumers.MultiActionConsumer uses (Kotlin: isRunning). */
+    public boolean isRunning()
+    {
+        return active;
+    }
+
+    public void setRunning(boolean running)
+    {
+        this.active = running;
+    }
+
+    /** Same as disposable, under the name app.consumers.MultiActionConsumer uses (Kotlin: runningCall). */
+    public Disposable getRunningCall()
+    {
+        return disposable;
+    }
+
+    public void setRunningCall(Disposable call)
+    {
+        this.disposable = call;
+    }
+
     public boolean isActive()
     {
         return active;

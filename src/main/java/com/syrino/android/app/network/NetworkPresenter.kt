@@ -65,8 +65,11 @@ import com.syrino.android.data.json.space.SegmentData
 import com.syrino.android.data.json.space.SpaceData
 import com.syrino.android.data.models.query.BundleQueryOptions
 import com.syrino.android.data.models.query.MemberQueryOptions
+import com.syrino.android.contexts.MBApplication
+import com.syrino.android.features.content.shared.data.BaseDraft
 import com.syrino.android.features.content.shared.data.DraftComment
 import com.syrino.android.features.content.shared.data.DraftMiveRo
+import com.syrino.android.features.content.shared.data.DraftPoll
 import com.syrino.android.features.feed.models.FeedCard
 import com.syrino.android.features.feed.query.FeedQuery
 import com.syrino.android.features.feed.query.MemberFeedQuery
@@ -75,6 +78,7 @@ import com.syrino.android.features.feed.query.SpaceFeedQuery
 import com.syrino.android.features.live.data.LiveSpaceData
 import com.syrino.android.features.live.data.LiveSpaceUsageData
 import com.syrino.android.features.live.data.body.LiveSpaceBody
+import com.syrino.android.features.media.data.ExternalFileInfo
 import com.syrino.android.features.media.data.FileInfo
 import com.syrino.android.features.media.data.LocalFileInfo
 import com.syrino.android.features.midetec.api.FlexSpaceCollection
@@ -93,7 +97,10 @@ import app.callbacks6.ResultConsumer
 import app.dispatch7.ConsumerDispatch
 import app.dispatch7.SwitchedSerializableConsumer
 import io.reactivex.Observable
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.MultipartBody
+import okhttp3.RequestBody.Companion.toRequestBody
+import java.io.IOException
 import app.media2.VideoUploadConsumer
 import kotlin.jvm.internal.Ref
 
@@ -465,7 +472,8 @@ object NetworkPresenter {
     private fun feedSource(query: FeedQuery) = query.getPaginatorQueryMap().let { paging ->
         when (query) {
             is SpaceFeedQuery -> getApiService().getSpaceFeed(query.spaceId,
-                params(paging, "sort" to query.getFilterQuerySort(), "tag_ids" to query.getFilterTagIds()?.joinToString(",")))
+                params(paging, "sort" to query.getFilterQuerySort(), "tag_ids" to query.getFilterTagIds()?.joinToString(","),
+                    "filters" to query.getFilterQueryValues()?.joinToString(",")))
             is MemberFeedQuery -> getApiService().getMemberFeed(query.memberId, params(paging))
             is PinnedFeedQuery -> getApiService().getPinnedFeed(query.spaceId, params(paging, "pin_type" to query.pinType))
             else -> getApiService().getSavedFeed(params(paging))
@@ -637,10 +645,27 @@ object NetworkPresenter {
 
 
     //region Posts and comments
+    /** The draft's new attachment (an uploaded file or a resolved link), or the removal of its old one. */
+    private fun attachment(draft: BaseDraft, imageKey: String): Map<String, Any?> = buildMap {
+        if (draft.hasUploadedImageAsset) put(imageKey, draft.newAsset().id)
+        if (draft.hasUploadedFileAsset) put("file_ids", listOf(draft.newAsset().id))
+        if (draft.hasUploadedVideoAsset) put("video_id", draft.newAsset().id)
+        if (draft.hasResolvedLink) put("embedded_link_id", draft.newLink.id)
+        if (draft.deleteExistingAttachment) put("remove_attachment", true)
+    }
+
     private fun draftBody(draft: DraftMiveRo): Map<String, Any?> = mapOf(
         "text" to draft.finalizeContent(),
         "space_id" to draft.owningSpaceTagWithFallback.id,
-        "type" to draft.postType)
+        "type" to draft.postType) + attachment(draft, "main_image_id")
+
+    private fun pollBody(draft: DraftPoll): Map<String, Any?> = mapOf(
+        "text" to draft.finalizeContent(),
+        "space_id" to draft.owningSpaceTagWithFallback.id,
+        "type" to "poll",
+        "poll_type" to draft.pollType,
+        "choices" to draft.choicesList,
+        "answers_public" to draft.areAnswersPublic) + attachment(draft, "main_image_id")
 
     @JvmStatic
     fun getPost(handler: SubscriptionHandler?, postId: Long, onSuccess: MNConsumer<in PostData>,
@@ -651,6 +676,39 @@ object NetworkPresenter {
     fun post(handler: SubscriptionHandler?, draft: DraftMiveRo, onSuccess: MNConsumer<in PostData>,
              onError: MNConsumer<in CommandError>) =
         send(handler, getApiService().post(draftBody(draft)), onSuccess, onError)
+
+    @JvmStatic
+    fun createPoll(handler: SubscriptionHandler?, draft: DraftPoll, onSuccess: MNConsumer<in PostData>,
+                   onError: MNConsumer<in CommandError>) =
+        send(handler, getApiService().post(pollBody(draft)), onSuccess, onError)
+
+    @JvmStatic
+    fun updatePoll(handler: SubscriptionHandler?, draft: DraftPoll, onSuccess: MNConsumer<in PostData>,
+                   onError: MNConsumer<in CommandError>) =
+        send(handler, getApiService().updatePost(draft.originalId, pollBody(draft)), onSuccess, onError)
+
+    /**
+     * Uploads the picked file as one multipart request (a remote file, such as a picked GIF, is
+     * sent by its address); the Command goes to [onCommand] so the draft can cancel the upload.
+     */
+    @JvmStatic
+    fun uploadAsset(handler: SubscriptionHandler?, fileInfo: FileInfo, style: String, onSuccess: MNConsumer<in AssetData>,
+                    onError: MNConsumer<in CommandError>, onCommand: MNConsumer<in Command<*>>) {
+        if (fileInfo is ExternalFileInfo) {
+            onCommand.accept(send(handler, getApiService().storeRemoteAsset(mapOf("url" to fileInfo.sourceUrl,
+                "mime_type" to fileInfo.mimeType, "style" to style)), onSuccess, onError))
+            return
+        }
+        val local = fileInfo as LocalFileInfo
+        val source = Observable.defer {
+            val bytes = local.uri?.let { MBApplication.getContext().contentResolver.openInputStream(it) }
+                ?.use { it.readBytes() } ?: throw IOException("Cannot read ${local.filename}")
+            val part = MultipartBody.Part.createFormData("file", local.filename,
+                bytes.toRequestBody(fileInfo.mimeType?.toMediaTypeOrNull()))
+            getApiService().uploadAsset(style, part)
+        }
+        onCommand.accept(send(handler, source, onSuccess, onError))
+    }
 
     @JvmStatic
     fun updatePost(handler: SubscriptionHandler?, draft: DraftMiveRo, onSuccess: MNConsumer<in PostData>,
@@ -756,7 +814,8 @@ object NetworkPresenter {
     fun commitComment(handler: SubscriptionHandler?, draft: DraftComment, onSuccess: MNConsumer<in CommentData>,
                       onError: MNConsumer<in CommandError>) =
         send(handler, getApiService().commitComment(draft.postId, mapOf("text" to draft.finalizeContent(),
-            "reply_to_id" to (if (draft.isReply) draft.replyingToComment.id else null))), onSuccess, onError)
+            "reply_to_id" to (if (draft.isReply) draft.replyingToComment.id else null)) + attachment(draft, "image_id")),
+            onSuccess, onError)
 
     @JvmStatic
     fun deleteComment(handler: SubscriptionHandler?, postId: Long, commentId: Long, onSuccess: MNAction,

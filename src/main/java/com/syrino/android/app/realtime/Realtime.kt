@@ -201,17 +201,17 @@ object Realtime : Observable() {
 			when (channel.channelType) {
 				0 -> {
 					Timber.d("Registering PUBLIC Channel: ${channel.channelName}")
-					val instance = pusherInstance.subscribe(channel.channelName, channel, *(channel.eventNames))
+					val instance = pusherInstance.subscribe(channel.channelName, channel, *(channel.getEventNames()))
 					channel.attachChannelInstance(instance)
 				}
 				1 -> {
 					Timber.d("Registering PRIVATE Channel: ${channel.channelName}")
-					val instance = pusherInstance.subscribePrivate(channel.channelName, channel, *(channel.eventNames))
+					val instance = pusherInstance.subscribePrivate(channel.channelName, channel, *(channel.getEventNames()))
 					channel.attachChannelInstance(instance)
 				}
 				2 -> {
 					Timber.d("Registering PRESENCE Channel: ${channel.channelName}")
-					val instance = pusherInstance.subscribePresence(channel.channelName, channel, *(channel.eventNames))
+					val instance = pusherInstance.subscribePresence(channel.channelName, channel, *(channel.getEventNames()))
 					channel.attachChannelInstance(instance)
 				}
 				else -> {

@@ -86,7 +86,7 @@ class RealtimeChannel : PrivateChannelEventListener, PresenceChannelEventListene
         {
             // Presence listeners registered for other channel names are skipped. Each listed user
             // is reported as joined, just as in userSubscribed.
-            val filteredEvents = presenceEvents.filter { it.getChannelName() == channelName }
+            val filteredEvents = presenceEvents.filter { it.channelName == channelName }
             users.forEach { user ->
                 filteredEvents.forEach { it.parseAndProcess(true, user) }
             }
@@ -97,7 +97,7 @@ class RealtimeChannel : PrivateChannelEventListener, PresenceChannelEventListene
 
     override fun userUnsubscribed(channelName: String?, user: User?)
     {
-        val filteredEvents = presenceEvents.filter { it.getChannelName() == channelName }
+        val filteredEvents = presenceEvents.filter { it.channelName == channelName }
         if (user != null)
         {
             Timber.d("Pusher User Unsubscribed: Channel: $channelName; User: $user")
@@ -117,7 +117,7 @@ class RealtimeChannel : PrivateChannelEventListener, PresenceChannelEventListene
 
     override fun userSubscribed(channelName: String?, user: User?)
     {
-        val filteredEvents = presenceEvents.filter { it.getChannelName() == channelName }
+        val filteredEvents = presenceEvents.filter { it.channelName == channelName }
         if (user != null)
         {
             Timber.d("Pusher User Subscribed: Channel: $channelName; User: $user")

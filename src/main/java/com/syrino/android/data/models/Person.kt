@@ -21,7 +21,7 @@ import com.syrino.android.data.json.MemberData
 import com.syrino.android.data.json.PersonThinData
 import com.syrino.android.data.json.PersonTinyData
 import com.syrino.android.data.json.UserData
-import com.syrino.android.extensions.BitmapUtil
+import com.syrino.android.extensions.isSafeToUse
 import com.syrino.android.extensions.isNotNull
 import com.syrino.android.extensions.notEquals
 import com.syrino.android.extensions.toFancyString
@@ -320,7 +320,7 @@ class Person private constructor(
     var referredMembersList: List<MemberData> = listOf()
         private set
 
-    fun hasBackgroundBitmap(): Boolean = BitmapUtil.isSafeToUse(backgroundImage)
+    fun hasBackgroundBitmap(): Boolean = backgroundImage.isSafeToUse()
     /**
      * A blank title or "host", in any letter case, counts as not customized.
      */

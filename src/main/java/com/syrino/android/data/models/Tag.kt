@@ -1,10 +1,12 @@
 package com.syrino.android.data.models
 
 import com.syrino.android.app.models.spaces.api.Network
+import com.syrino.android.app.navigation.commands.NavigateToSpace
 import com.syrino.android.app.models.spaces.api.Space
 import com.syrino.android.app.models.strings.MNString
 import com.syrino.android.data.json.TagData
 import com.syrino.android.data.json.ThemeData
+import com.syrino.android.utils.sendNavigationCommand
 import java.io.Serializable
 
 /**
@@ -49,6 +51,14 @@ class Tag private constructor(val tagData: TagData) : Serializable
     fun isAnyPrivacy(vararg privacies: String): Boolean = privacies.contains(tagData.privacy)
 
     fun isHostOrModerator(): Boolean = User.hasCurrent() && User.current().isHostOrModeratorOf(id, toSpaceType())
+
+    /**
+     * Opens the tag's space.
+     */
+    fun goToSpace()
+    {
+        NavigateToSpace(id).sendNavigationCommand()
+    }
 
     fun canCreatePost(postType: String): Boolean =
         tagData.canCreateContent && (tagData.postTypes.isEmpty() || tagData.postTypes.contains(postType))

@@ -14,6 +14,7 @@ import com.syrino.android.app.managers.AppSession
 import com.syrino.android.app.managers.AppUtil
 import com.syrino.android.app.models.colors.MNColor
 import com.syrino.android.app.models.spaces.FeatureFlag
+import com.syrino.android.app.models.spaces.api.FlexSpace
 import com.syrino.android.app.models.spaces.api.Network
 import com.syrino.android.app.models.spaces.api.OwnableSpace
 import com.syrino.android.app.models.strings.MNString
@@ -33,7 +34,7 @@ import com.syrino.android.data.json.PersonTinyData
 import com.syrino.android.data.json.UserData
 import com.syrino.android.data.json.UserPollData
 import com.syrino.android.data.json.space.SegmentData
-import com.syrino.android.extensions.BitmapUtil
+import com.syrino.android.extensions.isSafeToUse
 import com.syrino.android.extensions.empty
 import com.syrino.android.extensions.getOrAdd
 import com.syrino.android.features.content.shared.data.DraftMiveRo
@@ -52,6 +53,7 @@ import com.syrino.android.presenters.utils.HackUtil
 import com.syrino.android.presenters.utils.SubscriptionHandler
 import com.syrino.android.ui.dialogs.LoadingDialog
 import com.syrino.android.ui.fragments.MBFragment
+import com.syrino.android.ui.utils.DialogUtil
 import timber.log.Timber
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.atomic.AtomicInteger
@@ -167,6 +169,8 @@ class User private constructor(var data: UserData)
     val segmentId: Long
         get() = HackUtil.getOrDefault(pendingChanges, PARAM_SEGMENT_ID, data.segment.id) as Long
     val segmentTitle: String get() = this.getStringOrDefault(PARAM_SEGMENT_NAME, data.segment.title)
+    /** The segment with any staged change applied. */
+    val segment: SegmentData get() = SegmentData().apply { id = segmentId; title = segmentTitle }
 
     val ssoProfileUrl: String get() = data.ssoProfileUrl
     val syncCalendarLink: String get() = data.syncCalendarLink
@@ -856,7 +860,7 @@ class User private constructor(var data: UserData)
     fun setNewAvatar(bitmap: Bitmap)
     {
         // An unusable bitmap is ignored, and any avatar already pending is kept.
-        if (BitmapUtil.isSafeToUse(bitmap))
+        if (bitmap.isSafeToUse())
         {
             pendingChanges[PARAM_AVATAR_BITMAP] = bitmap
         }
@@ -864,7 +868,7 @@ class User private constructor(var data: UserData)
 
     fun setNewBackground(bitmap: Bitmap)
     {
-        if (BitmapUtil.isSafeToUse(bitmap))
+        if (bitmap.isSafeToUse())
         {
             // A picked image and a canned background are mutually exclusive; choosing one discards
             // the other.
@@ -1103,6 +1107,72 @@ class User private constructor(var data: UserData)
         else
         {
             trackedIdSets[TRACKED_ID_SET_MEMBER_FOLLOW]?.remove(memberId)
+        }
+    }
+
+    /**
+     * Follows the member, or unfollows one already followed; the local set follows on success.
+     */
+    fun toggleFollow(onSuccess: MNAction, onError: MNConsumer<CommandError>, memberId: Long)
+    {
+        val follow = !hasFollowedMember(memberId)
+        val onDone = MNAction {
+            toggleMemberFollow(memberId, follow)
+            onSuccess.run()
+        }
+        if (follow)
+        {
+            NetworkPresenter.followUser(MBApplication.getMainActivity(), memberId, onDone, onError)
+        }
+        else
+        {
+            NetworkPresenter.unFollowUser(MBApplication.getMainActivity(), memberId, onDone, onError)
+        }
+    }
+
+    /**
+     * Follows or unfollows the person from a screen; onComplete runs once it is done, and a
+     * failure is shown.
+     */
+    fun toggleFollowMember(handler: SubscriptionHandler, person: Person, onComplete: MNAction)
+    {
+        val follow = !hasFollowedMember(person.id)
+        val onDone = MNAction {
+            toggleMemberFollow(person.id, follow)
+            onComplete.run()
+        }
+        val onError = MNConsumer<CommandError> { error -> DialogUtil.showError(error) }
+        if (follow)
+        {
+            NetworkPresenter.followUser(handler, person.id, onDone, onError)
+        }
+        else
+        {
+            NetworkPresenter.unFollowUser(handler, person.id, onDone, onError)
+        }
+    }
+
+    /**
+     * Joins a flex space, or restores the membership of the current network; onSuccess runs once
+     * the user is a member, and a failure is shown.
+     */
+    fun joinSpace(spaceType: String, spaceId: Long, onSuccess: MNAction)
+    {
+        val onError = MNConsumer<CommandError> { error -> DialogUtil.showError(error) }
+        if (spaceType == "FlexSpace")
+        {
+            FlexSpace.get(spaceId).join(null, MNAction {
+                toggleFlexSpaceMember(spaceId, true)
+                onSuccess.run()
+            }, onError)
+        }
+        else
+        {
+            NetworkPresenter.restoreNetworkMembership(MBApplication.getMainActivity(), { userData ->
+                data = userData
+                onDataUpdated()
+                onSuccess.run()
+            }, onError)
         }
     }
 

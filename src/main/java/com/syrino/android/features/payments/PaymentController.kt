@@ -274,7 +274,7 @@ class PaymentController {
             val success = MNConsumer<CardData> { cardData -> onSuccess.accept(cardData) }
             // The card is tokenized with Stripe first. PaymentCardConsumer receives the token and
             // completes the card commit.
-            val callback = PaymentCardConsumer(card, handler, success, onError)
+            val callback = PaymentCardConsumer(card, handler, success, onError, 1)
 
             StripeHandler.createToken(card, callback) { error: CommandError ->
                 onError.accept(error)
@@ -282,7 +282,7 @@ class PaymentController {
         }
 
         @JvmStatic
-        fun fetchCustomerData(onComplete: MNConsumer<CustomerData>) {
+        fun fetchCustomerData(onComplete: MNConsumer<CustomerData?>) {
             // Failure is reported by accepting null, so onComplete must handle a null
             // CustomerData.
             NetworkPresenter.getCustomerData(

@@ -26,7 +26,7 @@ import payments.BundleNavigationDismissListener
  */
 class PlanAboutLauncher {
     class BundleNavigationBuilder : NavigationBuilder<BundleNavigationBuilder>() {
-        private var bundle: BundleThinData? = null
+        var bundle: BundleThinData? = null
         private var bundleId: Long? = null
         private var dismissHandler: MNConsumer<Intent>? = null
         private var scrolledToBottom = false
@@ -72,7 +72,7 @@ class PlanAboutLauncher {
         }
 
         // Loads the bundle's associated space for the current fragment, then runs [function]
-        private fun loadCourseThen(function: () -> Unit) {
+        fun loadCourseThen(function: () -> Unit) {
             // If the refresh fails, the error goes to onFailure and the screen is not shown.
             OwnableSpace.refreshSpace(FragmentNavigator.getCurrentFragment(), bundle!!.associatedSpace.id, { function() }, { onFailure(it) })
         }

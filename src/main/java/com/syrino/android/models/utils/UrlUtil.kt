@@ -43,7 +43,11 @@ object UrlUtil {
         url != null && (url.startsWith("http://", true) || url.startsWith("https://", true))
 
     @JvmStatic
-    fun prefixUrlWithHttp(url: String): String = if (url.contains("://")) url else "http://$url"
+    fun prefixUrlWithHttp(url: String?): String = when {
+        url.isNullOrBlank() -> ""
+        url.contains("://") -> url
+        else -> "http://$url"
+    }
 
     /** "HTTPS://Example.com" opens as "https://Example.com": only the scheme is lowered. */
     @JvmStatic

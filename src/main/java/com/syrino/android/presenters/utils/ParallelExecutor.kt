@@ -20,7 +20,7 @@ class ParallelExecutor : Serializable {
     class ParallelTask(
         val logMessage: String,
         val breakOnFailure: Boolean,
-        val task: MNBiConsumer<*, *>,
+        val task: MNBiConsumer<in com.syrino.android.app.callbacks.MNAction, in com.syrino.android.app.callbacks.MNConsumer<com.syrino.android.app.network.CommandError>>,
     ) : Serializable
 
     val tasks: MutableList<ParallelTask> = ArrayList()

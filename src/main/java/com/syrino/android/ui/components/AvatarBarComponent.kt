@@ -12,6 +12,7 @@ import com.syrino.android.databinding.ComponentAvatarBarBinding
 import com.syrino.android.databinding.ComponentAvatarBarItemBinding
 import com.syrino.android.extensions.gone
 import com.syrino.android.extensions.inflate
+import com.syrino.android.extensions.resolveDimen
 import com.syrino.android.extensions.setBackgroundColorRes
 import com.syrino.android.extensions.setLayoutParamsWidthRes
 import com.syrino.android.extensions.setMarginsRes
@@ -31,7 +32,7 @@ class AvatarBarComponent(model : AvatarBarModel) : BaseComponent<AvatarBarCompon
 
     private val arrowWidthLazy: Lazy<Int>
             = lazy {
-        resolveResponsiveDimenInt(R.dimen.component_avatar_bar_arrow_width)
+        rootView.resolveDimen(R.dimen.component_avatar_bar_arrow_width)
     }
 
     // Recycler width without the space taken by both side arrows
@@ -156,7 +157,7 @@ class AvatarBarComponent(model : AvatarBarModel) : BaseComponent<AvatarBarCompon
             with(holder.binding) {
                 with(this.avatar) {
                     setSize(56)
-                    setModel(avatar)
+                    model = avatar
                     // The presence indicator border takes the bar background colour.
                     styleModel.presenceIndicatorBorderColor = MNColor.fromColorRes(component.model.backgroundColorRes)
                     setOnClickListener {

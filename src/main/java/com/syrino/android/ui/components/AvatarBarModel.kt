@@ -17,9 +17,20 @@ class AvatarBarModel : BaseComponentModel<AvatarBarModel>()
      */
     var dataSource : IndexablePageableModel<out Avatar> = EmptyIndexablePageableModel()
 
+    @set:JvmName("assignOnAvatarClickListener")
     var onAvatarClickListener : MNBiConsumer<AvatarBarModel, Avatar>? = null
 
+    fun setOnAvatarClickListener(listener: MNBiConsumer<AvatarBarModel, Avatar>?): AvatarBarModel = apply { onAvatarClickListener = listener }
+
+    /** Receives the tapped avatar's label (the person's first name). */
+    var onAvatarLabelClickListener : MNConsumer<String>? = null
+
+    fun setOnAvatarClickListener(listener: MNConsumer<String>?): AvatarBarModel = apply { onAvatarLabelClickListener = listener }
+
+    @set:JvmName("assignOnSeeMoreClickListener")
     var onSeeMoreClickListener : MNConsumer<AvatarBarModel>? = null
+
+    fun setOnSeeMoreClickListener(listener: MNConsumer<AvatarBarModel>?): AvatarBarModel = apply { onSeeMoreClickListener = listener }
     var showSeeMore : Boolean = false
 
     /**
@@ -53,6 +64,7 @@ class AvatarBarModel : BaseComponentModel<AvatarBarModel>()
     fun signalAvatarClick(avatar : Avatar)
     {
         MNCallback.safeInvoke(onAvatarClickListener, this, avatar)
+        MNCallback.safeInvoke(onAvatarLabelClickListener, avatar.person.firstName)
     }
 
     fun signalSeeMoreClick()

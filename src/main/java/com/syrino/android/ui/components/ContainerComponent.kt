@@ -44,8 +44,8 @@ open class ContainerComponent(model: ContainerModel) : BaseComponent<ContainerCo
     /**
      * 0 plain; 10 rounded card; 20 rounded card with elevation.
      */
+    @set:JvmName("assignStyle")
     var style: Int = 0
-        private set
 
     /**
      * The vertical layout the children are laid out in; it sits over the background components.
@@ -86,7 +86,7 @@ open class ContainerComponent(model: ContainerModel) : BaseComponent<ContainerCo
         group.clipChildren = model.clipComponents
         group.clipToPadding = model.clipComponents
         val color = model.backgroundColor?.get(viewContext)
-        if (style == 0 && model.cornerRadiusRes == null)
+        if (style == 0 && model.cornerRadiusRes == null && model.borderWidth == null)
         {
             if (color != null) group.setBackgroundColor(color) else group.background = null
         }
@@ -95,6 +95,9 @@ open class ContainerComponent(model: ContainerModel) : BaseComponent<ContainerCo
             group.background = GradientDrawable().apply {
                 cornerRadius = resolveDimen(model.cornerRadiusRes ?: R.dimen.pixel_8dp).toFloat()
                 setColor(color ?: resolveColor(R.color.white))
+                model.borderWidth?.let { width ->
+                    setStroke(resolveDimen(width), model.borderColor?.get(viewContext) ?: resolveColor(R.color.grey_2))
+                }
             }
         }
         group.layoutParams?.let {

@@ -3,6 +3,7 @@ package com.syrino.android.ui.components
 import androidx.annotation.DimenRes
 import androidx.annotation.DrawableRes
 import com.syrino.android.app.models.colors.MNColor
+import com.syrino.android.app.models.spaces.api.Space
 import com.syrino.android.ui.components.todo_base.BaseComponentModel
 
 /**
@@ -13,8 +14,8 @@ open class ContainerModel : BaseComponentModel<ContainerModel>()
     /**
      * Null leaves the container without a background of its own.
      */
+    @set:JvmName("assignBackgroundColor")
     var backgroundColor: MNColor? = null
-        private set
 
     @DimenRes
     var cornerRadiusRes: Int? = null
@@ -56,6 +57,33 @@ open class ContainerModel : BaseComponentModel<ContainerModel>()
     }
 
     fun clearIconOverlay(): ContainerModel = setIconOverlay(0, 0)
+
+    /** True when the background is white; setting it true paints it white, false clears it. */
+    @set:JvmName("assignWhiteColor")
+    var whiteColor: Boolean
+        get() = backgroundColor == MNColor.white
+        set(value) { backgroundColor = if (value) MNColor.white else null }
+
+    /** Corner radius as a dimension resource; the same value as cornerRadiusRes. */
+    @set:JvmName("assignCornerRadius")
+    @get:DimenRes
+    var cornerRadius: Int?
+        get() = cornerRadiusRes
+        set(value) { cornerRadiusRes = value }
+
+    /** Border width as a dimension resource; null draws no border. */
+    @DimenRes
+    var borderWidth: Int? = null
+
+    /** Border colour; the theme's button colour when set from a space. */
+    var borderColor: MNColor? = null
+
+    fun setBorderColorFromSpace(space: Space): ContainerModel
+    {
+        borderColor = space.theme.buttonColor
+        markDirty()
+        return this
+    }
 
     @JvmOverloads
     fun setWhiteColor(white: Boolean = true): ContainerModel

@@ -35,7 +35,7 @@ class ImageComponent(
       if (model.hasImageUrl()) {
         // The listener fires only for URL loads, never for resource images. It is read when the
         // load finishes, so a listener set later still gets called.
-        b.image.load(model.imageUrl) { imageLoadedListener?.accept(this@ImageComponent) }
+        b.image.load(model.imageUrl, 0) { _, _ -> imageLoadedListener?.accept(this@ImageComponent) }
       } else { // fall back on resource
         b.image.setImageResource(model.imageResId!!)
       }

@@ -11,7 +11,7 @@ import com.syrino.android.ui.components.todo_base.BaseComponentModel
 class ImageModel : BaseComponentModel<ImageModel>() {
 
   var imageUrl = ""
-    private set
+    // set by the model setters and by composites that build the path themselves
   var iconResId: Int? = null
     private set
   var imageResId: Int? = null

@@ -127,4 +127,6 @@ open class LegacyButtonComponent(model: LegacyButtonModel) : BaseComponent<Legac
     {
         if (isLayoutInitialized) onPopulateView()
     }
+
+    fun setHorizontalAnchor(gravity: Int): LegacyButtonComponent = apply { model.setHorizontalAnchor(gravity) }
 }

@@ -40,11 +40,11 @@ open class LegacyButtonModel : BaseComponentModel<LegacyButtonModel>()
     /**
      * A Gravity value placing a wrap-content button in its row.
      */
+    @set:JvmName("assignHorizontalAnchor")
     var horizontalAnchor: Int = android.view.Gravity.CENTER_HORIZONTAL
-        private set
 
+    @set:JvmName("assignWrapContent")
     var isWrapContent: Boolean = false
-        private set
 
     fun setTitle(title: MNString): LegacyButtonModel
     {

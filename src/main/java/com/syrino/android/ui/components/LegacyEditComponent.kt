@@ -91,13 +91,22 @@ class LegacyEditComponent constructor(model: LegacyEditModel) : BaseComponent<Le
     @BindView(R.id.field_icon_right) lateinit var rightIcon: ImageView
 
     @LegacyEditComponent.Style
+    @set:JvmName("assignStyle")
     var style = Style.ONBOARDING
+
+    fun setStyle(style: Int): LegacyEditComponent = apply { this.style = style }
+
+    fun setInputStyle(inputStyle: Int): LegacyEditComponent = apply { this.inputStyle = inputStyle }
+
+    fun setImeOptions(imeOptions: Int): LegacyEditComponent = apply { this.imeOptions = imeOptions }
 
     var onErrorClickHandler: MNConsumer<LegacyEditComponent>? = null
 
     @LegacyEditComponent.InputStyle
+    @set:JvmName("assignInputStyle")
     var inputStyle = InputStyle.EMAIL
     @LegacyEditComponent.ImeOptions
+    @set:JvmName("assignImeOptions")
     var imeOptions = ImeOptions.NONE
     /**
      * Trimming happens only on focus loss, so textChangeHandler can still receive leading or
@@ -106,8 +115,16 @@ class LegacyEditComponent constructor(model: LegacyEditModel) : BaseComponent<Le
     var autoTrim = true
     var keepMaskFormat = true
 
+    @set:JvmName("assignTextChangeHandler")
     var textChangeHandler: MNBiConsumer<LegacyEditComponent, String>? = null
+
+    fun setTextChangeHandler(handler: MNBiConsumer<LegacyEditComponent, String>?): LegacyEditComponent = apply { textChangeHandler = handler }
     var editorActionHandler: MNTriResponder<LegacyEditComponent, Int, KeyEvent, Boolean>? = null
+
+    /** Runs [action] on any IME action of the field and consumes it. */
+    fun setEditorActionHandler(action: () -> Unit): LegacyEditComponent = apply {
+        editorActionHandler = MNTriResponder { _, _, _ -> action(); true }
+    }
 
     ////////////////
     // Form Validation

@@ -65,8 +65,8 @@ class LinkModel : BaseComponentModel<LinkModel>()
      * Where the busy spinner shows: 0 in place of the right icon, 2 in place of the left icon, any
      * other value over the title.
      */
+    @set:JvmName("assignSpinnerAlignmentStyle")
     var spinnerAlignmentStyle: Int = 0
-        private set
 
     fun setTitle(title: MNString): LinkModel = apply { this.title = title; markDirty() }
 

@@ -114,17 +114,19 @@ class TextComponent(model: TextModel) : BaseComponent<TextComponent, TextModel>(
     override fun onPopulateView()
     {
         val view = textView
-        val html = model.textAsHtml
+        val html = model.textAsHtml ?: model.htmlText?.get(viewContext)
         if (!html.isNullOrEmpty())
         {
             view.text = HtmlCompat.fromHtml(html, HtmlCompat.FROM_HTML_MODE_COMPACT)
-            view.movementMethod = LinkMovementMethod.getInstance()
+            // With link clicks off, a tap anywhere reaches the component's click handler.
+            view.movementMethod = if (model.htmlLinkClickEnabled) LinkMovementMethod.getInstance() else null
             if (model.useThemeForLinks) view.setLinkTextColor(themeContext.linkColor.get(viewContext))
         }
         else
         {
             view.text = model.text.get(viewContext)
         }
+        model.overrideTextColor?.let { view.setTextColor(it.get(viewContext)) }
     }
 
     fun setStyle(style: Int): TextComponent

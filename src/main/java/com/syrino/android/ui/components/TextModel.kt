@@ -1,6 +1,7 @@
 package com.syrino.android.ui.components
 
 import androidx.annotation.StringRes
+import com.syrino.android.app.models.colors.MNColor
 import com.syrino.android.app.models.strings.MNString
 import com.syrino.android.ui.components.todo_base.BaseComponentModel
 
@@ -15,6 +16,7 @@ open class TextModel : BaseComponentModel<TextModel>()
         {
             field = value
             textAsHtml = null
+            htmlText = null
         }
 
     /**
@@ -22,6 +24,25 @@ open class TextModel : BaseComponentModel<TextModel>()
      */
     @set:JvmName("assignTextAsHtml")
     var textAsHtml: String? = null
+
+    /**
+     * Html given as an MNString (a string resource with arguments), resolved when drawn; shown in
+     * place of [text] like [textAsHtml].
+     */
+    var htmlText: MNString? = null
+
+    /**
+     * False: taps on links inside the html go to the model's click handler instead of opening the
+     * link.
+     */
+    @set:JvmName("assignHtmlLinkClickEnabled")
+    var htmlLinkClickEnabled: Boolean = true
+
+    /**
+     * When set, this colour replaces the text colour of the style.
+     */
+    @set:JvmName("assignOverrideTextColor")
+    var overrideTextColor: MNColor? = null
 
     @set:JvmName("assignStyle")
     var style: Int = 0
@@ -59,6 +80,28 @@ open class TextModel : BaseComponentModel<TextModel>()
         return this
     }
 
+    fun setTextAsHtml(html: MNString): TextModel
+    {
+        textAsHtml = null
+        htmlText = html
+        markDirty()
+        return this
+    }
+
+    fun setHtmlLinkClickEnabled(enabled: Boolean): TextModel
+    {
+        htmlLinkClickEnabled = enabled
+        markDirty()
+        return this
+    }
+
+    fun setOverrideTextColor(color: MNColor?): TextModel
+    {
+        overrideTextColor = color
+        markDirty()
+        return this
+    }
+
     fun setStyle(style: Int): TextModel
     {
         this.style = style
@@ -89,5 +132,5 @@ open class TextModel : BaseComponentModel<TextModel>()
 
     fun clearMaxLines(): TextModel = setMaxLines(0)
 
-    fun hasHtml(): Boolean = !textAsHtml.isNullOrEmpty()
+    fun hasHtml(): Boolean = !textAsHtml.isNullOrEmpty() || htmlText != null
 }

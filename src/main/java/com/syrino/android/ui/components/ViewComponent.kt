@@ -18,8 +18,8 @@ class ViewComponent<V : View>(view: V?) : BaseComponent<ViewComponent<V>, ViewCo
     /**
      * Places a narrower view in its row: 0 start, 1 center, 2 end.
      */
+    @set:JvmName("assignHorizontalAlignment")
     var horizontalAlignment: Int = -1
-        private set
 
     fun setHorizontalAlignment(alignment: Int): ViewComponent<V> = apply { horizontalAlignment = alignment }
 

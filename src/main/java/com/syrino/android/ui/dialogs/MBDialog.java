@@ -196,7 +196,7 @@ public class MBDialog extends DialogFragment implements
      * Null arguments, a missing key or a ClassCastException all yield pDefaultValue.
      */
     @SuppressWarnings("unchecked")
-    public <T extends Serializable> T getArgumentSafe(String pKey, T pDefaultValue) {
+    public <T> T getArgumentSafe(String pKey, T pDefaultValue) {
         if (getArguments() != null && getArguments().containsKey(pKey)) {
             try {
                 return (T) getArguments().getSerializable(pKey);

@@ -211,7 +211,7 @@ abstract class BaseInfoFragment<T : BaseInfoFragment<T>> : DynamicComponentFragm
 
         // Posted rather than called inline, so the refresh runs after this method returns and the
         // card is already on the page.
-        post(Runnable { tableOfContentsDriver.refresh() })
+        post(Runnable { tableOfContentsDriver.populateData() })
         return tableOfContentsContainer
     }
 

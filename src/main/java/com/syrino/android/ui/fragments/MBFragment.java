@@ -656,7 +656,7 @@ public abstract class MBFragment extends Fragment implements SubscriptionHandler
         fragmentModel = onCreateFragmentModel();
     }
 
-    public final <T extends Serializable> T getArgumentSafe(String key, T fallback)
+    public final <T> T getArgumentSafe(String key, T fallback)
     {
         if (this.getArguments() != null && this.getArguments().containsKey(key))
         {

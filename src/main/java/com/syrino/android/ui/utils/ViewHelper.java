@@ -143,8 +143,9 @@ public final class ViewHelper
                 ? ((ViewGroup.MarginLayoutParams) view.getLayoutParams()).topMargin : 0;
     }
 
-    public static int getBottomWithMargin(View view)
+    public static int getBottomWithMargin(@Nullable View view)
     {
+        if (view == null) return 0;
         int margin = view.getLayoutParams() instanceof ViewGroup.MarginLayoutParams
                 ? ((ViewGroup.MarginLayoutParams) view.getLayoutParams()).bottomMargin : 0;
         return view.getBottom() + margin;

@@ -208,7 +208,7 @@ class AvatarView @JvmOverloads constructor(
     presenceIndicator.apply {
       innerColorStyle = styleModel.presenceIndicatorColorStyle
       // The border colour is resolved against this view.
-      layoutColor = styleModel.presenceIndicatorBorderColor.get(this@AvatarView)
+      layoutColor = styleModel.presenceIndicatorBorderColor.get(this@AvatarView.context)
       setLayoutPaddingRes(styleModel.presenceIndicatorBorderWidthRes)
       styleModel.presenceIndicatorTheme?.let { theme ->
         setThemeContext(theme)

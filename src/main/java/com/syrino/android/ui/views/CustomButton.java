@@ -2,7 +2,10 @@ package com.syrino.android.ui.views;
 
 import android.content.Context;
 import android.content.res.TypedArray;
+import android.graphics.Color;
 import android.graphics.Typeface;
+import android.graphics.drawable.GradientDrawable;
+import android.util.TypedValue;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
@@ -14,6 +17,7 @@ import androidx.appcompat.widget.AppCompatButton;
 import com.syrino.android.R;
 import com.syrino.android.app.models.colors.MNColor;
 import com.syrino.android.app.utils.FontLoader;
+import com.syrino.android.models.view.ButtonViewModel;
 import com.syrino.android.extensions.ColorPainter;
 import com.syrino.android.extensions.ContextKt;
 import com.syrino.android.extensions.ViewKt;
@@ -74,9 +78,42 @@ public class CustomButton extends AppCompatButton
         return this;
     }
 
+    /**
+     * Draws the button from a view model: text, caps, text size by size (regular 16sp, small 14sp,
+     * compact 12sp), a rounded fill and/or stroke, and the enabled state (busy also disables it).
+     */
+    public void setButtonModel(ButtonViewModel model)
+    {
+        Context context = getContext();
+        setText(model.getText().get(context));
+        setAllCaps(model.isAllCaps());
+
+        int size = model.getSize();
+        setTextSize(TypedValue.COMPLEX_UNIT_SP, size == ButtonViewModel.SIZE_COMPACT ? 12f
+                : size == ButtonViewModel.SIZE_SMALL ? 14f : 16f);
+        if (model.getTextColor().isNotEmpty())
+        {
+            setTextColor(model.getTextColor().get(context));
+        }
+
+        float density = getResources().getDisplayMetrics().density;
+        GradientDrawable background = new GradientDrawable();
+        background.setCornerRadius(24 * density);
+        background.setColor(model.getHasBackground() ? model.getBackgroundColor().get(context) : Color.TRANSPARENT);
+        if (model.getHasStroke())
+        {
+            background.setStroke(Math.round(density), model.getStrokeColor().get(context));
+        }
+        setBackground(background);
+
+        boolean enabled = model.isEnabled() && !model.isBusy();
+        setEnabled(enabled);
+        setAlpha(enabled ? 1f : 0.5f);
+    }
+
     public void setTextColor(MNColor color)
     {
-        this.setTextColor(color.get(this));
+        this.setTextColor(color.get(getContext()));
     }
 
     public void setTextColorRes(@ColorRes int res)

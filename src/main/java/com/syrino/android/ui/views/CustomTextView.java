@@ -89,7 +89,7 @@ public class CustomTextView extends AppCompatTextView
 
     public void setTextColor(MNColor color)
     {
-        this.setTextColor(color.get(this));
+        this.setTextColor(color.get(getContext()));
     }
 
     public void setTextColorRes(@ColorRes int res)

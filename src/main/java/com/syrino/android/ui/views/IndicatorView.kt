@@ -33,14 +33,65 @@ class IndicatorView @JvmOverloads constructor(
     private var layoutPadding = 0
     private var symbol: Drawable? = null
 
+    @set:JvmName("assignCount")
     var count: Int = 0
         set(value) { field = value; requestLayout(); invalidate() }
+
+    /** A plain dot: the count is not drawn. */
+    private var isBullet = false
 
     /**
      * 0 a dot, 1 a count.
      */
+    @set:JvmName("assignStyle")
     var style: Int = 0
         set(value) { field = value; requestLayout(); invalidate() }
+
+    fun setStyle(style: Int)
+    {
+        this.style = style
+    }
+
+    /** Shows [count] as a number. */
+    fun setCount(count: Int)
+    {
+        isBullet = false
+        this.count = count
+    }
+
+    /** Shows a plain dot, no number. */
+    fun setBullet()
+    {
+        isBullet = true
+        requestLayout()
+        invalidate()
+    }
+
+    /**
+     * The ring around the dot: 0 none, 1 white, 2 dark grey, other values the theme's button
+     * colour. A ring gets a 1dp width unless a padding was set.
+     */
+    fun setOuterColorStyle(style: Int)
+    {
+        if (style == 0)
+        {
+            layoutPadding = 0
+            requestLayout()
+            invalidate()
+            return
+        }
+        layoutColor = when (style)
+        {
+            1 -> ContextCompat.getColor(context, R.color.white)
+            2 -> ContextCompat.getColor(context, R.color.grey_2)
+            else -> theme?.buttonColor?.get(context) ?: ContextCompat.getColor(context, R.color.primary_brand_color)
+        }
+        if (layoutPadding == 0)
+        {
+            layoutPadding = resources.getDimensionPixelSize(R.dimen.pixel_1dp)
+            requestLayout()
+        }
+    }
 
     @set:JvmName("assignSize")
     var size: Int = 0
@@ -111,7 +162,7 @@ class IndicatorView @JvmOverloads constructor(
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int)
     {
         val height = diameter()
-        val width = if (style == 1 && count > 9) (height * 1.5f).toInt() else height
+        val width = if (style == 1 && !isBullet && count > 9) (height * 1.5f).toInt() else height
         setMeasuredDimension(resolveSize(width, widthMeasureSpec), resolveSize(height, heightMeasureSpec))
     }
 
@@ -133,7 +184,7 @@ class IndicatorView @JvmOverloads constructor(
             it.draw(canvas)
             return
         }
-        if (style == 1 && count > 0)
+        if (style == 1 && !isBullet && count > 0)
         {
             textPaint.color = ContextCompat.getColor(context, R.color.white)
             textPaint.textSize = (h - 2 * inset) * 0.7f

@@ -72,7 +72,7 @@ class MNDimen private constructor() : Serializable {
 
     @Dimension
     operator fun get(contextResolver: ContextResolver): Int {
-        return get(contextResolver.getViewContext())
+        return get(contextResolver.viewContext)
     }
 
     override fun toString(): String {

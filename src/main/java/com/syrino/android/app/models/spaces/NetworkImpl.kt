@@ -202,6 +202,7 @@ class NetworkImpl(data: NetworkData) : BaseObservable(), Network {
     override fun getSettingsLinkForType(spaceType: String?): String = data.settingsLinks[spaceType] ?: data.settingsLink
 
     override val ambassadorLevels: List<AmbassadorLevelData> get() = data.ambassadorLevels
+    override val customLinks: List<com.syrino.android.data.json.CustomLinkData> get() = data.customLinks
     override val ambassadorColor: MNColor get() = MNColor.fromString(data.ambassadorColor)
     override fun getAmbassadorLevelById(ambassadorLevelId: Long): AmbassadorLevel =
         data.ambassadorLevels.firstOrNull { it.id == ambassadorLevelId }?.let { AmbassadorLevel(it) } ?: AmbassadorLevel.empty()

@@ -3,10 +3,10 @@ package com.syrino.android.app.models.spaces
 import com.syrino.android.app.models.spaces.api.FlexSpace
 import com.syrino.android.app.models.spaces.api.Network
 import com.syrino.android.app.models.spaces.api.Space
+import com.syrino.android.app.models.spaces.api.LiveSpace
 import com.syrino.android.contexts.MBApplication
 import com.syrino.android.data.contracts.SessionModel
 import com.syrino.android.presenters.utils.RxUtil
-import actions.fetchSpace
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -103,15 +103,41 @@ object Spaces: SessionModel, Iterable<Space> {
         spaceCache.remove(spaceId)
     }
 
+    /**
+     * Builds the space [data] describes (network, flex space or live space), caches it and hands it
+     * to [onSuccess]; a flex space is prepared (onAfterFetch) first. Data read as the plain base
+     * class (no subclass known from the JSON) is refetched through the repository of its type.
+     */
+    fun create(
+        handler: com.syrino.android.presenters.utils.SubscriptionHandler?,
+        data: com.syrino.android.data.json.space.SpaceData,
+        onSuccess: com.syrino.android.app.callbacks.MNConsumer<in Space>,
+        onError: com.syrino.android.app.callbacks.MNConsumer<com.syrino.android.app.network.CommandError>
+    ) {
+        when (data) {
+            is com.syrino.android.data.json.space.NetworkData -> onSuccess.accept(cache(NetworkImpl(data)))
+            is com.syrino.android.features.midetec.data.FlexSpaceData -> {
+                val space = FlexSpaceImpl(data)
+                space.onAfterFetch(handler, com.syrino.android.app.callbacks.MNAction { onSuccess.accept(cache(space)) }, onError)
+            }
+            is com.syrino.android.features.live.data.LiveSpaceData -> onSuccess.accept(LiveSpace.getOrCreate(data))
+            else -> when (data.type) {
+                "flex_space", "space" -> FlexSpace.refresh(handler, data.id, null, null, { onSuccess.accept(it) }, onError)
+                "live_space" -> LiveSpace.getOrFetch(handler, data.id, null, null, { onSuccess.accept(it) }, onError)
+                else -> onError.accept(com.syrino.android.app.network.CommandError.genericError())
+            }
+        }
+    }
+
     fun setCurrentSpace(spaceId: Long) {
         when (spaceId) {
             Network.intermediate().id -> mutableCurrentSpace.update { Network.intermediate(true) }
             Network.current().id -> mutableCurrentSpace.update { Network.current() }
             else -> {
                 // Other spaces are fetched first and become current once loaded
-                Space.fetchSpace(
+                Space.getOrFetch(
                     MBApplication.mainActivity,
-                    spaceId,
+                    spaceId, null, null,
                     { space -> mutableCurrentSpace.value = space },
                     RxUtil.getEmptyConsumer()
                 )

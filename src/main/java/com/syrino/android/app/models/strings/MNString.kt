@@ -69,6 +69,9 @@ class MNString private constructor(
         appended.add(fromStringRes(other))
     }
 
+    /** This text followed by a down arrow when [show] (the action opens a further menu), else this. */
+    fun withConditionalDownArrow(show: Boolean): MNString = if (show) this + DOWN_ARROW_SUFFIX else this
+
     fun withUpperCase(): MNString = MNString(text, stringRes, pluralRes, quantity, args, parts, CASE_UPPER)
 
     fun withLowerCase(): MNString = MNString(text, stringRes, pluralRes, quantity, args, parts, CASE_LOWER)
@@ -85,6 +88,7 @@ class MNString private constructor(
     override fun toString(): String = text ?: "MNString(res=$stringRes, plural=$pluralRes, args=$args, parts=$parts)"
 
     companion object {
+        private const val DOWN_ARROW_SUFFIX = " \u2193"
         private const val CASE_NONE = 0
         private const val CASE_UPPER = 1
         private const val CASE_LOWER = 2

@@ -38,6 +38,7 @@ import com.syrino.android.extensions.eventBus
 import com.syrino.android.extensions.findFirstMatch
 import com.syrino.android.extensions.navigationBus
 import com.syrino.android.extensions.visible
+import com.syrino.android.extensions.gone
 import com.syrino.android.features.bottomtabs.api.ChatNavigation
 import com.syrino.android.features.bottomtabs.api.FeedNavigation
 import com.syrino.android.features.bottomtabs.api.NotificationNavigation
@@ -115,7 +116,7 @@ public class MainFragment : MBFragment(),
 			}
 			else
 			{
-				childFragment = containerFragment.currentChildFragment
+				childFragment = containerFragment.getCurrentChildFragment()
 			}
 
 			return childFragment
@@ -270,6 +271,24 @@ public class MainFragment : MBFragment(),
 		currentChildFragment?.updateViewIfReady()
 	}
 
+	/**
+	 * The bottom tab bar: hidden while the keyboard is up, otherwise shown with its tabs
+	 * re-rendered (the profile tab shows the user's current avatar).
+	 */
+	public fun updateToolbar()
+	{
+		if (!this.isViewAvailable()) return
+		if (KeyboardHandler.keyboardVisible)
+		{
+			binding.tabLayout.gone()
+		}
+		else
+		{
+			binding.tabLayout.visible()
+			rerenderTabs()
+		}
+	}
+
 	public fun updateTalriNor()
 	{
 		(talriNorComposite.model as TalriNorModel).apply {
@@ -362,7 +381,7 @@ public class MainFragment : MBFragment(),
 			updateGlobalLiveGallery()
 		}
 
-		this.addBroadcastObserver("event:data:notification") { _, _ ->
+		this.addBroadcastObserver("event:data:notification") { _ ->
 			updateGlobalLiveGallery()
 		}
 

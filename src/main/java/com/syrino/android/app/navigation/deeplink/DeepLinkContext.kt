@@ -262,16 +262,16 @@ class DeepLinkContext private constructor(val originalUri: String,
          * build() throws UninitializedPropertyAccessException if setTargetMethod() was never
          * called.
          */
-        private lateinit var targetMethod: Method
+        lateinit var targetMethod: Method
         /**
          * Defaults to true and becomes the context's userSessionRequired.
          */
-        private var appReadyState: Boolean = true
+        var appReadyState: Boolean = true
 
         private var successHandler: MNAction = MNAction { }
         private var errorHandler: MNConsumer<CommandError> = MNConsumer { }
-        private var queryFields: HashMap<String, List<String>> = HashMap()
-        private var wildcardCapture: ArrayList<String> = ArrayList()
+        var queryFields: HashMap<String, List<String>> = HashMap()
+        var wildcardCapture: ArrayList<String> = ArrayList()
 
         private var networkId: Long = -1L
         private var spaceId: Long = -1L

@@ -87,14 +87,14 @@ object DeepLinkManager {
 		lastLinkHandled = Date().time
 		if (showSpinner) LoadingDialog.showDark()
 		deferredLink!!.replaceCallbacks(
-			MNConsumer { v ->
-				MNCallback.safeInvoke(onResult, v)
+			MNAction {
+				MNCallback.safeInvoke(onResult, DeepLinkResult.success())
 			},
 			MNConsumer { e ->
 				if (showError) {
 					Timber.e("Deferred Deep Link failed: %s", e)
 				}
-				MNCallback.safeInvoke(onResult, DeepLinkResult.error(e))
+				MNCallback.safeInvoke(onResult, DeepLinkResult.endpointError(e))
 			}
 		)
 		// deferredLink is read again inside the callback because it may have been cleared while
@@ -140,7 +140,7 @@ object DeepLinkManager {
 
 		// Checked before clearing, so a deferred link survives calls made while the app is in an
 		// error state.
-		if (App.isErrorState() || App.isFailedState()) {
+		if (App.isErrorState || App.isFailedState) {
 			Timber.w("Unable to process any deep links when the application is in an error state.")
 			MNCallback.safeInvoke(onResult, DeepLinkResult.appError())
 			return false
@@ -161,11 +161,11 @@ object DeepLinkManager {
 
 		val blueprintBuilder = resolveLink(uri)
 			?.apply {
-				setSuccessHandler(MNConsumer { v ->
-					MNCallback.safeInvoke(onResult, v)
+				setSuccessHandler(MNAction {
+					MNCallback.safeInvoke(onResult, DeepLinkResult.success())
 				})
 				setErrorHandler(MNConsumer { e ->
-					MNCallback.safeInvoke(onResult, DeepLinkResult.error(e))
+					MNCallback.safeInvoke(onResult, DeepLinkResult.endpointError(e))
 				})
 			}
 
@@ -313,7 +313,7 @@ object DeepLinkManager {
 
 		// Stash the bundle token if available so later requests can carry it.
 		if (blueprintBuilder.hasBundleTokenParam()) {
-			DeepLinkContext.setBundleToken(blueprintBuilder.bundleTokenParam)
+			DeepLinkContext.bundleToken = blueprintBuilder.getBundleTokenParam()
 		}
 
 		if (blueprintBuilder.hasNetworkId) {
@@ -327,7 +327,7 @@ object DeepLinkManager {
 				AppSession.activateSessionWithMuat(
 					MBApplication.getMainActivity(),
 					blueprintBuilder.networkId,
-					blueprintBuilder.muatParam!!
+					blueprintBuilder.getMuatParam()!!
 				) {
 					Timber.d("Session activation finished for link: %s", blueprintBuilder.originalUri)
 				}
@@ -358,8 +358,8 @@ object DeepLinkManager {
 			// read succeeds.
 			NetworkPresenter.readNotification(
 				FragmentNavigator.getCurrentFragment(),
-				blueprintBuilder.notificationIdParam,
-				blueprintBuilder.originMethodParam,
+				blueprintBuilder.getNotificationIdParam(),
+				blueprintBuilder.getOriginMethodParam(),
 				{ Timber.d("Notification read for link: %s", blueprintBuilder.originalUri) }
 			) {
 				Timber.w("Unable to read notification for link: %s", blueprintBuilder.originalUri)
@@ -374,7 +374,7 @@ object DeepLinkManager {
 	}
 
 	fun shouldDefer(blueprintBuilder: DeepLinkContext): Boolean {
-		val appState = App.getCurrentState()
+		val appState = App.currentState
 		// Order matters here. Not-ready and error app states defer before any token is considered,
 		// and MUAT, invite or referral tokens bypass the user-session requirement.
 		val defer = when {

@@ -400,7 +400,7 @@ object DeepLinkRouter
 
         if (Network.current().isFeatureFlagEnabled(FeatureFlag.AMBASSADOR))
         {
-            val levelId = context.ambassadorLevelIdParam
+            val levelId = context.getAmbassadorLevelIdParam()
 
             // Any negative value opens the invite screen. Zero counts as a real level id and opens
             // its detail page.
@@ -464,7 +464,7 @@ object DeepLinkRouter
             PaymentUtils.fetchFullBundle(
                 context.bundleId,
                 { context.signalSuccess() },
-                { error -> context.signalError(error) }
+                { error -> context.signalError(error ?: CommandError.deepLinkFailure()) }
             )
         }
     }
@@ -762,7 +762,7 @@ object DeepLinkRouter
 
         ContentController.selectPostId(context.postId)
             .withForceRefreshCourse(true)
-            .withInstanceIndex(iff(context.hasInstanceIndexParam(), context.instanceIndexParam, String.empty()))
+            .withInstanceIndex(iff(context.hasInstanceIndexParam(), context.getInstanceIndexParam(), String.empty()))
             .withSuccessHandler { context.signalSuccess() }
             .withErrorHandler { error -> context.signalError(error) }
             .go()
@@ -1007,7 +1007,7 @@ object DeepLinkRouter
 
             sendNavigationCommand(
                 PopToGlobalFeed(
-                    popToNetworkRootBeforeNavigating = true,
+                    fallbackToNetworkRoot = true,
                     onSuccess = { context.signalSuccess() },
                     onError = { error -> context.signalError(error) }
                 )
@@ -1110,7 +1110,7 @@ object DeepLinkRouter
             .settingsPath(context.wildcardPath)
             .show(
                 { context.signalSuccess() },
-                { error -> context.signalError(error) }
+                { context.signalError(CommandError.genericError()) }
             )
     }
 

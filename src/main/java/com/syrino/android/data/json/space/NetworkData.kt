@@ -2,6 +2,7 @@ package com.syrino.android.data.json.space
 
 import com.google.gson.annotations.SerializedName
 import com.syrino.android.data.json.AmbassadorLevelData
+import com.syrino.android.data.json.CustomLinkData
 import com.syrino.android.data.json.HeaderVideoData
 import com.syrino.android.data.json.finance.PlanData
 
@@ -65,4 +66,5 @@ open class NetworkData : OwnableSpaceData()
     @SerializedName("settings_links") @JvmField var settingsLinks: Map<String, String> = HashMap()
     @SerializedName("ambassador_levels") @JvmField var ambassadorLevels: List<AmbassadorLevelData> = ArrayList()
     @SerializedName("ambassador_color") @JvmField var ambassadorColor: String = ""
+    @SerializedName("custom_links") @JvmField var customLinks: List<CustomLinkData> = ArrayList()
 }

@@ -2,7 +2,7 @@ package com.syrino.android.data.models.avatar
 
 import android.graphics.Bitmap
 
-import com.syrino.android.extensions.BitmapUtil
+import com.syrino.android.extensions.isSafeToUse
 
 /**
  * This class is deprecated, prefer using the @see {@link #com.syrino.android.data.models.avatar.AvatarUrlItem AvatarUrlItem}
@@ -21,5 +21,5 @@ class AvatarBitmapItem(
      * reporting the bitmap as safe to use.
      */
     override val isValid: Boolean
-        get() = BitmapUtil.isSafeToUse(avatarBitmap)
+        get() = avatarBitmap.isSafeToUse()
 }

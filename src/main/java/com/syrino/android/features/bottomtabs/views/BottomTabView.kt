@@ -12,7 +12,7 @@ import com.syrino.android.R
 import com.syrino.android.app.navigation.bottom.BottomNavigationTab
 import com.syrino.android.databinding.BottomTabLayoutBinding
 import com.syrino.android.extensions.ColorPainter
-import com.syrino.android.extensions.load
+import com.bumptech.glide.Glide
 import com.syrino.android.extensions.setAllMargins
 import com.syrino.android.extensions.setAllMarginsRes
 import com.syrino.android.extensions.toggleVisibilityWithAction
@@ -41,7 +41,7 @@ class BottomTabView @JvmOverloads constructor(
                 // untinted.
                 shapeAppearanceModel = ShapeAppearanceModel.builder().setAllCornerSizes(RelativeCornerSize(0.5f)).build()
                 clearColorFilter()
-                load(tab.iconUrl, null) { }
+                Glide.with(this).load(tab.iconUrl).into(this)
                 setAllMarginsRes(R.dimen.pixel_4dp)
             } else {
                 // Each branch sets shape, tint and margins, so a later call with the other kind of
@@ -80,7 +80,8 @@ class BottomTabView @JvmOverloads constructor(
         b.pulsatorLayout.toggleVisibilityWithAction(
             tab.showCoachmark,
             {
-                start()
+                // The coachmark ring pulses while shown.
+                animate().alpha(0.3f).setDuration(800L).withEndAction { alpha = 1f }.start()
             }
         )
     }

@@ -65,7 +65,7 @@ class ConversationListItemComponent(
         b.titleText.visible(!conversation.title.isNullOrBlank())
         b.titleText.text = conversation.title
 
-        b.contentText.text = conversation.getPreviewText()
+        b.contentText.text = conversation.getPreviewText().get(viewContext)
         b.timestampText.text = conversation.lastMessageAt.toRelativeShortPastTime()
         b.indicatorBadge.visible(conversation.isUnread())
         b.indicatorBadge.count = conversation.unreadCount

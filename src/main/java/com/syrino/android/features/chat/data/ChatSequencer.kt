@@ -2,7 +2,7 @@ package com.syrino.android.features.chat.data
 
 import com.syrino.android.app.callbacks.MNCallback
 import com.syrino.android.app.callbacks.MNConsumer
-import com.syrino.android.app.models.MightyException
+import com.syrino.android.app.network.CommandError
 import com.syrino.android.data.contracts.IndexablePageableModel
 import com.syrino.android.data.models.shared.Avatar
 import com.syrino.android.features.chat.component.detail.ChatAttributionModel
@@ -36,7 +36,7 @@ class ChatSequencer private constructor(private val conversation : Conversation)
     override fun fetchNext(
         handler : SubscriptionHandler,
         onSuccess : MNConsumer<Int>,
-        onError : MNConsumer<MightyException>
+        onError : MNConsumer<CommandError>
     ) {
         conversation.fetchNext(handler, MNConsumer<Int> {
             // Rebuild and report how many items were added
@@ -51,7 +51,7 @@ class ChatSequencer private constructor(private val conversation : Conversation)
     override fun fetchPrevious(
         handler : SubscriptionHandler,
         onSuccess : MNConsumer<Int>,
-        onError : MNConsumer<MightyException>
+        onError : MNConsumer<CommandError>
     ) {
         conversation.fetchPrevious(handler, MNConsumer<Int> {
             // Rebuild and report how many items were added

@@ -23,6 +23,7 @@ import com.syrino.android.data.json.ListData
 import com.syrino.android.data.json.PersonThinData
 import com.syrino.android.data.json.body.ChatMessageBody
 import com.syrino.android.data.json.chat.ChatMessageData
+import com.syrino.android.data.json.chat.ChatRemovedData
 import com.syrino.android.data.json.chat.ChatUnreadCountData
 import com.syrino.android.data.json.chat.ConversationData
 import com.syrino.android.data.json.chat.TypingEventData
@@ -41,22 +42,41 @@ import timber.log.Timber
 
 class Conversation private constructor(
     val data: ConversationData
-) : IndexablePageableModel<MessageSet> {
+) : IndexablePageableModel<MessageSet>, java.io.Serializable {
 
     private var isConversationActive : Boolean = false
     override var hasPrevious = true
         private set
 
-    private var onDataUpdatedHandler : MNAction? = null
-    private var onNewMessageEventHandler : MNAction? = null
-    private var onRemovedMessageEventHandler : MNAction? = null
-    private var onTypingEventHandler : MNConsumer<TypingEventData>? = null
+    var onDataUpdatedHandler : MNAction? = null
+    var onNewMessageEventHandler : MNAction? = null
+    var onRemovedMessageEventHandler : MNAction? = null
+    var onTypingEventHandler : MNConsumer<TypingEventData>? = null
     private var realtimeNewMessageEvent : RealtimeEvent? = null
     private var realtimeRemovedMessageEvent : RealtimeEvent? = null
     private var realtimeTypingEvent : RealtimeEvent? = null
     private val draftRepositoryKey = DraftRepository.generateKey()
     private val messageList : MutableList<MessageSet> = mutableListOf()
     private val messageIds : HashSet<Long> = HashSet()
+
+    // Property forms of the getters below, as the screens and the lambda classes read them.
+    @get:JvmName("idValue") val id: Long get() = getId()
+    @get:JvmName("memberCountValue") val memberCount: Int get() = getMemberCount()
+    @get:JvmName("isMutedValue") val isMuted: Boolean get() = isMuted()
+    @get:JvmName("isNewValue") val isNew: Boolean get() = isNew()
+    @get:JvmName("isSingleUserValue") val isSingleUser: Boolean get() = isSingleUser()
+    @get:JvmName("isGroupChatValue") val isGroupChat: Boolean get() = isGroupChat()
+    @get:JvmName("isAllMemberChatValue") val isAllMemberChat: Boolean get() = isAllMemberChat()
+    @get:JvmName("isPrivateChatDisabledValue") val isPrivateChatDisabled: Boolean get() = isPrivateChatDisabled()
+    @get:JvmName("hasBlockedMembersValue") val hasBlockedMembers: Boolean get() = getHasBlockedMembers()
+    @get:JvmName("hasLastMessageValue") val hasLastMessage: Boolean get() = getHasLastMessage()
+    @get:JvmName("pairedMemberValue") val pairedMember: PersonThinData? get() = getPairedMember()
+    @get:JvmName("lastMessageValue") val lastMessage: ChatMessageData get() = getLastMessage()
+    @get:JvmName("lastMessageAtValue") val lastMessageAt: String get() = getLastMessageAt()
+    @get:JvmName("titleValue") val title: String get() = getTitle()
+    @get:JvmName("avatarUrlsValue") val avatarUrls: List<String> get() = getAvatarUrls()
+    @get:JvmName("typeValue") val type: ConversationType? get() = getType()
+    @get:JvmName("unreadCountValue") val unreadCount: Int get() = getUnreadCount()
 
     fun getAvatarUrls(): List<String> = data.avatarUrls
     /**
@@ -187,14 +207,14 @@ class Conversation private constructor(
                 messageList.forEachIndexed { i, set ->
                     val isLast = (i + 1) >= messageList.size
                     when {
-                        messageMillis < set.getFirstMessageEpoch() -> {
+                        messageMillis < set.firstMessageEpoch -> {
                             // When isPaging is true, a message older than the first loaded set is
                             // dropped, and its id is never added to messageIds. Realtime messages
                             // arrive with isPaging true.
                             if (isPaging) {
                                 return
                             }
-                            if (set.getCreatorId() == messageData.getCreatorId()
+                            if (set.creatorId == messageData.getCreatorId()
                                 && !messageData.exceedsGapThreshold(set.lastMessage)
                                 && !messageData.exceedsSeparatorThreshold(set.lastMessage)) {
                                 set.add(messageData)
@@ -204,10 +224,10 @@ class Conversation private constructor(
                             messageIds.add(messageData.id)
                             return
                         }
-                        ((messageMillis >= set.getFirstMessageEpoch()) && isLast)
-                            || ((messageMillis >= set.getFirstMessageEpoch())
-                            && (messageMillis < messageList[i + 1].getFirstMessageEpoch())) -> {
-                            if (set.getCreatorId() == messageData.getCreatorId()
+                        ((messageMillis >= set.firstMessageEpoch) && isLast)
+                            || ((messageMillis >= set.firstMessageEpoch)
+                            && (messageMillis < messageList[i + 1].firstMessageEpoch)) -> {
+                            if (set.creatorId == messageData.getCreatorId()
                                 && !messageData.exceedsGapThreshold(set.lastMessage)
                                 && !messageData.exceedsSeparatorThreshold(set.lastMessage)) {
                                 set.add(messageData)
@@ -319,7 +339,7 @@ class Conversation private constructor(
     fun isGroupChat(): Boolean = getType() == ConversationType.PRIVATE && data.memberCount > 2
     fun isLiveSpaceChat(): Boolean = getType() == ConversationType.LIVE_SPACE
     fun isMultiUser(): Boolean = isGroupChat() || isAllMemberChat()
-    fun isMuted(): Boolean = AppSession.getCurrentNetwork().isFeatureFlagEnabled(FeatureFlag.CONVERSATION_MUTING) && data.isMuted
+    fun isMuted(): Boolean = AppSession.currentNetwork.isFeatureFlagEnabled(FeatureFlag.CONVERSATION_MUTING) && data.isMuted
     fun isNew(): Boolean = data.isEmpty
     fun isPartialConversation(): Boolean = getId() == -1L
     fun isPrivateChat(): Boolean = getType() == ConversationType.PRIVATE
@@ -374,7 +394,7 @@ class Conversation private constructor(
         }
 
         Timber.d("Registering Message Removed Receiver...")
-        realtimeRemovedMessageEvent = ChatRemovedEvent { removedMessage: ChatMessageData ->
+        realtimeRemovedMessageEvent = ChatRemovedEvent { removedMessage: ChatRemovedData ->
             onRealtimeMessageDeleted(removedMessage)
         }.also {
             RealtimeSession.registerPrivateEventListener(getRealtimeChannel(), it)
@@ -619,7 +639,7 @@ class Conversation private constructor(
         onNewMessageEventHandler?.run()
     }
 
-    private fun onRealtimeMessageDeleted(removedMessage: ChatMessageData) {
+    private fun onRealtimeMessageDeleted(removedMessage: ChatRemovedData) {
         removeMessage(removedMessage.id)
         onDataUpdatedHandler?.run()
         onRemovedMessageEventHandler?.run()
@@ -637,7 +657,7 @@ class Conversation private constructor(
     }
     //endregion
 
-    private fun removeMessage(messageId: Long) {
+    fun removeMessage(messageId: Long) {
         if (!messageIds.contains(messageId)) {
             return
         }

@@ -48,12 +48,12 @@ import com.syrino.android.ui.fragments.component.FullComponentFragment
  */
 class ConversationListFragment : FullComponentFragment(), CurrentNetworkContext {
 
-    private lateinit var adapter: ComponentAdapter<Conversation>
+    lateinit var adapter: ComponentAdapter<Conversation>
 
-    private val titleComponent = TitleComponent(TitleModel.createFor(this))
+    val titleComponent = TitleComponent(TitleModel.createFor(this))
     private val avatarBarComponent = AvatarBarComponent(AvatarBarModel())
-    private val searchBarComponent = SearchBarComponent(SearchBarModel())
-    private val recyclerComponent = RecyclerComponent(RecyclerModel())
+    val searchBarComponent = SearchBarComponent(SearchBarModel())
+    val recyclerComponent = RecyclerComponent(RecyclerModel())
     private val startNewChatComponent = StartNewChatComponent(StartNewChatModel())
     private val emptyStateComponent = ConversationsListEmptyComponent(ConversationsListEmptyModel())
 
@@ -354,10 +354,10 @@ class ConversationListFragment : FullComponentFragment(), CurrentNetworkContext 
      * startingMode is 2 when the current network has the GROUP_CHAT flag and 1 otherwise. Callers
      * here pass an empty uuid.
      */
-    private fun openConversationMember(uuid: String?) {
+    fun openConversationMember(uuid: String?) {
         ConversationMemberFragment.create(
-            uuid,
-            startingMode = if (Network.current().isFeatureFlagEnabled(FeatureFlag.GROUP_CHAT)) 2 else 1,
+            uuid.orEmpty(),
+            mode = if (Network.current().isFeatureFlagEnabled(FeatureFlag.GROUP_CHAT)) 2 else 1,
         )
             .show()
     }
@@ -367,7 +367,7 @@ class ConversationListFragment : FullComponentFragment(), CurrentNetworkContext 
      * only the search bar shows. Otherwise the avatar bar and empty state show and the search bar
      * hides.
      */
-    private fun updateHeaderVisibility(filteringWithSearchTerm: Boolean) {
+    fun updateHeaderVisibility(filteringWithSearchTerm: Boolean) {
         if (!User.current().isPrivateChatEnabled()) {
             with(recyclerComponent) {
                 model.emptyStateComponent.model.gone()

@@ -38,14 +38,14 @@ import kotlin.annotation.AnnotationRetention
 import timber.log.Timber
 
 class ConversationMemberFragment : FullComponentFragment(), DisableSpaceContext {
-    private lateinit var chatStartMembers: ChatSelectableMembers
-    private lateinit var adapter: ComponentAdapter<ChatSelectableMemberModel>
+    lateinit var chatStartMembers: ChatSelectableMembers
+    lateinit var adapter: ComponentAdapter<ChatSelectableMemberModel>
 
     private val titleHeader = TitleComponent(TitleModel.createFor(this))
     private val searchBar = SearchBarComponent(SearchBarModel())
-    private val memberList = RecyclerComponent(RecyclerModel())
-    private val presenceBar = AvatarBarComponent(AvatarBarModel())
-    private val selectedMembers: ChatSelectedMemberPresence = ChatSelectedMemberPresence(ArrayList())
+    val memberList = RecyclerComponent(RecyclerModel())
+    val presenceBar = AvatarBarComponent(AvatarBarModel())
+    val selectedMembers: ChatSelectedMemberPresence = ChatSelectedMemberPresence(ArrayList())
 
     private var primaryRightEnabled: Boolean = false
 
@@ -202,7 +202,7 @@ class ConversationMemberFragment : FullComponentFragment(), DisableSpaceContext 
             model.avatarIndicatorMode = Avatar.UpdateTrackingMode.ALL_STATUS
             model.backgroundColorRes = R.color.grey_2
             model.setOnAvatarClickListener { label ->
-                val selectedMember = selectedMembers.find { m -> m.firstName == label }!!
+                val selectedMember = selectedMembers.find { m -> m.person.firstName == label }!!.person
                 deselectMember(selectedMember)
             }
         }
@@ -274,7 +274,7 @@ class ConversationMemberFragment : FullComponentFragment(), DisableSpaceContext 
             ).enter(true)
             return
         }
-        val selectedUsers: ArrayList<PersonThinData> = ArrayList(chatStartMembers.selectedMembers.map { PersonThinData(it) })
+        val selectedUsers: ArrayList<PersonThinData> = ArrayList(chatStartMembers.selectedMembers.map { it.memberData })
         // With two or more selected, a single-select screen opens over just those members, and its
         // member_count equals the selection size.
         NavigationFrame.of(ConversationMemberFragment.create(mode = ConversationMemberListMode.SINGLE_SELECT, partialConversationMembers = selectedUsers, memberCount = selectedUsers.size)).start(this)
@@ -287,7 +287,7 @@ class ConversationMemberFragment : FullComponentFragment(), DisableSpaceContext 
         @ConversationMemberListMode get() = getArgumentSafe("mode", 0)
 
     // Opens the profile, starts a pair conversation, or adds the member to the selection, depending on the mode
-    private fun handleSelectAction(data: PersonThinData) {
+    fun handleSelectAction(data: PersonThinData) {
         when (mode) {
             ConversationMemberListMode.PROFILE_VIEWER -> ProfileFragment.createForUser(data.id).show()
             ConversationMemberListMode.SINGLE_SELECT -> PairConversationDetailFragment.launchForMember(data)
@@ -309,7 +309,7 @@ class ConversationMemberFragment : FullComponentFragment(), DisableSpaceContext 
         updatePrimaryButton()
     }
 
-    private fun deselectMember(data: PersonThinData) {
+    fun deselectMember(data: PersonThinData) {
         selectedMembers.remove(data.id)
         presenceBar.model.markDirty()
         chatStartMembers.toggleMemberSelection(data.id, false).also {

@@ -79,7 +79,7 @@ class FlexSpaceConversationDetailFragment : BaseConversationDetailFragment() {
         refreshComposerAccess()
 
         // Asset changes in the draft are routed to an action bound to this fragment.
-        composer.model.draft.onAssetChanged = MultiplexAction(this)
+        composer.model.draft.onAssetChanged = MultiplexAction(this, 1)
     }
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

@@ -31,7 +31,7 @@ class PairConversationDetailFragment : BaseConversationDetailFragment() {
             onConfirmed: MNConsumer<PairConversationDetailFragment>
         ) {
             // Every path that goes ahead opens the conversation through this one action.
-            val fixedActionBotOnSuccess = SwitchAction(onConfirmed, conversation)
+            val fixedActionBotOnSuccess = SwitchAction(onConfirmed, conversation, 0)
 
             // A single-user conversation skips the blocked-member check and opens at once.
             if (conversation.isSingleUser()) {
@@ -41,7 +41,7 @@ class PairConversationDetailFragment : BaseConversationDetailFragment() {
 
             if (conversation.hasBlockedMembers) {
                 val isMuteEnabled =
-                    AppSession.getCurrentNetwork().isFeatureFlagEnabled(FeatureFlag.CONVERSATION_MUTING)
+                    AppSession.currentNetwork.isFeatureFlagEnabled(FeatureFlag.CONVERSATION_MUTING)
                 // The archive button reads as mute and archive only when the network has
                 // conversation muting enabled. The same flag is passed to the archive action.
                 val titleRes = if (isMuteEnabled) R.string.mute_archive_button_title else R.string.archive_button_title
@@ -50,7 +50,7 @@ class PairConversationDetailFragment : BaseConversationDetailFragment() {
                     .withSubtitle(R.string.chat_with_blocked_members_title)
                     .withGutters(
                         ActionWithTitle(titleRes, ArchiveConversationAction(conversation, isMuteEnabled)),
-                        ActionWithTitle(R.string.continue_text, ActionWrapper(fixedActionBotOnSuccess))
+                        ActionWithTitle(R.string.continue_text, ActionWrapper(fixedActionBotOnSuccess, 0))
                     )
                     .show()
             } else {

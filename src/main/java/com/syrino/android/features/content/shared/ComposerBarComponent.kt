@@ -1,6 +1,12 @@
 package com.syrino.android.features.content.shared
 
+import com.syrino.android.app.callbacks.MNAction
 import android.os.Handler
+import app.actions.UiAction
+import app.billing.DeferredAction
+import app.dispatch.UiActionRunnable
+import com.syrino.android.data.models.MemberMention
+import com.syrino.android.models.utils.MentionUtil
 import android.text.Editable
 import android.text.TextWatcher
 import android.view.View
@@ -282,9 +288,13 @@ class ComposerBarComponent(model: ComposerBarModel) : BaseComponent<ComposerBarC
     {
         // Returns false so the touch still reaches the child views; onTouch is only notified.
         binding.root.setOnTouchListener { _, _ ->
-            model.onTouch?.invoke()
+            model.onTouch?.run()
             false
         }
+
+        model.onImageClick = UiAction(this, 1)
+        model.onFileClick = DeferredAction(this, 3)
+        model.onGifClick = UiActionRunnable(this, 4)
 
         attachmentComposite.attachRootView(binding.attachmentPreviewLayout.root)
         attachmentComposite.model.apply {
@@ -292,7 +302,7 @@ class ComposerBarComponent(model: ComposerBarModel) : BaseComponent<ComposerBarC
             setPreloadPlaceholderDrawableRes(R.drawable.grey_3_rectangle)
             size = 1
             draftRepositoryKey = this@ComposerBarComponent.model.draftRepositoryKey
-            onRemoveAttachment = { _, _ -> removeAttachment() }
+            onRemoveAttachment = MNAction { removeAttachment() }
             markDirty()
         }
 
@@ -335,9 +345,9 @@ class ComposerBarComponent(model: ComposerBarModel) : BaseComponent<ComposerBarC
         }
 
         mentionAdapter.apply {
-            setOnSearchResultHandler { model.searchMentions(it) }
+            setOnSearchResultHandler { toggleMentions(it.isNotEmpty()) }
             setOnResultSelectedHandler {
-                model.selectMention(it)
+                insertMention(it)
                 pendingAction?.let { action -> binding.inputEdit.post(action) }
             }
         }
@@ -346,7 +356,7 @@ class ComposerBarComponent(model: ComposerBarModel) : BaseComponent<ComposerBarC
             spaceId = model.spaceId
             hashtagEntityType = model.hashtagEntityType
             hashtagField = model.hashtagField
-            setOnSearchResultHandler { model.searchHashtags(it) }
+            setOnSearchResultHandler { toggleHashtags(it.isNotEmpty()) }
             setOnResultSelectedHandler {
                 onHashtagSelected(it)
             }
@@ -530,6 +540,28 @@ class ComposerBarComponent(model: ComposerBarModel) : BaseComponent<ComposerBarC
     override fun getLayoutResource() = R.layout.component_composer_bar
 
     @JvmOverloads
+    /** Replaces the "@…" being typed with the member's mention anchor. */
+    private fun insertMention(mention: MemberMention)
+    {
+        val anchor = MentionUtil.createMentionAnchor(Network.current().id, mention.id, mention.fullName) + " "
+        val token = model.draft.suggestionsQuery.tokenString
+        val text = binding.inputEdit.textWithMentionAnchors
+        val at = if (token.isEmpty()) -1 else text.lastIndexOf(token)
+        binding.inputEdit.setMentionText(if (at >= 0) text.substring(0, at) + anchor + text.substring(at + token.length) else text + anchor)
+        binding.inputEdit.setCursorToEnd()
+        toggleMentions(false)
+    }
+
+    /** A file picked elsewhere (e.g. the system picker) is uploaded as the attachment. */
+    fun addAttachment(info: FileInfo) = uploadAttachment(info)
+
+    /** Empties the draft and the input after a send. */
+    fun clearDraft()
+    {
+        model.draft.reset()
+        model.markDirty()
+    }
+
     fun focus(showKeyboard: Boolean = true)
     {
         binding.inputEdit.forceFocus(showKeyboard)

@@ -58,7 +58,7 @@ class TableOfContentsComposite(model: TableOfContentsModel) : BaseCompositeCompo
      */
     private var onItemPreRenderListener: MNBiConsumer<MenuItemComponent, Int>? = null
     private var recyclerHeader: BaseComponent<*, *>? = null
-    private var headerVisibilityListener: MNConsumer<Boolean>? = null
+    var headerVisibilityListener: MNConsumer<Boolean>? = null
     /**
      * Holds a BackgroundStyle value; a value other than NONE or LIGHT leaves the root background
      * as it is.

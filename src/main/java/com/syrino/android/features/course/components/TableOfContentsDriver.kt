@@ -15,7 +15,7 @@ import kotlin.jvm.internal.Ref
 /**
  * Fills a TableOfContentsComposite from the course data of the space with the given id.
  */
-class TableOfContentsDriver(private val spaceId: Long,
+class TableOfContentsDriver(val spaceId: Long,
                             private val tableOfContentsComposite: TableOfContentsComposite) {
 
     companion object {
@@ -25,9 +25,9 @@ class TableOfContentsDriver(private val spaceId: Long,
     /**
      * The setters only store values; they take effect on the next populateData call.
      */
-    private var viewingMode: Int = 0
+    var viewingMode: Int = 0
     private var backgroundStyle: Int = 0
-    private var hasPendingUpdate: Boolean = false
+    var hasPendingUpdate: Boolean = false
     private var showCurrentProgress: Boolean = true
     private var removeLastItemBottomMargin: Boolean = false
 

@@ -15,7 +15,7 @@ object DebugConsole {
     private val commands: Map<String, (DebugConsoleOutput) -> Unit> = linkedMapOf(
         "help" to { output -> commandNames().forEach { output.writeLine(it, MNColor.white, MNColor.transparent) } },
         "clear" to { output -> output.clear() },
-        "version" to { output -> output.writeLine(AppUtil.getFullVersionInfo(), MNColor.grey_7, MNColor.transparent) },
+        "version" to { output -> output.writeLine(AppUtil.fullVersionInfo, MNColor.grey_7, MNColor.transparent) },
     )
 
     private fun commandNames() = commands.keys

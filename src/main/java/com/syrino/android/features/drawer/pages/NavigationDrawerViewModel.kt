@@ -408,7 +408,7 @@ class NavigationDrawerViewModel(
         // The when has no else, so every Feature subtype must be listed. Only Discovery, Event,
         // Feed and MemberList become drawer entries.
         val globalFeatures = network.features
-            .mapNotNull { feature ->
+            .mapNotNull<Feature<*>, GlobalFeatureState> { feature ->
                 when (feature) {
                     is Discovery -> GlobalFeatureState(
                         id = feature.id.value,
@@ -497,6 +497,8 @@ class NavigationDrawerViewModel(
                     is Hashtab.EMPTY,
                     is EventPage.EMPTY,
                     is Chat.EMPTY -> null
+                    // Feature is not sealed: any other kind has no drawer entry.
+                    else -> null
                 }
             }
         drawerState.globalFeatures.clear()

@@ -31,7 +31,7 @@ class EventListCardComponent(
     model: EventListCardModel
 ) : BaseComponent<EventListCardComponent, EventListCardModel>(model) {
 
-    private val binding by AutoComponentViewBinding(this) {
+    val binding by AutoComponentViewBinding(this) {
         ComponentEventListCardBinding.bind(rootView)
     }
 
@@ -138,7 +138,7 @@ class EventListCardComponent(
         binding.repeatingEventIcon.visible(event.isRecurring)
 
         binding.dateTextview.apply {
-            setTextColor(event.getEventDateDisplayColor())
+            setTextColor(event.eventDateDisplayColor)
 
             val bullet = getString(R.string.symbol_solid_bullet)
 
@@ -155,8 +155,8 @@ class EventListCardComponent(
         // applies it.
         val eventBadge = event.getEventBadge(1)
         binding.statusBadge.toggleVisibilityWithAction(
-            showView = eventBadge != null,
-            actionOnView = StatusBadgeUpdater(eventBadge)
+            visible = eventBadge != null,
+            action = StatusBadgeUpdater(eventBadge)
         )
     }
 
@@ -167,11 +167,11 @@ class EventListCardComponent(
             if (event.hasExternalEventCustomType) {
                 load(event.externalEventLinkIcon)
             } else {
-                setImageResource(event.getInternalEventIcon())
+                setImageResource(event.internalEventIcon)
             }
         }
 
-        binding.eventTypeText.text = event.getEventLinkName()
+        binding.eventTypeText.text = event.eventLinkName.get(viewContext)
     }
 
     private fun getSpace() {

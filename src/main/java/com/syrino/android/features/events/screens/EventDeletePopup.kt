@@ -46,7 +46,7 @@ class EventDeletePopup : FullComponentFragment(), DisableSpaceContext {
     /**
      * Lazy so it is read only after the arguments bundle has been set by create().
      */
-    private val event: Event by lazy { card.event }
+    val event: Event by lazy { card.event }
 
     private val titleModel = TitleModel.createFor(this)
         .setCornerStyle(1)
@@ -108,7 +108,7 @@ class EventDeletePopup : FullComponentFragment(), DisableSpaceContext {
 
             bullets += getStringFormatted(
                 R.string.event_delete_cannot_undo_in_space_template,
-                event.spaceTag.getName()
+                event.spaceTag.name
             )
         }
 

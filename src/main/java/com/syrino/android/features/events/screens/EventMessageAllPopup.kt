@@ -125,8 +125,8 @@ class EventMessageAllPopup : FullComponentFragment(), DisableSpaceContext
     private val primaryButton: LegacyButtonComponent = LegacyButtonComponent(LegacyButtonModel())
     private val secondaryButton: LegacyButtonComponent = LegacyButtonComponent(LegacyButtonModel())
 
-    private var ownerSpace: OwnableSpace? = null
-    private var spaceLoadRequested = false
+    var ownerSpace: OwnableSpace? = null
+    var spaceLoadRequested = false
 
     override fun onSetupComponents()
     {
@@ -252,7 +252,7 @@ class EventMessageAllPopup : FullComponentFragment(), DisableSpaceContext
             // The group is replaced only when RSVP options are shown. Otherwise it stays the empty
             // group from construction.
             optionGroup = CheckboxGroup(checkBoxes).apply {
-                setToggleHandler(::updateButtonStates)
+                setToggleHandler { updateButtonStates() }
                 setSelectionMode(1)
             }
         }
@@ -351,7 +351,7 @@ class EventMessageAllPopup : FullComponentFragment(), DisableSpaceContext
             .get(this)
     }
 
-    private fun setupOptionCheckbox(option: String, isInitialSetup: Boolean)
+    fun setupOptionCheckbox(option: String, isInitialSetup: Boolean)
     {
         val checkbox: CheckBoxComponent
         val label: String
@@ -479,7 +479,7 @@ class EventMessageAllPopup : FullComponentFragment(), DisableSpaceContext
         return options
     }
 
-    private fun updateButtonStates()
+    fun updateButtonStates()
     {
         // An empty group means there are no options to choose, so that case counts as valid
         // instead of blocking both buttons.
@@ -496,7 +496,7 @@ class EventMessageAllPopup : FullComponentFragment(), DisableSpaceContext
         }
     }
 
-    private fun submitMessage(sendMessage: Boolean, button: LegacyButtonModel)
+    fun submitMessage(sendMessage: Boolean, button: LegacyButtonModel)
     {
         button.markBusy()
 

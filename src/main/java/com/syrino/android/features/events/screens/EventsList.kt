@@ -47,8 +47,8 @@ class EventsList : LegacyBaseTabbedChildListFragment<EventInstanceData>() {
    * Starts true so the first page is always requested; resetPagination() restores it before a
    * reload.
    */
-  private var hasMore = true
-  private var refreshPending = false
+  var hasMore = true
+  var refreshPending = false
 
   companion object {
     private const val KEY_LIST_TYPE = "type"

@@ -28,9 +28,9 @@ class RsvpMembersFragment : LegacyBaseTabbedParentFragment(), DisableSpaceContex
   /**
    * Placeholder until onSetupParent() reads the card from the arguments.
    */
-  private var eventCard: EventCard = EventCard(FeedData())
+  var eventCard: EventCard = EventCard(FeedData())
   private var owningSpaceId: Long = Network.current().id
-  private var calendarRequestId: String = ""
+  var calendarRequestId: String = ""
 
   override fun getPrimarySpaceContext() = super<DisableSpaceContext>.getPrimarySpaceContext()
 
@@ -50,7 +50,7 @@ class RsvpMembersFragment : LegacyBaseTabbedParentFragment(), DisableSpaceContex
     }
   }
 
-  private fun addRsvpTab(space: OwnableSpace, response: String) {
+  fun addRsvpTab(space: OwnableSpace, response: String) {
     val label = RsvpResponse.getShortDisplayString(response).get(this)
 
     val fragment = RsvpMembersList.create(space, eventCard, response)
@@ -62,7 +62,7 @@ class RsvpMembersFragment : LegacyBaseTabbedParentFragment(), DisableSpaceContex
     registerTab(response, label, fragment)
   }
 
-  private fun updateRsvpTab(index: String, response: String) {
+  fun updateRsvpTab(index: String, response: String) {
     val fragment = getChildFragment(response)
     if (fragment is RsvpMembersList) {
       fragment.updateInstance(index)

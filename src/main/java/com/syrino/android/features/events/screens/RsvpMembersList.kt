@@ -27,10 +27,10 @@ class RsvpMembersList : LegacyBaseTabbedChildListFragment<MemberData>()
     private var page = 1
     private var moreAvailable = true
     private var instanceIndex = ""
-    private var instanceIndexChangedListener: MNConsumer<String>? = null
+    var instanceIndexChangedListener: MNConsumer<String>? = null
 
     private lateinit var space: OwnableSpace
-    private lateinit var card: EventCard
+    lateinit var card: EventCard
     lateinit var rsvpType: String
         private set
 
@@ -133,7 +133,7 @@ class RsvpMembersList : LegacyBaseTabbedChildListFragment<MemberData>()
         }
     }
 
-    private fun navigateInstance(direction: Int, completion: MNAction) {
+    fun navigateInstance(direction: Int, completion: MNAction) {
         // On success the listener receives the card's current instance index before the header is
         // redrawn.
         val onSwitched = MNAction {

@@ -1,6 +1,8 @@
 package com.syrino.android.features.feed.models
 
 import androidx.databinding.BaseObservable
+import com.syrino.android.features.feed.cards.prompt.profile.ProfilePromptSetCard
+import com.syrino.android.features.live.components.cards.LiveSpacePreviewGalleryCard
 import com.syrino.android.app.models.spaces.api.Network
 import com.syrino.android.data.json.FeedData
 import com.syrino.android.data.json.PostData
@@ -49,6 +51,9 @@ open class FeedCard(var feedData: FeedData) : BaseObservable(), Serializable {
         fun createFromFeedData(feedData: FeedData): FeedCard = when {
             feedData.post.isNotEmpty() -> PostCard.create(feedData)
             feedData.flexSpace != null -> SpaceCard.create(feedData)
+            // A prompt set: live spaces get their gallery, profile prompts their set card.
+            feedData.firstPrompt.type == "live_spaces" -> LiveSpacePreviewGalleryCard(feedData)
+            feedData.firstPrompt.type == "profile" -> ProfilePromptSetCard(feedData)
             else -> FeedCard(feedData)
         }
 

@@ -76,7 +76,7 @@ class FeedInstance(val query: FeedQuery) : DynamicIndexablePageableModel<FeedCar
             // Cards are kept in the in-memory store without writing a file. This instance keeps
             // only their ids.
             feedCardList.forEach { card ->
-                Feed.storeCard(card, saveToFile = false)
+                Feed.storeCard(card, notifyInstances = false)
                 feedInstance.idList.add(card.id)
             }
 
@@ -163,7 +163,7 @@ class FeedInstance(val query: FeedQuery) : DynamicIndexablePageableModel<FeedCar
         hasNext = true
     }
 
-    override fun signalCollectionStale() {
+    fun signalCollectionStale() {
         AppUtil.runOnUiThread {
             Timber.d("Collection Marked Stale in Feed: ${query.feedKey}")
 
@@ -217,14 +217,14 @@ class FeedInstance(val query: FeedQuery) : DynamicIndexablePageableModel<FeedCar
 
             // An empty or stale cache is ignored and leaves the current list as it was. clear()
             // also resets the paginator and hasNext before the cached cards are restored.
-            if (!feedCacheData.feedList.isEmpty() && !feedCacheData.isStale()) {
+            if (!feedCacheData.feedList.isEmpty() && !feedCacheData.isStale) {
                 clear()
 
                 Timber.d("Restoring ${feedCacheData.feedList.size} feed cards from disk...")
 
                 for (feedCardData in feedCacheData.feedList) {
                     val feedCard = FeedCard.createFromFeedData(feedCardData)
-                    Feed.storeCard(feedCard, saveToFile = false)
+                    Feed.storeCard(feedCard, notifyInstances = false)
                     idList.add(feedCard.id)
                 }
                 didReadFromDisk = true
@@ -304,7 +304,7 @@ class FeedInstance(val query: FeedQuery) : DynamicIndexablePageableModel<FeedCar
     fun isQueryDefaultSpaceFeed(space: OwnableSpace): Boolean =
             isDefaultSpaceFeed(this, space.id)
 
-    override fun dynamicAdd(item: FeedCard, override: Boolean) {
+    fun dynamicAdd(item: FeedCard, override: Boolean = false) {
         AppUtil.runOnUiThread {
             // An id already in the list is never added twice. Unless override is set, the query
             // must also accept the card as contextual to this feed.
@@ -325,7 +325,7 @@ class FeedInstance(val query: FeedQuery) : DynamicIndexablePageableModel<FeedCar
         }
     }
 
-    override fun dynamicRefresh(item: FeedCard) {
+    fun dynamicRefresh(item: FeedCard) {
         AppUtil.runOnUiThread {
             // A position of -1 means the card is not in this feed, and nothing is refreshed.
             getItemPosition(item).takeIf { it > -1}?.apply {
@@ -336,7 +336,7 @@ class FeedInstance(val query: FeedQuery) : DynamicIndexablePageableModel<FeedCar
         }
     }
 
-    override fun dynamicRemove(item: FeedCard) {
+    fun dynamicRemove(item: FeedCard) {
         AppUtil.runOnUiThread {
             getItemPosition(item).takeIf { it > -1 }?.let { position ->
                 Timber.d("Dynamically Removing Card: ${item.id} from Feed: ${query.feedKey}")

@@ -66,8 +66,8 @@ open class PostCard(feedData: FeedData) : FeedCard(feedData)
             Analytics.sendGAEvent("user_gesture_interaction", "button_pressed", "post_uncheer")
 
             NetworkPresenter.unCheerPost(handler, postId,
-                onSuccess = { onComplete.invoke() },
-                onError = { updateCurrentUserCheer(true); onComplete.invoke() })
+                onSuccess = { onComplete.run() },
+                onError = { updateCurrentUserCheer(true); onComplete.run() })
         }
         else
         {
@@ -76,8 +76,8 @@ open class PostCard(feedData: FeedData) : FeedCard(feedData)
             Analytics.sendGAEvent("user_gesture_interaction", "button_pressed", "post_cheer")
 
             NetworkPresenter.cheerPost(handler, postId,
-                onSuccess = { onComplete.invoke() },
-                onError = { updateCurrentUserCheer(false); onComplete.invoke() })
+                onSuccess = { onComplete.run() },
+                onError = { updateCurrentUserCheer(false); onComplete.run() })
         }
     }
 
@@ -115,7 +115,7 @@ open class PostCard(feedData: FeedData) : FeedCard(feedData)
             Timber.d("Removing Saved Post [$postId]...")
 
             NetworkPresenter.removeSavedPost(handler, postId,
-                onSuccess = { User.current().removeSavedPostId(postId); onSuccess.invoke() },
+                onSuccess = { User.current().toggleSavedPost(postId, false); onSuccess.run() },
                 onError = { onError.accept(it) })
         }
         else
@@ -123,7 +123,7 @@ open class PostCard(feedData: FeedData) : FeedCard(feedData)
             Timber.d("Saving Post [$postId]...")
 
             NetworkPresenter.savePost(handler, postId,
-                onSuccess = { User.current().addSavedPostId(postId); onSuccess.invoke() },
+                onSuccess = { User.current().toggleSavedPost(postId, true); onSuccess.run() },
                 onError = { onError.accept(it) })
         }
     }
@@ -134,7 +134,7 @@ open class PostCard(feedData: FeedData) : FeedCard(feedData)
         when (post.isNotEmpty())
         {
             true -> NetworkPresenter.getPost(handler, postId,
-                onSuccess = { updateFromPostData(it); onSuccess.invoke() },
+                onSuccess = { updateFromPostData(it); onSuccess.run() },
                 onError = onError)
             else -> MNCallback.safeInvoke(onSuccess)
         }
@@ -265,7 +265,7 @@ open class PostCard(feedData: FeedData) : FeedCard(feedData)
         val processingTimeThusFar = (clampedCurrentTime - creationDate).toFloat()
         val estimatedProcessingTime = (estimatedCompletion - creationDate).toFloat()
 
-        val percentageThusFar = (processingTimeThusFar / estimatedProcessingTime).coerceIn(0.0f, AppConfig.videoProcessingProgressCap)
+        val percentageThusFar = (processingTimeThusFar / estimatedProcessingTime).coerceIn(0.0f, AppConfig.videoProcessingProgressCap / 100f)
 
         return percentageThusFar
     }
@@ -338,12 +338,12 @@ open class PostCard(feedData: FeedData) : FeedCard(feedData)
 
     fun getFirstLoadedCheer() : CheerData
     {
-        return loadedCheers.firstOrElse(CheerData())
+        return if (loadedCheers.count > 0) loadedCheers.getItem(0) else CheerData()
     }
 
     fun getLastLoadedCheer() : CheerData
     {
-        return loadedCheers.lastOrElse(CheerData())
+        return if (loadedCheers.count > 0) loadedCheers.getItem(loadedCheers.count - 1) else CheerData()
     }
 
     fun getRemainingCheersToLoad() : Int
@@ -371,7 +371,7 @@ open class PostCard(feedData: FeedData) : FeedCard(feedData)
      */
     val owningSpaceTag: Tag
         get() = tags.firstOrNull {
-            it.isOwnableSpaceType()
+            it.isAnyType("Network", "FlexSpace")
         } ?: Tag.create()
 
     /**
@@ -380,7 +380,8 @@ open class PostCard(feedData: FeedData) : FeedCard(feedData)
     open fun hasVisibleFeedTags(isDetailMode: Boolean) : Boolean
     {
         return tags.any {
-            it.isVisible() && !it.isSpacePlaceholder()
+            // A real tag (an id) other than the network's own, which stands in for "no space".
+            it.id > 0 && !it.isNetworkType
         }
     }
 
@@ -465,9 +466,9 @@ open class PostCard(feedData: FeedData) : FeedCard(feedData)
         // plus its sub items, so a comment with 3 replies lowers commentCount by 4.
         NetworkPresenter.deleteComment(handler, postId, comment.id,
             onSuccess = {
-                onSuccess.invoke()
+                onSuccess.run()
                 post.commentCount--
-                comment.subItemCount.takeIf { it > 0 }?.let {
+                comment.replyCount.takeIf { it > 0 }?.let {
                     post.commentCount -= it
                 }
             },
@@ -695,7 +696,7 @@ open class PostCard(feedData: FeedData) : FeedCard(feedData)
 
         NetworkPresenter.deletePost(handler, postId,
             onSuccess = {
-                onSuccess.invoke()
+                onSuccess.run()
 
                 Timber.d("Deleted Post $postId.")
             },
@@ -709,7 +710,7 @@ open class PostCard(feedData: FeedData) : FeedCard(feedData)
         NetworkPresenter.updatePostToDraft(handler, postId,
             onSuccess = {
                 notifyChange()
-                onSuccess.invoke()
+                onSuccess.run()
             },
             onError = onError)
     }

@@ -9,6 +9,6 @@ import com.syrino.android.features.feed.models.FeedCard
 abstract class FeedQuery(val paginator: Paginator)
 {
     fun getPaginatorQueryMap() = paginator.buildQueryMap()
-    abstract fun getFeedKey() : String
+    abstract val feedKey: String
     abstract fun isCardContextual(card: FeedCard): Boolean
 }

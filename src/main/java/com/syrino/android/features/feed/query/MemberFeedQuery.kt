@@ -11,7 +11,7 @@ class MemberFeedQuery private constructor(paginator: Paginator) : FeedQuery(pagi
     var memberId : Long = -1
         private set
 
-    override fun getFeedKey(): String = generateFeedKey(memberId)
+    override val feedKey: String get() = generateFeedKey(memberId)
 
     override fun isCardContextual(card: FeedCard): Boolean
     {

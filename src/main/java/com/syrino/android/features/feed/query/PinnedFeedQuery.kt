@@ -13,7 +13,7 @@ class PinnedFeedQuery private constructor(paginator: Paginator) : FeedQuery(pagi
     var pinType = String.empty()
         private set
 
-    override fun getFeedKey(): String = generateFeedKey(spaceId, pinType)
+    override val feedKey: String get() = generateFeedKey(spaceId, pinType)
 
     override fun isCardContextual(card: FeedCard): Boolean
     {

@@ -8,7 +8,7 @@ import com.syrino.android.features.feed.models.PostCard
 
 class SavedPostQuery private constructor(paginator: Paginator) : FeedQuery(paginator)
 {
-    override fun getFeedKey() = generateFeedKey()
+    override val feedKey: String get() = generateFeedKey()
 
     override fun isCardContextual(card: FeedCard): Boolean
     {

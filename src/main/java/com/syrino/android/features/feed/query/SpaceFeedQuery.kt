@@ -74,7 +74,7 @@ class SpaceFeedQuery private constructor(val filter : SpaceFeedFilter, paginator
      */
     fun clearFiltersAndSorting(): Boolean
     {
-        if(!filter.isDefault)
+        if(!filter.isDefault())
         {
             filter.clearFilters()
             filter.clearCustomSort()
@@ -83,10 +83,8 @@ class SpaceFeedQuery private constructor(val filter : SpaceFeedFilter, paginator
         return false
     }
 
-    override fun getFeedKey() : String
-    {
-        return generateFeedKey(spaceId, secondarySpaceId)
-    }
+    override val feedKey: String
+        get() = generateFeedKey(spaceId, secondarySpaceId)
 
     fun getFilterQuerySort() : String?
     {

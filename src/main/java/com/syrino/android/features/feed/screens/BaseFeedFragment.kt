@@ -1,6 +1,10 @@
 package com.syrino.android.features.feed.screens
 
 import android.content.Intent
+import com.syrino.android.app.network.CommandError
+import com.syrino.android.app.callbacks.MNConsumer
+import app.dispatch.ActionDispatch
+import app.actions.UiAction
 import androidx.annotation.CallSuper
 import app.feed.callbacks.ScrollDelegate
 import com.syrino.android.app.callbacks.MNAction
@@ -37,7 +41,7 @@ abstract class BaseFeedFragment : FullComponentFragment(), FeedScreenHost
     val titleComponent: TitleComponent = TitleComponent(TitleModel())
     val feedComponent: FeedComposite = FeedComposite(FeedModel())
 
-    private var registeredHandlers = mutableMapOf<String, MNBiConsumer<String, Serializable>>()
+    private var registeredHandlers = mutableMapOf<String, MNBiConsumer<String, Serializable?>>()
 
     fun isFeedModelInitialized() = this::feedModel.isInitialized
 
@@ -86,9 +90,9 @@ abstract class BaseFeedFragment : FullComponentFragment(), FeedScreenHost
         feedQuery = feed.query
         // These assignments replace any listeners already on the instance, so only the most
         // recently set-up fragment gets the callbacks.
-        feed.onAfterFetchListener = { firstPage, count -> onAfterFetch(firstPage, count) }
-        feed.onAfterDynamicAddListener = { onAfterDynamicAdd() }
-        feed.onAfterDynamicRemoveListener = { onAfterDynamicRemove() }
+        feed.setOnAfterFetchListener { firstPage, count -> onAfterFetch(firstPage, count) }
+        feed.setOnAfterDynamicAddListener(UiAction(this, 3))
+        feed.setOnAfterDynamicRemoveListener(ActionDispatch(this, 5))
 
         // This must be assigned before the component model below reads it.
         feedModel = feed
@@ -98,9 +102,10 @@ abstract class BaseFeedFragment : FullComponentFragment(), FeedScreenHost
             feedModel = this@BaseFeedFragment.feedModel
             emptyStateComponent = onCreateEmptyFeedComponent()
             emptyStateAlignment = getEmptySpaceAlignment()
-            onHardRefreshListener = { refresh() }
+            // A pull-to-refresh refreshes the feed, then lets the composite repopulate.
+            setOnHardRefreshListener { _, onContinue -> refresh(onContinue) }
             // The delegate holds this fragment, so scroll events reach this host.
-            onScrollListener = ScrollDelegate(this@BaseFeedFragment)
+            setOnScrollListener(ScrollDelegate(this@BaseFeedFragment))
         }
 
         addBodyComponent(feedComponent)
@@ -150,6 +155,22 @@ abstract class BaseFeedFragment : FullComponentFragment(), FeedScreenHost
 
     }
 
+    /**
+     * A pull-to-refresh: the registered refresh tasks run together, the feed is fetched again from
+     * its first page, then onRefreshComplete and onContinue run (also when a task failed).
+     */
+    fun refresh(onContinue: MNAction)
+    {
+        val executor = ParallelExecutor()
+        onRegisterRefreshTask(executor)
+        val finish = MNAction {
+            feedModel.signalCollectionStale()
+            onRefreshComplete()
+            onContinue.run()
+        }
+        executor.execute(finish, MNConsumer { finish.run() })
+    }
+
     @CallSuper
     open fun onRefreshComplete()
     {
@@ -174,7 +195,7 @@ abstract class BaseFeedFragment : FullComponentFragment(), FeedScreenHost
 
     override fun setHostBackgroundColor(color: Int)
     {
-        setBackgroundColor(color)
+        withContainerBackgroundColor(color)
     }
 
     override fun setHostBackgroundImage(url: String)
@@ -192,7 +213,7 @@ abstract class BaseFeedFragment : FullComponentFragment(), FeedScreenHost
     {
         // The task finishes only when refreshBranding runs its callback, and the base version does
         // so at once.
-        executor.addTask(ParallelExecutor.ParallelTask("Refresh Branding", true) { refreshBranding(it) })
+        executor.addTask(ParallelExecutor.ParallelTask("Refresh Branding", true, MNBiConsumer<MNAction, MNConsumer<CommandError>> { onSuccess, _ -> refreshBranding(onSuccess) }))
     }
 
     /**
@@ -239,7 +260,7 @@ abstract class BaseFeedFragment : FullComponentFragment(), FeedScreenHost
         registeredHandlers.remove(requestId)
     }
 
-    override fun registerHostFragmentResultHandler(requestId: String, callback: MNBiConsumer<String, Serializable>)
+    override fun registerHostFragmentResultHandler(requestId: String, callback: MNBiConsumer<String, Serializable?>)
     {
         Timber.d("Registering Request Callback Handler: $requestId")
         // Registering an id again replaces the earlier handler.

@@ -1,6 +1,7 @@
 package com.syrino.android.features.feed.screens
 
 import android.os.Bundle
+import com.syrino.android.contexts.MBApplication
 import android.view.View
 import androidx.compose.runtime.internal.StabilityInferred
 import com.syrino.android.R
@@ -14,7 +15,7 @@ import com.syrino.android.app.navigation.data.StickyNavigationDestination
 import com.syrino.android.app.utils.FirebaseUtils
 import com.syrino.android.data.models.User
 import com.syrino.android.extensions.empty
-import com.syrino.android.extensions.getEventBus
+import com.syrino.android.contexts.launchCollectLatest
 import com.syrino.android.features.bottomtabs.api.FeedNavigation
 import com.syrino.android.features.drawer.constants.ShowDrawerButton
 import com.syrino.android.features.feed.query.FeedQuery
@@ -41,9 +42,6 @@ class GlobalFeedFragment() : BaseSpaceFeedFragment()
 {
     override fun getPrimarySpaceContext(): OwnableSpace =
         Network.current()
-
-    override val statusBarColor: MNColor
-        get() = MNColor.grey_2
 
     override val hostContext: Int
         get() = 0
@@ -184,7 +182,7 @@ class GlobalFeedFragment() : BaseSpaceFeedFragment()
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // collectLatest drops the handling of an older event when a newer one arrives.
-        launchCollectLatest(getEventBus().subscribe()) { event ->
+        launchCollectLatest(MBApplication.getEventBus().subscribe()) { event ->
             if (event is GlobalLiveSpacesEvent) updateGoLiveIcon()
         }
     }

@@ -1,6 +1,9 @@
 package com.syrino.android.features.feed.screens
 
 import android.graphics.Rect
+import com.syrino.android.app.callbacks.MNConsumer
+import app.callbacks6.BackgroundFetchConsumer
+import app.callbacks6.MultiActionBiConsumer
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -193,7 +196,7 @@ class PostDetailFragment : FullComponentFragment(),
             composerRequestId == requestId && (result as? Boolean) == true -> {
                 composer.model.markBusy()
                 commitDraft(false, MNAction {
-                    composer.model.markNotBusy()
+                    composer.model.markIdle()
                 })
             }
             fragmentResultHandlers.containsKey(requestId) -> {
@@ -257,13 +260,17 @@ class PostDetailFragment : FullComponentFragment(),
             // The composer is hidden when comments are disabled.
             toggleGone(!postDetail.commentsEnabled)
                 .setContrastStyle(postCard.contrastStyle)
-                .setOnAttachImageClickListener { Timber.d("Attach image tapped") }
-                .setOnAttachFileClickListener { Timber.d("Attach file tapped") }
-                .setOnAttachGifClickListener { Timber.d("Attach GIF tapped") }
+                .setOnAttachImageClickListener(MNBiConsumer<ComposerBarModel, MNConsumer<*>> { _, onPicked ->
+                    // The picked image goes to the bar's consumer, which uploads it.
+                    @Suppress("UNCHECKED_CAST")
+                    DialogUtil.showImageChooserDialog { picked -> picked.value?.let { (onPicked as MNConsumer<Any?>).accept(it) } }
+                })
+                .setOnAttachFileClickListener(MultiActionBiConsumer(this@PostDetailFragment, 2))
+                .setOnAttachGifClickListener(BackgroundFetchConsumer(this@PostDetailFragment, 1))
                 .setOnCancelClickListener { guardDirtyDraft(null) }
                 .setOnCommitClickListener {
                     composer.model.markBusy()
-                    commitDraft(true, MNAction { composer.model.markNotBusy() })
+                    commitDraft(true, MNAction { composer.model.markIdle() })
                 }
         }
 
@@ -481,7 +488,7 @@ class PostDetailFragment : FullComponentFragment(),
         if (validateMentions) {
             Timber.d("Validating At-Mentions...")
             postDetail.validateDraftMentions(this, currentDraft, submit,
-                { composer.model.markNotBusy() },
+                { composer.model.markIdle() },
                 { Timber.w("Unable to validate mentions") })
         } else {
             Timber.d("Skipping At-Mention Validation...")
@@ -495,7 +502,7 @@ class PostDetailFragment : FullComponentFragment(),
 
     private fun refreshComposerContext() {
         val model = composer.model
-        model.getAnalyticsContext().setScreenName("comment")
+        model.analyticsContext.screenName = "comment"
         // Editing takes priority over reply, so an edit draft never shows the reply context.
         if (draft.isEditing) {
             model.setContextTextRes(R.string.editing_comment)
@@ -503,7 +510,7 @@ class PostDetailFragment : FullComponentFragment(),
             model.setCommitButtonIconRes(R.drawable.checkbox_fill_selected_24)
         } else {
             if (draft.isReply) {
-                model.setContextText(ContextResolver.g(this, R.string.reply_to_template, draft.replyingToName))
+                model.setContextText(ContextResolver.getStringFormatted(this, R.string.reply_to_template, draft.replyingToName))
                 model.setHintTextRes(R.string.reply_hint_ellipsis)
             } else {
                 model.clearContextText()

@@ -461,9 +461,9 @@ class PostFragment : FullComponentFragment(), OnFragmentBackListener, DisableSpa
                 // draft is keyed by the post id, so opening the same post again replaces the
                 // stored draft.
                 val draft = if (postCard is PollCard) DraftPoll.edit(postCard) else DraftMiveRo.edit(postCard as MiveRoCard)
-                DraftRepository.set(postCard.id, draft)
+                DraftRepository.set(postCard.id.toString(), draft)
 
-                this["draft_repository_key"] = postCard.id
+                this["draft_repository_key"] = postCard.id.toString()
             }
         }
 

@@ -17,7 +17,7 @@ class FeedModel : BaseComponentModel<FeedModel>() {
 
     private var hardRefreshListener: MNBiConsumer<FeedModel, MNAction>? = null
     private var scrolledFromTopListener: MNBiConsumer<FeedModel, Boolean>? = null
-    private var scrollListener: MNTriConsumer<RecyclerModel, Int, Int>? = null
+    private var scrollListener: MNTriConsumer<in RecyclerModel, in Int, in Int>? = null
 
     /**
      * Placeholder defaults let a composite be built before real values are assigned.
@@ -41,7 +41,7 @@ class FeedModel : BaseComponentModel<FeedModel>() {
     /**
      * Unlike the other setters, this one returns the model so calls can be chained.
      */
-    fun setOnScrollListener(listener: MNTriConsumer<RecyclerModel, Int, Int>) = apply { scrollListener = listener }
+    fun setOnScrollListener(listener: MNTriConsumer<in RecyclerModel, in Int, in Int>) = apply { scrollListener = listener }
 
     fun signalHardRefresh(onContinue: MNAction) {
         // With no listener set, onContinue is never run.

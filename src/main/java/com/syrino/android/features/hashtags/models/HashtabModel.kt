@@ -26,7 +26,7 @@ class HashtabModel(
 
     val highlightedHashtagsModel = RecyclerModel().apply {
         enableNestedScrolling = true
-        swipeToRefreshEnabled = false
+        isSwipeToRefreshEnabled = false
     }
 
     /**

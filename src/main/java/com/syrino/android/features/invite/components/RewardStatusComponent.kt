@@ -53,7 +53,7 @@ class RewardStatusComponent(model: RewardStatusModel) : BaseComponent<RewardStat
             // higher next level, which is the max level. currentLevelName is made visible again
             // because the other branch hides it.
             model.hasCurrentLevelStatus || !model.hasNextLevelMinimumReferral -> {
-                b.earnedMessage.text = MNString.fromStringRes(R.string.ambassador_earned_message)
+                b.earnedMessage.text = MNString.fromStringRes(R.string.ambassador_earned_message).get(viewContext)
                 b.currentLevelName.visible()
                 b.currentLevelName.text = model.currentLevelName
                 b.currentLevelIcon.load(model.levelBadgeIconUrl)
@@ -63,7 +63,7 @@ class RewardStatusComponent(model: RewardStatusModel) : BaseComponent<RewardStat
             // minimum exists. The badge is then a fixed drawable, not a URL.
             model.hasNextLevelMinimumReferral -> {
                 b.currentLevelName.gone()
-                b.earnedMessage.text = MNString.fromStringRes(R.string.ambassador_get_started_message)
+                b.earnedMessage.text = MNString.fromStringRes(R.string.ambassador_get_started_message).get(viewContext)
                 b.currentLevelIcon.setImageResource(R.drawable.invite_new_24)
             }
         }

@@ -24,7 +24,7 @@ class RewardStatusModel : BaseComponentModel<RewardStatusModel>() {
         get() = User.current().currentAmbassadorLevel
 
     private val nextLevel: AmbassadorLevel
-        get() = User.current().nextAmbassadorLevel
+        get() = User.current().getNextAmbassadorLevel()
 
     var isClickable: Boolean = true
 

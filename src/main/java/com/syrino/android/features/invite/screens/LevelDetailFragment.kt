@@ -3,6 +3,8 @@ package com.syrino.android.features.invite.screens
 import android.os.Bundle
 import android.view.Gravity
 import com.syrino.android.R
+import com.syrino.android.app.callbacks.MNAction
+import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.analytics.Analytics
 import com.syrino.android.app.models.spaces.api.FlexSpace
 import com.syrino.android.app.models.spaces.api.Network
@@ -27,7 +29,7 @@ import app.payments.actions.DisabledSpaces
 
 class LevelDetailFragment : FullComponentFragment(), DisableSpaceContext {
     private val titleComponent = TitleComponent(TitleModel.createFor(this))
-    private val clipboardFieldComponent = ClipboardFieldComponent(ClipboardFieldModel())
+    val clipboardFieldComponent = ClipboardFieldComponent(ClipboardFieldModel())
     private val rewardHeaderComponent = TextComponent(TextModel())
     private val rewardBodyComponent = TextComponent(TextModel())
     private val redeemHeaderComponent = TextComponent(TextModel())
@@ -171,7 +173,7 @@ class LevelDetailFragment : FullComponentFragment(), DisableSpaceContext {
         }
 
         inviteComponent.apply {
-            val nextLevel = User.current().nextAmbassadorLevel
+            val nextLevel = User.current().getNextAmbassadorLevel()
 
             model.setText(
                 if (nextLevel.isEmpty()) {
@@ -194,11 +196,11 @@ class LevelDetailFragment : FullComponentFragment(), DisableSpaceContext {
         clipboardFieldComponent.apply {
             withMarginsRes(R.dimen.pixel_16dp)
             model.apply {
-                themeContext = FlexSpace.get(spaceId)
+                setThemeContext(FlexSpace.get(spaceId))
                 copyButtonText = (MNString.fromStringRes(R.string.copy_link))
                 successMessage = (MNString.fromStringRes(R.string.success_copy_invite_link))
                 copyButtonIcon = R.drawable.link_24
-                onAfterCopied = {
+                onAfterCopied = MNAction {
                     Analytics.sendSpaceEvent(
                         "Clicked copy invite link",
                         "click",
@@ -219,9 +221,9 @@ class LevelDetailFragment : FullComponentFragment(), DisableSpaceContext {
             withTopMarginRes(R.dimen.pixel_40dp)
             horizontalAlignment = Gravity.CENTER_HORIZONTAL
             model.apply {
-                themeContext = FlexSpace.get(spaceId)
+                setThemeContext(FlexSpace.get(spaceId))
                 setText(R.string.ambassador_view_referrals)
-                onClickHandler = {
+                onClickHandler = MNConsumer {
                     Analytics.sendSpaceEvent(
                         "Clicked view referrals",
                         "click",

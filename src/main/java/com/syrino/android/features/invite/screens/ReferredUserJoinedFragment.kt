@@ -161,7 +161,7 @@ class ReferredUserJoinedFragment : FullComponentFragment(), DisableSpaceContext 
         copyLinkComponent.style = 5309216
 
         clipboardComponent.model.apply {
-            themeContext = Network.current()
+            setThemeContext(Network.current())
             copyButtonText = MNString.fromStringRes(R.string.copy_link)
             successMessage = MNString.fromStringRes(R.string.success_copy_invite_link)
             copyButtonIcon = R.drawable.link_24
@@ -176,7 +176,7 @@ class ReferredUserJoinedFragment : FullComponentFragment(), DisableSpaceContext 
             // An empty next level means the top level is reached, so the max message is shown.
             // Otherwise the plural form is picked by minimumReferral, which is also formatted
             // along with the level name.
-            ambassadorLevelComponent.model.setText(User.current().nextAmbassadorLevel.let {
+            ambassadorLevelComponent.model.setText(User.current().getNextAmbassadorLevel().let {
                 when {
                     it.isEmpty() -> MNString.fromStringRes(R.string.ambassador_current_level_max_message)
                     else -> MNString.fromPluralStringRes(
@@ -236,7 +236,7 @@ class ReferredUserJoinedFragment : FullComponentFragment(), DisableSpaceContext 
     private val rewardStatusComponent = RewardStatusComponent(RewardStatusModel())
     private var separatorComponent = DividerComponent.separator(MNColor.grey_7, false)
     private val ambassadorLevelComponent = TextComponent(TextModel())
-    private val clipboardComponent = ClipboardFieldComponent(ClipboardFieldModel())
+    val clipboardComponent = ClipboardFieldComponent(ClipboardFieldModel())
     private lateinit var actionButtonComponent: LegacyButtonComponent
 
     override fun onDetach() {

@@ -51,7 +51,7 @@ class UserLevelFragment : FullComponentFragment(), DisableSpaceContext {
      * Read lazily, on first use, and not at construction. Falls back to the current network's id
      * when no "space" argument was passed.
      */
-    private val spaceId: Long by lazy {
+    val spaceId: Long by lazy {
         getArgumentSafe("space", Network.current().id)
     }
 
@@ -164,7 +164,7 @@ class UserLevelFragment : FullComponentFragment(), DisableSpaceContext {
 
         // An empty next level means the user is at the top level. That case shows the reward
         // status and max-level text instead of the summary.
-        val atMaxLevel = User.current().nextAmbassadorLevel.isEmpty()
+        val atMaxLevel = User.current().getNextAmbassadorLevel().isEmpty()
         if (atMaxLevel) {
             // One size is shared by the status component and the divider width so the two line up.
             val rewardStatusComponentSize = MNDimen.fromDimensionRes(R.dimen.pixel_250dp)

@@ -122,7 +122,7 @@ class WelcomeFragment : FullComponentFragment(), DisableSpaceContext {
         privateChatButton.withHorizontalMarginsRes(R.dimen.pixel_24dp)
 
         exploreButton.model.apply {
-            themeContext = Network.current()
+            setThemeContext(Network.current())
             // "Explore" just leaves the screen through normal back navigation.
             onClickHandler = MNConsumer { FragmentNavigator.handleBack() }
         }

@@ -28,7 +28,7 @@ class GlobalLiveGalleryComponent(
     //region Fields
     var recycler: RecyclerComponent = RecyclerComponent(RecyclerModel())
     private lateinit var layoutManager: LinearLayoutManager
-    private lateinit var componentAdapter: ComponentAdapter<LiveSpace>
+    lateinit var componentAdapter: ComponentAdapter<LiveSpace>
 
     /**
      * Kept as fields so the same instances registered on attach can be found and removed on

@@ -84,14 +84,14 @@ class GlobalLiveItemComponent(
         // afterwards, so repopulating the same stream leaves the video untouched.
         if (model.liveSpaceDataDirty) {
             binding.liveVideo.let {
-                it.setAspectRatio(model.liveSpace.aspectRatio)
-                it.setMediaUri(Uri.parse(model.liveSpace.url))
-                it.setShouldUseLowDefinition(true)
-                it.setSurfaceBackgroundColor(MNColor.grey_3)
-                it.setMute(model.isMuted)
+                it.aspectRatio = model.liveSpace.aspectRatio
+                it.mediaUri = Uri.parse(model.liveSpace.url)
+                it.shouldUseLowDefinition = true
+                it.surfaceBackgroundColor = MNColor.grey_3
+                it.mute = model.isMuted
                 // Always the expanded size. While collapsed the video is hidden rather than
                 // resized.
-                it.setFixedHeight(ContextResolver.getDimen(this, R.dimen.expanded_global_live_item_size))
+                it.fixedHeight = ContextResolver.getDimen(this, R.dimen.expanded_global_live_item_size)
                 it.updateLayout()
             }
             model.liveSpaceDataDirty = false
@@ -143,7 +143,7 @@ class GlobalLiveItemComponent(
                 }
                 binding.parentSpaceIconExpanded.load(model.liveSpace.parentTag.avatarUrl)
                 binding.parentSpaceTitleExpanded.let {
-                    it.text = model.liveSpace.parentTag.name
+                    it.text = model.liveSpace.parentTag.name.get(viewContext)
                     it.setTextAppearance(R.style.TextStyle6_White_Regular)
                 }
                 binding.livePresenceExpanded.let {

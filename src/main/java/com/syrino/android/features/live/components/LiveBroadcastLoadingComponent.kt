@@ -62,7 +62,7 @@ class LiveBroadcastLoadingComponent(
         }
     }
 
-    private fun stopLoadingAndFinish() {
+    fun stopLoadingAndFinish() {
         loadingJob?.cancel()
         model.onLoadingFinishes?.run()
     }

@@ -20,7 +20,7 @@ class LiveBroadcastMediaSetupComposite(
     model: LiveBroadcastMediaSetupModel
 ) : BaseCompositeComponent<LiveBroadcastMediaSetupComposite, LiveBroadcastMediaSetupModel>(model) {
 
-    private val progressBar: ProgressBarComponent
+    val progressBar: ProgressBarComponent
 
     /**
      * The callback reads progressBar only when levels arrive after start(). init has assigned it

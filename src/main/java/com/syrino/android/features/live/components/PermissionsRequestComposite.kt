@@ -1,5 +1,6 @@
 package com.syrino.android.features.live.components
 
+import com.syrino.android.app.callbacks.MNConsumer
 import android.view.Gravity
 import android.view.ViewGroup
 import androidx.compose.runtime.internal.StabilityInferred
@@ -70,6 +71,20 @@ class PermissionsRequestComposite(model: PermissionsRequestCompositeModel) :
             // it.
             rootView.post { requestPermissions() }
         }
+    }
+
+    /**
+     * Asks for the first pending permission. A granted one leaves the list and the next is shown;
+     * a refused one stays, with the dialog that leads to the app's settings.
+     */
+    private fun requestPermissions() {
+        val next = pendingPermissions.keys.firstOrNull() ?: return
+        DevicePermissionHandler.handlePermission(MNConsumer { granted ->
+            if (granted) {
+                pendingPermissions.remove(next)
+                checkPermissionsGranted()
+            }
+        }, next)
     }
 
     override fun onPopulateView() {

@@ -31,6 +31,10 @@ class ChimeMeetingData : JsonData() {
     @SerializedName("join_token")
     var token = ""
 
+    /** This member's entry among the live space's attendees (what promotions and leaving name). */
+    @SerializedName("live_attendee_id")
+    var attendeeId = -1L
+
     val meetingResponse: CreateMeetingResponse
         get() = CreateMeetingResponse(Meeting(externalMeetingId, chimeSdk.mediaPlacement, chimeSdk.mediaRegion, meetingId))
 

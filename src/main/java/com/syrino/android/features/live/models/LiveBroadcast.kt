@@ -1,6 +1,14 @@
 package com.syrino.android.features.live.models
 
 import androidx.databinding.BaseObservable
+import com.syrino.android.ui.utils.DialogUtil
+import com.syrino.android.ui.dialogs.SmallDialog
+import com.syrino.android.features.live.views.fragments.LiveSpaceParticipantsFragment
+import com.syrino.android.features.live.views.fragments.InviteSpeakerFragment
+import com.syrino.android.data.models.ActionWithTitle
+import com.syrino.android.app.navigation.FragmentNavigator
+import androidx.annotation.StringRes
+import android.content.Context
 import com.amazonaws.services.chime.sdk.meetings.audiovideo.video.VideoTileState
 import com.amazonaws.services.chime.sdk.meetings.device.MediaDevice
 import com.syrino.android.R
@@ -147,6 +155,59 @@ class LiveBroadcast(role: LiveBroadcastRole = LiveBroadcastRole.EMPTY)
     ) {
         liveSpace.inviteLiveAttendees(handler, attendees, onSuccess, onError)
     }
+
+    //region Requests from the broadcast screens: each asks first, then calls the live space.
+
+    /** The creator ends the livestream for everyone. */
+    fun requestEnd() = confirm(MNString.fromStringRes(R.string.confirm_leave_live_title),
+        MNString.fromStringRes(R.string.confirm_leave_live_message), R.string.end_livestream) { leaveAsSpeaker(requestHandler()) }
+
+    fun requestParticipantList() = LiveSpaceParticipantsFragment.create(this).show()
+
+    fun showInvitePersonFlow(context: Context) = InviteSpeakerFragment.create(this).show()
+
+    /** Invites the chosen attendees to speak, then closes the picker. */
+    fun inviteSpeakers(attendees: List<LiveAttendeeAvatar>) =
+        inviteAttendees(requestHandler(), attendees, MNAction { FragmentNavigator.handleBackPressed() },
+            MNConsumer<CommandError> { DialogUtil.showError(it) })
+
+    fun inviteSpeaker(attendee: LiveAttendeeAvatar) = confirm(
+        MNString.fromStringRes(R.string.invite_as_speaker_confirmation_title_template, attendee.person.fullName),
+        MNString.fromStringRes(R.string.invite_as_speaker_confirmation_message), R.string.invite_as_speaker
+    ) { inviteAttendees(requestHandler(), listOf(attendee)) }
+
+    fun removeSpeaker(attendee: LiveAttendeeAvatar) = confirm(
+        MNString.fromStringRes(R.string.remove_as_speaker_confirmation_title_template, attendee.person.fullName),
+        null, R.string.remove_as_speaker
+    ) { demoteAttendee(requestHandler(), attendee) }
+
+    fun removeInvite(attendee: LiveAttendeeAvatar) = confirm(
+        MNString.fromStringRes(R.string.remove_invite_confirmation_title_template, attendee.person.fullName),
+        null, R.string.remove_invite
+    ) { demoteAttendee(requestHandler(), attendee) }
+
+    fun declineInvite(attendee: LiveAttendeeAvatar) = confirm(
+        MNString.fromStringRes(R.string.decline_invite_confirmation_title), null, R.string.decline_invite
+    ) { demoteAttendee(requestHandler(), attendee) }
+
+    fun exitSpeaking(attendee: LiveAttendeeAvatar) = confirm(
+        MNString.fromStringRes(R.string.exit_speaking_confirmation_title), null, R.string.exit_speaking
+    ) { demoteAttendee(requestHandler(), attendee) }
+
+    private fun requestHandler(): SubscriptionHandler = FragmentNavigator.getCurrentFragment()
+
+    private fun confirm(title: MNString, subtitle: MNString?, @StringRes confirmRes: Int, onConfirm: () -> Unit) {
+        SmallDialog.SmallDialogBuilder()
+            .withTitle(title)
+            .withSubtitle(subtitle)
+            .withGutters(
+                ActionWithTitle(R.string.cancel),
+                ActionWithTitle(MNString.fromStringRes(confirmRes), MNAction { onConfirm() })
+            )
+            .show()
+    }
+
+    //endregion
 
     fun clearBroadcastData() {
         // An EMPTY liveSpace makes isCreator() true again.

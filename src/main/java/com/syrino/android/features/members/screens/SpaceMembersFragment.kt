@@ -98,7 +98,7 @@ class SpaceMembersFragment : MBFragment()
 
     private var binding by autoCleared<SpaceMembersFragmentBinding>()
 
-    private var owningSpace: OwnableSpace = Network.current()
+    var owningSpace: OwnableSpace = Network.current()
     private var secondarySpace: NonOwnableSpace = NonOwnableSpace.EMPTY
 
     val titleModel = TitleModel.createFor(this)

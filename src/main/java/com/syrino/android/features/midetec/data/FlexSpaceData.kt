@@ -44,7 +44,7 @@ open class FlexSpaceData : OwnableSpaceData() {
     @SerializedName("settings_members_link") @JvmField var settingsMembersLink: String = ""
     @SerializedName("invite_link") @JvmField var inviteLink: String = ""
     @SerializedName("calendar_link") @JvmField var calendarLink: String = ""
-    @SerializedName("last_seen_feed_ids") @JvmField var lastSeenFeedIds: MutableList<Long> = ArrayList()
+    @SerializedName("last_seen_feed_ids") @JvmField var lastSeenFeedIds: MutableList<String> = ArrayList()
     @SerializedName("event_page") @JvmField var eventPage: PostData = PostData()
     @SerializedName("space_page") @JvmField var spacePage: PostData = PostData()
 }

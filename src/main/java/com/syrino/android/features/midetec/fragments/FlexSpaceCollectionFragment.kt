@@ -92,7 +92,7 @@ class FlexSpaceCollectionFragment : FullComponentFragment(), CurrentNetworkConte
     }
 
     private val titleComponent            = TitleComponent(TitleModel())
-    private val recyclerComponent         = RecyclerComponent(RecyclerModel())
+    val recyclerComponent         = RecyclerComponent(RecyclerModel())
 
     override fun onResume() {
         super.onResume()
@@ -289,7 +289,7 @@ class FlexSpaceCollectionFragment : FullComponentFragment(), CurrentNetworkConte
         return false
     }
 
-    private inner class CollectionSpacePager : ListIndexablePageableModel<SearchResultData>() {
+    inner class CollectionSpacePager : ListIndexablePageableModel<SearchResultData>() {
         private var page: Int = 1
 
         override val loadStrategy: Int = 2

@@ -135,7 +135,7 @@ class FlexSpaceFragment : MBFragment() {
     private val floatingActionButtonComponent = FloatingActionButtonComponent(FloatingActionButtonModel())
     private val titleComponent = TitleComponent(TitleModel())
     private val joinButtonComponent = ButtonComponent(ButtonModel())
-    private val spaceHeaderComponent = SpaceHeaderComponent(SpaceHeaderModel())
+    val spaceHeaderComponent = SpaceHeaderComponent(SpaceHeaderModel())
 
     /**
      * Runs on SpaceUpdatedEvent for this space. It re-applies everything derived from the space's
@@ -303,7 +303,7 @@ class FlexSpaceFragment : MBFragment() {
      * or unread count from the space's indicators, and bolds the label when the feature has new
      * activity.
      */
-    private fun bindTabLabel(tabLayoutBinding: FeatureTabLayoutBinding, isSelected: Boolean, feature: Feature<*>) {
+    fun bindTabLabel(tabLayoutBinding: FeatureTabLayoutBinding, isSelected: Boolean, feature: Feature<*>) {
         val tabLabel = tabLayoutBinding.labelTextView
         tabLabel.text = feature.name.get(tabLayoutBinding.root.context)
         tabLabel.setTextColor(if (isSelected) MNColor.white else MNColor.grey_6)
@@ -843,7 +843,7 @@ class FlexSpaceFragment : MBFragment() {
             ContextualFeedFragment.createSingleFiltered(primarySpaceContext)
         }
         private val spacePageFeature: SpacePage by lazy { primarySpaceContext.spacePageFeature }
-        private val eventPageFeature: EventPage by lazy { primarySpaceContext.eventPageFeature }
+        val eventPageFeature: EventPage by lazy { primarySpaceContext.eventPageFeature }
         private val hashtabFragment: HashtabFragment by lazy {
             HashtabFragment.forSpace(primarySpaceContext)
         }

@@ -17,7 +17,7 @@ class NetworkSearchResultItemModel : BaseComponentModel<NetworkSearchResultItemM
     val networkBadgeString get() = SpacePrivacy.toUserFacingString(network.privacy)
     val networkSubtitle get() = network.subtitle
     val networkTitle get() = network.name
-    val isCurrentNetwork get() = network.isCurrent
+    val isCurrentNetwork get() = Network.isCurrent(network.id)
     /**
      * Read from AppConfig on each access rather than stored in the model.
      */

@@ -1,5 +1,6 @@
 package com.syrino.android.features.onboarding.component
 
+import androidx.core.content.ContextCompat
 import android.view.Gravity
 import android.view.View
 import com.syrino.android.R
@@ -16,7 +17,7 @@ import com.syrino.android.ui.utils.AnimationHelper.fadeIn
 import com.syrino.android.ui.utils.AnimationHelper.fadeInSetup
 
 class OnboardingFooterComponent(
-    override val model: OnboardingFooterModel,
+    model: OnboardingFooterModel,
 ) : BaseComponent<OnboardingFooterComponent, OnboardingFooterModel>(model) {
 
     override fun getLayoutResource(): Int = R.layout.component_onboarding_footer
@@ -57,10 +58,7 @@ class OnboardingFooterComponent(
         })
 
         with(b.nextButton) {
-            spinnerColor = 0
-            size = 1
-            setButtonFromStyle(107)
-            setTextAllCaps(true)
+            isAllCaps = true
             setOnClickListener { model.signalNextButtonClicked() }
         }
     }
@@ -74,10 +72,10 @@ class OnboardingFooterComponent(
             // disabled.
             if (model.isBackButtonEnabled) {
                 isClickable = true
-                paint(R.color.white)
+                setTextColor(ContextCompat.getColor(context, R.color.white))
             } else {
                 isClickable = false
-                paint(R.color.white_alpha20)
+                setTextColor(ContextCompat.getColor(context, R.color.white_alpha20))
             }
         }
 
@@ -102,7 +100,8 @@ class OnboardingFooterComponent(
 
             // Spinner state is applied only while the next button is visible.
             if (model.isNextButtonVisible) {
-                showSpinner(model.isNextButtonBusy)
+                // The footer's progress bar stands in for the button while it is busy.
+                b.progressBar.visible(model.isNextButtonBusy)
             }
         }
     }

@@ -9,7 +9,7 @@ import com.syrino.android.ui.components.todo_base.AutoComponentViewBinding
 import com.syrino.android.ui.components.todo_base.BaseComponent
 
 class OnboardingHeaderComponent(
-    override val model: OnboardingHeaderModel,
+    model: OnboardingHeaderModel,
 ) : BaseComponent<OnboardingHeaderComponent, OnboardingHeaderModel>(model) {
 
     val b by AutoComponentViewBinding(this) { ComponentOnboardingHeaderBinding.bind(rootView) }

@@ -8,7 +8,6 @@ import com.syrino.android.R
 import com.syrino.android.databinding.ComponentSocialSigninButtonBinding
 import com.syrino.android.extensions.paintBackground
 import com.syrino.android.extensions.paintColor
-import com.syrino.android.extensions.removePaint
 import com.syrino.android.ui.components.todo_base.AutoComponentViewBinding
 import com.syrino.android.ui.components.todo_base.BaseComponent
 
@@ -46,7 +45,7 @@ class SocialSignInButtonComponent(model: SocialSignInButtonModel) :
         if(model.iconColor.isNotEmpty())
             binding.socialButtonIcon.paintColor(model.iconColor)
         else
-            binding.socialButtonIcon.removePaint()
+            binding.socialButtonIcon.clearColorFilter()
 
         // The shape is set first and tinted after, because setting the resource afterwards would
         // replace the tinted background.

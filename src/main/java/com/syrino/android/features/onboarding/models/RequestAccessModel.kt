@@ -67,7 +67,7 @@ class RequestAccessModel
         NetworkPresenter.fetchRequestAccessStatus(handler,
             ResponseConsumer(onSuccess, this, 7),
             { error: CommandError ->
-                when(error.errorCode)
+                when(error.code)
                 {
                     // HTTP 403 is reported through onSuccess, not onError.
                     HttpURLConnection.HTTP_FORBIDDEN -> onSuccess.run()

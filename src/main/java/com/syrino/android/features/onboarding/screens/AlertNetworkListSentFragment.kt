@@ -19,7 +19,7 @@ class AlertNetworkListSentFragment : BaseAlertFragment() {
         val model: TextModel = TextModel()
         // This cast holds only because onSetupViewModel returns an
         // AlertNetworkListSentFragmentModel.
-        model.textAsHtml = (viewModel as AlertNetworkListSentFragmentModel).informerTextHtml
+        model.setTextAsHtml((viewModel as AlertNetworkListSentFragmentModel).informerTextHtml)
         model.useThemeForLinks = false
         val component: TextComponent = TextComponent(model)
         component.withBottomMarginRes(R.dimen.pixel_16dp)

@@ -1,6 +1,9 @@
 package com.syrino.android.features.onboarding.screens
 
 import android.widget.ImageView
+import com.syrino.android.app.navigation.deeplink.DeepLinkResult
+import com.syrino.android.app.callbacks.MNConsumer
+import app.dispatch7.StaticConsumer
 import androidx.compose.runtime.internal.StabilityInferred
 import com.syrino.android.R
 import com.syrino.android.app.component.button.ButtonComponent
@@ -35,9 +38,7 @@ class ChooserFragment : BaseOnboardingFragment<ChooserFragmentModel>() {
 
         // The background image is sized to the full screen dimensions from Config, not to this
         // fragment's own view.
-        val view: ImageView = ImageView(requireContext())
-        view.setBackgroundResource(R.drawable.splash_screen_blurred)
-        setCustomBackground(view, Config.getScreenWidth(), Config.getScreenHeight())
+        withContainerBackgroundImage("android.resource://${requireContext().packageName}/${R.drawable.splash_screen_blurred}")
         withBodyCenterGravity()
 
         val textModel: TextComponent = TextComponent(viewModel.findYoursTextModel)
@@ -75,7 +76,8 @@ class ChooserFragment : BaseOnboardingFragment<ChooserFragmentModel>() {
         // A pending deferred deep link is handled only after the chooser's components exist; with
         // none pending, setup ends here.
         if (DeepLinkManager.hasDeferredLink) {
-            DeepLinkManager.handleDeferredLink(UiEventConsumer.chooserOpen, true, true)
+            @Suppress("UNCHECKED_CAST")
+            DeepLinkManager.handleDeferredLink(StaticConsumer.deepLinkHandler as MNConsumer<DeepLinkResult>, true, true)
         }
     }
 

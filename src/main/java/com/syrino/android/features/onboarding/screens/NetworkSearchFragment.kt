@@ -67,7 +67,7 @@ class NetworkSearchFragment : BaseOnboardingFragment<NetworkSearchFragmentModel>
             model.layoutManager = LinearLayoutManager(this.viewContext)
             model.enableNestedScrolling = true
             // Nested scrolling is on and pull-to-refresh is off for the result list.
-            model.swipeToRefreshEnabled = false
+            model.isSwipeToRefreshEnabled = false
             model.emptyStateComponent = noResultsMessage
             // The list fills the parent's height.
             HeightAdjustHelpers.setHeightMatchParent(model)

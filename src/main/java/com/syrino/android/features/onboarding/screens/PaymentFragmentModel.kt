@@ -63,7 +63,7 @@ class PaymentFragmentModel(handler: SubscriptionHandler) : BaseOnboardingFragmen
             return super.headerModel?.apply {
                 this.superTitle = MNString.fromString(Network.current().name)
                 this.subTitle = MNString.fromStringRes(R.string.payment)
-                this.avatarUrl = Network.current().getLightAvatarUrl()
+                this.avatarUrl = Network.current().lightAvatarUrl
             }
         }
 

@@ -22,7 +22,7 @@ class RaiseCurtainFragment : BaseOnboardingFragment<RaiseCurtainFragmentModel>()
         // spinnerComponent is lateinit and assigned in onSetupComponents(). It must be set before
         // this completion runs, or the access throws.
         viewModel.fetchData(this, MNConsumer {
-            spinnerComponent.applyViewModel(viewModel.spinnerViewModel)
+            viewModel.spinnerViewModel.markDirty()
         })
     }
 

@@ -44,7 +44,7 @@ class RaiseCurtainFragmentModel internal constructor(handler: SubscriptionHandle
 
     val subtitleViewModel = TextModel().apply {
         // This is a placeholder that has no network name argument. refreshTextViews() replaces it.
-        textAsHtml = MNString.fromStringRes(R.string.loading_feed_template)
+        setTextAsHtml(MNString.fromStringRes(R.string.loading_feed_template))
     }
 
     /**
@@ -71,7 +71,7 @@ class RaiseCurtainFragmentModel internal constructor(handler: SubscriptionHandle
             subtitleViewModel.text = MNString.fromStringRes(R.string.setting_up_network)
             newNetworkName.show()
         } else {
-            subtitleViewModel.textAsHtml = MNString.fromStringRes(R.string.loading_feed_template, networkName)
+            subtitleViewModel.setTextAsHtml(MNString.fromStringRes(R.string.loading_feed_template, networkName))
         }
     }
 

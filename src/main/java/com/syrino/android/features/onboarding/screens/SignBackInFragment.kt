@@ -1,6 +1,5 @@
 package com.syrino.android.features.onboarding.screens
 
-import adjust.setHeightMatchParent
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.syrino.android.R
 import com.syrino.android.app.models.strings.MNString
@@ -74,7 +73,7 @@ class SignBackInFragment: BaseOnboardingFragment<SignBackInFragmentModel>() {
                 override fun createComponent(): BaseComponent<*, *> = NetworkListItemComponent(NavigateToNetworkListItem())
 
                 override fun populateComponent(component: BaseComponent<*, *>, data: NetworkListItem) {
-                    (component as NetworkListItemComponent).model.setNetwork((data as NavigateToNetworkListItem).network)
+                    (component as NetworkListItemComponent).model.network = (data as NavigateToNetworkListItem).network
                 }
             })
             registerComponentBinder(object : ComponentBinder<NetworkListItem> {
@@ -83,7 +82,7 @@ class SignBackInFragment: BaseOnboardingFragment<SignBackInFragmentModel>() {
                 override fun createComponent(): BaseComponent<*, *> = TextComponent(TextModel())
 
                 override fun populateComponent(component: BaseComponent<*, *>, data: NetworkListItem) {
-                    (component as TextComponent).model.text = (data as HeadingNetworkListItem).title
+                    (component as TextComponent).model.text = (data as HeadingNetworkListItem).label
                 }
             })
         }

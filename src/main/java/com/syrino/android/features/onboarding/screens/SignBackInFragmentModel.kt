@@ -23,9 +23,9 @@ class SignBackInFragmentModel(handler: SubscriptionHandler): BaseOnboardingFragm
      * add-a-network last. With no previous network and two saved ones, that gives four items.
      */
     val listItemModels: List<NetworkListItem> = buildList {
-        if (AppSession.hasPreviousNetwork) {
+        if (AppSession.hasPreviousNetwork()) {
             add(HeadingNetworkListItem(MNString.fromStringRes(R.string.group_sign_back_into_ellipsis)))
-            add(NavigateToNetworkListItem(AppSession.getPreviousNetwork()))
+            add(NavigateToNetworkListItem(AppSession.previousNetwork))
         }
         add(HeadingNetworkListItem(MNString.fromStringRes(R.string.group_switch_networks)))
         if(AppConfig.getSavedNetworksList().isNotEmpty()) {

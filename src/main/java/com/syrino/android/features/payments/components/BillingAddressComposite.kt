@@ -32,7 +32,7 @@ class BillingAddressComposite(
     val zipField = LegacyEditComponent(LegacyEditModel())
     val countryDropdown = DropdownComponent<BillingCountryData>(DropdownModel())
 
-    private val billingAddressModel: BillingAddressModel
+    val billingAddressModel: BillingAddressModel
         get() = model
 
     /**
@@ -73,7 +73,7 @@ class BillingAddressComposite(
             }
             // Writes the value to the model before the completion check, because the check reads
             // the model's address.
-            setTextChangeHandler { text ->
+            setTextChangeHandler { _, text ->
                 nextAction.accept(text)
                 checkFormCompletion()
             }
@@ -101,7 +101,7 @@ class BillingAddressComposite(
         return this
     }
 
-    private fun checkFormCompletion() {
+    fun checkFormCompletion() {
         // Signals only on a change of state. Typing more into an already full address sends
         // nothing; blanking a required value sends false once.
         val valid = billingAddressModel.billingAddress.isFull()
@@ -138,7 +138,7 @@ class BillingAddressComposite(
         zipField.model.setInputText(model.billingAddress.zipCode)
         // Selects the entry whose code equals the stored country code.
         countryDropdown.model.setSelectedItemConditional { country ->
-            country.code == billingAddressModel.billingAddress.countryCode
+            country.countryCode == billingAddressModel.billingAddress.countryCode
         }
     }
 
@@ -206,7 +206,7 @@ class BillingAddressComposite(
                     checkFormCompletion()
                 }
             }
-            setCustomDataRenderer { country -> country.name }
+            setCustomDataRenderer { country -> country.countryName }
         }
     }
 

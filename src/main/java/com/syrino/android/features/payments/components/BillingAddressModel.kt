@@ -24,7 +24,7 @@ class BillingAddressModel : BaseComponentModel<BillingAddressModel>() {
      * Unlike the submit listener, this one is assigned directly. While it is null,
      * signalFormCompleted does nothing.
      */
-    var formCompletionListener: MNBiConsumer<BillingAddressModel, Boolean>? = null
+    var formCompletionListener: MNBiConsumer<in BillingAddressModel, in Boolean>? = null
 
     // data
     var billingAddress: BillingAddress = BillingAddress.empty()

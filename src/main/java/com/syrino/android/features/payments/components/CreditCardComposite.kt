@@ -48,10 +48,10 @@ class CreditCardComposite(model: CreditCardModel) : BaseCompositeComponent<Credi
     val postalCodeField: EditComponent = EditComponent(EditModel())
     val countryDropdown: DropdownComponent<BillingCountryData> = DropdownComponent(DropdownModel())
     val taxIdField: EditComponent = EditComponent(EditModel())
-    private val cardModel: CreditCardModel
+    val cardModel: CreditCardModel
         get() = model
 
-    private fun isCountryTaxExempt(): Boolean {
+    fun isCountryTaxExempt(): Boolean {
         return model.billingAddress.countryHasTaxExemption
     }
 

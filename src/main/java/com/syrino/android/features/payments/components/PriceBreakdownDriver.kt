@@ -1,5 +1,13 @@
 package com.syrino.android.features.payments.components
 
+import com.syrino.android.models.utils.ToastUtil
+import com.syrino.android.features.web3.models.json.TokenGateData
+import com.syrino.android.features.payments.screens.ProductListPopup
+import com.syrino.android.app.navigation.FragmentNavigator
+import com.syrino.android.app.managers.AppUtil
+import android.content.Context
+import android.content.ClipboardManager
+import android.content.ClipData
 import android.annotation.SuppressLint
 import com.syrino.android.R
 import com.syrino.android.app.callbacks.MNAction
@@ -25,21 +33,21 @@ import timber.log.Timber
 @SuppressLint("WrongConstant")
 class PriceBreakdownDriver(
     private val component: PriceBreakdownComposite,
-    private val payload: PriceBreakdownPayload,
+    val payload: PriceBreakdownPayload,
     private val isConfirmationPage: Boolean,
     private val contrastStyle: Int
 ) {
-  private val planData: PlanData
+  val planData: PlanData
     get() = payload.planData
 
-  private val bundleData: BundleData
+  val bundleData: BundleData
     get() = payload.bundleData
 
   var isTaxBeingCalculated = false
     private set
 
   private var confirmClickListener: MNConsumer<PlanData>? = null
-  private var toggleListener: MNConsumer<PlanData>? = null
+  var toggleListener: MNConsumer<PlanData>? = null
   /**
    * Setting this does not re-render; it only affects the confirm button on the next
    * renderBreakdown.
@@ -104,7 +112,7 @@ class PriceBreakdownDriver(
       component.isConfirmButtonWithinScrollBounds(fragment)
 
 
-  private fun renderBreakdown(markDirty: Boolean) {
+  fun renderBreakdown(markDirty: Boolean) {
     val priceEntries = when {
       planData.isTokenGated -> {
         // ERC20 tokens get no token id or minimum amount rows. The name row takes the same style
@@ -119,7 +127,7 @@ class PriceBreakdownDriver(
               if (token.tokenType != "ERC20") buildPriceEntry(MNString.fromStringRes(R.string.token_id),
                   token.id.toString(), priceClickStyle = 4260128) else null,
               buildPriceEntry(MNString.fromStringRes(R.string.contract_address),
-                  token.shortAddress, onClick = { copyContractAddress(token) },
+                  token.getShortAddress(), onClick = { copyContractAddress(token) },
                   priceClickStyle = 4522016),
               if (token.tokenType != "ERC20") buildPriceEntry(MNString.fromStringRes(R.string.minimum_amount),
                   token.tokenAmount, priceClickStyle = 4260128) else null)
@@ -176,7 +184,7 @@ class PriceBreakdownDriver(
       setHeaderTitle(PaymentUtils.getPriceBreakdownHeaderText(
           bundleData,
           planData,
-          isConfirmationPage()))
+          this@PriceBreakdownDriver.isConfirmationPage))
       // Entries are cleared first so repeated renders do not stack duplicate rows.
       clearPriceEntries()
       setPriceCurrency(planData.currency)
@@ -184,7 +192,7 @@ class PriceBreakdownDriver(
       setButtonText(PaymentUtils.getPriceBreakdownButtonText(
           bundleData,
           planData,
-          isConfirmationPage()))
+          this@PriceBreakdownDriver.isConfirmationPage))
       setFootnote(mnString(PriceBreakdownTextBuilder(this@PriceBreakdownDriver)))
       setTaxInformationWithPayload(payload)
       priceEntries.forEach { priceEntry -> addPriceEntry(priceEntry) }
@@ -223,6 +231,7 @@ class PriceBreakdownDriver(
           .setMultipleIntervals(true)
           .setAnnualDiscount(bundleData.annualDiscountPercent)
           .toggleInterval(bundleData.secondPlan.id == planData.id)
+      component.model.intervalPlans = listOf(bundleData.firstPlan, bundleData.secondPlan)
     }
 
     if (markDirty) {
@@ -285,5 +294,23 @@ class PriceBreakdownDriver(
         .setPriceStyle(priceClickStyle)
         .setHasDivider(true)
         .setPriceClickHandler(onClick)
+  }
+
+  /** The token's own page, when it has one. */
+  private fun openShowWebContainer(token: TokenGateData) {
+    if (token.tokenExternalUrl.isNotBlank()) AppUtil.launchBrowser(token.tokenExternalUrl)
+  }
+
+  /** Puts the token's contract address on the clipboard. */
+  private fun copyContractAddress(token: TokenGateData) {
+    val context = component.viewContext
+    val clipboard = context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
+    clipboard.setPrimaryClip(ClipData.newPlainText("Contract address", token.contractAddress))
+    ToastUtil.showSuccess(R.string.copied_to_clipboard)
+  }
+
+  /** The bundle's title opens the list of what it gives access to. */
+  private fun onClickTitle() {
+    FragmentNavigator.showFragment(ProductListPopup.forBundle(bundleData, planData))
   }
 }

@@ -19,6 +19,8 @@ class BillingAddress : Serializable {
 
     val countryCode: String get() = country.countryCode
 
+    val countryHasTaxExemption: Boolean get() = country.hasTaxExemption
+
     fun isFull(): Boolean =
         addressLinePrimary.isNotBlank() && city.isNotBlank() && zipCode.isNotBlank() && countryCode.isNotBlank()
 

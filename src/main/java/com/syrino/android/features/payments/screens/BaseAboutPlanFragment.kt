@@ -285,7 +285,7 @@ abstract class BaseAboutPlanFragment<T : BaseAboutPlanFragment<T>> : BaseInfoFra
         super.onCreate(savedInstanceState)
         if (bundle.hasPlans())
         {
-            selectedPlan = bundle.getDefaultPlan()
+            selectedPlan = bundle.defaultPlan
             if (Network.intermediate(true).canPurchaseDigitalPlans() || selectedPlan.isNotPaid())
             {
                 // Scrolling closes the price breakdown; the listener is set only when a purchase
@@ -343,7 +343,7 @@ abstract class BaseAboutPlanFragment<T : BaseAboutPlanFragment<T>> : BaseInfoFra
             .setColorStyle(100)
             .setThemeContext(space)
 
-        avatarComponent.model.setAvatars(bundle.getAvatarUrls().map { AvatarUrlItem(it, 1) })
+        avatarComponent.model.setAvatars(bundle.avatarUrls.map { AvatarUrlItem(it, 1) })
         if (bundle.isExternalBundle())
         {
             // External bundles lead with the space's own avatar before the bundle avatars.
@@ -351,9 +351,9 @@ abstract class BaseAboutPlanFragment<T : BaseAboutPlanFragment<T>> : BaseInfoFra
         }
 
         addHeroComponent(avatarComponent)
-        nameComponent.model.setText(bundle.getName())
+        nameComponent.model.setText(bundle.name)
         addHeroComponent(nameComponent)
-        pitchComponent.model.setTextAsHtml(bundle.getPitch())
+        pitchComponent.model.setTextAsHtml(bundle.pitch)
         addHeroComponent(pitchComponent)
 
         // Branch order matters: the no-purchase notice wins over the token-gated, no-plans,

@@ -50,7 +50,7 @@ class ExternalPlanAboutFragment : BaseAboutPlanFragment<ExternalPlanAboutFragmen
   override fun onSetupComponents() {
     super.onSetupComponents()
 
-    if (!AppSession.isLoggedIn) {
+    if (!AppSession.isLoggedIn()) {
       // The secondary button is added only for logged-out users, yet the handler below also covers
       // the logged-in case.
       setSecondaryButton(R.string.already_a_member, 202)
@@ -145,7 +145,7 @@ class ExternalPlanAboutFragment : BaseAboutPlanFragment<ExternalPlanAboutFragmen
 
   override fun onSecondaryActionClicked() {
     // Logged-in users get a sign-out flag. Anyone else gets the alternate-user flag.
-    if (AppSession.isLoggedIn) {
+    if (AppSession.isLoggedIn()) {
       FragmentNavigator.setReturnIntent(Intent().putExtra("Key::sign_out_user", true))
     } else {
       FragmentNavigator.setReturnIntent(Intent().putExtra("Key::alternate_user", true))

@@ -19,7 +19,7 @@ import com.syrino.android.ui.components.TextComponent
 
 class InternalPlanAboutFragment : BaseAboutPlanFragment<InternalPlanAboutFragment>() {
 
-    private var scrolledToBottom = false
+    var scrolledToBottom = false
 
     val canPurchasePlan
         get() = Network.current().canPurchaseDigitalPlans() || selectedPlan.isNotPaid

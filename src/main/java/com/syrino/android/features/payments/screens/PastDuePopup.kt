@@ -1,5 +1,8 @@
 package com.syrino.android.features.payments.screens
 
+import actions.SpaceResultHandler
+import app.payments.lambdas.PastDueAction
+import callbacks.ActionTask
 import com.syrino.android.R
 import com.syrino.android.app.models.spaces.api.Network
 import com.syrino.android.app.navigation.DisableSpaceContext
@@ -123,4 +126,14 @@ class PastDuePopup : FullComponentFragment(), DisableSpaceContext {
     }
 
     override fun isPopupNavigation(): Boolean = true
+
+    /** Sends the member where the payment is put right; the button spins meanwhile. */
+    private fun resolvePastDuePayment(button: LegacyButtonComponent) {
+        button.model.markBusy()
+        PastDueAction(ActionTask(button, 3), 0).run()
+    }
+
+    private fun contactSupport() {
+        SpaceResultHandler.openHelpPage()
+    }
 }

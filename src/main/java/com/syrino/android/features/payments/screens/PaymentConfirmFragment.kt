@@ -41,12 +41,12 @@ import java.io.Serializable
  * breakdown always.
  */
 class PaymentConfirmFragment : BasePaymentFragment<PaymentConfirmFragment>(), DisableSpaceContext {
-  private val billingSelector = BillingSelectorComposite(BillingSelectorModel())
-  private val paymentSelector = PaymentSelectorComposite(PaymentSelectorModel())
+  val billingSelector = BillingSelectorComposite(BillingSelectorModel())
+  val paymentSelector = PaymentSelectorComposite(PaymentSelectorModel())
   private val priceBreakdownComposite = PriceBreakdownComposite(PriceBreakdownModel())
-  private var priceBreakdownDriver: PriceBreakdownDriver? = null
+  var priceBreakdownDriver: PriceBreakdownDriver? = null
 
-  private var manualBillingAddress = BillingAddress.empty()
+  var manualBillingAddress = BillingAddress.empty()
   /**
    * Read from Network.current() on every access, so it follows whatever network is current rather
    * than the one at creation.
@@ -123,7 +123,7 @@ class PaymentConfirmFragment : BasePaymentFragment<PaymentConfirmFragment>(), Di
     )
   }
 
-  private fun populateBody() {
+  fun populateBody() {
     val plan = selectedPlan
     val bundle = bundle
 
@@ -279,7 +279,7 @@ class PaymentConfirmFragment : BasePaymentFragment<PaymentConfirmFragment>(), Di
    * is selected. It is also used when there is no billing section and the saved card is selected.
    * Otherwise the manually entered address applies.
    */
-  private val activeBillingAddress: BillingAddress get(){
+  val activeBillingAddress: BillingAddress get(){
     return when{
       (requiresBillingAddress() && billingSelector.model.savedAddressSelected()) || (!requiresBillingAddress() && paymentSelector.model.savedCardSelected()) -> BillingAddress.createFromCustomer(customer)
       else -> manualBillingAddress
@@ -294,7 +294,7 @@ class PaymentConfirmFragment : BasePaymentFragment<PaymentConfirmFragment>(), Di
    * Expanding clears the header error and summary. Collapsing shows the address's first line or
    * the card's last four digits as "ending in", falling back to the Edit text when blank.
    */
-  private fun updateSectionSummary(
+  fun updateSectionSummary(
     component: CollapsibleContainerComponent<*, *>,
     isExpanded: Boolean
   ) {

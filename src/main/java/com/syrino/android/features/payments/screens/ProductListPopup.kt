@@ -89,7 +89,7 @@ class ProductListPopup : FullComponentFragment(), InfiniteLoadingProvider<ListDa
   }
 
   override fun loadMore(onSuccess: MNConsumer<ListData<SearchResultData>>, onFailure: MNConsumer<CommandError>) {
-    NetworkPresenter.getBundleProducts(this, bundle.getId(), pageNumber, ITEMS_PER_PAGE, { onSuccess.accept(it) }, { onFailure.accept(it) })
+    NetworkPresenter.getBundleProducts(this, bundle.id, pageNumber, ITEMS_PER_PAGE, { onSuccess.accept(it) }, { onFailure.accept(it) })
   }
 
   override fun onCreate(savedInstanceState: Bundle?) {
@@ -117,10 +117,10 @@ class ProductListPopup : FullComponentFragment(), InfiniteLoadingProvider<ListDa
     val model = TitleModel.createFor(this)
     model.cornerStyle = 1
     model.colorStyle = 100
-    model.themeContext = Network.intermediate(true)
+    model.setThemeContext(Network.intermediate(true))
     model.addLeftItem(AvatarGutterModel().setAvatarsWhiteBorders(bundle.avatarUrls))
     // The buy button is shown only if the current user has not already acquired this bundle.
-    if (!User.current().hasAcquiredBundle(bundle.getId())) {
+    if (!User.current().hasAcquiredBundle(bundle.id)) {
       model.setPrimaryRightButton(
         PaymentUtils.getBuyButtonShort(bundle, selectedPlan),
           { bundle.onBuyClick(context, selectedPlan) }

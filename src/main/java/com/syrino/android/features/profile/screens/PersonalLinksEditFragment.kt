@@ -30,7 +30,7 @@ class PersonalLinksEditFragment : FullComponentFragment(), DisableSpaceContext
 {
     // Set only at the end of onSetupComponents, so validateItems or hasInvalidItems called before
     // that throws UninitializedPropertyAccessException.
-    private lateinit var listCreator: ListCreatorContainerComponent<LinkEditComponent>
+    lateinit var listCreator: ListCreatorContainerComponent<LinkEditComponent>
     val title = TitleComponent(TitleModel.createFor(this).apply {
         setCornerStyle(1)
         setColorStyle(1)
@@ -56,7 +56,7 @@ class PersonalLinksEditFragment : FullComponentFragment(), DisableSpaceContext
         listCreator.createView(layoutInflater)
         // One row per existing personal link; this throws if the current user's personalLinks is
         // null.
-        listCreator.prePopulate(User.current().personalLinks!!.size, PersonalLinkSelector)
+        listCreator.prePopulate(User.current().getPersonalLinks()!!.size, PersonalLinkSelector)
 
         listCreator.model.apply {
             // The same limit is shown in the description text above, so the cap and the message

@@ -88,9 +88,9 @@ class ProfileEditFragment : BaseProfileFragment<ProfileEditFragment>(), OnFragme
      */
     private val components = SparseArray<BaseComponent<*, *>>()
 
-    private var parallelExecutor: ParallelExecutor? = null
+    var parallelExecutor: ParallelExecutor? = null
 
-    private var isLocationConfirmed = false
+    var isLocationConfirmed = false
 
     /**
      * Read once when the fragment is built. A later pick or clear does not change it, so the
@@ -134,7 +134,7 @@ class ProfileEditFragment : BaseProfileFragment<ProfileEditFragment>(), OnFragme
         )
     }
 
-    private fun launchAvatarEditor() {
+    fun launchAvatarEditor() {
         Timber.d("Launching Avatar Photo Editor...")
         // With SSO, a locked avatar opens the SSO dialog instead of the photo editor.
         if (Network.current().isSSO && Network.current().isSSOAvatarLocked) {
@@ -148,7 +148,7 @@ class ProfileEditFragment : BaseProfileFragment<ProfileEditFragment>(), OnFragme
         }
     }
 
-    private fun launchSsoProfileEditor() {
+    fun launchSsoProfileEditor() {
         Timber.d("Launching SSO Profile Editor...")
         FragmentNavigator.showDialog(SSOProfileDialog.create(true))
     }
@@ -160,7 +160,7 @@ class ProfileEditFragment : BaseProfileFragment<ProfileEditFragment>(), OnFragme
         )
     }
 
-    private fun applyNewBackground(): Boolean {
+    fun applyNewBackground(): Boolean {
         // A new uploaded background takes precedence over a new canned one. Returns false when
         // neither is pending.
         return when {
@@ -178,7 +178,7 @@ class ProfileEditFragment : BaseProfileFragment<ProfileEditFragment>(), OnFragme
         }
     }
 
-    private fun populateUser(user: User) {
+    fun populateUser(user: User) {
         removeSpinnerPlaceholder()
         clearMainContainer()
 
@@ -307,7 +307,7 @@ class ProfileEditFragment : BaseProfileFragment<ProfileEditFragment>(), OnFragme
         }
 
         // Throws if the user has no personal links list; the code requires it to be non-null.
-        val personalLinks = user.personalLinks!!
+        val personalLinks = user.getPersonalLinks()!!
 
         addPersonalLinks(personalLinks, true, true)
 

@@ -38,11 +38,11 @@ class ProfileFragment : BaseProfileFragment<ProfileFragment>() {
         }
     }
 
-    private lateinit var person: Person
+    lateinit var person: Person
     private lateinit var member: MemberThinData
-    private var followButton: LegacyButtonComponent? = null
-    private var chatButton: LegacyButtonComponent? = null
-    private val container = ContainerComponent(ContainerModel())
+    var followButton: LegacyButtonComponent? = null
+    var chatButton: LegacyButtonComponent? = null
+    val container = ContainerComponent(ContainerModel())
 
     override val isPopupNavigation: Boolean get() = true
 
@@ -114,12 +114,12 @@ class ProfileFragment : BaseProfileFragment<ProfileFragment>() {
 
     //region Action Buttons
 
-    private fun launchProfileEdit(scrollTarget: Int) {
+    fun launchProfileEdit(scrollTarget: Int) {
         Timber.d("Launching Profile Edit UI...")
         FragmentNavigator.showFragment(ProfileEditFragment.create(scrollTarget))
     }
 
-    private fun refreshActionButtons() {
+    fun refreshActionButtons() {
         // Returns before clearing, so the user's own profile never shows follow or chat buttons.
         if (person.isCurrentUser) return
         // Buttons are rebuilt from scratch on every refresh, so follow and chat state always comes

@@ -191,7 +191,7 @@ public class SearchSegmentFragment extends PromptFragment
 
     // --- Nested Classes ---
 
-    private class SegmentAdapter extends BaseAdapter
+    class SegmentAdapter extends BaseAdapter
     {
         @Override
         public int getCount()

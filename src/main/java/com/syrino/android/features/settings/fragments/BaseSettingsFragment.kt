@@ -97,10 +97,7 @@ abstract class BaseSettingsFragment<T : BaseSettingsFragment<T>> : FullComponent
         }
 
     fun addLabeledText(@StringRes labelRes: Int, text: String): SettingsLabelComponent {
-        val model = SettingsLabelModel().apply {
-            title = MNString.fromStringRes(labelRes)
-            label = MNString.fromString(text)
-        }
+        val model = SettingsLabelModel().setTitle(labelRes).setLabel(text)
         return SettingsLabelComponent(model).also { addBodyComponent(it) }
     }
 

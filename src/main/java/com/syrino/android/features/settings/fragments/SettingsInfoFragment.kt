@@ -35,7 +35,7 @@ class SettingsInfoFragment() : BaseSettingsFragment<SettingsInfoFragment>() {
             addButton(externalPrivacyPolicyString.get(this), ClickConsumer.openTermsUrl)
         }
         // The version is shown as plain labeled text rather than as a tappable row.
-        addLabeledText(R.string.info_version, AppUtil.getFullVersionInfo())
+        addLabeledText(R.string.info_version, AppUtil.fullVersionInfo)
 
         Analytics.sendGAScreen("Settings Feedback and Info")
     }

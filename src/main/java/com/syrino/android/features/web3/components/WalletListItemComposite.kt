@@ -48,9 +48,9 @@ class WalletListItemComposite(model: WalletListItemModel) : BaseCompositeCompone
             imageHeight = ContextResolver.getDimensionPixelSize(this@WalletListItemComposite, R.dimen.pixel_32dp)
         }
 
-        providerNameText.model.text = model.wallet.provider
+        providerNameText.model.text = MNString.fromString(model.wallet.provider)
 
-        addressText.model.text = model.wallet.address.inTextEllipsis(6, 4)
+        addressText.model.text = MNString.fromString(model.wallet.address.inTextEllipsis(6, 4))
 
         connectedBullet.model.toggleVisible(model.isConnected)
 
@@ -163,7 +163,7 @@ class WalletListItemComposite(model: WalletListItemModel) : BaseCompositeCompone
         addComponent(container)
     }
 
-    private fun handleClick()
+    fun handleClick()
     {
         model.signalClick()
     }

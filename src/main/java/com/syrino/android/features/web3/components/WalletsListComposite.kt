@@ -120,7 +120,7 @@ class WalletsListComposite(model: WalletsListModel) : BaseCompositeComponent<Wal
             .apply {
                 model.apply {
                     layoutManager = recyclerLayoutManager
-                    swipeToRefreshEnabled = false
+                    isSwipeToRefreshEnabled = false
                     itemDecorator = SpaceDecoration(R.dimen.pixel_16dp, false)
                     automaticEmptyStateToggle = false
                 }

@@ -23,7 +23,7 @@ class ExternalSelectWalletFragment : BaseOnboardingFragment<ExternalSelectWallet
     /**
      * Built once with an empty model; the model's fields are only filled in onSetupComponents.
      */
-    private val walletsComposite: WalletsListComposite =
+    val walletsComposite: WalletsListComposite =
         WalletsListComposite(WalletsListModel())
 
     override fun onSetupViewModel(): ExternalSelectWalletModel =
@@ -73,7 +73,7 @@ class ExternalSelectWalletFragment : BaseOnboardingFragment<ExternalSelectWallet
     /**
      * With no footer model, nothing changes. markDirty flags the footer so the new state is shown.
      */
-    private fun applyNextButtonEnabled(enabled: Boolean)
+    fun applyNextButtonEnabled(enabled: Boolean)
     {
         viewModel.footerModel?.run {
             isNextButtonEnabled = enabled

@@ -73,7 +73,7 @@ class ExternalWalletConfirmationModel(
             null,
             wallet,
             {
-                onSuccess.call()
+                onSuccess.run()
             },
             onError
         )

@@ -39,7 +39,7 @@ class InternalSelectWalletFragment :
     DisableSpaceContext {
 
     // Wallet picked in the list; the Next button stays disabled until one is set
-    private var selectedWallet: Wallet? = null
+    var selectedWallet: Wallet? = null
 
     /**
      * Read lazily, so the arguments set in create are in place before the first read. Keys must
@@ -55,8 +55,8 @@ class InternalSelectWalletFragment :
     }
 
     private val titleComponent = TitleComponent(TitleModel.createFor(this))
-    private val walletsListComposite = WalletsListComposite(WalletsListModel())
-    private val buttonComponent = ButtonComponent(ButtonModel())
+    val walletsListComposite = WalletsListComposite(WalletsListModel())
+    val buttonComponent = ButtonComponent(ButtonModel())
 
     /**
      * The body does not scroll (canBodyScroll is false), so the scroll state comes from the wallet

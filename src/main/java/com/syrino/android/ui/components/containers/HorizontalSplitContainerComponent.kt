@@ -49,6 +49,8 @@ class HorizontalSplitContainerComponent(
     /**
      * Shows only the given component, on the left.
      */
+    fun setVerticalAlignment(alignment: Int): HorizontalSplitContainerComponent = apply { model.setVerticalAlignment(alignment) }
+
     fun setLeftComponentOnly(component: BaseComponent<*, *>): HorizontalSplitContainerComponent
     {
         rightComponent = null

@@ -35,8 +35,8 @@ class HorizontalSplitContainerModel : BaseComponentModel<HorizontalSplitContaine
     var style: Int = 0
         private set
 
+    @set:JvmName("assignBackgroundColor")
     var backgroundColor: MNColor? = null
-        private set
 
     fun setStyle(style: Int): HorizontalSplitContainerModel = apply { this.style = style; markDirty() }
 

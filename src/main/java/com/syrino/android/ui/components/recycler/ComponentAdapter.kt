@@ -82,15 +82,18 @@ class ComponentAdapter<T>(
     //endregion
 
     //region Private Fields
-    private var fetchingPrevious = false
-    private var fetchingNext = false
+    var fetchingPrevious = false
+    var fetchingNext = false
     var postFetchSuccessHandler: MNResponder<Int, Boolean>? = null
-    private var postFetchErrorHandler: MNConsumer<CommandError>? = null
-    private var injectedLayoutParams: ViewGroup.LayoutParams? = null
-    private var forceRefreshing: Boolean = false
+    var postFetchErrorHandler: MNConsumer<CommandError>? = null
+    var injectedLayoutParams: ViewGroup.LayoutParams? = null
+    var forceRefreshing: Boolean = false
     //endregion
 
     val componentBinders = ComponentBinderGroup<T>()
+
+    /** The pageable source the adapter shows (its hasNext decides whether a loader row follows). */
+    val mInfo: IndexablePageableModel<T> get() = source
 
     // Single component instances reused for their rows. Each counts as a row only while it has
     // children.
@@ -481,7 +484,7 @@ class ComponentAdapter<T>(
     // Adapter position of the last data row. With 5 items and a first non-data row, data sit at
     // 1..5 and this returns 5. Without one, data sit at 0..4 and it returns 4. An empty source
     // with no first row gives -1.
-    private fun getLastDataIndex(): Int
+    fun getLastDataIndex(): Int
     {
         var lastIndex = source.count
 

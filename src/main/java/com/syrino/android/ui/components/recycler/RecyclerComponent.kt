@@ -101,7 +101,7 @@ open class RecyclerComponent(model: RecyclerModel) : BaseComponent<RecyclerCompo
                 addOnScrollListener(object : RecyclerView.OnScrollListener() {
                     override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                         model.signalOnScroll(dx, dy)
-                        model.signalOnScrollFromTop(recyclerView.computeVerticalScrollOffset())
+                        model.signalOnScrollFromTop(recyclerView.computeVerticalScrollOffset(), dx, dy)
                     }
                 })
 

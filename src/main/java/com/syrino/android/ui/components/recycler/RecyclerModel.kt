@@ -21,6 +21,7 @@ import com.syrino.android.ui.components.todo_base.BaseComponentModel
 
 class RecyclerModel : BaseComponentModel<RecyclerModel>(), HeightAdjustableModel {
     // Setting a new adapter marks it as dirty
+    @set:JvmName("assignAdapter")
     var adapter: RecyclerView.Adapter<out RecyclerView.ViewHolder>? = null
         set(value) {
             // Any assignment marks the adapter dirty, even the same adapter again. The next
@@ -37,9 +38,11 @@ class RecyclerModel : BaseComponentModel<RecyclerModel>(), HeightAdjustableModel
         private set
 
     // Layout manager for the recycler view, null until one is set
+    @set:JvmName("assignLayoutManager")
     var layoutManager: RecyclerView.LayoutManager? = null
 
     // Setting a new item decorator marks it as dirty
+    @set:JvmName("assignItemDecorator")
     var itemDecorator: RecyclerView.ItemDecoration? = null
         set(value) {
             itemDecoratorDirty = true
@@ -51,9 +54,11 @@ class RecyclerModel : BaseComponentModel<RecyclerModel>(), HeightAdjustableModel
         private set
 
     // Toggle to specify if the recycler should use nested scrolling, default is false
+    @set:JvmName("assignEnableNestedScrolling")
     var enableNestedScrolling: Boolean = false
 
     // Flag to let if the recycler can perform a swipe to refresh gesture, default is true
+    @set:JvmName("assignSwipeToRefreshEnabled")
     var isSwipeToRefreshEnabled: Boolean = true
 
     // If set to true, will toggle the visibility of the empty state view automatically when the adapter is either empty
@@ -61,7 +66,10 @@ class RecyclerModel : BaseComponentModel<RecyclerModel>(), HeightAdjustableModel
     var automaticEmptyStateToggle: Boolean = true
 
     // Alignment style for the empty state component
+    @set:JvmName("assignEmptyStateAlignment")
     var emptyStateAlignment: Int = 1
+
+    fun setEmptyStateAlignment(alignment: Int): RecyclerModel = apply { emptyStateAlignment = alignment }
 
     // Setting a new empty state component marks it as dirty
     @set:JvmName("assignEmptyStateComponent")
@@ -92,12 +100,15 @@ class RecyclerModel : BaseComponentModel<RecyclerModel>(), HeightAdjustableModel
     var topScrollTriggerAsPercent: Boolean = true
 
     // Over scroll mode applied to the recycler view
+    @set:JvmName("assignOverScrollMode")
     var overScrollMode: Int = 0
 
     // Style the fading edges respect: 0 is none, 1 is vertical, 2 is horizontal
+    @set:JvmName("assignFadingEdgeStyle")
     var fadingEdgeStyle: Int = 0
 
     // Dimension resource for the length of the fading edges
+    @set:JvmName("assignFadingEdgeLength")
     @DimenRes var fadingEdgeLength: Int = R.dimen.pixel_0dp
 
     // Edges of the recycler view that are enabled
@@ -109,17 +120,43 @@ class RecyclerModel : BaseComponentModel<RecyclerModel>(), HeightAdjustableModel
     override var minimumHeight: MNDimen = MNDimen.ZERO
 
     // Callbacks
+    @set:JvmName("assignOnRefreshListener")
     var onRefreshListener: MNConsumer<RecyclerModel>? = null
     /**
      * Private. Set it only through setOnScrollListener.
      */
     private var onScrollListener: MNTriConsumer<RecyclerModel, Int, Int>? = null
     var onScrollFromTopListener: MNBiConsumer<RecyclerModel, Int>? = null
+
+    /** Receives the scroll step (dx, dy) with the distance from the top (see signalOnScrollFromTop). */
+    fun interface OnScrollFromTopListener
+    {
+        fun accept(model: RecyclerModel, dx: Int, dy: Int, fromTop: Int)
+    }
+
+    var scrollFromTopListener: OnScrollFromTopListener? = null
+
+    fun setOnScrollFromTopListener(listener: OnScrollFromTopListener?): RecyclerModel = apply { scrollFromTopListener = listener }
     /**
      * Receives the recycler scroll state at the moment the first move of a touch gesture is seen.
      */
+    @set:JvmName("assignOnStartScroll")
     var onStartScroll: MNConsumer<Int>? = null
+    @set:JvmName("assignOnStopScroll")
     var onStopScroll: MNAction? = null
+
+    // Chainable setters: callers configure the model inside apply blocks and from Java.
+    fun setAdapter(adapter: RecyclerView.Adapter<out RecyclerView.ViewHolder>?): RecyclerModel = apply { this.adapter = adapter }
+    fun setLayoutManager(layoutManager: RecyclerView.LayoutManager?): RecyclerModel = apply { this.layoutManager = layoutManager }
+    fun setItemDecorator(decorator: RecyclerView.ItemDecoration?): RecyclerModel = apply { itemDecorator = decorator }
+    fun setEnableNestedScrolling(enabled: Boolean): RecyclerModel = apply { enableNestedScrolling = enabled }
+    fun setSwipeToRefreshEnabled(enabled: Boolean): RecyclerModel = apply { isSwipeToRefreshEnabled = enabled }
+    fun setOverScrollMode(mode: Int): RecyclerModel = apply { overScrollMode = mode }
+    fun setFadingEdgeStyle(style: Int): RecyclerModel = apply { fadingEdgeStyle = style }
+    fun setFadingEdgeLength(@DimenRes lengthRes: Int): RecyclerModel = apply { fadingEdgeLength = lengthRes }
+    fun setOnRefreshListener(listener: MNConsumer<RecyclerModel>?): RecyclerModel = apply { onRefreshListener = listener }
+    fun setOnStartScroll(listener: MNConsumer<Int>?): RecyclerModel = apply { onStartScroll = listener }
+    fun setOnStopScroll(action: MNAction?): RecyclerModel = apply { onStopScroll = action }
 
     fun setOnScrollListener(listener: MNTriConsumer<RecyclerModel, Int, Int>) {
         onScrollListener = listener
@@ -226,15 +263,15 @@ class RecyclerModel : BaseComponentModel<RecyclerModel>(), HeightAdjustableModel
     /**
      * Callback firing on scrolling with the offset from the top, only while a top scroll trigger limit is set
      */
-    fun signalOnScrollFromTop(fromTop: Int) {
+    @JvmOverloads
+    fun signalOnScrollFromTop(fromTop: Int, dx: Int = 0, dy: Int = 0) {
         // A limit of zero or less disables the callback and also avoids dividing by zero.
         if (topScrollTriggerLimit <= 0) return
         // As a percent, integer division truncates and nothing caps the result. With a limit of
         // 200, an offset of 50 gives 25, 3 gives 1, and 400 gives 200.
-        onScrollFromTopListener?.accept(
-            this,
-            if (topScrollTriggerAsPercent) fromTop * 100 / topScrollTriggerLimit else fromTop,
-        )
+        val value = if (topScrollTriggerAsPercent) fromTop * 100 / topScrollTriggerLimit else fromTop
+        onScrollFromTopListener?.accept(this, value)
+        scrollFromTopListener?.accept(this, dx, dy, value)
     }
 
     // Refreshing state is not tracked on the model

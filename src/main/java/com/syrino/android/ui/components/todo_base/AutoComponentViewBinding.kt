@@ -1,5 +1,6 @@
 package com.syrino.android.ui.components.todo_base
 
+import android.view.View
 import androidx.viewbinding.ViewBinding
 import com.syrino.android.extensions.simpleName
 import kotlin.properties.ReadWriteProperty
@@ -9,15 +10,16 @@ import kotlin.reflect.KProperty
  * Delegate whose binding is filled by bind() each time the component's view-attached listener
  * fires, replacing any earlier binding.
  */
-class AutoComponentViewBinding<B : ViewBinding>(component: BaseComponent<*, *>, bind: () -> B) :
+class AutoComponentViewBinding<C : BaseComponent<*, *>, B : ViewBinding>(component: C, bind: (View) -> B) :
     ReadWriteProperty<BaseComponent<*, *>, B>
 {
-    private var binding: B? = null
+    var binding: B? = null
 
     init {
-        // Delay the binding of the view until the component's view is attached
+        // Delay the binding of the view until the component's view is attached; bind receives
+        // the component's root view (lambdas that ignore it read rootView themselves).
         component.addViewAttachedListener {
-            binding = bind()
+            binding = bind(component.rootView)
         }
     }
 

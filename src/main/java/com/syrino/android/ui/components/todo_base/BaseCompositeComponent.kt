@@ -23,7 +23,7 @@ abstract class BaseCompositeComponent<C : BaseCompositeComponent<C, M>, M : Base
      * been inflated.
      */
     protected val binding by AutoComponentViewBinding(this) { CompositeContainerBinding.bind(rootView) }
-    protected val components: ComponentGroup = ComponentGroup()
+    val components: ComponentGroup = ComponentGroup()
 
     override fun getLayoutResource(): Int {
         return R.layout.composite_container

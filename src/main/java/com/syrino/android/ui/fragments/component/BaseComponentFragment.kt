@@ -81,6 +81,12 @@ abstract class BaseComponentFragment : MBFragment()
         }
     }
 
+    /** Removes every body component (their views leave the body). */
+    fun clearBodyComponents()
+    {
+        bodyComponentContainer.clearChildren()
+    }
+
     fun removeBodyComponent(component: BaseComponent<*, *>?)
     {
         if (component != null) bodyComponentContainer.removeChild(component)

@@ -24,7 +24,13 @@ abstract class DynamicComponentFragment : BaseComponentFragment()
     var specialHeaderComponent: BaseComponent<*, *>? = null
         private set
 
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View
+    /** The pinned (special) header's view, null until one is set. */
+    val mPinnedHeader: View? get() = specialHeaderComponent?.rootView
+
+    /** Hook run once the scroll container has been resized around the pinned views. */
+    open fun onViewCreationCompleted() {}
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View?
     {
         val context = inflater.context
         mView = CoordinatorLayout(context)

@@ -48,13 +48,14 @@ abstract class FullComponentFragment : BaseComponentFragment(), ScrollableUI
     private var interceptBodyTouches = false
     private var bodyClickListener: MNAction? = null
     private var pendingUiTasks = 0
+    private var customForeground: View? = null
 
     /**
      * Whether the body scrolls; a fixed body fills the space between header and footer.
      */
     open fun canBodyScroll(): Boolean = true
 
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View?
     {
         val context = inflater.context
         mView = FrameLayout(context)
@@ -131,6 +132,30 @@ abstract class FullComponentFragment : BaseComponentFragment(), ScrollableUI
     fun removeHeaderComponent(component: BaseComponent<*, *>)
     {
         headerContainer.removeChild(component)
+    }
+
+    /** Removes every header component, the title included (a list tab under a parent's title). */
+    fun clearHeaderComponent()
+    {
+        headerContainer.clearChildren()
+    }
+
+    /**
+     * Lays [view] over the whole screen (above header, body and footer), replacing an earlier
+     * foreground; width and height are layout sizes (-1 match parent, -2 wrap content, else px).
+     */
+    fun setCustomForeground(view: View, width: Int, height: Int)
+    {
+        customForeground?.let { mView.removeView(it) }
+        customForeground = view
+        (view.parent as? ViewGroup)?.removeView(view)
+        mView.addView(view, FrameLayout.LayoutParams(width, height, Gravity.CENTER))
+    }
+
+    /** Removes every footer component. */
+    fun clearFooterComponents()
+    {
+        footerContainer.clearChildren()
     }
 
     fun addFooterComponent(component: BaseComponent<*, *>)

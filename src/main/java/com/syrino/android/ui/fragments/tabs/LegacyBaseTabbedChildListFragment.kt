@@ -68,15 +68,15 @@ abstract class LegacyBaseTabbedChildListFragment<T> :
      * Returns null while a refresh is running, because the items are being cleared and reloaded
      * and the current first item is about to go.
      */
-    fun getFirstItem(): T? = when {
+    val firstItem: T? get() = when {
         recyclerComponent.isRecyclerRefreshing || adapter.items.isEmpty() -> null
         else -> adapter.items.first()
     }
 
     /**
-     * Same rule as getFirstItem: null while refreshing or when the list is empty.
+     * Same rule as firstItem: null while refreshing or when the list is empty.
      */
-    fun getLastItem(): T? = when {
+    val lastItem: T? get() = when {
         recyclerComponent.isRecyclerRefreshing || adapter.items.isEmpty() -> null
         else -> adapter.items.last()
     }
@@ -201,6 +201,9 @@ abstract class LegacyBaseTabbedChildListFragment<T> :
     )
 
     @JvmOverloads
+    /** Reloads the list from the first page, whether or not needsRefresh says so. */
+    fun refresh() = refreshList(true)
+
     fun refreshList(force: Boolean = false) {
         // Skips unless needsRefresh() or force, and always skips while a load is running. The
         // indicator is still turned off because a pull gesture may already be showing it.

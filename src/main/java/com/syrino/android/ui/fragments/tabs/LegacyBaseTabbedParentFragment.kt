@@ -222,6 +222,12 @@ abstract class LegacyBaseTabbedParentFragment : MBFragment() {
     /**
      * Does nothing for a missing slug or a child that is not a LegacyBaseTabbedChildListFragment.
      */
+    /** Reloads every tab's list from its first page. */
+    fun refresh()
+    {
+        for (tab in tabs) (tab.fragment as? LegacyBaseTabbedChildListFragment<*>)?.refreshList(true)
+    }
+
     fun refreshChildList(
         slug: String,
         force: Boolean = false,

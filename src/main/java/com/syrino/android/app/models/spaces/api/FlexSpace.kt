@@ -93,6 +93,11 @@ interface FlexSpace : OwnableSpace
                 ?: refresh(handler, spaceId, inviteToken, referralToken, onSuccess, onError)
         }
 
+        /** The space, cached or fetched (no invite/referral token). */
+        @JvmStatic
+        fun fetchSpace(fragment: SubscriptionHandler?, spaceId: Long, onSuccess: MNConsumer<FlexSpace>, onFailure: MNConsumer<CommandError>) =
+            getOrFetch(fragment, spaceId, null, null, onSuccess, onFailure)
+
         /** A valid cached space reloads itself; otherwise it is fetched, built (and so cached) and prepared. */
         @JvmStatic
         override fun refresh(handler: SubscriptionHandler?, spaceId: Long, inviteToken: String?, referralToken: String?, onSuccess: MNConsumer<FlexSpace>, onError: MNConsumer<CommandError>)

@@ -66,6 +66,8 @@ interface Network : OwnableSpace
     fun getSettingsLinkForType(spaceType: String?): String
 
     val ambassadorLevels: List<AmbassadorLevelData>
+    /** The network's own links shown in the navigation drawer. */
+    val customLinks: List<com.syrino.android.data.json.CustomLinkData>
     val ambassadorColor: MNColor
     fun getAmbassadorLevelById(ambassadorLevelId: Long): AmbassadorLevel
 
@@ -80,6 +82,20 @@ interface Network : OwnableSpace
     val flexSpaceCollectionsFlow: MutableSharedFlow<List<FlexSpaceCollection>>
     fun fetchFlexSpaceCollections(handler: SubscriptionHandler?, onSuccess: MNAction, onError: MNConsumer<CommandError>)
     fun getFlexSpaceCollectionName(collectionId: Long): String
+
+    /** When the user last viewed this network (server time, ms; 0 = never), kept on the device. */
+    val lastViewedMillis: Long
+        get() = com.syrino.android.models.utils.SharedPrefUtil.getLong(LAST_VIEWED_KEY_PREFIX + id, 0L)
+
+    /** Records that the user is viewing this network now (the main screen calls it after a short stay). */
+    fun markAsViewed(@Suppress("UNUSED_PARAMETER") handler: SubscriptionHandler?)
+    {
+        if (!isValid) return
+        com.syrino.android.models.utils.SharedPrefUtil.putLong(
+            LAST_VIEWED_KEY_PREFIX + id,
+            com.syrino.android.app.time.TimeKeeper.getInstance().serverTimeMillis
+        )
+    }
 
     /** Stands in when no network is known; every flag is off and every link empty. */
     object EMPTY : Network, OwnableSpace by OwnableSpace.EMPTY
@@ -118,6 +134,7 @@ interface Network : OwnableSpace
         override fun getSiloPluralName(spaceType: String?) = MNString.EMPTY
         override fun getSettingsLinkForType(spaceType: String?) = String.empty()
         override val ambassadorLevels = emptyList<AmbassadorLevelData>()
+        override val customLinks = emptyList<com.syrino.android.data.json.CustomLinkData>()
         override val ambassadorColor = MNColor.EMPTY
         override fun getAmbassadorLevelById(ambassadorLevelId: Long) = AmbassadorLevel.empty()
         override val eventFeature by lazy { NetworkEventImpl(NetworkData()) }
@@ -133,6 +150,8 @@ interface Network : OwnableSpace
 
     companion object
     {
+        const val LAST_VIEWED_KEY_PREFIX = "Key::network_last_viewed_"
+
         /** The network the session is in; EMPTY when signed out. */
         @JvmStatic
         fun current(): Network = AppSession.currentNetwork

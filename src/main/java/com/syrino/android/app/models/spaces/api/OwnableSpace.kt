@@ -253,6 +253,15 @@ interface OwnableSpace : Space, FeatureFlagContainer
                 ?: refresh(handler, spaceId, inviteToken, referralToken, onSuccess, onError)
         }
 
+        /** The space, cached or fetched (no invite/referral token). */
+        @JvmStatic
+        fun fetchSpace(handler: SubscriptionHandler?, spaceId: Long, onSuccess: MNConsumer<OwnableSpace>, onError: MNConsumer<CommandError>) =
+            getOrFetch(handler, spaceId, null, null, onSuccess, onError)
+
+        @JvmStatic
+        fun refreshSpace(handler: SubscriptionHandler?, spaceId: Long, onSuccess: MNConsumer<OwnableSpace>, onError: MNConsumer<CommandError>) =
+            refresh(handler, spaceId, null, null, onSuccess, onError)
+
         /** Refreshes the local ownable space if it is valid, otherwise refreshes it through [Space] */
         @JvmStatic
         override fun refresh(handler: SubscriptionHandler?, spaceId: Long, inviteToken: String?, referralToken: String?, onSuccess: MNConsumer<OwnableSpace>, onError: MNConsumer<CommandError>)
@@ -275,7 +284,7 @@ interface OwnableSpace : Space, FeatureFlagContainer
                     inviteToken = inviteToken,
                     referralToken = referralToken,
                     onSuccess = MNConsumer { space ->
-                        (space as? OwnableSpace)?.let { onSuccess.accept(it) } ?: onError.accept(CommandError())
+                        (space as? OwnableSpace)?.let { onSuccess.accept(it) } ?: onError.accept(CommandError.genericError())
                     },
                     onError = onError)
         }

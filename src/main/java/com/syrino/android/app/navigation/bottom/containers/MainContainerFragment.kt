@@ -421,11 +421,11 @@ class MainContainerFragment : ContainerFragment() {
       // Fetches only when the list is empty, so an empty network refetches on every call; an empty
       // result still reaches onSuccess.
       Network.current().flexSpaceCollections.isEmpty() -> Network.current().fetchFlexSpaceCollections(
-        caller = handler,
+        handler = handler,
         onSuccess = {
           onSuccess.run()
         },
-        onFail = onError
+        onError = onError
       )
       else -> onSuccess.run()
     }
@@ -508,7 +508,7 @@ class MainContainerFragment : ContainerFragment() {
             SpaceMembersFragment.create(Network.current()).also { showFragment(it) }
           },
           alreadyShown = { membersFragment ->
-            memberListType?.let { membersFragment.selectListType(it) }
+            memberListType?.let { membersFragment.switchToTab(it) }
           }
         )
       }
@@ -530,10 +530,10 @@ class MainContainerFragment : ContainerFragment() {
           feature = feature,
           notCurrent = { getCurrentChildFragment() !is EventsFragment },
           fragmentConstructor = {
-            EventsFragment.create(listType = listType).also { showFragment(it) }
+            EventsFragment.create(tab = listType).also { showFragment(it) }
           },
           alreadyShown = { eventsFragment ->
-            listType?.let { eventsFragment.selectListType(it) }
+            listType?.let { eventsFragment.switchToChild(it) }
           }
         )
       }
@@ -611,8 +611,8 @@ class MainContainerFragment : ContainerFragment() {
 
     // For "feed", "chat", "course_content" or an empty feature only the feed filter is applied,
     // and no new fragment is shown.
-    Space.getOrFetch(
-      fragment = this,
+    OwnableSpace.getOrFetch(
+      handler = this,
       spaceId = spaceId,
       inviteToken = inviteToken,
       referralToken = referralToken,
@@ -627,7 +627,7 @@ class MainContainerFragment : ContainerFragment() {
                 EventsFragment.create(space, listType).also { showFragment(it) }
               },
               alreadyShown = { eventsFragment ->
-                listType?.let { eventsFragment.selectListType(it) }
+                listType?.let { eventsFragment.switchToChild(it) }
               }
             )
           }
@@ -652,7 +652,7 @@ class MainContainerFragment : ContainerFragment() {
                 SpaceMembersFragment.create(space).also { showFragment(it) }
               },
               alreadyShown = { membersFragment ->
-                memberListType?.let { membersFragment.selectListType(it) }
+                memberListType?.let { membersFragment.switchToTab(it) }
               }
             )
           }
@@ -661,7 +661,7 @@ class MainContainerFragment : ContainerFragment() {
         }
         onSuccess.run()
       },
-      onFail = { onError.accept(it) }
+      onError = { onError.accept(it) }
     )
   }
 

@@ -322,7 +322,7 @@ class ComposerComponent(model: ComposerComponentModel) :
         }
 
         (mediaAttachmentComposite.component as? ImageAttachmentComponent)?.let { imageComponent ->
-            (imageComponent.model.attachment as ImageAttachment).setOnSwitchToBackgroundClicked { toggleCroppedImage() }
+            (imageComponent.model.attachment as ImageAttachment).onSwitchToBackgroundClicked = MNAction { toggleCroppedImage() }
         }
 
         (mediaAttachmentComposite.component as? FileAttachmentComponent)?.let { fileComponent ->

@@ -264,8 +264,8 @@ class Comment private constructor(val card: PostCard, private val data: CommentD
                     handler,
                     card.postId,
                     id,
-                    { onComplete.invoke() },
-                    { onComplete.invoke() }
+                    { onComplete.run() },
+                    { onComplete.run() }
             )
         } else {
             Timber.d("Cheering Comment [$id]...")
@@ -275,8 +275,8 @@ class Comment private constructor(val card: PostCard, private val data: CommentD
                     handler,
                     card.postId,
                     id,
-                    { onComplete.invoke() },
-                    { onComplete.invoke() }
+                    { onComplete.run() },
+                    { onComplete.run() }
             )
         }
     }

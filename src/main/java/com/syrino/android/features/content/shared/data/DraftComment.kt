@@ -92,11 +92,11 @@ class DraftComment : BaseDraft() {
             // The commit request is sent only from the upload's completion callback.
             uploadAsset(
                 handler,
-                { Timber.d("Pending asset upload for post $postId in progress...") },
                 {
                     Timber.d(if (uploadingImage) "Image Asset Uploaded" else "File Asset Uploaded")
                     MNCallback.safeInvoke(callback)
-                })
+                },
+                onError)
         } else {
             Timber.d("No pre-commit operations needed.")
             MNCallback.safeInvoke(callback)

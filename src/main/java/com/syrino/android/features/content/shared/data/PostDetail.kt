@@ -601,7 +601,7 @@ class PostDetail(
         }
         if (pagerIndex >= 0) {
             when {
-                count > 0 -> (detailItems.get(pagerIndex) as CommentPagerItem).count() = count
+                count > 0 -> (detailItems.get(pagerIndex) as CommentPagerItem).count = count
                 else -> detailItems.removeAt(pagerIndex)
             }
         }

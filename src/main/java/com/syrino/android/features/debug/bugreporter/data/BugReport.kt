@@ -43,8 +43,8 @@ class BugReport private constructor(val data: JiraBugData) {
             generator.components.add(reportTypeComponent)
 
             // Env specific issues
-            generator.appVersion = AppUtil.getVersion()
-            generator.appBuild = AppUtil.getBuildNumber().toString()
+            generator.appVersion = AppUtil.version
+            generator.appBuild = AppUtil.buildNumber.toString()
             generator.appLocale = LocaleUtil.getEffectiveLanguageTag()
             generator.appScreen = FragmentNavigator.getCurrentFragmentNonDialog().fragmentTag
             generator.appNetwork = if (Network.hasCurrent()) Network.current().id.toString() else "Not Signed In"
@@ -52,8 +52,8 @@ class BugReport private constructor(val data: JiraBugData) {
             generator.deviceOs = Build.VERSION.RELEASE
             generator.deviceName = Build.MODEL
             generator.deviceLocale = LocaleUtil.getPhoneLocaleTag()
-            generator.appName = AppUtil.getAppName()
-            generator.appIdentifier = AppUtil.getPackageName()
+            generator.appName = AppUtil.appName
+            generator.appIdentifier = AppUtil.packageName
 
             val result = BugReport(generator)
 

@@ -52,7 +52,7 @@ class DebugConsoleFragment : FullComponentFragment(), DebugConsoleOutput, Disabl
         {
             val message = ContextResolver.getString(this, R.string.debug_console_initial_prompt)
             this.writeLine(message, MNColor.white, MNColor.transparent)
-            this.writeLine(AppUtil.getFullVersionInfo(), MNColor.grey_7, MNColor.transparent)
+            this.writeLine(AppUtil.fullVersionInfo, MNColor.grey_7, MNColor.transparent)
             this.writeLine()
         }
 

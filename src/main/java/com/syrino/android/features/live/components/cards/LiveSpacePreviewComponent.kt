@@ -121,7 +121,7 @@ class LiveSpacePreviewComponent(model: LiveSpacePreviewModel) :
                 SpaceContext.getPrimarySpace().isCurrentNetwork()
                         && !model.cardModel.parentTag.isNetworkType
             )
-            text = model.cardModel.parentTag.name
+            text = model.cardModel.parentTag.name.get(viewContext)
             setTextAppearance(R.style.TextStyle5_White_Medium)
         }
     }

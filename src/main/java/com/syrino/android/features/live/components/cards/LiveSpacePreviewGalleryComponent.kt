@@ -32,7 +32,7 @@ class LiveSpacePreviewGalleryComponent(model: LiveSpacePreviewGalleryModel) :
      * Built eagerly, unlike the lateinit adapter and layout manager, so onRenderLayout can use it
      * directly.
      */
-    private var recyclerComponent = RecyclerComponent(RecyclerModel())
+    var recyclerComponent = RecyclerComponent(RecyclerModel())
 
     override fun onPopulateView() {
         // Space not taken by cards: one outer margin plus either the other outer margin or two inner gaps

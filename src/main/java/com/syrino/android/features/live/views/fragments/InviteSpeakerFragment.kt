@@ -35,18 +35,18 @@ class InviteSpeakerFragment : FullComponentFragment(), DisableSpaceContext
 {
     // If the argument is missing, the fragment falls back to LiveBroadcast.empty() instead of
     // failing.
-    private val broadcast: LiveBroadcast by lazy { getArgumentSafe("broadcast", LiveBroadcast.empty()) }
+    val broadcast: LiveBroadcast by lazy { getArgumentSafe("broadcast", LiveBroadcast.empty()) }
     private val space: LiveSpace
         get() = broadcast.liveSpace
-    private val attendees: LiveSelectableAttendees by lazy { LiveSelectableAttendees.create(space) }
-    private val selectedAttendees = LiveSelectedAttendeePresence(9)
+    val attendees: LiveSelectableAttendees by lazy { LiveSelectableAttendees.create(space) }
+    val selectedAttendees = LiveSelectedAttendeePresence(9)
 
-    private var attendeeAdapter: ComponentAdapter<LiveSelectableAttendeeModel>? = null
+    var attendeeAdapter: ComponentAdapter<LiveSelectableAttendeeModel>? = null
 
-    private val titleComponent = TitleComponent(TitleModel())
-    private val searchBarComponent: SearchBarComponent = SearchBarComponent(SearchBarModel())
+    val titleComponent = TitleComponent(TitleModel())
+    val searchBarComponent: SearchBarComponent = SearchBarComponent(SearchBarModel())
     private val avatarBarComponent: AvatarBarComponent = AvatarBarComponent(AvatarBarModel())
-    private val recyclerComponent: RecyclerComponent = RecyclerComponent(RecyclerModel())
+    val recyclerComponent: RecyclerComponent = RecyclerComponent(RecyclerModel())
 
     //region Builder
     companion object
@@ -163,7 +163,7 @@ class InviteSpeakerFragment : FullComponentFragment(), DisableSpaceContext
         )
     }
 
-    private fun handleSelectAction(avatar: LiveAttendeeAvatar)
+    fun handleSelectAction(avatar: LiveAttendeeAvatar)
     {
         selectedAttendees.add(avatar)
         attendees.toggleMemberSelection(avatar.id)
@@ -178,7 +178,7 @@ class InviteSpeakerFragment : FullComponentFragment(), DisableSpaceContext
         avatarBarComponent.model.markDirty()
     }
 
-    private fun deselectAttendee(id: Long)
+    fun deselectAttendee(id: Long)
     {
         selectedAttendees.remove(id)
         attendees.toggleMemberSelection(id, false)

@@ -41,7 +41,7 @@ import java.util.LinkedHashMap
 
 class JoinAsSpeakerFragment : FullComponentFragment(), DisableSpaceContext {
     // region Component Tree
-    private lateinit var cameraPreviewComponent: ViewComponent<LiveSpeakerView>
+    lateinit var cameraPreviewComponent: ViewComponent<LiveSpeakerView>
     private lateinit var mediaSetupComposite: LiveBroadcastMediaSetupComposite
     // endregion Component Tree
 
@@ -112,7 +112,7 @@ class JoinAsSpeakerFragment : FullComponentFragment(), DisableSpaceContext {
     // endregion Public
 
     // region Private
-    private val liveBroadcast
+    val liveBroadcast
         : LiveBroadcast by lazy { this.getArgumentSafe(LIVE_BROADCAST, LiveBroadcast.empty()) }
 
     /**
@@ -141,7 +141,7 @@ class JoinAsSpeakerFragment : FullComponentFragment(), DisableSpaceContext {
      * Built at field initialisation, before the fragment is attached, so it uses the application
      * context rather than requireContext().
      */
-    private val cameraCaptureSource
+    val cameraCaptureSource
         : CameraCaptureSource = DefaultCameraCaptureSource(
         context = MBApplication.getContext(),
         logger = this.logger,

@@ -1,5 +1,6 @@
 package com.syrino.android.features.live.views.fragments
 
+import app.consumers5.SwitchingConsumer
 import android.os.Bundle
 import android.view.View
 import androidx.annotation.ColorInt
@@ -99,18 +100,18 @@ class LiveBroadcastFragment : BaseConversationDetailFragment(), VideoTileObserve
     val liveBroadcast: LiveBroadcast by lazy { getArgumentSafe(ARG_LIVE_BROADCAST, LiveBroadcast.empty()) }
     val onDismiss: MNAction by lazy { getArgumentSafe(ARG_ON_DISMISS, MNAction {}) }
 
-    private var speakerAdapter: LiveSpeakerAdapter? = null
-    private var meetingSession: DefaultMeetingSession? = null
-    private var viewerJoined: Boolean = false
-    private var resumeUpdateRequested: Boolean = false
+    var speakerAdapter: LiveSpeakerAdapter? = null
+    var meetingSession: DefaultMeetingSession? = null
+    var viewerJoined: Boolean = false
+    var resumeUpdateRequested: Boolean = false
     private var speakerConnected: Boolean = false
-    private var broadcastEnded: Boolean = false
-    private var speakerView: LiveSpeakerView? = null
+    var broadcastEnded: Boolean = false
+    var speakerView: LiveSpeakerView? = null
 
-    private val bodyContainer = ContainerComponent(ContainerModel().apply { matchParentHeight = true })
+    val bodyContainer = ContainerComponent(ContainerModel().apply { matchParentHeight = true })
     private val chatContainer = ContainerComponent(ContainerModel())
     private lateinit var hideChatButton: ViewComponent<IconWithTextView>
-    private val loadingComponent by lazy {
+    val loadingComponent by lazy {
         val model = LiveBroadcastLoadingModel()
         // Built lazily, on first use rather than at construction, when resources can be resolved
         // through the fragment.
@@ -125,20 +126,20 @@ class LiveBroadcastFragment : BaseConversationDetailFragment(), VideoTileObserve
     }
     private val toastComponent = ToastComponent(ToastModel())
 
-    private val footerSplitContainer = HorizontalSplitContainerComponent(HorizontalSplitContainerModel())
+    val footerSplitContainer = HorizontalSplitContainerComponent(HorizontalSplitContainerModel())
     private val participantButton = LegacyButtonComponent(LegacyButtonModel())
-    private val showChatButton = LegacyButtonComponent(LegacyButtonModel())
+    val showChatButton = LegacyButtonComponent(LegacyButtonModel())
     private val speakerGrid = RecyclerComponent(RecyclerModel())
 
     // endregion
 
     // region CAMERA
-    private val logger: Logger = ConsoleLogger(LogLevel.OFF)
-    private val eglCoreFactory: EglCoreFactory = DefaultEglCoreFactory()
+    val logger: Logger = ConsoleLogger(LogLevel.OFF)
+    val eglCoreFactory: EglCoreFactory = DefaultEglCoreFactory()
     /**
      * One capture source is shared by the single-speaker view and the grid's local view.
      */
-    private val cameraCaptureSource: CameraCaptureSource = DefaultCameraCaptureSource(
+    val cameraCaptureSource: CameraCaptureSource = DefaultCameraCaptureSource(
         MBApplication.getContext(),
         logger,
         DefaultSurfaceTextureCaptureSourceFactory(logger, eglCoreFactory)
@@ -169,7 +170,7 @@ class LiveBroadcastFragment : BaseConversationDetailFragment(), VideoTileObserve
         }
     }
 
-    private val spaceObserver = object : Observable.OnPropertyChangedCallback() {
+    val spaceObserver = object : Observable.OnPropertyChangedCallback() {
         override fun onPropertyChanged(sender: Observable?, propertyId: Int) {
             AppUtil.runOnUiThread {
                 when (propertyId) {
@@ -193,7 +194,7 @@ class LiveBroadcastFragment : BaseConversationDetailFragment(), VideoTileObserve
         }
     }
 
-    private val primaryMeetingObserver = object : PrimaryMeetingPromotionObserver {
+    val primaryMeetingObserver = object : PrimaryMeetingPromotionObserver {
         override fun onPrimaryMeetingPromotion(status: MeetingSessionStatus) {
             super.onPrimaryMeetingPromotion(status)
             // Capture must be running before local video is started. The title is rebuilt
@@ -703,11 +704,11 @@ class LiveBroadcastFragment : BaseConversationDetailFragment(), VideoTileObserve
 
     // region LIVE STATUS OBSERVERS
 
-    private val viewerErrorConsumer = MNConsumer<CommandError> {
+    val viewerErrorConsumer = MNConsumer<CommandError> {
         LoadingDialog.close()
         endBroadcast()
     }
-    private val speakerErrorConsumer = MNConsumer<CommandError> {
+    val speakerErrorConsumer = MNConsumer<CommandError> {
         LoadingDialog.close()
         endBroadcast()
     }
@@ -718,7 +719,7 @@ class LiveBroadcastFragment : BaseConversationDetailFragment(), VideoTileObserve
     private val readyToGoErrorConsumer = MNConsumer<CommandError> {
         LoadingDialog.close()
     }
-    private val joinErrorConsumer = MNConsumer<CommandError> {
+    val joinErrorConsumer = MNConsumer<CommandError> {
         LoadingDialog.close()
         endBroadcast()
     }
@@ -787,14 +788,14 @@ class LiveBroadcastFragment : BaseConversationDetailFragment(), VideoTileObserve
         return chatContainer.model.visibilityFlag == View.VISIBLE
     }
 
-    private fun setContentVisible(visible: Boolean) {
+    fun setContentVisible(visible: Boolean) {
         chatContainer.model.apply {
             addOnVisibilityChangedHandler { refreshComponents() }
             setVisibilityFlag(iff(visible, View.VISIBLE, View.GONE), true)
         }
     }
 
-    private fun refreshComponents() {
+    fun refreshComponents() {
         // The base setup is called here, not the override, so refreshing does not repeat the join
         // or permission flow.
         super.onSetupComponents()
@@ -821,20 +822,20 @@ class LiveBroadcastFragment : BaseConversationDetailFragment(), VideoTileObserve
             this,
             id,
             {
-                liveBroadcast.joinAsViewer(this, { onMeetingJoined(it, false) }, viewerErrorConsumer)
+                liveBroadcast.joinAsViewer(this, SwitchingConsumer(this, 8), viewerErrorConsumer)
             },
             viewerErrorConsumer
         );
     }
 
-    private fun showReadyToGoDialog() {
+    fun showReadyToGoDialog() {
         ReadyToGoDialog.create(liveBroadcast, onDismiss,
             { startBroadcastSession() },
             readyToGoErrorConsumer
         ).show()
     }
 
-    private fun showReturnViewerConfirmation() {
+    fun showReturnViewerConfirmation() {
         SmallDialog.SmallDialogBuilder().apply {
             withTitle(R.string.return_viewer_confirmation_message)
             withGutters(
@@ -849,7 +850,7 @@ class LiveBroadcastFragment : BaseConversationDetailFragment(), VideoTileObserve
 
     // region Chime SDK Helpers
 
-    private fun onMeetingJoined(meetingData: ChimeMeetingData, joinAsSpeaker: Boolean) {
+    fun onMeetingJoined(meetingData: ChimeMeetingData, joinAsSpeaker: Boolean) {
         // This is set for speaker joins too. onDestroy only reads it for non-speakers, whose
         // observers exist only after this point.
         viewerJoined = true
@@ -884,8 +885,9 @@ class LiveBroadcastFragment : BaseConversationDetailFragment(), VideoTileObserve
         )
     }
 
-    private fun loadConversation(action: MNAction, onError: MNConsumer<CommandError>)
+    fun loadConversation(action: MNAction, onError: MNConsumer<CommandError>)
         = Conversations.getOrFetch(this, liveBroadcast.liveSpace.id, {
+            conversation = it
             refreshComponents()
             action.run()
         }, onError)
@@ -894,7 +896,7 @@ class LiveBroadcastFragment : BaseConversationDetailFragment(), VideoTileObserve
      * isSpeaker is checked before isViewer. Anyone who is neither gets a fresh space fetch and
      * then the ready-to-go dialog, with no join at all.
      */
-    private fun startBroadcastSession() = when {
+    fun startBroadcastSession() = when {
         liveBroadcast.isSpeaker -> {
             onSetupTitle() // Refresh the title toggles
 
@@ -946,7 +948,7 @@ class LiveBroadcastFragment : BaseConversationDetailFragment(), VideoTileObserve
      * Multispeaker mode builds a new adapter and grid on every call and adds it as a background
      * component. Single-speaker mode builds one LiveSpeakerView and keeps it in speakerView.
      */
-    private fun setupVideoLayout(isLocal: Boolean) = if (liveBroadcast.isMultispeaker) {
+    fun setupVideoLayout(isLocal: Boolean) = if (liveBroadcast.isMultispeaker) {
         speakerAdapter = LiveSpeakerAdapter.create(liveBroadcast, logger, eglCoreFactory, cameraCaptureSource, isLocal)
 
         speakerGrid.model.apply {
@@ -1007,7 +1009,7 @@ class LiveBroadcastFragment : BaseConversationDetailFragment(), VideoTileObserve
         removeVideoTileObserver(this@LiveBroadcastFragment)
     }
 
-    private fun endBroadcast() {
+    fun endBroadcast() {
         // endBroadcast is reached from the audio stop, the video AudioCallEnded stop, the space
         // observer and the error consumers, and several of these can fire for one ending. The flag
         // makes only the first call show a dialog and clear the screen. Nothing in this class

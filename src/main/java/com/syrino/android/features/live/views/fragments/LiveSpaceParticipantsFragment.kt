@@ -66,7 +66,7 @@ class LiveSpaceParticipantsFragment :
   }
 
   private val titleComponent: TitleComponent = TitleComponent(TitleModel())
-  private val searchBarComponent: SearchBarComponent = SearchBarComponent(SearchBarModel())
+  val searchBarComponent: SearchBarComponent = SearchBarComponent(SearchBarModel())
   /**
    * If the argument is missing, LiveBroadcast.empty() is used instead of throwing.
    */
@@ -177,7 +177,7 @@ class LiveSpaceParticipantsFragment :
   // region: Computed Properties
   /* ------------------------------------------------------------------------ */
 
-  private val broadcast: LiveBroadcast
+  val broadcast: LiveBroadcast
     get() = broadcastLazy.value
 
   private val liveSpace: LiveSpace

@@ -54,10 +54,10 @@ class ReadyToGoFragment : FullComponentFragment(), DisableSpaceContext {
      * in onSetupComponents.
      */
     private var goLiveButton: LegacyButtonComponent = LegacyButtonComponent(LegacyButtonModel())
-    private lateinit var engagementBoostSpinner: ViewComponent<SpinnerView>
-    private lateinit var engagementBoostText: TextComponent
-    private lateinit var engagementBoostContainer: HorizontalSplitContainerComponent
-    private lateinit var footerSpacer: DividerComponent
+    lateinit var engagementBoostSpinner: ViewComponent<SpinnerView>
+    lateinit var engagementBoostText: TextComponent
+    lateinit var engagementBoostContainer: HorizontalSplitContainerComponent
+    lateinit var footerSpacer: DividerComponent
 
     /**
      * Relies on onSetupComponents having already assigned the lateinit fields, or this throws

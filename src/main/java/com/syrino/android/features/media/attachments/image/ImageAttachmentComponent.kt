@@ -46,7 +46,7 @@ class ImageAttachmentComponent(model: ImageAttachmentModel): BaseComponent<Image
 
     override fun onInitializeLayout(view: View) {
         binding.tipSwitchToBackgroundBadge.setOnClickListener {
-            model.imageAttachment.onSwitchToBackgroundClicked()
+            model.imageAttachment.onSwitchToBackgroundClicked.run()
         }
 
         binding.tipRemoveCroppedImageButton.setOnClickListener {

@@ -39,7 +39,7 @@ class ForgotPasswordPromptFragmentModel(handler: SubscriptionHandler) :
     }
 
     val contactSupportModel: TextModel = TextModel().apply {
-        textAsHtml = MNString.fromStringRes(R.string.need_help_contact_support_arrow)
+        setTextAsHtml(MNString.fromStringRes(R.string.need_help_contact_support_arrow))
         useThemeForLinks = false
         setOnClickHandler { }
     }

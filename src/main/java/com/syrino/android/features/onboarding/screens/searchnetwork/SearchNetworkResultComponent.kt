@@ -1,5 +1,6 @@
 package com.syrino.android.features.onboarding.screens.searchnetwork
 
+import com.bumptech.glide.Glide
 import android.view.View
 import com.syrino.android.R
 import com.syrino.android.app.callbacks.MNConsumer
@@ -36,7 +37,7 @@ class SearchNetworkResultComponent(model: SearchNetworkResultModel)
         with(binding) {
             ColorPainter.paintBackground(privacyBadge, MNColor.white_alpha15)
             privacyBadge.setText(model.privacyText)
-            networkIcon.load(model.networkIcon)
+            Glide.with(networkIcon).load(model.networkIcon).into(networkIcon)
             networkTextview.setText(model.networkName)
 
             // Hidden first, so a reused view never keeps an earlier network's description. It is

@@ -13,7 +13,7 @@ class SearchNetworkResultModel : BaseComponentModel<SearchNetworkResultModel>() 
     val networkDescription: MNString
         get() = MNString.fromString(result.subtitle)
     val networkIcon: String
-        get() = result.getLightAvatarUrl()
+        get() = result.lightAvatarUrl
     val networkName: MNString
         get() = MNString.fromString(result.name)
     val privacyText: MNString

@@ -34,17 +34,11 @@ class AddANetworkComponent(model: AddANetworkModel) :
     }
 
     /* region View Binding */
-    private val bindingDelegate = AutoComponentViewBinding(
-        component = this,
-        bindingInflater = object :
-            Function0<ComponentNetworkListItemBinding> {
-            override fun invoke(): ComponentNetworkListItemBinding {
+    private val bindingDelegate = AutoComponentViewBinding(this) { root ->
                 // Binds to the root view already inflated from getLayoutResource rather than
                 // inflating a new one.
-                return ComponentNetworkListItemBinding.bind(rootView)
-            }
-        },
-    )
+        ComponentNetworkListItemBinding.bind(root)
+    }
     private val binding: ComponentNetworkListItemBinding by bindingDelegate
     /* end region */
 

@@ -1,5 +1,6 @@
 package com.syrino.android.features.onboarding.screens.selectnetwork
 
+import com.bumptech.glide.Glide
 import android.view.View
 import com.syrino.android.R
 import com.syrino.android.databinding.ComponentNetworkListItemBinding
@@ -20,7 +21,7 @@ class NetworkListItemComponent(
 
     override fun onInitializeLayout(view: View) {
         // The listener is attached once at layout init and forwards every tap to the model.
-        view.setOnClickListener { model.dispatchClick() }
+        view.setOnClickListener { model.signalClick() }
     }
 
     override fun onRenderLayout() {
@@ -28,21 +29,15 @@ class NetworkListItemComponent(
 
     override fun onPopulateView() {
         // Avatar URL and name are null when the model has no network.
-        binding.networkIcon.load(model.avatarUrl)
+        Glide.with(binding.networkIcon).load(model.avatarUrl).into(binding.networkIcon)
         binding.networkTextview.text = model.name
     }
 
     /* region View Binding */
-    private val bindingDelegate = AutoComponentViewBinding(
-        component = this,
-        bindingInflater = object :
-            Function0<ComponentNetworkListItemBinding> {
-            override fun invoke(): ComponentNetworkListItemBinding {
-                // Binds to the already inflated root view; nothing new is inflated here.
-                return ComponentNetworkListItemBinding.bind(rootView)
-            }
-        },
-    )
+    private val bindingDelegate = AutoComponentViewBinding(this) { root ->
+        // Binds to the already inflated root view; nothing new is inflated here.
+        ComponentNetworkListItemBinding.bind(root)
+    }
     private val binding: ComponentNetworkListItemBinding by bindingDelegate
     /* end region */
 }

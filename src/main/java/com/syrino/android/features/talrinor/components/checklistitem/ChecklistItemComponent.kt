@@ -29,7 +29,7 @@ abstract class ChecklistItemComponent<C : ChecklistItemComponent<C, M>, M : Chec
             visibility = if (model.shouldShowCheckbox) View.VISIBLE else View.GONE
             isChecked = model.isChecked
             if (!model.isChecked) {
-                buttonTintList = ColorStateList.valueOf(model.getCheckBoxUnselectedColor().get(this))
+                buttonTintList = ColorStateList.valueOf(model.getCheckBoxUnselectedColor().get(context))
             }
         }
         checklistBinding.spinner.visibility = if (model.isBusy) View.VISIBLE else View.GONE

@@ -11,7 +11,7 @@ import com.syrino.android.presenters.utils.SubscriptionHandler
  */
 interface Chat<T> : Feature<T>
 {
-    val id: Id
+    override val id: Id
 
     override fun toOwnableSpaceFeature(): String = "chat"
 

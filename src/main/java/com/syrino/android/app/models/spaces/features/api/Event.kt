@@ -7,7 +7,7 @@ import com.syrino.android.presenters.utils.SubscriptionHandler
 
 interface Event<T> : Feature<T>
 {
-    val id: Id
+    override val id: Id
     val hasNewEvents: Boolean
     val hasLiveEvent: Boolean
 

@@ -7,7 +7,7 @@ import com.syrino.android.presenters.utils.SubscriptionHandler
 
 interface EventPage<T> : Feature<T>
 {
-    val id: Id
+    override val id: Id
     val status: String
     val isHidden: Boolean
         get() = status == "hidden"

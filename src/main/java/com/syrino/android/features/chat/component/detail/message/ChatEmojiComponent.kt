@@ -27,7 +27,7 @@ class ChatEmojiComponent(
      * Bound with the text binding class, so component_chat_emoji must keep a messageText view of
      * the same type. The binding reads rootView, so use it only after the layout is inflated.
      */
-    private val binding: ComponentChatTextBinding by viewBinding
+    val binding: ComponentChatTextBinding by viewBinding
 
     /**********************************************************************************************
      * Core Methods

@@ -27,7 +27,7 @@ class ChatTextComponent(
     /**
      * Resolved from rootView, so only valid after the layout is inflated.
      */
-    private val binding: ComponentChatTextBinding by viewBinding
+    val binding: ComponentChatTextBinding by viewBinding
 
     /**********************************************************************************************
      * Core Methods

@@ -26,7 +26,7 @@ class CollectionLinkAttachmentView @JvmOverloads constructor(
     {
         // The theme is read from the current network once, at construction. A later network change
         // does not restyle this button.
-        binding.linkButton.setButtonModel(ButtonViewModel.asFill(MNString.fromStringRes(R.string.see_collection), 2, Network.current().getTheme()))
+        binding.linkButton.setButtonModel(ButtonViewModel.asFill(MNString.fromStringRes(R.string.see_collection), 2, Network.current().theme))
         // Long collection names are cut to one line, with an ellipsis at the end.
         with(binding.linkTitle) {
             ellipsize = TextUtils.TruncateAt.END
@@ -52,7 +52,7 @@ class CollectionLinkAttachmentView @JvmOverloads constructor(
     // does nothing.
     override fun setOnRemoveListener(onClose: MNAction?)
     {
-        binding.linkRemoveButton.setOnClickListener { onClose?.invoke() }
+        binding.linkRemoveButton.setOnClickListener { onClose?.run() }
     }
 
     fun setTitle(text: String)

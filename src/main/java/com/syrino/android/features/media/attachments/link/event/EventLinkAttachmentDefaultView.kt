@@ -57,7 +57,7 @@ class EventLinkAttachmentDefaultView @JvmOverloads constructor(
     // Each call replaces the earlier listener. With a null action a tap does nothing.
     override fun setOnRemoveListener(onClose: MNAction?)
     {
-        binding.linkRemoveButton.setOnClickListener { onClose?.invoke() }
+        binding.linkRemoveButton.setOnClickListener { onClose?.run() }
     }
 
     override fun setTitle(text: String)

@@ -51,7 +51,7 @@ class SignInFragment : BaseOnboardingFragment<SignInFragmentModel>()
         addBodyComponent(SocialSignInButtonComponent(viewModel.facebookSignInButtonModel))
         addBodyComponent(SocialSignInButtonComponent(viewModel.linkedInSignInButtonModel))
         // Fixed 56dp spacer below the social sign-in buttons.
-        addBodyComponent(ContainerComponent(ContainerModel().apply { setFixedHeight(getDimen(R.dimen.pixel_56dp)) }))
+        addBodyComponent(DividerComponent.spaceDivider(R.dimen.pixel_56dp))
         // The terms informer is added only when the informer text is not blank. Otherwise
         // termsComponent stays null and the keyboard listener has nothing to toggle.
         viewModel.informerTextHtml.takeIf { it.isNotBlank() }?.let { informerTextHtml ->
@@ -73,7 +73,7 @@ class SignInFragment : BaseOnboardingFragment<SignInFragmentModel>()
         // Hides the terms informer while the keyboard is visible and shows it again when the
         // keyboard closes.
         KeyboardHandler.bindKeyboardListener(rootView, this) { keyboardVisible ->
-            termsComponent?.toggleVisibility(!keyboardVisible)
+            termsComponent?.model?.toggleVisible(!keyboardVisible)
         }
     }
 }

@@ -1,6 +1,14 @@
 package com.syrino.android.features.onboarding.screens.authentication.signin
 
 import actions.CommandActionRouter
+import com.syrino.android.app.models.colors.MNColor
+import com.syrino.android.app.callbacks.MNConsumer
+import com.syrino.android.app.managers.AppSessionResult
+import app.dispatch4.ClickAction
+import app.ui.handlers.UiEventConsumer
+import app.dispatch.ConsumerDispatch
+import app.fragments.actions.CallbackConsumer
+import app.dispatch.MultiplexConsumer
 import app.callbacks6.UiActionConsumer
 import com.syrino.android.R
 import com.syrino.android.app.analytics.Analytics
@@ -77,18 +85,17 @@ open class SignInFragmentModel(handler: SubscriptionHandler) : BaseOnboardingFra
         setUseThemeForLinks(false)
         setOnClickHandler { UiActionConsumer(6).accept(it) }
     }
+    // Each social button begins its auth strategy, then COMPLETION.
     val googleSignInButtonModel: SocialSignInButtonModel = createGoogleButtonModel().apply {
-        // The cast assumes the handler receives a SocialSignInButtonModel. The same applies to the
-        // Facebook and LinkedIn handlers.
-        setOnClickHandler { componentModel -> (componentModel as SocialSignInButtonModel).startSocialAuth() }
+        setOnClickHandler(MultiplexConsumer(this@SignInFragmentModel, 7))
     }
     val facebookSignInButtonModel: SocialSignInButtonModel = createFacebookButtonModel().apply {
-        setOnClickHandler { componentModel -> (componentModel as SocialSignInButtonModel).startSocialAuth() }
+        setOnClickHandler(CallbackConsumer(this@SignInFragmentModel, 10))
     }
     val linkedInSignInButtonModel: SocialSignInButtonModel = createLinkedInButtonModel().apply {
-        setOnClickHandler { componentModel -> (componentModel as SocialSignInButtonModel).startSocialAuth() }
+        setOnClickHandler(ConsumerDispatch(this@SignInFragmentModel, 7))
     }
-    val termsContainerModel: ContainerModel = ContainerModel().apply { setTermsColor() }
+    val termsContainerModel: ContainerModel = ContainerModel().apply { setBackgroundColor(MNColor.black_alpha20) }
 
     override fun onSetupHeaderModel(model: OnboardingHeaderModel)
     {
@@ -151,13 +158,13 @@ open class SignInFragmentModel(handler: SubscriptionHandler) : BaseOnboardingFra
         Timber.d("Attempting Sign In Screen $screen")
         // Both callbacks return the button from busy to idle. The second also resets the password
         // field.
+        // The result goes to UiEventConsumer case 7 (forward on success, error shown otherwise); a
+        // membership reroute only clears the busy button.
+        @Suppress("UNCHECKED_CAST")
         performUserAuthorization(
             false,
-            { signInButtonModel.markIdle() },
-            {
-                passwordModel.reset()
-                signInButtonModel.markIdle()
-            }
+            UiEventConsumer(this, 7) as MNConsumer<AppSessionResult>,
+            ClickAction(this, 5)
         )
     }
 

@@ -33,7 +33,7 @@ class NetworkCreateSignUpFragmentModel(handler: SubscriptionHandler) : SignUpFra
         super.onSetupHeaderModel(model)
         // Set after the base header setup, so the app name replaces any super title the base
         // assigned.
-        model.superTitle = MNString.fromString(AppUtil.getAppName())
+        model.superTitle = MNString.fromString(AppUtil.appName)
     }
 
     override fun onSignUpButtonPressed(onFinish: MNAction)

@@ -52,7 +52,7 @@ open class NetworkJoinSignUpFragmentModel(handler: SubscriptionHandler) : SignUp
             // The flag is true when the intermediate network is private or paid. The session
             // getter is read twice for this.
             performUserAuthorization(
-                AppSession.getIntermediateNetwork().isPrivate || AppSession.getIntermediateNetwork().isPaid,
+                AppSession.intermediateNetwork.isPrivate || AppSession.intermediateNetwork.isPaid,
                 SessionResultConsumer(this, goForward, handleSessionFailed),
                 ClickAction(footerModel, onFinish, 6))
 

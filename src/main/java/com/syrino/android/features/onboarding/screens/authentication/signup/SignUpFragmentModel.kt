@@ -1,6 +1,7 @@
 package com.syrino.android.features.onboarding.screens.authentication.signup
 
 import com.syrino.android.R
+import com.syrino.android.app.models.colors.MNColor
 import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.callbacks.MNDelayed
 import com.syrino.android.app.component.button.ButtonModel
@@ -141,7 +142,7 @@ abstract class SignUpFragmentModel(handler: SubscriptionHandler) :
     }
 
     val termsContainerModel: ContainerModel = ContainerModel().apply {
-        setTermsColor()
+        setBackgroundColor(MNColor.black_alpha20)
     }
 
     abstract val facebookSignInButtonModel: SocialSignInButtonModel

@@ -100,7 +100,7 @@ class MembershipStatusFragmentModel(handler: SubscriptionHandler) :
     {
         val network = Network.current()
         model.setSuperTitle(MNString.fromString(network.name))
-            .setAvatarUrl(network.getLightAvatarUrl())
+            .setAvatarUrl(network.lightAvatarUrl)
             .setSubTitle(MNString.fromStringRes(R.string.welcome_name_bang_template, User.current().firstName))
     }
 

@@ -114,8 +114,8 @@ class AccountManagementFragmentModel(handler: SubscriptionHandler) : BaseOnboard
 		}
 	}
 	val deleteAccountTextModel = createLinkButtonModel().apply {
-		textAsHtml = MNString.fromStringRes(R.string.delete_account)
-		htmlLinkClickEnabled = false
+		setTextAsHtml(MNString.fromStringRes(R.string.delete_account))
+		setHtmlLinkClickEnabled(false)
 		onClickHandler = MNConsumer { _ ->
 			MultiConsumer(this@AccountManagementFragmentModel, 10).accept(null)
 		}

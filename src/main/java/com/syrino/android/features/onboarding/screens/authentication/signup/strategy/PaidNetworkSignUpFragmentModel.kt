@@ -1,6 +1,9 @@
 package com.syrino.android.features.onboarding.screens.authentication.signup.strategy
 
 import com.syrino.android.features.onboarding.models.Onboarding
+import app.dispatch.MultiplexConsumer
+import app.actions.ResultConsumer
+import app.callbacks3.CallbackConsumer
 import com.syrino.android.features.onboarding.models.constants.OnboardingScreen
 import com.syrino.android.features.onboarding.screens.authentication.signup.NetworkJoinSignUpFragmentModel
 import com.syrino.android.presenters.utils.SubscriptionHandler
@@ -13,15 +16,15 @@ class PaidNetworkSignUpFragmentModel(
      * network.
      */
     override val googleSignInButtonModel = createGoogleButtonModel().also {
-        it.onClickHandler = { onGoogleSignUpButtonClicked() }
+        it.onClickHandler = CallbackConsumer(this, 12)
     }
 
     override val facebookSignInButtonModel = createFacebookButtonModel().also {
-        it.onClickHandler = { performFacebookSignUp() }
+        it.onClickHandler = ResultConsumer(this, 9)
     }
 
     override val linkedInSignInButtonModel = createLinkedInButtonModel().also {
-        it.onClickHandler = { performLinkedInSignUp() }
+        it.onClickHandler = MultiplexConsumer(this, 8)
     }
 
     /**

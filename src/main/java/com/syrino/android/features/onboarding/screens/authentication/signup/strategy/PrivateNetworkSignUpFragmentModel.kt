@@ -1,6 +1,9 @@
 package com.syrino.android.features.onboarding.screens.authentication.signup.strategy
 
 import com.syrino.android.features.onboarding.screens.authentication.signup.NetworkJoinSignUpFragmentModel
+import app.ui.handlers.UiEventConsumer
+import app.dispatch.ConsumerDispatch
+import app.fragments.actions.CallbackConsumer
 import com.syrino.android.presenters.utils.SubscriptionHandler
 
 /**
@@ -13,14 +16,14 @@ class PrivateNetworkSignUpFragmentModel(
      * Google sign-up starts the sign-up flow, not sign-in.
      */
     override val googleSignInButtonModel = createGoogleButtonModel().also {
-        it.onClickHandler = { onGoogleSignUpButtonClicked() }
+        it.onClickHandler = CallbackConsumer(this, 11)
     }
 
     override val facebookSignInButtonModel = createFacebookButtonModel().also {
-        it.onClickHandler = { performFacebookSignUp() }
+        it.onClickHandler = ConsumerDispatch(this, 8)
     }
 
     override val linkedInSignInButtonModel = createLinkedInButtonModel().also {
-        it.onClickHandler = { performLinkedInSignUp() }
+        it.onClickHandler = UiEventConsumer(this, 8)
     }
 }

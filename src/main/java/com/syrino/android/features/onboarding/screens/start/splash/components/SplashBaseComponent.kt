@@ -2,6 +2,7 @@ package com.syrino.android.features.onboarding.screens.start.splash.components
 
 import android.view.View
 import android.widget.ImageView
+import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.extensions.gone
 import com.syrino.android.ui.components.todo_base.BaseComponent
 import com.syrino.android.ui.utils.AnimationHelper
@@ -27,16 +28,10 @@ abstract class SplashBaseComponent<S : BaseComponent<S, SplashModel>>(model: Spl
 
         model.markFadeStarted()
 
-        AnimationHelper.fadeOut(
-            duration = 300L,
-            delay = null,
-            onComplete = {
-                targetImage?.gone()
-                model.markFadeEnded()
-            },
-            onStart = null,
-            targetViews = *targetViews
-        )
+        AnimationHelper.fadeOut(300L, MNAction {
+            targetImage?.gone()
+            model.markFadeEnded()
+        }, *targetViews)
     }
 
 }

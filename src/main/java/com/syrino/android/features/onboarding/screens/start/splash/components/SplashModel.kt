@@ -29,8 +29,8 @@ class SplashModel : BaseComponentModel<SplashModel>() {
 
     val debugBuildInfo: MNString = MNString.fromStringRes(
         R.string.debug_build_info,
-        AppUtil.getAppName(),
-        AppUtil.getFullVersionInfo()
+        AppUtil.appName,
+        AppUtil.fullVersionInfo
     )
 
 }

@@ -37,7 +37,7 @@ class QuestionAnswerComposite(
         hintText = MNString.fromStringRes(R.string.enter_your_answer)
         inputStyle = EditComponentInputStyle.MULTILINE
         // Each text change is stored on the model before its handler runs.
-        textChangeHandler = { _, answerText -> model.signalAnswerChanged(answerText) }
+        setTextChangeHandler { _, answerText -> model.signalAnswerChanged(answerText) }
         // The focus flag is ignored, so this fires on both gaining and losing focus.
         onFocusChangedHandler = { _, _ ->
           model.signalOnFocus()

@@ -1,0 +1,68 @@
+package com.syrino.android.features.content.shared.data
+
+import app.actions.MultiCaseConsumer
+import com.syrino.android.app.callbacks.MNAction
+import com.syrino.android.app.callbacks.MNConsumer
+import com.syrino.android.app.models.spaces.api.Space
+import com.syrino.android.app.network.CommandError
+import com.syrino.android.app.network.NetworkPresenter
+import com.syrino.android.data.json.FeedData
+import com.syrino.android.data.models.Tag
+import com.syrino.android.features.feed.models.PostCard
+import com.syrino.android.presenters.utils.SubscriptionHandler
+
+/**
+ * A poll: a question (the text) with its choices. pollType is "list" (multiple choice),
+ * "continuous" (hot/cold) or "percentage"; areAnswersPublic shows who answered what.
+ */
+class DraftPoll(originalPost: PostCard = PostCard(FeedData())) : DraftPost<PostCard>(originalPost) {
+
+    var pollType: String = "list"
+    var areAnswersPublic: Boolean = false
+    val choicesList: MutableList<String> = ArrayList()
+
+    init {
+        postType = "poll"
+    }
+
+    fun setAnswersPublic(isPublic: Boolean) {
+        areAnswersPublic = isPublic
+    }
+
+    override val supportsVideoAttachment: Boolean get() = false
+
+    override val isDirty: Boolean
+        get() = super.isDirty || (!isEditing && choicesList.any { it.isNotBlank() })
+
+    override fun commit(handler: SubscriptionHandler, onSuccess: MNAction, onError: MNConsumer<CommandError>) {
+        @Suppress("UNCHECKED_CAST")
+        val onPosted = MultiCaseConsumer(this, MNConsumer<Any?> { onSuccess.run() }, MultiCaseConsumer.KIND_RUN_SUCCESS)
+        if (isEditing) NetworkPresenter.updatePoll(handler, this, onPosted, onError)
+        else NetworkPresenter.createPoll(handler, this, onPosted, onError)
+    }
+
+    companion object {
+
+        @JvmStatic
+        fun createForSpace(space: Space, pollType: String): DraftPoll = DraftPoll().also {
+            it.pollType = pollType
+            it.addTag(Tag.from(space))
+        }
+
+        /** Turns the draft being written into a poll, keeping its text and space. */
+        @JvmStatic
+        fun create(from: DraftPost<*>, pollType: String): DraftPoll = DraftPoll().also {
+            it.pollType = pollType
+            it.content = from.content
+            from.tagsList.forEach { tag -> it.addTag(tag) }
+        }
+
+        @JvmStatic
+        fun edit(card: PostCard): DraftPoll = DraftPoll(card).also {
+            it.isEditing = true
+            it.pollType = card.post.pollType
+            it.content = card.post.text
+            it.choicesList.addAll(card.post.choices.map { choice -> choice.text })
+        }
+    }
+}

@@ -1,0 +1,30 @@
+package com.syrino.android.features.feed.cards.prompt.profile
+
+import com.syrino.android.data.json.FeedData
+import com.syrino.android.features.feed.cards.prompt.PromptSetCard
+import com.syrino.android.features.feed.cards.prompt.profile.base.IndividualProfilePromptCard
+
+/**
+ * The profile prompts ("add a photo", "write a bio", ...) shown together in the feed, one
+ * IndividualProfilePromptCard per prompt of the feed item.
+ */
+class ProfilePromptSetCard(feedData: FeedData) : PromptSetCard(feedData) {
+
+    val promptCards: MutableList<IndividualProfilePromptCard> = ArrayList()
+
+    init {
+        onFeedDataUpdated()
+    }
+
+    /** Rebuilt from the feed item's prompts, so earlier removals are discarded. */
+    override fun onFeedDataUpdated() {
+        promptCards.clear()
+        promptCards.addAll(feedData.prompts.map { IndividualProfilePromptCard.create(it, this) })
+    }
+
+    /** Drops the prompt with this id (completed or dismissed); unknown ids do nothing. */
+    fun dynamicRemovePrompt(promptId: String) {
+        promptCards.removeAll { it.promptId == promptId }
+        notifyChange()
+    }
+}

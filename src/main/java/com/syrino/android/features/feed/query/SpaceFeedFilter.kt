@@ -1,0 +1,51 @@
+package com.syrino.android.features.feed.query
+
+import com.syrino.android.app.models.spaces.api.OwnableSpace
+import com.syrino.android.data.json.FeedQueryEntry
+import java.io.Serializable
+
+/**
+ * The sort and the tag filters a space feed is shown with. The sort starts at the space's default
+ * sort; isDefault() holds while the sort is the default and no filter is chosen.
+ */
+class SpaceFeedFilter(val defaultSortId: String) : Serializable {
+
+    var sortId: String = defaultSortId
+        private set
+
+    private val filters: MutableList<FeedQueryEntry> = ArrayList()
+
+    fun isDefault(): Boolean = sortId == defaultSortId && filters.isEmpty()
+
+    fun hasFilters(): Boolean = filters.isNotEmpty()
+
+    fun clearFilters() = filters.clear()
+
+    fun clearCustomSort() {
+        sortId = defaultSortId
+    }
+
+    fun addFilter(entry: FeedQueryEntry) {
+        if (filters.none { it.id == entry.id }) filters.add(entry)
+    }
+
+    fun setSort(sort: FeedQueryEntry) {
+        sortId = sort.id
+    }
+
+    /** The "sort" query value, or null for the server's default. */
+    val sortQueryValue: String? get() = sortId.ifEmpty { null }
+
+    /** The ids of the chosen filter tags, or null when none is chosen. */
+    val filterQueryValue: List<String>? get() = filters.map { it.id }.ifEmpty { null }
+
+    fun copy(): SpaceFeedFilter = SpaceFeedFilter(defaultSortId).also {
+        it.sortId = sortId
+        it.filters.addAll(filters)
+    }
+
+    companion object {
+        @JvmStatic
+        fun createDefaultForSpace(space: OwnableSpace): SpaceFeedFilter = SpaceFeedFilter(space.feedFeature.defaultFeedSortId)
+    }
+}

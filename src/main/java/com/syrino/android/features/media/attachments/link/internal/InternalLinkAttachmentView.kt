@@ -1,0 +1,12 @@
+package com.syrino.android.features.media.attachments.link.internal
+
+import com.syrino.android.data.models.Tag
+import com.syrino.android.features.media.attachments.link.base.RemovableLinkAttachmentView
+
+/** A link to a page of the app: title, description, image and the space it belongs to. */
+interface InternalLinkAttachmentView : RemovableLinkAttachmentView {
+    fun setTitle(text: String)
+    fun setDescription(text: String)
+    fun setImage(url: String)
+    fun setBadge(tag: Tag)
+}
