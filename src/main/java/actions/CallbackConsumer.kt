@@ -63,7 +63,7 @@ class CallbackConsumer(
     override fun acceptThrows(value: Any?) { when (caseId) {
         0 -> SegmentImpl.initFromData(target as SegmentImpl, argument as MNAction, value as SegmentData)
         1 -> Event.onEventDataFetched(target as Event, argument as MNAction, value as EventData)
-        2 -> Conversation.onConversationFetched(target as Conversation, argument as MNAction, value as ConversationData)
+        2 -> (target as Conversation).onConversationFetched(argument as MNAction, value as ConversationData)
         3 -> {
             val fragment = target as PublicAnswerersFragment
             // The loading dialog is closed before the tabs are built, and argument runs only after
@@ -135,7 +135,7 @@ class CallbackConsumer(
             // Dismiss is enabled again before the pop-to-root coroutine starts on the button's
             // lifecycle scope.
             FullScreenContainerDialog.getInstance()?.enableDismiss(true)
-            button.lifecycleScope.launch(block = PopToNetworkRootCoroutine(popup, null))
+            button.lifecycleScope.launch { PopToNetworkRootCoroutine(popup).run() }
         }
         10 -> {
             val fragment = target as SearchSegmentFragment

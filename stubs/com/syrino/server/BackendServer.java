@@ -1078,6 +1078,57 @@ public final class BackendServer
         on("GET", "members/{id}/feed", r -> feedPage(postsWhere(p -> p.get("creator_id").getAsLong() == r.id(0), r.user), r));
         on("GET", "live_spaces/usage", r -> { JsonObject o = new JsonObject(); o.addProperty("minutes_used", 0); o.addProperty("minutes_limit", 0); return o; });
         on("GET", "live_spaces/{id}", r -> need("live_spaces", r.id(0)));
+        on("GET", "live_spaces/{id}/attendees", r -> {
+            String term = r.q("term") == null ? "" : r.q("term").toLowerCase();
+            List<JsonElement> out = new ArrayList<>();
+            for (JsonElement a : ids(need("live_spaces", r.id(0)), "attendees"))
+                if (a.getAsJsonObject().getAsJsonObject("user").get("name").getAsString().toLowerCase().contains(term))
+                    out.add(a);
+            JsonArray slice = page(out, r).getAsJsonArray("items");
+            return slice;
+        });
+        on("POST", "live_spaces/{id}/invitations", r -> {
+            JsonObject live = need("live_spaces", r.id(0));
+            for (JsonElement id : r.json().getAsJsonArray("user_ids"))
+                liveAttendee(live, need("members", id.getAsLong()), "invitee");
+            return ok();
+        });
+        on("POST", "live_spaces/{id}/attendees", r -> meeting(liveAttendee(need("live_spaces", r.id(0)), r.user,
+                r.str("role") == null ? "attendee" : r.str("role")), r.user));
+        on("POST", "live_spaces/{id}/speakers", r -> meeting(liveAttendee(need("live_spaces", r.id(0)), r.user, "speaker"), r.user));
+        on("POST", "live_spaces/{id}/viewers", r -> {
+            JsonObject viewer = new JsonObject();
+            viewer.addProperty("id", ids.incrementAndGet());
+            viewer.addProperty("url", url() + "live_spaces/" + r.id(0) + "/stream.m3u8");
+            viewer.addProperty("aspect_ratio", 16.0 / 9.0);
+            ids(need("live_spaces", r.id(0)), "viewers").add(viewer);
+            return viewer;
+        });
+        on("DELETE", "live_spaces/{id}/speakers/{id}", r -> {
+            for (JsonElement a : ids(need("live_spaces", r.id(0)), "attendees"))
+                if (a.getAsJsonObject().get("id").getAsLong() == r.id(1))
+                {
+                    a.getAsJsonObject().addProperty("role", "viewer");
+                    return ok();
+                }
+            throw error(404, "No such attendee.");
+        });
+        on("DELETE", "live_spaces/{id}/attendees/{id}", r -> {
+            JsonArray attendees = ids(need("live_spaces", r.id(0)), "attendees");
+            if (!attendees.asList().removeIf(a -> a.getAsJsonObject().get("id").getAsLong() == r.id(1)))
+                throw error(404, "No such attendee.");
+            return ok();
+        });
+        on("DELETE", "live_spaces/{id}/speakers", r -> {
+            ids(need("live_spaces", r.id(0)), "attendees").asList().removeIf(a ->
+                    a.getAsJsonObject().getAsJsonObject("user").get("id").equals(r.user.get("id")));
+            return ok();
+        });
+        on("DELETE", "live_spaces/{id}/viewers/{id}", r -> {
+            if (!ids(need("live_spaces", r.id(0)), "viewers").asList().removeIf(v -> v.getAsJsonObject().get("id").getAsLong() == r.id(1)))
+                throw error(404, "No such viewer.");
+            return ok();
+        });
         on("POST", "spaces/{id}/live_spaces", r -> {
             JsonObject o = r.json().deepCopy();
             o.addProperty("id", ids.incrementAndGet());
@@ -1751,6 +1802,37 @@ public final class BackendServer
         update.addProperty("space_type", space == null ? "Network" : space.get("type").getAsString());
         long networkId = space == null ? 1 : space.get("network_id").getAsLong();
         realtime.publish("private-network-" + networkId, event, update);
+    }
+
+    /** The member's entry in a live space, added with the role or given that role when present. */
+    private JsonObject liveAttendee(JsonObject live, JsonObject member, String role)
+    {
+        for (JsonElement a : ids(live, "attendees"))
+            if (a.getAsJsonObject().getAsJsonObject("user").get("id").equals(member.get("id")))
+            {
+                a.getAsJsonObject().addProperty("role", role);
+                return a.getAsJsonObject();
+            }
+        JsonObject attendee = new JsonObject();
+        attendee.addProperty("id", ids.incrementAndGet());
+        attendee.add("space_id", live.get("id"));
+        attendee.addProperty("role", role);
+        attendee.add("user", memberView(member));
+        ids(live, "attendees").add(attendee);
+        return attendee;
+    }
+
+    /** The meeting a live attendee joins (the meeting service itself is the outside stand-in's). */
+    private JsonObject meeting(JsonObject attendee, JsonObject user)
+    {
+        JsonObject o = new JsonObject();
+        o.addProperty("meeting_id", "meeting-" + attendee.get("space_id").getAsLong());
+        o.addProperty("external_meeting_id", "live-space-" + attendee.get("space_id").getAsLong());
+        o.addProperty("attendee_id", "attendee-" + attendee.get("id").getAsLong());
+        o.addProperty("external_user_id", user.get("id").getAsString());
+        o.addProperty("join_token", UUID.randomUUID().toString());
+        o.add("live_attendee_id", attendee.get("id"));
+        return o;
     }
 
     private final Map<Long, byte[]> files = new HashMap<>();

@@ -7,9 +7,10 @@ import java.io.Serializable
 
 // Handles a failed request for the screen selected by kind and reports to the callback.
 class ErrorForwardingConsumer(
-  val callback: MNConsumer<Any?>,
+  callback: MNConsumer<*>,
   val kind: Int
 ) : MNConsumer<Any?>, Serializable {
+    @Suppress("UNCHECKED_CAST") val callback = callback as MNConsumer<Any?>
   @Throws(Throwable::class)
   override fun acceptThrows(error: Any?) {
     // For kinds 0 and 1 the failure is logged and the callback gets an empty list, so callers

@@ -138,11 +138,11 @@ class ResultConsumer(val target: Any, val caseIndex: Int) : MNConsumer<Any?>, Se
                     // the card is reset.
                     if (latitude != null && longitude != null) {
                         val user = User.current()
-                        user.latitude = latitude
-                        user.longitude = longitude
+                        user.setLatitude(latitude)
+                        user.setLongitude(longitude)
                         // The coordinates come from the device, so the location is no longer
                         // marked as guessed.
-                        user.hasGuessedLocation = false
+                        user.setHasGuessedLocation(false)
                         val currentFragment = FragmentNavigator.getCurrentFragment()
                         user.commitChanges(currentFragment, RunnableAction(onComplete, 3), ErrorConsumer(card, 9))
                     } else {
@@ -179,7 +179,7 @@ class ResultConsumer(val target: Any, val caseIndex: Int) : MNConsumer<Any?>, Se
                 val model = target as PaidNetworkSignUpFragmentModel
                 model.beginBypassStrategy(
                     OnboardingStrategy.FACEBOOK_AUTH,
-                    model.buildBypassData(),
+                    model.resolvePaymentScreen(),
                     OnboardingStrategy.PAID_SIGN_UP
                 )
                 return

@@ -74,7 +74,7 @@ class UiAction : MNAction, Serializable {
         } else if (action == 2) {
             (target as SmallSegmentPromptCard?)!!.launchPromptFragment(SearchSegmentFragment())
         } else if (action == 3) {
-            (target as BaseFeedFragment<*>?)!!.onAfterDynamicAdd()
+            (target as BaseFeedFragment?)!!.onAfterDynamicAdd()
         } else if (action == 4) {
             (target as PostFragment?)!!.currentDraft.restoreOriginalTags()
             (target as PostFragment?)!!.onSetupTitle()

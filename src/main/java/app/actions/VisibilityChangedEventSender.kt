@@ -1,6 +1,6 @@
 package app.actions
 
-import com.syrino.android.extensions.getEventBus
+import com.syrino.android.extensions.eventBus
 import com.syrino.android.features.chat.fragments.FlexSpaceConversationDetailFragment
 import com.syrino.android.features.midetec.api.FlexSpaceConversationVisibilityChangedEvent
 
@@ -12,6 +12,6 @@ class VisibilityChangedEventSender(
    * suspend function.
    */
   suspend fun send() {
-    fragment.getEventBus().send(FlexSpaceConversationVisibilityChangedEvent(false))
+    fragment.eventBus.send(FlexSpaceConversationVisibilityChangedEvent(false))
   }
 }

@@ -6,9 +6,9 @@ import com.syrino.android.features.profile.components.LinkEditComponent
 import com.syrino.android.features.profile.components.LinkEditModel
 import com.syrino.android.features.profile.screens.PersonalLinksEditFragment
 
-class LinkEditComponentFactory(val fragment: PersonalLinksEditFragment) : MNResult<Any?> {
+class LinkEditComponentFactory(val fragment: PersonalLinksEditFragment) : MNResult<LinkEditComponent> {
 
-    override fun run(): Any? {
+    override fun run(): LinkEditComponent {
         // Each call returns a new component with an empty model. Its editor actions are routed
         // back to the fragment through DispatchConsumer.
         val component = LinkEditComponent(LinkEditModel())

@@ -6,10 +6,11 @@ import com.syrino.android.features.profile.components.LinkEditComponent
 import java.io.Serializable
 
 class LinkEditErrorConsumer(
-    val errorHandler: MNConsumer<Any?>,
+    errorHandler: MNConsumer<*>,
     val item: LinkEditComponent
 ) :
     MNBiConsumer<Any?, Any?>, Serializable {
+    @Suppress("UNCHECKED_CAST") val errorHandler = errorHandler as MNConsumer<Any?>
 
     /**
      * Both arguments are ignored; the wrapped handler always receives the stored item.

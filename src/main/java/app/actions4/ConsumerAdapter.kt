@@ -1,5 +1,6 @@
 package app.actions4
 
+import com.syrino.android.data.json.MemberData
 import actions.ActionRouter
 import app.callbacks6.ActionConsumer as ActionAcceptWrapper
 import app.dispatch4.ConsumerBridge
@@ -49,7 +50,7 @@ class ConsumerAdapter(
             0 -> {
                 val onReferredMembersFetched = target as Person
                 val onSuccess = payload as MNAction
-                val result = result1 as ListData<*>
+                val result = result1 as ListData<MemberData>
                 Person.onReferredMembersFetched(onReferredMembersFetched, onSuccess, result)
             }
 

@@ -115,7 +115,7 @@ class DispatchAction(private val target: Any, private val type: Int) : MNAction,
                 // Any type outside 0–15 lands here. The cast to EventCard also smart-casts target
                 // for the uses below.
                 Timber.d("[EVENT] Settings (SINGLE) Selected (" + (target as EventCard).event.getInstanceIndex() + ")")
-                if ((target).event.isRecurring()) {
+                if ((target).event.isRecurring) {
                     WebUiNavigator.inNetwork().eventInstanceSettings((target).event).show()
                 } else {
                     WebUiNavigator.inNetwork().eventSettings((target).event).show()

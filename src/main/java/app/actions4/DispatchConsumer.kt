@@ -110,7 +110,7 @@ class DispatchConsumer(
             }
             5 -> {
                 val listener = target as MNBiConsumer<String, String>
-                val connector = extra as BaseWalletConnector<*>
+                val connector = extra as BaseWalletConnector
                 val walletAddress = it as String
                 // The connector's message as JSON comes first and the wallet address second.
                 listener.accept(connector.message.toJsonString(), walletAddress)

@@ -13,9 +13,10 @@ import java.io.Serializable
 
 // caseIndex selects which of the bundled callback bodies runs
 class ForwardingConsumer(
-    @JvmField val downstream: MNConsumer<Any?>?,
+    downstream: MNConsumer<*>?,
     @JvmField val caseIndex: Int
 ) : MNConsumer<Any>, Serializable {
+    @Suppress("UNCHECKED_CAST") @JvmField val downstream = downstream as MNConsumer<Any?>?
 
     /**
      * downstream may be null for cases 0 to 3; the last case asserts it is non-null and throws

@@ -16,8 +16,9 @@ class RsvpClickAction(
     val handler: MBFragment,
     val response: String,
     val onSuccess: MNAction,
-    val onError: MNConsumer<Any>,
+    onError: MNConsumer<*>,
 ) : MNAction, Serializable {
+    @Suppress("UNCHECKED_CAST") val onError = onError as MNConsumer<Any>
 
     override fun run() {
         dispatch(this)

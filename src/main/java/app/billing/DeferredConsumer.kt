@@ -101,7 +101,7 @@ class DeferredConsumer(
                     memberCount = fragment.conversation.getMemberCount()
                 ).show()
             }
-            2 -> PairConversationDetailFragment.onPresenceUpdated(target as PairConversationDetailFragment, t as Int)
+            2 -> (target as PairConversationDetailFragment).getMemberPresenceFetchNextOnSuccess().accept(t as Int)
             3 -> {
                 val component = target as ComposerToolbarComponent
                 val hashtagData = t as HashtagData
@@ -221,7 +221,7 @@ class DeferredConsumer(
                 // With a limit, a single length filter caps input at getInputLimit(). Without one,
                 // the empty array removes any earlier filters.
                 if (legacyEditModel.hasInputLimit) {
-                    legacyEditComponent.inputEditText.setFilters(arrayOf<InputFilter>(InputFilter.LengthFilter(legacyEditModel.getInputLimit())))
+                    legacyEditComponent.inputEditText.setFilters(arrayOf<InputFilter>(InputFilter.LengthFilter(legacyEditModel.inputLimit)))
                 } else {
                     legacyEditComponent.inputEditText.setFilters(arrayOf<InputFilter>())
                 }

@@ -1,5 +1,6 @@
 package app.billing
 
+import com.syrino.android.data.json.EmbeddedLinkData
 import actions.ConsumerRouter
 import app.dispatch7.SwitchedConsumer
 import app.rallenia.WalletJoinCompletionAction
@@ -55,7 +56,7 @@ class DispatchConsumer2(val `owner`: Any?, val `extra`: Any?, val `branch`: Int)
           onSuccess.run()
         }
       }
-      1 -> Person.onPersonalLinksFetched(owner as Person, extra as MNAction, value as ListData<*>)
+      1 -> Person.onPersonalLinksFetched(owner as Person, extra as MNAction, value as ListData<EmbeddedLinkData>)
       2 -> {
         val bundleHolder = owner as DiscoveryCardAdapter.BundleViewHolder
         val bundle = extra as BundleThinData

@@ -48,7 +48,7 @@ class CallbackAction(
                 }
             }
             5 -> {
-                val item: TalriNorItem = ((target as ChecklistItemComponent).model as ChecklistItemModel).item
+                val item: TalriNorItem = ((target as ChecklistItemComponent<*, *>).model as ChecklistItemModel<*>).item
                 val currentFragment: MBFragment = FragmentNavigator.getCurrentFragment()
                 // Progress is recorded against whichever fragment is current when this runs.
                 item.updateProgress(currentFragment, true)

@@ -152,8 +152,8 @@ class DispatchConsumer constructor(@JvmField val target: Any?, @JvmField val cas
                 // The query leaves out the fragment's own bundle and is limited to its space. Both
                 // result handlers wrap the same callback.
                 NetworkPresenter.getBundles(fragment, BundleQueryOptions()
-                        .withExcludedBundleIds(fragment.`bundle`.id)
-                        .withSpaceIds(fragment.`space`.id)
+                        .withExcludedBundleIds(longArrayOf(fragment.`bundle`.id))
+                        .withSpaceIds(longArrayOf(fragment.`space`.id))
                         .withFlexSpaceTypes()
                         .withInternalBundles(), SwitchingConsumer2(callback, fragment, 4, null), CallbackConsumer(callback, 3))
                 return

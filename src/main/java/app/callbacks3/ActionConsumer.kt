@@ -3,7 +3,7 @@ package app.callbacks3
 import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.callbacks.MNCallback
 import com.syrino.android.app.callbacks.MNConsumer
-import com.syrino.android.app.dispatch4.ConsumerDispatcher
+import app.dispatch4.ConsumerBridge as ConsumerDispatcher
 import com.syrino.android.app.network.CommandError
 import com.syrino.android.data.json.AssetData
 import com.syrino.android.data.json.finance.BundleThinData
@@ -123,7 +123,7 @@ class ActionConsumer(
                 self.markIdle()
                 DialogUtil.showError(error)
                 // The space id is logged as a number together with the error message.
-                Timber.e("Request Access Failed for Space: %d because %s", fragment.getSpace().getId(), error.message)
+                Timber.e("Request Access Failed for Space: %d because %s", fragment.space.id, error.message)
                 kotlin.Unit
             }
             else -> run {

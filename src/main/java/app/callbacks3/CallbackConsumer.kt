@@ -73,7 +73,7 @@ class CallbackConsumer(@JvmField val target: Any, @JvmField val kind: Int) : MNC
       }
       3 -> {
         val component = target as ItemPreviewCardComponent
-        val model = obj as ChecklistItemModel
+        val model = obj as ChecklistItemModel<*>
         component.checkItem()
         // A data tag that is not a FlexSpace falls back to FlexSpace.EMPTY, so the navigation
         // command is still sent with that space's id.
@@ -136,7 +136,7 @@ class CallbackConsumer(@JvmField val target: Any, @JvmField val kind: Int) : MNC
         val model = target as PaidNetworkSignUpFragmentModel
         model.beginBypassStrategy(
           OnboardingStrategy.GOOGLE_AUTH,
-          model.createBypassArguments(),
+          model.resolvePaymentScreen(),
           OnboardingStrategy.PAID_SIGN_UP,
         )
       }
@@ -155,13 +155,13 @@ class CallbackConsumer(@JvmField val target: Any, @JvmField val kind: Int) : MNC
         val fragment = target as SettingsBillingFragment
         // The button action is handled with a follow-up dispatch of kind 10 bound to the same
         // fragment.
-        fragment.handleButtonAction(obj as LegacyButtonModel, DispatchAction3(fragment, 10))
+        fragment.ensureCountriesLoaded(obj as LegacyButtonModel, DispatchAction3(fragment, 10))
       }
       else -> {
         val composite = target as WalletsListComposite
         // The optional add-wallet hook runs before the dialog opens. The dialog reports to a
         // consumer of kind 10 on this composite.
-        composite.walletsModel.onAddWalletClicked?.run()
+        composite.listModel.onAddWalletClicked?.run()
         DialogUtil.showAddWalletDialog(MultiplexConsumer(composite, 10))
       }
     }

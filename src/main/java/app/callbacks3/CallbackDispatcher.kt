@@ -48,7 +48,7 @@ import com.syrino.android.ui.components.subcomponent.title.TextGutterModel
 import com.syrino.android.ui.components.todo_base.BaseComponent
 import com.syrino.android.ui.dialogs.FullScreenContainerDialog
 import com.syrino.android.ui.dialogs.LoadingDialog
-import consumers.ConsumerDefaults
+import app.dispatch4.ConsumerBridge as ConsumerDefaults
 import handlers.IndexedFailureCallback
 import profile.ProfilePhotoCaptureCallback
 import timber.log.Timber

@@ -48,7 +48,7 @@ class CallbackRunner(@JvmField val target: Any?, @JvmField val argument: Any?, @
                 val modelDelegate = card.completeSuggestedMembersModel
                 // The fragment is looked up when this runs, so it is whichever fragment is current
                 // then.
-                val fragment: MBFragment<*, *> = FragmentNavigator.getCurrentFragment()
+                val fragment: MBFragment = FragmentNavigator.getCurrentFragment()
                 // Success goes to a LocationPromptConsumer with selector 1 that holds
                 // onSuccessCallback. Errors go to RxUtil's empty consumer.
                 modelDelegate.fetchNext(fragment, LocationPromptConsumer(onSuccessCallback, 1), RxUtil.getEmptyConsumer())
@@ -66,7 +66,7 @@ class CallbackRunner(@JvmField val target: Any?, @JvmField val argument: Any?, @
                 builder.show()
             }
             else -> {
-                val fragment = target as MBFragment<*, *>
+                val fragment = target as MBFragment
                 // Every selector above 3 lands here. argument may be null, and the nullable Intent
                 // is passed on as is.
                 val intent = argument as Intent?

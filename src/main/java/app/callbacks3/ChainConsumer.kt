@@ -3,7 +3,7 @@ package app.callbacks3
 import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.callbacks.MNCallback
 import com.syrino.android.app.callbacks.MNConsumer
-import com.syrino.android.app.dispatch4.ConsumerDispatcher
+import app.dispatch4.ConsumerBridge as ConsumerDispatcher
 import com.syrino.android.app.models.spaces.api.FlexSpace
 import com.syrino.android.app.models.spaces.api.OwnableSpace
 import com.syrino.android.data.json.SpaceRequestData

@@ -73,7 +73,7 @@ class DispatchConsumer(
                 LoadingDialog.close()
             }
             1 -> {
-                val component = target as RecyclerComponent<*, *, *>
+                val component = target as RecyclerComponent
                 t as Int
                 AppUtil.hideKeyboard(component.rootView)
             }
@@ -175,7 +175,7 @@ class DispatchConsumer(
             }
             14 -> {
                 val event = target as Event
-                t as ChecklistItemModel
+                t as ChecklistItemModel<*>
                 ContentController.selectPostId(event.id)
                     .withInstanceIndex(event.currentInstance.index)
                     .go()

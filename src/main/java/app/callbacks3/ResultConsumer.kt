@@ -1,7 +1,7 @@
 package app.callbacks3
 
 import com.syrino.android.app.callbacks.MNConsumer
-import com.syrino.android.app.dispatch4.ConsumerDispatcher
+import app.dispatch4.ConsumerBridge as ConsumerDispatcher
 import com.syrino.android.app.managers.AppConfig
 import com.syrino.android.app.managers.AppUtil
 import com.syrino.android.app.models.spaces.api.OwnableSpace

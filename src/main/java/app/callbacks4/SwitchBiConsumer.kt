@@ -20,7 +20,7 @@ class SwitchBiConsumer(val receiver: Any, val caseId: Int) : MNBiConsumer<Any?, 
     override fun accept(t: Any?, u: Any?) {
         when (caseId) {
             0 -> return (receiver as SignInFragmentModel).updateSignInButtonState()
-            1 -> { (receiver as User).firstName = u as String; return }
+            1 -> { (receiver as User).setFirstName(u as String); return }
             2 -> { (receiver as ProfileFragment).buttonComponent = t as LegacyButtonComponent; return }
             else -> {
                 // Every caseId other than 0, 1 or 2 lands here, negatives included.

@@ -20,9 +20,9 @@ class AccountTerminateAction : MNAction, Serializable {
     @JvmField val actionId: Int
     @JvmField val callback: MNConsumer<Any>
 
-    constructor (callback: MNConsumer<Any>, action: Int) {
+    constructor (callback: MNConsumer<*>, action: Int) {
         actionId = action
-        this.callback = callback
+        this.callback = callback as MNConsumer<Any>
     }
 
     override fun runThrows() {
@@ -32,7 +32,7 @@ class AccountTerminateAction : MNAction, Serializable {
 
                 // The terminated account's session is disposed before the callback is told of
                 // success.
-                AppSession.dispose(AppSession.account.id)
+                AppSession.cleanUpTerminatedSession(AppSession.currentNetwork.id)
 
                 MNCallback.safeInvoke(callback, AppSessionResult.success())
             }

@@ -72,7 +72,7 @@ class ActionCallbackSwitch : MNConsumer<Any?>, Serializable {
                 val chimeData = p0 as ChimeMeetingData
                 // The space is marked active before the Chime data is handed on, so the callback
                 // already sees it active.
-                space.setActive(true)
+                space.isActive = true
                 onChimeDataResult.accept(chimeData)
             }
             2 -> { /* CourseImpl */

@@ -26,7 +26,7 @@ class ActionConsumer2(val action: MNAction, val kind: Int) : MNConsumer<Any>, Se
                 AppUtil.closeGlobalLoadingDialogs()
                 // The previous network becomes the intermediate one before network sign-in begins,
                 // and the action runs last.
-                AppSession.setIntermediateNetwork(AppSession.getPreviousNetwork())
+                AppSession.setIntermediateNetwork(AppSession.previousNetwork)
                 Onboarding.navigator.beginNetworkSignIn()
                 MNCallback.safeInvoke(action)
             }

@@ -12,7 +12,8 @@ import timber.log.Timber
 import java.io.Serializable
 
 /** Reports completion to [consumer] in one of several ways, chosen by [kind]. */
-public class ActionRunner(val consumer: MNConsumer<Any?>, val kind: Int) : MNAction, Serializable {
+public class ActionRunner(consumer: MNConsumer<*>, val kind: Int) : MNAction, Serializable {
+    @Suppress("UNCHECKED_CAST") val consumer = consumer as MNConsumer<Any?>
 
   /**
    * Kind 0 calls the consumer directly, so its exception propagates; other kinds use
@@ -24,7 +25,7 @@ public class ActionRunner(val consumer: MNConsumer<Any?>, val kind: Int) : MNAct
       1 -> {
         Timber.d("Deep Link (Deferred) Endpoint Executed Successfully")
         // Sets the deferred state and closes the loading dialog before success is reported.
-        DeepLinkManager.updateDeferredState(1)
+        DeepLinkManager.setCurrentState(1)
         LoadingDialog.close()
         MNCallback.safeInvoke(consumer, DeepLinkResult.success())
       }

@@ -1,5 +1,6 @@
 package app.callbacks6
 
+import com.syrino.android.presenters.utils.RxUtil
 import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.callbacks.MNBiConsumer
 import com.syrino.android.app.callbacks.MNConsumer
@@ -58,7 +59,7 @@ class BackgroundFetchConsumer(
                 Timber.d("Fetching Notifications (Background)")
                 // Cleared before fetching, for the same reason as the conversations.
                 NotificationManager.clear()
-                NotificationManager.fetch(MBApplication.getMainActivity(), ConversationErrorConsumer.noOp, ConversationErrorConsumer.commandErrorChecked)
+                NotificationManager.fetch(MBApplication.getMainActivity(), RxUtil.getEmptyAction(), ConversationErrorConsumer.commandErrorChecked)
                 // The live event check runs only when the EVENTS feature flag is enabled for the
                 // current network.
                 if (Network.current().isFeatureFlagEnabled(FeatureFlag.EVENTS)) {
@@ -74,7 +75,7 @@ class BackgroundFetchConsumer(
                 val fragment = target as PostDetailFragment
                 val composerBarModel = t as ComposerBarModel?
                 val mNConsumer = u as MNConsumer<*>?
-                GifPickerPopup.create(DraftComment.getDraftRepositoryKey(), fragment.composer.model.analyticsContext).show()
+                GifPickerPopup.create(DraftComment.draftRepositoryKey, fragment.composer.model.analyticsContext).show()
             }
             2 -> {
                 val settingsPlanFragment = target as SettingsPlanFragment

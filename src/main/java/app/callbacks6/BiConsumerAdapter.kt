@@ -27,7 +27,7 @@ class BiConsumerAdapter(
 
             else -> {
                 val signInModel = model as SignInFragmentModel
-                signInModel.onCredentialsChanged()
+                signInModel.updateSignInButtonState()
             }
         }
     }

@@ -19,7 +19,8 @@ import timber.log.Timber
  * Adapts an incoming value to what the wrapped callback should receive. Kinds 2 and 3 swap an
  * error for an empty result, while kind 1 forwards the error itself.
  */
-class CallbackConsumer(val callback: MNConsumer<Any>, val kind: Int) : MNConsumer<Any>, Serializable {
+class CallbackConsumer(callback: MNConsumer<*>, val kind: Int) : MNConsumer<Any>, Serializable {
+    @Suppress("UNCHECKED_CAST") val callback = callback as MNConsumer<Any>
 
     override fun acceptThrows(o: Any) {
         when (kind) {
@@ -33,7 +34,7 @@ class CallbackConsumer(val callback: MNConsumer<Any>, val kind: Int) : MNConsume
                 Timber.d("New Network Host: ${AppSession.currentUser.email} (${AppSession.currentUser.id})")
                 // The token is saved and the session state is set to 100 before the callback gets
                 // success.
-                AppSession.saveUserToken(data.user.newUserToken)
+                AppSession.finalizeNewSession(data.user.newUserToken)
                 Analytics.logNetworkCreation()
                 AppSession.setState(100)
                 MNCallback.safeInvoke(callback, AppSessionResult.success())

@@ -19,9 +19,10 @@ import app.callbacks6.DismissAction as ConsumerDismissAction
  * branch. The value must have the type the chosen case casts it to.
  */
 class CallbackConsumer2(
-    val callback: MNConsumer<Any>,
+    callback: MNConsumer<*>,
     val caseIndex: Int
 ) : Serializable, MNConsumer<Any> {
+    @Suppress("UNCHECKED_CAST") val callback = callback as MNConsumer<Any>
     @Throws(Throwable::class)
     override fun acceptThrows(value: Any) {
         when(caseIndex) {

@@ -14,9 +14,10 @@ import timber.log.Timber
  * ClassCastException before the callback runs.
  */
 class CallbackConsumer3(
-    val callback: MNConsumer<Any?>,
+    callback: MNConsumer<*>,
     val kind: Int,
 ) : MNConsumer<Any?>, Serializable {
+    @Suppress("UNCHECKED_CAST") val callback = callback as MNConsumer<Any?>
     override fun acceptThrows(value: Any?) {
         when (kind) {
             0 -> {

@@ -39,7 +39,7 @@ class ClickAction(
      * This constructor takes the consumer first and swaps it into payload. A call whose first
      * argument is statically an MNConsumer picks this overload, so the argument order flips.
      */
-    constructor(payload: MNConsumer<Any?>, target: Any, mode: Int) : this(target, payload, mode)
+    constructor(payload: MNConsumer<*>, target: Any, mode: Int) : this(target, payload, mode)
 
     override fun runThrows() {
         when (mode) {
@@ -47,7 +47,7 @@ class ClickAction(
                 val onComplete = payload as MNConsumer<Any?>
                 // The collections fetch reports both success and failure to onComplete through the
                 // two wrapper consumers.
-                AppSession.spaces.fetchFlexSpaceCollections(
+                AppSession.currentNetwork.fetchFlexSpaceCollections(
                     target as SubscriptionHandler,
                     SessionResultConsumer(onComplete, 0),
                     SessionErrorConsumer(onComplete, 0)

@@ -41,7 +41,7 @@ class ConfigFetchAndIntro(
                 val model = payload as User
                 val component = p0 as LegacyEditComponent
                 val value = p1 as String
-                model.introductionText = value
+                model.setIntroductionText(value)
             }
         }
     }

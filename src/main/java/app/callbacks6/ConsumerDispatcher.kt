@@ -17,9 +17,10 @@ import timber.log.Timber
  * ClassCastException is thrown.
  */
 class ConsumerDispatcher(
-    val callback: MNConsumer<Any>,
+    callback: MNConsumer<*>,
     val caseIndex: Int
 ) : Serializable, MNConsumer<Any> {
+    @Suppress("UNCHECKED_CAST") val callback = callback as MNConsumer<Any>
     @Throws(Throwable::class)
     override fun acceptThrows(value: Any) {
         when(caseIndex) {

@@ -1,5 +1,6 @@
 package app.callbacks6
 
+import com.syrino.android.features.live.data.LiveAttendeeData
 import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.callbacks.MNCallback
 import com.syrino.android.app.callbacks.MNConsumer
@@ -41,12 +42,12 @@ class ContextConsumer(self: Any?, fragmentC: Any?, kind: Int) : MNConsumer<Any?>
         credential.clearPassword()
         credential.clearMobileUserAccessToken()
         credential.clearExternalCredentials()
-        credential.googleCredential = googleCredential
+        credential.setGoogleCredential(googleCredential)
         // Invoked only after the Google credential has been stored.
         MNCallback.safeInvoke(onSuccess)
       }
       1 -> {
-        LiveSpacePresence.handleMembersFetched(this.first as LiveSpacePresence,this.second as MNConsumer<*>,o as List<*>)
+        LiveSpacePresence.handleMembersFetched(this.first as LiveSpacePresence, this.second as MNConsumer<Int>, o as MutableList<LiveAttendeeData>)
       }
       2 -> {
         val globalCreationFragment: GlobalCreationFragment = this.first as GlobalCreationFragment

@@ -7,9 +7,10 @@ import com.syrino.android.models.utils.MoreMenuResult
 import java.io.Serializable
 
 class DismissAction(
-    val consumer: MNConsumer<Any?>,
+    consumer: MNConsumer<*>,
     val kind: Int
 ) : MNAction, Serializable {
+    @Suppress("UNCHECKED_CAST") val consumer = consumer as MNConsumer<Any?>
 
     /**
      * Kind 0 reports false through safeInvoke. Any other kind calls the consumer directly with

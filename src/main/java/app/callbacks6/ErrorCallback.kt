@@ -18,9 +18,10 @@ import timber.log.Timber
  * Other variants: log a failed user data refresh and report false
  */
 class ErrorCallback(
-    private val onComplete: MNConsumer<Any?>,
+    onComplete: MNConsumer<*>,
     private val variant: Int
 ) : MNConsumer<Any?>, Serializable {
+    @Suppress("UNCHECKED_CAST") private val onComplete = onComplete as MNConsumer<Any?>
     /**
      * Every variant expects a CommandError. Any other argument throws ClassCastException.
      */

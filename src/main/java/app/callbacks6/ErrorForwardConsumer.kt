@@ -18,9 +18,9 @@ class ErrorForwardConsumer : MNConsumer<Any>, Serializable {
     @JvmField val actionId: Int
     @JvmField val callback: MNConsumer<Any>
 
-    constructor(callback: MNConsumer<Any>, action: Int) {
+    constructor(callback: MNConsumer<*>, action: Int) {
         actionId = action
-        this.callback = callback
+        this.callback = callback as MNConsumer<Any>
     }
 
     override fun acceptThrows(param: Any) {

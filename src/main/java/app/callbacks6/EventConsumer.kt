@@ -1,7 +1,7 @@
 package app.callbacks6
 
 import android.content.Intent
-import helpers.refreshEvent
+import app.feature.helpers.refreshEventFeature
 import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.managers.AppConfig
 import com.syrino.android.app.managers.AppUtil
@@ -37,7 +37,7 @@ class EventConsumer(
             2 -> run {
                 (value as OwnableSpace).eventFeature.apply {
                     markNewEvents()
-                    refreshEvent()
+                    refreshEventFeature()
                 }
                 Unit
             }
@@ -91,7 +91,7 @@ class EventConsumer(
     companion object {
         @JvmField val BOOLEAN_IGNORED = EventConsumer(0)
         @JvmField val ERROR_IGNORED = EventConsumer(1)
-        @JvmField val MARK_NEW_EVENTS = EventConsumer(2)
+        @JvmField val SPACE_EVENT = EventConsumer(2)
         @JvmField val SHOW_ERROR_TOAST = EventConsumer(3)
         @JvmField val BROADCAST_ERROR_IGNORED = EventConsumer(4)
         @JvmField val INTENT_IGNORED = EventConsumer(5)

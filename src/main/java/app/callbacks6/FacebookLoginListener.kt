@@ -18,7 +18,7 @@ public class FacebookLoginListener(val credentials: UserCredentials, val onSucce
     credentials.clearPassword()
     credentials.clearExternalCredentials()
 
-    credentials.setFacebookCredential(loginResult.getAccessToken().getToken())
+    credentials.setFacebookCredential(loginResult.accessToken.token)
     MNCallback.safeInvoke(onSuccess)
   }
 }

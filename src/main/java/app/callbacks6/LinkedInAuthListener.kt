@@ -19,7 +19,8 @@ import timber.log.Timber
 class LinkedInAuthListener(val user: UserCredentials,
                            val onSuccess: MNAction,
                            val dialog: LinkedInDialog,
-                           val onError: MNConsumer<Any?>) : OnDialogDismissListener {
+                           onError: MNConsumer<*>) : OnDialogDismissListener {
+    @Suppress("UNCHECKED_CAST") val onError = onError as MNConsumer<Any?>
 
   override fun onDismiss(intent: Intent) {
     if (intent.getBooleanExtra("result_success", false)) {

@@ -11,8 +11,9 @@ import timber.log.Timber
 
 class LoginBiConsumer(
     @JvmField val handler: SubscriptionHandler,
-    @JvmField val callback: MNConsumer<Any?>
+    callback: MNConsumer<*>
 ) : MNBiConsumer<Any, Any>, Serializable {
+    @Suppress("UNCHECKED_CAST") @JvmField val callback = callback as MNConsumer<Any?>
     /**
      * t1 must be the token String and t2 the UserData; any other types throw ClassCastException.
      */
@@ -25,12 +26,12 @@ class LoginBiConsumer(
 
         Timber.d("New User: ${AppSession.currentUser.email} (${AppSession.currentUser.id})")
 
-        // The order matters: the session is cleared before this login's token is saved, and the
+        // The order matters: the network is promoted before this login's token is saved, and the
         // network is refreshed only after both.
-        AppSession.clearSession()
-        AppSession.saveToken(token)
+        AppSession.promoteIntermediateNetwork()
+        AppSession.finalizeNewSession(token)
 
         Timber.d("Refreshing Network...")
-        AppSession.refreshNetwork(handler, ResponseRouter(callback, 0))
+        AppSession.fetchCurrentNetworkData(handler, ResponseRouter(callback, 0))
     }
 }

@@ -13,9 +13,10 @@ class MuatSessionConsumer(
     val muat: String,
     val userId: Long,
     val handler: SubscriptionHandler,
-    val onComplete: MNConsumer<Any?>,
+    onComplete: MNConsumer<*>,
     val onInjectAndActivate: MNAction
 ) : MNConsumer<Any?>, Serializable {
+    @Suppress("UNCHECKED_CAST") val onComplete = onComplete as MNConsumer<Any?>
 
     /**
      * This path has three outcomes for userId. The same token activates the existing session. A
@@ -36,7 +37,7 @@ class MuatSessionConsumer(
                 Timber.d("Injecting new session and activating...")
                 // The token is stored before onInjectAndActivate runs, so activation sees the new
                 // session.
-                setNetworkSession(userId, data.tokenString)
+                putUserToken(userId, data.tokenString)
                 MNCallback.safeInvoke(onInjectAndActivate)
             }
         }

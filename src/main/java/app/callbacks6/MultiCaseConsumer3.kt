@@ -17,9 +17,10 @@ import timber.log.Timber
 
 /** Wraps [callback]; [kind] selects which handling is applied to the incoming value. */
 class MultiCaseConsumer3(
-    @JvmField val callback: MNConsumer<Any?>,
+    callback: MNConsumer<*>,
     @JvmField val kind: Int
 ) : MNConsumer<Any>, Serializable {
+    @Suppress("UNCHECKED_CAST") @JvmField val callback = callback as MNConsumer<Any?>
     override fun acceptThrows(t: Any) {
         // Any kind other than 0..3 is handled as a price click.
         when (kind) {

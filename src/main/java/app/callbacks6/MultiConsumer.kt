@@ -63,7 +63,7 @@ class MultiConsumer(val first: Any?, val second: Any?, val kind: Int) : MNConsum
         val event: BaseEventImpl<*> = this.first as FlexSpaceEventImpl
         val onError: MNConsumer<CommandError> = this.second as MNConsumer<CommandError>
         val error: CommandError = o as CommandError
-        Timber.w("Failed to fetch upcoming Event for Space " + event.getParentId())
+        Timber.w("Failed to fetch upcoming Event for Space " + event.parentId)
         onError.accept(error)
       }
       3 -> {
@@ -77,7 +77,7 @@ class MultiConsumer(val first: Any?, val second: Any?, val kind: Int) : MNConsum
           // A commit is sent only while a time_zone change is pending, so no other pending edit
           // triggers one here.
           if (user.pendingChanges.containsKey("time_zone")) {
-            Timber.d("Updating user time zone from '" + user.data.timeZone + "' -> '" + user.getTimeZone() + "'")
+            Timber.d("Updating user time zone from '" + user.data.timeZone + "' -> '" + user.timeZone + "'")
 
             val activity: MainActivity = MBApplication.getMainActivity()
             user.commitChanges(activity, false, false)
@@ -85,7 +85,7 @@ class MultiConsumer(val first: Any?, val second: Any?, val kind: Int) : MNConsum
         }
         // Runs for empty data too, and always before onSuccess, so the callback sees the refreshed
         // user.
-        user.refreshFromUserData()
+        user.onDataUpdated()
         MNCallback.safeInvoke(onSuccess)
         // Checked after onSuccess has run. When create() returns null, no popup is shown.
         if (user.shouldShowPastDueReminderPopup()) {
@@ -145,7 +145,7 @@ class MultiConsumer(val first: Any?, val second: Any?, val kind: Int) : MNConsum
         val query: String? = this.second as String?
         val result: ListData<*>? = o as ListData<*>?
         // Ignore results for a query that is no longer in the search field
-        if (searchLocationFragment.mEditText.getTrimmedText() == query) {
+        if (searchLocationFragment.mEditText.trimmedText == query) {
           // result must be non-null while the query still matches; the !! throws otherwise.
           if (!HackUtil.isNullOrEmpty(result!!.items)) {
             // A full page means more may follow: 100 items sets mHasMore to true, 99 sets it to

@@ -16,9 +16,10 @@ import timber.log.Timber
  * onConsumer is cast in each branch to the type that branch delivers.
  */
 class MultiResultConsumer(
-    val onConsumer: MNConsumer<Any?>,
+    onConsumer: MNConsumer<*>,
     val opCase: Int
 ) : MNConsumer<Any?>, Serializable {
+    @Suppress("UNCHECKED_CAST") val onConsumer = onConsumer as MNConsumer<Any?>
     override fun acceptThrows(p0: Any?) {
         when (opCase) {
             0 -> { /* AppConfig: Installation Update Result */

@@ -40,7 +40,7 @@ class MultiStepConsumer : MNConsumer<Any>, Serializable {
     /**
      * Storage is swapped here: callback into param0, model into param1, with actionId fixed at 2.
      */
-    constructor(model: SuggestedMembersModel, callback: MNConsumer<Any>) {
+    constructor(model: SuggestedMembersModel, callback: MNConsumer<*>) {
         this.param1 = model
         this.param0 = callback
         this.actionId = 2

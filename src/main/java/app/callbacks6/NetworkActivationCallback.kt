@@ -28,20 +28,21 @@ class NetworkActivationCallback private constructor(
     private val mode: Int,
     private val handler: SubscriptionHandler,
     private val onSuccess: MNAction,
-    private val onComplete: MNConsumer<Any?>
+    onComplete: MNConsumer<*>
 ) : MNConsumer<Any?>, Serializable {
+    @Suppress("UNCHECKED_CAST") private val onComplete = onComplete as MNConsumer<Any?>
     /**
      * Mode 1. The onError consumer is stored in the onComplete slot, so onComplete means "error"
      * in this mode.
      */
-    constructor(handler: SubscriptionHandler, onSuccess: MNAction, onError: MNConsumer<Any?>) :
+    constructor(handler: SubscriptionHandler, onSuccess: MNAction, onError: MNConsumer<*>) :
         this(1, handler, onSuccess, onError)
 
     /**
      * Mode 0. The overloads are told apart only by parameter order. In this mode onSuccess holds
      * the action run on error code 40.
      */
-    constructor(onComplete: MNConsumer<Any?>, handler: SubscriptionHandler, onSuccess: MNAction) :
+    constructor(onComplete: MNConsumer<*>, handler: SubscriptionHandler, onSuccess: MNAction) :
         this(0, handler, onSuccess, onComplete)
 
     override fun acceptThrows(t: Any?) {

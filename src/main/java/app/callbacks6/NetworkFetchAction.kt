@@ -11,8 +11,9 @@ import java.io.Serializable
 class NetworkFetchAction(
     val networkId: Long,
     val handler: SubscriptionHandler,
-    val onComplete: MNConsumer<Any?>
+    onComplete: MNConsumer<*>
 ) : MNAction, Serializable {
+    @Suppress("UNCHECKED_CAST") val onComplete = onComplete as MNConsumer<Any?>
     override fun run() {
         ActionDispatcher.route(this)
     }
@@ -22,7 +23,7 @@ class NetworkFetchAction(
      * IntermediateNetworkCallback.
      */
     override fun runThrows() {
-        Timber.d(com.belrozo.annotate.newannoview.a_2.b("Fetching Network ", networkId, " for Onboarding..."))
+        Timber.d("Fetching Network $networkId for Onboarding...")
         AppSession.setIntermediateNetwork(handler, networkId, IntermediateNetworkCallback(onComplete, networkId))
     }
 }

@@ -21,9 +21,10 @@ import java.io.Serializable
  * Callback adapter where caseIndex decides how t is cast and turned into a value for consumer.
  */
 class NetworkFetchConsumer(
-  @JvmField val consumer: MNConsumer<Any?>,
+  consumer: MNConsumer<*>,
   @JvmField val caseIndex: Int
 ) : MNConsumer<Any?>, Serializable {
+    @Suppress("UNCHECKED_CAST") @JvmField val consumer = consumer as MNConsumer<Any?>
   override fun accept(t: Any?) = ConsumerBridge.acceptSafely(this, t)
   override fun acceptThrows(t: Any?) {
     when (caseIndex) {

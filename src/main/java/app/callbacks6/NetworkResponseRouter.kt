@@ -18,7 +18,8 @@ import timber.log.Timber
  * kind picks the expected data type. Kinds 0, 3 and anything above 4 expect a CommandError. Kind 1
  * expects a LiveSpace, kind 2 a post list and kind 4 an OwnableSpace.
  */
-class NetworkResponseRouter(val consumer: MNConsumer<Any?>, val kind: Int) : MNConsumer<Any?>, Serializable {
+class NetworkResponseRouter(consumer: MNConsumer<*>, val kind: Int) : MNConsumer<Any?>, Serializable {
+    @Suppress("UNCHECKED_CAST") val consumer = consumer as MNConsumer<Any?>
 
     override fun acceptThrows(data: Any?) {
         when (kind) {

@@ -15,9 +15,10 @@ import timber.log.Timber
 
 /** Wraps [callback]; [kind] selects which handling is applied to the incoming value. */
 class NetworkResultConsumer(
-    @JvmField val callback: MNConsumer<Any?>,
+    callback: MNConsumer<*>,
     @JvmField val kind: Int
 ) : MNConsumer<Any>, Serializable {
+    @Suppress("UNCHECKED_CAST") @JvmField val callback = callback as MNConsumer<Any?>
     override fun acceptThrows(t: Any) {
         // Any kind outside 0..5 is handled as a wallet error.
         when (kind) {
@@ -44,11 +45,11 @@ class NetworkResultConsumer(
             Timber.d("Successfully refreshed network.")
             // On success, the network state is set to 100 and a fresh success result is sent. On
             // failure, the state is set to 999 and the original result is passed on.
-            AppSession.setNetworkState(100)
+            AppSession.setState(100)
             MNCallback.safeInvoke(callback, AppSessionResult.success())
         } else {
             Timber.e("Could not refresh the network data after sign in!")
-            AppSession.setNetworkState(999)
+            AppSession.setState(999)
             MNCallback.safeInvoke(callback, result)
         }
     }

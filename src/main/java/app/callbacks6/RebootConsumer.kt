@@ -14,9 +14,10 @@ import timber.log.Timber
 
 class RebootConsumer(
     val handler: SubscriptionHandler,
-    val onResult: MNConsumer<Any?>,
+    onResult: MNConsumer<*>,
     val showErrorDialog: Boolean
 ) : MNConsumer<Any?>, Serializable {
+    @Suppress("UNCHECKED_CAST") val onResult = onResult as MNConsumer<Any?>
 
     /**
      * The result must be an AppConfigResult, or the cast throws. On failure onResult gets false

@@ -17,9 +17,10 @@ import timber.log.Timber
  * their typed data unchanged.
  */
 class ResponseRouter(
-    val consumer: MNConsumer<Any?>,
+    consumer: MNConsumer<*>,
     val kind: Int
 ): MNConsumer<Any?>, Serializable {
+    @Suppress("UNCHECKED_CAST") val consumer = consumer as MNConsumer<Any?>
 
     override fun acceptThrows(data: Any?) {
         when (kind) {
@@ -29,11 +30,11 @@ class ResponseRouter(
                 // failure the original result is forwarded after the status is set.
                 if (data.isSuccess) {
                     Timber.d("Successfully refreshed network.")
-                    AppSession.setStatus(100)
+                    AppSession.setState(100)
                     MNCallback.safeInvoke(consumer, AppSessionResult.success())
                 } else {
                     Timber.e("Could not refresh the network data after sign up!")
-                    AppSession.setStatus(999)
+                    AppSession.setState(999)
                     MNCallback.safeInvoke(consumer, data)
                 }
             }

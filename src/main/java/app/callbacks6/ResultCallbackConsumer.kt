@@ -22,10 +22,10 @@ class ResultCallbackConsumer(val callback: MNConsumer<*>, val caseIndex: Int) : 
             1 -> {
                 (callback as MNConsumer<AppSessionResult>).apply {
                     val result = x as AppSessionResult
-                    // Progress jumps to 100 only on success. A failure leaves the current progress
+                    // The state becomes 100 only on success. A failure leaves the current state
                     // as it is.
                     if (result.isSuccess) {
-                        AppSession.setLoadingProgress(100)
+                        AppSession.setState(100)
                     }
                     MNCallback.safeInvoke(this, result)
                     // Sent after the callback returns, on both success and failure.

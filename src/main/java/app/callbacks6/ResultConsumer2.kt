@@ -8,7 +8,8 @@ import com.syrino.android.app.network.CommandError
 import java.io.Serializable
 import timber.log.Timber
 
-class ResultConsumer2(val callback: MNConsumer<Any>, val kind: Int) : MNConsumer<Any>, Serializable {
+class ResultConsumer2(callback: MNConsumer<*>, val kind: Int) : MNConsumer<Any>, Serializable {
+    @Suppress("UNCHECKED_CAST") val callback = callback as MNConsumer<Any>
 
     override fun acceptThrows(o: Any) {
         when (kind) {

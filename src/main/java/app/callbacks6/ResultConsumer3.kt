@@ -18,15 +18,16 @@ import java.io.Serializable
  * Behaviour is picked by mode. Each branch casts value to the type it expects, so a value of any
  * other type throws ClassCastException.
  */
-class ResultConsumer3(val callback: MNConsumer<Any>, val mode: Int) : MNConsumer<Any>, Serializable {
+class ResultConsumer3(callback: MNConsumer<*>, val mode: Int) : MNConsumer<Any>, Serializable {
+    @Suppress("UNCHECKED_CAST") val callback = callback as MNConsumer<Any>
     override fun acceptThrows(value: Any) {
         when (mode) {
             0 -> {
                 val result = value as AppSessionResult
                 if (result.isSuccess) {
-                    // A successful result writes the current user token back through saveUserToken
+                    // A successful result finalizes the session with the current user token
                     // before the callback sees the result.
-                    AppSession.saveUserToken(AppSession.getUserToken())
+                    AppSession.finalizeNewSession(AppSession.userToken)
                 }
                 MNCallback.safeInvoke(callback, result)
             }

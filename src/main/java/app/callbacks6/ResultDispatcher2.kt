@@ -16,9 +16,10 @@ import java.io.Serializable
 
 /** Forwards results to [consumer] in one of several ways, chosen by [kind]. */
 public class ResultDispatcher2(
-  val consumer: MNConsumer<Any?>,
+  consumer: MNConsumer<*>,
   val kind: Int
 ) : MNConsumer<Any?>, Serializable {
+    @Suppress("UNCHECKED_CAST") val consumer = consumer as MNConsumer<Any?>
 
   /**
    * Every kind except none casts the value, so a value of the wrong type throws; kind 5 and above

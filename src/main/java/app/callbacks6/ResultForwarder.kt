@@ -22,9 +22,10 @@ import timber.log.Timber
  * - 4: Forward the clicked [PersonGutterModel] via [MNCallback.safeInvoke]
  */
 class ResultForwarder(
-    private val onComplete: MNConsumer<Any?>,
+    onComplete: MNConsumer<*>,
     private val variant: Int
 ) : MNConsumer<Any?>, Serializable {
+    @Suppress("UNCHECKED_CAST") private val onComplete = onComplete as MNConsumer<Any?>
     @Throws(Throwable::class)
     override fun acceptThrows(t: Any?) {
         // Variant 0 calls accept directly. All other variants go through MNCallback.safeInvoke.

@@ -15,9 +15,10 @@ import timber.log.Timber
  * any other value expects a ButtonGutterModel. A mismatch throws ClassCastException.
  */
 class ResultRouter(
-    val consumer: MNConsumer<Any?>,
+    consumer: MNConsumer<*>,
     val kind: Int
 ) : MNConsumer<Any?>, Serializable {
+    @Suppress("UNCHECKED_CAST") val consumer = consumer as MNConsumer<Any?>
 
     override fun acceptThrows(data: Any?) {
         when (kind) {

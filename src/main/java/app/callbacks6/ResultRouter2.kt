@@ -18,9 +18,10 @@ import java.io.Serializable
 
 /** Routes results to [consumer] in one of several ways, chosen by [kind]. */
 public class ResultRouter2(
-  val consumer: MNConsumer<Any?>,
+  consumer: MNConsumer<*>,
   val kind: Int
 ) : MNConsumer<Any?>, Serializable {
+    @Suppress("UNCHECKED_CAST") val consumer = consumer as MNConsumer<Any?>
 
   /**
    * Each kind expects its own value type, and the cast throws on any other; kind 5 and above

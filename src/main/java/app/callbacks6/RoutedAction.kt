@@ -6,9 +6,10 @@ import com.syrino.android.app.callbacks.MNConsumer
 import java.io.Serializable
 
 class RoutedAction(
-    val consumer: MNConsumer<Any?>?,
+    consumer: MNConsumer<*>?,
     val kind: Int
 ) : MNAction, Serializable {
+    @Suppress("UNCHECKED_CAST") val consumer = consumer as MNConsumer<Any?>?
     override fun run() {
         ActionDispatcher.route(this)
     }

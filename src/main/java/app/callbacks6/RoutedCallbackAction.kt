@@ -9,9 +9,10 @@ import timber.log.Timber
 import java.io.Serializable
 
 class RoutedCallbackAction(
-    val consumer: MNConsumer<Any?>?,
+    consumer: MNConsumer<*>?,
     val kind: Int
 ) : MNAction, Serializable {
+    @Suppress("UNCHECKED_CAST") val consumer = consumer as MNConsumer<Any?>?
     override fun run() {
         ActionDispatcher.route(this)
     }

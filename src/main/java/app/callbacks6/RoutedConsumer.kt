@@ -13,9 +13,10 @@ import java.io.Serializable
  * Kinds 0, 2 and 4 call the consumer through !!, so a null consumer throws for those kinds.
  */
 class RoutedConsumer(
-    val consumer: MNConsumer<Any?>?,
+    consumer: MNConsumer<*>?,
     val kind: Int
 ) : MNConsumer<Any?>, Serializable {
+    @Suppress("UNCHECKED_CAST") val consumer = consumer as MNConsumer<Any?>?
     override fun accept(value: Any?) {
         ConsumerBridge.route(this, value)
     }

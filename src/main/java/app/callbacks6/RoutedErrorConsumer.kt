@@ -14,9 +14,10 @@ import java.io.Serializable
  * throws on the cast.
  */
 class RoutedErrorConsumer(
-    val consumer: MNConsumer<Any?>?,
+    consumer: MNConsumer<*>?,
     val kind: Int
 ) : MNConsumer<Any?>, Serializable {
+    @Suppress("UNCHECKED_CAST") val consumer = consumer as MNConsumer<Any?>?
     override fun accept(value: Any?) {
         ConsumerBridge.route(this, value)
     }

@@ -44,7 +44,7 @@ class ScreenCallbackRouter(
             }
 
             1 -> {
-                val baseFeedFragment = screen as BaseFeedFragment<*>
+                val baseFeedFragment = screen as BaseFeedFragment
                 val feedModel = t as FeedModel?
                 val mNAction = u as MNAction
                 // A fresh executor is made on every call, so tasks registered by earlier refreshes

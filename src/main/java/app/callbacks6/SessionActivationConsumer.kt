@@ -20,16 +20,16 @@ class SessionActivationConsumer(val networkData: NetworkData, val userId: Long, 
             Timber.d("Activating Saved Session...")
             // Network and user are set before the token is applied and before completion is
             // reported.
-            activeNetwork = Network.from(networkData)
+            currentNetwork = Network.from(networkData)
 
-            activeUser = User.from(userData)
+            currentUser = User.from(userData)
 
             clearIntermediateNetwork()
 
             // The token is looked up by the userId captured at construction, not by userData.id.
-            applyUserToken(getUserToken(userId))
+            finalizeNewSession(getUserToken(userId))
 
-            setLoadingProgress(100)
+            setState(100)
 
             MNCallback.safeInvoke(onComplete as MNConsumer<AppSessionResult>, AppSessionResult.success())
         }

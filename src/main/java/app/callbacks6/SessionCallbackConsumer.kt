@@ -15,9 +15,10 @@ import timber.log.Timber
 
 /** Wraps [callback]; [kind] selects which handling is applied to the incoming value. */
 class SessionCallbackConsumer(
-    @JvmField val callback: MNConsumer<Any?>,
+    callback: MNConsumer<*>,
     @JvmField val kind: Int
 ) : MNConsumer<Any>, Serializable {
+    @Suppress("UNCHECKED_CAST") @JvmField val callback = callback as MNConsumer<Any?>
     /**
      * A value whose type does not match [kind] fails its cast with ClassCastException, and
      * acceptThrows lets that exception reach the caller.

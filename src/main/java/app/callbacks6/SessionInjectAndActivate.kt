@@ -24,7 +24,7 @@ class SessionInjectAndActivate(
         Timber.d("Injecting new session and activating...")
         // The session is injected before onInjectAndActivate runs, so the action finds it in
         // place.
-        AppSession.injectSession(sessionId, tokenData.tokenString)
+        AppSession.putUserToken(sessionId, tokenData.tokenString)
         MNCallback.safeInvoke(onInjectAndActivate)
     }
 

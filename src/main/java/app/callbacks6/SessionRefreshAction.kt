@@ -16,9 +16,10 @@ import app.callbacks6.DelegatingAction as MultiCaseCallback
 class SessionRefreshAction(
   @JvmField val handler: SubscriptionHandler,
   @JvmField val onSuccess: MNAction,
-  @JvmField val onError: MNConsumer<Any?>,
+  onError: MNConsumer<*>,
   @JvmField val error: CommandError
 ) : MNAction, Serializable {
+    @Suppress("UNCHECKED_CAST") @JvmField val onError = onError as MNConsumer<Any?>
   override fun run() = ActionDispatcher.runSafely(this)
   override fun runThrows() {
     User.current().refresh(

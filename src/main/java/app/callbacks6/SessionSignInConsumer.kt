@@ -51,14 +51,14 @@ class SessionSignInConsumer : MNConsumer<Any>, Serializable {
                 val handler = param1 as SubscriptionHandler
                 val handle = param2
                 val result = param as UserData
-                // Keep this order: the log line reads AppSession.me, and the network refresh
-                // starts only after init and login have run.
-                AppSession.me = User.from(result)
-                Timber.d("Signed In User: ${AppSession.me.email} (${AppSession.me.id})")
-                AppSession.init()
-                AppSession.login(data.tokenString)
+                // Keep this order: the log line reads AppSession.currentUser, and the network refresh
+                // starts only after the network is promoted and the session finalized.
+                AppSession.currentUser = User.from(result)
+                Timber.d("Signed In User: ${AppSession.currentUser.email} (${AppSession.currentUser.id})")
+                AppSession.promoteIntermediateNetwork()
+                AppSession.finalizeNewSession(data.tokenString)
                 Timber.d("Refreshing Network...")
-                AppSession.refreshUserSpecificContexts(handler, NetworkRefreshCallback(handle, 1))
+                AppSession.fetchCurrentNetworkData(handler, NetworkRefreshCallback(handle, 1))
             }
             else -> {
                 // param must be a CommandError here; anything else throws at the cast.

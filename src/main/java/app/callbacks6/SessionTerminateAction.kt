@@ -14,15 +14,16 @@ import timber.log.Timber
  */
 class SessionTerminateAction(
     val sessionId: Long,
-    val callback: MNConsumer<Any>
+    callback: MNConsumer<*>
 ) : Serializable, MNAction {
+    @Suppress("UNCHECKED_CAST") val callback = callback as MNConsumer<Any>
     @Throws(Throwable::class)
     override fun runThrows() {
         val sessionId = sessionId
         val onComplete = callback
         Timber.d("Session Successfully Terminated!")
         // Termination comes before the callback, so the callback runs after the session has ended.
-        AppSession.terminateSession(sessionId)
+        AppSession.cleanUpTerminatedSession(sessionId)
         MNCallback.safeInvoke(onComplete, AppSessionResult.success())
     }
 }

@@ -25,7 +25,7 @@ class SessionTerminateCallback(
             Timber.d("Session Already Terminated!")
             // A 498 or 404 reply counts as success. The local session is removed before onComplete
             // runs, so the callback sees it already gone.
-            AppSession.removeSession(sessionId)
+            AppSession.cleanUpTerminatedSession(sessionId)
             MNCallback.safeInvoke(onComplete, AppSessionResult.success())
         } else {
             Timber.d("Session Termination Failure: ${error.message}")

@@ -14,8 +14,9 @@ import timber.log.Timber
 class SsoDismissListener(
     val user: UserCredentials,
     val onSuccess: MNAction,
-    val onError: MNConsumer<Any?>
+    onError: MNConsumer<*>
 ) : OnDialogDismissListener {
+    @Suppress("UNCHECKED_CAST") val onError = onError as MNConsumer<Any?>
 
     override fun onDismiss(data: Intent?) {
         AppSession.run {

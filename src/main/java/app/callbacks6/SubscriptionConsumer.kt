@@ -1,5 +1,6 @@
 package app.callbacks6
 
+import com.syrino.android.features.live.data.ChimeMeetingData
 import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.callbacks.MNConsumer
 import app.dispatch4.DispatchWithArgAction
@@ -78,7 +79,7 @@ class SubscriptionConsumer : MNConsumer<Any?>, Serializable {
             else -> {
                 var liveBroadcast = this.payload as LiveBroadcast
                 var handler: SubscriptionHandler = this.handler
-                var onSuccess: MNConsumer<String> = this.onSuccess as MNConsumer<String>
+                var onSuccess: MNConsumer<ChimeMeetingData> = this.onSuccess as MNConsumer<ChimeMeetingData>
                 var onError: MNConsumer<CommandError> = this.onError as MNConsumer<CommandError>
                 val data:CreateLiveSpaceData = o as CreateLiveSpaceData
                 val liveSpace: LiveSpaceImpl = LiveSpaceImpl(data)

@@ -9,9 +9,10 @@ import java.io.Serializable
 import timber.log.Timber
 
 class SwitchingAction(
-    private val callback: MNConsumer<Any?>,
+    callback: MNConsumer<*>,
     private val caseId: Int,
 ) : MNAction, Serializable {
+    @Suppress("UNCHECKED_CAST") private val callback = callback as MNConsumer<Any?>
     /**
      * caseId 0 reports false, 1 reports a deep-link success, and any other id reports the string
      * "MUTE".
@@ -24,7 +25,7 @@ class SwitchingAction(
             1 -> {
                 Timber.d("Deep Link Endpoint Executed Successfully")
                 // The state is updated before the callback runs, so the callback observes it.
-                DeepLinkManager.updateState(1)
+                DeepLinkManager.setCurrentState(1)
                 MNCallback.safeInvoke(callback, DeepLinkResult.success())
             }
             else -> MNCallback.safeInvoke(callback, "MUTE")

@@ -1,5 +1,6 @@
 package app.callbacks6
 
+import com.syrino.android.data.json.MemberData
 import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.managers.AppSessionResult
 import com.syrino.android.app.network.CommandError
@@ -17,9 +18,10 @@ import timber.log.Timber
  * ClassCastException is thrown. Any id above 4 takes the notifications-read error branch.
  */
 class SwitchingConsumer(
-    private val delegate: MNConsumer<Any?>,
+    delegate: MNConsumer<*>,
     private val caseId: Int,
 ) : MNConsumer<Any?>, Serializable {
+    @Suppress("UNCHECKED_CAST") private val delegate = delegate as MNConsumer<Any?>
     override fun acceptThrows(value: Any?) {
         when (caseId) {
             0 -> {
@@ -46,7 +48,7 @@ class SwitchingConsumer(
                 MNCallback.safeInvoke(delegate, error)
             }
             3 -> {
-                val filteredMembers = value as ListData<*>
+                val filteredMembers = value as ListData<MemberData>
                 if (filteredMembers.isEmpty()) {
                     delegate.accept(String.empty())
                 } else {

@@ -1,7 +1,9 @@
 package app.callbacks6
 
+import com.syrino.android.data.json.EventInstanceData
 import androidx.viewbinding.ViewBinding
-import bundles.CancelBundleCallback
+import app.content.callbacks.DeferredActions
+import com.google.gson.JsonElement
 import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.callbacks.MNCallback
 import com.syrino.android.app.callbacks.MNConsumer
@@ -24,7 +26,7 @@ import com.syrino.android.ui.dialogs.MBDialog
 import com.syrino.mb.R
 import actions.TaggedDispatchConsumer
 import app.dispatch4.ConsumerBridge
-import handlers.ConsumerDispatchAction
+import app.consumers.ActionTimberConsumer as ConsumerDispatchAction
 import callbacks.ActionTask
 import timber.log.Timber
 import java.io.Serializable
@@ -63,7 +65,7 @@ class SwitchingConsumer2(
         }
       }
       1 -> {
-        Person.onUpcomingEventsFetched(secondary as Person, primary as MNAction, t as ListData<*>)
+        Person.onUpcomingEventsFetched(secondary as Person, primary as MNAction, t as ListData<EventInstanceData>)
       }
       2 -> {
         // AboutFlexSpaceFragment
@@ -72,7 +74,7 @@ class SwitchingConsumer2(
         val callback = t as MNConsumer<Any?>
         NetworkPresenter.getSpaceAllMembers(
           fragment,
-          fragment.getSpace().id,
+          fragment.space.id,
           1,
           10,
           null,
@@ -117,7 +119,7 @@ class SwitchingConsumer2(
         model.markBusy()
         val onFinished = ActionTask(model, 4)
         NetworkPresenter.cancelBundle(fragment, bundle.id,
-          CancelBundleCallback(bundle, fragment, onFinished, 1),
+          MNConsumer<JsonElement> { DeferredActions(bundle, fragment, onFinished, 1).run() },
           ConsumerDispatchAction(onFinished, 3))
       }
       6 -> {
@@ -134,7 +136,7 @@ class SwitchingConsumer2(
         }
       }
       else -> {
-        val viewBinding = primary as AutoComponentViewBinding<*>
+        val viewBinding = primary as AutoComponentViewBinding<*, ViewBinding>
         val bind = secondary as () -> ViewBinding
         // bind is invoked, and the binding replaced, only when t is true.
         if (t as Boolean) viewBinding.binding = bind.invoke()

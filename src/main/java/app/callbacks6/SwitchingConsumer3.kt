@@ -12,9 +12,10 @@ import java.io.Serializable
 
 /** Handles a value for [delegate] in one of several ways, chosen by [kind]. */
 class SwitchingConsumer3(
-    val delegate: MNConsumer<Any?>,
+    delegate: MNConsumer<*>,
     val kind: Int,
 ) : MNConsumer<Any?>, Serializable {
+    @Suppress("UNCHECKED_CAST") val delegate = delegate as MNConsumer<Any?>
     /**
      * Every kind is forwarded the same way. The per-kind handling is in acceptThrows.
      */

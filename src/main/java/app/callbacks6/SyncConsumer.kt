@@ -19,9 +19,10 @@ import com.syrino.android.app.managers.AppConfig
  * Behaviour is picked by mode, and each branch casts value to the type that mode expects.
  */
 class SyncConsumer(
-    val callback: MNConsumer<Any>,
+    callback: MNConsumer<*>,
     val mode: Int,
 ) : MNConsumer<Any>, Serializable {
+    @Suppress("UNCHECKED_CAST") val callback = callback as MNConsumer<Any>
     override fun acceptThrows(value: Any) {
         when (mode) {
             0 -> {

@@ -53,7 +53,7 @@ import com.syrino.android.ui.fragments.BaseAboutFragment
 import com.syrino.android.ui.utils.DialogUtil
 import com.syrino.mb.R
 import aboutfragment.JoinFlexSpaceAction
-import listeners.ButtonClickListeners
+import app.feed.listeners.NavigationActionConsumer as ButtonClickListeners
 import settings.SpaceNotificationUpdater
 import java.io.Serializable
 import java.net.URISyntaxException

@@ -98,7 +98,7 @@ class ContactSearchAction(
                 )
                 builder.withSubtitle(R.string.block_member_subtitle)
                 builder.withGutters(
-                    DialogUtil.createCancelAction(UiActionConsumer.ignoreMoreMenu),
+                    DialogUtil.createCancelAction(UiActionConsumer.MORE_MENU),
                     ActionWithTitle(
                         R.string.block,
                         DispatchingAction(person, onSelectionTapped, 4)

@@ -5,7 +5,7 @@ import android.content.Intent
 import android.net.Uri
 import com.syrino.android.app.callbacks.MNTriConsumer
 import com.syrino.android.app.network.CommandError
-import com.syrino.android.extensions.IntentUtil
+import com.syrino.android.extensions.toDebugString
 import com.syrino.android.extensions.isVideo
 import com.syrino.android.extensions.targetFileSize
 import com.syrino.android.features.content.composer.toolbar.ComposerToolbarComponent
@@ -28,7 +28,7 @@ class FilePickResultHandler(
         val resultCode = o2 as Int?
         val data = o3 as Intent?
 
-        Timber.d("Got Activity Result: $requestCode, $resultCode, ${IntentUtil.toDebugString(data)}")
+        Timber.d("Got Activity Result: $requestCode, $resultCode, ${data.toDebugString()}")
         // Ignores results for other requests and any result other than RESULT_OK.
         if (requestCode != this.requestCode || resultCode != Activity.RESULT_OK) return
 

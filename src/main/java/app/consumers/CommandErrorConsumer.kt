@@ -16,9 +16,11 @@ import timber.log.Timber
 class CommandErrorConsumer(
     private val handler: SubscriptionHandler,
     private val command: Command<*>,
-    private val onSuccess: MNConsumer<Any?>,
-    private val onError: MNConsumer<Any?>
+    onSuccess: MNConsumer<*>,
+    onError: MNConsumer<*>
 ) : MNConsumer<Any?>, Serializable {
+    @Suppress("UNCHECKED_CAST") private val onSuccess = onSuccess as MNConsumer<Any?>
+    @Suppress("UNCHECKED_CAST") private val onError = onError as MNConsumer<Any?>
     override fun acceptThrows(arg: Any?) {
         val throwable = arg as Throwable
 

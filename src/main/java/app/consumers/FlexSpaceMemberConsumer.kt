@@ -7,8 +7,9 @@ import java.io.Serializable
 
 class FlexSpaceMemberConsumer(
     private val spaceId: Long,
-    private val onSuccess: MNConsumer<Any?>
+    onSuccess: MNConsumer<*>
 ) : MNConsumer<Any?>, Serializable {
+    @Suppress("UNCHECKED_CAST") private val onSuccess = onSuccess as MNConsumer<Any?>
     override fun acceptThrows(arg: Any?) {
         val data = arg as UserData
 

@@ -68,12 +68,12 @@ class PairedCallbackConsumer(
                 val model = second as ActionWithTitle
                 // This is the only branch that accepts a null o.
                 val component = o as SplitButtonComponent?
-                val action = model.getAction()
+                val action = model.action
                 action.run()
                 // The host closes only after the action has run, and only when the model asks for
                 // auto dismiss.
                 if (model.isAutoDismiss) {
-                    baseSmallDialogFragment.getContainerHost().dismissHost()
+                    baseSmallDialogFragment.containerHost.dismissHost()
                 }
             }
         }

@@ -218,7 +218,7 @@ class DispatchConsumer(
             }
             18 -> {
                 target as SettingsBillingFragment
-                target.handleButtonClick(o as LegacyButtonModel, ActionTask(target, 5))
+                target.ensureCountriesLoaded(o as LegacyButtonModel, ActionTask(target, 5))
             }
             // Any kind not listed, including negative ones, treats target as a SignedOutFragment.
             19 -> (target as WalletListItemComposite).handleClick()

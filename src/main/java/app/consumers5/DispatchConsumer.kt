@@ -250,7 +250,7 @@ class DispatchConsumer(val owner: Any?, val index: Int) : MNConsumer<Any?>, Seri
                 }
             }
             20 -> {
-                val fragment = owner as BaseSettingsFragment
+                val fragment = owner as BaseSettingsFragment<*>
                 fragment.onTitleTextClicked()
             }
             21 -> {

@@ -59,10 +59,10 @@ import timber.log.Timber
  */
 class SwitchConsumer2(val target: Any?, val caseIndex: Int) : MNConsumer<Any?>, Serializable {
     /**
-     * accept hands this and param to ActionConsumer.dispatch; the per-case work lives in
+     * accept hands this and param to ConsumerBridge.dispatch; the per-case work lives in
      * acceptThrows.
      */
-    override fun accept(param: Any?) = app.dispatch7.ActionConsumer.dispatch(this, param)
+    override fun accept(param: Any?) = app.dispatch4.ConsumerBridge.dispatch(this, param)
 
     override fun acceptThrows(param: Any?) {
         // Only 0 to 18 have their own branch; any other caseIndex, negative included, falls

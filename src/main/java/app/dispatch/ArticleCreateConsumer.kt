@@ -29,7 +29,7 @@ class ArticleCreateConsumer(
     override fun acceptThrows(result: Any?) {
         when (type) {
             0 -> {
-                result as ListData<*>
+                result as ListData<MemberData>
                 DeepLinkRouter.apply {
                     if (result.isNotEmpty()) {
                         // Only the first member is shown. MemberData() is the fallback if no first

@@ -78,19 +78,19 @@ class DeepLinkNetworkConsumer<T> : MNConsumer<T>, Serializable {
         val credentials = Onboarding.userCredentials
 
         if (!context.inviteData.isEmpty()) {
-            credentials.setFirstName(context.inviteData.recipientFirstName)
-            credentials.setLastName(context.inviteData.recipientLastName)
-            credentials.setEmail(context.inviteData.recipientEmail)
-            credentials.setInviteToken(context.inviteData.token)
-            credentials.setInvitedUserRole(context.inviteData.role)
-            credentials.setSkipNetworkPayment(context.inviteData.skipNetworkPayment)
+            credentials.firstName = context.inviteData.recipientFirstName
+            credentials.lastName = context.inviteData.recipientLastName
+            credentials.email = context.inviteData.recipientEmail
+            credentials.inviteToken = context.inviteData.token
+            credentials.invitedUserRole = context.inviteData.role
+            credentials.skipNetworkPayment = context.inviteData.skipNetworkPayment
         } else {
-            credentials.setFirstName("")
-            credentials.setLastName("")
-            credentials.setEmail("")
-            credentials.setInviteToken("")
-            credentials.setInvitedUserRole("")
-            credentials.setSkipNetworkPayment(false)
+            credentials.firstName = ""
+            credentials.lastName = ""
+            credentials.email = ""
+            credentials.inviteToken = ""
+            credentials.invitedUserRole = ""
+            credentials.skipNetworkPayment = false
         }
     }
 }

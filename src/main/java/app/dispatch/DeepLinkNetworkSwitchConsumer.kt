@@ -32,10 +32,10 @@ class DeepLinkNetworkSwitchConsumer<T> : MNConsumer<T>, Serializable {
                 // A successful switch resumes only while a deferred link is still pending.
                 // Otherwise the link fails and is cleared.
                 if (switchSuccess && DeepLinkManager.hasDeferredLink) {
-                    DeepLinkManager.currentState = 1
+                    DeepLinkManager.setCurrentState(1)
                     // While onboarding is active, the deferred link is not handled here, and only
                     // the state changes.
-                    if (!Onboarding.isActive) {
+                    if (!Onboarding.isActive()) {
                         DeepLinkManager.handleDeferredLink(StaticConsumer.deepLinkHandler, false, false)
                     }
                 } else {

@@ -17,7 +17,8 @@ import timber.log.Timber
  * One class serves two roles, chosen by kind: 1 handles a DeepLinkResult, 0 handles a CommandError
  * from the deferred endpoint. Each public constructor fixes the kind.
  */
-class DeepLinkResultConsumer2 private constructor(val kind: Int, val callback: MNConsumer<Any?>, val showError: Boolean): MNConsumer<Any?>, Serializable {
+class DeepLinkResultConsumer2 private constructor(val kind: Int, callback: MNConsumer<*>, val showError: Boolean): MNConsumer<Any?>, Serializable {
+    @Suppress("UNCHECKED_CAST") val callback = callback as MNConsumer<Any?>
 
     // Consumes the deep link result
     constructor(callback: MNConsumer<Any?>, showError: Boolean) : this(1, callback, showError)
@@ -46,7 +47,7 @@ class DeepLinkResultConsumer2 private constructor(val kind: Int, val callback: M
                     val error = p0 as CommandError
                 Timber.e("Deep Link (Deferred) Endpoint Failed: ${error.message}")
                 // currentState is set before the dialog closes and before callback can run.
-                DeepLinkManager.currentState = 1
+                DeepLinkManager.setCurrentState(1)
                 LoadingDialog.close()
 
                 if (showError) {

@@ -47,7 +47,7 @@ class DeepLinkSessionConsumer<T> : MNConsumer<T>, Serializable {
                     Timber.d("Successfully activated session. Performing Network Load...")
                     // The state is set before success is signalled and before onboarding
                     // completion begins.
-                    DeepLinkManager.currentState = 4
+                    DeepLinkManager.setCurrentState(4)
                     context.signalSuccess()
                     Onboarding.navigator.beginCompletion()
                 } else if (AppConfig.hasSavedNetwork(context.networkId)) {

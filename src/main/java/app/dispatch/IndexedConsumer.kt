@@ -9,7 +9,8 @@ import java.io.Serializable
 /**
  * Forwards a space result, or the current network on error, to [consumer], selected by [caseIndex].
  */
-class IndexedConsumer(val consumer: MNConsumer<Any?>, val caseIndex: Int) : MNConsumer<Any?>, Serializable {
+class IndexedConsumer(consumer: MNConsumer<*>, val caseIndex: Int) : MNConsumer<Any?>, Serializable {
+    @Suppress("UNCHECKED_CAST") val consumer = consumer as MNConsumer<Any?>
 
     override fun acceptThrows(objects: Any?) {
         when (caseIndex) {

@@ -17,9 +17,10 @@ import timber.log.Timber
  * Consumer that adapts a result and hands it to [target]; [caseIndex] picks the adaptation.
  */
 class ListCallbackConsumer(
-    val target: MNConsumer<Any?>,
+    target: MNConsumer<*>,
     val caseIndex: Int,
 ) : MNConsumer<Any?>, Serializable {
+    @Suppress("UNCHECKED_CAST") val target = target as MNConsumer<Any?>
 
     override fun accept(param: Any?) = ConsumerBridge.dispatch(this, param)
 

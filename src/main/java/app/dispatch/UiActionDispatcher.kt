@@ -74,7 +74,7 @@ class UiActionDispatcher(
             )
             else -> (target as LabelSwitchView).run {
                 val newState = !checked
-                val listener: MNBiResponder<Boolean, Boolean, LabelSwitchView>? = toggleResponder
+                val listener: MNBiResponder<Boolean, LabelSwitchView, Boolean>? = toggleResponder
                 // A responder, when set, can veto the toggle by returning false. With no
                 // responder, the toggle always applies.
                 if (listener == null || listener.accept(newState, this)) {

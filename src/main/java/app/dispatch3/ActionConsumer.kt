@@ -69,7 +69,7 @@ class ActionConsumer(
                 value as PlaceholderFragment,
                 fragment.primarySpaceContext.id,
                 SwitchedConsumer(adapter, fragment, 6),
-                UiActionConsumer.showFlexError
+                UiActionConsumer.FLEX_SPACE_ERROR
             )
         }
         3 -> {

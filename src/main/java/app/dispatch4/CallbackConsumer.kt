@@ -1,5 +1,7 @@
 package app.dispatch4
 
+import com.syrino.android.data.json.CommentData
+import com.syrino.android.features.midetec.data.FlexSpaceMicroWithRoleData
 import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.callbacks.MNCallback
 import com.syrino.android.app.callbacks.MNConsumer
@@ -42,9 +44,9 @@ class CallbackConsumer(val first: Any?, val second: Any?, val tag: Int) : MNCons
         AppUtil.launchShareCard((first as MBFragment).viewContext, (item as ReferralLinkData).referralLink)
         (second as DeepLinkContext).signalSuccess()
       }
-      2 -> Person.onMideTecFetched(first as Person, second as MNAction, item as ListData<*>)
+      2 -> Person.onMideTecFetched(first as Person, second as MNAction, item as ListData<FlexSpaceMicroWithRoleData>)
       3 -> {
-        Timber.d("Fetched ${(item as ListData<*>).size()} default comment thread")
+        Timber.d("Fetched ${(item as ListData<CommentData>).size()} default comment thread")
         (first as PostDetail).setRootComments(item)
         MNCallback.safeInvoke(second as MNAction)
       }

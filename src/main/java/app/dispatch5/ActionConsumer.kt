@@ -194,13 +194,13 @@ class ActionConsumer(val target: Any, val actionId: Int) : MNConsumer<Any?>, Ser
     private fun handleSpaceUsage(obj: LiveSpaceUsageData) {
         val f = target as ReadyToGoFragment
         if (obj.isNotEmpty()) {
-            f.engagementBoostText.getModel<TextModel>().apply {
+            (f.engagementBoostText.model as TextModel).apply {
                 text = ContextResolver.getStringFormatted(f, R.string.live_engagement_boosts_usage_template,
                     obj.remainingHours.toString(2), obj.maxAttendees)
             }.markDirty()
-            f.engagementBoostContainer.getModel<HorizontalSplitContainerModel>().show()
+            (f.engagementBoostContainer.model as HorizontalSplitContainerModel).show()
         }
-        f.engagementBoostSpinner.getModel<ViewComponentModel>().gone()
+        (f.engagementBoostSpinner.model as ViewComponentModel).gone()
     }
 
     /**

@@ -154,7 +154,7 @@ class DispatchConsumer(val target: Any?, val kind: Int) : MNConsumer<Any?>, Seri
         // The trimmed text is used for the pattern check, the mask and the model. The field itself
         // keeps untrimmed text unless a mask rewrites it.
         var curText = if (self.autoTrim) {
-            self.inputEditText.getTrimmedText()
+            self.inputEditText.trimmedText
         } else {
             self.inputEditText.text.toString()
         }

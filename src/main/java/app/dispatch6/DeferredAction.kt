@@ -47,7 +47,7 @@ class DeferredAction(
 
             else -> {
                 // Any mode besides 0, 1 or 2 casts target to RecyclerComponent.
-                val component = target as RecyclerComponent<*, *, *>
+                val component = target as RecyclerComponent
                 component.applySunkEdges(true, true)
             }
         }

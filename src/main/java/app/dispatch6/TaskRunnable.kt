@@ -39,7 +39,7 @@ class TaskRunnable(
 
             else -> {
                 // Any mode other than 0 or 1 ends up here.
-                val draft = target as DraftPost
+                val draft = target as DraftPost<*>
                 val model = argument as ComposerComponent
                 draft.updateContent(model.binding.contentEditText.textWithMentionAnchors)
 

@@ -149,7 +149,7 @@ class BoundConsumer(@JvmField val target: Any?, @JvmField val kind: Int) :
       14 -> {
         val fragment = target as CreditCardComposite
         val billingAddressPostalCode = value as String
-        fragment.getBillingAddress().postalCode = billingAddressPostalCode
+        fragment.cardModel.billingAddress.zipCode = billingAddressPostalCode
       }
       16 -> {
         val fragment = target as UpdateAddressFragment

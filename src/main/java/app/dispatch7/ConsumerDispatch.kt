@@ -142,7 +142,7 @@ class ConsumerDispatch(val owner: Any?, val handler: Any?, val opcode: Int) : MN
                 Timber.e("Failed to fetch Location List: %s", commandError.message)
                 // The requesting state is cleared only when the failure belongs to the term still
                 // in the field. Failures for older terms are just logged.
-                if (searchLocationFragment.mEditText.getTrimmedText() == searchTerm) {
+                if (searchLocationFragment.mEditText.trimmedText == searchTerm) {
                     searchLocationFragment.mRequesting = false
                     searchLocationFragment.updateEmptyState()
                     return

@@ -85,8 +85,8 @@ class DispatchConsumer : MNConsumer<Any?>, Serializable {
         onError.accept(error)
       }
       2 -> {
-        val `this`: DiscoveryCardBasePopulator.MoreMenuClickListener<*> =
-          this.owner as DiscoveryCardBasePopulator.MoreMenuClickListener<*>
+        val `this`: DiscoveryCardBasePopulator.MoreMenuClickListener =
+          this.owner as DiscoveryCardBasePopulator.MoreMenuClickListener
         val card: PostCard = this.arg as PostCard
         val result: MoreMenuResult = `object` as MoreMenuResult
 

@@ -1,5 +1,6 @@
 package app.dispatch7
 
+import com.syrino.android.data.json.CourseContentTinyData
 import android.content.Intent
 import app.dispatch.MultiplexConsumer
 import app.dispatch4.ConsumerBridge
@@ -69,7 +70,7 @@ class SwitchedConsumer(
             0 -> {
                 val r = first as CourseImpl
                 val s = second as MNAction
-                val data1 = t as ListData<*>
+                val data1 = t as ListData<CourseContentTinyData>
                 // Stores the course content before the action runs, so the action already sees it.
                 r.setCourseContent(data1)
                 s.run()

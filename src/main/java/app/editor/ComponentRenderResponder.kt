@@ -12,7 +12,7 @@ import org.apache.commons.lang3.function.FailableDoublePredicate
 class ComponentRenderResponder(
     private val first: Any,
     private val second: Any
-) : MNTriResponder<Any?, Any?, ViewGroup, Boolean>, FailableDoublePredicate<Throwable> {
+) : MNTriResponder<Any?, ViewGroup, Boolean, Any?>, FailableDoublePredicate<Throwable> {
     /**
      * Used only when built with a DropdownComponent and a component renderer.
      */
@@ -23,7 +23,7 @@ class ComponentRenderResponder(
     ): Any? {
         val dropdown = first as DropdownComponent<*>
         @Suppress("UNCHECKED_CAST")
-        val componentRenderer = second as MNResponder<BaseComponent<*, *>, Any?>
+        val componentRenderer = second as MNResponder<Any?, BaseComponent<*, *>>
         // The renderer turns the item data into a component, which the dropdown wraps as a row
         // view.
         val component: BaseComponent<*, *> = componentRenderer.accept(data)

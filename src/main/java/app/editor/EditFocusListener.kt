@@ -11,7 +11,7 @@ class EditFocusListener(
         // The keyboard opens only on gaining focus, with events not suspended and the model
         // enabled.
         if (!input.getModel().areEventsSuspended() && hasFocus && input.getModel().isEnabled) {
-            AppUtil.showKeyboard(input.getInputEditText())
+            AppUtil.showKeyboard(input.inputEditText)
         }
     }
 }

@@ -9,11 +9,11 @@ class InputLimitCounter(
 ) : (CustomTextView) -> Unit {
     override fun invoke(label: CustomTextView) {
         // Example: limit 200 and length 185 give 15. Since 15/200 = 0.075 ≤ 0.1, color_17 is used.
-        val diff = component.getModel().getInputLimit() - component.getInputEditText().length()
-        component.getInputLimit().setText(diff.toString())
+        val diff = component.model.inputLimit - component.inputEditText.length()
+        component.inputLimit.setText(diff.toString())
         // A count of zero or below is never treated as close and stays grey_5.
         val isClose = diff > 0 &&
-            (diff.toFloat() / component.getModel().getInputLimit().toFloat()) <= 0.1f
-        component.getInputLimit().setTextColorRes(if (isClose) R.color.color_17 else R.color.grey_5)
+            (diff.toFloat() / component.model.inputLimit.toFloat()) <= 0.1f
+        component.inputLimit.setTextColorRes(if (isClose) R.color.color_17 else R.color.grey_5)
     }
 }

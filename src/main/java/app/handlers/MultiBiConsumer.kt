@@ -20,7 +20,7 @@ class MultiBiConsumer(
     override fun accept(item: Any?, item2: Any?) {
         when (caseIndex) {
             0 -> {
-                (target as DraftPost).let { draftPost ->
+                (target as DraftPost<*>).let { draftPost ->
                     val item = item as Int
                     val component = item2 as PollChoiceComponent
                     (component.getModel() as PollChoiceModel).let { model ->

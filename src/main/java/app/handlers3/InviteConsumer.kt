@@ -71,7 +71,7 @@ class InviteConsumer(@JvmField val kind: Int) : MNConsumer<Any?>, Serializable {
         @JvmField val errorChecked = InviteConsumer(1)
         @JvmField val listReceived = InviteConsumer(2)
         @JvmField val containerError = InviteConsumer(3)
-        @JvmField val commandErrorChecked = InviteConsumer(4)
+        @JvmField val COMMAND_ERROR_CHECKED = InviteConsumer(4)
         @JvmField val boostError = InviteConsumer(5)
         @JvmField val inviteClicked = InviteConsumer(6)
     }

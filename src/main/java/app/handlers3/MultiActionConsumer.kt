@@ -97,7 +97,7 @@ class MultiActionConsumer(@JvmField val kind: Int) : MNConsumer<Any?>, Serializa
             }
             else -> {
                 val widget = data as LegacyButtonModel
-                PaymentController.launchPurchases(NavigationAction.purchasesCallback)
+                PaymentController.launchPurchases(NavigationAction.noop)
             }
         }
     }
@@ -146,7 +146,7 @@ class MultiActionConsumer(@JvmField val kind: Int) : MNConsumer<Any?>, Serializa
         @JvmField val openTermsOfUse = MultiActionConsumer(10)
         @JvmField val supplementalDataFailed = MultiActionConsumer(11)
         @JvmField val settingsLoaded = MultiActionConsumer(12)
-        @JvmField val billingInfoClicked = MultiActionConsumer(13)
+        @JvmField val BILLING_INFO_CLICKED = MultiActionConsumer(13)
         @JvmField val purchasesClicked = MultiActionConsumer(14)
     }
 }

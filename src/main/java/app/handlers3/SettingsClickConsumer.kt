@@ -65,7 +65,7 @@ class SettingsClickConsumer(@JvmField val kind: Int) : MNConsumer<Any?>, Seriali
     companion object {
         @JvmField val advertClickFailed = SettingsClickConsumer(0)
         @JvmField val profileErrorChecked = SettingsClickConsumer(1)
-        @JvmField val nameErrorChecked = SettingsClickConsumer(2)
+        @JvmField val NAME_ERROR_CHECKED = SettingsClickConsumer(2)
         @JvmField val profileErrorIgnored = SettingsClickConsumer(3)
         @JvmField val profileCardTapped = SettingsClickConsumer(4)
         @JvmField val editProfileClicked = SettingsClickConsumer(5)

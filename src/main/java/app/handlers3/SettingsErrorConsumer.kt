@@ -88,7 +88,7 @@ class SettingsErrorConsumer(@JvmField val kind: Int) : MNConsumer<Any?>, Seriali
         @JvmField val referralErrorToast = SettingsErrorConsumer(2)
         @JvmField val retryWarning = SettingsErrorConsumer(3)
         @JvmField val labelClicked = SettingsErrorConsumer(4)
-        @JvmField val walletOpened = SettingsErrorConsumer(5)
+        @JvmField val WALLET_OPENED = SettingsErrorConsumer(5)
         @JvmField val componentRendered = SettingsErrorConsumer(6)
         @JvmField val genericErrorDismissed = SettingsErrorConsumer(7)
     }

@@ -26,7 +26,7 @@ class ClickActionListener(val t: Any?, val mId: Int) : View.OnClickListener {
                 with(ContentController.selectPostId(model.commentData.postId)
                     .withScrollToCommentId(model.commentData.id)
                     .withSpinner(true)) {
-                    withErrorHandler(UiEventConsumer.commentErrorHandler).go()
+                    withErrorHandler(UiEventConsumer.SHOW_ERROR_DIALOG).go()
                 }
             }
         }

@@ -9,8 +9,9 @@ import com.syrino.android.data.models.VideoStatus
 import java.io.Serializable
 
 class ActivityResultConsumer(
-    val onResult: MNConsumer<Any?>
+    onResult: MNConsumer<*>
 ) : MNTriConsumer<Any?, Any?, Any?>, Serializable {
+    @Suppress("UNCHECKED_CAST") val onResult = onResult as MNConsumer<Any?>
     override fun accept(arg0: Any?, arg1: Any?, arg2: Any?) {
         // Only the intent is read. A missing intent, extras or status gives an empty optional.
         val videoStatus = (arg2 as Intent?)?.extras?.get("result_status") as VideoStatus?

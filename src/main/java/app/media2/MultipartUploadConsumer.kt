@@ -21,13 +21,17 @@ import java.io.Serializable
 
 class MultipartUploadConsumer(
     val fileInfo: LocalFileInfo,
-    val onProgress: MNConsumer<Any?>,
-    val onCommandSet: MNConsumer<Any?>,
+    onProgress: MNConsumer<*>,
+    onCommandSet: MNConsumer<*>,
     val handler: SubscriptionHandler,
     val uploadUrl: String,
-    val onNext: MNConsumer<Any?>,
-    val onError: MNConsumer<Any?>
+    onNext: MNConsumer<*>,
+    onError: MNConsumer<*>
 ) : MNConsumer<Any?>, Serializable {
+    @Suppress("UNCHECKED_CAST") val onProgress = onProgress as MNConsumer<Any?>
+    @Suppress("UNCHECKED_CAST") val onCommandSet = onCommandSet as MNConsumer<Any?>
+    @Suppress("UNCHECKED_CAST") val onNext = onNext as MNConsumer<Any?>
+    @Suppress("UNCHECKED_CAST") val onError = onError as MNConsumer<Any?>
     override fun acceptThrows(parcelFileDescriptor: Any?) {
         parcelFileDescriptor as ParcelFileDescriptor
         // The stream reads the descriptor's file.

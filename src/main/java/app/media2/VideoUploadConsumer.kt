@@ -18,9 +18,11 @@ class VideoUploadConsumer(
     val handler: SubscriptionHandler,
     val fileInfo: LocalFileInfo,
     val grantRef: Ref.ObjectRef<Any?>,
-    val onProgress: MNConsumer<Any?>,
-    val onCommandSet: MNConsumer<Any?>
+    onProgress: MNConsumer<*>,
+    onCommandSet: MNConsumer<*>
 ) : MNBiConsumer<Any?, Any?>, Serializable {
+    @Suppress("UNCHECKED_CAST") val onProgress = onProgress as MNConsumer<Any?>
+    @Suppress("UNCHECKED_CAST") val onCommandSet = onCommandSet as MNConsumer<Any?>
     override fun accept(action: Any?, onTaskError: Any?) {
         action as MNAction
         onTaskError as MNConsumer<Any?>

@@ -14,7 +14,8 @@ import java.io.Serializable
 /**
  * Branch 0 passes false and 1 passes true; any other value reports a deletion result.
  */
-class MenuActionRunnable(val callback: MNConsumer<Any?>, val branch: Int) : MNAction, Serializable {
+class MenuActionRunnable(callback: MNConsumer<*>, val branch: Int) : MNAction, Serializable {
+    @Suppress("UNCHECKED_CAST") val callback = callback as MNConsumer<Any?>
   override fun runThrows() {
     when(branch) {
       0 -> {

@@ -12,7 +12,7 @@ class AdapterResetTask(
     {
         // Both fetch flags are cleared whether or not the model has a previous page.
         adapter.isFetchingPrevious = false
-        adapter.isForceRefreshing = false
+        adapter.forceRefreshing = false
 
         if (model.hasPrevious)
         {

@@ -2,7 +2,6 @@ package app.recycler
 
 import android.os.Handler
 import android.os.Looper
-import com.facebook.appevents.q_2
 import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.callbacks.MNCallback
 import com.syrino.android.app.callbacks.MNConsumer
@@ -30,9 +29,9 @@ class PagedRefreshConsumer(
         {
             adapter.notifyDataSetChanged()
         }
-        // The follow-up task gets the adapter, the model and 3, and runs on the main thread after
+        // The follow-up task gets the adapter and the model, and runs on the main thread after
         // queued work.
         Handler(Looper.getMainLooper())
-            .post(q_2(adapter, model, 3))
+            .post(AdapterResetTask(adapter, model))
     }
 }

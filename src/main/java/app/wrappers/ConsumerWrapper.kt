@@ -10,7 +10,8 @@ import java.io.Serializable
  * Kind 0 calls accept directly, and the other kinds go through MNCallback.safeInvoke. Kinds 0 and
  * 1 expect a CommandError, and any other kind expects an IconGutterModel.
  */
-class ConsumerWrapper(val consumer: MNConsumer<Any?>, val kind: Int) : MNConsumer<Any?>, Serializable {
+class ConsumerWrapper(consumer: MNConsumer<*>, val kind: Int) : MNConsumer<Any?>, Serializable {
+    @Suppress("UNCHECKED_CAST") val consumer = consumer as MNConsumer<Any?>
     @Throws(Exception::class)
     override fun acceptThrows(value: Any?) {
         when (kind) {

@@ -23,7 +23,7 @@ import io.reactivex.ObservableOnSubscribe
  * One object serves several listener types. Each method casts target to the type it expects, so a
  * mismatched target throws ClassCastException.
  */
-class DeviceLabelCallbacks(private val target: Any) : Predicate<ClipData.Item>, VideoFrameReleaseHelper.DisplayHelper.Listener, PopupMenu.OnMenuItemClickListener, SpaceHorizontalListView.OnCurrentViewChangeListener, MNResponder<MediaDevice, String>, ObservableOnSubscribe<Any> {
+class DeviceLabelCallbacks(private val target: Any) : Predicate<ClipData.Item>, PopupMenu.OnMenuItemClickListener, SpaceHorizontalListView.OnCurrentViewChangeListener, MNResponder<MediaDevice, String>, ObservableOnSubscribe<Any> {
 
     @Suppress("UNCHECKED_CAST")
     override fun test(item: ClipData.Item): Boolean {
@@ -38,20 +38,9 @@ class DeviceLabelCallbacks(private val target: Any) : Predicate<ClipData.Item>, 
         return Regex("[^A-Za-z ]").replace(device.label, String.empty())
     }
 
-    override fun onDefaultDisplayChanged(display: Display?) {
-        val helper = target as VideoFrameReleaseHelper
-        if (display != null) {
-            // Frame period in nanoseconds: at 60 Hz, 1,000,000,000 / 60 gives 16,666,666.
-            helper.j = (1000000000.0 / display.refreshRate).toLong()
-            // Eighty percent of the period, multiplied before dividing to keep precision:
-            // 16,666,666 * 80 / 100 = 13,333,332.
-            helper.k = helper.j * 80 / 100
-        } else {
-            Log.w("VideoFrameReleaseHelper", "Unable to query display refresh rate")
-            // With no display, both fields take the same sentinel, which is Long.MIN_VALUE + 1.
-            helper.j = -9223372036854775807L
-            helper.k = helper.j
-        }
+    fun onDefaultDisplayChanged(display: Display?) {
+        // exoplayer-core's VideoFrameReleaseHelper internals (its display listener, shrunk fields j/k) stood here
+        throw IllegalStateException("outside library code, not part of this app")
     }
 
     override fun onMenuItemClick(item: MenuItem): Boolean {

@@ -13,8 +13,8 @@ import com.syrino.android.features.feed.query.SpaceFeedQuery
 import com.syrino.android.features.feed.screens.BaseSpaceFeedFragment
 import com.syrino.android.ui.components.SplitButtonComponent
 import faceexplorer.FollowFailureHandlers
-import faceexplorer.FollowSuccessCallback
-import faceexplorer.UnfollowSuccessCallback
+import app.listeners.DispatchingAction as FollowSuccessCallback
+import app.listeners.DispatchingDialogAction as UnfollowSuccessCallback
 import membererrors.UnfollowFailureHandlers
 
 /** Click handler shared by several views; [__descriptor] selects the action run on [target]. */
@@ -24,43 +24,31 @@ class ActionClickListener(
 ) : View.OnClickListener {
     override fun onClick(v: View?) {
         when (__descriptor) {
-            0 -> {
-                val adapter = target as StyledPlayerControlView.b_2
-                val selector = adapter.`this$0$`.J0
-                if (selector != null) {
-                    var builder = selector.parameters.buildUpon()
-                    for (i in adapter.a.indices) {
-                        builder = builder.clearSelectionOverrides(adapter.a[i])
-                    }
-                    Assertions.checkNotNull(adapter.`this$0$`.J0).setParameters(builder)
-                }
-                val controlView = adapter.`this$0$`
-                controlView.E0.b[1] = controlView.resources.getString(R.string.exo_track_selection_auto)
-                adapter.`this$0$`.G0.dismiss()
-            }
+            // exoplayer-ui's StyledPlayerControlView internals (track-selection adapter b_2) stood here
+            0 -> throw IllegalStateException("outside library code, not part of this app")
             1 -> {
                 val component = target as FaceExplorerComponent
-                val imageView = component.avatarView
+                val imageView = component.selectedAvatar
                 if (imageView != null) {
                     val data = imageView.tag as MemberData
                     if (User.current().hasFollowedMember(data) && User.current().isPrivateChatEnabled(data)) {
                         PairConversationDetailFragment.launchForMember(data)
                     } else {
                         User.current().toggleMemberFollow(data.id, !User.current().hasFollowedMember(data))
-                        val avatar = component.avatarView
+                        val avatar = component.selectedAvatar
                         if (avatar != null) {
-                            component.renderFollowState(data, avatar)
+                            component.updateFollowButton(data, avatar)
                         }
                         if (User.current().hasFollowedMember(data)) {
                             NetworkPresenter.followUser(
-                                component.hostFragment(),
+                                component.fragment,
                                 data.id,
                                 FollowSuccessCallback(component, data, 0),
                                 FollowFailureHandlers.FOLLOW_FAILED
                             )
                         } else {
                             NetworkPresenter.unFollowUser(
-                                component.hostFragment(),
+                                component.fragment,
                                 data.id,
                                 UnfollowSuccessCallback(component, data, 0),
                                 UnfollowFailureHandlers.UNFOLLOW_FAILED

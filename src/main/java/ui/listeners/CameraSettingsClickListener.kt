@@ -1,11 +1,9 @@
 package ui.listeners
 
 import android.view.View
-import com.google.android.exoplayer2.ui.b_2
 import com.syrino.android.app.callbacks.MNCallback
 import com.syrino.android.features.camera.components.CameraControlComponent
 import com.syrino.android.features.settings.components.SettingsEditComponent
-import com.belrozo.videobox.view.mm.MMSessionFilesFragment
 import timber.log.Timber
 
 /** Click handler shared by several views; [__descriptor] selects the action run on [target]. */
@@ -16,7 +14,8 @@ class CameraSettingsClickListener(
     override fun onClick(v: View?) {
         // Any value above 2 takes the final branch and its cast.
         when (__descriptor) {
-            0 -> b_2.a(target as b_2, v)
+            // exoplayer-ui's StyledPlayerControlView internals (shrunk class b_2's click handler) stood here
+            0 -> throw IllegalStateException("outside library code, not part of this app")
             1 -> {
                 val component = target as CameraControlComponent
                 // Taps are ignored while the control's model is disabled.
@@ -26,8 +25,9 @@ class CameraSettingsClickListener(
                 }
             }
             // This only ever leaves edit mode; it never enters it.
-            2 -> (target as SettingsEditComponent).setEditMode(false)
-            else -> MMSessionFilesFragment.n(target as MMSessionFilesFragment, v)
+            2 -> (target as SettingsEditComponent).collapseEditor(false)
+            // the Zoom meeting SDK's internals (MMSessionFilesFragment's shrunk click handler) stood here
+            else -> throw IllegalStateException("outside library code, not part of this app")
         }
     }
 }

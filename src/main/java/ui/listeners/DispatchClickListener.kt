@@ -20,18 +20,19 @@ class DispatchClickListener(val target: Any, val __descriptor: Int) : View.OnCli
     override fun onClick(view: View?) {
         // Any value above 5 takes the field branch and its cast.
         when (__descriptor) {
-            0 -> StyledPlayerControlView.a(target as StyledPlayerControlView, view)
+            // exoplayer-ui's StyledPlayerControlView internals (its shrunk click handler) stood here
+            0 -> throw IllegalStateException("outside library code, not part of this app")
             1 -> {
                 val adapter = target as LegacyCheerBarComponent.FeedCheerAdapter
-                val component = adapter.`this$0`
+                val component = adapter.owner
                 // Expanding is skipped while a cheer page fetch is running.
                 if (!component.isFetching) {
                     // The expanded view is shown before populateView and updateControls run.
                     component.isCollapsed = false
                     ViewHelper.removeViews(component.collapsedView)
-                    ViewHelper.showViews(adapter.`this$0`.expandedView)
-                    adapter.`this$0`.populateView()
-                    adapter.`this$0`.updateControls()
+                    ViewHelper.showViews(adapter.owner.expandedView)
+                    adapter.owner.populateView()
+                    adapter.owner.updateControls()
                 }
             }
             2 -> {

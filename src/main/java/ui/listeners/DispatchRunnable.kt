@@ -2,14 +2,15 @@ package ui.listeners
 
 import com.google.android.exoplayer2.ui.StyledPlayerControlView
 import com.syrino.android.features.onboarding.screens.forgotpassword.ForgotPasswordSendingFragment
-import delays.DelayedAction
+import tasks.DispatchRunnable as DelayedAction
 
 /** Runnable shared by several screens; [__descriptor] selects the action run on [target]. */
 class DispatchRunnable(val target: Any, val __descriptor: Int) : Runnable {
     override fun run() {
         // Any value other than 0 selects the fragment branch.
         when (__descriptor) {
-            0 -> (target as StyledPlayerControlView).m()
+            // exoplayer-ui's StyledPlayerControlView internals (its shrunk runnable) stood here
+            0 -> throw IllegalStateException("outside library code, not part of this app")
             else -> {
                 val fragment = target as ForgotPasswordSendingFragment
                 fragment.viewModel.spinnerViewModel.transition()

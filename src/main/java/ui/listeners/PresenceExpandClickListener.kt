@@ -17,22 +17,11 @@ class PresenceExpandClickListener(
 ) : View.OnClickListener {
     override fun onClick(view: View?) {
         when (__descriptor) {
-            0 -> {
-                val adapter = target as StyledPlayerControlView.h
-                val selector = adapter.`this$0$`.J0
-                if (selector != null) {
-                    var builder = selector.parameters.buildUpon()
-                    for (i in adapter.a.indices) {
-                        val rendererIndex = adapter.a[i]
-                        builder = builder.clearSelectionOverrides(rendererIndex).setRendererDisabled(rendererIndex, true)
-                    }
-                    Assertions.checkNotNull(adapter.`this$0$`.J0).setParameters(builder)
-                    adapter.`this$0$`.G0.dismiss()
-                }
-            }
+            // exoplayer-ui's StyledPlayerControlView internals (track-selection adapter h) stood here
+            0 -> throw IllegalStateException("outside library code, not part of this app")
             1 -> {
-                val component = (target as LegacyPresenceBarComponent.PresenceBarAdapter).`this$0`
-                val consumer = component.clickConsumer
+                val component = (target as LegacyPresenceBarComponent.PresenceBarAdapter).component
+                val consumer = component.moreClickListener
                 consumer?.accept(component)
             }
             2 -> (target as LogsFragment.LogsAdapter).lowerTextSize()

@@ -1,8 +1,8 @@
 package ui.listeners
 
 import android.view.View
-import attribution.FollowSuccessAction
-import attribution.UnfollowSuccessAction
+import app.dispatch4.DispatchAction2 as FollowSuccessAction
+import app.dispatch4.NavigationAction as UnfollowSuccessAction
 import com.google.android.exoplayer2.ui.StyledPlayerControlView
 import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.navigation.FragmentNavigator
@@ -14,28 +14,16 @@ import com.syrino.android.features.detail.components.MemberAttributionCardCompon
 import com.syrino.android.features.onboarding.screens.searchnetwork.SearchNetworkResultComponent
 import com.syrino.android.features.payments.components.BundleCardComponent
 import com.syrino.android.ui.components.SwitchComponent
-import com.belrozo.videobox.view.mm.MMChatsListView
-import errors.UnfollowErrorCallback
-import followerrors.FollowErrorCallback
+import app.dispatch.UiCallbackConsumer as UnfollowErrorCallback
+import app.dispatch7.BoundConsumer as FollowErrorCallback
 
 /** Click handler shared by several views; [__descriptor] selects the action run on [target]. */
 class SecondaryActionClickListener(val target: Any, val __descriptor: Int) : View.OnClickListener {
     override fun onClick(view: View?) {
         // Any value above 6 takes the final branch and its cast.
         when (__descriptor) {
-            0 -> {
-                val holder = target as StyledPlayerControlView.e_2
-                val controlView = holder.`this$0`
-                val adapterPosition = holder.adapterPosition
-                // Positions 0 and 1 each pass their own field. Any other position only dismisses.
-                if (adapterPosition == 0) {
-                    controlView.e(controlView.F0)
-                } else if (adapterPosition == 1) {
-                    controlView.e(controlView.L0)
-                } else {
-                    controlView.G0.dismiss()
-                }
-            }
+            // exoplayer-ui's StyledPlayerControlView internals (settings view holder e_2) stood here
+            0 -> throw IllegalStateException("outside library code, not part of this app")
             1 -> DeepLinkManager.handleLink((target as DiscoveryMembersAdapter).carouselModel.moreLink)
             2 -> {
                 val component = target as MemberAttributionCardComponent
@@ -74,12 +62,13 @@ class SecondaryActionClickListener(val target: Any, val __descriptor: Int) : Vie
             4 -> {
                 val component = target as SearchNetworkResultComponent
                 // The component's own handler receives the selected result.
-                component.resultSelectedHandler.accept(component.model.result)
+                component.onResultSelected.accept(component.model.result)
             }
             // The button click goes through the model's signal rather than a direct handler.
             5 -> (target as BundleCardComponent).model.signalPrimaryButtonClick()
             6 -> (target as SwitchComponent).model.signalTitleClick()
-            else -> MMChatsListView.a(target as MMChatsListView, view)
+            // the Zoom meeting SDK's internals (MMChatsListView's shrunk click handler) stood here
+            else -> throw IllegalStateException("outside library code, not part of this app")
         }
     }
 }

@@ -20,7 +20,7 @@ object ExternalLinkBinder
         view.setFavicon(attachment.faviconUrl, attachment.faviconTitle)
         view.setImage(attachment.imageUrl)
         view.setTitle(attachment.title)
-        view.togglePlayIcon(attachment.isVideo)
+        view.togglePlayIcon(attachment.isVideo())
         view.onRemoveListener = model.onRemoveAttachment
         view.toggleRemoveLink(model.allowEdit)
     }

@@ -36,7 +36,7 @@ class DialogResultConsumer : MNBiConsumer<Any?, Any?>, Serializable {
       1 -> {
         // Only second is read; it must be a String and overwrites lastName.
         val user = target as User
-        user.lastName = second as String
+        user.setLastName(second as String)
       }
       else -> {
         val fragment = target as WalletManagementFragment

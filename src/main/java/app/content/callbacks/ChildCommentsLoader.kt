@@ -1,5 +1,6 @@
 package app.content.callbacks
 
+import com.syrino.android.data.json.CommentData
 import app.conference.ConfHelper
 import app.dispatch4.ConsumerBridge
 import app.dispatch4.MessageFormatter
@@ -22,7 +23,7 @@ class ChildCommentsLoader(
 ) : MNConsumer<Any?>, Serializable {
     override fun acceptThrows(obj: Any?) {
         // A result that isn't ListData throws here, before any comment is replaced.
-        val list = obj as ListData<*>
+        val list = obj as ListData<CommentData>
         Timber.d(MessageFormatter.format(list, ConfHelper.newBuilder("Fetched "), " children comments"))
         postDetail.replaceChildComments(parentId, list)
         MNCallback.safeInvoke(onSuccess)

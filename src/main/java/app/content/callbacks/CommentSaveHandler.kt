@@ -15,9 +15,11 @@ class CommentSaveHandler(
     val postDetail: PostDetail,
     val editing: Boolean,
     val handler: SubscriptionHandler,
-    val onError: MNConsumer<Any?>,
-    val onSuccess: MNConsumer<Any?>
+    onError: MNConsumer<*>,
+    onSuccess: MNConsumer<*>
 ) : MNConsumer<Any?>, Serializable {
+    @Suppress("UNCHECKED_CAST") val onError = onError as MNConsumer<Any?>
+    @Suppress("UNCHECKED_CAST") val onSuccess = onSuccess as MNConsumer<Any?>
     override fun acceptThrows(obj: Any?) {
         val commentData = obj as CommentData
         val comment = Comment.create(postDetail.card, commentData)

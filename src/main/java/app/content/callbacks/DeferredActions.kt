@@ -76,7 +76,7 @@ class DeferredActions(
                     ToastUtil.showDefault(R.string.subscription_canceled)
                     // Launched in the fragment's lifecycleScope, so it is cancelled when that
                     // lifecycle is destroyed.
-                    fragment.lifecycleScope.launch(block = SettingsCancelNavigation(fragment))
+                    fragment.lifecycleScope.launch { SettingsCancelNavigation(fragment).navigate() }
                 } else {
                     NetworkPresenter.getPurchasedBundle(
                         fragment,

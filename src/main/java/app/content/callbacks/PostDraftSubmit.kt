@@ -15,9 +15,11 @@ import java.io.Serializable
 class PostDraftSubmit(
     val draft: DraftMiveRo,
     val handler: SubscriptionHandler,
-    val onPostSuccess: MNConsumer<Any?>,
-    val onError: MNConsumer<Any?>
+    onPostSuccess: MNConsumer<*>,
+    onError: MNConsumer<*>
 ) : MNAction, Serializable {
+    @Suppress("UNCHECKED_CAST") val onPostSuccess = onPostSuccess as MNConsumer<Any?>
+    @Suppress("UNCHECKED_CAST") val onError = onError as MNConsumer<Any?>
     /**
      * Runs through ActionDispatcher; the network call happens in runThrows.
      */

@@ -1,5 +1,6 @@
 package app.content.callbacks
 
+import com.syrino.android.data.json.CommentData
 import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.callbacks.MNCallback
 import com.syrino.android.app.callbacks.MNConsumer
@@ -19,7 +20,7 @@ class RootCommentsConsumer(
 ) : MNConsumer<Any>, Serializable {
 
     override fun acceptThrows(item: Any) {
-        item as ListData<*>
+        item as ListData<CommentData>
         Timber.d("Fetched ${item.size()} root comments")
         postDetail.insertRootComments(item, page)
         MNCallback.safeInvoke(onSuccess)

@@ -12,9 +12,10 @@ import timber.log.Timber
  * mismatched item throws ClassCastException.
  */
 class ThreadFetchConsumer(
-    private val receiver: MNConsumer<Any>,
+    receiver: MNConsumer<*>,
     private val which: Int
 ) : MNConsumer<Any>, Serializable {
+    @Suppress("UNCHECKED_CAST") private val receiver = receiver as MNConsumer<Any>
 
     override fun acceptThrows(item: Any) {
         when (which) {

@@ -7,7 +7,7 @@ import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.callbacks.MNOptional
 import com.syrino.android.app.callbacks.MNTriConsumer
 import com.syrino.android.app.network.CommandError
-import com.syrino.android.extensions.IntentUtil
+import com.syrino.android.extensions.toDebugString
 import com.syrino.android.extensions.isVideo
 import com.syrino.android.extensions.targetFileSize
 import com.syrino.android.features.media.AssetHandler
@@ -31,7 +31,7 @@ class ActivityResultConsumer(
     override fun accept(
         requestCode: Int?, resultCode: Int?, intent: Intent?
     ) {
-        Timber.d("Got Activity Result: $requestCode, $resultCode, ${IntentUtil.toDebugString(intent)}")
+        Timber.d("Got Activity Result: $requestCode, $resultCode, ${intent.toDebugString()}")
         // Other request codes and non-OK results are ignored; only the debug line above is logged.
         if (requestCode == this.requestCode && resultCode == Activity.RESULT_OK) {
             // Falls through to the log below when there is no Uri or no LocalFileInfo could be built from it

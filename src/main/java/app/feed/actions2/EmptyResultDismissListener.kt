@@ -8,8 +8,9 @@ import kotlin.jvm.internal.Ref
 
 class EmptyResultDismissListener(
     val mHasTakenAction: Ref.BooleanRef,
-    val mOnDismiss: MNConsumer<Any?>
+    mOnDismiss: MNConsumer<*>
 ) : OnDialogDismissListener {
+    @Suppress("UNCHECKED_CAST") val mOnDismiss = mOnDismiss as MNConsumer<Any?>
 
     /**
      * Sends an empty optional unless an action was taken; the shared flag is read only when the

@@ -14,8 +14,9 @@ import timber.log.Timber
 class MemberMoreAction(
     val mMember: MemberThinData,
     val mSpaceId: Long,
-    val mOnSelectionTapped: MNConsumer<Any?>
+    mOnSelectionTapped: MNConsumer<*>
 ) : MNAction, Serializable {
+    @Suppress("UNCHECKED_CAST") val mOnSelectionTapped = mOnSelectionTapped as MNConsumer<Any?>
 
     @Throws(Exception::class)
     override fun runThrows() {

@@ -11,10 +11,10 @@ class NotInterestingAction : MNAction, Serializable {
     val card: PostCard
     val onReported: MNAction
     val onDismiss: MNConsumer<Any?>
-    constructor(card: PostCard, onReported: MNAction, onDismiss: MNConsumer<Any?>) {
+    constructor(card: PostCard, onReported: MNAction, onDismiss: MNConsumer<*>) {
         this.card = card
         this.onReported = onReported
-        this.onDismiss = onDismiss
+        this.onDismiss = onDismiss as MNConsumer<Any?>
     }
 
     override fun runThrows() {

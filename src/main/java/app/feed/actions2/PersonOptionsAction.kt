@@ -10,9 +10,10 @@ import java.io.Serializable
 
 class PersonOptionsAction(
     val mPerson: Person,
-    val mOnSelectionTapped: MNConsumer<Any?>,
+    mOnSelectionTapped: MNConsumer<*>,
     val mSpaceId: Long
 ) : MNAction, Serializable {
+    @Suppress("UNCHECKED_CAST") val mOnSelectionTapped = mOnSelectionTapped as MNConsumer<Any?>
 
     override fun runThrows() {
         val builder = SmallDialog.SmallDialogBuilder()

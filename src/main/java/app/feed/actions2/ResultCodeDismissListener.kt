@@ -13,8 +13,9 @@ import java.util.concurrent.atomic.AtomicInteger
  */
 class ResultCodeDismissListener(
     val mResultCode: AtomicInteger,
-    val mOnDismiss: MNConsumer<Any?>
+    mOnDismiss: MNConsumer<*>
 ) : OnDialogDismissListener {
+    @Suppress("UNCHECKED_CAST") val mOnDismiss = mOnDismiss as MNConsumer<Any?>
 
     override fun onDismiss(intent: Intent?) {
         val res = mResultCode.get()

@@ -14,8 +14,9 @@ import timber.log.Timber
 class ShareCardAction(
     val mContext: Context,
     val mCard: PostCard,
-    val mOnDismiss: MNConsumer<Any?>
+    mOnDismiss: MNConsumer<*>
 ) : MNAction, Serializable {
+    @Suppress("UNCHECKED_CAST") val mOnDismiss = mOnDismiss as MNConsumer<Any?>
 
     /**
      * Shows the share confirmation for mCard, then reports result code 5 to mOnDismiss, so the

@@ -14,7 +14,7 @@ import com.syrino.android.features.feed.screens.PostDetailFragment
 import com.syrino.android.features.live.views.dialogs.ReadyToGoDialog
 
 import app.payments.lambdas.MemberActionRunnable
-import errors.ErrorHandlers
+import app.events.ScreenActionConsumer as ErrorHandlers
 
 import java.io.Serializable
 
@@ -48,7 +48,7 @@ class ActionDispatcher(
                     FragmentNavigator.getCurrentFragment(),
                     person.id,
                     MemberActionRunnable(person, extra as MNConsumer<*>?, 1),
-                    ErrorHandlers.COMMAND_ERROR,
+                    ErrorHandlers.COMMAND_ERROR_HANDLER,
                 )
             }
         }

@@ -19,7 +19,7 @@ import app.content.callbacks.SwitchAction
 import app.dialogs.MultiAction
 import app.live.callbacks.LiveVideoViewConsumer
 import app.media2.ShareCallbackAction
-import handlers.FailureHandlers
+import app.handlers3.FeedbackConsumer as FailureHandlers
 
 import java.io.Serializable
 

@@ -50,7 +50,7 @@ class PostActionRunnable(val first: Any, val second: Any, val third: Any, val br
             fragment,
             commentModel.comment,
             AdapterAction(adapter, 3),
-            UiActionConsumer.showDeleteError
+            UiActionConsumer.DELETE_COMMENT_ERROR
         )
     }
 

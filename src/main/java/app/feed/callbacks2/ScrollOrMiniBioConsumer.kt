@@ -20,7 +20,7 @@ class ScrollOrMiniBioConsumer : MNBiConsumer<Any, Any>, Serializable {
         // other selector needs a User and a String.
         when (_selector) {
             0 -> (_owner as FeedComposite).model.signalOnScrolledFromTop(arg2 as Int)
-            else -> (_owner as User).miniBio = arg2 as String
+            else -> (_owner as User).setMiniBio(arg2 as String)
         }
     }
 }

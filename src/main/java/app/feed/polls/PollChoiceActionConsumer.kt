@@ -55,7 +55,7 @@ class PollChoiceActionConsumer (
                     val me = User.current()
                     // The email is set on the current user before the commit. Both the error and
                     // the success handler report to the same consumer u.
-                    me.email = it
+                    me.setEmail(it)
                     val onError = AccountTerminateAction(u as MNConsumer<Boolean>, 1)
                     val onSuccess = ConsumerAdapter(me, u as MNConsumer<Boolean>, 7)
                     me.commitChanges(fragment, onError, onSuccess)

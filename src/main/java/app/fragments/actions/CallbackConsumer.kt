@@ -118,7 +118,7 @@ class CallbackConsumer(val self: Any?, val method: Int) : MNConsumer<Any?>, Seri
                     // A missing paired member, or one who is not blacklisted, sends directly. Only
                     // a blacklisted member brings up the warning dialog.
                     r.conversation.pairedMember?.also { remoteMember ->
-                        if (AppSession.getCurrentUser().hasBlacklistedMember(remoteMember.id)) {
+                        if (AppSession.currentUser.hasBlacklistedMember(remoteMember.id)) {
                             val yes = DeferredAction(r, model, 2)
                             val no = CallbackAction(model, 0)
                             DialogUtil.showChatBlockedMemberWarning(remoteMember, yes, no)

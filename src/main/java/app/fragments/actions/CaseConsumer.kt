@@ -75,7 +75,7 @@ class CaseConsumer : MNConsumer<Any?>, Serializable {
                 val r = self as PostDetail
                 val commentData = this.arg as CommentData
                 val next = next as MNAction
-                val childData = arg as ListData<*>
+                val childData = arg as ListData<CommentData>
                 Timber.d("Fetched ${childData.size} child comments")
                 // Child comments are replaced before next runs, so next sees the updated list.
                 r.replaceChildComments(commentData.replyToId, childData)

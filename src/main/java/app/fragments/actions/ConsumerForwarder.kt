@@ -14,9 +14,10 @@ import app.fragments.actions.FragmentActionRunner as ModelCallback
 /**
  * Hands received values on to [consumer]; [caseIndex] selects how each value is handled first.
  */
-class ConsumerForwarder(val consumer: MNConsumer<Any?>, val caseIndex: Int) :
+class ConsumerForwarder(consumer: MNConsumer<*>, val caseIndex: Int) :
     MNConsumer<Any?>,
     Serializable {
+    @Suppress("UNCHECKED_CAST") val consumer = consumer as MNConsumer<Any?>
     override fun acceptThrows(t: Any?) {
         // Cases 1 and 3 are identical. Any index of 5 or more expects an IconGutterModel, and a
         // wrong type throws ClassCastException.

@@ -1,5 +1,6 @@
 package app.fragments.actions
 
+import com.syrino.android.data.json.body.ContactBody
 import android.os.Handler
 import android.os.Looper
 import app.actions.ButtonFailureConsumer
@@ -174,7 +175,7 @@ class MultiCallback(val target: Any?, val kind: Int) : MNConsumer<Any?>, Seriali
                     InviteContactsFragment.Companion.show(
                         fragment.spaceId,
                         fragment.inviteSource,
-                        list as ArrayList<String?>
+                        list as ArrayList<ContactBody>
                     )
                 }
             }

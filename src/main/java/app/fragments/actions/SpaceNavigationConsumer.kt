@@ -29,7 +29,7 @@ import java.io.Serializable
  */
 class SpaceNavigationConsumer(
     val onSuccessHandler: MNAction,
-    val onError: MNConsumer<Any>,
+    onError: MNConsumer<*>,
     val container: MainContainerFragment,
     val selectedFeature: String,
     val feedType: String?,
@@ -37,6 +37,7 @@ class SpaceNavigationConsumer(
     val memberListType: Int?,
 ) : MNConsumer<Any>, Serializable
 {
+    @Suppress("UNCHECKED_CAST") val onError = onError as MNConsumer<Any>
     // The cast throws ClassCastException when t is not a Space. Only FlexSpace and Segment
     // navigate; any other Space type is just logged.
     override fun acceptThrows(t: Any)

@@ -61,7 +61,7 @@ class TwoArgActionRunner(val first: Any, val second: Any?, val caseIndex: Int) :
                 // Refetches the network's collections. On success MultiAction case 4 gets the
                 // listener and space, and errors go to ClickConsumer.ignoreCommandErrorAlt.
                 eventListener.spaceRepository.fetchFlexSpaceCollections(
-                    eventListener.network(),
+                    eventListener.network,
                     MultiAction(eventListener, space, 4),
                     ClickConsumer.ignoreCommandErrorAlt
                 )

@@ -1,6 +1,7 @@
 package app.indicators.internal
 
 import com.syrino.android.features.indicators.api.IndicatorsRepository
+import com.syrino.android.contexts.MBApplication
 import kotlinx.coroutines.CoroutineScope
 
 /**
@@ -15,3 +16,6 @@ class EmitIndicatorsCoroutine(
         IndicatorsRepository.indicatorUpdates.emit(IndicatorsRepository.indicatorsById.values.toList())
     }
 }
+
+/** The same emission as a plain suspend call, for IndicatorsRepository's launch. */
+suspend fun emitIndicatorsCoroutine() = EmitIndicatorsCoroutine(null).invoke(MBApplication.getScope())

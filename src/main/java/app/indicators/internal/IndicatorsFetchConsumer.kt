@@ -77,7 +77,7 @@ class IndicatorsFetchConsumer(
                     fetchUpcomingEvents(
                         onSuccess = onSuccess,
                         onError = onError,
-                        upToIndex = result.items.last().index,
+                        upToIndex = result.items.last().index.toInt(),
                     )
                 } else {
                     // Only an unfiltered empty result clears events. A filtered empty result

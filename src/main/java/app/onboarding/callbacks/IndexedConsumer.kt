@@ -60,13 +60,13 @@ import kotlin.jvm.internal.Ref
 class IndexedConsumer(
         val target: Any,
         val kind: Int
-) : MNConsumer<Any>, Serializable {
+) : MNConsumer<Any?>, Serializable {
     /**
      * Needed for the ListData<Nothing> cast in kind 3, which cannot be checked at runtime because
      * of type erasure.
      */
     @Suppress("UNCHECKED_CAST")
-    override fun acceptThrows(t: Any) {
+    override fun acceptThrows(t: Any?) {
         // The kind picks the branch, and target and t must have the types cast in that branch, or
         // a ClassCastException is thrown. Any kind other than 0 to 10, including negative values,
         // falls through to the RecyclerComponent branch.
@@ -251,7 +251,7 @@ class IndexedConsumer(
                 val compositeModel = target as CreditCardComposite
                 // t must be a String; it replaces the tax exemption id on the billing details.
                 t as String
-                compositeModel.billingDetails().taxExemptionId = t
+                compositeModel.cardModel.billingAddress.taxId = t
             }
             8 -> {
                 val fragment = target as PaymentConfirmFragment
@@ -305,7 +305,7 @@ class IndexedConsumer(
                 FragmentNavigator.showFragment(SettingsProductsFragment.forBundle(model.bundle))
             }
             else -> {
-                val component = target as RecyclerComponent<*, *>
+                val component = target as RecyclerComponent
                 val error = t as CommandError
                 // On a failed command the refresh indicator is stopped.
                 component.toggleRecyclerRefreshing(false)

@@ -12,9 +12,10 @@ import java.io.Serializable
 class AuthResultConsumer(
     val skipValidation: Boolean,
     val fragmentModel: BaseOnboardingFragmentModel,
-    val onComplete: MNConsumer<Any>,
+    onComplete: MNConsumer<*>,
     val onRerouted: MNAction
 ) : MNConsumer<Any>, Serializable {
+    @Suppress("UNCHECKED_CAST") val onComplete = onComplete as MNConsumer<Any>
 
     override fun acceptThrows(arg: Any) {
         val result = arg as AppSessionResult

@@ -7,10 +7,11 @@ import timber.log.Timber
 import java.io.Serializable
 
 class MembershipCheckConsumer(
-    val onComplete: MNConsumer<Any>,
+    onComplete: MNConsumer<*>,
     val authResult: AppSessionResult,
     val onRerouted: MNAction
 ) : MNConsumer<Any>, Serializable {
+    @Suppress("UNCHECKED_CAST") val onComplete = onComplete as MNConsumer<Any>
 
     /**
      * Expects a Boolean. True passes the stored auth result to onComplete; false calls onRerouted,

@@ -9,9 +9,11 @@ import java.io.Serializable
 class MembershipStatusAction(
     val membership: MembershipStatus,
     val handler: SubscriptionHandler,
-    val onSuccess: MNConsumer<Any?>,
-    val onError: MNConsumer<Any?>
+    onSuccess: MNConsumer<*>,
+    onError: MNConsumer<*>
 ) : MNAction, Serializable {
+    @Suppress("UNCHECKED_CAST") val onSuccess = onSuccess as MNConsumer<Any?>
+    @Suppress("UNCHECKED_CAST") val onError = onError as MNConsumer<Any?>
 
     /**
      * Each run calls reportProblem again, using the status, handler and callbacks fixed at

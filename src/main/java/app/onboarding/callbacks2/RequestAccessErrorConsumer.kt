@@ -13,10 +13,11 @@ import java.net.HttpURLConnection
 
 class RequestAccessErrorConsumer(
     val handler: SubscriptionHandler,
-    val onError: MNConsumer<Any>,
+    onError: MNConsumer<*>,
     val model: RequestAccessModel,
     val onSuccess: MNAction
 ) : MNConsumer<Any>, Serializable {
+    @Suppress("UNCHECKED_CAST") val onError = onError as MNConsumer<Any>
 
     override fun acceptThrows(arg: Any) {
         val error = arg as CommandError

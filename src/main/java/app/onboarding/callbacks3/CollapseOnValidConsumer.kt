@@ -30,7 +30,7 @@ class CollapseOnValidConsumer(
             composite.performValidation()) {
             // The selector collapses before onOpen runs, so the next view opens with the selector
             // already closed.
-            container.setExpanded(false)
+            container.isExpanded = false
             onOpen()
         }
     }

@@ -108,7 +108,7 @@ class PaymentCardConsumer(
                 // passed only to the success consumer.
                 NetworkPresenter.createPaymentCard(
                     FragmentNavigator.getCurrentFragment(), stripeId,
-                    localCard.getBillingAddress().getTaxId(),
+                    localCard.billingAddress.taxId,
                     SwitchConsumer(localFragment, localPurchaseSuccess, localError, 0),
                     CallbackForwardingConsumer(localError, 4))
             }

@@ -17,10 +17,11 @@ import java.io.Serializable
  */
 class SessionResultConsumer private constructor(
     val kind: Int,
-    val callback: MNConsumer<Any?>,
+    callback: MNConsumer<*>,
     val model: Any,
     val handler: Any,
 ) : MNConsumer<Any?>, Serializable {
+    @Suppress("UNCHECKED_CAST") val callback = callback as MNConsumer<Any?>
 
     /**
      * The primary constructor is private, so kind is always set by one of these constructors and

@@ -10,7 +10,8 @@ import java.io.Serializable
 /**
  * kind 0 expects a CommandError; any other kind expects a TextGutterModel and forwards it.
  */
-class CallbackConsumer(val callback: MNConsumer<Any?>, val kind: Int) : MNConsumer<Any?>, Serializable {
+class CallbackConsumer(callback: MNConsumer<*>, val kind: Int) : MNConsumer<Any?>, Serializable {
+    @Suppress("UNCHECKED_CAST") val callback = callback as MNConsumer<Any?>
     override fun acceptThrows(it: Any?) {
         when (kind) {
             0 -> {

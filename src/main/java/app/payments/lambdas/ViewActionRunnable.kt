@@ -65,7 +65,7 @@ class ViewActionRunnable(
 
                     // On collapse, the header error flags any selected address that is not full.
                     model.hasHeaderError =
-                        !selectorComposite.getCurrentlySelectedAddress().isFull()
+                        !selectorComposite.currentlySelectedAddress.isFull()
                 }
             }
             1 -> {

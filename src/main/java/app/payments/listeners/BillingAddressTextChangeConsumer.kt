@@ -10,9 +10,10 @@ import java.io.Serializable
 
 class BillingAddressTextChangeConsumer(
     val component: LegacyEditComponent,
-    val textChangeHandler: MNConsumer<Any?>,
+    textChangeHandler: MNConsumer<*>,
     val billingAddress: BillingAddressComposite
 ) : MNBiConsumer<Any?, Any?>, Serializable {
+    @Suppress("UNCHECKED_CAST") val textChangeHandler = textChangeHandler as MNConsumer<Any?>
     override fun accept(_edit: Any?, _text: Any?) {
         // The edit argument is only type-checked; the captured component is the one whose error is
         // cleared.

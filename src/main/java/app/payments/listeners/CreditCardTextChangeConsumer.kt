@@ -8,9 +8,10 @@ import java.io.Serializable
 
 class CreditCardTextChangeConsumer(
     val editModel: EditModel,
-    val textChangeHandler: MNConsumer<Any?>,
+    textChangeHandler: MNConsumer<*>,
     val creditCard: CreditCardComposite
 ) : MNBiConsumer<Any?, Any?>, Serializable {
+    @Suppress("UNCHECKED_CAST") val textChangeHandler = textChangeHandler as MNConsumer<Any?>
     override fun accept(_editModel: Any?, _text: Any?) {
         // Only type-checked; the captured editModel is the one whose error is cleared.
         _editModel as EditModel

@@ -3,7 +3,6 @@ package app.ui.events
 import android.view.GestureDetector
 import android.view.View
 import androidx.appcompat.widget.PopupMenu
-import cheers.CheerLoaderHelper
 import com.syrino.android.app.analytics.Analytics
 import com.syrino.android.app.callbacks.MNCallback
 import com.syrino.android.app.messages.Message
@@ -28,7 +27,7 @@ import listeners.CheerBarGestureListener
 import listeners.CheerBarTouchListener
 import selection.SelectionListener
 import spaces.SpaceProvider
-import usermenu.UserMenuListener
+import app.config.ConfigUserMenuCallbacks as UserMenuListener
 
 /** Click listener whose behaviour is chosen by [caseIndex]; [target] is the object it acts on. */
 class ActionClickListener(private val target: Any, private val caseIndex: Int) : View.OnClickListener {
@@ -87,7 +86,7 @@ class ActionClickListener(private val target: Any, private val caseIndex: Int) :
                 // loaded yet.
                 val emptyCheer = CheerData()
                 cheerBar.nameText.text =
-                    (CheerLoaderHelper.getOrDefault(loadedCheers, emptyCheer) as CheerData).userFirstName
+                    (loadedCheers.firstOrNull() ?: emptyCheer).userFirstName
                 cheerBar.cheerList.setOvershootEnabled(false)
                 cheerBar.cheerList.setExternalTouchListener(CheerBarTouchListener(cheerBar))
                 cheerBar.cheerList.setCurrentViewChangeListener(SelectionListener(cheerBar))

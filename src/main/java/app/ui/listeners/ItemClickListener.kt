@@ -35,7 +35,7 @@ class ItemClickListener : View.OnClickListener {
       }
       else -> {
         val debouncer = target as MNDebouncer
-        val item = item as ChecklistItemComponent
+        val item = item as ChecklistItemComponent<*, *>
         // The checklist action goes through the debouncer's lockableAction rather than running
         // directly.
         debouncer.lockableAction(ChecklistItemClickAction(item)).run()

@@ -45,3 +45,8 @@ fun <T> LifecycleOwner.collectWhileStarted(flow: Flow<T>, onCollect: suspend (T)
 
 /** The string resource (for imports of the top-level form; the member does the same). */
 fun ContextResolver.resolveString(@StringRes stringResId: Int): String = ContextResolver.getString(this, stringResId)
+
+/** The string resource, filled with [arguments] when there are any (a template is left as it is without). */
+fun ContextResolver.getString2(@StringRes stringResId: Int, vararg arguments: Any?): String =
+    if (arguments.isEmpty()) ContextResolver.getString(this, stringResId)
+    else ContextResolver.getStringFormatted(this, stringResId, *arguments)

@@ -261,34 +261,34 @@ open class MainActivity : RxFragmentActivity(), SubscriptionHandler {
         WebUiNavigator.inNetwork().createFlexSpaceCollection()
             .show(
                 command.onSuccess
-            ) { command.onError.accept(it) }
+            ) { it: CommandError -> command.onError.accept(it) }
       }
 
       is NavigateToCreateFlexSpace -> {
         WebUiNavigator.inNetwork().createFlexSpace(command.collection)
             .show(
                 command.onSuccess
-            ) { command.onError.accept(it) }
+            ) { it: CommandError -> command.onError.accept(it) }
       }
 
       is NavigateToCollectionSettings -> {
         WebUiNavigator.inNetwork().manageCollection(command.collection)
             .show(
                 command.onSuccess
-            ) { command.onError.accept(it) }
+            ) { it: CommandError -> command.onError.accept(it) }
       }
 
       is NavigateToNetworkSettings -> {
         WebUiNavigator.inNetwork().settings().show(
             command.onSuccess
-        ) { command.onError.accept(it) }
+        ) { it: CommandError -> command.onError.accept(it) }
       }
 
       is NavigateToManageCustomLinks -> {
         WebUiNavigator.inNetwork().manageCustomLinks()
             .show(
                 command.onSuccess
-            ) { command.onError.accept(it) }
+            ) { it: CommandError -> command.onError.accept(it) }
       }
 
       is NavigateToPersonalSettings -> {

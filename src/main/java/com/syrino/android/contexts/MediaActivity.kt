@@ -64,7 +64,7 @@ class MediaActivity : MainActivity() {
         videoDialog?.dismiss()
     }
 
-    override fun isOverriddenBackPress(): Boolean {
+    override val isOverriddenBackPress: Boolean get() {
         return false
     }
 

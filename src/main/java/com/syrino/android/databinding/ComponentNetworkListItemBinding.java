@@ -15,19 +15,19 @@ public final class ComponentNetworkListItemBinding implements ViewBinding {
   private final android.widget.LinearLayout rootView;
 
   @NonNull
-  public final android.widget.ImageView actionIcon;
+  public final android.widget.ImageView networkIcon;
 
   @NonNull
   public final com.syrino.android.ui.views.CustomTextView networkTextview;
 
   @NonNull
-  public final android.widget.ImageView networkIcon;
+  public final android.widget.ImageView actionIcon;
 
-  private ComponentNetworkListItemBinding(@NonNull android.widget.LinearLayout rootView, @NonNull android.widget.ImageView actionIcon, @NonNull com.syrino.android.ui.views.CustomTextView networkTextview, @NonNull android.widget.ImageView networkIcon) {
+  private ComponentNetworkListItemBinding(@NonNull android.widget.LinearLayout rootView, @NonNull android.widget.ImageView networkIcon, @NonNull com.syrino.android.ui.views.CustomTextView networkTextview, @NonNull android.widget.ImageView actionIcon) {
     this.rootView = rootView;
-    this.actionIcon = actionIcon;
-    this.networkTextview = networkTextview;
     this.networkIcon = networkIcon;
+    this.networkTextview = networkTextview;
+    this.actionIcon = actionIcon;
   }
 
   @Override
@@ -54,9 +54,9 @@ public final class ComponentNetworkListItemBinding implements ViewBinding {
   public static ComponentNetworkListItemBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.id.action_icon;
-      android.widget.ImageView actionIcon = ViewBindings.findChildViewById(rootView, id);
-      if (actionIcon == null) {
+      id = R.id.network_icon;
+      android.widget.ImageView networkIcon = ViewBindings.findChildViewById(rootView, id);
+      if (networkIcon == null) {
         break missingId;
       }
       id = R.id.network_textview;
@@ -64,12 +64,12 @@ public final class ComponentNetworkListItemBinding implements ViewBinding {
       if (networkTextview == null) {
         break missingId;
       }
-      id = R.id.network_icon;
-      android.widget.ImageView networkIcon = ViewBindings.findChildViewById(rootView, id);
-      if (networkIcon == null) {
+      id = R.id.action_icon;
+      android.widget.ImageView actionIcon = ViewBindings.findChildViewById(rootView, id);
+      if (actionIcon == null) {
         break missingId;
       }
-      return new ComponentNetworkListItemBinding((android.widget.LinearLayout) rootView, actionIcon, networkTextview, networkIcon);
+      return new ComponentNetworkListItemBinding((android.widget.LinearLayout) rootView, networkIcon, networkTextview, actionIcon);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

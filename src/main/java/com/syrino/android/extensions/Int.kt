@@ -20,3 +20,6 @@ fun Int.getResourceId(): String =
     } catch (e: Exception) {
         "0x" + Integer.toHexString(this)
     }
+
+/** A resource id that names a resource: neither null nor 0. */
+fun isValidResourceId(@androidx.annotation.AnyRes id: Int?): Boolean = id != null && id != 0

@@ -113,3 +113,6 @@ fun <T> MutableList<T>.setAll(list: List<T>) {
     clear()
     addAll(list)
 }
+
+/** Whether the two lists differ in size or in any element at the same position. */
+fun <T> contentNotEquals(first: List<T>, second: List<T>): Boolean = first.contentNotEquals(second)

@@ -186,3 +186,6 @@ fun ConstraintSet.toTopRight(viewId: Int, anchorId: Int) {
     connect(viewId, ConstraintSet.TOP, anchorId, ConstraintSet.TOP)
     connect(viewId, ConstraintSet.BOTTOM, anchorId, ConstraintSet.TOP)
 }
+
+/** The inflater of this view's context. */
+fun android.view.View.getLayoutInflater(): android.view.LayoutInflater = android.view.LayoutInflater.from(context)

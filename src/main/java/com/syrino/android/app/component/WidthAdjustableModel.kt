@@ -8,7 +8,7 @@ interface WidthAdjustableModel {
     var width: MNDimen
     var minimumWidth: MNDimen
 
-    fun setWidthMatchParent() = WidthAdjustHelpers.setWidthMatchParent(this)
+    fun setMatchParentWidth() = WidthAdjustHelpers.setWidthMatchParent(this)
 
-    fun setWidthWrapContent() = WidthAdjustHelpers.setWidthWrapContent(this)
+    fun setWrapContentWidth() = WidthAdjustHelpers.setWidthWrapContent(this)
 }

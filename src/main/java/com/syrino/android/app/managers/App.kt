@@ -277,7 +277,7 @@ object App
         }
 
         setState(888)
-        val errorConsumer = UiActionConsumer.showMaintenanceError
+        val errorConsumer = UiActionConsumer(0)
         // Without a maintenance message URL, the same consumer is called directly with an empty
         // string instead of a fetched message.
         if (AppConfig.hasMaintenanceMessageUrl)

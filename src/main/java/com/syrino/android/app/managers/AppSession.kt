@@ -7,7 +7,7 @@ import app.callbacks6.CallbackConsumer
 import app.callbacks6.ClickAction
 import app.callbacks6.ConsumerDispatcher
 import app.callbacks6.ContextConsumer
-import app.callbacks6.DispatchAction
+import app.callbacks6.ConsumerAdapter
 import app.callbacks6.FacebookLoginListener
 import app.callbacks6.LinkedInAuthListener
 import app.callbacks6.LoginBiConsumer
@@ -20,17 +20,17 @@ import app.callbacks6.NetworkFetchCallback
 import app.callbacks6.NetworkFetchConsumer
 import app.callbacks6.NetworkResultConsumer
 import app.callbacks6.ProfileCallbackConsumer
-import callbacks.RefreshSessionAction
+import app.callbacks6.DispatchAction as RefreshSessionAction
 import callbacks.RestoreResultConsumer
 import app.callbacks6.ResultRouter
 import app.callbacks6.SessionCallbackConsumer
 import app.callbacks6.SessionTerminateAction
 import app.callbacks6.SessionTerminateCallback
-import callbacks.SignUpErrorConsumer
+import app.callbacks6.RoutedErrorConsumer as SignUpErrorConsumer
 import app.callbacks6.SsoDismissListener
-import app.callbacks6.SwitchingConsumer
+import app.callbacks6.RoutedPairConsumer
 import app.callbacks6.SwitchingConsumer2
-import app.callbacks6.SwitchingConsumer3
+import app.callbacks6.ViewActionConsumer
 import app.callbacks6.SyncConsumer
 import app.callbacks6.ErrorCallback as SyncErrorConsumer
 import app.callbacks6.UserTokenCallback
@@ -260,7 +260,7 @@ object AppSession {
         {
             // When refreshNetwork is true the network is fetched first and resultCallback is
             // handed to the consumer. Otherwise it runs right away on the calling thread.
-            fetchCurrentNetworkData(handler, SwitchingConsumer3(resultCallback, onComplete, 0))
+            fetchCurrentNetworkData(handler, SwitchingConsumer2(resultCallback, onComplete, 0))
         }
         else
         {
@@ -644,8 +644,8 @@ object AppSession {
         NetworkPresenter.userAccessToken(handler,
                 intermediateNetwork.id,
                 UserAccessTokenBody.createFromCredentials(user),
-                DispatchAction(handler, onComplete, user, 0),
-                SwitchingConsumer(onComplete, user, 0))
+                ConsumerAdapter(handler, onComplete, user, 0),
+                RoutedPairConsumer(onComplete, user, 0))
     }
 
     @JvmStatic
@@ -680,7 +680,7 @@ object AppSession {
 
                 NetworkPresenter.registerNewUser(handler,
                         intermediateNetwork.id, UserBody.create(user, null),
-                        SwitchingConsumer2(loginConsumer, 0),
+                        ViewActionConsumer(loginConsumer, 0),
                         SessionCallbackConsumer(onComplete, 0))
             }
         }

@@ -102,6 +102,13 @@ object AppUtil
         activity.currentFocus?.clearFocus()
     }
 
+    /** Opens the navigation drawer (a space header's menu button), even when it is locked. */
+    @JvmStatic
+    fun openNavigationDrawer()
+    {
+        MBApplication.getMainActivity().openDrawer(true)
+    }
+
     @JvmStatic
     fun closeGlobalLoadingDialogs()
     {

@@ -951,4 +951,46 @@ public class FragmentNavigator
 
         pendingActivityActions.add(pendingActivityShow);
     }
+
+    // Shortcuts of the member feed's own-profile buttons and the settings lists.
+
+    public static void showProfile(com.syrino.android.data.models.Person person)
+    {
+        showFragment(com.syrino.android.features.profile.screens.ProfileFragment.createForUser(person.getId()));
+    }
+
+    public static void showSavedPosts()
+    {
+        showFragment(new com.syrino.android.features.feed.screens.SavedPostsFragment());
+    }
+
+    public static void showPlansAndPurchases()
+    {
+        showFragment(new com.syrino.android.features.settings.fragments.SettingsPurchasesFragment());
+    }
+
+    public static void showPersonalSettings()
+    {
+        showFragment(new com.syrino.android.features.settings.fragments.SettingsRootFragment());
+    }
+
+    public static void showNetworkSettings()
+    {
+        com.syrino.android.features.webui.WebUiNavigator.inNetwork().settings().show();
+    }
+
+    /** The post composer in the space ("ask a question"). */
+    public static void showComposer(com.syrino.android.app.models.spaces.api.FlexSpace space)
+    {
+        showFragment(com.syrino.android.features.feed.screens.PostFragment.create(
+                com.syrino.android.features.content.shared.data.DraftMiveRo.createForSpace(space)));
+    }
+
+    /** The poll composer in the space: pollType 0 multiple choice, 1 hot/cold, 2 percentage. */
+    public static void showComposer(com.syrino.android.app.models.spaces.api.FlexSpace space, int pollType)
+    {
+        String[] pollTypes = {"list", "continuous", "percentage"};
+        showFragment(com.syrino.android.features.feed.screens.PostFragment.create(
+                com.syrino.android.features.content.shared.data.DraftPoll.createForSpace(space, pollTypes[pollType]), false));
+    }
 }

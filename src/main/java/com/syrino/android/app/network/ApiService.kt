@@ -59,7 +59,10 @@ import com.syrino.android.data.json.jira.JiraObjectData
 import com.syrino.android.data.json.jira.JiraProjectListData
 import com.syrino.android.data.json.jira.JiraUserData
 import com.syrino.android.features.indicators.data.IndicatorData
+import com.syrino.android.features.live.data.ChimeMeetingData
+import com.syrino.android.features.live.data.LiveAttendeeData
 import com.syrino.android.features.live.data.LiveSpaceData
+import com.syrino.android.features.live.data.LiveViewerData
 import com.syrino.android.features.live.data.LiveSpaceUsageData
 import com.syrino.android.features.midetec.api.FlexSpaceCollection
 import com.syrino.android.features.midetec.data.FlexSpaceData
@@ -153,6 +156,15 @@ interface ApiService {
     @GET("live_spaces/{id}") fun getLiveSpace(@Path("id") spaceId: Long): Observable<LiveSpaceData>
     @POST("spaces/{id}/live_spaces") fun createLiveSpace(@Path("id") parentId: Long, @Body body: Any): Observable<LiveSpaceData>
     @GET("live_spaces/usage") fun getLiveSpaceUsage(): Observable<LiveSpaceUsageData>
+    @GET("live_spaces/{id}/attendees") fun getLiveSpaceAttendees(@Path("id") spaceId: Long, @Query("page") page: Int, @Query("per_page") perPage: Int, @Query("term") term: String?): Observable<List<LiveAttendeeData>>
+    @POST("live_spaces/{id}/invitations") fun inviteLiveAttendees(@Path("id") spaceId: Long, @Body body: JsonBody): Observable<JsonElement>
+    @POST("live_spaces/{id}/attendees") fun joinLiveSpaceAsAttendee(@Path("id") spaceId: Long, @Body body: JsonBody): Observable<ChimeMeetingData>
+    @POST("live_spaces/{id}/speakers") fun joinLiveSpaceAsSpeaker(@Path("id") spaceId: Long): Observable<ChimeMeetingData>
+    @POST("live_spaces/{id}/viewers") fun joinLiveSpaceAsViewer(@Path("id") spaceId: Long): Observable<LiveViewerData>
+    @DELETE("live_spaces/{id}/speakers/{attendee}") fun demoteLiveAttendee(@Path("id") spaceId: Long, @Path("attendee") attendeeId: Long): Observable<JsonElement>
+    @DELETE("live_spaces/{id}/attendees/{attendee}") fun leaveLiveSpaceAsAttendee(@Path("id") spaceId: Long, @Path("attendee") attendeeId: Long): Observable<JsonElement>
+    @DELETE("live_spaces/{id}/speakers") fun leaveLiveSpaceAsSpeaker(@Path("id") spaceId: Long): Observable<JsonElement>
+    @DELETE("live_spaces/{id}/viewers/{viewer}") fun leaveLiveSpaceAsViewer(@Path("id") spaceId: Long, @Path("viewer") viewerId: Long): Observable<JsonElement>
     @GET("access_requests/questions") fun fetchRequestAccessQuestions(): Observable<List<RequestAccessQuestionData>>
     @GET("access_requests/status") fun fetchRequestAccessStatus(): Observable<RequestAccessStatusData>
     @POST("access_requests") fun submitRequestAccessAnswers(@Body body: Any): Observable<JsonElement>

@@ -75,7 +75,10 @@ import com.syrino.android.features.feed.query.FeedQuery
 import com.syrino.android.features.feed.query.MemberFeedQuery
 import com.syrino.android.features.feed.query.PinnedFeedQuery
 import com.syrino.android.features.feed.query.SpaceFeedQuery
+import com.syrino.android.features.live.data.ChimeMeetingData
+import com.syrino.android.features.live.data.LiveAttendeeData
 import com.syrino.android.features.live.data.LiveSpaceData
+import com.syrino.android.features.live.data.LiveViewerData
 import com.syrino.android.features.live.data.LiveSpaceUsageData
 import com.syrino.android.features.live.data.body.LiveSpaceBody
 import com.syrino.android.features.media.data.ExternalFileInfo
@@ -460,6 +463,51 @@ object NetworkPresenter {
     fun createLiveSpace(handler: SubscriptionHandler?, parentId: Long, body: LiveSpaceBody,
                         onSuccess: MNConsumer<in LiveSpaceData>, onError: MNConsumer<in CommandError>) =
         send(handler, getApiService().createLiveSpace(parentId, body), onSuccess, onError)
+
+    @JvmStatic
+    fun getLiveSpaceAttendees(handler: SubscriptionHandler?, spaceId: Long, page: Int, perPage: Int, term: String?,
+                              onSuccess: MNConsumer<in List<LiveAttendeeData>>, onError: MNConsumer<in CommandError>) =
+        send(handler, getApiService().getLiveSpaceAttendees(spaceId, page, perPage, term), onSuccess, onError)
+
+    @JvmStatic
+    fun inviteLiveAttendees(handler: SubscriptionHandler?, spaceId: Long, userIds: List<Long>, onSuccess: MNConsumer<in JsonElement>,
+                            onError: MNConsumer<in CommandError>) =
+        send(handler, getApiService().inviteLiveAttendees(spaceId, mapOf("user_ids" to userIds)), onSuccess, onError)
+
+    @JvmStatic
+    fun joinLiveSpaceAsAttendee(handler: SubscriptionHandler?, spaceId: Long, role: String,
+                                onSuccess: MNConsumer<in ChimeMeetingData>, onError: MNConsumer<in CommandError>) =
+        send(handler, getApiService().joinLiveSpaceAsAttendee(spaceId, mapOf("role" to role)), onSuccess, onError)
+
+    @JvmStatic
+    fun joinLiveSpaceAsSpeaker(handler: SubscriptionHandler?, spaceId: Long, onSuccess: MNConsumer<in ChimeMeetingData>,
+                               onError: MNConsumer<in CommandError>) =
+        send(handler, getApiService().joinLiveSpaceAsSpeaker(spaceId), onSuccess, onError)
+
+    @JvmStatic
+    fun joinLiveSpaceAsViewer(handler: SubscriptionHandler?, spaceId: Long, onSuccess: MNConsumer<in LiveViewerData>,
+                              onError: MNConsumer<in CommandError>) =
+        send(handler, getApiService().joinLiveSpaceAsViewer(spaceId), onSuccess, onError)
+
+    @JvmStatic
+    fun demoteLiveAttendee(handler: SubscriptionHandler?, spaceId: Long, attendeeId: Long, onSuccess: MNConsumer<in JsonElement>,
+                           onError: MNConsumer<in CommandError>) =
+        send(handler, getApiService().demoteLiveAttendee(spaceId, attendeeId), onSuccess, onError)
+
+    @JvmStatic
+    fun leaveLiveSpaceAsAttendee(handler: SubscriptionHandler?, spaceId: Long, attendeeId: Long,
+                                 onSuccess: MNConsumer<in JsonElement>, onError: MNConsumer<in CommandError>) =
+        send(handler, getApiService().leaveLiveSpaceAsAttendee(spaceId, attendeeId), onSuccess, onError)
+
+    @JvmStatic
+    fun leaveLiveSpaceAsSpeaker(handler: SubscriptionHandler?, spaceId: Long, onSuccess: MNConsumer<in JsonElement>,
+                                onError: MNConsumer<in CommandError>) =
+        send(handler, getApiService().leaveLiveSpaceAsSpeaker(spaceId), onSuccess, onError)
+
+    @JvmStatic
+    fun leaveLiveSpaceAsViewer(handler: SubscriptionHandler?, spaceId: Long, viewerId: Long, onSuccess: MNConsumer<in JsonElement>,
+                               onError: MNConsumer<in CommandError>) =
+        send(handler, getApiService().leaveLiveSpaceAsViewer(spaceId, viewerId), onSuccess, onError)
 
     @JvmStatic
     fun getLiveSpaceUsage(handler: SubscriptionHandler?, onSuccess: MNConsumer<in LiveSpaceUsageData>,

@@ -22,7 +22,7 @@ import kotlin.jvm.JvmStatic
 object LocationTracker
 {
     @JvmField
-    var locationOverride: String = String.empty
+    var locationOverride: String = String.empty()
 
     // This is read once when the object is created. enableLocation keeps this field and the stored
     // preference in step.
@@ -88,6 +88,33 @@ object LocationTracker
 
     @JvmStatic
     @SuppressLint("MissingPermission", "VisibleForTests")
+    /**
+     * Once location permission is granted, takes the most recent fix the device has (GPS, then
+     * network, then passive provider) as the current location; without permission or a fix the
+     * last known location stays as it was.
+     */
+    private val locationFetch = com.syrino.android.app.callbacks.MNConsumer<Boolean> { granted ->
+        if (!granted) return@MNConsumer
+        val manager = MBApplication.getContext()
+            .getSystemService(android.content.Context.LOCATION_SERVICE) as? android.location.LocationManager
+            ?: return@MNConsumer
+        try
+        {
+            val fix = listOf(
+                android.location.LocationManager.GPS_PROVIDER,
+                android.location.LocationManager.NETWORK_PROVIDER,
+                android.location.LocationManager.PASSIVE_PROVIDER
+            ).filter { manager.isProviderEnabled(it) }
+                .mapNotNull { manager.getLastKnownLocation(it) }
+                .maxByOrNull { it.time }
+            if (fix != null) lastLocation = fix
+        }
+        catch (e: SecurityException)
+        {
+            timber.log.Timber.w(e, "Location permission missing")
+        }
+    }
+
     fun requestRawLocation()
     {
         if (enabled)
@@ -134,9 +161,9 @@ object LocationTracker
                 getLocationLongitude(true)!!, 1
             )
 
-            if (addressList.isNotEmpty())
+            if (!addressList.isNullOrEmpty())
             {
-                addressList.firstOrNull()?.run {
+                addressList?.firstOrNull()?.run {
                     locality?.doIfNotBlankOrNull {
                         address = "$this, "
                     }

@@ -22,5 +22,18 @@ class FeedUpdateData : JsonData()
     @SerializedName("last_seen_feed_ids")
     var lastSeenFeedIds: List<String> = ArrayList()
 
+    @SerializedName("post_type")
+    var postType: String = ""
+
+    /** The post's status, such as "posted". */
+    @SerializedName("status")
+    var status: String = ""
+
+    @SerializedName("creator_id")
+    var creatorId: Long = -1L
+
+    @SerializedName("has_new_coursework")
+    var hasNewCoursework: Boolean = false
+
     override fun isEmpty(): Boolean = spaceId < 0L && postId < 0L
 }

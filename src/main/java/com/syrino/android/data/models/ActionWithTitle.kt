@@ -14,11 +14,14 @@ class ActionWithTitle
  */
 constructor(
     var title: MNString,
-    var action: MNAction = RxUtil.getEmptyAction(),
+    action: MNAction? = RxUtil.getEmptyAction(),
     var isAutoDismiss: Boolean = DEFAULT_AUTO_DISMISS,
     var style: Int = 400,
 ) : Serializable
 {
+    /** A null action given to the constructor is the empty action: the button only dismisses. */
+    var action: MNAction = action ?: RxUtil.getEmptyAction()
+
     // The secondary constructors cover each title source (resource id, MNString, String) for
     // callers without default arguments. Anything left out becomes the empty action, auto-dismiss
     // on, and style 400.

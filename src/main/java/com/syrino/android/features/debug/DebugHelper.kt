@@ -78,8 +78,7 @@ object DebugHelper {
     }
 
     @JvmStatic
-    val stackTrace: String
-        get() = Arrays.toString(Thread.currentThread().stackTrace)
+    fun getStackTrace(): String = Arrays.toString(Thread.currentThread().stackTrace)
 
     @JvmStatic
     fun initDebugView(container: FrameLayout) {

@@ -28,7 +28,7 @@ class PlanAboutLauncher {
     class BundleNavigationBuilder : NavigationBuilder<BundleNavigationBuilder>() {
         var bundle: BundleThinData? = null
         private var bundleId: Long? = null
-        private var dismissHandler: MNConsumer<Intent>? = null
+        var dismissHandler: MNConsumer<Intent>? = null
         private var scrolledToBottom = false
 
         fun withBundle(bundle: BundleThinData) : BundleNavigationBuilder {

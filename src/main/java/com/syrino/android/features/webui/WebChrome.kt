@@ -10,8 +10,6 @@ import com.syrino.android.extensions.isNotBlankOrNull
 import com.syrino.android.extensions.isNotNull
 import com.syrino.android.features.media.data.LocalFileInfo
 import com.syrino.android.ui.utils.DialogUtil
-import filechooser.finishFileSelection
-import filechooser.rejectFileSelection
 import app.media.FileInfoValidator
 
 /**

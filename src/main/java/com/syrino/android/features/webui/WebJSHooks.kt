@@ -29,7 +29,7 @@ class WebJSHooks(
         Timber.d("JS Hook: handleAlert($htmlMessage)")
         AppUtil.runOnUiThread {
             DialogUtil.showInfo(MNString.fromString(HtmlUtil.stripInvalidHtml(htmlMessage))) {
-                jsFunctions.alertDismissed()
+                jsFunctions.alertComplete()
             }
         }
     }
@@ -137,7 +137,7 @@ class WebJSHooks(
         Timber.d("JS Hook: canCloseResult($flag)")
 
         if (flag.toBoolean())
-            AppUtil.runOnUiThread { ui.exitBack() }
+            AppUtil.runOnUiThread { ui.exitBack("") }
         else
             AppUtil.runOnUiThread(ui::clearDeferredBackAction)
     }
@@ -172,7 +172,7 @@ class WebJSHooks(
     fun triggerShareSheet(link: String)
     {
         Timber.d("JS Hook: triggerShareSheet($link)")
-        ExternalServiceHelper.share(FragmentNavigator.currentFragment, link)
+        ExternalServiceHelper.share(FragmentNavigator.getCurrentFragment(), link)
     }
 
     @JavascriptInterface
@@ -188,7 +188,7 @@ class WebJSHooks(
                         it.isEmpty() ->
                         {
                             Timber.d("Navigating Back...")
-                            ui.exitBack()
+                            ui.exitBack("")
                         }
                         it.isLink ->
                         {
@@ -203,7 +203,7 @@ class WebJSHooks(
                         else ->
                         {
                             Timber.w("Unknown Return To App Directive. Navigating Back...")
-                            ui.exitBack()
+                            ui.exitBack("")
                         }
                     }
                 }

@@ -8,6 +8,8 @@ import androidx.annotation.Nullable;
 import com.syrino.android.R;
 import com.syrino.android.app.callbacks.MNAction;
 import com.syrino.android.app.callbacks.MNCallback;
+import com.syrino.android.app.callbacks.MNConsumer;
+import com.syrino.android.app.network.CommandError;
 import com.syrino.android.app.managers.AppUtil;
 import com.syrino.android.app.models.spaces.api.Network;
 import com.syrino.android.app.models.spaces.api.OwnableSpace;
@@ -442,7 +444,13 @@ public class WebUiNavigator
 
         public String show()
         {
-            return show(null, null);
+            return show(null, (MNAction) null);
+        }
+
+        /** As show(MNAction, MNAction); a blank URL, the only failure, gives onError a generic error. */
+        public String show(@Nullable MNAction onSuccess, @Nullable MNConsumer<CommandError> onError)
+        {
+            return show(onSuccess, () -> MNCallback.safeInvoke(onError, CommandError.genericError()));
         }
 
         public String show(@Nullable MNAction onShowPositive, @Nullable MNAction onShowNegative)

@@ -3,7 +3,6 @@ package com.syrino.android.features.webui
 import com.syrino.android.app.models.spaces.api.Network
 import com.syrino.android.app.models.spaces.api.OwnableSpace
 import com.syrino.android.app.models.spaces.features.api.Feature
-import com.syrino.android.extensions.appendPathBeforeQuery
 import com.syrino.android.models.utils.UrlUtil
 import java.net.URISyntaxException
 import timber.log.Timber
@@ -16,21 +15,21 @@ object WebUrls
 {
     @JvmStatic
     fun createCollection(network: Network): String =
-        appendPathBeforeQuery(network.settingsLink, "collections", "new")
+        UrlUtil.appendPathBeforeQuery(network.settingsLink, "collections", "new")
 
     // Java callers see no default here, since there is no @JvmOverloads, and must pass the
     // network.
     @JvmStatic
     fun manageCollection(network: Network = Network.current(), collectionId: Long): String =
-        appendPathBeforeQuery(network.settingsLink, "collections", collectionId.toString())
+        UrlUtil.appendPathBeforeQuery(network.settingsLink, "collections", collectionId.toString())
 
     @JvmStatic
     fun manageCustomLinks(network: Network) =
-        appendPathBeforeQuery(network.settingsLink, "features", "custom-menu-link", "manage")
+        UrlUtil.appendPathBeforeQuery(network.settingsLink, "features", "custom-menu-link", "manage")
 
     @JvmStatic
     fun talriNor(network: Network = Network.current()): String =
-        appendPathBeforeQuery(network.settingsLink, "content-tools", "welcome")
+        UrlUtil.appendPathBeforeQuery(network.settingsLink, "content-tools", "welcome")
 
     @JvmStatic
     @Throws(URISyntaxException::class)
@@ -39,7 +38,7 @@ object WebUrls
 
     @Throws(URISyntaxException::class)
     fun pinnedTypeSettings(space: OwnableSpace, pinnedType: String): String =
-        appendPathBeforeQuery(space.settingsLink, "content-tools", pinnedType)
+        UrlUtil.appendPathBeforeQuery(space.settingsLink, "content-tools", pinnedType)
 
     // Maps the feature to its ownable-space feature name and reuses the String overload.
     @Throws(URISyntaxException::class)
@@ -48,7 +47,7 @@ object WebUrls
 
     @Throws(URISyntaxException::class)
     fun featureSettings(space: OwnableSpace, feature: String) =
-        appendPathBeforeQuery(space.settingsLink, "features", feature)
+        UrlUtil.appendPathBeforeQuery(space.settingsLink, "features", feature)
 
     @JvmStatic
     fun createFlexSpace(network: Network, collectionId: Long? = null): String =

@@ -4,6 +4,7 @@ import androidx.annotation.DimenRes
 import androidx.annotation.DrawableRes
 import com.syrino.android.app.models.colors.MNColor
 import com.syrino.android.app.models.spaces.api.Space
+import com.syrino.android.data.json.ThemeData
 import com.syrino.android.ui.components.todo_base.BaseComponentModel
 
 /**
@@ -94,6 +95,9 @@ open class ContainerModel : BaseComponentModel<ContainerModel>()
     }
 
     fun setGrey2Color(): ContainerModel = setBackgroundColor(MNColor.grey_2)
+
+    /** Paints the background with the theme's header colour (a space's header band). */
+    fun setColorFromThemeHeader(theme: ThemeData): ContainerModel = setBackgroundColor(theme.headerColor)
 
     fun setBackgroundColor(color: MNColor?): ContainerModel
     {

@@ -7,6 +7,7 @@ import com.syrino.android.extensions.ColorPainter
 import com.syrino.android.extensions.setLayoutParamsHeight
 import com.syrino.android.extensions.setLayoutParamsWidth
 import com.syrino.android.extensions.visible
+import com.syrino.android.extensions.load
 import com.syrino.android.ui.components.todo_base.AutoComponentViewBinding
 import com.syrino.android.ui.components.todo_base.BaseComponent
 

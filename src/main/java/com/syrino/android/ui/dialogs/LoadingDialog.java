@@ -124,6 +124,12 @@ public class LoadingDialog
     {
         close(activeFragment);
     }
+
+    /** Same as {@link #close()}: the name the bug reporter and the profile editors call. */
+    public static void dismiss()
+    {
+        close();
+    }
     
     /**
      * Any non-null fragment passed here clears activeFragment. autoCloseTime is zeroed on every

@@ -555,7 +555,7 @@ public class MBDialog extends DialogFragment implements
 
     @Override
     public String resolveString(int stringId) {
-        return ContextResolver.getString2(this, stringId);
+        return ContextResolver.getString(this, stringId);
     }
 
     @Override

@@ -136,6 +136,12 @@ abstract class BaseInfoFragment<T : BaseInfoFragment<T>> : DynamicComponentFragm
         return buildDescriptionCard(resolveString(breakoutTitleResourceId), bundle.description, Network.intermediate(true))
     }
 
+    /** One hero component; also what `.let(::addHeroComponent)` picks. */
+    fun addHeroComponent(component: BaseComponent<*, *>)
+    {
+        heroContainer.addChild(component)
+    }
+
     fun addHeroComponent(vararg components: BaseComponent<*, *>)
     {
         for (component in components)

@@ -54,6 +54,8 @@ open class CustomEditText @JvmOverloads constructor(
 
     fun isBlank(): Boolean = trimmedText.isEmpty()
 
+    fun isNotBlank(): Boolean = !isBlank()
+
     /**
      * The text with each mention written as an anchor to the mentioned member.
      */
@@ -127,6 +129,14 @@ open class CustomEditText @JvmOverloads constructor(
     fun appendSpace()
     {
         append(" ")
+    }
+
+    /** Appends "?" unless the trimmed text already ends with one; true when it was added. */
+    fun appendQuestionMark(): Boolean
+    {
+        if (trimmedText.endsWith("?")) return false
+        append("?")
+        return true
     }
 
     fun setMaxLength(maxLength: Int)

@@ -14,6 +14,7 @@ open class IconView @JvmOverloads constructor(
     defStyleAttr: Int = 0
 ) : ShapeableImageView(context, attrs, defStyleAttr)
 {
+    @set:JvmName("assignIconSize")
     var iconSize: Int = 0
         set(value)
         {
@@ -27,4 +28,10 @@ open class IconView @JvmOverloads constructor(
                 }
             }
         }
+
+    /** Size of the icon in dp (the view becomes a square of that size). */
+    fun setIconSize(sizeDp: Int)
+    {
+        iconSize = sizeDp
+    }
 }

@@ -59,6 +59,20 @@ class IndicatorView @JvmOverloads constructor(
         this.count = count
     }
 
+    /**
+     * Shows [count] capped at [maxCount]; above the cap the number reads "max+" when
+     * [showOverflowPlus], else just the cap.
+     */
+    fun setCount(count: Int, maxCount: Int, showOverflowPlus: Boolean)
+    {
+        this.maxCount = maxCount
+        this.showOverflowPlus = showOverflowPlus
+        setCount(count)
+    }
+
+    private var maxCount = 99
+    private var showOverflowPlus = true
+
     /** Shows a plain dot, no number. */
     fun setBullet()
     {
@@ -188,7 +202,7 @@ class IndicatorView @JvmOverloads constructor(
         {
             textPaint.color = ContextCompat.getColor(context, R.color.white)
             textPaint.textSize = (h - 2 * inset) * 0.7f
-            val text = if (count > 99) "99+" else count.toString()
+            val text = if (count > maxCount) (if (showOverflowPlus) "$maxCount+" else maxCount.toString()) else count.toString()
             canvas.drawText(text, w / 2f, h / 2f - (textPaint.descent() + textPaint.ascent()) / 2f, textPaint)
         }
     }

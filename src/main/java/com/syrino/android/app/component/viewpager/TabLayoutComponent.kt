@@ -61,7 +61,7 @@ class TabLayoutComponent(
         binding.tabLayout.tabMode = model.scrollMode
         binding.tabLayout.setSelectedTabIndicatorColor(model.selectTabIndicatorColor.get(this))
         // Keeps the ripple clipped to each tab's bounds.
-        binding.tabLayout.isUnboundedRipple = false
+        binding.tabLayout.setUnboundedRipple(false)
         binding.tabLayout.setTabRippleColor(ColorStateList.valueOf(model.tabRippleColor[viewContext]))
     }
 

@@ -27,6 +27,8 @@ class MNColor private constructor(@ColorRes private val colorRes: Int, @ColorInt
     @ColorInt
     operator fun get(handler: SubscriptionHandler): Int = get(handler.viewContext)
 
+    operator fun get(view: android.view.View): Int = get(view.context)
+
     fun isEmpty(): Boolean = colorRes == 0 && value == null
 
     fun isNotEmpty(): Boolean = !isEmpty()

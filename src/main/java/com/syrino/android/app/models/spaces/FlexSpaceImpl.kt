@@ -452,6 +452,9 @@ class FlexSpaceImpl @JvmOverloads constructor(
     override val canNavigateToSpace: Boolean
         get() = !isNotValid && (isPublic || isMember)
 
+    // Hosts and moderators of a valid space may start a live broadcast in it.
+    override val canCurrentUserGoLive: Boolean get() = !isNotValid && isHostOrModerator()
+
     override fun buildInfoText(): MNString {
         var output: MNString = privacy.toMNString()
         // A paid space shows the premium label instead of its privacy value.

@@ -153,6 +153,7 @@ class NetworkImpl(data: NetworkData) : BaseObservable(), Network {
 
     // region Network
     override val networkLink get() = data.networkLink
+    override val addSpaceLink get() = data.addSpaceLink
     override val channelName get() = data.channelName
     override val presenceChannelName get() = data.presenceChannelName
     override val articleCreationLink get() = data.articleCreationLink

@@ -1,6 +1,7 @@
 package com.syrino.android.app.navigation.bottom
 
 import android.content.Intent
+import app.actions4.DeferredActionTask
 import android.os.Bundle
 import android.view.Gravity
 import android.view.KeyEvent
@@ -164,9 +165,9 @@ public class MainFragment : MBFragment(),
 		// blacklisted member.
 		if (!DisableToastContext.isToastingDisabled()
 		    && !ImmersiveContainerDialog.isShowing
-		    && !conversation.isConversationActive
-		    && !conversation.isLiveSpaceChat
-		    && !conversation.isFlexSpaceAllMemberChat
+		    && !conversation.isConversationActive()
+		    && !conversation.isLiveSpaceChat()
+		    && !conversation.isFlexSpaceAllMemberChat()
 		    && !conversation.isMuted
 		    && !conversation.lastMessage.isCurrentUser
 		    && !User.current().hasBlacklistedMember(conversation.lastMessage.user.id))
@@ -203,7 +204,7 @@ public class MainFragment : MBFragment(),
 
 		// A new user with a referrer gets the welcome screen even while a full-screen dialog,
 		// onboarding or deep-link block is active.
-		if (user.isNewUser
+		if (user.isNewUser()
 		    && user.referredBy.isNotEmpty())
 		{
 			WelcomeFragment.create().show()
@@ -224,10 +225,10 @@ public class MainFragment : MBFragment(),
 		{
 			Timber.d("Can't open greeting popup because deeplink was executed very recently.")
 		}
-		else if (user.hasPendingGreeting())
+		else if (user.hasPendingGreeting)
 		{
 			AppUtil.runAfterDelay(user.greetingPopupDelay) {
-				user.showGreetingPopup()
+				DeferredActionTask(user, 8).run()
 			}
 		}
 	}

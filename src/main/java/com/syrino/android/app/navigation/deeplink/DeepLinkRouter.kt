@@ -1110,7 +1110,7 @@ object DeepLinkRouter
             .settingsPath(context.wildcardPath)
             .show(
                 { context.signalSuccess() },
-                { context.signalError(CommandError.genericError()) }
+                { -> context.signalError(CommandError.genericError()) }
             )
     }
 

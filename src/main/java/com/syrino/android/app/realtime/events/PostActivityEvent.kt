@@ -1,6 +1,5 @@
 package com.syrino.android.app.realtime.events
 
-import actions.fetchSpace
 import app.callbacks6.EventConsumer
 import app.events.ScreenActionConsumer
 import app.events.SpaceEventFailureLogger

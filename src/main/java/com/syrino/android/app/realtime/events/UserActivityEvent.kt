@@ -101,8 +101,8 @@ class UserActivityEvent(
 						InviteConsumer.COMMAND_ERROR_CHECKED
 					)
 					// Both broadcasts carry the space id so receivers can ignore other spaces.
-					BroadcastUtil.sendLocalBroadcast("event:data:coursework_activity", withSpaceId(Bundle(), spaceId))
-					BroadcastUtil.sendLocalBroadcast("event:data:header_activity", withSpaceId(Bundle(), spaceId))
+					BroadcastUtil.sendLocalBroadcast("event:data:coursework_activity", Bundle().withSpaceId(spaceId))
+					BroadcastUtil.sendLocalBroadcast("event:data:header_activity", Bundle().withSpaceId(spaceId))
 				} else {
 					repository.updateNewCourseworkIndicator(spaceId, hasNewCoursework)
 				}

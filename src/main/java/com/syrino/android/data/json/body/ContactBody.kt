@@ -14,7 +14,7 @@ class ContactBody
     var email: String? = null
 
     @SerializedName("phone")
-    var phone: String? = null
+    var phone: String = ""
 
     @SerializedName("photo_thumbnail_uri")
     var photoThumbnailUri: String = ""
@@ -27,7 +27,7 @@ class ContactBody
             ContactBody().apply {
                 this.name = name
                 this.email = email
-                this.phone = phone
+                this.phone = phone ?: ""
                 this.photoThumbnailUri = photoThumbnailUri
             }
     }

@@ -11,6 +11,10 @@ class ChatUnreadCountData : JsonData()
     @SerializedName("conversation_id")
     var conversationId: Long = -1L
 
+    /** The type of the space the conversation belongs to, such as "FlexSpace". */
+    @SerializedName("space_type")
+    var spaceType: String = ""
+
     @SerializedName("unread_conversation_message_count")
     var unreadConversationMessageCount: Int = 0
 

@@ -27,6 +27,7 @@ open class NetworkData : OwnableSpaceData()
     @SerializedName("article_creation_link") @JvmField var articleCreationLink: String = ""
     @SerializedName("network_link") @JvmField var networkLink: String = ""
     @SerializedName("invite_link") @JvmField var inviteLink: String = ""
+    @SerializedName("add_space_link") @JvmField var addSpaceLink: String = ""
     @SerializedName("background_image_banner_url") @JvmField var backgroundImageBannerUrl: String = ""
     @SerializedName("background_image_banner_fixed_ratio_url") @JvmField var backgroundImageBannerFixedRatioUrl: String = ""
     @SerializedName("can_current_user_go_live") @JvmField var canCurrentUserGoLive: Boolean = false

@@ -103,7 +103,7 @@ class LiveSpacePresence private constructor(private val liveSpace: LiveSpace) : 
     }
 
     fun addWithRole(user: LiveAttendeeAvatar, role: LiveBroadcastRole) {
-        user.setRole(role.value)
+        user.role = role.value
         add(user)
     }
 

@@ -578,7 +578,7 @@ class Conversation private constructor(
     }
 
     //region Callbacks
-    private fun onConversationFetched(successCallback: MNAction, data: ConversationData) {
+    fun onConversationFetched(successCallback: MNAction, data: ConversationData) {
         // The returned last message is placed before the data is overwritten, and then the
         // conversation is registered.
         addMessage(data.lastMessage, false)

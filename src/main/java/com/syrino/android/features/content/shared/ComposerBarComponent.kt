@@ -258,7 +258,7 @@ class ComposerBarComponent(model: ComposerBarModel) : BaseComponent<ComposerBarC
             tintAttachmentButtons(false)
 
             // The preview is filled only when going from hidden to shown, not on every keystroke.
-            if (attachmentComposite.model.isGone)
+            if (attachmentComposite.model.isGone())
             {
                 attachmentComposite.model.setAttachment(model.draft.toAttachment())
                 attachmentComposite.model.toggleGone(false)
@@ -273,7 +273,7 @@ class ComposerBarComponent(model: ComposerBarModel) : BaseComponent<ComposerBarC
         {
             tintAttachmentButtons(true)
 
-            if (!attachmentComposite.model.isGone)
+            if (!attachmentComposite.model.isGone())
             {
                 attachmentComposite.model.toggleGone(true)
                 attachmentComposite.model.markDirty()

@@ -113,7 +113,7 @@ private fun DrawerHeader(drawerState: NavigationDrawerState) {
             modifier = Modifier
                 .padding(end = 12.dp)
                 .size(40.dp),
-            model = remember { AvatarStyleModel().apply { size() = 40 } },
+            model = remember { AvatarStyleModel().apply { size = 40 } },
             avatarPath = drawerState.networkAvatarUrl
         )
         DrawerText(

@@ -16,7 +16,7 @@ import kotlinx.coroutines.CoroutineScope
 class MoreActivityPillComposable(
     private val coroutineScope: CoroutineScope,
     private val listState: LazyListState
-) : @Composable (leaveCount: Int) -> Unit {
+) : @Composable (Int) -> Unit {
 
     @Composable
     override operator fun invoke(leaveCount: Int) {

@@ -6,7 +6,7 @@ import kotlinx.coroutines.CoroutineScope
 
 class NavigateToCreateFlexSpaceAction(
     private val viewModel: NavigationDrawerViewModel
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
     /**
      * The receiver scope is unused; the command goes out through the view model's message bus.
      */

@@ -20,7 +20,7 @@ class TagModel
     // A non-empty card always wins, so `tags` is ignored even when the card has no tags.
     val tagList: List<Tag>
         get() = when {
-            card.isNotEmpty() -> card.getTags()
+            card.isNotEmpty() -> card.tags
             tags.isNotEmpty() -> tags
             else -> emptyList()
         }

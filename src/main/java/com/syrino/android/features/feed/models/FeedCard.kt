@@ -30,6 +30,7 @@ open class FeedCard(var feedData: FeedData) : BaseObservable(), Serializable {
 
     /** The theme the card is drawn with; the current network's unless a kind has its own. */
     open fun getContextTheme(): ThemeData = Network.current().theme
+    @get:JvmName("contextThemeOf") val contextTheme: ThemeData get() = getContextTheme()
 
     /** Runs after new data replaced feedData, so a kind can rebuild what it derives from it. */
     open fun onFeedDataUpdated() {}

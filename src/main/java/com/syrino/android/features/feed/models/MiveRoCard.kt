@@ -78,11 +78,11 @@ class MiveRoCard(feedData: FeedData) : PostCard(feedData)
      * A main image is cropped when its aspect ratio is within the configured bounds, otherwise it
      * is a background, never both.
      */
-    val hasBackgroundImage: Boolean get() = hasMainImage() && !hasCroppedImage
+    val hasBackgroundImage: Boolean get() = hasMainImage && !hasCroppedImage
     val hasCroppedImage: Boolean
         get()
         {
-            return hasMainImage() && post.mainImageAspectRatio.between(
+            return hasMainImage && post.mainImageAspectRatio.between(
                 AppConfig.getMinimumImageCroppingAspectRatio(),
                 AppConfig.getMaximumImageCroppingAspectRatio())
         }
@@ -100,7 +100,7 @@ class MiveRoCard(feedData: FeedData) : PostCard(feedData)
     /**
      * Fixed 2048×2048 crop whatever the screen size. Empty without a main image.
      */
-    fun getLargeScaleImageUrl(): String = if(hasMainImage()) ImgUtil.generateImagePath(
+    fun getLargeScaleImageUrl(): String = if(hasMainImage) ImgUtil.generateImagePath(
         post.mainImageUrl,
         2048,
         2048,

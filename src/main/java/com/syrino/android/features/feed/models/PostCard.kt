@@ -3,6 +3,7 @@ package com.syrino.android.features.feed.models
 import androidx.annotation.DimenRes
 import androidx.annotation.FloatRange
 import com.syrino.android.R
+import com.syrino.android.app.models.spaces.api.OwnableSpace
 import com.syrino.android.app.analytics.Analytics
 import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.callbacks.MNCallback
@@ -544,6 +545,13 @@ open class PostCard(feedData: FeedData) : FeedCard(feedData)
     @get:JvmName("hasMainImage")
     val hasMainImage: Boolean
         get() = !post.mainImageUrl.isBlank()
+
+    /** The space the card is shown for: its owning space. */
+    val contextSpace: OwnableSpace
+        get() = OwnableSpace.get(owningSpaceId)
+
+    val shouldShowTags: Boolean
+        get() = tags.isNotEmpty()
 
     val isCourseItem : Boolean get()
     {

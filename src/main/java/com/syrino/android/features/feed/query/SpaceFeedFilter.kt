@@ -29,8 +29,14 @@ class SpaceFeedFilter(val defaultSortId: String) : Serializable {
         if (filters.none { it.id == entry.id }) filters.add(entry)
     }
 
-    fun setSort(sort: FeedQueryEntry) {
-        sortId = sort.id
+    /** A null sort goes back to the server's default ("" sends no sort). */
+    fun setSort(sort: FeedQueryEntry?) {
+        sortId = sort?.id ?: ""
+    }
+
+    /** Filters the feed to one content type, when the space offers a filter for it. */
+    fun addFilterFromContentType(space: OwnableSpace, contentType: String) {
+        space.feedFeature.feedFilters.firstOrNull { it.id == contentType }?.let { addFilter(it) }
     }
 
     /** The "sort" query value, or null for the server's default. */

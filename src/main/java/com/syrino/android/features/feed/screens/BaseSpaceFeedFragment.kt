@@ -263,7 +263,7 @@ abstract class BaseSpaceFeedFragment : BaseFeedFragment()
                 it.getFilterAndSortCount()
             )
 
-            if (!it.isDefault) {
+            if (!it.isDefault()) {
                 // When a filter other than the default is active, the title is forced to redraw
                 // after 500 ms.
                 runWithDelay({

@@ -118,7 +118,7 @@ class PostDetailFragment : FullComponentFragment(),
     private val titleModel: TitleModel = TitleModel.createFor(this)
         .setCornerStyle(1)
         .setColorStyle(1)
-    var fragmentResultHandlers = mutableMapOf<String, MNBiConsumer<String, Serializable>>()
+    var fragmentResultHandlers = mutableMapOf<String, MNBiConsumer<String, Serializable?>>()
     /**
      * -1 means no target. No real id matches it, so no comment is highlighted.
      */
@@ -307,7 +307,7 @@ class PostDetailFragment : FullComponentFragment(),
         // top bar. Under style 1 the bar overlays the content only while the list is at its top.
         if (postCard.contrastStyle.isEqualAny(1, 2)) {
             val useDarkTopBar = postCard.contrastStyle == 1
-            recyclerComponent.model.setOnScrollListener {
+            recyclerComponent.model.setOnScrollListener { _, _, _ ->
                 FullScreenContainerDialog.getInstance()?.setTopBarOverContainer(useDarkTopBar && !canScrollUp())
             }
         }
@@ -334,7 +334,7 @@ class PostDetailFragment : FullComponentFragment(),
 
     private val draft: DraftComment
         get() {
-            return DraftComment.current()
+            return DraftComment.current
         }
 
     private val isForEventPage: Boolean
@@ -476,11 +476,11 @@ class PostDetailFragment : FullComponentFragment(),
         // clears when submission begins, not when it finishes.
         val submit = MNAction {
             MNCallback.safeInvoke(onComplete)
-            postDetail.commitDraft(this, currentDraft, index) {
+            postDetail.commitDraft(this, currentDraft, { _ ->
                 committingDraft = false
                 clearDraft()
                 recyclerAdapter.notifyDataSetChanged()
-            }
+            }, { committingDraft = false })
         }
         // The commit button validates mentions, and a confirmed composer request skips validation.
         // On the second validation callback only the busy state is cleared and nothing is
@@ -543,7 +543,7 @@ class PostDetailFragment : FullComponentFragment(),
         titleModel.markDirty()
     }
 
-    override fun registerHostFragmentResultHandler(requestId: String, callback: MNBiConsumer<String, Serializable>) {
+    override fun registerHostFragmentResultHandler(requestId: String, callback: MNBiConsumer<String, Serializable?>) {
         Timber.d("Registering Fragment Result Handler: $requestId")
         fragmentResultHandlers[requestId] = callback
     }
@@ -720,7 +720,7 @@ class PostDetailFragment : FullComponentFragment(),
                 0 -> {
                     val component: BaseComponent<*, *> = binder.createComponent()
                     (component.model as? PostCardCompositeModel)?.setCardModelAsPostCard(postCard)
-                    (component.model as? BaseCardModel)?.feedHost = this@PostDetailFragment
+                    (component.model as? BaseCardModel<*, *>)?.feedHost = this@PostDetailFragment
                     component.createView(parent.inflater, parent)
                     return component.wrapInVH()
                 }

@@ -6,6 +6,7 @@ import androidx.annotation.IntDef
 import androidx.lifecycle.lifecycleScope
 import com.syrino.android.R
 import com.syrino.android.app.analytics.Analytics
+import com.syrino.android.app.callbacks.MNBiConsumer
 import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.callbacks.MNResult
 import com.syrino.android.app.callbacks.OnFragmentBackListener
@@ -111,7 +112,7 @@ class PostFragment : FullComponentFragment(), OnFragmentBackListener, DisableSpa
             contrastStyle = currentPostCard.contrastStyle
             tags = currentDraft.tagsList
             // Tags are not navigable while composing
-            onTagClickListener = { }
+            onTagClickListener = MNBiConsumer { _, _ -> }
         }
 
         tagComponent.withMarginsRes(
@@ -308,7 +309,7 @@ class PostFragment : FullComponentFragment(), OnFragmentBackListener, DisableSpa
         val spaceTag = currentDraft.owningSpaceTag
         // Notify-all is offered only for a non-empty owning space tag where the user is host or
         // moderator, and only when creating.
-        val canUserNotifyAll = spaceTag.isNotEmpty() && spaceTag.isHostOrModerator
+        val canUserNotifyAll = spaceTag.isNotEmpty() && spaceTag.isHostOrModerator()
         val isCreate = !currentDraft.isEditing
 
         if (canUserNotifyAll && isCreate) {

@@ -17,6 +17,9 @@ data class Indicators(
     val event: Event = Event.EMPTY,
     val lastSeenFeedIds: List<Long> = emptyList(),
 ) {
+    /** The space's next event (the name its readers use). */
+    val upcomingEvent: Event get() = event
+
     /** An event of the space is on now. */
     val hasLiveEvent: Boolean get() = event.isNotEmpty() && event.isLive()
 }

@@ -36,7 +36,7 @@ class PermissionsRequestComposite(model: PermissionsRequestCompositeModel) :
      * Copy of the model's map. LinkedHashMap keeps insertion order, so the first entry is the one
      * shown and requested next. Each value pairs title and subtitle text.
      */
-    private val pendingPermissions = LinkedHashMap(model.permissionList)
+    val pendingPermissions = LinkedHashMap(model.permissionList)
 
     /**
      * Shows the first pending permission's title and subtitle, then requests it. When none are

@@ -167,8 +167,8 @@ class LiveBroadcast(role: LiveBroadcastRole = LiveBroadcastRole.EMPTY)
     fun showInvitePersonFlow(context: Context) = InviteSpeakerFragment.create(this).show()
 
     /** Invites the chosen attendees to speak, then closes the picker. */
-    fun inviteSpeakers(attendees: List<LiveAttendeeAvatar>) =
-        inviteAttendees(requestHandler(), attendees, MNAction { FragmentNavigator.handleBackPressed() },
+    fun inviteSpeakers(attendees: Iterable<LiveAttendeeAvatar>) =
+        inviteAttendees(requestHandler(), attendees.toList(), MNAction { FragmentNavigator.handleBackPressed() },
             MNConsumer<CommandError> { DialogUtil.showError(it) })
 
     fun inviteSpeaker(attendee: LiveAttendeeAvatar) = confirm(

@@ -229,7 +229,7 @@ class FlexSpaceFragment : MBFragment() {
      * create or invite permission leaves the button hidden from the previous unselect. Other
      * feature types also leave it hidden.
      */
-    private fun updateFloatingActionButton(feature: Feature<*>) {
+    fun updateFloatingActionButton(feature: Feature<*>) {
         with(floatingActionButtonComponent.model) {
             when (feature) {
                 is Event -> {
@@ -864,7 +864,7 @@ class FlexSpaceFragment : MBFragment() {
             }
         }
 
-        private val spacePageFragment: MBFragment by LazyVar<MBFragment> {
+        var spacePageFragment: MBFragment by LazyVar<MBFragment> {
             FeedModel.getPostCard(spacePageFeature.id.value)
                 ?.let { PostDetailFragment.createForSpacePage(it) } ?: PlaceholderFragment.createWithSpinner {
                 launchPendingAction(tabLayoutComponent.model.selectedTabIndex)

@@ -174,7 +174,7 @@ class PaymentFragment : BaseOnboardingFragment<PaymentFragmentModel>()
             setHasValidPaymentAndBillingData(viewModel.canBuy())
             // The field is assigned only after this apply block returns, so a tax callback that
             // ran before then would find it null and skip the repopulate.
-            if(viewModel.selectedAddress.isPartial) fetchTaxIfNeeded { priceBreakdownDriver?.populate(false) }
+            if(viewModel.selectedAddress.isPartial()) fetchTaxIfNeeded { priceBreakdownDriver?.populate(false) }
             populate(false)
         }
 

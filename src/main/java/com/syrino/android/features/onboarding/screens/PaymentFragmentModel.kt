@@ -200,9 +200,9 @@ class PaymentFragmentModel(handler: SubscriptionHandler) : BaseOnboardingFragmen
 
     fun canBuy(): Boolean {
         // A full address always passes; otherwise the address must be optional and either the card is valid or a partial address exists
-        val billingAddressValid = selectedAddress.isFull
+        val billingAddressValid = selectedAddress.isFull()
             || space.isBillingAddressRequired.not()
-            && (paymentSelectorModel.isSelectedCardValid || selectedAddress.isPartial)
+            && (paymentSelectorModel.isSelectedCardValid || selectedAddress.isPartial())
 
         // Free plans skip both checks. For a paid plan, a valid card makes the second clause of
         // billingAddressValid true. So this reduces to: card valid and (full address or address

@@ -1,6 +1,5 @@
 package com.syrino.android.features.onboarding.screens
 
-import com.facebook.internal.h
 import com.syrino.android.R
 import com.syrino.android.app.component.fancyspinner.FancySpinnerComponent
 import com.syrino.android.features.onboarding.BaseOnboardingFragment
@@ -19,7 +18,8 @@ class PaymentSuccessFragment : BaseOnboardingFragment<PaymentSuccessFragmentMode
     {
         super.onResume()
         // Scheduled 1000 ms after every resume, so coming back to this screen schedules it again.
-        runWithDelay(h(this, 4), 1000L)
+        // The spinner turns into a check mark; its checked handler then moves the flow forward.
+        runWithDelay({ viewModel.spinnerViewModel.transition() }, 1000L)
     }
 
     //region // Components

@@ -68,7 +68,7 @@ abstract class BaseAboutPlanFragment<T : BaseAboutPlanFragment<T>> : BaseInfoFra
         const val MAX_PRODUCTS_COUNT : Int = 6
     }
 
-    protected val titleComponent = TitleComponent(
+    val titleComponent = TitleComponent(
         TitleModel.createFor(this)
             .setCornerStyle(1)
             .setColorStyle(100)

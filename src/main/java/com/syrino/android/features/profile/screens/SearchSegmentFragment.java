@@ -191,7 +191,7 @@ public class SearchSegmentFragment extends PromptFragment
 
     // --- Nested Classes ---
 
-    class SegmentAdapter extends BaseAdapter
+    public class SegmentAdapter extends BaseAdapter
     {
         @Override
         public int getCount()

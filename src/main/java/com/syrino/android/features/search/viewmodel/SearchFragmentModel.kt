@@ -23,7 +23,7 @@ import com.syrino.android.ui.components.containers.phasedcontainer.PhasedCompone
 import com.syrino.android.ui.components.containers.phasedcontainer.PhasedContainerModel
 import com.syrino.android.ui.components.recycler.RecyclerModel
 import app.dispatch.MultiplexConsumer
-import hashtags.HashtagValidator
+import app.hashtags.HashtagValidator
 import app.listeners.ErrorConsumer
 
 class SearchFragmentModel(

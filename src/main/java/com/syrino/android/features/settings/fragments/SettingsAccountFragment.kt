@@ -13,7 +13,7 @@ import com.syrino.android.app.analytics.Analytics
 import com.syrino.android.app.models.spaces.FeatureFlag
 import com.syrino.android.app.models.spaces.api.Network
 import com.syrino.android.data.models.User
-import utils.TextUtils2
+import app.text.TextUtils2
 
 class SettingsAccountFragment() : BaseSettingsFragment<SettingsAccountFragment>() {
     override fun onSetupComponents() {
@@ -49,7 +49,7 @@ class SettingsAccountFragment() : BaseSettingsFragment<SettingsAccountFragment>(
         // This uses the same check as SettingsLeaveFragment.create(), so the button never leads to
         // a screen that would refuse to open.
         if (User.current().shouldBeAllowedNetworkLeave) {
-            addButton(R.string.deactivate_my_account, ActionConsumer.SHOW_LEAVE_SETTINGS)
+            addButton(R.string.deactivate_my_account, ActionConsumer.openDeactivation)
         }
         // Blacklisted users get a warning box that routes to support.
         if (User.current().isBlacklisted) {

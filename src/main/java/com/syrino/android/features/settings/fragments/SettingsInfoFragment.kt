@@ -19,7 +19,7 @@ class SettingsInfoFragment() : BaseSettingsFragment<SettingsInfoFragment>() {
 
         addHeaderText(R.string.group_feedback).withTopMarginRes(R.dimen.pixel_20dp)
         addButton(R.string.info_report_problem, ActionConsumer.REPORT_PROBLEM)
-        addButton(R.string.info_help_center, EventConsumer.helpPageLink)
+        addButton(R.string.info_help_center, EventConsumer.OPEN_HELP_PAGE)
 
         addHeaderText(R.string.group_app_info).withTopMarginRes(R.dimen.pixel_20dp)
         addButton(R.string.info_terms_of_service, ScreenActionConsumer.TERMS_OF_USE_HANDLER)

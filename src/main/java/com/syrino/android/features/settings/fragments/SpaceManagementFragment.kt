@@ -19,7 +19,7 @@ import com.syrino.android.ui.fragments.component.FullComponentFragment
 import java.io.Serializable
 import java.util.LinkedHashMap
 import app.billing.DispatchConsumer
-import toggles.SwitchingConsumer
+import app.consumers6.SwitchingConsumer
 import app.handlers3.MultiActionConsumer
 import app.payments.actions.DisabledSpaces
 

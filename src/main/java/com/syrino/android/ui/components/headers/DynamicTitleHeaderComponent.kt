@@ -19,6 +19,7 @@ import com.syrino.android.extensions.resolveDimen
 import com.syrino.android.extensions.setBackgroundColor
 import com.syrino.android.extensions.toggleVisibilityWithAction
 import com.syrino.android.extensions.visible
+import com.syrino.android.extensions.load
 import com.syrino.android.presenters.utils.MathUtil
 import com.syrino.android.ui.components.todo_base.AutoComponentViewBinding
 import com.syrino.android.ui.components.todo_base.BaseComponent

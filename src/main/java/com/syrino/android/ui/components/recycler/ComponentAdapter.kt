@@ -86,6 +86,8 @@ class ComponentAdapter<T>(
     var fetchingNext = false
     var postFetchSuccessHandler: MNResponder<Int, Boolean>? = null
     var postFetchErrorHandler: MNConsumer<CommandError>? = null
+    /** Also told when a backward (previous page) fetch fails. */
+    var onPreviousItemsLoadError: MNConsumer<CommandError>? = null
     var injectedLayoutParams: ViewGroup.LayoutParams? = null
     var forceRefreshing: Boolean = false
     //endregion
@@ -125,11 +127,13 @@ class ComponentAdapter<T>(
     val hasLastNonDataItem: Boolean
         get() = hasFooter || (canPaginateForward && source.hasNext)
 
-    val isFetchingNext: Boolean
+    var isFetchingNext: Boolean
         get() = fetchingNext
+        set(value) { fetchingNext = value }
 
-    val isFetchingPrevious: Boolean
+    var isFetchingPrevious: Boolean
         get() = fetchingPrevious
+        set(value) { fetchingPrevious = value }
 
     val isForceRefreshing: Boolean
         get() = forceRefreshing
@@ -376,6 +380,7 @@ class ComponentAdapter<T>(
                         { error ->
                             fetchingPrevious = false
                             postFetchErrorHandler?.accept(error)
+                            onPreviousItemsLoadError?.accept(error)
                         })
                 }
             }

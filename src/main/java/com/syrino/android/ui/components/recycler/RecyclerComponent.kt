@@ -223,10 +223,10 @@ open class RecyclerComponent(model: RecyclerModel) : BaseComponent<RecyclerCompo
                             // These callbacks are registered again each time the empty state is
                             // rebuilt. The paddings then follow the header and footer height after
                             // every render of them.
-                            header.setOnRenderComplete { _, _ ->
+                            header.setOnRenderComplete { _ ->
                                 header.rootView?.let { alterPadding(top = it.height) }
                             }
-                            footer.setOnRenderComplete { _, _ ->
+                            footer.setOnRenderComplete { _ ->
                                 footer.rootView?.let { alterPadding(bottom = it.height) }
                             }
                         }
@@ -240,6 +240,9 @@ open class RecyclerComponent(model: RecyclerModel) : BaseComponent<RecyclerCompo
             }
         }
     }
+
+    /** Stops the pull-to-refresh indicator. */
+    fun cancelRefresh() = toggleRecyclerRefreshing(false)
 
     fun toggleRecyclerRefreshing(isRefreshing: Boolean) {
         // Before the layout is initialized the request is dropped, not queued.

@@ -1140,7 +1140,7 @@ public abstract class BaseComponent<C extends BaseComponent, M extends BaseCompo
     @Override
     public String resolveString(int resId)
     {
-        return ContextResolver.getString2(this, resId);
+        return ContextResolver.getString(this, resId);
     }
 
     @Override

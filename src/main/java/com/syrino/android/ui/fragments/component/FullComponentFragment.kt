@@ -37,7 +37,7 @@ abstract class FullComponentFragment : BaseComponentFragment(), ScrollableUI
     private lateinit var backgroundTint: View
     private lateinit var pendingSpinner: ProgressBar
 
-    val headerContainer: ContainerComponent = ContainerComponent.create()
+    private val headerContainer: ContainerComponent = ContainerComponent.create()
     val footerContainer: ContainerComponent = ContainerComponent.create()
 
     /**
@@ -129,9 +129,9 @@ abstract class FullComponentFragment : BaseComponentFragment(), ScrollableUI
         headerContainer.addChild(component)
     }
 
-    fun removeHeaderComponent(component: BaseComponent<*, *>)
+    fun removeHeaderComponent(component: BaseComponent<*, *>?)
     {
-        headerContainer.removeChild(component)
+        component?.let { headerContainer.removeChild(it) }
     }
 
     /** Removes every header component, the title included (a list tab under a parent's title). */

@@ -46,7 +46,7 @@ abstract class LegacyBaseTabbedChildListFragment<T> :
     DisableSpaceContext {
     protected val recyclerComponent = RecyclerComponent(RecyclerModel())
 
-    open val emptyText: String = ""
+    open fun getEmptyText(): String = ""
     open val emptyContainer: ContainerComponent = ContainerComponent.create()
 
     val adapter by lazy { GenericListAdapter(this, this) }
@@ -107,7 +107,7 @@ abstract class LegacyBaseTabbedChildListFragment<T> :
                 when {
                     // A non-empty emptyText wins, and emptyContainer is used only when emptyText
                     // is empty.
-                    emptyText.isNotEmpty() -> emptyStateText = MNString.fromString(emptyText)
+                    getEmptyText().isNotEmpty() -> emptyStateText = MNString.fromString(getEmptyText())
                     else -> emptyStateComponent = emptyContainer
                 }
 

@@ -163,7 +163,7 @@ interface LiveSpace : NonOwnableSpace {
             // cached space is reloaded rather than returned as is.
             refresh(
                 handler,
-                liveSpaceId,
+                liveSpaceId, null, null,
                 { onSuccess.accept(it) },
                 onError
             )

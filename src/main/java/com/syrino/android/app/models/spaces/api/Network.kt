@@ -25,6 +25,8 @@ import kotlinx.coroutines.flow.MutableSharedFlow
 interface Network : OwnableSpace
 {
     val networkLink: String
+    /** The web page that adds a space to the network. */
+    val addSpaceLink: String
     val channelName: String
     val presenceChannelName: String
     val articleCreationLink: String
@@ -64,6 +66,9 @@ interface Network : OwnableSpace
     fun getSiloName(spaceType: String?): MNString
     fun getSiloPluralName(spaceType: String?): MNString
     fun getSettingsLinkForType(spaceType: String?): String
+    /** The network's invite pages on the web (AppNavigator.to(inviteFromWeb().main())). */
+    fun inviteFromWeb(): com.syrino.android.app.navigation.AppNavigator.WebInvite =
+        com.syrino.android.app.navigation.AppNavigator.WebInvite(this)
 
     val ambassadorLevels: List<AmbassadorLevelData>
     /** The network's own links shown in the navigation drawer. */
@@ -101,6 +106,7 @@ interface Network : OwnableSpace
     object EMPTY : Network, OwnableSpace by OwnableSpace.EMPTY
     {
         override val networkLink = String.empty()
+        override val addSpaceLink = String.empty()
         override val channelName = String.empty()
         override val presenceChannelName = String.empty()
         override fun togglePrivateChat(enabled: Boolean) {}

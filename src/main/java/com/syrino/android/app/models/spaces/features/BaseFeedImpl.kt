@@ -71,6 +71,26 @@ abstract class BaseFeedImpl<T : OwnableSpaceData>(
      * Workflow for new activity badge
      */
 
+    /**
+     * Reloads the space's top feed ids from the server (only while tracking is allowed), then hands
+     * the server's last-seen ids to [onChecked]; hasFeedNewActivity compares the two.
+     */
+    protected fun checkForNewActivity(onChecked: (List<String>) -> Unit) {
+        if (!canTrackFeedActivity) return
+        NetworkPresenter.getFeed(
+            MBApplication.getMainActivity(),
+            com.syrino.android.features.feed.query.SpaceFeedQuery.createForTopFeedIds(OwnableSpace.get(parentId)),
+            { feedCards ->
+                (remoteTopFeedIds as? MutableList<String>)?.let { ids ->
+                    ids.clear()
+                    ids.addAll(feedCards.map { it.id.toString() })
+                }
+                onChecked(remoteLastSeenFeedIds)
+            },
+            { }
+        )
+    }
+
     override fun checkFeedForNewActivity() {
         checkForNewActivity { updateRemoteLastSeen(it) }
     }

@@ -140,7 +140,7 @@ class PostDetail(
         }
     }
 
-    fun get(index: Int): BaseDetailItem = detailItems.get(index)
+    operator fun get(index: Int): BaseDetailItem = detailItems.get(index)
 
     fun getAfterCount(parentId: Long): Int = threadCursors[parentId]?.countAfter ?: 0
 
@@ -468,6 +468,7 @@ class PostDetail(
             )
 
             when (comment.hasMoreReplies) {
+                false -> {}
                 true -> {
                     detailItems.addChild(
                         commentIndex,
@@ -488,6 +489,7 @@ class PostDetail(
             // The preloaded latest replies seed this thread's cursor. countAfter is 0, so only
             // direction 0 paging fetches more for it.
             when (comment.latestRepliesCount > 0) {
+                false -> {}
                 true ->
                     threadCursors[comment.id] = PageCursor(
                         firstId = comment.latestReplies.first().id,
@@ -561,6 +563,7 @@ class PostDetail(
             val commentIndex = detailItems.add(CommentItem(comment))
 
             when (comment.hasMoreReplies) {
+                false -> {}
                 true -> {
                     detailItems.addChild(
                         commentIndex,
@@ -574,6 +577,7 @@ class PostDetail(
             }
 
             when (comment.latestRepliesCount > 0) {
+                false -> {}
                 true ->
                     threadCursors[comment.id] = PageCursor(
                         firstId = comment.latestReplies.first().id,

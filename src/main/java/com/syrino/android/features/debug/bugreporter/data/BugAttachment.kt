@@ -45,7 +45,7 @@ class BugAttachment private constructor(val fileName: String, val mimeType: Stri
         }
 
         fun createStackTrace(): BugAttachment {
-            return createTextFile("StackTrace.txt", DebugHelper.stackTrace)
+            return createTextFile("StackTrace.txt", DebugHelper.getStackTrace())
         }
 
         fun createTextFile(name: String, text: String): BugAttachment {

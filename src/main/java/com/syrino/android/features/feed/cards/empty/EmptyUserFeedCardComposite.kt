@@ -66,7 +66,7 @@ class EmptyUserFeedCardComposite(model : EmptyUserFeedCardModel)
                       it.setStyle(100)
                       it.model.setTitle(R.string.create_post)
                       // Tapping the button opens post creation. This is the card's only action.
-                      it.model.setOnClickHandler(ActionConsumer.GetOpenPostConsumer())
+                      it.model.setOnClickHandler(ActionConsumer.openPost)
                   }
             .let { container.addChild(it) }
     }

@@ -265,7 +265,7 @@ class ArticleComposite(model: ArticleCompositeModel) : PostCardComposite<Article
 
         // The header image with its fixed minimum height appears only in feed mode. Detail mode
         // clears it.
-        if (this.postCard.hasMainImage() && !isDetailMode) {
+        if (this.postCard.hasMainImage && !isDetailMode) {
             this.storyAndAttributionContainer.setStyle(10)
                 .model.setMinimumHeight(ContextResolver.getDimen(this, R.dimen.article_bg_image_height))
                 .setBackgroundImageUrl(this.postCard.getHeaderImageUrl(this.viewContext))
@@ -277,7 +277,7 @@ class ArticleComposite(model: ArticleCompositeModel) : PostCardComposite<Article
         }
 
         // The play icon overlay appears only on a video post's header image, in feed mode.
-        if (this.postCard.hasMainImage() && this.postCard.post.isVideo && !isDetailMode) {
+        if (this.postCard.hasMainImage && this.postCard.post.isVideo && !isDetailMode) {
             this.storyAndAttributionContainer.model.setIconOverlay(
                 R.drawable.play_button_40,
                 40

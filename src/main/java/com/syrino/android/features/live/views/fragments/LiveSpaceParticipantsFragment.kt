@@ -65,7 +65,7 @@ class LiveSpaceParticipantsFragment :
     }
   }
 
-  private val titleComponent: TitleComponent = TitleComponent(TitleModel())
+  val titleComponent: TitleComponent = TitleComponent(TitleModel())
   val searchBarComponent: SearchBarComponent = SearchBarComponent(SearchBarModel())
   /**
    * If the argument is missing, LiveBroadcast.empty() is used instead of throwing.
@@ -314,7 +314,7 @@ class LiveSpaceParticipantsFragment :
     liveSpace.participantPresence.searchTerm = term
   }
 
-  private fun showParticipantMoreMenuDialog(avatar: LiveAttendeeAvatar) {
+  fun showParticipantMoreMenuDialog(avatar: LiveAttendeeAvatar) {
     val isInvitee = avatar.isInvitee
     // attendeeId is compared with the row's id to tell whether the row is the current user.
     val isSelf = avatar.id == broadcast.attendeeId

@@ -8,5 +8,10 @@ enum class MembershipStatusStepState {
     INCOMPLETE_ACTIVE,
     COMPLETE_ACTIVE,
     COMPLETE,
-    TROUBLE,
+    TROUBLE;
+
+    val hasStarted: Boolean get() = this != NOT_STARTED
+    val isActive: Boolean get() = this == INCOMPLETE_ACTIVE || this == COMPLETE_ACTIVE
+    val isComplete: Boolean get() = this == COMPLETE_ACTIVE || this == COMPLETE
+    val isError: Boolean get() = this == TROUBLE
 }

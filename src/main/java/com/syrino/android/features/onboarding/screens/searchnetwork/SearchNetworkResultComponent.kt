@@ -23,7 +23,7 @@ class SearchNetworkResultComponent(model: SearchNetworkResultModel)
     }
     private val binding by bindingDelegate
 
-    private val onResultSelected: MNConsumer<Network> = MNConsumer { }
+    val onResultSelected: MNConsumer<Network> = MNConsumer { }
 
     override fun onInitializeLayout(view: View) {
         // Reads model.result at tap time, so a row that is re-bound reports its current network.

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 
 import androidx.annotation.StringRes
 
-import text.TextUtils2
+import app.text.TextUtils2
 
 import com.syrino.android.R
 import com.syrino.android.app.callbacks.MNAction

@@ -18,7 +18,7 @@ import com.syrino.android.ui.fragments.MBFragment
  */
 interface Course<T> : Feature<T>
 {
-    val id: Id
+    override val id: Id
     var hasNewCoursework: Boolean
     val isContentPreviewEnabled: Boolean
     val courseContent: CourseContent

@@ -19,7 +19,7 @@ class PollLinkAttachmentComposite(
     override fun onPopulateView() {
         // Clearing first keeps repeated populates from stacking both variants.
         clearAllComponents()
-        if (model.isSmall()) addComponent(smallComponent)
+        if (model.isSmall) addComponent(smallComponent)
         else addComponent(defaultComponent)
     }
 

@@ -1,6 +1,10 @@
 package com.syrino.android.features.onboarding.screens.user.membershipstatus
 
 import com.syrino.android.R
+import com.syrino.android.ui.utils.DialogUtil
+import app.onboarding.callbacks.IndexedConsumer
+import com.syrino.android.features.onboarding.models.constants.OnboardingStrategy
+import callbacks.MultiAction
 import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.component.button.style.FillButtonStyle
 import com.syrino.android.app.component.button.style.outline.OnDarkOutlineButtonStyle
@@ -27,8 +31,9 @@ import timber.log.Timber
 class MembershipStatusFragmentModel(handler: SubscriptionHandler) :
     BaseOnboardingFragmentModel(handler)
 {
-    val signOutAction = MNAction { signOut() }
-    val dismissAction = MNAction { close() }
+    val signOutAction: MNAction = MultiAction(this, handler, 5)
+    /** Rejoins the network (restores the membership), then completes onboarding. */
+    val dismissAction: MNAction = app.dialogs.MultiAction(this, handler, 3)
 
     override val screen get() = OnboardingScreen.MEMBERSHIP_STATUS
 
@@ -113,7 +118,7 @@ class MembershipStatusFragmentModel(handler: SubscriptionHandler) :
         action: MNAction? = signOutAction
     ) {
         secondaryCallToActionModel
-            .setButtonText(text)
+            .setButtonText(text ?: MNString.EMPTY)
             .markDirty()
             .show()
             .setOnClickHandler { action?.run() }
@@ -135,7 +140,7 @@ class MembershipStatusFragmentModel(handler: SubscriptionHandler) :
     fun showPrimaryCallToAction(text: MNString, action: MNAction)
     {
         primaryCallToActionModel
-            .setButtonText(text)
+            .setButtonText(text ?: MNString.EMPTY)
             .markDirty()
             .show()
             .setOnClickHandler { action.run() }
@@ -164,12 +169,11 @@ class MembershipStatusFragmentModel(handler: SubscriptionHandler) :
         AppSession.membershipStatus.diagnose(
             handler,
             true,
-            {
-                reportOnboardingProgress()
-            },
+            // The diagnosed problem picks the steps and buttons shown (IndexedConsumer case 6).
+            IndexedConsumer(this, 6),
             {
                 spinnerModel.gone()
-                reportOnboardingProgress()
+                DialogUtil.showError(it)
             }
         )
     }

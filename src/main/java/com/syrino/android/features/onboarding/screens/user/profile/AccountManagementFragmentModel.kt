@@ -152,9 +152,9 @@ class AccountManagementFragmentModel(handler: SubscriptionHandler) : BaseOnboard
 			return
 		}
 
-		User.current().firstName = firstName.inputText.get(handler)
-		User.current().lastName = lastName.inputText.get(handler)
-		User.current().email = emailModel.inputText.get(handler)
+		User.current().setFirstName(firstName.inputText.get(handler))
+		User.current().setLastName(lastName.inputText.get(handler))
+		User.current().setEmail(emailModel.inputText.get(handler))
 
 		saveButtonModel.markBusy(true)
 

@@ -1,6 +1,8 @@
 package com.syrino.android.features.onboarding.screens.user.questions
 
 import com.syrino.android.app.callbacks.MNConsumer
+import app.consumers5.SwitchingConsumer
+import app.consumers5.DispatchConsumer
 import com.syrino.android.R
 import com.syrino.android.app.models.strings.MNString
 import com.syrino.android.features.onboarding.component.SignedInAsModel
@@ -26,13 +28,14 @@ class AlertPendingApprovalFragmentModel(
    * The handler reads view only when clicked, not when this property is built.
    */
   override val primaryCallToActionModel: CallToActionModel = CallToActionModel(
-    text = MNString.fromStringRes(R.string.see_status),
-    handler = { view.gotoRequestSent() }
+    MNString.fromStringRes(R.string.see_status),
+    DispatchConsumer(this, 15)
   )
 
+  // Signing out is confirmed in the account management screen.
   override val secondaryCallToActionModel: CallToActionModel = CallToActionModel(
-    text = MNString.fromStringRes(R.string.sign_out),
-    handler = { view.onConfirmSignOut() }
+    MNString.fromStringRes(R.string.sign_out),
+    SwitchingConsumer(this, 10)
   )
 
   override val screen: OnboardingScreen
@@ -44,8 +47,6 @@ class AlertPendingApprovalFragmentModel(
    */
   val signedInModel: SignedInAsModel = SignedInAsModel().apply {
     componentStyle = SignedInAsOnboardingStyle()
-    onClickHandler = MNConsumer { _ ->
-      view.onConfirmToggleUser()
-    }
+    onClickHandler = SwitchingConsumer(this@AlertPendingApprovalFragmentModel, 10)
   }
 }

@@ -2,7 +2,6 @@ package com.syrino.android.features.feed.cards.prompt.profile.avatar
 
 import android.view.ViewGroup
 
-import androidx.fragment.app.a0_2
 
 import com.syrino.android.R
 import com.syrino.android.app.callbacks.MNAction
@@ -47,16 +46,16 @@ class LargeAvatarPromptCard(
             // INITIAL, TRANSITION and FINAL each map to their own large view. NONE and any other
             // value fall back to the incomplete view, so a component is always returned.
             INITIAL -> ViewComponent(LargeIncompletePromptView(parent.context))
-                .also { (a0_2.a(parent, it) as LargeIncompletePromptView).populateFromPrompt(this) }
+                .also { it.wrappedView.populateFromPrompt(this) }
 
             TRANSITION -> ViewComponent(LargeTransitionPromptView(parent.context))
-                .also { (a0_2.a(parent, it) as LargeTransitionPromptView).populateFromPrompt(this) }
+                .also { it.wrappedView.populateFromPrompt(this) }
 
             FINAL -> ViewComponent(LargeCompletePromptView(parent.context))
-                .also { (a0_2.a(parent, it) as LargeCompletePromptView).populateFromPrompt(this) }
+                .also { it.wrappedView.populateFromPrompt(this) }
 
             else -> ViewComponent(LargeIncompletePromptView(parent.context))
-                .also { (a0_2.a(parent, it) as LargeIncompletePromptView).populateFromPrompt(this) }
+                .also { it.wrappedView.populateFromPrompt(this) }
         }
 
 
@@ -64,13 +63,13 @@ class LargeAvatarPromptCard(
      * Incomplete State
      */
 
-    override fun getIncompleteIconResId(): Int =
+    override val incompleteIconResId: Int get() =
         iconResId
 
-    override fun getIncompletePrimaryAction(): ActionWithTitle =
+    override val incompletePrimaryAction: ActionWithTitle get() =
         primaryAction
 
-    override fun getIncompleteSecondaryAction(): ActionWithTitle =
+    override val incompleteSecondaryAction: ActionWithTitle get() =
         secondaryAction
 
 }

@@ -2,7 +2,6 @@ package com.syrino.android.features.feed.cards.prompt.profile.avatar
 
 import android.view.ViewGroup
 
-import androidx.fragment.app.a0_2
 
 import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.data.json.PromptData
@@ -39,10 +38,10 @@ class SmallAvatarPromptCard(
             // Only FINAL gets the complete view. INITIAL, TRANSITION and NONE all show the
             // incomplete view, so the small card has no separate transition layout.
             FINAL -> ViewComponent(SmallCompletePromptView(parent.context))
-                .also { (a0_2.a(parent, it) as SmallCompletePromptView).populateFromPrompt(this) }
+                .also { it.wrappedView.populateFromPrompt(this) }
 
             else -> ViewComponent(SmallIncompletePromptView(parent.context))
-                .also { (a0_2.a(parent, it) as SmallIncompletePromptView).populateFromPrompt(this) }
+                .also { it.wrappedView.populateFromPrompt(this) }
         }
 
 

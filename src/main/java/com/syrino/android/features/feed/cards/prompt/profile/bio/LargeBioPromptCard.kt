@@ -1,7 +1,6 @@
 package com.syrino.android.features.feed.cards.prompt.profile.bio
 
 import android.view.ViewGroup
-import androidx.fragment.app.a0_2
 import app.callbacks3.DeferredUiAction
 import com.syrino.android.R
 import com.syrino.android.data.json.PromptData
@@ -37,7 +36,7 @@ class LargeBioPromptCard(
      * Secondary action of the incomplete view leads to the profile instead of a composer.
      */
     override val incompleteSecondaryAction: ActionWithTitle =
-        ActionWithTitle(R.string.go_to_profile) { DeferredUiAction.showProfile() }
+        ActionWithTitle(R.string.go_to_profile, DeferredUiAction.showProfile)
 
     /**
      * Builds a new view and component on every call. The view is filled from this card before its
@@ -48,17 +47,17 @@ class LargeBioPromptCard(
         return when (currentState) {
             2 -> {
                 val component = ViewComponent(LargeTransitionPromptView(parent.context))
-                (a0_2.a(parent, component) as LargeTransitionPromptView).populateFromPrompt(this)
+                component.wrappedView.populateFromPrompt(this)
                 component
             }
             3 -> {
                 val component = ViewComponent(LargeCompletePromptView(parent.context))
-                (a0_2.a(parent, component) as LargeCompletePromptView).populateFromPrompt(this)
+                component.wrappedView.populateFromPrompt(this)
                 component
             }
             else -> {
                 val component = ViewComponent(LargeIncompletePromptView(parent.context))
-                (a0_2.a(parent, component) as LargeIncompletePromptView).populateFromPrompt(this)
+                component.wrappedView.populateFromPrompt(this)
                 component
             }
         }

@@ -1,7 +1,6 @@
 package com.syrino.android.features.feed.cards.prompt.profile.bio
 
 import android.view.ViewGroup
-import androidx.fragment.app.a0_2
 import app.callbacks3.DeferredUiAction
 import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.data.json.PromptData
@@ -33,11 +32,11 @@ class SmallBioPromptCard(
         // 3: complete, anything else: incomplete
         return if (currentState == 3) {
             val component = ViewComponent(SmallCompletePromptView(parent.context))
-            (a0_2.a(parent, component) as SmallCompletePromptView).populateFromPrompt(this)
+            component.wrappedView.populateFromPrompt(this)
             component
         } else {
             val component = ViewComponent(SmallIncompletePromptView(parent.context))
-            (a0_2.a(parent, component) as SmallIncompletePromptView).populateFromPrompt(this)
+            component.wrappedView.populateFromPrompt(this)
             component
         }
     }

@@ -1,7 +1,6 @@
 package com.syrino.android.features.feed.cards.prompt.profile.introduction
 
 import android.view.ViewGroup
-import androidx.fragment.app.a0_2
 import app.action.FlexSpaceOrComposerAction
 import app.actions2.UiAction
 import com.syrino.android.R
@@ -50,17 +49,17 @@ class LargeIntroPromptCard(
         return when (currentState) {
             2 -> {
                 val component = ViewComponent(LargeTransitionPromptView(parent.context))
-                (a0_2.a(parent, component) as LargeTransitionPromptView).populateFromPrompt(this)
+                component.wrappedView.populateFromPrompt(this)
                 component
             }
             3 -> {
                 val component = ViewComponent(LargeCompletePromptView(parent.context))
-                (a0_2.a(parent, component) as LargeCompletePromptView).populateFromPrompt(this)
+                component.wrappedView.populateFromPrompt(this)
                 component
             }
             else -> {
                 val component = ViewComponent(LargeIncompletePromptView(parent.context))
-                (a0_2.a(parent, component) as LargeIncompletePromptView).populateFromPrompt(this)
+                component.wrappedView.populateFromPrompt(this)
                 component
             }
         }

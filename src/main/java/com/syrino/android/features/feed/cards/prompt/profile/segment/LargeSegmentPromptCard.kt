@@ -2,7 +2,6 @@ package com.syrino.android.features.feed.cards.prompt.profile.segment
 
 import app.callbacks.ActionRunnable
 import android.view.ViewGroup
-import androidx.fragment.app.a0_2
 import com.syrino.android.R
 import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.callbacks.MNConsumer
@@ -104,7 +103,7 @@ class LargeSegmentPromptCard(
         )
     )
 
-    override fun getIncompleteIconResId(): Int = segmentIconResId
+    override val incompleteIconResId: Int get() = segmentIconResId
     override val completeTitle get() = MNString.fromStringRes(R.string.user_segment_bold_template)
     override val completeSubtitle get() = MNString.fromStringRes(
         when {
@@ -115,9 +114,9 @@ class LargeSegmentPromptCard(
         }
     )
 
-    override fun getIncompletePrimaryAction() = addSegmentAction
+    override val incompletePrimaryAction get() = addSegmentAction
 
-    override fun getIncompleteSecondaryAction() = goToProfileAction
+    override val incompleteSecondaryAction get() = goToProfileAction
 
     override val completeSuggestedMembersModel get() = suggestedMembersModel
 
@@ -130,17 +129,17 @@ class LargeSegmentPromptCard(
         when (currentState) {
             2 -> {
                 val component = ViewComponent(LargeTransitionPromptView(parent.context))
-                (a0_2.a(parent, component) as LargeTransitionPromptView).populateFromPrompt(this)
+                component.wrappedView.populateFromPrompt(this)
                 component
             }
             3 -> {
                 val component = ViewComponent(LargeCompletePromptView(parent.context))
-                (a0_2.a(parent, component) as LargeCompletePromptView).populateFromPrompt(this)
+                component.wrappedView.populateFromPrompt(this)
                 component
             }
             else -> {
                 val component = ViewComponent(LargeIncompletePromptView(parent.context))
-                (a0_2.a(parent, component) as LargeIncompletePromptView).populateFromPrompt(this)
+                component.wrappedView.populateFromPrompt(this)
                 component
             }
         }

@@ -1,7 +1,6 @@
 package com.syrino.android.features.feed.cards.prompt.profile.segment
 
 import android.view.ViewGroup
-import androidx.fragment.app.a0_2
 import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.data.json.PromptData
 import com.syrino.android.features.feed.cards.prompt.profile.ProfilePromptSetCard
@@ -32,11 +31,11 @@ class SmallSegmentPromptCard(
     override fun getComponentForState(state: Int, parent: ViewGroup): BaseComponent<*, *> =
         if (currentState == 3) {
             val component = ViewComponent(SmallCompletePromptView(parent.context))
-            (a0_2.a(parent, component) as SmallCompletePromptView).populateFromPrompt(this)
+            component.wrappedView.populateFromPrompt(this)
             component
         } else {
             val component = ViewComponent(SmallIncompletePromptView(parent.context))
-            (a0_2.a(parent, component) as SmallIncompletePromptView).populateFromPrompt(this)
+            component.wrappedView.populateFromPrompt(this)
             component
         }
 }

@@ -53,7 +53,7 @@ class MembershipStatusStepComponent(model: MembershipStatusStepModel) :
 
             title.apply {
                 setText(model.title)
-                setTextAppearance(model.componentStyle.textStyleResId)
+                setTextAppearance(model.componentStyle.getTextStyleResId())
 
                 val textColor = model.componentStyle.computeTitleColor(Network.current().theme)
                 setTextColor(textColor)

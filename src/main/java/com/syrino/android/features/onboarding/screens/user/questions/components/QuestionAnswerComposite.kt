@@ -53,7 +53,7 @@ class QuestionAnswerComposite(
 
   override fun onPopulateView() {
     questionText.model.apply {
-      text = model.questionText
+      text = MNString.fromString(model.questionText)
       markDirty()
     }
 

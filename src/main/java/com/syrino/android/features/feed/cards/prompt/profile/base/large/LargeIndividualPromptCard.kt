@@ -67,11 +67,11 @@ abstract class LargeIndividualPromptCard(
         return state
     }
 
-    abstract fun getIncompleteIconResId(): Int
+    abstract val incompleteIconResId: Int
 
-    abstract fun getIncompletePrimaryAction(): ActionWithTitle
+    abstract val incompletePrimaryAction: ActionWithTitle
 
-    abstract fun getIncompleteSecondaryAction(): ActionWithTitle?
+    abstract val incompleteSecondaryAction: ActionWithTitle?
 
     open val completeSuggestedMembersModel: IndexablePageableModel<Avatar>?
         get() = null
