@@ -3,8 +3,6 @@ package com.syrino.android.ui.views;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Typeface;
-import android.graphics.drawable.BitmapDrawable;
-import android.graphics.drawable.Drawable;
 import android.graphics.Paint;
 import android.text.Spannable;
 import android.text.SpannableString;
@@ -28,7 +26,6 @@ import com.syrino.android.app.models.strings.MNString;
 import com.syrino.android.data.models.ActionWithTitle;
 import com.syrino.android.features.media.data.LinkInfo;
 import com.syrino.android.app.utils.FontLoader;
-import com.syrino.android.extensions.ColorPainter;
 import com.syrino.android.extensions.ContextKt;
 import com.syrino.android.extensions.ViewKt;
 
@@ -55,36 +52,6 @@ public class CustomTextView extends AppCompatTextView
     public boolean isBlank()
     {
         return getTrimmedText().isEmpty();
-    }
-
-    public CustomTextView setImageColor(int color)
-    {
-        // Recolours the end compound drawable, which must be a non-null BitmapDrawable or this
-        // throws. mutate keeps the tint off other users of the same drawable. The explicit bounds
-        // are needed because setCompoundDrawables draws with the drawable's own bounds. The other
-        // three slots are cleared.
-        Drawable[] drawables = getCompoundDrawables();
-        Drawable endDrawable = drawables[2];
-        BitmapDrawable mutableDrawable = (BitmapDrawable) endDrawable.mutate();
-        mutableDrawable.setBounds(0, 0, mutableDrawable.getIntrinsicWidth(), mutableDrawable.getIntrinsicHeight());
-        ColorPainter.paint(mutableDrawable, this.getContext(), color);
-        setCompoundDrawables(null, null, mutableDrawable, null);
-        return this;
-    }
-
-    public CustomTextView setLeftDrawable(int resId)
-    {
-        // The resource must be a BitmapDrawable. The icon goes into the right-hand slot and the
-        // other slots are cleared.
-        BitmapDrawable iconDrawable = ((BitmapDrawable) this.getResources().getDrawable(resId));
-        iconDrawable.setBounds(0, 0, iconDrawable.getIntrinsicWidth(), iconDrawable.getIntrinsicHeight());
-        this.setCompoundDrawables(
-                null,
-                null,
-                iconDrawable,
-                null
-        );
-        return this;
     }
 
     public void setTextColor(MNColor color)
