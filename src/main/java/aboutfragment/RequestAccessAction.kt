@@ -1,8 +1,8 @@
 package aboutfragment
 
 import android.content.Intent
-import app.callbacks3.ActionConsumer
-import app.callbacks3.ChainConsumer
+import app.callbacks3.ChainConsumer as ActionConsumer
+import app.callbacks3.ActionConsumer as ChainConsumer
 import com.syrino.android.app.models.spaces.api.Network
 import com.syrino.android.app.models.spaces.api.OwnableSpace
 import com.syrino.android.app.navigation.FragmentNavigator

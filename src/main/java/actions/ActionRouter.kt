@@ -97,7 +97,7 @@ class ActionRouter(
                         (second as MNConsumer<*>).let { onDismiss ->
                             it.delete(currentFragment,
                                      true, ActionDispatch(onDismiss,
-                                    12), EventConsumer.errorDialog)
+                                    12), EventConsumer.SHOW_ERROR_DIALOG)
                         }
                     } else {
                         EventMessageAllPopup.createForDelete(it, true).show()

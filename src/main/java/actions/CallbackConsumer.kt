@@ -145,14 +145,14 @@ class CallbackConsumer(
                 if (!HackUtil.isNullOrEmpty(listData.items)) {
                     // Only a response of at least 100 items counts as having more: 100 gives true
                     // and 99 gives false.
-                    fragment.mHasMoreResults = listData.items.size >= 100
+                    fragment.mHasMore = listData.items.size >= 100
                     // Results are appended, so earlier pages for the same query are kept.
                     fragment.mSegments.addAll(ArrayList(listData.items))
                 } else {
-                    fragment.mHasMoreResults = false
+                    fragment.mHasMore = false
                 }
                 fragment.mAdapter.notifyDataSetChanged()
-                fragment.mLoading = false
+                fragment.mIsLoading = false
             }
         }
         11 -> {

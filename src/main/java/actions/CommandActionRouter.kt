@@ -1,7 +1,7 @@
 package actions
 
 import app.dispatch4.ActionDispatcher
-import toasts.Deferred
+import app.callbacks3.DeferredUiAction as Deferred
 import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.callbacks.MNCallback
 import com.syrino.android.app.callbacks.MNConsumer

@@ -56,7 +56,7 @@ class ConsumerRouter(
                 val optional = model as MNOptional<*>
                 // An empty optional leaves the current background unchanged. The onSuccess
                 // callback runs in both cases.
-                if (optional.isPresent) User.current().newBackground = optional.value as Bitmap?
+                if (optional.isPresent) User.current().setNewBackground(optional.value as Bitmap)
                 onSuccess.run()
             }
             else -> {

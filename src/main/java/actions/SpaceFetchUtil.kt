@@ -49,10 +49,18 @@ object SpaceFetchUtil {
 
     @JvmStatic
     fun removeCachedSpace(
-        repository: SpaceRepository,
+        repository: SpaceRepository<*>,
         spaceId: Long,
     ) {
         // Removal goes through Spaces.removeCached and needs only spaceId.
         Spaces.removeCached(spaceId)
     }
 }
+
+/** refreshSpace in extension form, for a space type's repository (its companion). */
+fun <T> SpaceRepository<T>.refreshSpace(
+    handler: SubscriptionHandler?,
+    spaceId: Long,
+    onSuccess: MNConsumer<T>,
+    onError: MNConsumer<CommandError>,
+) = SpaceFetchUtil.refreshSpace(this, handler, spaceId, onSuccess, onError)

@@ -4,6 +4,7 @@ import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.managers.AppConfig
 import com.syrino.android.app.managers.AppUtil
 import com.syrino.android.app.models.spaces.Spaces
+import com.syrino.android.app.navigation.FragmentNavigator
 import com.syrino.android.app.models.spaces.api.Space
 import com.syrino.android.app.models.strings.MNString
 import com.syrino.android.app.network.CommandError
@@ -51,7 +52,7 @@ class SpaceResultHandler(
         0 -> {
             val space = value as Space
             // The new Space replaces the current state and ignores the previous value.
-            Spaces.currentSpaceState.update { space }
+            Spaces.setCurrentSpace(space.id)
         }
         // Error is ignored
         1 -> Unit
@@ -60,7 +61,7 @@ class SpaceResultHandler(
             // The loader is closed before the error is shown; navigation back is handed to
             // showError as its callback.
             LoadingDialog.close()
-            DialogUtil.showError(value as CommandError) { AppUtil.navigateBack() }
+            DialogUtil.showError(value as CommandError) { FragmentNavigator.handleBackPressed() }
         }
         4 -> {
             // The user sees a toast, and the underlying error is logged.

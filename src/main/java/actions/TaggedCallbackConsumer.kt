@@ -21,7 +21,7 @@ import com.syrino.android.presenters.utils.SubscriptionHandler
 import com.syrino.android.ui.screens.PlaceholderFragment
 import com.syrino.mb.R
 import java.io.Serializable
-import shared.StaticCallbacks
+import app.callbacks6.ResultHandler
 import timber.log.Timber
 
 /**
@@ -48,8 +48,8 @@ class TaggedCallbackConsumer(val owner: Any?, val payload: Any?, val branch: Int
                 val text = owner as String?
                 val onError = payload as MNConsumer<CommandError>?
                 val error = v as CommandError?
-                RegistrationIntentService.registrationInProgress.set(false)
-                RegistrationIntentService.handleRegistrationFailure(text)
+                RegistrationIntentService.tokenUpdateInProgress.set(false)
+                RegistrationIntentService.disablePushIfBlank(text)
                 MNCallback.safeInvoke(onError, error)
             }
             2 -> {
@@ -58,8 +58,8 @@ class TaggedCallbackConsumer(val owner: Any?, val payload: Any?, val branch: Int
                 val placeholder = v as PlaceholderFragment
                 // A successful refresh goes to TaggedDispatchConsumer branch 7, which swaps the
                 // pager's space page for a post detail fragment.
-                Feed.refreshPostCard(adapter.spacePage.id.value, String.empty(),
-                    TaggedDispatchConsumer(adapter, fragment, 7), StaticCallbacks.refreshCallback, placeholder)
+                Feed.refreshPostCard(adapter.spacePageFeature.id.value, String.empty(),
+                    TaggedDispatchConsumer(adapter, fragment, 7), ResultHandler.SHOW_FLEX_SPACE_ERROR, placeholder)
             }
             3 -> {
                 val handler = owner as SubscriptionHandler
@@ -77,7 +77,7 @@ class TaggedCallbackConsumer(val owner: Any?, val payload: Any?, val branch: Int
                 // The list is emptied and flagged as having more items, then redrawn. The payload
                 // action runs last, after the toast.
                 walletsModel.walletsList.clear()
-                (walletsModel.walletsList as Wallets).setHasNext(true)
+                (walletsModel.walletsList as Wallets).hasNext = true
                 walletsModel.markDirty()
                 ToastUtil.showSuccess(R.string.connect_wallet_success)
                 (payload as MNAction).run()

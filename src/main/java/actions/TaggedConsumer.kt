@@ -56,7 +56,7 @@ class TaggedConsumer(val owner: Any?, val callback: Any?, val branch: Int) : MNC
                 val onSuccess = callback as MNConsumer<List<SettingsPurchase>>
                 val purchases = v as ListData<PurchasedBundleTinyData>
                 // More pages remain while the server reports items after this one
-                fragment.hasMorePurchases = purchases.totalCountAfter > 0
+                fragment.hasMoreItems = purchases.totalCountAfter > 0
                 val items: List<PurchasedBundleTinyData> = purchases.items
                 // Each item becomes one SettingsPurchase in the same order, so an empty page gives
                 // an empty list.

@@ -36,8 +36,8 @@ import com.syrino.android.ui.components.TooltipModel
 import com.syrino.android.ui.components.containers.HorizontalSplitContainerComponent
 import com.syrino.android.ui.fragments.MBFragment
 import com.syrino.android.ui.utils.DialogUtil
-import handlers.TaggedHandler
-import listeners.TaggedListener
+import app.content.callbacks.CardActions
+import app.actions4.ResultConsumerAdapter
 import java.io.Serializable
 import kotlin.jvm.internal.Ref
 import timber.log.Timber
@@ -61,7 +61,7 @@ class TaggedDispatchConsumer(val owner: Any?, val payload: Any?, val branch: Int
                 course.updateCourseProgress(progress)
                 // Progress is stored first, then the content list is reset to empty, and only then
                 // does onNext run.
-                course.courseContent = ListData<CourseContentTinyData>()
+                course.setCourseContent(ListData<CourseContentTinyData>())
                 onNext.run()
             }
             2 -> {
@@ -97,9 +97,9 @@ class TaggedDispatchConsumer(val owner: Any?, val payload: Any?, val branch: Int
                     link.markBusy()
                     val event = composite.event
                     val currentFragment: MBFragment = FragmentNavigator.getCurrentFragment()
-                    // Both results come back through tagged objects, TaggedHandler with tag 1 and
-                    // TaggedListener with tag 6, which share the link and composite.
-                    event.fetchNextInstance(currentFragment, TaggedHandler(link, composite, 1), TaggedListener(composite, link, 6))
+                    // Both results come back through tagged objects, CardActions with tag 1 and
+                    // ResultConsumerAdapter with tag 2, which share the link and composite.
+                    event.fetchNextInstance(currentFragment, CardActions(link, composite, 1), ResultConsumerAdapter(composite, link, 2))
                 }
             }
             6 -> { FeedInstance.onItemsLoaded(owner as FeedInstance, payload as MNConsumer<Any?>, v as List<*>) }
@@ -126,7 +126,7 @@ class TaggedDispatchConsumer(val owner: Any?, val payload: Any?, val branch: Int
                     // Only a grant removes the permission; a denial leaves it pending and the
                     // state is not updated.
                     composite.pendingPermissions.remove(permission)
-                    composite.updateState()
+                    composite.checkPermissionsGranted()
                 }
             }
             10 -> {

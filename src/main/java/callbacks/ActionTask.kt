@@ -14,6 +14,7 @@ import com.syrino.android.ui.components.todo_base.BaseComponent
 import com.syrino.android.ui.dialogs.SmallDialog
 import com.syrino.android.ui.fragments.MBFragment
 import app.dispatch4.ActionDispatcher
+import app.runnables2.PlayerActionRunnable
 import java.io.Serializable
 
 /**
@@ -34,7 +35,7 @@ class ActionTask(val target: Any, val kind: Int) : MNAction, Serializable {
       0 -> {
         val fragment: MBFragment = (target as CourseContentFragment)
         // The call is delayed by 200 ms instead of running at once.
-        fragment.runWithDelay(androidx.compose.ui.platform.d(fragment, 3), 200L)
+        fragment.runWithDelay(PlayerActionRunnable(fragment, 3), 200L)
         return
       }
       1 -> {
@@ -74,7 +75,7 @@ class ActionTask(val target: Any, val kind: Int) : MNAction, Serializable {
       }
       7 -> {
         // Steps run in this order: hide, stop the animation, then mark it stopped.
-        val component: BaseComponent = (target as BaseComponent)
+        val component: BaseComponent<*, *> = (target as BaseComponent<*, *>)
         component.model.toggleGone(true)
         component.model.stopAnimation(false)
         component.model.markAnimationStopped()

@@ -9,7 +9,7 @@ import com.syrino.android.features.course.screens.LockedContentFragment
 import com.syrino.android.ui.components.subcomponent.title.BadgeGutterModel
 import com.syrino.android.ui.dialogs.LoadingDialog
 import app.dispatch4.ConsumerBridge
-import errors.ShowErrorOnUiRunnable
+import com.syrino.android.models.utils.ToastUtil
 import java.io.Serializable
 import timber.log.Timber
 
@@ -40,7 +40,7 @@ class ResultConsumer(val kind: Int) : MNConsumer<Any?>, Serializable {
         Timber.Forest.e(th)
         // Logging happens on the thread that calls accept; the error display is posted to the UI
         // thread.
-        AppUtil.runOnUiThread(ShowErrorOnUiRunnable(th))
+        AppUtil.runOnUiThread { ToastUtil.showError(th.message.orEmpty()) }
         return
       }
       3 -> {

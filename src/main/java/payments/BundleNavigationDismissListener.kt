@@ -9,6 +9,6 @@ class BundleNavigationDismissListener(
 ) : OnDialogDismissListener {
   override fun onDismiss(data: Intent?) {
     // If the builder has no dismiss handler, the dismissal is ignored.
-    navigationBuilder.dismissHandler?.accept(data)
+    navigationBuilder.dismissHandler?.accept(data ?: Intent())
   }
 }

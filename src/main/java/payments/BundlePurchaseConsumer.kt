@@ -4,6 +4,7 @@ import app.dispatch4.ConsumerBridge
 import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.navigation.deeplink.DeepLinkContext
+import com.syrino.android.app.network.CommandError
 import com.syrino.android.app.network.NetworkPresenter
 import com.syrino.android.data.json.finance.BundleData
 import com.syrino.android.extensions.empty
@@ -16,7 +17,7 @@ class BundlePurchaseConsumer(
   val bundle: BundleData,
   val amount: Long,
   val card: Card,
-  val onError: MNConsumer<Any>,
+  val onError: MNConsumer<CommandError>,
   val onPurchaseSuccess: MNAction
 ) : MNConsumer<String>, Serializable {
   override fun acceptThrows(stripeToken: String) {
@@ -28,7 +29,7 @@ class BundlePurchaseConsumer(
       bundle.id,
       amount,
       stripeToken,
-      DeepLinkContext.getBundleTokenOrNull(),
+      DeepLinkContext.bundleTokenOrNull,
       card.billingAddress.taxId,
       String.empty(),
       PurchaseResponseConsumer(

@@ -9,7 +9,7 @@ import java.io.Serializable
 /**
  * Modes 0 and 1 pass the dismissal intent to a consumer; any other mode runs an optional action.
  */
-class DismissListener(val target: Serializable?, val mode: Int) : OnDialogDismissListener {
+class DismissListener(val target: Any?, val mode: Int) : OnDialogDismissListener {
   /**
    * Modes 0 and 1 behave alike. In modes 0 and 1 target must be an MNConsumer, because the cast is
    * unchecked.

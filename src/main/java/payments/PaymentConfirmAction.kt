@@ -1,5 +1,6 @@
 package payments
 
+import android.content.Intent
 import app.dispatch4.ActionDispatcher
 import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.callbacks.MNCallback
@@ -14,7 +15,7 @@ class PaymentConfirmAction(
   val onProcessingComplete: MNAction,
   val bundle: BundleData,
   val plan: PlanData,
-  val onDismiss: MNConsumer<Any>
+  val onDismiss: MNConsumer<Intent>
 ) : MNAction, Serializable {
   override fun runThrows() {
     // The processing-complete callback runs before the confirm screen is shown.

@@ -1,10 +1,11 @@
 package payments
 
 import app.dispatch4.ConsumerBridge
-import invokers.ResultInvoker
-import relays.ErrorRelay
+import app.dispatch5.DispatchConsumer2 as ResultInvoker
+import app.callbacks6.ViewActionConsumer as ErrorRelay
 import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.callbacks.MNConsumer
+import com.syrino.android.app.network.CommandError
 import com.syrino.android.app.network.NetworkPresenter
 import com.syrino.android.data.json.MemberData
 import com.syrino.android.data.json.PaymentResponseData
@@ -19,7 +20,7 @@ import java.io.Serializable
 class PurchaseResponseConsumer(
   val owner: MBFragment,
   val extra: Any,
-  val onResult: MNConsumer<Any>,
+  val onResult: MNConsumer<*>,
   val mode: Int
 ) : MNConsumer<Any>, Serializable {
   /**
@@ -36,7 +37,7 @@ class PurchaseResponseConsumer(
           owner,
           paymentResponseData,
           extra,
-          onResult
+          onResult as MNConsumer<CommandError>
         )
 
         // With an onboarding strategy set, customer data is fetched first and the authentication
@@ -57,10 +58,10 @@ class PurchaseResponseConsumer(
         val memberData = response as MemberData
 
         // Stored on the fragment before onResult runs, so it is in place when the UI is populated.
-        owner.memberData = memberData
+        owner.member = memberData
 
         Timber.d("Fetched Member $extra. Populating UI...")
-        onResult.accept(Person.create(memberData))
+        (onResult as MNConsumer<Person>).accept(Person.create(memberData))
       }
     }
   }

@@ -8,6 +8,7 @@ import com.syrino.android.app.models.dimensions.MNDimen
 import com.syrino.android.app.models.spaces.api.OwnableSpace
 import com.syrino.android.data.json.CardUpdateData
 import com.syrino.android.data.json.ListData
+import com.syrino.android.data.json.SearchResultData
 import com.syrino.android.features.carousel.adapters.DiscoveryCardAdapter
 import com.syrino.android.features.carousel.data.DiscoveryEmpty
 import com.syrino.android.features.payments.StripeHandler
@@ -48,10 +49,10 @@ class SwitchConsumer(
         }
       }
       else -> {
-        val fragment = target as BaseAboutFragment
+        val fragment = target as BaseAboutFragment<*>
         val recyclerComponent = callback as RecyclerComponent
         val containerComponent = fallback as ContainerComponent
-        val otherSpaces = data as ListData
+        val otherSpaces = data as ListData<SearchResultData>
 
         // The carousel container is hidden when there are no other spaces or when the fragment's
         // space is not ownable.

@@ -1,6 +1,6 @@
 package settings
 
-import edits.EditSaveCallback
+import app.handlers.ConsumerDispatcher as EditSaveCallback
 import com.syrino.android.app.callbacks.MNBiConsumer
 import com.syrino.android.app.callbacks.MNCallback
 import com.syrino.android.app.callbacks.MNConsumer

@@ -4,9 +4,6 @@ import android.location.Location
 
 import androidx.core.util.Consumer
 
-import com.google.firebase.perf.session.gauges.MemoryGaugeCollector
-import com.google.firebase.perf.util.Timer
-import com.google.firebase.perf.v1.AndroidMemoryReading
 import com.syrino.android.data.models.Post
 import com.syrino.android.features.carousel.adapters.DiscoveryCardAdapter
 import com.syrino.android.models.utils.StringUtil
@@ -20,14 +17,8 @@ class LocationMemoryPostTask(val first: Any?, val second: Any?, val kind: Int) :
     override fun run() {
         when (kind) {
             0 -> (first as Consumer<Location?>).accept(second as Location?)
-            1 -> {
-                val collector = first as MemoryGaugeCollector
-                val reading: AndroidMemoryReading? = collector.b(second as Timer?)
-                // A null reading is dropped instead of being stored.
-                if (reading != null) {
-                    collector.memoryMetricReadings.add(reading)
-                }
-            }
+            // Firebase Performance's MemoryGaugeCollector internals (shrunk members) stood here
+            1 -> throw IllegalStateException("outside library code, not part of this app")
             else -> {
                 val post = first as Post
                 val holder = second as DiscoveryCardAdapter.PostViewHolder

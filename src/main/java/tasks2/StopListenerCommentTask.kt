@@ -1,11 +1,9 @@
 package tasks2
 
-import androidx.core.location.LocationManagerCompat
 
 import com.syrino.android.features.content.shared.data.Comment
 import com.syrino.android.features.feed.screens.PostDetailFragment
 
-import java.util.concurrent.Executor
 
 // Runs one of several small posted tasks, chosen by kind.
 class StopListenerCommentTask(val first: Any?, val second: Any?, val kind: Int) : Runnable {
@@ -15,14 +13,8 @@ class StopListenerCommentTask(val first: Any?, val second: Any?, val kind: Int) 
      */
     override fun run() {
         when (kind) {
-            0 -> {
-                val transport = first as LocationManagerCompat.h
-                val executor = second as Executor?
-                // Only report while the listener is still bound to this executor.
-                if (transport.c === executor) {
-                    transport.b.onStopped()
-                }
-            }
+            // androidx LocationManagerCompat's GNSS listener transport (h) internals stood here
+            0 -> throw IllegalStateException("outside library code, not part of this app")
             else -> (first as PostDetailFragment).scrollToComment((second as Comment).id)
         }
     }

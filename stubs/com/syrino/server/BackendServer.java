@@ -588,6 +588,48 @@ public final class BackendServer
         return views;
     }
 
+    private static final Pattern HASHTAG = Pattern.compile("#(\\w+)");
+
+    /** The hashtags in the texts of a space's posts (or their comments), starting with prefix, by use. */
+    private List<JsonElement> hashtags(long spaceId, String entityType, String prefix)
+    {
+        Map<String, Integer> counts = new HashMap<>();
+        for (JsonElement e : all("posts"))
+        {
+            JsonObject p = e.getAsJsonObject();
+            if (!inSpace(p, spaceId)) continue;
+            List<String> texts = new ArrayList<>();
+            if ("comment".equals(entityType))
+                for (JsonElement c : ids(p, "comments")) texts.add(c.getAsJsonObject().get("text").getAsString());
+            else
+                texts.add(p.get("text").getAsString());
+            for (String text : texts)
+            {
+                Matcher m = HASHTAG.matcher(text);
+                while (m.find())
+                {
+                    String tag = m.group(1).toLowerCase();
+                    if (tag.startsWith(prefix)) counts.merge(tag, 1, Integer::sum);
+                }
+            }
+        }
+        List<Map.Entry<String, Integer>> sorted = new ArrayList<>(counts.entrySet());
+        sorted.sort((a, b) -> b.getValue() - a.getValue() != 0 ? b.getValue() - a.getValue() : a.getKey().compareTo(b.getKey()));
+        List<JsonElement> out = new ArrayList<>();
+        for (Map.Entry<String, Integer> e : sorted)
+        {
+            JsonObject h = new JsonObject();
+            h.addProperty("id", e.getKey());
+            h.addProperty("text", e.getKey());
+            h.addProperty("count", e.getValue());
+            h.addProperty("is_trending", e.getValue() > 1);
+            h.addProperty("is_followed", false);
+            h.addProperty("is_highlighted", false);
+            out.add(h);
+        }
+        return out;
+    }
+
     private boolean inSpace(JsonObject post, long spaceId)
     {
         JsonObject space = find("spaces", spaceId);
@@ -969,7 +1011,13 @@ public final class BackendServer
         on("GET", "flex_space_collections/{id}/spaces", r -> {
             List<JsonElement> out = new ArrayList<>();
             for (JsonElement id : ids(need("flex_space_collections", r.id(0)), "space_ids"))
-                out.add(spaceView(need("spaces", id.getAsLong()), r.user));
+            {
+                JsonObject result = new JsonObject();
+                result.addProperty("id", id.getAsString());
+                result.addProperty("type", "flex_space");
+                result.add("flex_space", spaceView(need("spaces", id.getAsLong()), r.user));
+                out.add(result);
+            }
             return page(out, r);
         });
         on("GET", "members/{id}/flex_spaces", r -> {
@@ -978,7 +1026,11 @@ public final class BackendServer
             for (JsonElement id : ids(m, "joined_flex_space_ids"))
             {
                 JsonObject s = spaceView(need("spaces", id.getAsLong()), r.user);
-                s.addProperty("member_role", ids(m, "host_flex_space_ids").contains(id) ? "host" : "member");
+                s.addProperty("role", ids(m, "host_flex_space_ids").contains(id) ? "host" : "member");
+                s.addProperty("collection_id", -1L);
+                for (JsonElement c : all("flex_space_collections"))
+                    if (ids(c.getAsJsonObject(), "space_ids").contains(id))
+                        s.addProperty("collection_id", c.getAsJsonObject().get("id").getAsLong());
                 out.add(s);
             }
             return page(out, r);
@@ -1017,12 +1069,19 @@ public final class BackendServer
             return groups;
         });
         on("GET", "spaces/{id}/hashtags", r -> {
-            List<JsonElement> out = new ArrayList<>();
-            for (JsonElement t : all("tags"))
-                if (t.getAsJsonObject().get("space_id").getAsLong() == r.id(0) || find("spaces", r.id(0)) != null
-                        && "Network".equals(find("spaces", r.id(0)).get("type").getAsString()))
-                    out.add(t);
+            // The hashtags written in the space's posts, most used first.
+            List<JsonElement> out = hashtags(r.id(0), "post", "");
+            for (JsonElement h : out)
+                h.getAsJsonObject().addProperty("is_highlighted", true);
             return page(out, r);
+        });
+        on("GET", "hashtags", r -> {
+            // Suggestions while typing '#...': the hashtags of the space's posts or comments that
+            // start with the term.
+            long spaceId = r.q("space_id") == null ? 1L : Long.parseLong(r.q("space_id"));
+            String entity = r.q("entity_type") == null ? "post" : r.q("entity_type");
+            String term = r.q("search") == null ? "" : r.q("search").toLowerCase().replaceFirst("^#", "");
+            return page(hashtags(spaceId, entity, term), r);
         });
         on("GET", "tags", r -> {
             String spaces = "," + String.valueOf(r.q("space_ids")) + ",";
@@ -1043,17 +1102,46 @@ public final class BackendServer
             for (JsonElement e : postsWhere(p -> inSpace(p, r.id(0)) && (p.get("title").getAsString() + " "
                     + p.get("text").getAsString()).toLowerCase().contains(term), r.user))
             {
+                // An event post is answered as an event, any other as a post.
+                JsonObject post = e.getAsJsonObject().getAsJsonObject("post");
+                String kind = "event".equals(post.get("type").getAsString()) ? "event" : "post";
                 JsonObject o = new JsonObject();
-                o.addProperty("type", "post");
-                o.add("post", e.getAsJsonObject().get("post"));
+                o.addProperty("id", kind + "-" + post.get("id").getAsLong());
+                o.addProperty("type", kind);
+                o.add(kind, post);
                 out.add(o);
+            }
+            for (JsonElement e : all("posts"))
+                if (inSpace(e.getAsJsonObject(), r.id(0)))
+                    for (JsonElement c : ids(e.getAsJsonObject(), "comments"))
+                        if (c.getAsJsonObject().get("text").getAsString().toLowerCase().contains(term))
+                        {
+                            JsonObject o = new JsonObject();
+                            o.addProperty("id", "comment-" + c.getAsJsonObject().get("id").getAsLong());
+                            o.addProperty("type", "comment");
+                            o.add("comment", commentView(c.getAsJsonObject(), e.getAsJsonObject().get("id").getAsLong()));
+                            out.add(o);
+                        }
+            for (JsonElement s : all("spaces"))
+            {
+                JsonObject space = s.getAsJsonObject();
+                if (!"Network".equals(space.get("type").getAsString()) && space.has("name")
+                        && space.get("name").getAsString().toLowerCase().contains(term))
+                {
+                    JsonObject o = new JsonObject();
+                    o.addProperty("id", "flex_space-" + space.get("id").getAsLong());
+                    o.addProperty("type", "flex_space");
+                    o.add("flex_space", spaceView(space, r.user));
+                    out.add(o);
+                }
             }
             for (JsonElement m : membersOf(r.id(0), new Request()))
                 if (m.getAsJsonObject().get("name").getAsString().toLowerCase().contains(term))
                 {
                     JsonObject o = new JsonObject();
+                    o.addProperty("id", "member-" + m.getAsJsonObject().get("id").getAsLong());
                     o.addProperty("type", "member");
-                    o.add("member", m);
+                    o.add("user", m);
                     out.add(o);
                 }
             return page(out, r);
@@ -1076,7 +1164,38 @@ public final class BackendServer
         });
         on("GET", "spaces/{id}/pinned", r -> feedPage(postsWhere(p -> inSpace(p, r.id(0)) && p.has("pinned") && p.get("pinned").getAsBoolean(), r.user), r));
         on("GET", "members/{id}/feed", r -> feedPage(postsWhere(p -> p.get("creator_id").getAsLong() == r.id(0), r.user), r));
-        on("GET", "live_spaces/usage", r -> { JsonObject o = new JsonObject(); o.addProperty("minutes_used", 0); o.addProperty("minutes_limit", 0); return o; });
+        on("GET", "live_spaces/usage", r -> {
+            // Engagement boosts: each live space hosted in the caller's network this period uses one
+            // of the plan's boosts (the network's "engagement_boosts", 10 when it names none).
+            long networkId = r.user.has("network_id") ? r.user.get("network_id").getAsLong() : 1L;
+            JsonObject network = find("networks", networkId);
+            int total = network != null && network.has("engagement_boosts") ? network.get("engagement_boosts").getAsInt() : 10;
+            int used = 0;
+            for (JsonElement l : all("live_spaces"))
+            {
+                JsonObject parent = find("spaces", l.getAsJsonObject().get("parent_space_id").getAsLong());
+                if (parent == null || !parent.has("network_id") || parent.get("network_id").getAsLong() == networkId) used++;
+            }
+            JsonObject o = new JsonObject();
+            o.addProperty("used_boosts", used);
+            o.addProperty("total_boosts", total);
+            o.addProperty("will_reach_limit", used + 1 >= total);
+            o.addProperty("remaining_hours", Math.max(0, total - used));
+            o.addProperty("max_attendees", 100);
+            return o;
+        });
+        on("GET", "networks/{id}/live_spaces", r -> {
+            // The network's live spaces still broadcasting (not ended).
+            JsonArray out = new JsonArray();
+            for (JsonElement l : all("live_spaces"))
+            {
+                JsonObject live = l.getAsJsonObject();
+                JsonObject parent = find("spaces", live.get("parent_space_id").getAsLong());
+                boolean inNetwork = parent == null || !parent.has("network_id") || parent.get("network_id").getAsLong() == r.id(0);
+                if (inNetwork && !live.has("ended_at")) out.add(live);
+            }
+            return out;
+        });
         on("GET", "live_spaces/{id}", r -> need("live_spaces", r.id(0)));
         on("GET", "live_spaces/{id}/attendees", r -> {
             String term = r.q("term") == null ? "" : r.q("term").toLowerCase();
@@ -1120,8 +1239,12 @@ public final class BackendServer
             return ok();
         });
         on("DELETE", "live_spaces/{id}/speakers", r -> {
-            ids(need("live_spaces", r.id(0)), "attendees").asList().removeIf(a ->
+            JsonObject live = need("live_spaces", r.id(0));
+            ids(live, "attendees").asList().removeIf(a ->
                     a.getAsJsonObject().getAsJsonObject("user").get("id").equals(r.user.get("id")));
+            // The broadcast ends when its host leaves the stage.
+            if (live.has("host_id") && live.get("host_id").equals(r.user.get("id")))
+                live.addProperty("ended_at", now());
             return ok();
         });
         on("DELETE", "live_spaces/{id}/viewers/{id}", r -> {
@@ -1663,7 +1786,26 @@ public final class BackendServer
                 }
             throw error(404, "No such plan.");
         });
-        open("GET", "billing_countries", r -> all("billing_countries"));
+        open("GET", "billing_countries", r -> {
+            // The caller's own country (the one on their billing customer record) is marked current.
+            String own = null;
+            if (r.user != null && r.user.has("customer"))
+                for (String key : new String[] {"country_code", "country"})
+                    if (r.user.getAsJsonObject("customer").has(key))
+                        own = r.user.getAsJsonObject("customer").get(key).getAsString();
+            JsonArray out = new JsonArray();
+            for (JsonElement e : all("billing_countries"))
+            {
+                JsonObject c = e.getAsJsonObject();
+                JsonObject v = new JsonObject();
+                v.addProperty("country_code", c.get("code").getAsString());
+                v.addProperty("country_name", c.get("name").getAsString());
+                v.addProperty("has_tax_exemption", c.has("has_tax_exemption") && c.get("has_tax_exemption").getAsBoolean());
+                v.addProperty("is_current", c.get("code").getAsString().equalsIgnoreCase(own == null ? "" : own));
+                out.add(v);
+            }
+            return out;
+        });
         on("GET", "customer", r -> customer(r.user));
         on("PUT", "customer", r -> {
             JsonObject c = customer(r.user);

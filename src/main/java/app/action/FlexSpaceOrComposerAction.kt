@@ -1,5 +1,6 @@
 package app.action
 
+import com.syrino.android.app.callbacks.MNTriConsumer
 import android.content.Intent
 import app.composer.FilePickResultHandler
 import app.dispatch4.ActionDispatcher
@@ -75,7 +76,8 @@ class FlexSpaceOrComposerAction(
                 FullScreenContainerDialog.getInstance()?.run {
                     // The handler is set before the activity starts, so the result has a handler
                     // when it arrives.
-                    activityResultHandler = FilePickResultHandler(requestCode, this, toolbar)
+                    @Suppress("UNCHECKED_CAST")
+                    setActivityResultHandler(FilePickResultHandler(requestCode, this, toolbar) as MNTriConsumer<Int, Int, Intent>)
                     startActivityForResult(filePickerIntent, requestCode)
                 }
             }

@@ -3,7 +3,7 @@ package app.action
 import android.content.Intent
 import app.actions.ResultConsumer
 import app.callbacks6.SwitchingConsumer3 as BundleListCallback
-import app.callbacks.ActionCallback
+import app.dispatch4.SwitchAction
 import app.callbacks6.MultiCaseAction as CourseworkCallback
 import app.feed.callbacks.ActionDispatcher as DismissAction
 import app.profile.DismissListener
@@ -131,9 +131,9 @@ class LambdaConsumer(
         // The button is marked busy before navigation starts; the callbacks passed in are left to
         // end that state.
         navigationModel.markBusy()
-        val post = model.postData
+        val post = model.postCard.post
         CourseHelper.handleCourseworkNavigation(
-          model.getCourseId(),
+          model.postCard.owningSpaceId,
           post.id,
           post.promptType,
           CourseworkCallback(model, 2),
@@ -142,7 +142,7 @@ class LambdaConsumer(
       }
       7 -> {
         val model = target as EventInfoComposite
-        model.updateStatus("none")
+        model.handleRsvp("none")
       }
       8 -> {
         val model = target as CommentPagerComponent
@@ -166,7 +166,7 @@ class LambdaConsumer(
       }
       12 -> {
         val model = target as AccountManagementFragmentModel
-        model.onButtonClicked()
+        model.saveProfile()
       }
       13 -> {
         val space = target as OwnableSpace
@@ -199,15 +199,15 @@ class LambdaConsumer(
       18 -> {
         val model = target as SettingsBillingFragment
         val button = arg as LegacyButtonModel
-        model.onCancelClicked(button, ActionCallback(model, 8))
+        model.ensureCountriesLoaded(button, SwitchAction(model, 6))
       }
       19 -> {
         val model = target as WalletListItemComposite
-        model.onClicked()
+        model.handleClick()
       }
       20 -> {
         val model = target as ErrorFragment
-        model.onResult()
+        model.hideSpinner()
       }
       else -> {
         // arg must be a non-null Boolean, or the cast throws; the dialog is dismissed only when it

@@ -58,7 +58,7 @@ class ActionBiConsumer(val target: Any, val caseIndex: Int) : MNBiConsumer<Any?,
                 val fragment = target as BaseInfoFragment<*>
                 val item = arg2 as LegacyAvatarBarModel.Item
                 // Member profiles are not opened in the lite version or from plan screens
-                if (!fragment.isLiteVersion() && fragment !is BaseAboutPlanFragment<*>) {
+                if (!fragment.isLiteVersion && fragment !is BaseAboutPlanFragment<*>) {
                     // dataTag must be MemberData here, or the cast throws.
                     val member = item.dataTag as MemberData
                     Timber.d("Launching Member Profile %s", member.id)

@@ -36,7 +36,7 @@ class ActionConsumer constructor(
             0 -> {
                 val context = t as PersonGutterModel
                 ProfileFragment
-                    .createForUser(context.person.id)
+                    .createForUser(context.person!!.id)
                     .show()
             }
             1 -> {

@@ -51,7 +51,7 @@ class CallbackAction(val target: Any, val kind: Int) : MNAction, Serializable {
             }
             2 -> {
                 val r = target as ProfilePromptSetContainerComponent
-                (r.model as ProfilePromptSetContainerModel).getFeedHost().toggleHostScrollIntercept(true)
+                (r.model as ProfilePromptSetContainerModel).feedHost.toggleHostScrollIntercept(true)
             }
             3 -> {
                 val r = target as LevelDetailFragment
@@ -85,10 +85,10 @@ class CallbackAction(val target: Any, val kind: Int) : MNAction, Serializable {
             }
             9 -> {
                 val r = target as SearchSegmentFragment
-                // Closes the loading dialog and clears isSaving before going back, so the screen
+                // Closes the loading dialog and clears mIsSaving before going back, so the screen
                 // is not left in its saving state.
                 LoadingDialog.close()
-                r.isSaving = false
+                r.mIsSaving = false
                 FragmentNavigator.handleBackPressed()
             }
             10 -> {

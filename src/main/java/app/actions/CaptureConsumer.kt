@@ -76,7 +76,7 @@ class CaptureConsumer(
             0 -> {
                 val t1 = serializedTarget as BaseConversationDetailFragment
                 val context = t as AvatarHeaderModel
-                SpaceFetchUtil.fromId(
+                SpaceFetchUtil.fetchSpace(
                     FlexSpace.Companion,
                     t1,
                     t1.conversation.id,
@@ -114,7 +114,7 @@ class CaptureConsumer(
                 // Only a CourseItemCard that has a "video" completion criterion uses the
                 // composite's own space. Every other card plays in Network.current().
                 val space = if (postCard is CourseItemCard && postCard.hasCompletionCriteria("video")) {
-                    t1.getSpace()
+                    t1.space
                 } else {
                     Network.current()
                 }
@@ -123,7 +123,7 @@ class CaptureConsumer(
                     MBApplication.getMainActivity(),
                     VideoSource.createFromCard(
                         space,
-                        (t1.getModel() as ArticleCompositeModel).getCardModel(),
+                        (t1.model as ArticleCompositeModel).cardModel,
                         context
                     ),
                     TaggedConsumer(t1, 6)
@@ -142,7 +142,7 @@ class CaptureConsumer(
             7 -> {
                 val t1 = serializedTarget as MemberFeedFragment
                 val context = t as TextGutterModel
-                t1.getFeedComponent().scrollToTop()
+                t1.feedComponent.scrollToTop()
             }
             8 -> {
                 val t1 = serializedTarget as CommentModel
@@ -162,9 +162,8 @@ class CaptureConsumer(
                 val t1 = serializedTarget as ReadyToGoFragment
                 val context = t as LegacyButtonModel
 
-                // dismissLazy.value must be non-null when this runs, or !! throws. Dismissal runs
-                // before the upgrade screen is shown.
-                t1.dismissLazy.value!!.run()
+                // Dismissal runs before the upgrade screen is shown.
+                t1._dismiss.run()
 
                 WebUiNavigator.inNetwork()
                     .settingsBillingUpgrade()
@@ -201,7 +200,7 @@ class CaptureConsumer(
             }
             14 -> {
                 val t1 = serializedTarget as MembershipStatusFragmentModel
-                t1.getSecondaryCallToActionModel().markIdle()
+                t1.secondaryCallToActionModel.markIdle()
             }
             15 -> {
                 val t1 = serializedTarget as PriceBreakdownModel.PriceEntry
@@ -218,11 +217,11 @@ class CaptureConsumer(
             17 -> {
                 val t1 = serializedTarget as ProfileFragment
                 val context = t as BadgeModel
-                Timber.d("Clicked Space Badge: ${context.getText()}")
+                Timber.d("Clicked Space Badge: ${context.text}")
                 // The coroutine is tied to the fragment's lifecycle and is cancelled when that
                 // lifecycle is destroyed.
                 t1.lifecycleScope.launch {
-                    OpenBadgeTargetAction(context)
+                    OpenBadgeTargetAction(context).open()
                 }
             }
             18 -> {

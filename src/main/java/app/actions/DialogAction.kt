@@ -40,7 +40,7 @@ class DialogAction(val payload: Any, val target: Any?, val kind: Int) : MNAction
                 fragment.post(ToolbarRunnable(fragment, 3))
                 MNCallback.safeInvoke(action)
             }
-            1 -> BaseContainerDialog.dismissThenRun(payload as BaseContainerDialog, target as MNAction?)
+            1 -> (payload as BaseContainerDialog).dismiss(target as MNAction)
             2 -> {
                 val action = target as MNAction?
                 val dialog = payload as SmallDialog

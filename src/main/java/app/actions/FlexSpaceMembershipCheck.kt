@@ -8,12 +8,12 @@ import app.callbacks6.SwitchingAction2
 
 class FlexSpaceMembershipCheck(
   val fragment: FlexSpaceConversationDetailFragment,
-) : MNResult<Any?> {
+) : MNResult<Boolean> {
   /**
    * Returns true only when the user is not a member of the space, after showing the join dialog.
    * Otherwise it returns false.
    */
-  override fun run(): Any? {
+  override fun run(): Boolean {
     if (!User.current().isFlexSpaceMember(fragment.space.id)) {
       DialogUtil.showJoinOwningSpaceDialog(fragment.space, SwitchingAction2(fragment, 4))
       return true

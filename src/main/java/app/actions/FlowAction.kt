@@ -79,7 +79,7 @@ class FlowAction : MNAction, Serializable {
                 .getModel() as RecyclerModel).toggleGone(false)
             (target as BaseConversationDetailFragment?)!!.updateTitle()
         } else if (action == 1) {
-            (target as NotifyAllDialog?)!!.onDismissLazy.value.accept(true)
+            (target as NotifyAllDialog?)!!.onDismiss.accept(true)
             // onDismissLazy is always told true first. The dismiss only happens when getDialog()
             // returns a dialog.
             if ((target as NotifyAllDialog?)!!.getDialog() != null) {
@@ -95,17 +95,17 @@ class FlowAction : MNAction, Serializable {
                 val call = MultiplexAction(component, 3)
                 // Members and public spaces take the membership or join path. Otherwise paid
                 // spaces go to plan handling, and all other spaces request an invite.
-                if (component.getModel().getFlexSpace().isMember || component.getModel()
-                        .getFlexSpace().isPublic()
+                if (component.getModel().flexSpace.isMember || component.getModel()
+                        .flexSpace.isPublic()
                 ) {
                     // An existing member skips the join request entirely.
-                    if (component.getModel().getFlexSpace().isMember) {
+                    if (component.getModel().flexSpace.isMember) {
                         component.handleMembership(call)
                     } else {
                         // The join runs against the current fragment. Success goes through
                         // DelegatingCallback wrapping DispatchAction; errors go through
                         // ActionErrorDialogConsumer.
-                        component.getModel().getFlexSpace().join(
+                        component.getModel().flexSpace.join(
                             FragmentNavigator.getCurrentFragment(),
                             DelegatingCallback(
                                 DispatchAction(
@@ -116,23 +116,23 @@ class FlowAction : MNAction, Serializable {
                             ), ActionErrorDialogConsumer(call, 2)
                         )
                     }
-                } else if (component.getModel().getFlexSpace().isPaid) {
+                } else if (component.getModel().flexSpace.isPaid) {
                     // When digital plans cannot be purchased and the suggested plan is paid, the
                     // about screen is shown with false as its last argument.
                     if (!Network.intermediate(true).canPurchaseDigitalPlans()
                         && component.getModel()
-                            .getFlexSpace().getSuggestedPlan().isPaid
+                            .flexSpace.suggestedPlan.isPaid
                     ) {
-                        component.getModel().getFlexSpace().showSpaceAbout(
+                        component.getModel().flexSpace.showSpaceAbout(
                             SuccessActionWrapper(call, 0),
                             ActionButtonConsumer(call, 1),
                             FlowActionConsumer(call, component, 3),
                             false
                         )
-                    } else if (component.getModel().getFlexSpace().isSuggestedPlanBundleTypeMultiple) {
+                    } else if (component.getModel().flexSpace.isSuggestedPlanBundleTypeMultiple) {
                         // Suggested plans with multiple bundles also open the about screen, but
                         // with different consumers and true as the last argument.
-                        component.getModel().getFlexSpace().showSpaceAbout(
+                        component.getModel().flexSpace.showSpaceAbout(
                             SwitchableAction(call, 1),
                             ActionCallbackConsumer(call, 2),
                             MultiStepConsumer(call, component, 1),
@@ -142,7 +142,7 @@ class FlowAction : MNAction, Serializable {
                         // Any other paid space fetches the suggested plan's bundle by its id.
                         NetworkPresenter.getBundle(
                             FragmentNavigator.getCurrentFragment(),
-                            component.getModel().getFlexSpace().getSuggestedPlan().bundleId,
+                            component.getModel().flexSpace.suggestedPlan.bundleId,
                             ConsumerAdapter(call, component),
                             ActionErrorConsumer(call, 1)
                         )
@@ -151,7 +151,7 @@ class FlowAction : MNAction, Serializable {
                     // Reached only for spaces that are not joined, not public and not paid.
                     NetworkPresenter.requestInviteForSpace(
                         component,
-                        component.getModel().getFlexSpace().id,
+                        component.getModel().flexSpace.id,
                         ActionConsumer(call, component, 0),
                         MultiModeActionConsumer(call, 2)
                     )
@@ -192,7 +192,7 @@ class FlowAction : MNAction, Serializable {
             // same fragment with FragmentCallback id 13; errors use the default error consumer.
             NetworkPresenter.deletePaymentCard(
                 (target as UpdateCardFragment?)!!,
-                (target as UpdateCardFragment?)!!.getExistingCustomerData().card.id,
+                (target as UpdateCardFragment?)!!.existingCustomerData.card.id,
                 FragmentCallback(
                     (target as UpdateCardFragment?)!!, 13
                 ),

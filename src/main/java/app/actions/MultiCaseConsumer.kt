@@ -78,10 +78,10 @@ class MultiCaseConsumer(
         val data = itemBundle as MemberData
         // Refresh the old row only when the selection actually moves. The new row is always
         // refreshed.
-        if (list.selectedMember != data) {
-          list.notifyItemChanged(list.selectedMember)
+        if (list.expandedMember != data) {
+          list.notifyItemChanged(list.expandedMember)
         }
-        list.selectedMember = data
+        list.expandedMember = data
         list.notifyItemChanged(data)
       }
       KIND_RUN_SUCCESS -> {
@@ -111,10 +111,10 @@ class MultiCaseConsumer(
       KIND_CONSUME_SAVE_PRIVATE -> {
         val list = holder as RsvpMembersList
         val data = itemBundle as MemberData
-        if (list.selectedMember != data) {
-          list.notifyItemChanged(list.selectedMember)
+        if (list.expandedMember != data) {
+          list.notifyItemChanged(list.expandedMember)
         }
-        list.selectedMember = data
+        list.expandedMember = data
         list.notifyItemChanged(data)
       }
       KIND_RUN_VALIDATION -> {
@@ -135,7 +135,7 @@ class MultiCaseConsumer(
         // Busy is set before the join request starts. The success and failure callbacks both get
         // the same button.
         button.markBusy()
-        fragment.viewModel().joinAsSpeaker(fragment, MultiStepCallback(fragment, button, 4), onFailure)
+        fragment.liveBroadcast.joinAsSpeaker(fragment, MultiStepCallback(fragment, button, 4), onFailure)
       }
       KIND_ON_ONBOARDING_RESULT -> {
         val navigator = holder as OnboardingNavigator
@@ -181,7 +181,7 @@ class MultiCaseConsumer(
       }
       else -> {
         (holder as MNConsumer<Any?>).accept(result as CommandError)
-        (itemBundle as LegacyBaseTabbedChildListFragment<*>).isLoading = false
+        (itemBundle as LegacyBaseTabbedChildListFragment<*>).setLoading(false)
       }
     }
   }

@@ -19,7 +19,7 @@ class NameInputBiConsumer(val target: Any, val caseIndex: Int) : MNBiConsumer<An
                 // handleMemberClick changed.
                 val avatar = arg2 as Avatar?
                 if (avatar != null) {
-                    fragment.handleMemberClick(avatar.person)
+                    fragment.handleSelectAction(avatar.person)
                     fragment.adapter.notifyDataSetChanged()
                 }
                 return

@@ -106,10 +106,10 @@ class ResultConsumer(val target: Any, val caseIndex: Int) : MNConsumer<Any?>, Se
             }
             3 -> {
                 val adapter = target as LegacyCheerBarComponent.FeedCheerAdapter
-                // The outer component is reached through this$0. Its list is refreshed before the
+                // The outer component is reached through owner. Its list is refreshed before the
                 // loading flag is cleared.
-                adapter.`this$0`.adapter.notifyDataSetChanged()
-                adapter.`this$0`.isLoading = false
+                adapter.owner.cheerAdapter.notifyDataSetChanged()
+                adapter.owner.isFetching = false
                 return
             }
             4 -> {

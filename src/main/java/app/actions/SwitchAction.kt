@@ -1,5 +1,7 @@
 package app.actions
 
+import android.content.Intent
+import com.syrino.android.app.callbacks.MNTriConsumer
 import android.content.Context
 import androidx.lifecycle.lifecycleScope
 import com.syrino.android.app.callbacks.MNAction
@@ -60,7 +62,8 @@ class SwitchAction : MNAction, Serializable {
                 val source = payload as VideoSource
                 val callback = target as MNConsumer<Int>
                 val intent = VideoManager.createLaunchIntent(source, VideoManager.createObservers(source))
-                AppUtil.startActivityForResult(intent, ActivityResultConsumer(callback))
+                @Suppress("UNCHECKED_CAST")
+                AppUtil.startActivityForResult(intent, ActivityResultConsumer(callback) as MNTriConsumer<Int, Int, Intent?>)
             }
             2 -> {
                 val fragment = target as ProfileEditFragment

@@ -5,7 +5,7 @@ import androidx.transition.TransitionManager
 
 import app.billing.MultiConsumer
 import app.callbacks6.MultiAction
-import app.feature.helpers.MultiAction
+import app.feature.helpers.MultiAction as HelperAction
 import app.dispatch4.ActionDispatcher
 
 import com.syrino.android.app.callbacks.MNAction
@@ -88,7 +88,7 @@ class UiAction : MNAction, Serializable {
             (target as ShareLocationFragmentModel?)!!.goForward()
         } else if (action == 7) {
             // Outside active onboarding this click does nothing, not even the log line.
-            if (Onboarding.isActive) {
+            if (Onboarding.isActive()) {
                 Timber.d("Plan Name Clicked")
                 FragmentNavigator.showFragment(
                     ExternalPlanAboutFragment.createLite(
@@ -140,7 +140,7 @@ class UiAction : MNAction, Serializable {
                 .withGutters(
                     ActionWithTitle(
                         R.string.cancel,
-                        MultiAction.NO_OP
+                        HelperAction.NO_OP
                     ),
                     ActionWithTitle(
                         R.string.continue_text,

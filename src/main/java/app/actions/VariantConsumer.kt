@@ -102,7 +102,7 @@ class VariantConsumer(
             1 -> {
                 // The receiver is passed as a VariantAction with variant 0, which runs it through
                 // MNCallback.safeInvoke.
-                DialogUtil.showError(error as CommandError?, VariantAction(receiver as MNAction, 0))
+                DialogUtil.showError(error as CommandError, VariantAction(receiver as MNAction, 0))
             }
             2 -> {
                 (receiver as ComposerToolbarComponent)
@@ -154,20 +154,20 @@ class VariantConsumer(
             6 -> {
                 (receiver as PostFragment)
                 val model = receiver.composerComponent.model
-                // A null LocalFileInfo is passed through as null.
-                model.attachAsset(
+                // The picked file becomes the draft's pending asset, which is then uploaded.
+                model.draftPost.setPendingAsset(error as LocalFileInfo)
+                model.draftPost.uploadAsset(
                     receiver,
                     ContextAction(model, receiver, 4),
-                    BillingExceptionConsumer(model, 9),
-                    error as LocalFileInfo?
+                    BillingExceptionConsumer(model, 9)
                 )
             }
             7 -> {
                 (receiver as LiveBroadcastFragment)
                 // Stored before joining, because joinAsAttendee reads it back from the broadcast.
-                receiver.broadcast.liveSpace = error as LiveSpace
+                receiver.liveBroadcast.liveSpace = error as LiveSpace
                 LiveSpaceHelper.joinAsAttendee(
-                    receiver.broadcast.liveSpace,
+                    receiver.liveBroadcast.liveSpace,
                     receiver,
                     onSuccess = ActionConsumer(receiver, 6),
                     onError = DispatchConsumer(receiver, 12)
@@ -213,7 +213,7 @@ class VariantConsumer(
                 // Success does nothing. Failure logs and shows the load error.
                 if (!(error as DeepLinkResult).isSuccess) {
                     Timber.d("Failed to handle the deep link: " + error.originalError)
-                    WebFragment.showLoadError(receiver, null, 1)
+                    (receiver as WebFragment).showLoadError(null)
                 }
             }
             else -> {

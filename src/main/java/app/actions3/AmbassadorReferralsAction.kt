@@ -13,7 +13,7 @@ import java.io.Serializable
  */
 class AmbassadorReferralsAction(
     val associationId: Long,
-    val profileFragment: BaseProfileFragment
+    val profileFragment: BaseProfileFragment<*>
 ) : MNAction, Serializable {
 
     override fun runThrows() {

@@ -18,7 +18,7 @@ class BadgeTapConsumer(val personalLinks: Boolean) : MNConsumer<Any?>, Serializa
     override fun acceptThrows(value: Any?) {
         val badge = value as BadgeModel
         // A tag of any other type also falls through to the editor branch.
-        if (badge.hasTag() && badge.tag is String) {
+        if (badge.tag != null && badge.tag is String) {
             Timber.d(StringBuilder("Tapped Badge with link: ").append(badge.tag).toString())
             UrlUtil.handleUrl(badge.tag as String)
         } else {

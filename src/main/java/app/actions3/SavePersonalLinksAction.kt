@@ -1,5 +1,6 @@
 package app.actions3
 
+import com.syrino.android.app.callbacks.MNBiConsumer
 import app.fragments.actions.MultiCallback
 import com.syrino.android.app.navigation.FragmentNavigator
 import com.syrino.android.data.json.EmbeddedLinkData
@@ -16,7 +17,7 @@ class SavePersonalLinksAction(val fragment: PersonalLinksEditFragment) : () -> U
         val user = User.current()
         val list = ArrayList<EmbeddedLinkData>()
         fragment.listCreator.iterateOnItems(
-            MultiCallback(list, 12))
+            MNBiConsumer { _, item -> MultiCallback(list, 12).accept(item) })
         // This is assigned only after iteration has filled the list.
         user.setPersonalLinks(list)
         FragmentNavigator.handleBackPressed()

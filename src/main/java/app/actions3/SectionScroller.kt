@@ -1,5 +1,7 @@
 package app.actions3
 
+import com.syrino.android.features.profile.screens.PersonalLinksEditFragment
+import com.syrino.android.app.navigation.FragmentNavigator
 import app.runnables.SwitchRunnable
 import app.ui.actions2.ActionRunnable
 import com.syrino.android.features.profile.screens.ProfileEditFragment
@@ -33,7 +35,7 @@ class SectionScroller(
             4 -> {
                 Timber.d("Scrolling to Personal Links, then going into Personal Links Editor...")
                 fragment.scrollToComponent(fragment.sectionComponents.get(4), true)
-                fragment.runWithDelay(com.facebook.appevents.b_2.s, 300)
+                fragment.runWithDelay({ FragmentNavigator.showFragment(PersonalLinksEditFragment.create()) }, 300)
             }
             5 -> {
                 Timber.d("Scrolling to Introduction...")

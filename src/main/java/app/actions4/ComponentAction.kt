@@ -44,7 +44,7 @@ class ComponentAction(
             0 -> (target as MNConsumer<Boolean>).accept(false)
             1 -> {
                 val composer = target as ComposerBarComponent
-                composer.getBinding().commitContainer.visible(false)
+                composer.binding.commitContainer.visible(false)
                 // Cleared before the pending check, so updateCommitSection runs with the animation
                 // already marked finished.
                 composer.isCommitAnimating = false
@@ -77,7 +77,7 @@ class ComponentAction(
                     DevicePermissionHandler.Permission.CONTACTS,
                 )
             }
-            6 -> (target as LiveBroadcastFragment).camera.setTorchEnabled(false)
+            6 -> (target as LiveBroadcastFragment).cameraCaptureSource.torchEnabled = false
             // The safe call makes this a no-op when no removal callback is set.
             7 -> (target as VideoAttachmentModel).onRemoveAttachment?.run()
             8 -> VideoDialog.closeDialog(target as VideoDialog)

@@ -56,9 +56,9 @@ class ConsumerAdapter(
 
             1 -> {
                 val extracted = target as MemberPresence
-                val onSuccess = payload as MNConsumer<Any?>
-                val result = result1 as ListData<*>
-                MemberPresence.appendFetchedMembers(extracted, onSuccess, result)
+                val onSuccess = payload as MNConsumer<Int>
+                val result = result1 as ListData<MemberData>
+                extracted.appendFetchedMembers(onSuccess, result)
             }
 
             2 -> {
@@ -96,12 +96,12 @@ class ConsumerAdapter(
                 val onComplete = payload as MNAction
                 val self = target as PromoCardComponent
                 val bundleData = result1 as BundleData
-                // onComplete goes into both the accept wrapper and the error wrapper, so it is
-                // given to the flow whichever way the flow ends.
+                // onComplete is both the processing-complete action and inside the dismiss wrapper,
+                // so it is given to the flow whichever way the flow ends.
                 PaymentController.beginPaymentFlow(
                     bundleData,
-                    bundleData.getDefaultPlan(),
-                    ActionAcceptWrapper(onComplete, 0),
+                    bundleData.defaultPlan,
+                    onComplete,
                     FlowActionConsumer(onComplete, self, 3)
                 )
             }

@@ -106,16 +106,16 @@ class DeferredActionTask(
                 if (fragment.hasBackgroundImage()) {
                     fragment.populateUser(User.current())
                 } else {
-                    fragment.parallelExecutor.addTask(
+                    fragment.parallelExecutor!!.addTask(
                         ParallelExecutor.ParallelTask("Fetching user background image", true, TaskAction(fragment, 1))
                     )
                 }
-                fragment.parallelExecutor.addTask(
+                fragment.parallelExecutor!!.addTask(
                     ParallelExecutor.ParallelTask("Fetching user supplemental data", true, LoadAction(fragment, 2))
                 )
                 // After the queued tasks run, the outcome goes to CompletionAction on success or
                 // to FailureAction on failure.
-                fragment.parallelExecutor.execute(CompletionAction(fragment, 8), FailureAction(fragment, 12))
+                fragment.parallelExecutor!!.execute(CompletionAction(fragment, 8), FailureAction(fragment, 12))
             }
             else -> {
                 val user = target as User

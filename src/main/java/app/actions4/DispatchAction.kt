@@ -81,12 +81,12 @@ class DispatchAction(private val target: Any, private val type: Int) : MNAction,
                 results.clear()
                 for (question in Onboarding.requestAccess.questions.values) {
                     val model = QuestionAnswerModel()
-                    model.setQuestionText(question.text)
+                    model.questionText = question.text
                     // Stored answers are looked up by question id, so earlier input reappears in
                     // each model.
-                    model.setAnswerText(Onboarding.requestAccess.getAnswer(question.id))
-                    model.setRequired(question.isRequired)
-                    model.setOnAnswerChangedHandler(ScreeningAnswerConsumer(question, fragmentModel))
+                    model.answerText = Onboarding.requestAccess.getAnswer(question.id)
+                    model.isRequired = question.isRequired
+                    model.onAnswerChangedHandler = ScreeningAnswerConsumer(question, fragmentModel)
                     results.add(model)
                 }
                 // The progress title is reset to 0. The model is marked dirty only once the list
@@ -114,7 +114,7 @@ class DispatchAction(private val target: Any, private val type: Int) : MNAction,
             else -> {
                 // Any type outside 0–15 lands here. The cast to EventCard also smart-casts target
                 // for the uses below.
-                Timber.d("[EVENT] Settings (SINGLE) Selected (" + (target as EventCard).event.getInstanceIndex() + ")")
+                Timber.d("[EVENT] Settings (SINGLE) Selected (" + (target as EventCard).event.instanceIndex + ")")
                 if ((target).event.isRecurring) {
                     WebUiNavigator.inNetwork().eventInstanceSettings((target).event).show()
                 } else {

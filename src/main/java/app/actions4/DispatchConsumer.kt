@@ -1,5 +1,9 @@
 package app.actions4
 
+import com.syrino.android.features.media.data.LocalFileInfo
+import com.syrino.android.app.callbacks.MNOptional
+import com.syrino.android.app.callbacks.OnDialogDismissListener
+import com.syrino.android.data.json.SearchResultData
 import android.net.Uri
 import android.os.Message
 import app.actions.CallbackAction
@@ -71,9 +75,11 @@ class DispatchConsumer(
             }
             2 -> {
                 val pager = target as FlexSpaceCollectionFragment.CollectionSpacePager
-                val consumer = extra as MNConsumer<*>
-                val result = it as ListData<*>
-                FlexSpaceCollectionFragment.CollectionSpacePager.handlePageResult(pager, consumer, result)
+                @Suppress("UNCHECKED_CAST")
+                val consumer = extra as MNConsumer<Int>
+                @Suppress("UNCHECKED_CAST")
+                val result = it as ListData<SearchResultData>
+                pager.onFetchSuccess(consumer, result)
             }
             3 -> {
                 val service = target as VideoUploadService
@@ -102,7 +108,7 @@ class DispatchConsumer(
                 } else {
                     ContentController.selectSpaceForAboutPopup(popup.space)
                         .withForceSkipPlanAboutPage(true)
-                        .withDismissListener(DismissCallback(popup, 11))
+                        .withDismissListener(OnDialogDismissListener { DismissCallback(popup, 11).accept(it) })
                         .withErrorHandler(ErrorConsumer(buttonComponent, 15))
                         .withSuccessHandler(DispatchAction(buttonComponent, 12))
                         .go()
@@ -117,7 +123,7 @@ class DispatchConsumer(
             }
             else -> {
                 val dialog = target as SmallDialog
-                val callback = extra as MNConsumer<Uri>
+                val callback = extra as MNConsumer<MNOptional<LocalFileInfo>>
                 val hasPermission = it as Boolean
                 // When the camera permission is denied, only the denial dialog is shown and the
                 // camera is not opened.

@@ -181,7 +181,7 @@ class ResponseConsumer : MNConsumer<Any?>, Serializable {
                 val members = response as List<*>
                 // Loading is cleared and the list redrawn before onSuccess gets the members.
                 rsvpMembersList.hasMembers = !members.isEmpty()
-                rsvpMembersList.isLoading = false
+                rsvpMembersList.setLoading(false)
                 rsvpMembersList.updateMembersList()
                 MNCallback.safeInvoke(onSuccess, members)
             }
@@ -205,7 +205,7 @@ class ResponseConsumer : MNConsumer<Any?>, Serializable {
                 val fragment = extra as JoinAsSpeakerFragment
                 val error = response as CommandError
                 // The error is delivered before the button returns to idle.
-                fragment.onError.accept(error)
+                fragment.errorConsumerLazy.value.accept(error)
                 model.markIdle()
             }
             7 -> {

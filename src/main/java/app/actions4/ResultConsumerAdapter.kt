@@ -1,5 +1,6 @@
 package app.actions4
 
+import com.syrino.android.data.json.EmbeddedLinkData
 import app.dispatch4.ConsumerBridge
 import app.dispatch7.ActionDispatch
 import com.syrino.android.app.callbacks.MNConsumer
@@ -41,7 +42,7 @@ class ResultConsumerAdapter(
                 // hasLoadedData and the links are set before onSuccess runs, so the callback sees
                 // the updated user.
                 self.hasLoadedData = true
-                self.defaultPersonalLinks = result.items
+                self.defaultPersonalLinks = result.items.filterIsInstance<EmbeddedLinkData>()
                 onSuccess.accept(result)
             }
 
@@ -76,12 +77,12 @@ class ResultConsumerAdapter(
                 // When the error carries no message, the generic try-again string resolved against
                 // self is shown.
                 if (errorMessage == null) {
-                    errorMessage = ContextResolver.getString2(
+                    errorMessage = ContextResolver.getString(
                         self,
                         R.string.error_try_again
                     )
                 }
-                ToastUtil.showError(errorMessage)
+                ToastUtil.showError(errorMessage!!)
                 // The link returns to idle after every error, whatever message was shown.
                 linkModel.markIdle()
             }

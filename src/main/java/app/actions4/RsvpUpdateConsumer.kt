@@ -20,7 +20,7 @@ class RsvpUpdateConsumer(
 ): MNConsumer<Any?>, Serializable {
 
     override fun acceptThrows(mbAsyncResponse: Any?) {
-        event.response = response
+        event.setResponse(response)
         // A non-blank instance stores the answer under the current instance id. Otherwise the
         // instance entry is removed and the answer is stored per event.
         if(instance.isNotBlankOrNull()) {

@@ -37,7 +37,7 @@ class SwitchOrRsvpAction(
                 val fragment = callback as SpaceManagementFragment
                 // The switch is marked idle before the space's setting is applied.
                 switchModel.markIdle()
-                fragment.space.setReceiveNotifications(enabled)
+                fragment.space.receiveNotifications = enabled
             }
         }
     }

@@ -1,9 +1,7 @@
 package app.analytics
 
-import com.google.firebase.crashlytics.AnalyticsDeferredProxy
 import com.google.firebase.crashlytics.internal.breadcrumbs.BreadcrumbHandler
 import com.google.firebase.crashlytics.internal.breadcrumbs.BreadcrumbSource
-import com.google.firebase.crashlytics.internal.breadcrumbs.DisabledBreadcrumbSource
 import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.callbacks.MNCallback
 import com.syrino.android.app.callbacks.MNTriResponder
@@ -21,7 +19,7 @@ import org.json.JSONObject
 import timber.log.Timber
 
 class DeepLinkCallbacks(val owner: Any) : BreadcrumbSource, Branch.BranchReferralInitListener,
-    MNTriResponder {
+    MNTriResponder<Any?, Any?, Any?, Any?> {
     override fun onInitFinished(jSONObject: JSONObject?, branchError: BranchError?) {
         val mNAction = owner as MNAction
         // Exactly one outcome per call. A clicked link goes to DeepLinkManager, and every other
@@ -64,23 +62,16 @@ class DeepLinkCallbacks(val owner: Any) : BreadcrumbSource, Branch.BranchReferra
         }
     }
 
-    override fun registerBreadcrumbHandler(breadcrumbHandler: BreadcrumbHandler) {
-        val analyticsDeferredProxy = owner as AnalyticsDeferredProxy
-        synchronized(analyticsDeferredProxy) {
-            // The handler is kept in d only while c is still a DisabledBreadcrumbSource, so it can
-            // be handed on when c is replaced. It is passed to c either way.
-            if (analyticsDeferredProxy.c is DisabledBreadcrumbSource) {
-                analyticsDeferredProxy.d.add(breadcrumbHandler)
-            }
-            analyticsDeferredProxy.c.registerBreadcrumbHandler(breadcrumbHandler)
-        }
+    // Firebase Crashlytics internals (AnalyticsDeferredProxy's shrunk breadcrumb registration) stood here
+    override fun registerBreadcrumbHandler(breadcrumbHandler: BreadcrumbHandler?) {
+        throw IllegalStateException("outside library code, not part of this app")
     }
 
     override fun accept(obj: Any?, obj2: Any?, obj3: Any?): Any? {
         val accountManagementFragmentModel = owner as AccountManagementFragmentModel
         // 5 is EditorInfo.IME_ACTION_NEXT
         if (!(obj2 != null && (obj2 as Int) == 5)) return false
-        accountManagementFragmentModel.focusTarget.requestFocus()
+        accountManagementFragmentModel.lastName.requestFocus()
         return true
     }
 }

@@ -139,15 +139,15 @@ internal class ActionDispatch(val target: Any, val type: Int) : MNAction,
 
             7 -> {
                 val microphoneMeter = target as MicrophoneMeter
-                if (microphoneMeter.isMonitoring) {
-                    val recorder: MediaRecorder? = microphoneMeter.mediaRecorder
+                if (microphoneMeter.recording) {
+                    val recorder: MediaRecorder? = microphoneMeter.recorder
                     if (recorder != null) {
                         val amplitude = recorder.maxAmplitude.toDouble()
                         // A zero reading is skipped because log10(0) is negative infinity. For
                         // example, an amplitude of 1000 gives 20 × log10(1000) = 60.
                         if (amplitude > 0.0) {
                             // Amplitude converted to decibels
-                            microphoneMeter.decibelListener.accept(Math.log10(amplitude) * 20)
+                            microphoneMeter.amplitudeListener.accept(Math.log10(amplitude) * 20)
                         }
                     }
                     // Polls again every 200 ms while isMonitoring stays true, and reschedules even
@@ -208,7 +208,7 @@ internal class ActionDispatch(val target: Any, val type: Int) : MNAction,
                 fragment.onPopulateParent()
                 // The flag is set only after onPopulateParent returns. If any earlier step throws,
                 // it is not set.
-                fragment.isPopulated = true
+                fragment.childViewsReady = true
                 return@runThrows
             }
 

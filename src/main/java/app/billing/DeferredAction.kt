@@ -82,7 +82,7 @@ class DeferredAction(
                 // The dark loading dialog is shown before the event pass fetch starts.
                 // CallbackConsumer kind 4 on the same composite receives the fetched result.
                 LoadingDialog.showDark()
-                (target as EventInfoComposite).getEvent().fetchEventPass(FragmentNavigator.getCurrentFragment(), CallbackConsumer(target, 4), ActionConsumer.SHOW_EVENT_ERROR)
+                (target as EventInfoComposite).event.fetchEventPass(FragmentNavigator.getCurrentFragment(), CallbackConsumer(target, 4), ActionConsumer.SHOW_EVENT_ERROR)
             }
             5 -> (target as PostNavigationBuilder).onSuccess()
             6 -> (target as LiveBroadcastFragment).showReadyToGoDialog()
@@ -91,10 +91,10 @@ class DeferredAction(
             7 -> if (((target as InternalLinkAttachmentSmallComponent).getModel() as InternalLinkAttachmentModel).hasClickHandler()) {
                      (target.getModel() as InternalLinkAttachmentModel).signalClick()
                  } else {
-                     UrlUtil.handleUrl((target.getModel() as InternalLinkAttachmentModel).getInternalLinkAttachment().getUrl())
+                     UrlUtil.handleUrl((target.getModel() as InternalLinkAttachmentModel).internalLinkAttachment.url)
                  }
             8 -> (target as SSOAuthFragmentModel).ssoSignInButtonViewModel.markIdle()
-            9 -> AppUtil.launchBrowser((target as TokenGateData).etherscanLink)
+            9 -> AppUtil.launchBrowser((target as TokenGateData).tokenEtherscanLink)
             10 -> {
                 val fragment = target as AddMiniBioFragment
                 // The saving flag is cleared and the loading dialog closed before the fragment

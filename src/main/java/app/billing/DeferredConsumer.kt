@@ -109,7 +109,7 @@ class DeferredConsumer(
                 // example "kotlin" becomes "#kotlin", and passing the same object twice gives
                 // "##kotlin".
                 hashtagData.text = "#" + hashtagData.text
-                val consumer = (component.getModel() as ComposerToolbarComponentModel).getOnHashtagSuggestionSelected()
+                val consumer = (component.getModel() as ComposerToolbarComponentModel).onHashtagSuggestionSelected
                 // The selection consumer is optional, but the analytics event below is sent either
                 // way.
                 if (consumer != null) {
@@ -120,7 +120,7 @@ class DeferredConsumer(
                     else if (hashtagData.isTrending) "select dropdown trending_hashtag"
                     else "select dropdown neutral_hashtag",
                     "click", "hashtag_dropdown",
-                    (component.getModel() as ComposerToolbarComponentModel).getAnalyticsContext().getScreenName()
+                    (component.getModel() as ComposerToolbarComponentModel).analyticsContext.screenName
                 )
             }
             4 -> {
@@ -128,25 +128,25 @@ class DeferredConsumer(
                 // The attachment model is only type-checked. The dialog always shows the card's
                 // large-scale image URL.
                 val _model = t as MediaAttachmentModel
-                ViewImageDialog.createUsingUrl(miveRoCard.largeScaleImageUrl).show()
+                ViewImageDialog.createUsingUrl(miveRoCard.getLargeScaleImageUrl()).show()
             }
             5 -> (target as PostNavigationBuilder).onFailure(t as CommandError)
             6 -> {
                 val fragment = target as PinnedFeedFragment
                 val _model = t as TextGutterModel
-                (fragment as BaseFeedFragment).getFeedComponent().scrollToTop()
+                (fragment as BaseFeedFragment).feedComponent.scrollToTop()
             }
             7 -> {
                 val fragment = target as WelcomeFragment
                 val _model = t as LegacyButtonModel
                 // With private chat allowed for the referrer, a direct conversation opens.
                 // Otherwise the referrer's profile is shown.
-                if (User.current().isPrivateChatEnabled(fragment.getReferredBy())) {
-                    Analytics.sendSpaceEvent("clicked invitee welcome modal say hello button", "click", "button", "clicked_invitee_welcome_say_hello", Network.current().getId())
-                    PairConversationDetailFragment.launchForMember(fragment.getReferredBy())
+                if (User.current().isPrivateChatEnabled(fragment.referredBy)) {
+                    Analytics.sendSpaceEvent("clicked invitee welcome modal say hello button", "click", "button", "clicked_invitee_welcome_say_hello", Network.current().id)
+                    PairConversationDetailFragment.launchForMember(fragment.referredBy)
                 } else {
-                    Analytics.sendSpaceEvent("clicked invitee welcome modal view profile button", "click", "button", "clicked_invitee_welcome_say_hello", Network.current().getId())
-                    ProfileFragment.createForUser(fragment.getReferredBy().id).show()
+                    Analytics.sendSpaceEvent("clicked invitee welcome modal view profile button", "click", "button", "clicked_invitee_welcome_say_hello", Network.current().id)
+                    ProfileFragment.createForUser(fragment.referredBy.id).show()
                 }
             }
             8 -> {
@@ -157,9 +157,9 @@ class DeferredConsumer(
                 if (space.isMember) {
                     // Only the space creator reopens the existing broadcast. Other members get a
                     // new broadcast dialog.
-                    if (User.current().getId() == liveSpace.creatorId) {
+                    if (User.current().id == liveSpace.creatorId) {
                         LoadingDialog.close()
-                        LiveBroadcastDialog.showExisting(liveSpace)
+                        LiveBroadcastDialog.showTakeoverRejoinLivestreamDialog(liveSpace)
                     } else {
                         LiveBroadcastDialog.create(liveSpace).show()
                     }

@@ -1,7 +1,7 @@
 package app.billing
 
 import com.syrino.android.data.json.EmbeddedLinkData
-import actions.ConsumerRouter
+import app.dispatch4.ConsumerBridge as ConsumerRouter
 import app.dispatch7.SwitchedConsumer
 import app.rallenia.WalletJoinCompletionAction
 import com.syrino.android.app.analytics.Analytics
@@ -83,10 +83,10 @@ class DispatchConsumer2(val `owner`: Any?, val `extra`: Any?, val `branch`: Int)
           DialogUtil.showJoinOwningSpaceDialog(fragment.postCard.owningSpaceTag, RxUtil.getEmptyAction())
         } else if (detail.hasTargetComment) {
           Timber.d("Comment Reply for Thread " + detail.targetCommentId + " Clicked")
-          fragment.replyToComment(detail.targetComment)
+          fragment.startReplyToComment(detail.targetComment)
         } else {
           Timber.d("Comment Reply for Root Thread Clicked")
-          fragment.replyToPost()
+          fragment.startNewDraft()
         }
       }
       6 -> {

@@ -77,7 +77,7 @@ class PlanCallbackDispatcher(
                 val error = param as CommandError
                 // A failure to mark the notification as read is only logged and never reaches the
                 // user.
-                Timber.w("Failed to mark notification %s as read: %s", dispatchTarget.notificationIdParam, error.message)
+                Timber.w("Failed to mark notification %s as read: %s", dispatchTarget.getNotificationIdParam(), error.message)
             }
             2 -> {
                 val dispatchTarget = target as MNAction
@@ -245,7 +245,7 @@ class PlanCallbackDispatcher(
                         // and buttons. Any other cancelled bundle shows only the status row.
                         if (!dispatchTarget.bundle.isApplePayment) {
                             if (dispatchTarget.bundle.canResubscribe) {
-                                dispatchTarget.addText(ContextResolver.getFormattedString(dispatchTarget, R.string.resubscribe_template, TimeKeeper.formatMonthDayYear(dispatchTarget.bundle.subscription.currentPeriodEnd)))
+                                dispatchTarget.addText(ContextResolver.getStringFormatted(dispatchTarget, R.string.resubscribe_template, TimeKeeper.formatMonthDayYear(dispatchTarget.bundle.subscription.currentPeriodEnd)))
                                 dispatchTarget.addSimpleButton(false, R.string.resubscribe, PlanAction(dispatchTarget, plan, 10))
                                     .withTopMarginRes(R.dimen.pixel_16dp)
                                 dispatchTarget.addSimpleButton(false, R.string.contact_support, NavigationActionConsumer.CONTACT_SUPPORT)

@@ -216,7 +216,7 @@ class TaggedConsumer(
             }
             19 -> {
                 val error = it as CommandError
-                (target as AddMiniBioFragment).isSaving = false
+                (target as AddMiniBioFragment).saving = false
                 LoadingDialog.close()
                 DialogHelper.showErrorDialog(error)
             }

@@ -1,6 +1,6 @@
 package app.billing
 
-import actions.ConsumerRouter
+import app.dispatch4.ConsumerBridge as ConsumerRouter
 import app.dispatch7.SwitchedConsumer as SwitchedClickListener
 import app.live.callbacks.LiveBroadcastRunnable
 import app.callbacks6.UiActionRunnable
@@ -55,7 +55,7 @@ class UiCallbackConsumer(val `owner`: Any?, val `branch`: Int) : MNConsumer<Any?
         val gifFile = value as ExternalFileInfo
         // An empty GIF result is ignored and nothing is attached.
         if (!gifFile.isEmpty) {
-          composerBar.attachGif(gifFile)
+          composerBar.addAttachment(gifFile)
         }
       }
       2 -> {

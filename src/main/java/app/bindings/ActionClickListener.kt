@@ -8,7 +8,6 @@ import com.syrino.android.features.feed.models.PostCard
 import com.syrino.android.features.onboarding.component.OnboardingFooterComponent
 import com.syrino.android.features.search.components.SearchResultPollComponent
 import com.syrino.android.ui.components.CollapsibleContainerComponent
-import com.belrozo.videobox.view.mm.v_2
 
 /**
  * target may be null only for kind 0, where a null action makes the click do nothing. The other
@@ -28,7 +27,8 @@ class ActionClickListener(val target: Any?, val kind: Int) : View.OnClickListene
                 toggleExpansion(!model.isExpanded)
             }
             4 -> (target as ActionWithTitle).action.run()
-            else -> v_2.d(target as v_2, v)
+            // Zoom Meeting SDK internals (com.belrozo.videobox, its shrunk click handler) stood here
+            else -> throw IllegalStateException("outside library code, not part of this app")
         }
     }
 }

@@ -34,8 +34,8 @@ class CallbackAction(
         when (kind) {
             0 -> (target as MainFragment).showGreetingPopup()
             1 -> (target as CourseContentFragment).loadContent()
-            // The card passes itself to its own prompt set to be removed.
-            2 -> (target as SmallIndividualPromptCard).promptSet.dynamicRemovePrompt(target)
+            // The card passes its prompt id to its own prompt set to be removed.
+            2 -> (target as SmallIndividualPromptCard).promptSet.dynamicRemovePrompt(target.promptId)
             3 -> LiveBroadcastDialog.create(target as LiveSpace).show()
             4 -> {
                 val model = (target as PlanLinkAttachmentSmallComponent).model as PlanLinkAttachmentModel

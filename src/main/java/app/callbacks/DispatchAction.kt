@@ -78,7 +78,7 @@ class DispatchAction constructor(@JvmField val target: Any?, @JvmField val caseI
             5 -> {
                 val fragment: LiveBroadcastFragment = target as LiveBroadcastFragment
                 fragment.`broadcastEnded` = false
-                fragment.`getBroadcast`().clearBroadcastData()
+                fragment.liveBroadcast.clearBroadcastData()
                 fragment.`setupVideoLayout`(true)
                 fragment.`showReadyToGoDialog`()
                 return
@@ -87,7 +87,7 @@ class DispatchAction constructor(@JvmField val target: Any?, @JvmField val caseI
                 val signUpModel: SignUpFragmentModel = target as SignUpFragmentModel
                 // Credentials are filled in before onSignUpButtonPressed, so the sign-up step
                 // reads the values typed into the form.
-                val credentials: UserCredentials = Onboarding.`getUserCredentials`()
+                val credentials: UserCredentials = Onboarding.userCredentials
                 credentials.firstName = signUpModel.`firstNameModel`.inputText.get(signUpModel.`handler`)
                 credentials.lastName = signUpModel.`lastNameModel`.inputText.get(signUpModel.`handler`)
                 credentials.email = signUpModel.`emailModel`.inputText.get(signUpModel.`handler`)

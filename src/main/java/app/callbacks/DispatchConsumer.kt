@@ -124,7 +124,7 @@ class DispatchConsumer constructor(@JvmField val target: Any?, @JvmField val cas
             4 -> {
                 val composite: EventInfoComposite = target as EventInfoComposite
                 val linkModel: LinkModel = arg as LinkModel
-                AppUtil.launchMap(composite.`getEvent`().googleMapAddress)
+                AppUtil.launchMap(composite.event.googleMapAddress)
                 return
             }
             5 -> {
@@ -143,7 +143,7 @@ class DispatchConsumer constructor(@JvmField val target: Any?, @JvmField val cas
             7 -> {
                 val composite: BillingAddressComposite = target as BillingAddressComposite
                 val addressLine2: String = arg as String
-                composite.`getBillingAddressModel`().setAddressLine2(addressLine2)
+                composite.billingAddressModel.setAddressLine2(addressLine2)
                 return
             }
             8 -> {

@@ -301,7 +301,7 @@ class DispatchConsumer2(val target: Any, val branch: Int) : MNConsumer<Any?>, Se
                 val it = value as String
                 t
                     .billingAddressModel
-                    .addressLine1 = it
+                    .setAddressLine1(it)
             }
             8 -> {
                 val t = target as ChooserFragmentModel
@@ -315,7 +315,7 @@ class DispatchConsumer2(val target: Any, val branch: Int) : MNConsumer<Any?>, Se
                 val t = target as CoverPhotoDialog
                 val it = value as MNOptional<Any?>
                 // The handler runs only when the optional holds a value.
-                it.whenPresent(CoverPhotoSelectionHandler(t))
+                it.ifPresent(MNConsumer { value -> CoverPhotoSelectionHandler(t).invoke(value) })
             }
             15 -> {
                 val t = target as BaseAboutFragment<*>

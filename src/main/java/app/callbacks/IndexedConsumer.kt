@@ -1,5 +1,6 @@
 package app.callbacks
 
+import com.syrino.android.data.json.jira.JiraUserData
 import android.os.Bundle
 import android.widget.FrameLayout
 import com.amazonaws.services.chime.sdk.meetings.device.MediaDeviceType
@@ -66,9 +67,10 @@ class IndexedConsumer(val target: Any, val index: Int) : MNConsumer<Any?>, Seria
             // A null Bundle or a missing key both give false.
             0 -> (target as MainFragment).rerenderTabs((value as Bundle?)?.getBoolean("Key::update_view", false) ?: false)
             1 -> (target as SpaceAboutNavigationBuilder).onFailure(value as CommandError)
-            2 -> MemberPresence.onPresenceUpdate(target as MemberPresence, value as PresenceData)
+            2 -> (target as MemberPresence).onPresenceUpdate(value as PresenceData)
             3 -> {
-                val jiraUsers = value as List<*>
+                @Suppress("UNCHECKED_CAST")
+                val jiraUsers = value as List<JiraUserData>
                 target as BugReporterFragment
                 // The flag is cleared, the dialog closed and the list stored before the deferred
                 // runnable is posted, so the list is assigned by the time the runnable is queued.
@@ -80,7 +82,7 @@ class IndexedConsumer(val target: Any, val index: Int) : MNConsumer<Any?>, Seria
             4 -> {
                 target as LegacyCheerBarComponent
                 // With zero loaded cheers the view is left as it is.
-                if (target.cheerModel().loadedCheerCount > 0) {
+                if (target.cheerData().loadedCheerCount > 0) {
                     target.onPopulateView()
                 }
             }
@@ -113,25 +115,25 @@ class IndexedConsumer(val target: Any, val index: Int) : MNConsumer<Any?>, Seria
                 target as GlobalLiveGalleryComponent
                 val collapsed = value as Boolean
                 val model = target.model
-                // setCollapsed runs before the height is read, so the height comes from the new
+                // applyCollapsed runs before the height is read, so the height comes from the new
                 // collapsed state.
                 target.componentAdapter.notifyItemRangeChanged(0, target.componentAdapter.itemCount)
-                CollapsibleModelHelpers.setCollapsed(model, collapsed)
+                CollapsibleModelHelpers.applyCollapsed(model, collapsed)
                 target.recyclerComponent.rootView.setLayoutParamsHeight(model.height.get(target.viewContext))
             }
             10 -> {
                 target as LiveBroadcastFragment
                 // The dialog is built only when at least one of the three optional actions could
                 // apply.
-                if(target.broadcast.availableCameras.hasMultipleItems()
+                if(target.liveBroadcast.availableCameras.hasMultipleItems()
                         || AppUtil.hasFlashCameraAvailable()
-                        || (target.broadcast.isSpeaker && !target.broadcast.isCreator)){
+                        || (target.liveBroadcast.isSpeaker && !target.liveBroadcast.isCreator())){
                     // 520 and 511 are the action button styles
                     SmallDialog.SmallDialogBuilder()
                         .apply {
                             withCancelIfGutterEmpty(false)
                             var isPortrait = false
-                            if(target.broadcast.availableCameras.hasMultipleItems())
+                            if(target.liveBroadcast.availableCameras.hasMultipleItems())
                                 addAction(ActionWithTitle(R.string.flip_camera).apply { setAction(DeepLinkTask(target, 4)); setStyle(520) })
                             // isPortrait stays false when there is no capture device, so flash can
                             // still be offered then.
@@ -144,7 +146,7 @@ class IndexedConsumer(val target: Any, val index: Int) : MNConsumer<Any?>, Seria
                                 else
                                     addAction(ActionWithTitle(R.string.activate_flash).apply { setAction(SwitchedActionRunner(target, 7)); setStyle(520) })
                             }
-                            if(target.broadcast.isSpeaker && !target.broadcast.isCreator)
+                            if(target.liveBroadcast.isSpeaker && !target.liveBroadcast.isCreator())
                                 addAction(ActionWithTitle(R.string.return_viewer).apply { setAction(MultiAction(target, 7)); setStyle(520) })
                             // Cancel gets no action, only style 511, and is always the last entry.
                             addAction(ActionWithTitle(R.string.cancel).apply { setStyle(511) })
@@ -163,7 +165,7 @@ class IndexedConsumer(val target: Any, val index: Int) : MNConsumer<Any?>, Seria
             }
             13 -> {
                 target as BillingAddressComposite
-                target.billingAddressModel.city = value as String
+                target.billingAddressModel.setCity(value as String)
             }
             14 -> {
                 target as ProfileFragment

@@ -192,17 +192,17 @@ class MultiCallback(val target: Any, val index: Int) : MNConsumer<Any?>, Seriali
                 val listCreatorContainerModel = button.model as ListCreatorContainerModel
                 // The limit applies only when a max size is set. At or past it, a toast is shown
                 // and nothing is added.
-                if (listCreatorContainerModel.hasMaxSize() && button.d() >= listCreatorContainerModel.maxSize) {
+                if (listCreatorContainerModel.hasMaxSize() && button.itemCount >= listCreatorContainerModel.maxSize) {
                     ToastUtil.showNeutral(listCreatorContainerModel.maxItemReachedText)
                 } else {
-                    // When button.d() equals minSize, the right components of the first minSize
+                    // When button.itemCount equals minSize, the right components of the first minSize
                     // rows are made visible again.
-                    if (listCreatorContainerModel.hasMinSize() && button.d() == listCreatorContainerModel.minSize) {
+                    if (listCreatorContainerModel.hasMinSize() && button.itemCount == listCreatorContainerModel.minSize) {
                         button.components
                                 .take(listCreatorContainerModel.minSize)
                                 .forEach { (it as? HorizontalSplitContainerComponent)?.rightComponent?.model?.toggleGone(false) }
                     }
-                    button.c(false)
+                    button.addItem()
                     // Focuses the second-to-last component, not the last one. For example, with
                     // size() 5 the focus goes to index 3. That component must be a
                     // HorizontalSplitContainerComponent with a left component, or this throws.

@@ -17,9 +17,9 @@ class NavigationAction2(val index: Int) : MNAction, Serializable {
         when(index) {
             // Skips opening search when a SearchFragment is already current, so repeated taps
             // don't stack search screens.
-            0 -> if (FragmentNavigator.currentFragment !is SearchFragment) {
+            0 -> if (FragmentNavigator.getCurrentFragment() !is SearchFragment) {
                 // Throws if the current space value is not a Space.
-                SearchFragment.create((Spaces.getCurrentSpace().value as Space).id).show()
+                SearchFragment.create((Spaces.currentSpace.value as Space).id).show()
             }
             1 -> { //NOOP_ACTION
             }

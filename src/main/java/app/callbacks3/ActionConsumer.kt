@@ -8,6 +8,7 @@ import com.syrino.android.app.network.CommandError
 import com.syrino.android.data.json.AssetData
 import com.syrino.android.data.json.finance.BundleThinData
 import com.syrino.android.data.models.Tag
+import com.syrino.android.data.models.MemberMention
 import com.syrino.android.features.carousel.adapters.DiscoveryCardAdapter
 import com.syrino.android.features.chat.data.ChatSequencer
 import com.syrino.android.features.chat.data.Conversation
@@ -68,7 +69,7 @@ class ActionConsumer(
             2 -> run {
                 val self = owner as MentionMemberAdapter
                 val queryMatch = payload as String
-                val data = arg as List<Tag>
+                val data = arg as List<MemberMention>
                 data.size
                 // Results for an outdated query are ignored
                 if (StringUtils.equals(self.searchQuery, queryMatch)) {
@@ -85,14 +86,14 @@ class ActionConsumer(
                 val item = payload as Tag
                 val model = arg as SpaceListItemModel
                 // The clicked tag is passed on. The SpaceListItemModel argument is not used.
-                self.getViewModel().signalSpaceClicked(self, item, DialogAction.DISMISS_FULL_SCREEN)
+                self.viewModel.signalSpaceClicked(self, item, DialogAction.DISMISS_FULL_SCREEN)
                 kotlin.Unit
             }
             4 -> run {
                 val self = owner as EventInfoComposite
                 val view = payload as TextComponent
                 val model = arg as TextModel
-                self.getEvent().addToCalendar(view.getViewContext())
+                self.event.addToCalendar(view.getViewContext())
                 kotlin.Unit
             }
             5 -> run {
@@ -100,7 +101,7 @@ class ActionConsumer(
                 val success = payload as MNAction
                 val conversation = arg as Conversation
                 // The conversation is set before success runs, so that callback can rely on it.
-                self.setConversation(conversation)
+                self.conversation = conversation
                 success.run()
                 kotlin.Unit
             }

@@ -113,12 +113,11 @@ class CallbackConsumer(@JvmField val target: Any, @JvmField val kind: Int) : MNC
       7 -> {
         val composite = target as PermissionsRequestComposite
         // The pending flag is cleared before the system app settings are opened.
-        composite.permissionRequestPending = false
+        composite.permissionsRequested = false
         AppUtil.launchAppSettings()
       }
       8 -> {
         val fragment = target as LiveBroadcastFragment
-        val errorHandler = fragment.errorHandler
         // speakerView may be null. The loading dialog is closed either way.
         fragment.speakerView?.markIdle()
         LoadingDialog.close()
@@ -130,7 +129,7 @@ class CallbackConsumer(@JvmField val target: Any, @JvmField val kind: Int) : MNC
         (target as BaseOnboardingFragmentModel).onHeaderClicked()
       }
       11 -> {
-        (target as SignInFragmentModel).onSignInClicked()
+        (target as SignInFragmentModel).attemptSignIn()
       }
       12 -> {
         val model = target as PaidNetworkSignUpFragmentModel

@@ -1,6 +1,6 @@
 package app.callbacks3
 
-import actions.IndexedCallback
+import app.consumers5.SwitchedActionRunner as IndexedCallback
 import actions.IndexedRunnable
 import android.os.Bundle
 import android.view.View
@@ -48,11 +48,10 @@ import com.syrino.android.ui.components.subcomponent.title.TextGutterModel
 import com.syrino.android.ui.components.todo_base.BaseComponent
 import com.syrino.android.ui.dialogs.FullScreenContainerDialog
 import com.syrino.android.ui.dialogs.LoadingDialog
+import com.syrino.android.app.callbacks.OnDialogDismissListener
 import app.dispatch4.ConsumerBridge as ConsumerDefaults
-import handlers.IndexedFailureCallback
-import profile.ProfilePhotoCaptureCallback
+import app.fragments.actions.MultiCallback as IndexedFailureCallback
 import timber.log.Timber
-import wrappers.ChainedCallback
 import java.io.Serializable
 
 /**
@@ -82,9 +81,8 @@ class CallbackDispatcher(
                 param as TableOfContentsComposite
                 val onLoaded = IndexedCallback(this, 4)
                 val onError = IndexedFailureCallback(this, 4)
-                // Refreshes the space, routing success through the chained callback and failure to
-                // onError.
-                space.refresh(this, ChainedCallback(onLoaded, this, 0), onError)
+                // Refreshes the space, routing success to onLoaded and failure to onError.
+                space.refresh(this, onLoaded, onError)
             }
             3 -> (target as DebugConsoleFragment).apply {
                 param as IconGutterModel
@@ -137,10 +135,7 @@ class CallbackDispatcher(
                     primaryMeetingObserver
                 )
             }
-            9 -> SpaceMembersListFragment.RecyclerViewAdapter.onNearbyMembersFetchFail(
-                target as SpaceMembersListFragment.RecyclerViewAdapter,
-                param as CommandError
-            )
+            9 -> (target as SpaceMembersListFragment.RecyclerViewAdapter).onFetchFail(param as CommandError)
             10 -> (target as NetworkCreateSignUpFragmentModel).apply {
                 param as SocialSignInButtonModel
                 beginBypassStrategy(
@@ -168,13 +163,13 @@ class CallbackDispatcher(
                 // with no avatar, the camera is opened instead.
                 if (Onboarding.userCredentials.hasAvatarBitmap()) {
                     Onboarding.userCredentials.avatarBitmap = null
-                    refreshAvatar(avatarModel)
-                    updateAddDeleteProfilePhotoButtonText(addDeleteButton, true)
+                    refreshAvatar(avatarModel, addDeleteProfilePhotoButtonModel)
+                    updateAddDeleteProfilePhotoButtonText(addDeleteProfilePhotoButtonModel, true)
                     footerModel?.setNextButtonAsSkip()
                     footerModel?.markDirty()
                     button.markDirty()
                 } else {
-                    launchProfilePhotoCamera(false, ProfilePhotoCaptureCallback(this))
+                    launchProfilePhotoCamera(false, OnDialogDismissListener { refreshAvatar(avatarModel, button) })
                 }
                 // Marks the button dirty on both paths, so its text is redrawn after either
                 // action.
@@ -191,12 +186,9 @@ class CallbackDispatcher(
             }
             15 -> (target as DynamicTitleHeaderModel).apply {
                 param as DynamicTitleHeaderComponent
-                // The dialog is dismissed only when a fragment is present and it uses popup
-                // navigation. A null fragment does nothing.
-                if (hasFragment()) {
-                    if (fragment?.isPopupNavigation == true) {
-                        FullScreenContainerDialog.dismissIfShowing()
-                    }
+                // The dialog is dismissed only when the current fragment uses popup navigation.
+                if (FragmentNavigator.getCurrentFragment()?.isPopupNavigation == true) {
+                    FullScreenContainerDialog.dismissIfShowing()
                 }
             }
             else -> {

@@ -98,11 +98,11 @@ class DispatchConsumer(
                 val editModel = t as ComposerBarModel
                 Timber.d("Editor Post Button Clicked...")
                 // While a post is already in flight, repeat clicks are ignored. The composer bar
-                // is marked busy before submitting, and ActionResultConsumer is given the same
+                // is marked busy before submitting, and DispatchAction kind 6 is given the same
                 // model so it can handle the result.
-                if (!fragment.isPosting) {
+                if (!fragment.committingDraft) {
                     editModel.markBusy()
-                    fragment.submitPost(true, ActionResultConsumer(editModel, 6))
+                    fragment.commitDraft(true, DispatchAction(editModel, 6))
                 }
             }
             5 -> {
@@ -127,12 +127,9 @@ class DispatchConsumer(
                 t as LegacyButtonModel
                 // Each click flips the current state, so two clicks in a row return to where it
                 // started.
-                fragment.setBroadcastActive(!fragment.isBroadcastActive())
+                fragment.setContentVisible(!fragment.isContentVisible())
             }
-            8 -> SpaceMembersListFragment.RecyclerViewAdapter.onMembersFetchFailed(
-                target as SpaceMembersListFragment.RecyclerViewAdapter,
-                t as CommandError
-            )
+            8 -> (target as SpaceMembersListFragment.RecyclerViewAdapter).onFetchFail(t as CommandError)
             9 -> {
                 val fragment = target as PlanSelectionFragment
                 val direction = t as Int
@@ -163,7 +160,8 @@ class DispatchConsumer(
                     R.string.oops_something_wrong,
                     R.string.purchase_complete_refresh_user_description,
                     R.string.refresh,
-                    DispatchAction(onSuccess, 3)
+                    // A retry runs the success action again and reports it done.
+                    MNConsumer<MNConsumer<Boolean>> { onDone -> onSuccess.run(); onDone.accept(true) }
                 )
             }
             13 -> {
@@ -171,7 +169,7 @@ class DispatchConsumer(
                 val expiration = t as String
                 // The string is handed over unparsed. Any formatting of the expiry text is left to
                 // the card model.
-                composite.getCardModel().setCardExpirationText(expiration)
+                composite.cardModel.setCardExpirationText(expiration)
             }
             14 -> {
                 val event = target as Event

@@ -70,7 +70,7 @@ class ResultConsumer(val kind: Int) : MNConsumer<Any?>, Serializable {
                 val space = arg as OwnableSpace
                 // The back stack is cleared, so the new space becomes the root of navigation.
                 NavigateToSpace(
-                    space.getId(),
+                    space.id,
                     clearBackStack = true,
                     navigationArgs = NavigationArgs.DEFAULT,
                 ).sendNavigationCommand()

@@ -48,7 +48,7 @@ class ResponseConsumer(val target: Any, val caseIndex: Int) : MNConsumer<Any?>, 
                 val driver = target as ViewPagerTabLayoutDriver
                 // The boolean is ignored, and tab configuration runs for either value.
                 obj as Boolean
-                driver.handleTabConfiguration()
+                driver.repopulate()
             }
             1 -> {
                 val builder = target as SpaceAboutNavigationBuilder
@@ -147,14 +147,14 @@ class ResponseConsumer(val target: Any, val caseIndex: Int) : MNConsumer<Any?>, 
                         fragment.webView.goBack()
                         // Refreshed after goBack so the navigation state follows the new history
                         // position.
-                        fragment.updateNavigationState()
+                        fragment.updateNavigationIcon()
                     } else {
                         Timber.d("Popping Web UI...")
                         FragmentNavigator.handleBackPressed()
                     }
                 } else {
                     // When obj is true, only the navigation state is refreshed.
-                    fragment.updateNavigationState()
+                    fragment.updateNavigationIcon()
                 }
             }
         }

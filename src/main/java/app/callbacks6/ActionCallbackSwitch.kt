@@ -107,7 +107,7 @@ class ActionCallbackSwitch : MNConsumer<Any?>, Serializable {
                 // Refreshes the event page's post card by its id. Results go to
                 // PairedCallbackConsumer case 2, and failures go to SHOW_FLEX_SPACE_ERROR.
                 Feed.refreshPostCard(
-                    (adapter.eventPageFeature.value as EventPage<*>).id.value,
+                    (adapter.eventPageFeature as EventPage<*>).id.value,
                     String.empty(),
                     PairedCallbackConsumer(
                         adapter,

@@ -55,12 +55,12 @@ class ContextConsumer(self: Any?, fragmentC: Any?, kind: Int) : MNConsumer<Any?>
         val spaceModel: SpaceListItemModel = o as SpaceListItemModel
         // The click is signalled first; the search bar is then swapped for the space-selected
         // header, which is rendered last.
-        globalCreationFragment.getViewModel().signalSpaceClicked(tag)
+        globalCreationFragment.viewModel.signalSpaceClicked(tag)
         globalCreationFragment.replaceHeaderComponent(
-          globalCreationFragment.getSearchBarComponent(),
-          globalCreationFragment.getSpaceSelectedComponent()
+          globalCreationFragment.searchBarComponent,
+          globalCreationFragment.spaceSelectedComponent
         )
-        globalCreationFragment.getSpaceSelectedComponent().renderAndPopulate()
+        globalCreationFragment.spaceSelectedComponent.renderAndPopulate()
       }
       else -> {
         val model: LegacyButtonModel = this.first as LegacyButtonModel

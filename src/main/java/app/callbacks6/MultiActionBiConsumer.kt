@@ -97,7 +97,7 @@ class MultiActionBiConsumer(
                 val textView = p0 as CustomTextView
                 val info = p1 as LinkInfo
 
-                val listener = component.linkClickConsumer
+                val listener = component.linkClickedListener
 
                 // A component's own link listener takes precedence. Without one, the URL goes to
                 // UrlUtil.handleUrl.

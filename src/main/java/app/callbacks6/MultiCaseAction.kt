@@ -43,13 +43,13 @@ class MultiCaseAction(
             }
             3 -> {
                 val info = capture as EventInfoComposite
-                // The state change is signalled before the view is repopulated.
-                info.model.signalStateChanged()
+                // The model is marked dirty before the view is repopulated.
+                info.model.markDirty()
                 info.onPopulateView()
             }
             4 -> {
                 val dialog = capture as ReadyToGoDialog
-                dialog.onDismissListener.run()
+                dialog.dismissAction.run()
             }
             5 -> {
                 val component = capture as PollLinkAttachmentSmallComponent

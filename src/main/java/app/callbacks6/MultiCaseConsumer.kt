@@ -143,7 +143,7 @@ class MultiCaseConsumer(
                 val list = value as List<*>
                 // isLoading stays true until the delegate has returned.
                 delegate.accept(list)
-                fragment.isLoading = false
+                fragment.setLoading(false)
             }
         }
     }

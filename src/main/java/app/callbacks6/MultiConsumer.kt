@@ -93,10 +93,11 @@ class MultiConsumer(val first: Any?, val second: Any?, val kind: Int) : MNConsum
         }
       }
       4 -> {
-        Conversation.onConversationFound(
-            this.first as Conversation,
-            this.second as MNConsumer<List<UserData>>,
-            o as ConversationData
+        // The consumer hears the conversation's users once the fetched data is in place.
+        val data = o as ConversationData
+        (this.first as Conversation).onConversationFetched(
+            MNAction { (this.second as MNConsumer<Any?>).accept(data.users) },
+            data
         )
       }
       5 -> {

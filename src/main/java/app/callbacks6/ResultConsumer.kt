@@ -176,11 +176,12 @@ class ResultConsumer(
                 val recycler = proxy as RecyclerComponent
                 val fragment = value as FlexSpaceCollectionFragment
                 // The refresh indicator is turned on only if it is not already showing, and the
-                // paged list is force-refreshed either way.
+                // paged list is refetched from the start either way, as its pull-to-refresh does.
                 if (!recycler.isRecyclerRefreshing) {
-                    fragment.recycler.toggleRecyclerRefreshing(true)
+                    fragment.recyclerComponent.toggleRecyclerRefreshing(true)
                 }
-                fragment.getPagedList().forceRefresh(SwitchConsumer(fragment, 3), DeepLinkTask(fragment, 7))
+                fragment.pager.clear()
+                fragment.pager.fetchItems(fragment, SwitchConsumer(fragment, 3))
             }
 
             7 -> {
@@ -225,7 +226,7 @@ class ResultConsumer(
                 val href = element.attr("href")
                 Timber.d("Link Clicked: %s", href)
                 // The listener receives the component itself plus the element's href.
-                MNCallback.safeInvoke(component.imageClickListener, component, href)
+                MNCallback.safeInvoke(component.linkClickListener, component, href)
             }
         }
     }

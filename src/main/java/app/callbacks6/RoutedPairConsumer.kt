@@ -136,7 +136,7 @@ class RoutedPairConsumer(
                     val onCommitted = SuccessActionWrapper(onDone, 1)
                     // The dark loading dialog is shown before the commit starts.
                     LoadingDialog.showDark()
-                    User.current().commitChanges(fragment, ActionConsumer(onCommitted, 1), ErrorConsumer.showErrorDialog)
+                    User.current().commitChanges(fragment, onCommitted, ErrorConsumer.showErrorDialog)
                 } else {
                     User.current().clearChanges()
                     MNCallback.safeInvoke(onDone)
@@ -150,7 +150,7 @@ class RoutedPairConsumer(
                 Timber.e("Failed to fetch Segment List: %s", error.message)
                 // Only reset the search state if the failed query is still the current one
                 if (fragment.mEditText.trimmedText == query) {
-                    fragment.mIsSearching = false
+                    fragment.mIsLoading = false
                 }
             }
             else -> {

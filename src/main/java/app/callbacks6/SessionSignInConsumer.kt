@@ -63,12 +63,7 @@ class SessionSignInConsumer : MNConsumer<Any>, Serializable {
             else -> {
                 // param must be a CommandError here; anything else throws at the cast.
                 val pager = param0 as FlexSpaceCollectionFragment.CollectionSpacePager
-                FlexSpaceCollectionFragment.CollectionSpacePager.onPreLoadComplete(
-                    pager,
-                    param2,
-                    param1 as FlexSpaceCollectionFragment,
-                    param as CommandError
-                )
+                pager.onFetchError(param2, param as CommandError)
             }
         }
     }

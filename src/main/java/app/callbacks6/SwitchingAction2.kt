@@ -68,7 +68,7 @@ class SwitchingAction2(
             // The model is cast as well, so a component with a different model type also throws.
             5 -> { val t = target as ProgressButtonComponent; (t.model as ProgressButtonModel).markIdle() }
             6 -> { val t = target as ArticleComposite; t.openArticle() }
-            7 -> { val t = target as EventInfoComposite; AppUtil.launchBrowser(t.event().eventPass.externalEventLink) }
+            7 -> { val t = target as EventInfoComposite; AppUtil.launchBrowser(t.event.eventPass.externalEventLink) }
             8 -> { val t = target as PostNavigationBuilder; t.onSuccess() }
             // The target may be null. Then only the indicator emit is launched.
             9 -> {
@@ -80,9 +80,9 @@ class SwitchingAction2(
             }
             10 -> { val t = target as LiveBroadcastDialog; LiveBroadcastDialog.callSuperShow(t) }
             11 -> { val t = target as LiveBroadcastFragment; t.closeAction().run() }
-            12 -> { val t = target as SSOAuthFragmentModel; t.buttonModel.markIdle() }
+            12 -> { val t = target as SSOAuthFragmentModel; t.ssoSignInButtonViewModel.markIdle() }
             // The submitting flag is cleared before the loading dialog and the fragment close.
-            13 -> { val t = target as AddIntroFragment; t.isSubmitting = false; LoadingDialog.close(); t.close() }
+            13 -> { val t = target as AddIntroFragment; t.saving = false; LoadingDialog.close(); t.close() }
             else -> { val t = target as ProfileFragment; t.showSection(5) }
         }
     }

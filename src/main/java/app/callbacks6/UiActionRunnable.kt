@@ -1,7 +1,7 @@
 package app.callbacks6
 
 import android.view.ViewGroup
-import checklist.ChecklistDialogCallback
+import com.syrino.android.presenters.utils.RxUtil
 import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.managers.AppUtil
@@ -24,7 +24,7 @@ import com.syrino.android.ui.dialogs.FullScreenContainerDialog
 import com.syrino.android.ui.utils.DialogUtil
 import com.syrino.android.ui.utils.ViewHelper
 import app.dispatch4.ActionDispatcher
-import pickers.ImageChooserCallback
+import app.callbacks3.CallbackConsumer as ImageChooserCallback
 import timber.log.Timber
 import java.io.Serializable
 import kotlin.math.abs
@@ -51,7 +51,8 @@ class UiActionRunnable(
         // The completion dialog opens only if no full-screen container dialog is showing. The
         // composite is hidden either way.
         if (!FullScreenContainerDialog.isShowing()) {
-          TalriNorCompleteDialog.create(ChecklistDialogCallback.INSTANCE).show()
+          // Closing the dialog needs no further step.
+          TalriNorCompleteDialog.create(RxUtil.getEmptyAction()).show()
         }
         target.model.toggleGone()
       }

@@ -111,7 +111,7 @@ class ViewActionConsumer(val target: Any, val kind: Int) : MNConsumer<Any?>, Ser
                 val fragment: NotifyAllDialog.NotifyAllFragment = target as NotifyAllDialog.NotifyAllFragment
                 val data: NotifyAllData = value as NotifyAllData
                 
-                val model: BadgeWithCountModel = fragment.badgeComponent.model
+                val model: BadgeWithCountModel = fragment.badge.model
                 // The count is set before markDirty, and the model is then returned to idle.
                 model.count = data.count
                 model.markDirty()
@@ -153,7 +153,7 @@ class ViewActionConsumer(val target: Any, val kind: Int) : MNConsumer<Any?>, Ser
                 // The meeting is joined first. The loading informer is shown only while the live
                 // space is not yet active.
                 fragment.onMeetingJoined(meeting, false)
-                if (!fragment.broadcast.liveSpace.isActive) {
+                if (!fragment.liveBroadcast.liveSpace.isActive) {
                     fragment.addInformerComponent(fragment.loadingComponent)
                     fragment.loadingComponent.renderAndPopulate()
                 }

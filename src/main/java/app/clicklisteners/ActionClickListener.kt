@@ -19,7 +19,6 @@ import com.syrino.android.features.search.models.SearchResultSimplePostModel
 import com.syrino.android.ui.components.subcomponent.title.ToggleGutterItem
 import com.syrino.android.ui.components.subcomponent.title.ToggleGutterModel
 import com.syrino.mb.R
-import com.belrozo.videobox.view.mm.v_2
 
 class ActionClickListener(
     val target: Any?,
@@ -81,7 +80,8 @@ class ActionClickListener(
                     PostCard.create((component.model as SearchResultSimplePostModel).postData)
                 ).withSpinner(true).go()
             }
-            else -> v_2.f(target as v_2, view)
+            // Zoom Meeting SDK internals (com.belrozo.videobox, its shrunk click handler) stood here
+            else -> throw IllegalStateException("outside library code, not part of this app")
         }
     }
 }

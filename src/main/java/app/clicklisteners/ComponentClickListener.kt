@@ -11,7 +11,6 @@ import com.syrino.android.ui.components.CollapsibleContainerComponent
 import com.syrino.android.ui.components.CollapsibleContainerModel
 import com.syrino.android.ui.utils.ViewHelper
 import com.syrino.android.utils.sendNavigationCommand
-import com.belrozo.videobox.view.mm.v_2
 
 class ComponentClickListener(
     val target: Any?,
@@ -37,7 +36,7 @@ class ComponentClickListener(
                     component.selectedAvatar = null
                     component.animators.clear()
                     var i = 0
-                    val count = component.getDisplayCount()
+                    val count = component.displayCount
                     // avatarViews and avatarCenters must each hold at least getDisplayCount()
                     // entries, or the lookup fails.
                     while (i < count) {
@@ -70,7 +69,8 @@ class ComponentClickListener(
                 // The new expanded state is always the inverse of the model's current state.
                 component.toggleExpansion(!(component.model as CollapsibleContainerModel).isExpanded)
             }
-            else -> v_2.i(target as v_2, view)
+            // Zoom Meeting SDK internals (com.belrozo.videobox, its shrunk click handler) stood here
+            else -> throw IllegalStateException("outside library code, not part of this app")
         }
     }
 }

@@ -11,7 +11,7 @@ class SwitchClickListener(val target: Any, val kind: Int) : View.OnClickListener
     override fun onClick(v: View?) {
         when (kind) {
             // The card is passed back to its own prompt set to be removed.
-            0 -> (target as LargeIndividualPromptCard).promptSet.dynamicRemovePrompt(target)
+            0 -> (target as LargeIndividualPromptCard).promptSet.dynamicRemovePrompt(target.promptId)
             1 -> (target as SpaceHeaderComponent).run {
                 // Clicks do nothing unless the model reports an online live space.
                 if (this.model.hasOnlineLive) {

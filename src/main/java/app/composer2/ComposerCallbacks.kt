@@ -1,10 +1,8 @@
 package app.composer2
 
-import android.database.Cursor
 import android.graphics.Bitmap
 import android.view.MotionEvent
 
-import com.google.android.datatransport.runtime.scheduling.persistence.SQLiteEventStore
 import com.linkedin.android.spyglass.tokenization.QueryToken
 import com.linkedin.android.spyglass.tokenization.interfaces.QueryTokenReceiver
 import com.syrino.android.app.analytics.Analytics
@@ -19,7 +17,6 @@ import com.syrino.android.ui.fragments.component.DynamicComponentFragment
 import com.otaliastudios.cameraview.BitmapCallback
 
 import java.util.ArrayList
-import java.util.HashSet
 
 import timber.log.Timber
 
@@ -27,27 +24,16 @@ import timber.log.Timber
  * One object serves four callback interfaces. Each method casts owner to the type it needs, so an
  * owner of any other type throws ClassCastException.
  */
-class ComposerCallbacks(val owner: Any?) : SQLiteEventStore.b_2, BitmapCallback, QueryTokenReceiver, MNBiResponder<*, *, *> {
+class ComposerCallbacks(val owner: Any?) : BitmapCallback, QueryTokenReceiver, MNBiResponder<Any?, Any?, Any?> {
 
     override fun accept(v: Any?, e: Any?): Any? {
         return (owner as DynamicComponentFragment)
             .onScrollTouch(e as MotionEvent)
     }
 
-    override fun apply(input: Any?): Any? {
-
-        // Here owner is the map being filled, keyed by column 0 of each cursor row.
-        val map: MutableMap<Long, MutableSet<SQLiteEventStore.c_2>?> = owner as MutableMap<Long, MutableSet<SQLiteEventStore.c_2>?>
-
-        val cursor: Cursor = input as Cursor
-        while (cursor.moveToNext())
-            // computeIfAbsent creates the set the first time a key appears, so rows that share a
-            // column-0 value collect into one set.
-            map.computeIfAbsent(cursor.getLong(0)) { HashSet() }!!
-                .add(SQLiteEventStore.c_2((cursor.getString(1)), (cursor.getString(2)), null))
-
-        // Results go into the owner map, so nothing is returned.
-        return null
+    // Google datatransport internals (SQLiteEventStore's shrunk event-metadata loader) stood here
+    fun apply(input: Any?): Any? {
+        throw IllegalStateException("outside library code, not part of this app")
     }
 
     override fun onBitmapReady(savedBitmap: Bitmap?) {
@@ -75,8 +61,8 @@ class ComposerCallbacks(val owner: Any?) : SQLiteEventStore.b_2, BitmapCallback,
             val toggleMentionsmodel: MNConsumer<Boolean>? = self.model.onToggleMentions
             toggleMentionsmodel?.accept((true))
 
-            val onTextEdited: MNAction? = self.model.onTextEdited
-            onTextEdited?.run()
+            // The edit handler is told the draft's current text.
+            self.model.onTextEdited?.accept(self.model.draftPost.description)
         } else if (self.model.supportHashtags && self.model.isQueryTokenHashtag) {
             val matcher = StringUtil.getHashtagsMatcher(tokenString);
             // A lone '#' opens the list. The analytics event is sent only when hashtags were not
@@ -99,8 +85,8 @@ class ComposerCallbacks(val owner: Any?) : SQLiteEventStore.b_2, BitmapCallback,
                 self.toggleHashtags(false)
             }
 
-            val onTextEdited: MNAction? = self.model.onTextEdited
-            onTextEdited?.run()
+            // The edit handler is told the draft's current text.
+            self.model.onTextEdited?.accept(self.model.draftPost.description)
         }
         else
         {

@@ -11,10 +11,10 @@ public inline fun DebugConsoleOutput.write(
     message: String?,
     textColor: MNColor = MNColor.white,
     backgroundColor: MNColor = MNColor.transparent
-): Unit = write(message, textColor, backgroundColor)
+): Unit = write(message.orEmpty(), textColor, backgroundColor)
 
 public inline fun DebugConsoleOutput.writeLine(
     message: String?,
     textColor: MNColor = MNColor.white,
     backgroundColor: MNColor = MNColor.transparent
-): Unit = writeLine(message, textColor, backgroundColor)
+): Unit = writeLine(message.orEmpty(), textColor, backgroundColor)

@@ -32,7 +32,7 @@ class BiCallbackConsumer(
                 val model = o as SettingsSwitchModel
                 Timber.d("Labeled Switch Toggled")
                 // Goes through safeInvoke, while branch 0 calls accept directly.
-                MNCallback.safeInvoke(consumer, model, model.getToggled())
+                MNCallback.safeInvoke(consumer, model, model.toggled)
             }
         }
     }

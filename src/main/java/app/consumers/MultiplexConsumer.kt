@@ -93,7 +93,7 @@ class MultiplexConsumer(
                 LoadingDialog.close()
             }
             5 -> {
-                val postCardComposite = target as PostCardComposite
+                val postCardComposite = target as PostCardComposite<*, *, *>
                 val attributionModel = arg as AttributionModel
                 // While the card's video is processing, tapping the attribution does nothing
                 // instead of opening the profile.
@@ -198,7 +198,7 @@ class MultiplexConsumer(
                 val model = target as BaseComponentModel<*>
                 val onClick = arg as MNConsumer<Any?>
                 // The click handler receives the model's enabled state, not the model itself.
-                onClick.accept(model.enabled)
+                onClick.accept(model.isEnabled)
             }
         }
     }

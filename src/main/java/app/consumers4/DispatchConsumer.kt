@@ -191,7 +191,7 @@ class DispatchConsumer(
                     // BooleanRef starts false and stays false unless the SwitchConsumer pass over
                     // the items sets it.
                     val hasPendingImages = Ref.BooleanRef()
-                    target.listCreator.iterateOnItems(SwitchConsumer(hasPendingImages, 12))
+                    target.listCreator.iterateOnItems(MNBiConsumer { _, item -> SwitchConsumer(hasPendingImages, 12).accept(item) })
                     val pending = hasPendingImages.element
                     // Saving happens at once only when every item is idle and none is pending.
                     // Otherwise pending items are validated, the loader is shown, and saving waits
@@ -222,7 +222,7 @@ class DispatchConsumer(
             }
             // Any kind not listed, including negative ones, treats target as a SignedOutFragment.
             19 -> (target as WalletListItemComposite).handleClick()
-            else -> (target as SignedOutFragment).mHost.dismissHost()
+            else -> (target as SignedOutFragment).containerHost.dismissHost()
         }
     }
 }

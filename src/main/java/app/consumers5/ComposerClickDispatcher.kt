@@ -5,7 +5,6 @@ import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.component.edit.EditComponent
 import com.syrino.android.features.content.shared.ComposerBarComponent
 import com.syrino.android.features.media.views.VideoUploadThumbnailView
-import com.belrozo.videobox.fragment.e3_2
 import timber.log.Timber
 
 /**
@@ -17,7 +16,7 @@ class ComposerClickDispatcher(
 ) : View.OnClickListener {
 
     override fun onClick(v: View) {
-        // Kinds above 3 all reach the last branch, which casts target to e3_2.
+        // Kinds above 3 all reach the last branch, which held outside library code and throws.
         when (kind) {
             0 -> (target as EditComponent).model.signalRightMessageClicked()
             1 -> {
@@ -36,7 +35,8 @@ class ComposerClickDispatcher(
                 // A thumbnail with no click action ignores the click.
                 action?.run()
             }
-            else -> e3_2.a(target as e3_2, v)
+            // Zoom Meeting SDK internals (com.belrozo.videobox, its shrunk click handler) stood here
+            else -> throw IllegalStateException("outside library code, not part of this app")
         }
     }
 }

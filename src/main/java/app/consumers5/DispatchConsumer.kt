@@ -1,5 +1,6 @@
 package app.consumers5
 
+import com.syrino.android.contexts.ContextResolver
 import android.text.Editable
 import com.amazonaws.services.chime.sdk.meetings.device.MediaDevice
 import com.amazonaws.services.chime.sdk.meetings.device.MediaDeviceType
@@ -164,7 +165,7 @@ class DispatchConsumer(val owner: Any?, val index: Int) : MNConsumer<Any?>, Seri
                 val composite = owner as EventComposite
                 LoadingDialog.close()
                 // Falls back to a generic retry message when the error carries none.
-                ToastUtil.showError((value as CommandError).message ?: composite.getString2(R.string.error_try_again))
+                ToastUtil.showError((value as CommandError).message ?: ContextResolver.getString(composite, R.string.error_try_again))
             }
             8 -> {
                 val card = owner as PollCard
@@ -237,7 +238,7 @@ class DispatchConsumer(val owner: Any?, val index: Int) : MNConsumer<Any?>, Seri
                 val fragment = owner as SearchSegmentFragment
                 val text = fragment.mEditText.trimmedText
                 // Titles must equal the trimmed entry exactly. Only the first match is stored.
-                for (segment in fragment.segments) {
+                for (segment in fragment.mSegments) {
                     if (segment.title == text) {
                         User.current().setCannedSegment(segment)
                         fragment.save()

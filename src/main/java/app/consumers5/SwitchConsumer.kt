@@ -103,15 +103,15 @@ class SwitchConsumer(@JvmField val target: Any, @JvmField val kind: Int) : MNCon
                 val error = obj as CommandError
                 // The refresh indicator is turned off only when it is showing, before the error
                 // dialog appears.
-                if (fragment.recyclerComponent.isRecyclerRefreshing()) {
-                    fragment.recyclerComponent.toggleRecyclerRefreshing(false)
+                if (fragment.memberList.isRecyclerRefreshing()) {
+                    fragment.memberList.toggleRecyclerRefreshing(false)
                 }
                 DialogUtil.showError(error, MenuItemAction.HANDLE_BACK)
             }
             3 -> {
                 val popup = target as GifPickerPopup
                 val error = obj as CommandError
-                popup.isLoading = false
+                popup.isUploading = false
                 // A null error message is shown as an empty string.
                 DialogUtil.showError(error.message ?: String.empty())
                 Timber.w(error)
@@ -152,7 +152,7 @@ class SwitchConsumer(@JvmField val target: Any, @JvmField val kind: Int) : MNCon
             7 -> {
                 val fragment = target as FlexSpaceCollectionFragment
                 obj as CommandError
-                fragment.recyclerComponent.toggleRecyclerRefreshing(false)
+                fragment.memberList.toggleRecyclerRefreshing(false)
             }
             8 -> SpaceMembersListFragment.RecyclerViewAdapter.handleError(
                 target as SpaceMembersListFragment.RecyclerViewAdapter,
@@ -186,7 +186,7 @@ class SwitchConsumer(@JvmField val target: Any, @JvmField val kind: Int) : MNCon
                 // The flag is only ever set to true, never reset. Applied across several link
                 // editors, it ends true if any one has typed text but an empty resolved link. For
                 // example, editors with ("", ""), ("abc", ""), ("x", "x") leave it true.
-                if (component.model.resolvedLink.isEmpty() && component.inputText.length > 0) {
+                if (component.model.resolvedLink.isEmpty() && component.getInputText().length > 0) {
                     hasUnresolved.element = true
                 }
             }
@@ -206,7 +206,7 @@ class SwitchConsumer(@JvmField val target: Any, @JvmField val kind: Int) : MNCon
                 // The loading dialog is closed and the loading flag cleared before the error
                 // dialog is shown.
                 LoadingDialog.close()
-                fragment.isLoading = false
+                fragment.mLoading = false
                 DialogHelper.showErrorDialog(error)
             }
             15 -> {
@@ -228,7 +228,7 @@ class SwitchConsumer(@JvmField val target: Any, @JvmField val kind: Int) : MNCon
                 )
                 // Both save paths share this success handler. The new-card path reaches it through
                 // a ForwardingConsumer.
-                val successHandler = MultiActionConsumer(fragment, model, 7)
+                val successHandler = ConsumerDispatcher(fragment, model, 7)
                 // A null card from validation skips everything, so the button is never marked busy
                 // and no request is sent.
                 if (card != null) {

@@ -1,5 +1,6 @@
 package app.consumers5
 
+import com.syrino.android.data.json.MemberData
 import android.content.Intent
 import app.actions.FlowAction
 import app.chat.actions.TypingEventHandler
@@ -160,7 +161,7 @@ class SwitchConsumer2(val target: Any?, val caseIndex: Int) : MNConsumer<Any?>, 
             10 -> {
                 val param2 = target as InviteFragment
                 val param3 = param as TextModel
-                WebUiNavigator.inSpace(param2.getSpace()).invite("requests").show()
+                WebUiNavigator.inSpace(param2.space).invite("requests").show()
             }
             11 -> {
                 val param2 = target as InviteSpeakerFragment
@@ -184,12 +185,12 @@ class SwitchConsumer2(val target: Any?, val caseIndex: Int) : MNConsumer<Any?>, 
             12 -> {
                 val param2 = target as SpaceMembersListFragment.RecyclerViewAdapter
                 val param3 = param as ListData<*>
-                param2.onFetchSuccess(param3.items)
+                param2.onFetchSuccess(param3.items.filterIsInstance<MemberData>())
             }
             13 -> {
                 val param2 = target as NetworkNameFragment
                 val param3 = param as CommandError
-                (param2.getViewModel() as NetworkNameFragmentModel).footerModel?.apply {
+                (param2.viewModel as NetworkNameFragmentModel).footerModel?.apply {
                     isActionButtonShowingRetry = true
                 }
                 timber.log.Timber.w(param3)
@@ -230,13 +231,13 @@ class SwitchConsumer2(val target: Any?, val caseIndex: Int) : MNConsumer<Any?>, 
             18 -> {
                 val param2 = target as HtmlBlocksComponent
                 val param3 = param as ImageComponent
-                param2.adjustImageScale(param3)
+                param2.onImageLoaded(param3)
             }
             else -> {
                 val param2 = target as BaseComponent<*, *>
                 val local0 = param as Int
                 // Skips the change when there is no root view or an animation is still playing.
-                if(param2.hasRootView() && !param2.animationController.isAnimationPlaying()) {
+                if(param2.hasRootView() && !param2.model.isAnimationPlaying) {
                     param2.onAnimationChanged(local0);
                 }
             }

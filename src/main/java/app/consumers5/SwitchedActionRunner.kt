@@ -81,7 +81,7 @@ class SwitchedActionRunner(
             // This only turns the torch on; no branch here turns it off.
             7 -> (target as LiveBroadcastFragment)
                 .cameraCaptureSource
-                .setTorchEnabled(true)
+                .torchEnabled = true
             8 -> {
                 val fragment = target as FacebookAuthFragmentModel
                 // Kind 8 on FragmentActionRunner and kind 11 on ActionConsumer pick the handlers

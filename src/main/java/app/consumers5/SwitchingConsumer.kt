@@ -78,7 +78,7 @@ public class SwitchingConsumer(
             0 -> {
                 val self = target as EditComponent
                 val model = value as EditModel
-                self.binding.fieldInput.setText(model.getInputText())
+                self.binding.fieldInput.setText(model.inputText[self.getViewContext()])
                 return
             }
             1 -> {
@@ -107,12 +107,12 @@ public class SwitchingConsumer(
                 val model = value as ImageModel
                 // The image URL comes from the composite's event, not from the ImageModel passed
                 // in.
-                ViewImageDialog.createUsingUrl(self.event.getHeaderImageUrl()).show()
+                ViewImageDialog.createUsingUrl(self.event.headerImageUrl).show()
                 return
             }
             5 -> {
                 val self = target as PostDetailFragment
-                val memberIds = value as ArrayList<Long?>
+                val memberIds = value as ArrayList<MemberData>
                 Timber.d("Launching Members Not Mentioned Popup...")
                 // The id returned by the popup overwrites any earlier composerRequestId.
                 self.composerRequestId = MembersNotMentionedPopup.showAppropriateDialog(memberIds)
@@ -129,7 +129,7 @@ public class SwitchingConsumer(
                 val model = value as TextModel
                 // The list is for the current user's id. The fragment is passed to resolve the
                 // string resource.
-                GeneralMembersListFragment.forAssociation(User.current().getId(), MNString.fromStringRes(R.string.referred_members).get(self), 3).show()
+                GeneralMembersListFragment.forAssociation(User.current().id, MNString.fromStringRes(R.string.referred_members).get(self), 3).show()
                 return
             }
             8 -> {
@@ -142,7 +142,7 @@ public class SwitchingConsumer(
                     // The viewer is flagged as joined and the space observer registered before the
                     // conversation load starts.
                     self.viewerJoined = true
-                    self.broadcast.getLiveSpace().addOnPropertyChangedCallback(self.spaceObserver)
+                    self.liveBroadcast.liveSpace.addOnPropertyChangedCallback(self.spaceObserver)
                     self.loadConversation(FollowActionDispatcher(self, data, 1), self.viewerErrorConsumer)
                 } else if (accepted is ChimeMeetingData) {
                     // The video layout is set up before the joined meeting is handed to the
@@ -176,25 +176,25 @@ public class SwitchingConsumer(
                 // nothing happens.
                 val success = result.getBooleanExtra("Key::payment_success", false)
                 if (success) {
-                    sendNavigationCommand(NavigateToSpace(self.getSpace().getId(), onError = DefaultErrorConsumer.INSTANCE))
+                    sendNavigationCommand(NavigateToSpace(self.space.id, onError = DefaultErrorConsumer.INSTANCE))
                 }
                 return
             }
             12 -> {
                 val self = target as ProfileEditFragment
                 val error = value as CommandError
-                Timber.e("Failed to load user data: " + error.getMessage())
+                Timber.e("Failed to load user data: " + error.message)
                 DialogUtil.showError(error, MultiAction.NO_OP)
                 return
             }
             13 -> {
                 val self = target as SearchSegmentFragment
                 val error = value as CommandError
-                error.getMessage()
+                error.message
                 // The loading dialog is closed and the saving flag cleared before the error dialog
                 // opens, so the error isn't shown while the fragment still counts as saving.
                 LoadingDialog.close()
-                self.saving = false
+                self.mIsSaving = false
                 DialogHelper.showErrorDialog(error)
                 return
             }
@@ -220,7 +220,8 @@ public class SwitchingConsumer(
                 // Loading is cleared before the results are delivered, so onLoadSuccess runs with
                 // the fragment no longer loading.
                 self.setLoading(false)
-                self.onLoadSuccess(result as List<*>)
+                @Suppress("UNCHECKED_CAST")
+                (self as LegacyBaseTabbedChildListFragment<JsonData?>).onLoadSuccess(result)
                 return
             }
         }

@@ -8,8 +8,6 @@ import com.syrino.android.features.camera.components.CameraControlComponent
 import com.syrino.android.features.settings.components.SettingsEditComponent
 import com.syrino.android.features.settings.components.SettingsEditModel
 import com.syrino.android.ui.components.headers.DynamicTitleHeaderComponent
-import com.belrozo.videobox.fragment.c1_2
-import com.belrozo.videobox.view.mm.MMSessionFilesFragment
 import timber.log.Timber
 
 /**
@@ -21,8 +19,8 @@ class ViewClickDispatcher(
 ) : View.OnClickListener {
 
     /**
-     * Any kind outside 0..4 falls to the last branch, so the cast there throws ClassCastException
-     * unless target is an MMSessionFilesFragment. Each kind must be built with its matching target
+     * Any kind outside 0..4 falls to the last branch, which throws: it held outside
+     * library code. Each kind must be built with its matching target
      * type.
      */
     override fun onClick(v: View) {
@@ -52,8 +50,10 @@ class ViewClickDispatcher(
                 // With no tag listener set, the click is ignored.
                 target.tagClickListener?.accept(target)
             }
-            4 -> c1_2.d(target as c1_2, v)
-            else -> MMSessionFilesFragment.q(target as MMSessionFilesFragment, v)
+            // Zoom Meeting SDK internals (com.belrozo.videobox, its shrunk click handler) stood here
+            4 -> throw IllegalStateException("outside library code, not part of this app")
+            // Zoom Meeting SDK internals (com.belrozo.videobox, its shrunk click handler) stood here
+            else -> throw IllegalStateException("outside library code, not part of this app")
         }
     }
 }

@@ -86,7 +86,7 @@ class SwitchingConsumer(
                 o as KalturaUploadData
                 // The ref must already hold a grant, since element is dereferenced; the upload id
                 // is written before onSuccess runs so the action sees it.
-                kalturaGrantDataRef.element.uploadId = o.id
+                kalturaGrantDataRef.element.uploadId = o.uploadId
                 onSuccess.run()
             }
 

@@ -34,7 +34,7 @@ class DeferredAction : MNAction, Serializable {
         when (this.caseId) {
             0 -> (this.argR as MNConsumer<LiveSpace?>?)!!.accept(this.argS as LiveSpace?)
             1 -> {
-                (this.argR as Network?)!!.talriNor!!.fetchProgress(this.argS as MainFragment?)
+                (this.argR as Network?)!!.talriNor!!.fetchProgress(this.argS as MainFragment)
             }
 
             2 -> {

@@ -1,3 +1,5 @@
+@file:Suppress("UNCHECKED_CAST")
+
 package app.dialogs
 
 import app.handlers3.ConversationErrorConsumer
@@ -13,6 +15,8 @@ import com.syrino.android.features.live.constants.LiveBroadcastRole
 import com.syrino.android.features.live.data.ChimeMeetingData
 import com.syrino.android.features.live.data.LiveSpaceData
 import com.syrino.android.features.live.data.LiveSpaceUsageData
+import com.syrino.android.features.live.data.LiveAttendeeData
+import com.syrino.android.features.live.models.LiveAttendeeAvatar
 import com.syrino.android.features.live.models.LiveBroadcast
 import com.syrino.android.presenters.utils.SubscriptionHandler
 import app.feature.helpers.MultiAction
@@ -68,7 +72,7 @@ object LiveSpaceHelper {
         onSuccess: MNConsumer<*> = DialogEventConsumer.listUpdate,
         onError: MNConsumer<*> = MultiActionConsumer.networkErrorChecked
     ) {
-        space.getMembers(subscriptionHandler, offset, limit, query, onSuccess, onError)
+        space.getMembers(subscriptionHandler!!, offset, limit, query!!, onSuccess as MNConsumer<List<LiveAttendeeData>>, onError as MNConsumer<CommandError>)
     }
 
     @JvmStatic
@@ -104,11 +108,11 @@ object LiveSpaceHelper {
     fun inviteLiveAttendees(
         space: LiveSpace,
         subscriptionHandler: SubscriptionHandler?,
-        inviteUserIds: List<String?> = emptyList(),
+        inviteUserIds: List<LiveAttendeeAvatar> = emptyList(),
         onSuccess: MNAction?,
         onError: MNConsumer<*>?
     ) {
-        space.inviteLiveAttendees(subscriptionHandler, inviteUserIds, onSuccess, onError)
+        space.inviteLiveAttendees(subscriptionHandler, inviteUserIds, onSuccess!!, onError as MNConsumer<CommandError>)
     }
 
     /**
@@ -123,7 +127,7 @@ object LiveSpaceHelper {
         onSuccess: MNConsumer<*>?,
         onError: MNConsumer<*>?
     ) {
-        space.joinAsAttendee(subscriptionHandler, reason, onSuccess, onError)
+        space.joinAsAttendee(subscriptionHandler!!, reason!!, onSuccess as MNConsumer<ChimeMeetingData>, onError as MNConsumer<CommandError>)
     }
 
     /**
@@ -138,7 +142,7 @@ object LiveSpaceHelper {
         onSuccess: MNAction? = MultiAction.NO_OP,
         onError: MNConsumer<*>? = ConversationErrorConsumer.commandErrorChecked
     ) {
-        space.leaveAsAttendee(subscriptionHandler, reason, onSuccess, onError)
+        space.leaveAsAttendee(subscriptionHandler!!, reason, onSuccess!!, onError as MNConsumer<CommandError>)
     }
 
     @JvmStatic
@@ -148,7 +152,7 @@ object LiveSpaceHelper {
         onSuccess: MNAction? = AppCallbacks.noOpAction,
         onError: MNConsumer<*>? = SettingsErrorConsumer.errorChecked
     ) {
-        space.leaveAsSpeaker(subscriptionHandler, onSuccess, onError)
+        space.leaveAsSpeaker(subscriptionHandler!!, onSuccess!!, onError as MNConsumer<CommandError>)
     }
 
     @JvmStatic
@@ -159,7 +163,7 @@ object LiveSpaceHelper {
         onSuccess: MNAction? = MultiAction.NO_OP,
         onError: MNConsumer<*>? = DefaultErrorConsumer.instance
     ) {
-        space.leaveAsViewer(subscriptionHandler, reason, onSuccess, onError)
+        space.leaveAsViewer(subscriptionHandler!!, reason, onSuccess!!, onError as MNConsumer<CommandError>)
     }
 
     @JvmStatic

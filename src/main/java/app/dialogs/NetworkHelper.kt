@@ -50,4 +50,10 @@ object NetworkHelper {
     fun isCurrentNetwork(network: Network): Boolean {
         return Network.isCurrent(network)
     }
+
+    @JvmStatic
+    fun intermediateNetwork(create: Boolean): Network = Network.intermediate(create)
+
+    @JvmStatic
+    fun currentNetwork(): Network = Network.current()
 }

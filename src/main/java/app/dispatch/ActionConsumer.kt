@@ -17,6 +17,7 @@ import com.syrino.android.app.network.CommandError
 import com.syrino.android.data.json.AssetData
 import com.syrino.android.data.json.KalturaStoreUploadData
 import com.syrino.android.data.json.ListData
+import com.syrino.android.data.json.CheerData
 import com.syrino.android.features.events.screens.RsvpMembersList
 import com.syrino.android.features.feed.models.PostCard
 import com.syrino.android.features.live.models.LiveSelectableAttendees
@@ -72,10 +73,9 @@ public class ActionConsumer(
                 target.markBusy()
                 extra.navigateInstance(0, CapturedCallback(target, 4))
             }
-            2 -> PostCard.CheerLoader.onCheersLoaded(
-                target as PostCard.CheerLoader,
-                extra as MNConsumer<Any?>,
-                value as ListData<*>
+            2 -> (target as PostCard.CheerLoader).onCheersFetched(
+                extra as MNConsumer<Int>,
+                value as ListData<CheerData>
             )
             3 -> {
                 target as LiveSelectableAttendees

@@ -24,8 +24,8 @@ import com.syrino.android.ui.dialogs.LoadingDialog
 import com.syrino.android.ui.utils.DialogUtil
 import app.callbacks3.CallbackConsumer
 import java.io.Serializable
-import privacy.PrivacyCheckAction
-import signup.SignUpAction
+import app.callbacks.DispatchAction as PrivacyCheckAction
+import app.action.FlexSpaceOrComposerAction as SignUpAction
 import timber.log.Timber
 
 /**

@@ -57,12 +57,12 @@ class CallbackAction(
                 // The listener hears false before the dialog closes; a null dialog skips only the
                 // dismiss.
                 val dialog = target as NotifyAllDialog
-                dialog.onDismissListener.accept(false)
+                dialog.onDismiss.accept(false)
                 dialog.dialog?.dismiss()
             }
             2 -> {
                 val viewModel = target as NavigationDrawerViewModel
-                viewModel.handleAction(null)
+                viewModel.selectItem(null)
             }
             3 -> {
                 // The cast only checks the target type; the camera request itself does not use the

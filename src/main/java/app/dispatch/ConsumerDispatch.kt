@@ -2,6 +2,7 @@ package app.dispatch
 
 import androidx.recyclerview.widget.RecyclerView
 import app.dispatch4.ConsumerBridge
+import com.syrino.android.extensions.isCurrentNetwork
 import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.component.button.ButtonModel
 import com.syrino.android.app.managers.App
@@ -92,9 +93,9 @@ class ConsumerDispatch(
             2 ->
             {
                 val lockedContentFragment = target as LockedContentFragment
-                lockedContentFragment.content.getHeaderVideo().url
+                lockedContentFragment.space.headerVideo.url
                 VideoManager.launch(lockedContentFragment,
-                    VideoSource.createFromHeader(lockedContentFragment.content.getHeaderVideo()))
+                    VideoSource.createFromHeader(lockedContentFragment.space.headerVideo))
             }
             3 ->
             {
@@ -102,11 +103,11 @@ class ConsumerDispatch(
                 val result = o as MoreMenuResult
                 // Only menu actions 1, 2, 6, 7 and 8 are handled, and any other value does
                 // nothing.
-                when (result.getMenuAction())
+                when (result.menuAction)
                 {
                     1 -> postDetailFragment.recyclerAdapter.notifyDataSetChanged()
                     2 -> postDetailFragment.goScrollToComment()
-                    6 -> PostFragment.fromPostCard(postDetailFragment.getPostCard())
+                    6 -> PostFragment.fromPostCard(postDetailFragment.postCard)
                         .show()
                     // Actions 7 and 8 both drop the draft comment before leaving the screen.
                     7, 8 -> {
@@ -181,13 +182,11 @@ class ConsumerDispatch(
                 val privateNetworkSignUpFragmentModel =
                     target as PrivateNetworkSignUpFragmentModel
                 val signInButtonModel = o as SocialSignInButtonModel
+                // After the bypass the same step as Google's sign-up runs (DispatchAction2 kind 6).
                 privateNetworkSignUpFragmentModel.beginBypassStrategyWithCallback(
-                    OnboardingStrategy.FACEBOOK_AUTH
-                ) {
-                    privateNetworkSignUpFragmentModel.onScreenComplete(
-                        OnboardingScreen.SIGN_UP_FACEBOOK
-                    )
-                }
+                    OnboardingStrategy.FACEBOOK_AUTH,
+                    app.dispatch4.DispatchAction2(privateNetworkSignUpFragmentModel, 6)
+                )
             }
             9 ->
             {
@@ -196,7 +195,7 @@ class ConsumerDispatch(
                 val network = o as Network
                 // The current network relaunches the app core, and a saved network is switched to
                 // directly. Only an unknown network starts onboarding.
-                if (network.isCurrent)
+                if (network.isCurrentNetwork())
                 {
                     Timber.d("Switching back to Current Network...")
                     App.launchAppCore(false)
@@ -216,7 +215,7 @@ class ConsumerDispatch(
                     LoadingDialog.showDark()
                     AppSession.setIntermediateNetwork(
                         searchNetworkResultComponent, network.id,
-                        OnboardingDispatchConsumer.SESSION_RESULT
+                        OnboardingDispatchConsumer.SESSION_RESULT_CONSUMER
                     )
                 }
             }

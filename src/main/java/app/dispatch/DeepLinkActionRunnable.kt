@@ -22,7 +22,7 @@ public class DeepLinkActionRunnable(
             0 -> {
                 Timber.d(
                     "Notification %s got marked as read",
-                    context.notificationIdParam
+                    context.getNotificationIdParam()
                 )
             }
             else -> {

@@ -27,7 +27,7 @@ class DeepLinkResultConsumer3(
             // Gives launchPlanAbout a DeepLinkContextAction built on the same context with branch
             // 2.
             0 -> Onboarding.navigator.launchPlanAbout(
-                DeepLinkContextAction(context, 2),
+                MNConsumer<Boolean> { DeepLinkContextAction(context, 2).run() },
                 t as BundleData
             )
             else -> {

@@ -163,7 +163,7 @@ class DeepLinkTask(val target: Any, val kind: Int): MNAction, Serializable {
 
             3 -> {
                 val fragment = target as FlexSpaceCollectionFragment
-                fragment.collectionRecycler.toggleRecyclerRefreshing(false)
+                fragment.recyclerComponent.toggleRecyclerRefreshing(false)
             }
 
             4 -> {
@@ -171,12 +171,12 @@ class DeepLinkTask(val target: Any, val kind: Int): MNAction, Serializable {
                 val view = fragment.cameraCaptureSource
                 // The torch is turned off before the switch. The meeting session switch is skipped
                 // when meetingSession or audioVideo is null.
-                fragment.cameraCaptureSource.setTorchEnabled(false)
+                fragment.cameraCaptureSource.torchEnabled = false
                 view.switchCamera()
                 fragment.meetingSession?.audioVideo?.switchCamera()
                 // device is read after the switch, so the broadcast records the newly selected
                 // camera.
-                fragment.broadcast.selectedCamera = fragment.cameraCaptureSource.device
+                fragment.liveBroadcast.selectedCamera = fragment.cameraCaptureSource.device
 
             }
 

@@ -83,7 +83,7 @@ class MediaActionDispatcher(
                 strategy.clearNavigationHistory()
             }
             // This assumes listComponent.model is a TextModel; any other model type throws.
-            5   -> (target as WalletsListComposite).apply { (listComponent.model as TextModel).markBusy(false) }
+            5   -> (target as WalletsListComposite).apply { (addWalletButton.model as TextModel).markBusy(false) }
             6   -> (target as ViewImageDialogBinding).spinner.gone()
 
             else -> (target as OwnableSpace).let {

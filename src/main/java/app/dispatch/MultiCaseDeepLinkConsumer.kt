@@ -96,7 +96,7 @@ class MultiCaseDeepLinkConsumer(
                 result as Int
                 target.recyclerComponent.toggleRecyclerRefreshing(false)
                 target.adapter.notifyDataSetChanged()
-                target.updateEmptyState(target.searchComponent.model.hasSearchTerm)
+                target.updateEmptyState(target.searchBarComponent.model.hasSearchTerm)
             }
             4 -> { target as BugReporterFragment
                 result as CommandError
@@ -123,7 +123,7 @@ class MultiCaseDeepLinkConsumer(
             }
             8 -> { target as LiveBroadcastFragment
                 result as IconGutterModel
-                target.onDismissRunnable.run()
+                target.onDismiss.run()
             }
             9 -> { target as GeneralMembersListFragment.RecyclerViewAdapter
                 result as ListData<*>
@@ -148,13 +148,13 @@ class MultiCaseDeepLinkConsumer(
             }
             12 -> { target as BillingAddressComposite
                 result as String
-                target.billingAddressModel.state = result
+                target.billingAddressModel.setState(result)
             }
             13 -> { target as PriceBreakdownDriver
                 result as CommandError
                 // On a tax error the breakdown is reset to TaxData.EMPTY and the calculating state
                 // ends, so it does not stay pending.
-                target.breakdownModel.setTaxData(TaxData.EMPTY)
+                target.payload.taxData = TaxData.EMPTY
                 target.setIsTaxBeingCalculated(false)
             }
             14 -> { target as ProfileEditFragment

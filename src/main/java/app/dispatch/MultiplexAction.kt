@@ -100,7 +100,7 @@ class MultiplexAction(val target: Any?, val branch: Int) : MNAction, Serializabl
             9 -> {
                 val r = target as ExternalPlanAboutFragment
                 // The title is resolved against the fragment's context.
-                val titleWithCardCount = ContextResolver.resolveString(r, R.string.hosts)
+                val titleWithCardCount = ContextResolver.getString(r, R.string.hosts)
                 val fragment = GeneralMembersListFragment.forBundleMembersFiltered(
                     titleWithCardCount,
                     r.space.id,

@@ -1,5 +1,6 @@
 package app.dispatch
 
+import com.syrino.android.features.media.data.LocalFileInfo
 import android.os.Bundle
 
 import com.syrino.android.app.analytics.Analytics
@@ -97,7 +98,7 @@ class MultiplexConsumer(val target: Any?, val branch: Int) : MNConsumer<Any?>, S
                 val r = target as LegacyCheerBarComponent.FeedCheerAdapter
                 val commandError = value as CommandError
                 // Only the in-progress flag is cleared here; the error itself is not shown.
-                r.owner.isCheerInProgress = false
+                r.owner.isFetching = false
             }
             4 -> {
                 val r = target as BaseSpaceFeedFragment
@@ -184,7 +185,7 @@ class MultiplexConsumer(val target: Any?, val branch: Int) : MNConsumer<Any?>, S
             11 -> {
                 val r = target as WebChrome
                 val result = value as MNOptional<*>
-                WebChrome.onFileChosen(r, result)
+                r.onFileChosenValidated(result as MNOptional<LocalFileInfo>)
             }
             else -> {
                 // Every branch outside 0 to 11, including negative ones, lands here and expects a

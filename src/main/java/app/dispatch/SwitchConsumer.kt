@@ -118,7 +118,7 @@ class SwitchConsumer(val target: Any, val caseIndex: Int) : MNConsumer<Any?>, Se
                 DialogUtil.showInfo(
                     MNString.fromStringRes(
                         R.string.live_notification_tooltip_template,
-                        m.getLiveSpace().parentSpace.siloName
+                        m.liveBroadcast.parentSpace.siloName
                     )
                 )
             }
@@ -149,8 +149,8 @@ class SwitchConsumer(val target: Any, val caseIndex: Int) : MNConsumer<Any?>, Se
             13 -> {
                 val m = target as BaseComponentModel<*>
                 val c = objects as MNConsumer<Any?>
-                // The consumer receives m.self rather than m.
-                c.accept(m.self)
+                // The consumer receives the model itself.
+                c.accept(m)
             }
             else -> {
                 // Any unlisted caseIndex runs this body, so a stray index shows up as a cast

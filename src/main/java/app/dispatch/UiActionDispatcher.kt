@@ -46,8 +46,8 @@ class UiActionDispatcher(
         when (branch) {
             0   -> (target as DeepLinkContext).signalSuccess()
             1   -> (target as SmallIntroPromptCard).launchPromptFragment(AddIntroFragment())
-            // Schedules e_2 with branch 2 on the article's fragment after 200 ms.
-            2   -> with(target as ArticleComposite) { fragment.runWithDelay(androidx.compose.ui.platform.e_2(this, 2), 200L) }
+            // Schedules DeferredActionRunnable case 1 (the course controls build) on the article's fragment after 200 ms.
+            2   -> with(target as ArticleComposite) { fragment.runWithDelay(app.ui.events.DeferredActionRunnable(this, 1), 200L) }
             3   -> (target as PostDetailFragment.PostDetailAdapter).apply {
                 // Logs the deletion, then rebinds every row of the adapter.
                 Timber.d("Comment Deleted")
@@ -59,7 +59,7 @@ class UiActionDispatcher(
                 strategy.goBack()
             }
             5   -> (target as NavigationButtonModel).markIdle()
-            6   -> (target as BaseComponent<*, *>).animationView.run {
+            6   -> (target as BaseComponent<*, *>).model.run {
                 toggleHidden(true)
                 stopAnimation(false)
                 markAnimationStopped()

@@ -21,7 +21,7 @@ import com.syrino.android.features.media.video.VideoManager
 import com.syrino.android.features.talrinor.components.TalriNorComposite
 import com.syrino.android.models.utils.UrlUtil
 import com.syrino.android.ui.dialogs.LoadingDialog
-import app.feed.callbacks.PageVisibilityCoroutine
+import app.feed.callbacks.pageVisibilityCoroutine
 import app.billing.UiCallbackConsumer
 import kotlinx.coroutines.launch
 import java.io.Serializable
@@ -41,7 +41,7 @@ public class UiActionRunnable(
                 payload as Intent
                 Timber.d("Intent was not a Branch IO Link. Trying to handle Intent as regular Deep Link (Second)...")
                 // The state is updated before any link is examined, whatever the outcome.
-                DeepLinkManager.updateCurrentState(1)
+                DeepLinkManager.setCurrentState(1)
                 // The Deep Link was launched from a Push Notification
                 if (payload.hasExtra("link")) {
                     Timber.d("Attempting to handle Deep Link from Notification...")
@@ -99,7 +99,7 @@ public class UiActionRunnable(
                 payload as PostDetailFragment
                 // The coroutine runs in the fragment's lifecycleScope, so it is cancelled when
                 // that lifecycle is destroyed.
-                payload.lifecycleScope.launch(block = PageVisibilityCoroutine(payload))
+                payload.lifecycleScope.launch { pageVisibilityCoroutine(payload) }
             }
             5 -> {
                 payload as LiveSpace

@@ -12,6 +12,7 @@ import com.syrino.android.app.network.CommandError
 import com.syrino.android.contexts.MBApplication
 import com.syrino.android.contexts.MainActivity
 import com.syrino.android.data.json.ListData
+import com.syrino.android.data.json.MemberData
 import com.syrino.android.data.json.VideoTranscodingFinishedData
 import com.syrino.android.data.json.finance.PlanData
 import com.syrino.android.data.models.User
@@ -116,8 +117,8 @@ class UiCallbackConsumer(
                 param as TextGutterModel
                 // A direction of -1 asks whether the feed can scroll up. At the top this is false,
                 // so the tap does nothing.
-                if (target.getFeedComponent().canScrollVertically(-1)) {
-                    target.getFeedComponent().scrollToTop()
+                if (target.feedComponent.canScrollVertically(-1)) {
+                    target.feedComponent.scrollToTop()
                 }
             }
             7 -> {
@@ -126,21 +127,20 @@ class UiCallbackConsumer(
                 // A missing key or a value of another type leaves the draft untouched.
                 val value = param["Key::video_transcoding_finished_data"]
                 (value as? VideoTranscodingFinishedData)?.let {
-                    target.getCurrentDraft().updateAssetStatusByRealtimeEvent(it)
+                    target.currentDraft.updateAssetStatusByRealtimeEvent(it)
                 }
             }
             8 -> {
                 target as FlexSpacePusherEventListener
                 param as FlexSpace
-                // The store is updated before the event is sent, so the store already holds the
-                // new space when listeners on the stream get the event.
-                target.spaceStore.updateFlexSpace(param.toFlexSpaceTiny())
-                target.streamDispatcher.send(SpaceUpdatedEvent(param), target.streamType)
+                // The refreshed space is already in the repository's cache; listeners on the bus
+                // get the event in the listener's scope.
+                target.bus.send(SpaceUpdatedEvent(param), target.scope)
             }
             9 -> {
                 target as InviteFragment
                 param as NavigationButtonModel
-                Analytics.sendSpaceEvent("clicked invite from contacts", "click", "button", "invite_from_contacts", target.getSpaceId())
+                Analytics.sendSpaceEvent("clicked invite from contacts", "click", "button", "invite_from_contacts", target.spaceId)
                 val acknowledgeRequestAction = ComponentAction(target, 5)
                 DialogUtil.showImportContactsAcknowledgeDialog(acknowledgeRequestAction)
             }
@@ -160,11 +160,12 @@ class UiCallbackConsumer(
             11 -> {
                 target as LiveBroadcastFragment
                 param as LegacyButtonModel
-                LiveSpaceParticipantsFragment.create(target.getBroadcast()).show()
+                LiveSpaceParticipantsFragment.create(target.liveBroadcast).show()
             }
             12 -> {
                 val adapter = target as SpaceMembersListFragment.RecyclerViewAdapter
-                param as ListData<*>
+                @Suppress("UNCHECKED_CAST")
+                param as ListData<MemberData>
                 Objects.requireNonNull(adapter).onFetchSuccess(
                     param.items
                 )
@@ -172,7 +173,7 @@ class UiCallbackConsumer(
             13 -> {
                 target as CreditCardComposite
                 param as String
-                target.getCardModel().cardCvc = param
+                target.cardModel.cardCvc = param
             }
             14 -> {
                 target as BaseAboutPlanFragment<*>

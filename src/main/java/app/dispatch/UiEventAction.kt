@@ -56,12 +56,12 @@ class UiEventAction(
                 val composer = target as ComposerBarComponent
                 // The upload flag is cleared first so updateCommitState works from the finished
                 // state.
-                composer.isUploading = false
+                composer.setUploading(false)
                 composer.updateCommitState()
             }
             3   -> (target as LegacyCheerBarComponent).performAction()
             4   -> (target as PostDetailFragment).composer.focus()
-            5   -> (target as ReadyToGoDialog).onDismissListener.run()
+            5   -> (target as ReadyToGoDialog).dismissAction.run()
             // Schedules DispatchRunnable with branch 1 on this fragment after 2000 ms, which is
             // two seconds.
             6   -> (target as ForgotPasswordSendingFragment).run { runWithDelay(DispatchRunnable(this, 1), 2000L) }

@@ -3,10 +3,8 @@ package app.dispatch2
 import android.content.Context
 
 import androidx.profileinstaller.ProfileInstaller
-import androidx.room.b_2
 
 import com.syrino.android.ui.components.recycler.ComponentAdapter
-import com.belrozo.annotate.AnnoRenderImplement
 
 import java.util.Collections
 
@@ -27,9 +25,8 @@ class SwitchRunnable(val target: Any, val type: Int) : Runnable {
                 return
             }
             2 -> {
-                val roomDatabase = target as b_2
-                roomDatabase.r.onQuery("BEGIN DEFERRED TRANSACTION", Collections.emptyList())
-                return
+                // Room's RoomDatabase internals (its shrunk query callback) stood here
+                throw IllegalStateException("outside library code, not part of this app")
             }
             3 -> {
                 (target as ComponentAdapter<*>).apply {
@@ -41,8 +38,8 @@ class SwitchRunnable(val target: Any, val type: Int) : Runnable {
                 }
             }
             else -> {
-                AnnoRenderImplement.a(target as AnnoRenderImplement)
-                return
+                // Zoom Meeting SDK internals (com.belrozo.annotate, its shrunk render step) stood here
+                throw IllegalStateException("outside library code, not part of this app")
             }
         }
     }

@@ -1,5 +1,8 @@
 package app.dispatch3
 
+import com.syrino.android.app.models.strings.MNString
+import com.syrino.android.models.view.BadgeModel
+import com.syrino.android.app.callbacks.MNAction
 import android.view.View
 import com.syrino.android.data.models.ActionWithTitle
 import com.syrino.android.features.content.shared.LegacyAvatarBarModel
@@ -7,7 +10,6 @@ import com.syrino.android.features.content.shared.LegacyPresenceBarComponent
 import com.syrino.android.features.members.screens.SpaceMembersFragment
 import com.syrino.android.ui.dialogs.SmallDialog
 import com.syrino.android.ui.views.BadgeView
-import members.selection.DialogItemCallback
 
 /** Click handler shared by several views; [methodIndex] selects the action. */
 class AvatarClickListener(
@@ -24,20 +26,24 @@ class AvatarClickListener(
       0 -> {
         val adapter = target as LegacyPresenceBarComponent.PresenceBarAdapter
         val clickedItem = item as LegacyAvatarBarModel.Item
-        val component = adapter.`this$0`
-        // The enclosing component, not the adapter, is passed to itemClickConsumer. Nothing
+        val component = adapter.component
+        // The enclosing component, not the adapter, is passed to itemClickListener. Nothing
         // happens when no consumer is set.
-        component.itemClickConsumer?.accept(component, clickedItem)
+        component.itemClickListener?.accept(component, clickedItem)
       }
       else -> {
         val fragment = target as SpaceMembersFragment
         val badge = item as BadgeView
         val builder = SmallDialog.SmallDialogBuilder()
-        val size = fragment.filterOptions.size
+        val size = fragment.tabs.size
         for (i in 0 until size) {
-          // Adds one dialog action per filter option in list order, and each callback gets that
-          // option's index i and the badge.
-          builder.addAction(ActionWithTitle(fragment.filterOptions[i].title, DialogItemCallback(fragment, i, badge)))
+          // Adds one dialog action per tab in list order; choosing one shows its title on the
+          // badge and switches to it.
+          val tab = fragment.tabs[i]
+          builder.addAction(ActionWithTitle(tab.title, MNAction {
+            badge.badgeModel = BadgeModel.createBasicUnifiedFilter(MNString.fromString(tab.title))
+            fragment.switchToTab(tab.type)
+          }))
         }
         builder.show()
       }

@@ -1,5 +1,6 @@
 package app.dispatch3
 
+import com.syrino.android.features.content.shared.MemberListModel
 import android.view.View
 import com.syrino.android.app.managers.App
 import com.syrino.android.features.content.shared.AttributionComponent
@@ -28,8 +29,8 @@ class ComponentClickListener(
       1 -> {
         val component = target as MemberListComponent
         // Expands only when collapsed, so clicks on an already expanded list do nothing.
-        if (!component.expandState.isExpanded()) {
-          component.expand()
+        if (!(component.model as MemberListModel).isExpanded()) {
+          component.expandDetails()
         }
       }
       2 -> {

@@ -11,7 +11,7 @@ import timber.log.Timber
 
 /** Wraps an [MNAction]; [methodIndex] selects what runs around it. */
 class SuccessActionWrapper(
-  @JvmField val action: MNAction,
+  @JvmField val action: MNAction?,
   @JvmField val methodIndex: Int,
 ) : MNAction, Serializable {
   /**
@@ -20,14 +20,14 @@ class SuccessActionWrapper(
    */
   override fun runThrows() {
     when (methodIndex) {
-      0 -> action.run()
+      0 -> action!!.run()
       1 -> {
         Timber.d("Successfully committed the user changes")
         ToastUtil.showSuccess(R.string.view_profile_saved)
         MNCallback.safeInvoke(action)
         LoadingDialog.close()
       }
-      else -> action.run()
+      else -> action!!.run()
     }
   }
 

@@ -7,7 +7,6 @@ import com.syrino.android.features.content.shared.ComposerBarComponent
 import com.syrino.android.features.content.shared.PromoCardComponent
 import com.syrino.android.features.content.shared.PromoCardModel
 import com.syrino.android.ui.components.headers.ImageTitleComponent
-import com.belrozo.videobox.view.mm.MMSessionFilesFragment
 import timber.log.Timber
 
 /** Click handler shared by several components; [methodIndex] selects the action. */
@@ -17,7 +16,7 @@ class ViewClickListener(
 ) : View.OnClickListener {
   /**
    * Index 0 expects a ComposerBarComponent, 1 a PromoCardComponent, 2 an MNAction and 3 an
-   * ImageTitleComponent. Any other index expects an MMSessionFilesFragment.
+   * ImageTitleComponent. Any other index held outside library code and throws.
    */
   override fun onClick(view: View) {
     when (methodIndex) {
@@ -42,11 +41,12 @@ class ViewClickListener(
         val component = target as ImageTitleComponent
         // Both a handler and an enabled title model are needed, so a disabled title ignores the
         // click.
-        if (component.clickHandler != null && component.titleModel.isEnabled()) {
-          component.clickHandler?.accept(component)
+        if (component.titleClickListener != null && component.model.isEnabled) {
+          component.titleClickListener?.accept(component)
         }
       }
-      else -> MMSessionFilesFragment.i(target as MMSessionFilesFragment, view)
+      // Zoom Meeting SDK internals (com.belrozo.videobox, its shrunk click handler) stood here
+      else -> throw IllegalStateException("outside library code, not part of this app")
     }
   }
 }

@@ -111,7 +111,7 @@ class ClickAction(val target: Any, val caseIndex: Int): MNAction, Serializable {
 				// The subtitle template is filled with the post's friendly type name. The gutter
 				// holds a single okay action with no handler.
 				builder.withSubtitle(MNString.fromStringRes(R.string.no_longer_see_post_report_template, self.postTypeFriendly))
-				builder.withGutter(ActionWithTitle<Any>(R.string.okay))
+				builder.withGutter(ActionWithTitle(R.string.okay))
 				builder.show()
 			}
 		}

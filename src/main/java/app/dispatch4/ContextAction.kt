@@ -58,14 +58,14 @@ class ContextAction(
         onCancelDraftChosen.clearDraft()
         MNCallback.safeInvoke(postAction)
       }
-      3 -> (target as PostDetailFragment).startReplyToComment((arg as CommentModel).getComment())
+      3 -> (target as PostDetailFragment).startReplyToComment((arg as CommentModel).comment)
       4 -> {
         val composerComponentModel = target as ComposerComponentModel
         val postFragment = arg as PostFragment
         // The toast appears only when a video was uploaded, but the model is marked dirty in every
         // case.
         if (composerComponentModel.draftPost.hasUploadedVideoAsset) {
-          ToastUtil.showDefault(ContextResolver.resolveString(postFragment, R.string.video_processing_toast_message))
+          ToastUtil.showDefault(ContextResolver.getString(postFragment, R.string.video_processing_toast_message))
         }
         composerComponentModel.markDirty()
       }

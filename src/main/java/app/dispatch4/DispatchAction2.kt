@@ -55,7 +55,7 @@ class DispatchAction2(val target: Any, val caseIndex: Int): MNAction, Serializab
 			3 -> {
 				val fragment: PostFragment = target as PostFragment
 				val companion: PostFragment.Companion = PostFragment.Companion
-				fragment.getCurrentDraft()?.let {
+				fragment.currentDraft.let {
 					if (it is DraftMiveRo) {
 						// Only quick-post drafts prompt to save or revert. A null draft or any
 						// other draft type does nothing. The dialog's answer goes to

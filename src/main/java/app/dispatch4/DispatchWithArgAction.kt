@@ -65,7 +65,7 @@ class DispatchWithArgAction(
         onPostMoved.run()
       }
       4 -> (target as ArticleComposite).fetchMorePosts(arg as MNAction)
-      5 -> (target as ReadyToGoDialog).onSuccess.accept((arg as ChimeMeetingData))
+      5 -> (target as ReadyToGoDialog).successAction.accept((arg as ChimeMeetingData))
       // arg must be a boxed Long. A boxed Int fails this cast.
       6 -> (target as SearchFragmentModel).setSpaceId((arg as Long))
       7 -> {
@@ -77,7 +77,7 @@ class DispatchWithArgAction(
         // Reached for any branch of 8 or more. It needs a Person target and reports "FOLLOW" to
         // the consumer.
         val onSelectionTapped = arg as MNConsumer<String>
-        Timber.d("Successfully unfollowed user " + ((target as Person)).getId())
+        Timber.d("Successfully unfollowed user " + ((target as Person)).id)
         MNCallback.safeInvoke(onSelectionTapped, "FOLLOW")
       }
     }

@@ -133,4 +133,10 @@ class NavigationAction(val target: Any, val caseIndex: Int): MNAction, Serializa
 			else -> ActionDispatcher.execute(this)
 		}
 	}
+
+	companion object {
+		/** Opens the invite screen for the current network (a completed prompt's "Invite" button). */
+		@JvmField
+		val invite: MNAction = MNAction { InviteFragment.createForSpace(Network.current().id).show() }
+	}
 }

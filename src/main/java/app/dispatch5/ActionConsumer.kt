@@ -176,14 +176,14 @@ class ActionConsumer(val target: Any, val actionId: Int) : MNConsumer<Any?>, Ser
      */
     private fun handleMeetingData(obj: ChimeMeetingData) {
         val f = target as LiveBroadcastFragment
-        f.broadcast.setChimeMeetingData(obj)
-        f.broadcast.setRole(if (obj.isSpeaker) LiveBroadcastRole.SPEAKER else LiveBroadcastRole.VIEWER)
-        if (f.broadcast.isSpeaker) {
+        f.liveBroadcast.chimeMeetingData = obj
+        f.liveBroadcast.role = if (obj.isSpeaker) LiveBroadcastRole.SPEAKER else LiveBroadcastRole.VIEWER
+        if (f.liveBroadcast.isSpeaker) {
             f.onSetupTitle()
-            f.broadcast.initializeCamera()
+            f.liveBroadcast.initializeCamera()
         }
         // The layout and the join callback run for both roles.
-        f.setupVideoLayout(f.broadcast.isSpeaker)
+        f.setupVideoLayout(f.liveBroadcast.isSpeaker)
         f.onMeetingJoined(obj, true)
     }
 
@@ -195,8 +195,8 @@ class ActionConsumer(val target: Any, val actionId: Int) : MNConsumer<Any?>, Ser
         val f = target as ReadyToGoFragment
         if (obj.isNotEmpty()) {
             (f.engagementBoostText.model as TextModel).apply {
-                text = ContextResolver.getStringFormatted(f, R.string.live_engagement_boosts_usage_template,
-                    obj.remainingHours.toString(2), obj.maxAttendees)
+                text = MNString.fromString(ContextResolver.getStringFormatted(f, R.string.live_engagement_boosts_usage_template,
+                    obj.remainingHours.toString(2), obj.maxAttendees))
             }.markDirty()
             (f.engagementBoostContainer.model as HorizontalSplitContainerModel).show()
         }
@@ -243,7 +243,7 @@ class ActionConsumer(val target: Any, val actionId: Int) : MNConsumer<Any?>, Ser
             if (obj > 0) {
                 // New rows go right after the last data row. With lastDataIndex 9 and obj 3,
                 // positions 10 to 12 are inserted, and then the trailing row is refreshed.
-                a.notifyItemRangeInserted(a.lastDataIndex + 1, obj)
+                a.notifyItemRangeInserted(a.getLastDataIndex() + 1, obj)
                 a.notifyItemChanged(a.itemCount - 1)
             } else if (a.hasLastNonDataItem) {
                 a.notifyItemChanged(a.itemCount)

@@ -55,9 +55,9 @@ class DispatchConsumer(val target: Any?, val kind: Int) : MNConsumer<Any?>, Seri
                 val self = target as CameraFragment
         val optional = input as MNOptional<LocalFileInfo>
         // An empty optional is ignored, as are non-image files and bitmaps that fail to load.
-        if (optional.getValue() == null) return@run
+        if (optional.value == null) return@run
 
-        val info = optional.getValue() as LocalFileInfo
+        val info = optional.value as LocalFileInfo
         if (FileInfoValidator.isImage(info)) {
             AppUtil.loadLocalBitmap(info.uri.toString())?.let { bitmap ->
                 self.showCapturedBitmap(bitmap)
@@ -66,12 +66,12 @@ class DispatchConsumer(val target: Any?, val kind: Int) : MNConsumer<Any?>, Seri
             }
             1 -> run {
                 val self = target as DiscoveryFragment
-        InviteFragment.createForSpace(self.getSpace().id).show()
+        InviteFragment.createForSpace(self.space.id).show()
             }
             2 -> run {
                 val self = target as NotifyAllDialog.NotifyAllFragment
         val errorMessageModel = self.badge.model
-        errorMessageModel.setInvalidCount()
+        errorMessageModel.count = -1
         // The model is marked dirty before it is marked idle.
         errorMessageModel.markDirty()
         errorMessageModel.markIdle()
@@ -162,7 +162,7 @@ class DispatchConsumer(val target: Any?, val kind: Int) : MNConsumer<Any?>, Seri
         // On a keyboard event, check if the text matches the pattern, if any.
         if (self.model.hasPattern) {
             // Without a pattern, patternMatch keeps its previous value.
-            self.patternMatch = self.model.isPatternMatch(curText)
+            self.patternMatch = self.model.isPatternMatchTest(curText)
         }
 
         // Now lets see if we need to apply an input mask to the text we got here.

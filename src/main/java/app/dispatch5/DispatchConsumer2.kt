@@ -104,7 +104,7 @@ class DispatchConsumer2(
       2 -> (target as ComposerComponentModel).positionConsumer.accept(arg as Int)
       3 -> {
         val component = target as ComposerBarComponent
-        component.updateContent()
+        component.updateDraftContent()
         // Content is always refreshed, but controls and layout only when updating is not
         // suppressed.
         if (!component.isUpdatingSuppressed) {
@@ -227,7 +227,7 @@ class DispatchConsumer2(
       else -> {
         // Loading is hidden before the failure is reported.
         val fragment = target as LegacyBaseTabbedChildListFragment<*>
-        fragment.showLoading(false)
+        fragment.setLoading(false)
         fragment.onLoadFailed(arg as CommandError)
       }
     }

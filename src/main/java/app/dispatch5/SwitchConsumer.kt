@@ -141,7 +141,7 @@ class SwitchConsumer(
       {
         val externalSelectWalletFragment = target as ExternalSelectWalletFragment
         // The wallet is stored in the shared onboarding credentials, then Next is always enabled.
-        Onboarding.userCredentials.setSelectedWallet(obj as Wallet)
+        Onboarding.userCredentials.selectedWallet = obj as Wallet
         externalSelectWalletFragment.applyNextButtonEnabled(true)
       }
 

@@ -1,7 +1,6 @@
 package app.dispatch6
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import com.google.android.datatransport.runtime.scheduling.jobscheduling.Uploader
 import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard
 import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.util.FlagSet
@@ -28,14 +27,12 @@ class CallbackAdapter(
 ) : SynchronizationGuard.CriticalSection<Any?>, ListenerSet.IterationFinishedEvent<Any>, ShakeDetector.OnShakeListener,
     SwipeRefreshLayout.OnRefreshListener {
 
-    override fun execute(): Any? {
-        (owner as Uploader).i.resetClientMetrics()
-        return null
-    }
+    // Google datatransport's Uploader internals (its shrunk client-metrics reset) stood here
+    override fun execute(): Any? = throw IllegalStateException("outside library code, not part of this app")
 
     override fun invoke(listener: Any, flags: FlagSet) {
         val player = owner as Player
-        (listener as Player.EventListener).onEvents(player, Player.Events(flags))
+        (listener as Player.Listener).onEvents(player, Player.Events(flags))
     }
 
     override fun onRefresh() {

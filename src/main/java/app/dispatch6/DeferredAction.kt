@@ -1,8 +1,5 @@
 package app.dispatch6
 
-import com.google.android.datatransport.runtime.scheduling.jobscheduling.WorkInitializer
-import com.google.android.exoplayer2.source.b_2
-import com.google.android.exoplayer2.util.Assertions
 import com.syrino.android.extensions.visible
 import com.syrino.android.features.content.shared.ComposerBarComponent
 import com.syrino.android.ui.components.recycler.RecyclerComponent
@@ -15,20 +12,11 @@ class DeferredAction(
     override fun run() {
         // mode picks which of the wrapped actions runs
         when (mode) {
-            0 -> {
-                val initializer = target as WorkInitializer
-                // The scheduling loop in ListenerAdapter.execute runs inside runCriticalSection
-                // for this same initializer.
-                initializer.d.runCriticalSection(ListenerAdapter(initializer))
-            }
+            // Google datatransport's WorkInitializer internals (its shrunk critical section) stood here
+            0 -> throw IllegalStateException("outside library code, not part of this app")
 
-            1 -> {
-                val mediaPeriod = target as b_2
-                if (!mediaPeriod.b0) {
-                    // checkNotNull throws if G is null instead of silently skipping the callback.
-                    Assertions.checkNotNull(mediaPeriod.G).onContinueLoadingRequested(mediaPeriod)
-                }
-            }
+            // ExoPlayer's media period internals (its shrunk continue-loading step) stood here
+            1 -> throw IllegalStateException("outside library code, not part of this app")
 
             2 -> {
                 val component = target as ComposerBarComponent
@@ -37,11 +25,11 @@ class DeferredAction(
                 // Both adapters search with the same suggestionsQuery keywords. If neither list is
                 // active, the layout hides and the recycler keeps its current adapter.
                 if (component.hashtagsPending) {
-                    component.binding.suggestionsRecycler.setAdapter(component.getHashtagAdapter())
-                    component.getHashtagAdapter().beginSearch(component.model.draft.suggestionsQuery.keywords)
+                    component.binding.suggestionsRecycler.setAdapter(component.hashtagAdapter)
+                    component.hashtagAdapter.beginSearch(component.model.draft.suggestionsQuery.keywords)
                 } else if (component.mentionsDisplayed) {
-                    component.binding.suggestionsRecycler.setAdapter(component.getMentionAdapter())
-                    component.getMentionAdapter().beginSearch(component.model.draft.suggestionsQuery.keywords)
+                    component.binding.suggestionsRecycler.setAdapter(component.mentionAdapter)
+                    component.mentionAdapter.beginSearch(component.model.draft.suggestionsQuery.keywords)
                 }
             }
 

@@ -1,14 +1,12 @@
 package app.dispatch6
 
 import android.view.KeyEvent
-import com.google.android.datatransport.runtime.scheduling.jobscheduling.WorkInitializer
 import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard
 import com.syrino.android.app.callbacks.MNResponder
 import com.syrino.android.app.callbacks.MNTriResponder
 import com.syrino.android.app.component.edit.EditModel
 import com.syrino.android.features.content.posts.global.fragments.GlobalCreationFragment
 import com.syrino.android.features.onboarding.screens.authentication.signup.SignUpFragmentModel
-import com.belrozo.annotate.AnnoNoteView
 
 /**
  * Each override casts owner to a different type, so only the interface that matches owner may be
@@ -16,7 +14,7 @@ import com.belrozo.annotate.AnnoNoteView
  */
 class ListenerAdapter(
     val owner: Any
-) : SynchronizationGuard.CriticalSection<Any?>, MNResponder<Any?, Any?>, MNTriResponder<Any?, Any?, Any?, Any?>, AnnoNoteView.OnPasteCallback {
+) : SynchronizationGuard.CriticalSection<Any?>, MNResponder<Any?, Any?>, MNTriResponder<Any?, Any?, Any?, Any?> {
 
     /**
      * The result depends only on hasSelectedSpace, whatever t holds.
@@ -27,14 +25,8 @@ class ListenerAdapter(
         return fragment.viewModel.hasSelectedSpace
     }
 
-    override fun execute(): Any? {
-        val initializer = owner as WorkInitializer
-        // Every loaded context is passed to schedule with 1. An empty result schedules nothing.
-        for (context in initializer.b.loadActiveContexts()) {
-            initializer.c.schedule(context, 1)
-        }
-        return null
-    }
+    // Google datatransport's WorkInitializer internals (its shrunk scheduling loop) stood here
+    override fun execute(): Any? = throw IllegalStateException("outside library code, not part of this app")
 
     override fun accept(t: Any?, u: Any?, v: Any?): Any? {
         val model = owner as SignUpFragmentModel
@@ -48,9 +40,5 @@ class ListenerAdapter(
             model.emailModel.requestFocus()
         }
         return handled
-    }
-
-    override fun onPaste() {
-        AnnoNoteView.a(owner as AnnoNoteView)
     }
 }

@@ -1,10 +1,8 @@
 package app.dispatch6
 
 import android.app.job.JobParameters
-import android.net.Uri
 import app.fragments.actions.FragmentActionRunner
 import com.google.android.datatransport.runtime.scheduling.jobscheduling.JobInfoSchedulerService
-import com.google.android.exoplayer2.source.hls.playlist.DefaultHlsPlaylistTracker
 import com.syrino.android.extensions.visible
 import com.syrino.android.features.content.composer.component.ComposerComponent
 import com.syrino.android.features.content.shared.data.DraftPost
@@ -30,12 +28,8 @@ class TaskRunnable(
                 service.jobFinished(params, false)
             }
 
-            1 -> {
-                val bundle = target as DefaultHlsPlaylistTracker.a_2
-                val uri = argument as Uri
-                bundle.y = false
-                bundle.b(uri)
-            }
+            // ExoPlayer's HLS playlist tracker internals (its shrunk reload step) stood here
+            1 -> throw IllegalStateException("outside library code, not part of this app")
 
             else -> {
                 // Any mode other than 0 or 1 ends up here.

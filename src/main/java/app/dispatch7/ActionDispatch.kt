@@ -92,7 +92,7 @@ class ActionDispatch(val target: Any?, val opcode: Int) : MNAction, Serializable
             }
             6 -> {
                 val secondaryActionViewHolder = target as SettingsPurchaseListItemAdapter.BodyAdapter.BodyViewHolder
-                (secondaryActionViewHolder.getComponent().getModel() as NavigationButtonModel).markIdle()
+                (secondaryActionViewHolder.component.getModel() as NavigationButtonModel).markIdle()
                 return
             }
             7 -> {
@@ -120,7 +120,7 @@ class ActionDispatch(val target: Any?, val opcode: Int) : MNAction, Serializable
             11 -> {
                 // The cast smart-casts target so getId can be called on it.
                 target as OwnableSpace
-                sendNavigationCommand(NavigateToSpaceManagementSettings(target.getId()))
+                sendNavigationCommand(NavigateToSpaceManagementSettings(target.id))
                 return
             }
             else -> {

@@ -1,5 +1,6 @@
 package app.dispatch7
 
+import com.syrino.android.data.json.MemberData
 import android.os.Bundle
 import actions.ConsumerSwitch
 import app.callbacks6.ResultConsumer
@@ -75,7 +76,7 @@ class BoundConsumer(@JvmField val target: Any?, @JvmField val kind: Int) :
       10 -> {
         val adapter = target as SpaceMembersListFragment.RecyclerViewAdapter
         val data = value as ListData<*>
-        adapter.onFetchSuccess(data.items)
+        adapter.onFetchSuccess(data.items.filterIsInstance<MemberData>())
       }
       5 -> {
         val fragment = target as LargeLocationPromptCard
@@ -127,11 +128,10 @@ class BoundConsumer(@JvmField val target: Any?, @JvmField val kind: Int) :
       19 -> {
         val dynamicTitleHeaderModel = target as DynamicTitleHeaderModel
         val dynamicTitleHeaderComponent = value as DynamicTitleHeaderComponent
-        // A missing fragment counts as having no drawer button, which falls back to back
+        // The current fragment decides; one without a drawer button falls back to back
         // navigation.
         val hasDrawerButton =
-            dynamicTitleHeaderModel.hasFragment() &&
-                dynamicTitleHeaderModel.fragment?.hasDrawerButton() == true
+            FragmentNavigator.getCurrentFragment()?.hasDrawerButton() == true
         if (hasDrawerButton) {
           MBApplication.getMainActivity()
               .openDrawer(true)
@@ -215,7 +215,7 @@ class BoundConsumer(@JvmField val target: Any?, @JvmField val kind: Int) :
       18 -> {
         val htmlBlocksComponent = target as HtmlBlocksComponent
         val component = value as ImageComponent
-        htmlBlocksComponent.adjustImageScale(component)
+        htmlBlocksComponent.onImageLoaded(component)
       }
       0 -> {
         val feed = target as FlexSpaceFeedImpl
@@ -236,7 +236,7 @@ class BoundConsumer(@JvmField val target: Any?, @JvmField val kind: Int) :
         val broadcastData = value as Bundle
         // The list is refreshed before the pending flag is cleared.
         fragment.refreshList()
-        fragment.isRefreshPending = false
+        fragment.refreshPending = false
       }
       13 -> {
         val fragment = target as ProfilePhotoFragmentModel

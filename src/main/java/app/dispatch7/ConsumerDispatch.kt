@@ -103,8 +103,8 @@ class ConsumerDispatch(val owner: Any?, val handler: Any?, val opcode: Int) : MN
                 var listData = input as ListData<*>
                 // An empty upcoming list makes the space's event feature refresh and reload before
                 // the items are passed on.
-                if (list.getListType() == "upcoming" && list.getBodyItemsCount() == 0) {
-                    val eventFeature = OwnableSpace.get(list.getSpace().getId()).getEventFeature()
+                if (list.listType == "upcoming" && list.getBodyItemsCount() == 0) {
+                    val eventFeature = OwnableSpace.get(list.space.id).eventFeature
                     eventFeature.refreshState()
                     eventFeature.reload()
                 }

@@ -85,12 +85,12 @@ class DispatchConsumer : MNConsumer<Any?>, Serializable {
         onError.accept(error)
       }
       2 -> {
-        val `this`: DiscoveryCardBasePopulator.MoreMenuClickListener =
-          this.owner as DiscoveryCardBasePopulator.MoreMenuClickListener
+        val `this`: DiscoveryCardBasePopulator<*>.MoreMenuClickListener =
+          this.owner as DiscoveryCardBasePopulator<*>.MoreMenuClickListener
         val card: PostCard = this.arg as PostCard
         val result: MoreMenuResult = `object` as MoreMenuResult
 
-        val action = result.getMenuAction()
+        val action = result.menuAction
         when (action) {
           1 -> {
             `this`.populator.mAdapter.notifyDataSetChanged()

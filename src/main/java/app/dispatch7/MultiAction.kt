@@ -91,7 +91,7 @@ class MultiAction(val target: Any?, val argument: Any?, val kind: Int) : MNActio
                 val screenModel = fragment.viewModel as NetworkCategoryFragmentModel
 
                 model.adapter = NetworkCategoryAdapter(
-                    screenModel.categories,
+                    screenModel.categories.toMutableList(),
                     MNString.fromStringRes(R.string.describe_yourself).get(fragment.viewContext),
                     TaggedConsumer(fragment, (9)),
                     fragment.recyclerComponent.recycler

@@ -218,9 +218,9 @@ class SwitchedConsumer(
             }
             else -> {
                 val r = first as TalriNor
-                val s = second as MNConsumer<TalriNor?>
+                val s = second as MNConsumer<Int>
                 val data = t as TalriNorData
-                TalriNor.handleFetchResult(r, s, data)
+                r.handleFetchResult(s, data)
             }
         }
     }

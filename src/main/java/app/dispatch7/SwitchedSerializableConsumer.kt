@@ -1,5 +1,6 @@
 package app.dispatch7
 
+import com.syrino.android.data.json.MemberData
 import app.dispatch4.ConsumerBridge
 import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.callbacks.MNBiConsumer
@@ -60,7 +61,7 @@ class SwitchedSerializableConsumer(
                 val firstOrElse = data.items.firstOrElse(EventInstanceData())
                 firstOrElse?.let {
                     IndicatorsRepository.updateUpcomingEvent(
-                        s.getParentId(),
+                        s.parentId,
                         Event(it.event)
                     )
                 }
@@ -79,7 +80,7 @@ class SwitchedSerializableConsumer(
                 val s = second as MNConsumer<Any?>
                 val data = t as ListData<*>
                 // The members are assigned before the whole list is passed on to s.
-                r.members = data.items
+                r.members = data.items.filterIsInstance<MemberData>()
                 s.accept(data)
             }
             3 -> {

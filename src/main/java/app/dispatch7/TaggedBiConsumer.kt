@@ -1,5 +1,6 @@
 package app.dispatch7
 
+import com.syrino.android.data.json.CourseContentTinyData
 import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.callbacks.MNBiConsumer
 import com.syrino.android.app.component.edit.EditModel
@@ -23,11 +24,12 @@ class TaggedBiConsumer(
                 val target = target as CourseImpl
                 val secondary = secondary as MNAction
                 val arg1 = arg1 as CourseProgressData
-                val arg2 = arg2 as ListData<*>
+                @Suppress("UNCHECKED_CAST")
+                val arg2 = arg2 as ListData<CourseContentTinyData>
                 // Progress and content are both stored before secondary runs, so the action sees
                 // the updated course.
                 target.updateCourseProgress(arg1)
-                target.courseContent = arg2
+                target.setCourseContent(arg2)
                 secondary.run()
             }
             else -> {

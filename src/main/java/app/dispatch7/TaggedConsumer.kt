@@ -1,5 +1,6 @@
 package app.dispatch7
 
+import com.syrino.android.features.feed.models.FeedCard
 import android.os.Bundle
 import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.models.spaces.api.OwnableSpace
@@ -55,12 +56,12 @@ class TaggedConsumer(
             0 -> {
                 val target = target as BaseFeedImpl<*>
                 @Suppress("UNCHECKED_CAST")
-                val arg = arg as List<Nothing>
+                val arg = arg as List<FeedCard>
                 // The feed is looked up by the parent space id, so the pending cards go on the
                 // parent's feed rather than on the target.
                 val parentSpace = OwnableSpace.get(target.parentId)
                 val feed = Feed.getOrCreateFeedInstanceForSpace(parentSpace)
-                feed.pendingIdCards = arg
+                feed.setPendingIdCards(arg)
 
                 // Both broadcasts are sent after pendingIdCards is assigned, so listeners that
                 // refresh from the feed see the new list.
@@ -160,12 +161,10 @@ class TaggedConsumer(
             13 -> {
                 val target = target as SubscriptionData
                 val arg = arg as NavigationButtonModel
-                // The button stays busy until the error callback, which sets it idle before
-                // showing the error.
+                // The button stays busy until the plan info request ends, either way.
                 arg.markBusy()
                 PaymentController.launchPlanInfo(target.bundleId, {
                     arg.markIdle()
-                    DialogUtil.showError(it)
                 })
             }
             14 -> {

@@ -2,16 +2,15 @@ package app.eventhandlers
 
 import com.syrino.android.features.feed.components.events.EventInfoComposite
 
-import kotlin.jvm.functions.Function0
 
 class EventInfoDirtyAction(
     private val composite: EventInfoComposite
-) : Function0<Unit> {
+) : () -> Unit {
 
     /**
-     * Signals the state change first, then marks the model dirty.
+     * Marks the model dirty, so the info block redraws.
      */
     override fun invoke() {
-        composite.model.signalStateChanged().markDirty()
+        composite.model.markDirty()
     }
 }

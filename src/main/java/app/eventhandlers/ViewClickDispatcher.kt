@@ -20,7 +20,7 @@ class ViewClickDispatcher(private val target: Any, private val kind: Int) : View
     override fun onClick(v: View?) {
         when (kind) {
             0 -> {
-                (target as EventInfoComposite).selectOption("none")
+                (target as EventInfoComposite).handleRsvp("none")
             }
             1 -> {
                 (target as MNAction?)?.run()

@@ -38,7 +38,7 @@ class DeferredAction(
         // The send is launched in the event's own scope, so runThrows may return before the event
         // is sent.
         event.scope.launch {
-          event.bus.send(NewCourseworkAvailableEvent(feedUpdateData.spaceId))
+          event.eventBus.send(NewCourseworkAvailableEvent(feedUpdateData.spaceId))
         }
       }
       1 -> {

@@ -4,6 +4,7 @@ import app.dispatch.ActionConsumer
 import app.dispatch.MultiStepCallback
 import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.callbacks.MNCallback
+import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.network.NetworkPresenter
 import com.syrino.android.features.content.composer.component.ComposerComponentModel
 import com.syrino.android.features.feed.screens.MemberFeedFragment
@@ -63,7 +64,7 @@ class ActionDispatcher(
                 // Marked open before onOpenHandler runs, so the handler sees accordionOpen as
                 // true. next runs only after the handler.
                 threadId.accordionOpen = true
-                MNCallback.safeInvoke(threadId.onOpenHandler, threadId)
+                @Suppress("UNCHECKED_CAST") MNCallback.safeInvoke(threadId.openedListener as MNConsumer<Any?>?, threadId)
                 MNCallback.safeInvoke(next)
             }
         }

@@ -53,11 +53,11 @@ class MultiAction(
                 }
             }
             2 -> {
-                (target as NavigationDrawerViewModel).reload(null)
+                (target as NavigationDrawerViewModel).refresh()
             }
             3 -> {
                 (target as RsvpMembersFragment).let { fragment ->
-                    val childFragment = fragment.currentChildFragment as? RsvpMembersList
+                    val childFragment = fragment.getCurrentChildFragment() as? RsvpMembersList
                     // The RSVP type falls back to "yes" when the current child is missing or is
                     // not an RsvpMembersList.
                     DialogUtil.showRsvpMembersListMoreMenu(fragment.eventCard, childFragment?.rsvpType ?: "yes", DispatchConsumer(fragment, 5))
@@ -107,7 +107,7 @@ class MultiAction(
             }
             10 -> {
                 (target as FacebookAuthFragmentModel).let { model ->
-                    model.setAuthorizationPending(false)
+                    model.authorizationPending = false
                     // The pending flag is cleared before navigating back, so the earlier screen
                     // does not see authorization as pending.
                     model.strategy.goBack()

@@ -30,14 +30,14 @@ class ActionDispatcher(val target: Any, val branch: Int) : MNAction, Serializabl
         (target as CourseContentFragment).bindContent()
       }
       2 -> {
-        (target as SwitcherPageFragment).enabled = false
+        (target as SwitcherPageFragment).isEnabled = false
       }
       3 -> {
-        (target as LiveBroadcastFragment).getOnDismiss().run()
+        (target as LiveBroadcastFragment).onDismiss.run()
       }
       4 -> {
         // The password-sent work is posted to the UI thread rather than run here.
-        AppUtil.runOnUiThread(PasswordSentUiTask(target as AlertPasswordSentFragmentModel))
+        AppUtil.runOnUiThread { PasswordSentUiTask(target as AlertPasswordSentFragmentModel).run() }
       }
       5 -> {
         (target as ProfileFragment).launchProfileEdit(1)

@@ -81,7 +81,7 @@ class FlowActionConsumer(
                 val button = secondCaptured as LegacyButtonModel
                 val data = obj as ChimeMeetingData
                 // Meeting data is delivered before the button returns to idle.
-                fragment.successLazy.value.accept(data)
+                fragment._onSuccess.accept(data)
                 button.markIdle()
             }
             5 -> {

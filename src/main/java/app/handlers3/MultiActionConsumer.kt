@@ -80,9 +80,9 @@ class MultiActionConsumer(@JvmField val kind: Int) : MNConsumer<Any?>, Serializa
             11 -> {
                 val error = data as CommandError
                 // The failure is logged before the error dialog opens with
-                // supplementalDataErrorAction attached.
+                // MiscAction.openOwnProfile (back out of the profile) attached.
                 Timber.e("Failed to fetch supplemental user data: " + error.message)
-                DialogUtil.showError(error, MiscAction.supplementalDataErrorAction)
+                DialogUtil.showError(error, MiscAction.openOwnProfile)
             }
             12 -> {
                 val widget = data as LegacyButtonModel

@@ -91,5 +91,7 @@ class SettingsErrorConsumer(@JvmField val kind: Int) : MNConsumer<Any?>, Seriali
         @JvmField val WALLET_OPENED = SettingsErrorConsumer(5)
         @JvmField val componentRendered = SettingsErrorConsumer(6)
         @JvmField val genericErrorDismissed = SettingsErrorConsumer(7)
+        // Closes the loading dialog and shows the error (app.questions.ActionDispatcher's blacklist request).
+        @JvmField val INSTANCE = SettingsErrorConsumer(7)
     }
 }

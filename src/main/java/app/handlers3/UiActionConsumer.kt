@@ -1,5 +1,6 @@
 package app.handlers3
 
+import com.syrino.android.app.models.strings.MNString
 import actions.RemoveNetworkAction
 import com.syrino.android.app.analytics.ImpressionsTracker
 import com.syrino.android.app.callbacks.MNAction
@@ -75,9 +76,9 @@ class UiActionConsumer(
                     val subTitle = fragment.resolveString(R.string.remove_network_subtitle)
                     // Only the Remove action receives the network and menu item. Cancel gets just
                     // the fragment.
-                    SmallDialog().show(
-                        title,
-                        subTitle,
+                    SmallDialog.showDialog(
+                        MNString.fromString(title),
+                        MNString.fromString(subTitle),
                         null,
                         listOf(
                             ActionWithTitle(R.string.cancel, ActionDispatcher(fragment, 2)),
@@ -100,7 +101,7 @@ class UiActionConsumer(
                 val button = secondCaptured as LegacyButtonModel
                 val e = obj as CommandError
                 // The error is delivered before the button returns to idle.
-                fragment.errorLazy.value.accept(e)
+                fragment._onError.accept(e)
                 button.markIdle()
             }
             5 -> {

@@ -3,11 +3,15 @@ package app.hashtags
 import com.syrino.android.features.search.HighlightedHashtags
 
 /**
- * Checks on a fetched set of highlighted hashtags.
+ * Checks on a fetched set of highlighted hashtags: both callers ask whether the set is empty (the
+ * search screen then leaves the hashtag list phase).
  */
 object HashtagValidator {
 
-    /** A set is usable when it holds at least one hashtag. */
+    /** True when the set holds no hashtag. */
     @JvmStatic
-    fun validate(hashtags: HighlightedHashtags): Boolean = hashtags.items.isNotEmpty()
+    fun validate(hashtags: HighlightedHashtags): Boolean = isEmpty(hashtags)
+
+    @JvmStatic
+    fun isEmpty(hashtags: HighlightedHashtags): Boolean = hashtags.items.isEmpty()
 }

@@ -4,9 +4,6 @@ import android.view.KeyEvent
 import android.view.inputmethod.EditorInfo
 import com.google.android.gms.tasks.Continuation
 import com.google.android.gms.tasks.Task
-import com.google.firebase.crashlytics.internal.CrashlyticsNativeComponent
-import com.google.firebase.crashlytics.internal.CrashlyticsNativeComponentDeferredProxy
-import com.google.firebase.crashlytics.internal.Logger
 import com.google.firebase.inject.Deferred
 import com.google.firebase.inject.Provider
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigInfo
@@ -34,10 +31,8 @@ class ForwardingCallback(val target: Any) : Deferred.DeferredHandler<Any?>, Cont
   }
 
   override fun handle(provider: Provider<Any?>) {
-    val deferredProxy = target as CrashlyticsNativeComponentDeferredProxy
-    Logger.getLogger().d("Crashlytics native component now available.")
-    // The provider must yield a CrashlyticsNativeComponent, or this cast throws.
-    deferredProxy.b.set(provider.get() as CrashlyticsNativeComponent)
+    // Firebase Crashlytics' CrashlyticsNativeComponentDeferredProxy internals (shrunk field b) stood here
+    throw IllegalStateException("outside library code, not part of this app")
   }
 
   // Ignores the incoming task and returns the result of the captured one.

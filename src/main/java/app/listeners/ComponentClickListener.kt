@@ -1,6 +1,5 @@
 package app.listeners
 
-import android.view.View
 import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.ui.components.todo_base.BaseComponent
 
@@ -10,9 +9,10 @@ import com.syrino.android.ui.components.todo_base.BaseComponent
 class ComponentClickListener(
     private val consumer: MNConsumer<*>,
     private val component: BaseComponent<*, *>,
-) : View.OnClickListener {
+) : MNConsumer<Any?> {
 
-    override fun onClick(view: View) {
+    // The component's click consumer: whatever the click hands over, the consumer gets the model.
+    override fun acceptThrows(clicked: Any?) {
         (consumer as MNConsumer<Any?>).accept(component.model)
     }
 }

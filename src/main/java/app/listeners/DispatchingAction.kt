@@ -35,7 +35,7 @@ class DispatchingAction(
                 }
             }
             1 -> (first as PostDetailFragment.CommentActionHandler).bindCommentActions(second as CommentComponent)
-            2 -> (first as LiveSpaceParticipantsFragment).viewModel.participantPresence.searchTerm = (second as SearchBarModel).searchTerm
+            2 -> (first as LiveSpaceParticipantsFragment).liveSpace.participantPresence.searchTerm = (second as SearchBarModel).searchTerm
             3 -> {
                 // Kind 3 closes the stream first, then the file descriptor.
                 AssetHandler.safelyCloseInputStream(first as InputStream)

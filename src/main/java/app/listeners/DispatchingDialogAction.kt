@@ -56,7 +56,7 @@ class DispatchingDialogAction(
             }
             3 -> {
                 val model = first as SearchFragmentModel
-                // markIdle always runs first; a valid hashtag set switches to phase 0, otherwise
+                // markIdle always runs first; an empty hashtag set switches to phase 0, otherwise
                 // phase 2. A null container skips every step.
                 model.phasedContainerModel?.markIdle()
                 if (HashtagValidator.validate(second as HighlightedHashtags)) {

@@ -5,7 +5,7 @@ import app.actions4.ComponentAction as IndexedCallback
 import app.onboarding.callbacks.IndexedConsumer
 import app.consumers.MultiplexConsumer
 import app.handlers.MultiAction
-import app.media2.CompositeCallbackAction
+import app.dispatch7.ActionDispatch as CompositeCallbackAction
 import com.syrino.android.app.network.NetworkPresenter
 import com.syrino.android.data.json.MemberData
 import com.syrino.android.data.models.ActionWithTitle
@@ -39,12 +39,12 @@ class FollowOrOptionsClickListener(
                         // adapter-bound callbacks and consumers, told apart by their index,
                         // receive the outcome.
                         LoadingDialog.showDark()
-                        NetworkPresenter.unFollowUser(adapter.fragment, member.id,
+                        NetworkPresenter.unFollowUser(adapter.mFragment, member.id,
                                 IndexedCallback(adapter, 3), IndexedConsumer(adapter, 2))
                     }
                 } else {
                     LoadingDialog.showDark()
-                    NetworkPresenter.followUser(adapter.fragment, member.id,
+                    NetworkPresenter.followUser(adapter.mFragment, member.id,
                             MultiAction(adapter, 4), MultiplexConsumer(adapter, 4))
                 }
             }

@@ -54,7 +54,7 @@ class MenuClickListener(
 
             // An action value of 3 opens the store page, 2 relaunches the app, and any other value
             // does nothing.
-            when (actionArgument.value) {
+            when (action) {
                 3 -> {
                     Timber.d("Opening Store...")
                     hideSpinner()

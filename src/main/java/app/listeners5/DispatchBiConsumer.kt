@@ -66,7 +66,7 @@ class DispatchBiConsumer(@JvmField val target: Any?, @JvmField val mode: Int) : 
       }
       FETCH_CUSTOMER_DATA -> {
         val `this` = target as PaymentFragmentModel
-        val cb = o1 as MNAction?
+        val cb = o1 as MNAction
         val customerCb = o2 as MNConsumer<*>?
         PaymentController.fetchCustomerData(ActionCallbackSwitch(`this`, cb, 5))
       }
@@ -88,7 +88,7 @@ class DispatchBiConsumer(@JvmField val target: Any?, @JvmField val mode: Int) : 
         val secondPlan = planSwitched
         // While tax is being calculated, the selected plan is left unchanged and only a log line
         // is written.
-        if (`this`.taxBeingCalculated) {
+        if (`this`.isTaxBeingCalculated) {
           Timber.d("Cannot toggle plans when tax is being calculated. The UI is supposed to be disabled")
         } else {
           val payload = if (secondPlan) `this`.bundleData

@@ -30,7 +30,7 @@ class DispatchClickListener(@JvmField val target: Any?, @JvmField val mode: Int)
         val `this` = target as ChatLinkComponent
         // Opens the chat message's link in the browser.
         AppUtil.launchBrowser((`this`.getModel() as ChatMessageModel)
-          .getMessage()
+          .message
           .link)
       }
       INTERNAL_LINK_CLICK -> {
@@ -42,23 +42,23 @@ class DispatchClickListener(@JvmField val target: Any?, @JvmField val mode: Int)
         // The post id and the instance index both come from the same event, so that specific
         // occurrence opens, with a spinner shown.
         ContentController.selectPostId((`this`.getModel() as SearchResultEventModel)
-          .getEvent()
-          .getId())
+          .event
+          .id)
           .withInstanceIndex((`this`.getModel() as SearchResultEventModel)
-            .getEvent()
-            .getInstanceIndex())
+            .event
+            .instanceIndex)
           .withSpinner(true)
           .go()
       }
       CHECKBOX_COMPONENT -> {
         val `this` = target as CheckBoxComponent
-        `this`.checkBoxModel.signalTooltipClick()
+        `this`.model.signalTooltipClick()
       }
       else -> {
         val link = target as LinkComponent
         val icon = (link.model as LinkModel).rightIconClickListener
         // This does nothing when the link model has no right icon listener.
-        icon?.accept(link.model)
+        icon?.run()
       }
     }
   }

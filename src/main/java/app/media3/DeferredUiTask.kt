@@ -1,12 +1,8 @@
 package app.media3
 
 import com.google.android.exoplayer2.offline.DownloadHelper
-import com.google.android.exoplayer2.source.ads.AdPlaybackState
-import com.google.android.exoplayer2.source.ads.AdsMediaSource
-import com.google.android.exoplayer2.util.Assertions
 import com.syrino.android.features.onboarding.screens.NetworkCategoryAdapter
 import com.syrino.android.features.onboarding.screens.NetworkCategoryViewHolder
-import java.util.Arrays
 
 /**
  * param1 and param2 must have the types that taskType expects; a mismatch throws
@@ -32,29 +28,8 @@ class DeferredUiTask: Runnable {
                 )
             }
 
-            PREPARED_AD_META -> {
-                val listener = param1 as AdsMediaSource.c_2
-                val adPlaybackState = param2 as AdPlaybackState
-                if (!listener.b) {
-                    val source = listener.`this$0`
-                    val current = source.t
-                    if (current == null) {
-                        // one shared empty holder array per ad group
-                        source.u = arrayOfNulls<Array<AdsMediaSource.a_2>>(adPlaybackState.adGroupCount)
-                        // Every slot holds the same zero-length array, so no slot is null.
-                        Arrays.fill(source.u, arrayOfNulls<AdsMediaSource.a_2>(0))
-                    } else {
-                        // u was sized for the first state's group count, so every later state must
-                        // keep that count or checkState throws IllegalStateException.
-                        Assertions.checkState(adPlaybackState.adGroupCount == current.adGroupCount)
-                    }
-                    // Assigned before a() and b() are called, so any read of t inside them sees
-                    // the new state.
-                    source.t = adPlaybackState
-                    source.a()
-                    source.b()
-                }
-            }
+            // exoplayer's AdsMediaSource internals (shrunk members) stood here
+            PREPARED_AD_META -> throw IllegalStateException("outside library code, not part of this app")
 
             else -> (param1 as NetworkCategoryAdapter).keepCaretVisible(
                 (param2 as NetworkCategoryViewHolder)

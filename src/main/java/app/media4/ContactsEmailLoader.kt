@@ -11,8 +11,6 @@ import androidx.constraintlayout.core.motion.utils.Easing
 import androidx.constraintlayout.core.state.Interpolator
 
 import com.google.android.exoplayer2.Bundleable
-import com.google.android.exoplayer2.C
-import com.google.android.exoplayer2.MediaItem
 import com.google.firebase.platforminfo.LibraryVersionComponent
 import com.syrino.android.app.callbacks.MNResponder
 import com.syrino.android.contexts.MBApplication
@@ -90,30 +88,8 @@ class ContactsEmailLoader:
     }
 
     override fun fromBundle(bundle: Bundle): Bundleable {
-        // Missing keys fall back to TIME_UNSET and RATE_UNSET, so absent fields read as unset
-        // rather than zero.
-        return MediaItem.LiveConfiguration(
-            bundle.getLong(
-                MediaItem.LiveConfiguration.keyForField(0),
-                C.TIME_UNSET
-            ),
-            bundle.getLong(
-                MediaItem.LiveConfiguration.keyForField(1),
-                C.TIME_UNSET
-            ),
-            bundle.getLong(
-                MediaItem.LiveConfiguration.keyForField(2),
-                C.TIME_UNSET
-            ),
-            bundle.getFloat(
-                MediaItem.LiveConfiguration.keyForField(3),
-                C.RATE_UNSET
-            ),
-            bundle.getFloat(
-                MediaItem.LiveConfiguration.keyForField(4),
-                C.RATE_UNSET
-            )
-        )
+        // exoplayer's MediaItem.LiveConfiguration bundle reader (internal keyForField) stood here
+        throw IllegalStateException("outside library code, not part of this app")
     }
 
     override fun accept(t: BillingCountryData?): Any? {

@@ -1,25 +1,8 @@
 package app.media4
 
-import android.content.Context
-import android.database.Cursor
-import android.net.Uri
-import android.os.Bundle
 import android.provider.ContactsContract
-import android.util.JsonReader
 
-import androidx.constraintlayout.core.motion.utils.Easing
-import androidx.constraintlayout.core.state.Interpolator
 
-import com.google.android.datatransport.runtime.scheduling.persistence.SQLiteEventStore
-import com.google.android.exoplayer2.Bundleable
-import com.google.android.exoplayer2.MediaMetadata
-import com.google.android.exoplayer2.Rating
-import com.google.android.exoplayer2.extractor.Extractor
-import com.google.android.exoplayer2.extractor.ExtractorsFactory
-import com.google.android.exoplayer2.extractor.ts.Ac3Extractor
-import com.google.firebase.FirebaseCommonRegistrar
-import com.google.firebase.crashlytics.internal.model.serialization.CrashlyticsReportJsonTransform
-import com.google.firebase.platforminfo.LibraryVersionComponent
 import com.syrino.android.contexts.MBApplication
 import com.syrino.android.data.json.body.ContactBody
 import com.syrino.android.extensions.empty
@@ -28,21 +11,13 @@ import com.syrino.android.presenters.utils.PhoneContactsHandler
 import io.reactivex.ObservableEmitter
 import io.reactivex.ObservableOnSubscribe
 
-import org.apache.commons.lang3.function.FailableToIntBiFunction
 
 /**
- * One class serves several unrelated callback interfaces, and the caller's interface decides which
- * method runs. Each INSTANCE field is a separate object.
+ * Reads the device contacts (PhoneContactsHandler subscribes it to an Observable); the INSTANCE
+ * fields are separate objects.
  */
 class ContactsPayloadAdapter:
-    Interpolator,
-    SQLiteEventStore.Function<Cursor, Long?>,
-    Bundleable.Creator<Bundleable>,
-    ExtractorsFactory,
-    LibraryVersionComponent.VersionExtractor<Context>,
-    CrashlyticsReportJsonTransform.ObjectParser<Any>,
-    ObservableOnSubscribe<Any>,
-    FailableToIntBiFunction<Any?, Any?, Throwable>{
+    ObservableOnSubscribe<Any> {
 
 
     companion object{
@@ -62,121 +37,9 @@ class ContactsPayloadAdapter:
         val INSTANCE7 = ContactsPayloadAdapter()
     }
 
-    /**
-     * Applies this function to the given argument.
-     *
-     * @param t the function argument
-     * @return the function result
-     */
-    override fun apply(t: Cursor): Long? {
-        // Advances the cursor one row and reads only column 0; returns null once no row remains.
-        return if(!t.moveToNext()) null else t.getLong(0)
-    }
-
-    /**
-     * @param context Application context.
-     * @return the installer package name, or an empty string if there is none
-     */
-    override fun extract(context: Context): String {
-        val packageManager = context.packageManager
-        val packageName = context.packageName
-        // Null when the installer is unknown, which becomes an empty string below.
-        val installerPkgName = packageManager.getInstallerPackageName(packageName)
-        return if (installerPkgName == null) "" else FirebaseCommonRegistrar.safeValue(
-            installerPkgName
-        )
-    }
-
-    override fun createExtractors(): Array<Extractor> {
-        // A new extractor is built on every call because extractors keep state and must not be
-        // shared between media.
-        return arrayOf(Ac3Extractor())
-    }
-
-    override fun parse(reader: JsonReader): Any {
-        return CrashlyticsReportJsonTransform.b(reader)
-    }
-
-    override fun getInterpolation(x: Float): Float {
-        // The spline is parsed again from this string on every call.
-        return Easing.getInterpolator("spline(0.0, 0.2, 0.4, 0.6, 0.8 ,1.0, 0.8, 1.0, 0.9, 1.0)")
-            .get(x.toDouble()).toFloat()
-    }
-
-    /**
-     * Applies this function to the given arguments.
-     *
-     * @param t the first function argument
-     * @param u the second function argument
-     * @return the function result
-     * @throws Throwable Thrown when the function fails.
-     */
-    override fun applyAsInt(t: Any?, u: Any?): Int {
-        // Always returns 0, whatever the arguments.
-        return 0
-    }
-
-    /**
-     * @return an array of new extractor instances for a media file with the given {@code uri} and
-     * {@code responseHeaders}.
-     * <p>
-     * Note that extractors are stateful, and the returned array must not be reused for any other
-     * media.
-     */
-    override fun createExtractors(uri: Uri?, responseHeaders: MutableMap<String, MutableList<String>>?): Array<Extractor> {
-        // Defers to the interface default implementation.
-        return super.createExtractors(uri, responseHeaders)
-    }
-
-    override fun fromBundle(bundle: Bundle): Bundleable {
-        val builder = MediaMetadata.Builder()
-        // Absent keys leave these fields null. Field 7 is a Uri, field 10 raw artwork bytes, and
-        // field 1000 an extras bundle.
-        builder.setTitle(bundle.getCharSequence(MediaMetadata.keyForField(0)))
-            .setArtist(bundle.getCharSequence(MediaMetadata.keyForField(1)))
-            .setAlbumTitle(bundle.getCharSequence(MediaMetadata.keyForField(2)))
-            .setAlbumArtist(bundle.getCharSequence(MediaMetadata.keyForField(3)))
-            .setDisplayTitle(bundle.getCharSequence(MediaMetadata.keyForField(4)))
-            .setSubtitle(bundle.getCharSequence(MediaMetadata.keyForField(5)))
-            .setDescription(bundle.getCharSequence(MediaMetadata.keyForField(6)))
-            .setMediaUri(bundle.getParcelable<Uri>(MediaMetadata.keyForField(7)))
-            .setArtworkData(bundle.getByteArray(MediaMetadata.keyForField(10)))
-            .setArtworkUri(bundle.getParcelable<Uri>(MediaMetadata.keyForField(11)))
-            .setExtras(bundle.getBundle(MediaMetadata.keyForField(1000)))
-        // The key may be present but hold null, so both checks are needed before the rating is
-        // rebuilt.
-        if (bundle.containsKey(MediaMetadata.keyForField(8))) {
-            val ratingBundle = bundle.getBundle(MediaMetadata.keyForField(8))
-            if (ratingBundle != null) {
-                builder.setUserRating(Rating.CREATOR.fromBundle(ratingBundle))
-            }
-        }
-        if (bundle.containsKey(MediaMetadata.keyForField(9))) {
-            val ratingBundle = bundle.getBundle(MediaMetadata.keyForField(9))
-            if (ratingBundle != null) {
-                builder.setOverallRating(Rating.CREATOR.fromBundle(ratingBundle))
-            }
-        }
-        // The int and boolean fields are set only when their key exists; otherwise getInt or
-        // getBoolean would store a 0 or false that was never written.
-        if (bundle.containsKey(MediaMetadata.keyForField(12))) {
-            builder.setTrackNumber(bundle.getInt(MediaMetadata.keyForField(12)))
-        }
-        if (bundle.containsKey(MediaMetadata.keyForField(13))) {
-            builder.setTotalTrackCount(bundle.getInt(MediaMetadata.keyForField(13)))
-        }
-        if (bundle.containsKey(MediaMetadata.keyForField(14))) {
-            builder.setFolderType(bundle.getInt(MediaMetadata.keyForField(14)))
-        }
-        if (bundle.containsKey(MediaMetadata.keyForField(15))) {
-            builder.setIsPlayable(bundle.getBoolean(MediaMetadata.keyForField(15)))
-        }
-        if (bundle.containsKey(MediaMetadata.keyForField(16))) {
-            builder.setYear(bundle.getInt(MediaMetadata.keyForField(16)))
-        }
-        // A Bundle with none of these keys still yields a metadata object with every field unset.
-        return builder.build()
-    }
+    // The other interfaces' bodies (androidx constraintlayout-core Easing, datatransport's SQLiteEventStore,
+    // exoplayer's Bundleable/ExtractorsFactory, Firebase's LibraryVersionComponent and Crashlytics'
+    // report parser, commons-lang's FailableToIntBiFunction) were outside library code, not part of this app.
 
     /**
      * Collects the device contacts that have a phone number and emits the collected list.

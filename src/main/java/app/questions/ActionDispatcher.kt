@@ -60,7 +60,7 @@ class ActionDispatcher(val owner: Any?, val kind: Int) : MNAction, Serializable 
 
             3 -> (owner as NavigationDrawerViewModel)
                 .run {
-                    navigate(null)
+                    closeDrawerWith(null)
                 }
 
             4 -> (owner as LinkModel)
@@ -71,14 +71,14 @@ class ActionDispatcher(val owner: Any?, val kind: Int) : MNAction, Serializable 
 
             6 -> (owner as EventInfoComposite)
                 .run {
-                    AppUtil.launchBrowser(owner.currentEvent().eventPass.externalEventLink)
+                    AppUtil.launchBrowser(owner.event.eventPass.externalEventLink)
                 }
 
             7 -> (owner as PaymentFragment)
                 .run {
                     // This requires priceBreakDownDriver to be set. Busy state is cleared before
                     // the card form becomes editable again.
-                    owner.priceBreakDownDriver!!.toggleBusy(false)
+                    owner.priceBreakdownDriver!!.toggleBusy(false)
                     owner.paymentSelector.setCardFormReadOnly(false)
                 }
 
@@ -126,7 +126,7 @@ class ActionDispatcher(val owner: Any?, val kind: Int) : MNAction, Serializable 
                         FragmentNavigator.getCurrentFragment(),
                         owner.id,
                         MultiplexAction(owner, 12),
-                        ErrorConsumer.showErrorDialog
+                        SettingsErrorConsumer.INSTANCE
                     )
                 }
         }

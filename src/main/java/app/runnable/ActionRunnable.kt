@@ -1,8 +1,6 @@
 package app.runnable
 
-import com.google.android.exoplayer2.scheduler.RequirementsWatcher
 import com.syrino.android.features.feed.screens.PostDetailFragment
-import org.amazon.chime.webrtc.SurfaceTextureHelper
 
 /**
  * Runs one of several actions on [target], chosen by [kind].
@@ -13,32 +11,20 @@ class ActionRunnable(
 ) : Runnable {
 
     /**
-     * Only kinds 0 and 1 have their own targets; any other value casts target to
-     * SurfaceTextureHelper, and a mismatched target throws ClassCastException.
+     * Only kind 1 is the app's (a PostDetailFragment); the other kinds held library code.
      */
     override fun run() {
         when (kind) {
-            0 -> {
-                // Re-checks the requirements and notifies the listener when the result changed
-                val watcher = (target as RequirementsWatcher.c_2).`this$0`
-                if (watcher.g != null) {
-                    val notMetRequirements = watcher.requirements.getNotMetRequirements(watcher.context)
-                    // An unchanged result is skipped, so the listener sees only real changes.
-                    if (watcher.notMetRequirements != notMetRequirements) {
-                        // The new state is stored before notifying, so the listener reads it from
-                        // the watcher.
-                        watcher.notMetRequirements = notMetRequirements
-                        watcher.listener.onRequirementsStateChanged(watcher, notMetRequirements)
-                    }
-                }
-            }
+            // exoplayer's RequirementsWatcher internals (its network callback c_2) stood here
+            0 -> throw IllegalStateException("outside library code, not part of this app")
             1 -> {
                 val fragment = target as PostDetailFragment
                 fragment.scrollToComment(fragment.scrollToCommentId)
                 // Cleared only after scrollToComment has already read the id.
                 fragment.scrollToCommentId = -1L
             }
-            else -> SurfaceTextureHelper.g(target as SurfaceTextureHelper)
+            // Chime's webrtc SurfaceTextureHelper internals stood here
+            else -> throw IllegalStateException("outside library code, not part of this app")
         }
     }
 }

@@ -1,7 +1,6 @@
 package app.runnables2
 
 import android.widget.TextView
-import com.google.android.exoplayer2.ui.PlayerControlView
 import com.syrino.android.features.content.shared.ComposerBarComponent
 import com.syrino.android.ui.views.ConsoleView
 import app.dispatch.UiEventAction
@@ -16,16 +15,8 @@ class ComposerActionRunnable(target: Any, kind: Int) : Runnable {
      */
     override fun run() {
         when (kind) {
-            0 -> {
-                val query = target as androidx.room.e_2
-                query.r.onQuery(query.s, query.t)
-                return
-            }
-            1 -> {
-                val controlView = target as PlayerControlView
-                controlView.hide()
-                return
-            }
+            // androidx room's query callback (e_2) and exoplayer's PlayerControlView stood here
+            0, 1 -> throw IllegalStateException("outside library code, not part of this app")
             2 -> {
                 val component = target as ComposerBarComponent
                 // The loading state is shown before resolveLink starts. The callback is bound to

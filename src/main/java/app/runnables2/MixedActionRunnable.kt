@@ -1,6 +1,5 @@
 package app.runnables2
 
-import com.facebook.internal.FetchedAppGateKeepersManager
 import com.syrino.android.app.managers.AppUtil
 import com.syrino.android.features.course.components.TableOfContentsDriver
 import com.syrino.android.ui.views.CustomEditText
@@ -17,16 +16,8 @@ class MixedActionRunnable(target: Any, kind: Int) : Runnable {
      */
     override fun run() {
         when (kind) {
-            0 -> {
-                val query = target as androidx.room.e_2
-                query.r.onQuery(query.s, query.t)
-                return
-            }
-            1 -> {
-                val callback = target as FetchedAppGateKeepersManager.Callback
-                FetchedAppGateKeepersManager.a(callback)
-                return
-            }
+            // androidx room's query callback (e_2) and Facebook SDK's FetchedAppGateKeepersManager stood here
+            0, 1 -> throw IllegalStateException("outside library code, not part of this app")
             2 -> {
                 val driver = target as TableOfContentsDriver
                 driver.populateData(true)

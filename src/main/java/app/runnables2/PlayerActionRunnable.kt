@@ -1,7 +1,5 @@
 package app.runnables2
 
-import com.google.android.exoplayer2.ui.PlayerControlView
-import com.google.firebase.installations.FirebaseInstallations
 import com.syrino.android.features.course.screens.CourseContentFragment
 import com.syrino.android.features.live.views.ui.LiveVideoView
 import com.syrino.android.ui.overlays.tips.TipWithButton
@@ -17,21 +15,9 @@ class PlayerActionRunnable(target: Any, kind: Int) : Runnable {
      */
     override fun run() {
         when (kind) {
-            0 -> {
-                val query = target as androidx.room.e_2
-                query.r.onQuery(query.s, query.t)
-                return
-            }
-            1 -> {
-                val controlView = target as PlayerControlView
-                controlView.i()
-                return
-            }
-            2 -> {
-                val installations = target as FirebaseInstallations
-                installations.a(false)
-                return
-            }
+            // androidx room's query callback (e_2), exoplayer's PlayerControlView and Firebase
+            // Installations internals (shrunk members) stood here
+            0, 1, 2 -> throw IllegalStateException("outside library code, not part of this app")
             3 -> {
                 val fragment = target as CourseContentFragment
                 fragment.scrollToComponent(fragment.lineDivider, true)

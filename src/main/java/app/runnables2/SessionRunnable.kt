@@ -1,10 +1,7 @@
 package app.runnables2
 
-import com.google.android.exoplayer2.drm.DefaultDrmSessionManager
 import com.syrino.android.features.settings.fragments.SettingsPlanFragment
 import com.syrino.android.ui.fragments.component.FullComponentFragment
-import com.xodee.client.video.VideoFrameTextureBuffer
-import java.util.Collections
 
 // Runs one of several actions on the target, chosen by kind
 class SessionRunnable(target: Any, kind: Int) : Runnable {
@@ -12,41 +9,20 @@ class SessionRunnable(target: Any, kind: Int) : Runnable {
     val target: Any = target
 
     /**
-     * Kinds 3 and above treat target as a VideoFrameTextureBuffer.
+     * Kind 2 scrolls the plan settings screen to the top; the other kinds held library code.
      */
     override fun run() {
         when (kind) {
-            0 -> {
-                val interceptor = target as androidx.room.b_2
-                interceptor.r.onQuery("BEGIN EXCLUSIVE TRANSACTION", Collections.emptyList())
-                return
-            }
-            1 -> {
-                val reference = target as DefaultDrmSessionManager.d
-                // s guards against a second run. Once it is set, release and removal are skipped.
-                if (reference.s) {
-                    return
-                }
-                val session = reference.r
-                if (session != null) {
-                    session.release(reference.q)
-                }
-                reference.`this$0`.m.remove(reference)
-                // s is set only after the session is released and this reference is removed from
-                // m.
-                reference.s = true
-                return
-            }
+            // androidx room's query interceptor (b_2) and exoplayer's DefaultDrmSessionManager
+            // internals (shrunk members) stood here
+            0, 1 -> throw IllegalStateException("outside library code, not part of this app")
             2 -> {
                 val fragment: FullComponentFragment = target as SettingsPlanFragment
                 fragment.scrollToTop()
                 return
             }
-            else -> {
-                val buffer = target as VideoFrameTextureBuffer
-                buffer.release()
-                return
-            }
+            // the Chime SDK's internal VideoFrameTextureBuffer (com.xodee) release stood here
+            else -> throw IllegalStateException("outside library code, not part of this app")
         }
     }
 }

@@ -1,13 +1,10 @@
 package app.runnables2
 
 import android.widget.LinearLayout
-import com.facebook.appevents.codeless.CodelessManager
-import com.google.android.exoplayer2.ui.DefaultTimeBar
 import com.syrino.android.extensions.visible
 import com.syrino.android.features.chat.fragments.BaseConversationDetailFragment
 import com.syrino.android.features.content.composer.toolbar.ComposerToolbarComponent
 import com.syrino.android.features.content.composer.toolbar.ComposerToolbarComponentModel
-import java.util.Collections
 
 // Runs one of several actions on the target, chosen by kind
 class ToolbarRunnable(target: Any, kind: Int) : Runnable {
@@ -19,21 +16,9 @@ class ToolbarRunnable(target: Any, kind: Int) : Runnable {
      */
     override fun run() {
         when (kind) {
-            0 -> {
-                val interceptor = target as androidx.room.b_2
-                interceptor.r.onQuery("BEGIN DEFERRED TRANSACTION", Collections.emptyList())
-                return
-            }
-            1 -> {
-                val value = target as String
-                CodelessManager.a(value)
-                return
-            }
-            2 -> {
-                val timeBar = target as DefaultTimeBar
-                timeBar.e(false)
-                return
-            }
+            // androidx room's query interceptor (b_2), Facebook SDK's CodelessManager and exoplayer's
+            // DefaultTimeBar internals (shrunk members) stood here
+            0, 1, 2 -> throw IllegalStateException("outside library code, not part of this app")
             3 -> {
                 val fragment = target as BaseConversationDetailFragment
                 fragment.scrollToBottom()

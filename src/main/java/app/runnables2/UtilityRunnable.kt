@@ -4,7 +4,6 @@ import com.syrino.android.app.analytics.ImpressionsTracker
 import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.callbacks.MNCallback
 import com.syrino.android.ui.components.recycler.ComponentAdapter
-import java.util.Collections
 
 // Runs one of several actions on the target, chosen by kind
 class UtilityRunnable(target: Any, kind: Int) : Runnable {
@@ -14,11 +13,8 @@ class UtilityRunnable(target: Any, kind: Int) : Runnable {
     override fun run() {
         // Kinds 3 and above treat target as a ComponentAdapter.
         when (kind) {
-            0 -> {
-                val interceptor = target as androidx.room.b_2
-                interceptor.r.onQuery("END TRANSACTION", Collections.emptyList())
-                return
-            }
+            // androidx room's query interceptor (b_2) stood here
+            0 -> throw IllegalStateException("outside library code, not part of this app")
             1 -> {
                 val tracker = target as ImpressionsTracker
                 tracker.flushImpressions()

@@ -1,6 +1,5 @@
 package app.tasks2
 
-import com.facebook.appevents.iap.InAppPurchaseBillingClientWrapper
 import com.syrino.android.features.content.shared.data.Comment
 import com.syrino.android.features.feed.screens.PostDetailFragment
 import tasks2.StopListenerCommentTask
@@ -9,9 +8,9 @@ import tasks2.StopListenerCommentTask
 class DeferredRunnable(val self: Any?, val arg: Any?, val method: Int) : Runnable {
     override fun run() {
         when (method) {
-            // Method 0 passes the Runnable on to the billing wrapper. Any other value requires a
-            // PostDetailFragment and a Comment, or the casts throw.
-            0 -> InAppPurchaseBillingClientWrapper.a(self as InAppPurchaseBillingClientWrapper, arg as Runnable)
+            // Facebook SDK's InAppPurchaseBillingClientWrapper internals stood here. Any other value
+            // requires a PostDetailFragment and a Comment, or the casts throw.
+            0 -> throw IllegalStateException("outside library code, not part of this app")
             else -> {
                 val r = self as PostDetailFragment
                 val comment = arg as Comment

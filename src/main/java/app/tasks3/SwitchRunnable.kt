@@ -1,13 +1,5 @@
 package app.tasks3
 
-import androidx.constraintlayout.helper.widget.Carousel
-import androidx.emoji2.text.FontRequestEmojiCompatConfig
-import com.facebook.appevents.AppEventQueue
-import com.facebook.appevents.FlushReason
-import com.facebook.appevents.suggestedevents.ViewObserver
-import com.google.android.exoplayer2.scheduler.RequirementsWatcher
-import com.google.android.exoplayer2.ui.b_2
-import com.google.android.exoplayer2.video.spherical.SphericalGLSurfaceView
 import com.syrino.android.ui.components.ImageComponent
 import java.util.concurrent.CountDownLatch
 
@@ -22,73 +14,10 @@ class SwitchRunnable(target: Any, kind: Int) : Runnable {
      */
     override fun run() {
         when (kind) {
-            0 -> {
-                val carousel = target as Carousel
-                // The duration is set before either transition, so both branches run with L.
-                carousel.y.setTransitionDuration(carousel.L)
-                if (carousel.K < carousel.x) {
-                    carousel.y.transitionToState(carousel.D, carousel.L)
-                } else {
-                    carousel.y.transitionToState(carousel.E, carousel.L)
-                }
-                return
-            }
-            1 -> {
-                (target as FontRequestEmojiCompatConfig.a_2).b()
-                return
-            }
-            2 -> {
-                val flushReason = target as FlushReason
-                AppEventQueue.e(flushReason)
-                return
-            }
-            3 -> {
-                val viewObserver = target as ViewObserver
-                ViewObserver.a(viewObserver)
-                return
-            }
-            4 -> {
-                val watcher = (target as RequirementsWatcher.c_2).`this$0`
-                // Re-check the requirements and report only when they changed
-                if (watcher.g != null && (watcher.f and 3) != 0) {
-                    val notMetRequirements = watcher.c.getNotMetRequirements(watcher.a)
-                    // f is updated before the listener is called, so the callback already sees the
-                    // new state. An unchanged result sends no callback.
-                    if (watcher.f != notMetRequirements) {
-                        watcher.f = notMetRequirements
-                        watcher.b.onRequirementsStateChanged(watcher, notMetRequirements)
-                    }
-                }
-                return
-            }
-            5 -> {
-                val layoutManager = target as b_2
-                layoutManager.k(2)
-                return
-            }
-            6 -> {
-                val view = target as SphericalGLSurfaceView
-                val surface = view.x
-                // Listeners hear that the surface is destroyed before the surface and its texture
-                // are released.
-                if (surface != null) {
-                    for (listener in view.q) {
-                        listener.onVideoSurfaceDestroyed(surface)
-                    }
-                }
-                val surfaceTexture = view.w
-                if (surfaceTexture != null) {
-                    surfaceTexture.release()
-                }
-                if (surface != null) {
-                    surface.release()
-                }
-                // Both fields are cleared after release, so a second run finds nulls and releases
-                // nothing.
-                view.w = null
-                view.x = null
-                return
-            }
+            // androidx ConstraintLayout's Carousel, emoji2's FontRequestEmojiCompatConfig, Facebook SDK's
+            // AppEventQueue and ViewObserver, exoplayer's RequirementsWatcher, StyledPlayerControlView (b_2) and
+            // SphericalGLSurfaceView internals (shrunk members) stood here
+            0, 1, 2, 3, 4, 5, 6 -> throw IllegalStateException("outside library code, not part of this app")
             7 -> {
                 val imageComponent = target as ImageComponent
                 imageComponent.setScaleTypeCropTop(true)

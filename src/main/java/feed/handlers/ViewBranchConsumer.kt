@@ -34,7 +34,7 @@ import com.syrino.android.ui.views.CustomTextView
 import com.syrino.mb.R
 import actions.MixedActionRouter
 import app.callbacks6.MultiConsumer
-import events.FragmentCallback
+import app.dispatch.MediaActionDispatcher as FragmentCallback
 import app.callbacks3.DispatchConsumer
 import timber.log.Timber
 import java.io.Serializable

@@ -18,7 +18,7 @@ class InviteTokenFetcher(val context: DeepLinkContext) : MNBiConsumer<MNAction?,
         // context before invoking it; onSuccess is cast as a nullable action there.
         NetworkPresenter.getInviteToken(MBApplication.mainActivity,
                 context.networkId,
-                context.inviteTokenParam,
+                context.getInviteTokenParam(),
                 MultiStepCallback(context, onSuccess, 0),
                 ActionConsumer(context, onError, 0))
     }

@@ -106,9 +106,9 @@ class MultiStepCallback(val owner: Any?,
                 // Camera choices are assigned onto the broadcast before onSuccess receives the
                 // meeting data.
                 fragment.liveBroadcast.availableCameras =
-                        (fragment.mediaSetupComponent.model as LiveBroadcastMediaSetupModel).availableCameras
-                fragment.liveBroadcast.selectedCamera = fragment.mediaSetupComponent.model.selectedCamera
-                fragment.onSuccess.accept(chimeMeetingData)
+                        (fragment.mediaSetupComposite.model as LiveBroadcastMediaSetupModel).availableCameras
+                fragment.liveBroadcast.selectedCamera = (fragment.mediaSetupComposite.model as LiveBroadcastMediaSetupModel).selectedCamera
+                fragment.successConsumerLazy.value.accept(chimeMeetingData)
                 button.markIdle()
 
                 // The screen is closed only after the button is idle.

@@ -45,7 +45,7 @@ class BugReportUploader(private val attachmentMode: Int, private val onSuccess: 
                 val body = it.fileData.toRequestBody(it.mimeType.toMediaTypeOrNull(), 0, it.fileData.size)
                 // Uses the form field "file", with the attachment's file name and MIME type.
                 val part = MultipartBody.Part.createFormData("file", it.fileName, body)
-                Command<Any?>().send(handler, service.jiraUploadFile(JiraFiler.authHeader(), "nocheck", key, part), forwarder, errorConsumer)
+                Command<Any?>().send(handler, service.jiraUploadFile(JiraFiler.getAuthHeader(), "nocheck", key, part), forwarder, errorConsumer)
             }
         }
     }

@@ -13,7 +13,7 @@ class NewMessageHandler(private val conversation: Conversation?,
      * so they see it.
      */
     override fun invoke() {
-        conversation!!.addMessage(data, true)
+        conversation!!.addMessage(data!!, true)
         conversation.data!!.updateFromRealtime(data)
         if (FragmentNavigator.isMainFragmentShowing()) {
             FragmentNavigator.getMainFragment()?.handleShowChatToast(conversation)

@@ -45,7 +45,7 @@ class CommentFetchConsumer(
                 item as ListData<*>
                 // The fetched list is stored before branching, so it is kept for replies as well
                 // as root targets.
-                postDetail.rootComments = item
+                postDetail.setRootComments(item)
 
                 if (!targetComment.hasParent()) {
                     // Target is a root comment

@@ -3,6 +3,7 @@ package app.feature.helpers
 import com.syrino.android.app.models.spaces.features.api.Course
 import com.syrino.android.data.json.CourseProgressData
 import com.syrino.android.data.json.ListData
+import com.syrino.android.data.json.CourseContentTinyData
 
 val Course<*>.topLevelItems get() = courseContent.topLevelItems
 fun Course<*>.getPostContextTitle(): String = courseProgress.currentPostData.contextTitle
@@ -58,7 +59,8 @@ fun Course<*>.isPreviewEnabled(lessonId: Long): Boolean = courseContent.isPrevie
 fun Course<*>.updateCourse(courseProgressMapData: CourseProgressData,
                         courseContentData: ListData<*>) {
     updateCourseProgress(courseProgressMapData)
-    courseContent = courseContentData
+    @Suppress("UNCHECKED_CAST")
+    setCourseContent(courseContentData as ListData<CourseContentTinyData>)
 }
 
 val Course<*>.courseContentKey get() = "course_content"

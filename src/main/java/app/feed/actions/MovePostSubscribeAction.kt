@@ -6,7 +6,7 @@ import com.syrino.android.features.content.posts.moving.fragments.MovePostFragme
 import com.syrino.android.presenters.utils.SubscriptionHandler
 import com.syrino.android.ui.dialogs.SmallDialog
 
-import lambdas.DialogAction
+import app.dispatch4.DispatchWithArgAction as DialogAction
 
 import java.io.Serializable
 

@@ -39,9 +39,9 @@ class PostMoveDismissAction(
 
                 // The term is set before clearing so the loader holds the current term when the
                 // adapter is notified.
-                model.networksLoader.setSearchArgument(searchTerm)
+                model.networksLoader.searchArgument = searchTerm
                 model.networksLoader.clear()
-                model.networksAdapter.notifyDataSetChanged()
+                model.resultsModel.adapter?.notifyDataSetChanged()
             }
         }
     }

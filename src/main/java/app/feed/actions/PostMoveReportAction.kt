@@ -13,9 +13,9 @@ import com.syrino.android.ui.dialogs.LoadingDialog
 import com.syrino.android.ui.dialogs.SmallDialog
 import com.syrino.mb.R
 
-import flagging.CardFlagAction
-import lambdas.CardCallback
-import moderation.CardModerationAction
+import app.payments.lambdas.ViewActionRunnable as CardFlagAction
+import app.dispatch4.ClickAction as CardCallback
+import settings.PlanOrReportAction as CardModerationAction
 import app.feed.actions2.NotInterestingAction
 
 import java.io.Serializable

@@ -37,7 +37,7 @@ class ActivityResultConsumer(
             // Falls through to the log below when there is no Uri or no LocalFileInfo could be built from it
             intent?.data?.let { uri ->
                 val fileSize =
-                    uri.targetFileSize(dialog.getViewContext().getContentResolver())
+                    uri.targetFileSize(dialog.viewContext.contentResolver)
                 // The size limit depends on whether the Uri is a video. An oversized file shows an
                 // error, and onDismiss is not called.
                 val isValidFileSize = AssetHandler.isValidFileSize(fileSize, uri.isVideo())

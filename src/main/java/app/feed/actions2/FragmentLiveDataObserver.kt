@@ -5,8 +5,6 @@ import androidx.lifecycle.Observer
 
 import com.syrino.android.ui.utils.AutoClearedValue
 import com.syrino.android.ui.utils.`AutoClearedValue$1$onCreate$1$1`
-import com.belrozo.videobox.view.mm.MMSessionFilesFragment
-import com.belrozo.videobox.view.sip.livetranscript.PBXLiveTranscriptFragment
 
 /**
  * kind decides how target and the observed value are cast; any kind other than 0 or 1 takes the
@@ -27,15 +25,9 @@ class FragmentLiveDataObserver(
                 )
             }
 
-            1 -> {
-                val f: MMSessionFilesFragment = target as MMSessionFilesFragment
-                MMSessionFilesFragment.o(f, t as Int?)
-            }
-
-            else -> {
-                val f: PBXLiveTranscriptFragment = target as PBXLiveTranscriptFragment
-                PBXLiveTranscriptFragment.p(f, t as String?)
-            }
+            // the Zoom meeting SDK's internals (MMSessionFilesFragment and PBXLiveTranscriptFragment's
+            // shrunk observers) stood here
+            else -> throw IllegalStateException("outside library code, not part of this app")
         }
     }
 }

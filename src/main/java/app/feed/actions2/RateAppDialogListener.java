@@ -57,8 +57,10 @@ public final class RateAppDialogListener implements DialogInterface.OnClickListe
             dialogInstance.show();
             View decor = dialogInstance.getWindow().getDecorView();
             if (decor instanceof ViewGroup) {
-                com.facebook.f_2 predicate = new com.facebook.f_2(title);
-                View match = ViewHelper.findMatchingChild((ViewGroup) decor, predicate);
+                // The title's TextView is the child whose text is the title.
+                String titleText = title.get(fragment.getViewContext()).toString();
+                View match = ViewHelper.findMatchingChild((ViewGroup) decor,
+                        child -> child instanceof TextView && titleText.contentEquals(((TextView) child).getText()));
                 // When no child matches, the dialog stays as shown and nothing further runs.
                 if (match != null) {
                     TextView t = (TextView) match;

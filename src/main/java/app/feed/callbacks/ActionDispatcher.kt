@@ -35,7 +35,7 @@ class ActionDispatcher(
                 val commandError = extra as CommandError
                 // This cast is unchecked. Only the MNConsumer type is verified, not its type
                 // argument.
-                val value = target.onError
+                val value = target.errorAction
                 (value as MNConsumer<CommandError>).accept(commandError)
             }
 

@@ -13,9 +13,8 @@ import com.syrino.android.features.profile.screens.SearchLocationFragment
 import com.syrino.android.ui.components.headers.DynamicTitleHeaderComponent
 import com.syrino.android.ui.dialogs.LoadingDialog
 import com.syrino.android.ui.fragments.component.FullComponentFragment
-import com.belrozo.videobox.view.mm.MMSessionFilesFragment
 
-import failure.FragmentFailureCallback
+import app.consumers5.SwitchConsumer as FragmentFailureCallback
 import success.FragmentSuccessCallback
 
 import timber.log.Timber
@@ -46,11 +45,12 @@ class ClickDispatcher(
             }
 
             3 -> {
-                val fragment = (target as SearchLocationFragment.LocationAdapter).fragment
+                // LocationAdapter is a Java inner class: its fragment is the synthetic outer reference this$0.
+                val fragment = target!!.javaClass.getDeclaredField("this\$0").get(target) as SearchLocationFragment
                 // Each location row view must carry its LocationItemHolder as tag, or this cast
                 // throws.
                 val locationData: LocationData? =
-                    (view.tag as SearchLocationFragment.LocationAdapter.LocationItemHolder).locationData
+                    (view.tag as SearchLocationFragment.LocationAdapter.LocationItemHolder).mLocation
                 if (locationData == null) {
                     Timber.w("Location data provided was null")
                 } else {
@@ -59,9 +59,9 @@ class ClickDispatcher(
                     User.current().setLocationData(locationData)
                     if (fragment.mSaveOnServer) {
                         // Only one save request at a time
-                        if (!fragment.isSaving) {
+                        if (!fragment.mLoading) {
                             // While isSaving is true, further clicks start no second commit.
-                            fragment.isSaving = true
+                            fragment.mLoading = true
                             LoadingDialog.showDark()
                             User.current().commitChanges(
                                 fragment,
@@ -81,9 +81,10 @@ class ClickDispatcher(
             // nothing.
             4 -> (target as DynamicTitleHeaderComponent).imageClickListener?.accept(target)
 
-            5 -> MNCallback.safeInvoke((target as FullComponentFragment).action)
+            5 -> MNCallback.safeInvoke((target as FullComponentFragment).bodyClickListener)
 
-            else -> MMSessionFilesFragment.h(target as MMSessionFilesFragment, view)
+            // the Zoom meeting SDK's internals (MMSessionFilesFragment's shrunk click handler) stood here
+            else -> throw IllegalStateException("outside library code, not part of this app")
         }
     }
 }

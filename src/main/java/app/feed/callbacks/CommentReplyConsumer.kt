@@ -31,14 +31,14 @@ class CommentReplyConsumer(
 
         // Only parent comments with at least one reply toggle their thread; anything else,
         // including a parent with zero replies, starts a reply.
-        if (comment.comment.isParent() && comment.comment.replyCount > 0) {
+        if (comment.comment.isParent && comment.comment.replyCount > 0) {
             val visible = fragment.postDetail.getVisibleThreadItems(comment.comment.id)
             // Any visible thread item means the thread is open, so the click collapses it; with
             // none visible the replies are fetched.
             if (visible > 0) {
                 fragment.postDetail.collapseThread(comment.comment.id)
                 adapter.notifyDataSetChanged()
-            } else if (!component.model.isBusy()) {
+            } else if (!component.model.isBusy) {
                 component.model.markBusy()
                 // On success the component is marked idle, the adapter refreshed and the view
                 // scrolled to the thread's last comment.

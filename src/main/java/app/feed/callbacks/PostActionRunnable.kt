@@ -90,7 +90,7 @@ class PostActionRunnable(val first: Any, val second: Any, val third: Any, val br
         card.delete(
             FragmentNavigator.getCurrentFragment(),
             ConsumerAction(onDismiss, 2),
-            OnboardingDispatchConsumer.GENERIC_ERROR
+            OnboardingDispatchConsumer.GENERIC_ERROR_CONSUMER
         )
     }
 

@@ -2,7 +2,6 @@ package app.feed.callbacks
 
 import com.syrino.android.features.feed.screens.PostDetailFragment
 
-import org.amazon.chime.webrtc.SurfaceTextureHelper
 
 /**
  * Mode 0 scrolls the post list to its last item. With an empty adapter that index is -1.
@@ -17,7 +16,8 @@ class PostScrollTask(
                 (target as PostDetailFragment).scrollToPosition(target.recyclerAdapter.itemCount - 1)
             }
 
-            else -> SurfaceTextureHelper.e(target as SurfaceTextureHelper)
+            // Chime's webrtc SurfaceTextureHelper internals stood here
+            else -> throw IllegalStateException("outside library code, not part of this app")
         }
     }
 }

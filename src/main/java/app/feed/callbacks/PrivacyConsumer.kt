@@ -57,7 +57,7 @@ class PrivacyConsumer(val first: Any, val second: Any, val third: Any, val fourt
 
         // A thread with a parent pages through that parent's replies by parentId; otherwise root
         // comments are paged and parentId is not used.
-        if (detail.hasParent) {
+        if (detail.parentId > -1) {
             fragment.postDetail.paginateChildComments(
                 fragment,
                 detail.direction,
@@ -100,11 +100,11 @@ class PrivacyConsumer(val first: Any, val second: Any, val third: Any, val fourt
                 // Host terms are set only for hosts or moderators; member terms and both email
                 // choices are set for everyone.
                 if (popup.isHostOrModerator()) {
-                    userCredentials.setPrivacyHostTermsAccepted(accepted)
+                    userCredentials.privacyHostTermsAccepted = accepted
                 }
-                userCredentials.setPrivacyMemberTermsAccepted(accepted)
-                userCredentials.setPrivacyActivityEmailsAccepted(activityEmails)
-                userCredentials.setPrivacyCommercialEmailsAccepted(commercialEmails)
+                userCredentials.privacyMemberTermsAccepted = accepted
+                userCredentials.privacyActivityEmailsAccepted = activityEmails
+                userCredentials.privacyCommercialEmailsAccepted = commercialEmails
                 // The return intent carries the accepted flag and is set before the dialog is
                 // dismissed.
                 FragmentNavigator.setReturnIntent(Intent().putExtra("Key::accepted_tos", true))

@@ -59,7 +59,7 @@ class ResultCallbackAction : MNAction, Serializable {
                 if (flag) {
                     FragmentNavigator.handleBackPressed()
                 } else {
-                    if (postFragment.navigateToSpaceAfterCreation) {
+                    if (postFragment.navigateAfterCreation) {
                         FullScreenContainerDialog.forceDismissIfShowing(true)
                         // The navigation runs in the fragment's lifecycle scope, so it is
                         // cancelled if the fragment is destroyed before it starts.

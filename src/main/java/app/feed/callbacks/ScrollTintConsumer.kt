@@ -18,14 +18,14 @@ class ScrollTintConsumer(
      * The three arguments are ignored. Only the fragment's scroll state is read.
      */
     override fun accept(param: RecyclerModel?, param1: Int?, param2: Int?) {
-        val firstVisibleItem = (this.fragment.layoutManager.value as LinearLayoutManager)
+        val firstVisibleItem = (this.fragment.layoutManager as LinearLayoutManager)
             .findFirstVisibleItemPosition()
         // Alpha tracks the scroll offset only while the first item is visible, or while none is
         // (position -1). Further down it stays at 0.7.
         val alpha = if (firstVisibleItem <= 0) {
             val scrollY = this.fragment.recyclerComponent.recycler.computeVerticalScrollOffset()
                 .toFloat()
-            val maxScroll = (this.fragment.recyclerHeightLazy.value as Number).toInt()
+            val maxScroll = (this.fragment.recyclerHeight as Number).toInt()
             // 300 px scrolled in a 1000 px recycler gives 0.3.
             val alpha = scrollY / maxScroll
             // Dark mode never drops below 0.3, and light mode can fade to 0.

@@ -57,7 +57,7 @@ class FeedCardAction(
                 // The launch mode is resolved from the same source, and onLaunched receives what
                 // startActivityForResult returns.
                 MNCallback.safeInvoke(onLaunched, AppUtil.startActivityForResult(
-                    VideoManager.createLaunchIntent(source, VideoManager.resolveLaunchMode(source))))
+                    VideoManager.createLaunchIntent(source, VideoManager.createObservers(source))))
             }
         }
     }

@@ -26,7 +26,7 @@ class MarkerDispatcher (
      */
     override fun accept(p0: Any?): Any? = when(kind) {
         1 -> {
-            (target as ReadyToGoFragment).dismissLazy.value.run()
+            (target as ReadyToGoFragment)._dismiss.run()
             true
         }
         2 -> {

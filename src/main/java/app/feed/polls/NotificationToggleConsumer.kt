@@ -29,7 +29,7 @@ class NotificationToggleConsumer(
      * MNConsumer<Boolean>. Any other kind needs a SettingsNotificationsFragment with t a
      * SettingsSwitchCardModel and u a Boolean.
      */
-    override fun accept(t: Any?, u: Any?) = when (kind) {
+    override fun accept(t: Any?, u: Any?) { when (kind) {
         0 -> (target as PollPercentageComposite).onVoteSubmitted(u as ChoiceBodyData)
         // Both arguments are ignored; this only re-enables the create-account button.
         1 -> (target as SignUpFragmentModel).createAccountButtonModel.markEnabled(true)
@@ -67,5 +67,5 @@ class NotificationToggleConsumer(
                 }
             }
         }
-    }
+    } }
 }

@@ -1,5 +1,6 @@
 package app.feed.polls
 
+import com.syrino.android.app.network.CommandError
 import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.callbacks.MNBiConsumer
 import com.syrino.android.app.callbacks.MNConsumer
@@ -19,7 +20,7 @@ class PollVoteConsumer(
     override fun accept(t: Any?, u: Any?) = when(kind) {
         0 -> (target as PollHotColdComposite).onVoteSubmitted(u as ChoiceBodyData)
         else -> (target as WebFragment).let {
-            it.payload.spaceContext.refresh(target, t as MNAction, u as MNConsumer<Int>)
+            @Suppress("UNCHECKED_CAST") it.payload.spaceContext.refresh(target, t as MNAction, u as MNConsumer<CommandError>)
         }
     }
 

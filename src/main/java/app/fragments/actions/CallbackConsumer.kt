@@ -1,5 +1,6 @@
 package app.fragments.actions
 
+import com.syrino.android.features.media.data.LocalFileInfo
 import app.action.ErrorForwardingConsumer
 import app.actions.CallbackAction
 import app.events.DeferredAction
@@ -7,7 +8,7 @@ import app.dispatch4.ConsumerBridge
 import app.dispatch4.DispatchAction2 as OnboardingCallback
 import app.handlers2.ActionDispatcher as HandlerAction
 import app.handlers3.InviteConsumer
-import app.live.callbacks.LiveCallbackAction
+import app.live.callbacks.LiveJoinAction as LiveCallbackAction
 import app.live.callbacks.LiveFragmentAction
 import app.billing.DeferredAction as RunnableAction
 import com.syrino.android.app.callbacks.MNConsumer
@@ -112,7 +113,7 @@ class CallbackConsumer(val self: Any?, val method: Int) : MNConsumer<Any?>, Seri
                 val model = arg as ComposerBarModel
                 // The busy flag drops repeat taps while a send is pending. It is set before either
                 // the dialog or the send.
-                if (!model.isBusy()) {
+                if (!model.isBusy) {
                     Timber.d("Composer Commit Button Clicked...")
                     model.markBusy()
                     // A missing paired member, or one who is not blacklisted, sends directly. Only
@@ -140,7 +141,7 @@ class CallbackConsumer(val self: Any?, val method: Int) : MNConsumer<Any?>, Seri
                 val arg = arg as EventPassData
                 // The loading dialog is closed before the built action runs.
                 LoadingDialog.close()
-                r.buildActionWithTitle().action.run()
+                r.performAction()
             }
             5 -> {
                 val r = self as FeedComposite
@@ -225,7 +226,7 @@ class CallbackConsumer(val self: Any?, val method: Int) : MNConsumer<Any?>, Seri
             else -> {
                 val r = self as WebChrome
                 val arg = arg as MNOptional<*>
-                WebChrome.onFileChosenValidated(r, arg)
+                @Suppress("UNCHECKED_CAST") r.onFileChosenValidated(arg as MNOptional<LocalFileInfo>)
             }
         }
     }

@@ -31,7 +31,7 @@ class CaseConsumer : MNConsumer<Any?>, Serializable {
     val next: Any?
     val arg: Any?
 
-    constructor(self: Any?, arg: Any?, next: Serializable?, method: Int) {
+    constructor(self: Any?, arg: Any?, next: Any?, method: Int) {
         this.method = method
         this.self = self
         this.arg = arg
@@ -76,7 +76,7 @@ class CaseConsumer : MNConsumer<Any?>, Serializable {
                 val commentData = this.arg as CommentData
                 val next = next as MNAction
                 val childData = arg as ListData<CommentData>
-                Timber.d("Fetched ${childData.size} child comments")
+                Timber.d("Fetched ${childData.size()} child comments")
                 // Child comments are replaced before next runs, so next sees the updated list.
                 r.replaceChildComments(commentData.replyToId, childData)
                 MNCallback.safeInvoke(next)

@@ -60,7 +60,7 @@ class FragmentActionRunner(val target: Any, val caseIndex: Int) : MNAction, Seri
 
             4 -> {
                 val model = target as NavigationDrawerViewModel
-                model.closeDrawer(null)
+                model.closeDrawerWith(null)
             }
 
             5 -> {
@@ -78,7 +78,7 @@ class FragmentActionRunner(val target: Any, val caseIndex: Int) : MNAction, Seri
                 val fragment = target as LiveBroadcastFragment
                 // Joins as a viewer, using UiEventConsumer case 5 as the success callback and the
                 // fragment's speaker error consumer for failures.
-                fragment.broadcast.joinAsViewer(
+                fragment.liveBroadcast.joinAsViewer(
                     fragment,
                     UiEventConsumer(fragment, 5),
                     fragment.speakerErrorConsumer

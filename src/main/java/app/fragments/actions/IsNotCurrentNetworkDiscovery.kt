@@ -10,7 +10,7 @@ class IsNotCurrentNetworkDiscovery(val container: MainContainerFragment) : Funct
      * belongs to another network.
      */
     override fun invoke(): Boolean {
-        return (container.currentChildFragment as? DiscoveryFragment)
+        return (container.getCurrentChildFragment() as? DiscoveryFragment)
             ?.primarySpaceContext
             ?.isCurrentNetwork() != true
     }

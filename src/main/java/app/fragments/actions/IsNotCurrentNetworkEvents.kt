@@ -12,7 +12,7 @@ class IsNotCurrentNetworkEvents(
      * belongs to another network.
      */
     override fun invoke(): Boolean {
-        return (container.currentChildFragment as? EventsFragment)
+        return (container.getCurrentChildFragment() as? EventsFragment)
             ?.primarySpaceContext
             ?.isCurrentNetwork() != true
     }

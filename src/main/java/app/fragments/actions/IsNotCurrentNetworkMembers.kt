@@ -14,7 +14,7 @@ class IsNotCurrentNetworkMembers(
    * Also true when the child is not a members screen or has no primary context.
    */
   override fun invoke(): Boolean =
-      (container.currentChildFragment as? SpaceMembersFragment)
+      (container.getCurrentChildFragment() as? SpaceMembersFragment)
         ?.primarySpaceContext
         ?.isCurrentNetwork() != true
 }

@@ -108,7 +108,7 @@ class MultiAction(
         val f = fragment as LiveSpaceParticipantsFragment
         val member = actionHolder as LiveAttendeeAvatar
         // The fragment itself is passed along with the member being demoted.
-        f.broadcast.demoteAttendee(f, member)
+        f.broadcastLazy.value.demoteAttendee(f, member)
     }
 
     fun run6() {

@@ -96,7 +96,7 @@ class MultiCallback(val target: Any?, val kind: Int) : MNConsumer<Any?>, Seriali
             2 -> {
                 val fragment: ConversationMemberFragment = target as ConversationMemberFragment
                 val model: ButtonGutterModel = o as ButtonGutterModel
-                val memberList: List<Avatar> = fragment.memberPicker.memberList
+                val memberList: List<Avatar> = fragment.selectedMembers.memberList
                 // With no members picked, nothing happens and the button is never marked busy.
                 if (memberList.isNotEmpty()) {
                     model.markBusy(true)
@@ -188,8 +188,7 @@ class MultiCallback(val target: Any?, val kind: Int) : MNConsumer<Any?>, Seriali
             }
 
             // Kind 9 hands both the adapter and the error to the adapter's own failure handler.
-            9 -> SpaceMembersListFragment.RecyclerViewAdapter.onAllMembersFetchFail(
-                target as SpaceMembersListFragment.RecyclerViewAdapter,
+            9 -> (target as SpaceMembersListFragment.RecyclerViewAdapter).onFetchFail(
                 o as CommandError
             )
 
@@ -265,7 +264,7 @@ class MultiCallback(val target: Any?, val kind: Int) : MNConsumer<Any?>, Seriali
             19 -> {
                 val adapter: ComponentAdapter<*> = target as ComponentAdapter<*>
                 val count: Int = o as Int
-                val handler: MNResponder<*, *>? = adapter.postFetchSuccessHandler
+                val handler: MNResponder<Int, Boolean>? = adapter.postFetchSuccessHandler
                 // The default item notifications run unless the handler reports it took care of them
                 if (!if (handler != null) handler.accept(count) == true else false) {
                     // Fetched rows start at position 1 when a non-data item holds position 0,

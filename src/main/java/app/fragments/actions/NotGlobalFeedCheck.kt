@@ -7,5 +7,5 @@ class NotGlobalFeedCheck(val fragment: MainContainerFragment) : () -> Boolean {
     /**
      * True unless the current child is a GlobalFeedFragment. A null child also yields true.
      */
-    override fun invoke(): Boolean = fragment.currentChildFragment !is GlobalFeedFragment
+    override fun invoke(): Boolean = fragment.getCurrentChildFragment() !is GlobalFeedFragment
 }

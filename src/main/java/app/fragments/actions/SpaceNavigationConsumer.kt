@@ -52,7 +52,7 @@ class SpaceNavigationConsumer(
                         .withErrorHandler(onError)
                         .go()
                 } else {
-                    val currentFragment = container.currentChildFragment
+                    val currentFragment = container.getCurrentChildFragment()
                     val flexSpaceFragment = currentFragment as? FlexSpaceFragment
                     // Any full-screen dialog is dismissed before either path below, whether it
                     // reuses the current screen or shows a new one.

@@ -1,5 +1,6 @@
 package app.fragments.actions
 
+import com.syrino.android.contexts.MBApplication
 import android.content.Intent
 import app.callbacks6.ClickConsumer
 import com.syrino.android.app.callbacks.MNAction
@@ -60,8 +61,8 @@ class TwoArgActionRunner(val first: Any, val second: Any?, val caseIndex: Int) :
                 val space = second as FlexSpace
                 // Refetches the network's collections. On success MultiAction case 4 gets the
                 // listener and space, and errors go to ClickConsumer.ignoreCommandErrorAlt.
-                eventListener.spaceRepository.fetchFlexSpaceCollections(
-                    eventListener.network,
+                eventListener.network.fetchFlexSpaceCollections(
+                    MBApplication.getMainActivity(),
                     MultiAction(eventListener, space, 4),
                     ClickConsumer.ignoreCommandErrorAlt
                 )
@@ -70,7 +71,7 @@ class TwoArgActionRunner(val first: Any, val second: Any?, val caseIndex: Int) :
             3 -> {
                 val fragment = first as LiveSpaceParticipantsFragment
                 val avatar = second as LiveAttendeeAvatar
-                fragment.broadcast.demoteAttendee(fragment, avatar)
+                fragment.broadcastLazy.value.demoteAttendee(fragment, avatar)
             }
 
             else -> {

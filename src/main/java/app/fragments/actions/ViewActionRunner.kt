@@ -37,7 +37,7 @@ class ViewActionRunner(val target: Any, val caseIndex: Int) : MNAction, Serializ
 
             1 -> {
                 val model = target as NavigationDrawerViewModel
-                model.closeDrawer(null)
+                model.closeDrawerWith(null)
             }
 
             2 -> {

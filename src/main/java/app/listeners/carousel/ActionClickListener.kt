@@ -10,12 +10,11 @@ import com.syrino.android.features.content.shared.PromoCardModel
 import com.syrino.android.features.media.AssetHandler
 import com.syrino.android.features.talrinor.models.json.data.SuggestionData
 import com.syrino.android.ui.components.headers.ImageTitleComponent
-import com.belrozo.videobox.view.mm.MMSessionFilesFragment
 import timber.log.Timber
 
 /**
  * kind selects the cast for target. A target of the wrong type throws ClassCastException on click.
- * Any kind other than 0 to 4, including negative ones, goes to MMSessionFilesFragment.x.
+ * Any kind other than 0 to 4, including negative ones, held outside library code.
  */
 class ActionClickListener(val target: Any, val kind: Int): View.OnClickListener {
     override fun onClick(v: View?) {
@@ -41,11 +40,12 @@ class ActionClickListener(val target: Any, val kind: Int): View.OnClickListener 
                 val component = target as ImageTitleComponent
                 // The handler fires only when one is set and the container view is enabled. Clicks
                 // on a disabled header are dropped.
-                if (component.clickHandler != null && component.containerView.isEnabled) {
-                    component.clickHandler?.accept(component)
+                if (component.imageClickListener != null && component.rootView.isEnabled) {
+                    component.imageClickListener?.accept(component)
                 }
             }
-            else -> MMSessionFilesFragment.x(target as MMSessionFilesFragment, v)
+            // the Zoom meeting SDK's internals (MMSessionFilesFragment's shrunk click handler) stood here
+            else -> throw IllegalStateException("outside library code, not part of this app")
         }
     }
 }

@@ -27,15 +27,15 @@ class DeferredAction(val target: Any, val argument: Any, val kind: Int) : MNActi
             }
             1 -> {
                 val progressBar = target as ProgressBarModel
-                val composite = argument as PostCardComposite
+                val composite = argument as PostCardComposite<*, *, *>
                 // The estimate is scaled by 100 and truncated: 0.456 becomes 45.
-                progressBar.setCurrentProgress((composite.postCard.estimatedVideoProgress * 100).toInt())
+                progressBar.currentProgress = (composite.postCard.getEstimatedVideoProgress() * 100).toInt()
                 return
             }
             2 -> {
                 val fragment = target as LiveSpaceParticipantsFragment
                 val participant = argument as LiveAttendeeAvatar
-                fragment.liveBroadcast.demoteAttendee(fragment, participant)
+                fragment.broadcastLazy.value.demoteAttendee(fragment, participant)
                 return
             }
         }

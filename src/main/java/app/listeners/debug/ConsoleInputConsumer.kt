@@ -16,6 +16,6 @@ class ConsoleInputConsumer(val fragment: DebugConsoleFragment, val console: Cons
         val input = u as String
         DebugConsole.execute(fragment.viewContext, input, fragment)
         console.writeLine()
-        fragment.updateConsole(false)
+        fragment.showPrompt(false)
     }
 }

@@ -15,20 +15,20 @@ class FlexSpaceOffsetListener(val fragment: FlexSpaceFragment) : AppBarLayout.On
         val threshold = -fragment.spaceHeaderComponent.rootView.height / 2
         // CONSUMED carries no insets, so bottom is 0 here.
         val bottom = WindowInsetsCompat.CONSUMED.getInsets(WindowInsetsCompat.Type.navigationBars()).bottom
-        val tabRowHeight = ContextResolver.getDimenPixelSize(fragment, R.dimen.bottom_tab_row_height) + bottom
-        val maxPadding = ContextResolver.getDimenPixelSize(fragment, R.dimen.pixel_20dp) + tabRowHeight
+        val tabRowHeight = ContextResolver.getDimensionPixelSize(fragment, R.dimen.bottom_tab_row_height) + bottom
+        val maxPadding = ContextResolver.getDimensionPixelSize(fragment, R.dimen.pixel_20dp) + tabRowHeight
         // Padding shrinks one pixel per pixel of scroll and is clamped. With maxPadding 100,
         // offset -30 gives 70 and offset -150 gives 0.
         val bottomPadding = (maxPadding - Math.abs(i)).coerceIn(0, maxPadding)
         fragment.binding.viewPagerComponent.root.alterPadding(bottom = bottomPadding)
-        fragment.contentComponent.withBottomPadding(bottomPadding)
+        fragment.viewPagerComponent.withBottomPadding(bottomPadding)
         // The title background is hidden until the bar has scrolled past half the root height
-        if (i > threshold && !fragment.toolbarComponent.isTitleFadedOut) {
+        if (i > threshold && !fragment.titleComponent.isTitleFadedOut) {
             AnimationHelper.fadeOut(fragment.binding.titleComponentBackground)
-            fragment.toolbarComponent.fadeItemOut("ID:Title")
-        } else if (i <= threshold && fragment.toolbarComponent.isTitleFadedOut) {
+            fragment.titleComponent.fadeItemOut("ID:Title")
+        } else if (i <= threshold && fragment.titleComponent.isTitleFadedOut) {
             AnimationHelper.fadeIn(fragment.binding.titleComponentBackground)
-            fragment.toolbarComponent.fadeItemIn("ID:Title")
+            fragment.titleComponent.fadeItemIn("ID:Title")
         }
     }
 }

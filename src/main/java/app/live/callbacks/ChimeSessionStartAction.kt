@@ -16,7 +16,7 @@ class ChimeSessionStartAction(
         // forceStart refreshes even while the live space is inactive. Setting
         // resumeUpdateRequested also stops LiveVideoViewConsumer from installing its background
         // video later.
-        if (forceStart || fragment.broadcast.liveSpace.isActive) {
+        if (forceStart || fragment.liveBroadcast.liveSpace.isActive) {
             fragment.refreshComponents()
             fragment.resumeUpdateRequested = true
         }
@@ -39,10 +39,10 @@ class ChimeSessionStartAction(
         audioVideo.start()
         // Only speakers send local video. Viewers, and everyone in a multispeaker broadcast,
         // receive remote video.
-        if (fragment.broadcast.isSpeaker) {
+        if (fragment.liveBroadcast.isSpeaker) {
             audioVideo.startLocalVideo(fragment.cameraCaptureSource)
         }
-        if (fragment.broadcast.isMultispeaker || !fragment.broadcast.isSpeaker) {
+        if (fragment.liveBroadcast.isMultispeaker || !fragment.liveBroadcast.isSpeaker) {
             audioVideo.startRemoteVideo()
         }
         // The session is stored last. Until then meetingSession stays null, and mute and video

@@ -15,9 +15,9 @@ class LiveJoinAction(
     override fun runThrows() {
         when (kind) {
             // Kind 0 opens the join-as-speaker screen. Any other kind joins straight away.
-            0 -> JoinAsSpeakerFragment.create(fragment.broadcast, fragment.onDismiss, SpeakerJoinCallback(fragment, 8), fragment.speakerErrorConsumer).show()
+            0 -> JoinAsSpeakerFragment.create(fragment.liveBroadcast, fragment.onDismiss, SpeakerJoinCallback(fragment, 8), fragment.speakerErrorConsumer).show()
             else -> {
-                if (fragment.broadcast.isMultispeaker) {
+                if (fragment.liveBroadcast.isMultispeaker) {
                     // The blocking loader is shown only for multispeaker broadcasts, but the
                     // speaker view is always marked busy.
                     LoadingDialog.showDark()
@@ -25,7 +25,7 @@ class LiveJoinAction(
                 fragment.speakerView?.markBusy()
                 // Kind 1 of LiveVideoToggleConsumer takes the joined ChimeMeetingData. Kind 1 of
                 // LiveMuteConsumer takes a CommandError and undoes the busy state set above.
-                LiveSpace.createAndJoin(fragment, fragment.broadcast, LiveVideoToggleConsumer(fragment, 1), LiveMuteConsumer(fragment, 1))
+                LiveSpace.createAndJoin(fragment, fragment.liveBroadcast, LiveVideoToggleConsumer(fragment, 1), LiveMuteConsumer(fragment, 1))
             }
         }
     }

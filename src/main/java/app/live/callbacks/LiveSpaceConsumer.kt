@@ -17,8 +17,8 @@ class LiveSpaceConsumer(
                 // Kind 0 stores the resolved live space on the broadcast before joining it as a
                 // viewer.
                 val liveSpace = o as LiveSpace
-                fragment.broadcast.liveSpace = liveSpace
-                fragment.broadcast.joinAsViewer(fragment, SwitchingConsumer(fragment, 8), ViewerJoinErrorConsumer(fragment, 8))
+                fragment.liveBroadcast.liveSpace = liveSpace
+                fragment.liveBroadcast.joinAsViewer(fragment, SwitchingConsumer(fragment, 8), ViewerJoinErrorConsumer(fragment, 8))
             }
             else -> {
                 // Other kinds pick the footer's right side from fragment.isContentVisible: the

@@ -27,7 +27,7 @@ class LiveTitleCallback(
                 // The title updates on every edit. The action button is enabled only for text with
                 // a non-whitespace character, so "  " disables it.
                 fragment.liveBroadcast.title = MNString.fromString(text)
-                (fragment.actionButton.model as LegacyButtonModel).markEnabled(!text.isBlank())
+                (fragment.goLiveButton.model as LegacyButtonModel).markEnabled(!text.isBlank())
             }
             else -> {
                 val fragment = target as WebFragment

@@ -28,7 +28,7 @@ class LiveVideoToggleConsumer(
             }
             else -> (o as ChimeMeetingData).let {
                 fragment.onMeetingJoined(it, false)
-                if (!fragment.broadcast.liveSpace.isActive) {
+                if (!fragment.liveBroadcast.liveSpace.isActive) {
                     fragment.addInformerComponent(fragment.loadingComponent)
                     fragment.loadingComponent.renderAndPopulate()
                 }

@@ -5,20 +5,20 @@ import com.syrino.android.features.live.components.LiveBroadcastLoadingModel
 import kotlinx.coroutines.Job
 
 /**
- * Cycles messages until countdownMode is set, shows the end message, then one number per second
+ * Cycles messages until isCountDown is set, shows the end message, then one number per second
  * before finishing.
  */
 suspend fun loadingMessagesCoroutine(component: LiveBroadcastLoadingComponent) {
     var job: Job
-    while (!component.countdownMode) {
+    while (!component.isCountDown) {
         if ((component.model as LiveBroadcastLoadingModel).messagesList.isNotEmpty()) {
-            // pendingMode wraps back to 0 after the last message: with 3 messages the order is 0,
+            // loadingMode wraps back to 0 after the last message: with 3 messages the order is 0,
             // 1, 2, 0, 1…
-            if (component.pendingMode >= (component.model as LiveBroadcastLoadingModel).messagesList.size) {
-                component.pendingMode = 0
+            if (component.loadingMode >= (component.model as LiveBroadcastLoadingModel).messagesList.size) {
+                component.loadingMode = 0
             }
             job = component.showMessage(
-                (component.model as LiveBroadcastLoadingModel).messagesList[component.pendingMode++],
+                (component.model as LiveBroadcastLoadingModel).messagesList[component.loadingMode++],
                 component.model.messageFrequencyMillis
             )
             job.join()
@@ -30,14 +30,14 @@ suspend fun loadingMessagesCoroutine(component: LiveBroadcastLoadingComponent) {
     )
     job.join()
 
-    component.progressHidden = true
+    component.isProgressHidden = true
 
     // starting count down seconds
-    while (component.countDownSeconds > 0) {
+    while (component.countDown > 0) {
         // The post-decrement shows the value before lowering it: from 3 it shows "3", "2", "1" and
         // stops at 0.
         job = component.showMessage(
-            "${component.countDownSeconds--}",
+            "${component.countDown--}",
             1000L
         )
         job.join()

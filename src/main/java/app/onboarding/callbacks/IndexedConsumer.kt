@@ -87,7 +87,7 @@ class IndexedConsumer(
                 error.message
                 // The list is rendered and populated again before expansion is turned off.
                 component.renderAndPopulate()
-                component.shouldExpand = false
+                component.expanded = false
             }
             2 -> {
                 val adapter = target as FaceExplorerComponent.HorizontalFaceListAdapter

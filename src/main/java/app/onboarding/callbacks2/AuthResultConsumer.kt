@@ -23,7 +23,7 @@ class AuthResultConsumer(
             Timber.d("User Authorization Success. Checking Membership Status...")
             // Validation is skipped only when the caller asked to skip it and there is no critical
             // membership problem; a critical problem always forces validation.
-            if (!AppSession.getMembershipStatus().hasCriticalProblem && skipValidation) {
+            if (!AppSession.membershipStatus.hasCriticalProblem && skipValidation) {
                 Timber.d("Membership Validation skipped")
                 onComplete.accept(result)
             } else {

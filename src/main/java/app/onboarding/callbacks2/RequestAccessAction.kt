@@ -2,6 +2,7 @@ package app.onboarding.callbacks2
 
 import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.callbacks.MNCallback
+import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.features.onboarding.models.RequestAccessModel
 import com.syrino.android.ui.components.AccordionHostComponent
 import java.io.Serializable
@@ -24,9 +25,10 @@ class RequestAccessAction(
             }
             else -> {
                 (target as AccordionHostComponent<*, *>).apply {
-                    clearChildrenViews()
+                    childContainer.removeAllViews()
                     accordionOpen = false
-                    MNCallback.safeInvoke(closedListener, this)
+                    @Suppress("UNCHECKED_CAST")
+                    MNCallback.safeInvoke(closedListener as MNConsumer<Any?>?, this)
                 }
                 MNCallback.safeInvoke(action)
             }

@@ -12,7 +12,7 @@ public class BillingSelectorAction(
     private val billingModel: BillingSelectorModel,
     private val billingContainer: CollapsibleContainerComponent<*, *>,
     private val paymentContainer: CollapsibleContainerComponent<*, *>,
-    private val summaryProvider: kotlin.Function1<*, *>,
+    private val summaryProvider: (CollapsibleContainerComponent<*, *>) -> String,
     private val composite: BillingSelectorComposite
 ) : MNAction, Serializable {
     public override fun runThrows() {
@@ -28,19 +28,17 @@ public class BillingSelectorAction(
                 (billingContainer as BillingSelectorComposite).performValidation()
             }
             model.setNewAddress(Onboarding.userCredentials.billingAddress)
-            handleExpansion(
-                paymentContainer,
+            paymentContainer.handleExpansion(
                 false,
                 summaryProvider
             )
-            handleExpansion(
-                billingContainer,
+            billingContainer.handleExpansion(
                 true,
                 summaryProvider
             )
         } else {
             // When collapsed, the header shows an error unless the selected address is full.
-            model.hasHeaderError = !composite.currentlySelectedAddress.isFull
+            model.hasHeaderError = !composite.currentlySelectedAddress.isFull()
         }
     }
 }

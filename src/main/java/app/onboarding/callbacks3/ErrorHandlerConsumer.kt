@@ -40,12 +40,12 @@ class ErrorHandlerConsumer(
         if (error.getStatus() == HttpURLConnection.HTTP_GONE) {
             Timber.w("Selected Plan is no longer valid. Redirecting Onboarding...")
             NetworkPresenter.getNetwork(fragment,
-                Network.current().getId(),
+                Network.current().id,
                 false,
                 ChainConsumer(fragment, fragmentModel, onComplete, 1),
                 ConsumerRouter(onComplete, 4))
         } else {
-            Timber.w("Buy Bundle Failed with Error: %s", error.getMessage())
+            Timber.w("Buy Bundle Failed with Error: %s", error.message)
             // onComplete runs before the error dialog is shown.
             MNCallback.safeInvoke(onComplete)
             DialogUtil.showError(error)

@@ -32,7 +32,7 @@ public class NetworkCategoryClickListener(
             holder.customEditText.requestFocus()
             holder.customEditText.setSelection(holder.customEditText.length())
             // Posting defers the task until after the current layout pass.
-            adapter.scrollView.post(
+            adapter.view.post(
                     ExecutorAdsHolderTask(
                         adapter,
                         this.holder,

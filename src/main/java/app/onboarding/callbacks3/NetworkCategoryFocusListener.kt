@@ -15,13 +15,13 @@ public class NetworkCategoryFocusListener(
      * Both states use the same 2dp stroke width and change only the colour, so the row size stays
      * the same.
      */
-    public override fun onFocusChange(v: View?, hasFocus: Boolean) {
+    public override fun onFocusChange(v: View, hasFocus: Boolean) {
         val adapter = adapter
         val holder = holder
         if (hasFocus) {
             ColorPainter.paintBackgroundStroke(v, R.dimen.pixel_2dp, R.color.white)
             // Posting runs the task after the focus change has been processed.
-            adapter.scrollView.post(
+            adapter.view.post(
                     DeferredUiTask(
                         adapter,
                         holder,

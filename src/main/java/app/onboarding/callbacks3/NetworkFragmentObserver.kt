@@ -3,7 +3,6 @@ package app.onboarding.callbacks3
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
 import com.syrino.android.features.onboarding.screens.NetworkListSendingFragment
-import com.belrozo.videobox.view.sip.livetranscript.PBXLiveTranscriptFragment
 
 /**
  * One observer class serves two screens. fragmentNumber 0 expects a Boolean and a
@@ -25,8 +24,8 @@ public class NetworkFragmentObserver(
     }
 
     private fun onTranscriptProgressChanged(progress: Int?) {
-        com.belrozo.videobox.view.sip.livetranscript.PBXLiveTranscriptFragment.o(
-            this.target as PBXLiveTranscriptFragment, progress)
+        // the Zoom meeting SDK's internals (PBXLiveTranscriptFragment's shrunk progress observer) stood here
+        throw IllegalStateException("outside library code, not part of this app")
     }
 
     public override fun onChanged(t: Any?) {

@@ -47,19 +47,19 @@ class OnboardingDispatchConsumer constructor(private val task: Int) : MNConsumer
                 val component = input as LinkEditComponent
                 // Only check links that are not resolved, failed or in progress yet
                 if (!component.model.hasResolvedLink && !component.model.hasError
-                    && !component.model.isBusy && !component.inputText.isBlank()) {
+                    && !component.model.isBusy && !component.getInputText().isBlank()) {
                     // The same consumer handles both input that is not a URL and a failed resolve.
                     val onInvalidLink = BoundConsumer(component, 15)
-                    if (PatternsCompat.WEB_URL.matcher(component.inputText).matches()) {
+                    if (PatternsCompat.WEB_URL.matcher(component.getInputText()).matches()) {
                         // Marking busy before the request makes repeat calls skip this block
                         // through the isBusy check.
                         component.model.markBusy()
                         NetworkPresenter.resolveEmbeddedLink(
                             component,
-                            component.inputText,
+                            component.getInputText(),
                             "personal_link",
                             ResolvedAvatarOrLinkCallback(component, 1),
-                            LinkEditErrorConsumer(onInvalidLink, component)
+                            MNConsumer<CommandError> { LinkEditErrorConsumer(onInvalidLink, component).accept(it, null) }
                         )
                     } else {
                         onInvalidLink.accept(component)

@@ -73,7 +73,7 @@ class PaymentCardConsumer(
                     /* ON NOT SAVING CARD */
                 } else if (data.getBooleanExtra("Key::dont_save_card", false)) {
                     Timber.d("Discarding card information")
-                    val tempCardId = credentials.getTemporaryCardId()
+                    val tempCardId = credentials.temporaryCardId
                     // A delete request is sent only when a temporary card exists and its id
                     // differs from the saved card. Otherwise the temporary id is cleared locally
                     // and recovery starts without any network call.

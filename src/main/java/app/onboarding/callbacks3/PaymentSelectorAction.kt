@@ -13,7 +13,7 @@ public class PaymentSelectorAction(
     private val composite: PaymentSelectorComposite,
     private val fragmentModel: PaymentFragmentModel,
     private val billingContainer: CollapsibleContainerComponent<*, *>,
-    private val summaryProvider: kotlin.Function1<*, *>,
+    private val summaryProvider: (CollapsibleContainerComponent<*, *>) -> String,
     private val paymentContainer: CollapsibleContainerComponent<*, *>
 ) : MNAction, Serializable {
     public override fun runThrows() {
@@ -28,14 +28,12 @@ public class PaymentSelectorAction(
                 composite.performValidation()
             }
             // The billing address is taken from the fragment model.
-            model.setBillingAddress(fragmentModel.getSelectedAddress())
-            handleExpansion(
-                billingContainer,
+            model.setBillingAddress(fragmentModel.selectedAddress)
+            billingContainer.handleExpansion(
                 false,
                 summaryProvider
             )
-            handleExpansion(
-                paymentContainer,
+            paymentContainer.handleExpansion(
                 true,
                 summaryProvider
             )

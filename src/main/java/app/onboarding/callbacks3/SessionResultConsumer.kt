@@ -72,7 +72,7 @@ class SessionResultConsumer private constructor(
                 val result = t as AppSessionResult
                 // The create-account button is reset before branching, so it is idle after both
                 // success and failure.
-                signupModel.getCreateAccountButtonModel().markIdle()
+                signupModel.createAccountButtonModel.markIdle()
                 if (result.isSuccess) {
                     Timber.d("Sign Up Success!")
                     onSuccess.run()

@@ -32,7 +32,7 @@ class ScreeningActionConsumer(
 
             1-> {
                 val fragment = target as ProfileEditFragment
-                val onSuccess = p1 as MNAction?
+                val onSuccess = p1 as MNAction
 
                 val user = User.current()
                 // Loads the current user's background image into the fragment; onSuccess goes to

@@ -1,5 +1,6 @@
 package app.onboarding.ui
 
+import com.syrino.android.features.onboarding.screens.user.questions.components.QuestionAnswerModel
 import com.syrino.android.app.callbacks.MNBiConsumer
 import com.syrino.android.features.onboarding.models.Onboarding
 import com.syrino.android.features.onboarding.models.rest.response.RequestAccessQuestionData
@@ -13,10 +14,10 @@ import java.io.Serializable
 class ScreeningAnswerConsumer(
     val question: RequestAccessQuestionData,
     val screen: ScreeningQuestionsFragmentModel
-) : MNBiConsumer<Any?, Any?>, Serializable {
-    override fun accept(p1: Any?, p2: Any?) {
-        // p2 must be a non-null String, or the cast throws.
-        val text = p2 as String
+) : MNBiConsumer<QuestionAnswerModel, String>, Serializable {
+    override fun accept(p1: QuestionAnswerModel, p2: String) {
+        // p2 is the answer text as typed.
+        val text = p2
         val requestAccess = Onboarding.requestAccess
         val id = question.id
         requestAccess.answerQuestion(id, text)

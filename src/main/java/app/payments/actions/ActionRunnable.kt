@@ -58,13 +58,13 @@ class ActionRunnable(val target: Any?, val kind: Int) : MNAction, Serializable {
                 LoadingDialog.close()
                 (this.target as MNAction).run()
             }
-            3 -> (this.target as PromoCardComponent).getBinding().leftButton.showSpinner(false)
+            3 -> (this.target as PromoCardComponent).binding.leftButton.showSpinner(false)
             4 -> (this.target as TableOfContentsDriver).hasPendingUpdate = false
             5 -> (this.target as NavigationDrawerViewModel).refresh()
             6 -> (this.target as LinkModel).markIdle()
             7 -> (this.target as ArticleComposite).fetchMorePosts(SwitchingAction2(this.target, 6))
-            8 -> AppUtil.launchMap((this.target as EventInfoComposite).getEvent().getFullLocation())
-            9 -> (this.target as LiveBroadcastFragment).getOnDismiss().run()
+            8 -> AppUtil.launchMap((this.target as EventInfoComposite).event.fullLocation)
+            9 -> (this.target as LiveBroadcastFragment).onDismiss.run()
             // A registered click handler takes precedence, and the attachment URL is opened only
             // when there is none.
             10 -> if (((this.target as ExternalLinkAttachmentSmallComponent).getModel() as ExternalLinkAttachmentModel).hasClickHandler()) {
@@ -81,8 +81,8 @@ class ActionRunnable(val target: Any?, val kind: Int) : MNAction, Serializable {
             }
             // The pending flag is cleared before the strategy goes back.
             13 -> {
-                (this.target as LinkedInAuthFragmentModel).setAuthorizationPending(false)
-                (this.target as LinkedInAuthFragmentModel).getStrategy().goBack()
+                (this.target as LinkedInAuthFragmentModel).authorizationPending = false
+                (this.target as LinkedInAuthFragmentModel).strategy.goBack()
             }
             14 -> (this.target as MembershipStatusFragmentModel).beginStrategy(OnboardingStrategy.PAYMENT_RECOVERY)
             else -> {

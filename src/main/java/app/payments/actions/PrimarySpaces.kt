@@ -25,6 +25,12 @@ object PrimarySpaces {
         return SpaceContext.getPrimarySpace(fragment, flag)
     }
 
+    /** The primary space of [fragment]'s context (MembersNotMentionedPopup's attribution titles). */
+    @JvmStatic
+    fun forFragment(fragment: MBFragment?): OwnableSpace {
+        return SpaceContext.getPrimarySpace(fragment)
+    }
+
     @JvmStatic
     fun getSecondarySpace(): NonOwnableSpace {
         return SpaceContext.getSecondarySpace()

@@ -20,7 +20,7 @@ import java.io.Serializable
  * InternalPlanAboutFragment); any other value expects (Person, MNConsumer<String>). A mismatch
  * throws ClassCastException.
  */
-class MemberActionRunnable(val firstArg: Any, val secondArg: Any, val kind: Int) : MNAction, Serializable {
+class MemberActionRunnable(val firstArg: Any, val secondArg: Any?, val kind: Int) : MNAction, Serializable {
     override fun runThrows() {
         when (kind) {
             0 -> {
@@ -37,7 +37,7 @@ class MemberActionRunnable(val firstArg: Any, val secondArg: Any, val kind: Int)
             }
             else -> {
                 val person = firstArg as Person
-                val selectionTapped = secondArg as MNConsumer<String>
+                val selectionTapped = secondArg as MNConsumer<String>?
                 // Closes the loading dialog and marks every feed stale before the toast and
                 // callback run.
                 LoadingDialog.close()

@@ -15,7 +15,7 @@ class PaymentSelectorExpandConsumer(val fragment: PaymentConfirmFragment, val co
         ) {
             // Collapses this section, scrolls to the next one, then toggles the container.
             containerModel.isExpanded = false
-            fragment.scrollToView(fragment.nextSection.rootView)
+            fragment.scrollToView(fragment.priceBreakdownComposite.rootView)
 
             containerComponent.toggleExpansion(true)
         }

@@ -23,7 +23,7 @@ class ClickActionListener(
                 // The left action runs only when it is set and the left button is enabled;
                 // otherwise the click is ignored.
                 if (_model.leftButtonClickAction != null && _model.leftButton.isEnabled) {
-                    _model.leftButtonClickAction.accept(_model)
+                    _model.leftButtonClickAction?.accept(_model)
                 }
             }
             else -> {

@@ -56,7 +56,7 @@ class FieldKeyResponder(
                 target as DropdownComponent<*>
                 // Arguments are reused here: component goes through helper to give the label,
                 // actionId is the parent ViewGroup and keyEvent is a Boolean.
-                return target.createItemView((helper as MNResponder<*, *>).accept(component) as String, actionId as ViewGroup, keyEvent as Boolean)
+                @Suppress("UNCHECKED_CAST") return target.createItemView((helper as MNResponder<Any?, Any?>).accept(component) as String, actionId as ViewGroup, keyEvent as Boolean)
             }
         }
     }

@@ -16,7 +16,7 @@ class PriceBreakdownFormatter(
         // Any interval other than "one_time" or "year" is labelled monthly.
         if (driver.planData.isPaid()) {
             innerBuilder.append(
-                when (driver.planData.getInterval()) {
+                when (driver.planData.interval) {
                     "one_time" -> R.string.one_time_payment
                     "year" -> R.string.annual_subscription
                     else -> R.string.monthly_subscription

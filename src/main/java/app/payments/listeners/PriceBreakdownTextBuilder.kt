@@ -17,7 +17,7 @@ class PriceBreakdownTextBuilder(private val driver: PriceBreakdownDriver) : (MNS
         if (!PaymentUtils.hasPurchasedBundle(driver.bundleData)) {
             // The confirmation page gets full legal text by plan type; other pages get only a
             // short note.
-            if (driver.confirmationPage) {
+            if (driver.isConfirmationPage) {
                 // One-time is tested before free, so a plan flagged as both gets the one-time
                 // text.
                 if (driver.planData.isOneTimePurchase) {

@@ -1,6 +1,5 @@
 package app.ui.actions2
 
-import com.google.android.exoplayer2.source.hls.HlsSampleStreamWrapper
 import com.syrino.android.app.navigation.FragmentNavigator
 import com.syrino.android.features.about.screens.FullTableOfContentsPopup
 import com.syrino.android.features.course.components.TableOfContentsModel
@@ -10,8 +9,6 @@ import com.syrino.android.features.onboarding.screens.NetworkNameFragmentModel
 import com.syrino.android.features.profile.screens.ProfileEditFragment
 import com.syrino.android.features.profile.screens.PromptFragment
 import com.syrino.android.features.profile.screens.SearchLocationFragment
-import com.belrozo.videobox.view.sip.livetranscript.PBXLiveTranscriptFragment
-import java.lang.ref.WeakReference
 import timber.log.Timber
 
 // Runs one of several unrelated actions on the target, selected by caseIndex.
@@ -21,14 +18,13 @@ class ActionRunnable(val target: Any, val caseIndex: Int) : Runnable {
      * type throws ClassCastException.
      */
     override fun run() {
-        // Any caseIndex outside 0..4, negative ones included, takes the last branch.
+        // Any caseIndex outside 1..3 held outside library code.
         when (caseIndex) {
-            0 -> {
-                (target as HlsSampleStreamWrapper.Callback).onPrepared()
-            }
+            // exoplayer's HlsSampleStreamWrapper.Callback stood here
+            0 -> throw IllegalStateException("outside library code, not part of this app")
             1 -> {
                 val popup = target as FullTableOfContentsPopup
-                val model: TableOfContentsModel = popup.tableOfContentsComponent.model
+                val model: TableOfContentsModel = popup.tableOfContents.model
                 // Forces the table of contents to recompute its height, and marking the model
                 // dirty lets that change be redrawn.
                 model.setForceHeightRecalculation(true)
@@ -49,12 +45,8 @@ class ActionRunnable(val target: Any, val caseIndex: Int) : Runnable {
                 fragment.setSaveOnServer(false)
                 FragmentNavigator.showFragment(fragment)
             }
-            4 -> {
-                com.belrozo.videobox.deeplink.a_2.d(target as WeakReference<*>)
-            }
-            else -> {
-                PBXLiveTranscriptFragment.h(target as PBXLiveTranscriptFragment)
-            }
+            // the Zoom meeting SDK's internals (its deep-link helper a_2 and PBXLiveTranscriptFragment) stood here
+            else -> throw IllegalStateException("outside library code, not part of this app")
         }
     }
 }

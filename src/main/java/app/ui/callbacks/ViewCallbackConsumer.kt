@@ -88,7 +88,7 @@ class ViewCallbackConsumer(
                 t as String
                 // Speakers must confirm leaving the livestream before the URL is handled. Other
                 // participants open it directly.
-                if (broadcastFragment.broadcast.isSpeaker) {
+                if (broadcastFragment.liveBroadcast.isSpeaker) {
                     DialogUtil.showLeaveLivestreamConfirm(ClickAction(broadcastFragment, t, 4))
                 } else {
                     UrlUtil.handleUrl(t)
@@ -136,10 +136,10 @@ class ViewCallbackConsumer(
                 // no confirmation screen is shown.
                 val wallet = it.selectedWallet ?: return
                 InternalWalletConfirmationFragment.Companion.create(
-                    it.getPlan(),
-                    it.bundle,
+                    it.plan,
+                    it.bundleArgument,
                     wallet,
-                    it.onDismiss
+                    it.dismissHandlerArgument
                 ).show()
             }
             12 -> {

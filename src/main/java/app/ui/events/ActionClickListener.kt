@@ -25,8 +25,8 @@ import com.syrino.mb.R
 import kotlinx.coroutines.CoroutineScope
 import listeners.CheerBarGestureListener
 import listeners.CheerBarTouchListener
-import selection.SelectionListener
-import spaces.SpaceProvider
+import ui.callbacks.DeviceLabelCallbacks as SelectionListener
+import com.syrino.android.app.models.spaces.Spaces
 import app.config.ConfigUserMenuCallbacks as UserMenuListener
 
 /** Click listener whose behaviour is chosen by [caseIndex]; [target] is the object it acts on. */
@@ -44,11 +44,11 @@ class ActionClickListener(private val target: Any, private val caseIndex: Int) :
                 val userButton = fragment.binding.userButton
                 val menu = PopupMenu(mainActivity, userButton)
                 menu.menuInflater.inflate(R.menu.empty_menu, menu.menu)
-                val size = fragment.users.size
+                val size = fragment.jiraUsers.size
                 // Item ids are list indices, so UserMenuListener can find the chosen user by
                 // position in users.
                 for (i in 0 until size) {
-                    val user: JiraUserData = fragment.users[i]
+                    val user: JiraUserData = fragment.jiraUsers[i]
                     val userMenu = menu.menu
                     // An empty email falls back to the account id, giving "<name> (<account id>)"
                     // instead of "<name> ()".
@@ -103,13 +103,13 @@ class ActionClickListener(private val target: Any, private val caseIndex: Int) :
                 val card = target as AmbassadorCardComponent
                 // The member card callback runs before the analytics event is sent and before the
                 // invite screen opens.
-                MNCallback.safeInvoke(card.inviteClickCallback, card)
+                MNCallback.safeInvoke(card.dismissListener, card)
                 Analytics.sendSpaceEvent(
                     "clicked invite button on member card",
                     "click",
                     "button",
                     "member_card_invite_button",
-                    SpaceProvider.current().id
+                    Spaces.currentSpace.value.id
                 )
                 InviteFragment().show()
             }

@@ -19,7 +19,7 @@ import com.syrino.android.models.utils.ToastUtil
 import com.syrino.android.ui.overlays.tips.TipWithButton
 import com.syrino.android.ui.views.BadgeWithCountView
 import com.syrino.mb.R
-import selection.SelectionListener
+import ui.callbacks.DeviceLabelCallbacks as SelectionListener
 import timber.log.Timber
 
 /** Click listener whose behaviour is chosen by [caseIndex]; [target] is the object it acts on. */
@@ -37,11 +37,11 @@ class ComponentClickListener(val target: Any, private val caseIndex: Int) : View
                 val squadButton = fragment.binding.squadButton
                 val menu = PopupMenu(mainActivity, squadButton)
                 menu.menuInflater.inflate(R.menu.empty_menu, menu.menu)
-                val size = fragment.projectData.projects.size
+                val size = fragment.projectList.projects.size
                 // Each item id equals its index in projects, so the selection listener can map a
                 // chosen item back to its project by position.
                 for (i in 0 until size) {
-                    val project = fragment.projectData.projects[i]
+                    val project = fragment.projectList.projects[i]
                     menu.menu.add(0, i, 0, project.name)
                 }
                 menu.setOnMenuItemClickListener(SelectionListener(fragment))
@@ -66,7 +66,7 @@ class ComponentClickListener(val target: Any, private val caseIndex: Int) : View
                 ToastUtil.showSuccess((component.model as ClipboardFieldModel).successMessage)
             }
             3 -> (target as MNAction).run()
-            4 -> (target as OnboardingFooterComponent).footerModel.signalBackButtonClicked()
+            4 -> (target as OnboardingFooterComponent).model.signalBackButtonClicked()
             5 -> {
                 val component = target as SearchResultMemberComponent
                 Timber.d("Launching Member Profile " + (component.model as SearchResultMemberModel).memberData.id)

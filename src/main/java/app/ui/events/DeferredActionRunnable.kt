@@ -21,7 +21,7 @@ class DeferredActionRunnable(private val target: Any, private val caseIndex: Int
             }
             1 -> {
                 val article = target as ArticleComposite
-                article.execute(SwitchAction(article, 2))
+                article.fetchMorePosts(SwitchAction(article, 2))
             }
             else -> (target as RecyclerComponent).applySunkEdges(true, true)
         }

@@ -2,7 +2,6 @@ package app.ui.events
 
 import androidx.lifecycle.Observer
 import com.syrino.android.features.debug.bugreporter.screens.LogsFragment
-import com.belrozo.videobox.view.mm.MMSessionFilesFragment
 
 /** Observer whose behaviour is chosen by [caseIndex]; [target] is the object it acts on. */
 class ListOrFilesObserver(private val target: Any, private val caseIndex: Int) : Observer<Any?> {
@@ -16,7 +15,8 @@ class ListOrFilesObserver(private val target: Any, private val caseIndex: Int) :
                 adapter.logs = obj as List<Nothing>
                 adapter.notifyDataSetChanged()
             }
-            else -> MMSessionFilesFragment.t(target as MMSessionFilesFragment, obj as String)
+            // the Zoom meeting SDK's internals (MMSessionFilesFragment's shrunk observer) stood here
+            else -> throw IllegalStateException("outside library code, not part of this app")
         }
     }
 }

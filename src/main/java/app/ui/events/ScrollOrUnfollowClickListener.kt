@@ -7,9 +7,8 @@ import com.syrino.android.data.json.PersonThinData
 import com.syrino.android.features.debug.bugreporter.screens.LogsFragment
 import com.syrino.android.features.feed.cards.prompt.faceexplorer.FaceExplorerComponent
 import com.syrino.android.ui.dialogs.LoadingDialog
-import consumers.SwitchConsumer
-import failures.FailureConsumer
-import com.syrino.android.app.callbacks.MNAction
+import app.dispatch7.ActionDispatch as SwitchConsumer
+import app.consumers5.SwitchConsumer2 as FailureConsumer
 
 /** Click listener whose behaviour is chosen by [caseIndex]; acts on [target] with [secondary]. */
 class ScrollOrUnfollowClickListener(private val target: Any, private val secondary: Any, private val caseIndex: Int) : View.OnClickListener {
@@ -19,7 +18,7 @@ class ScrollOrUnfollowClickListener(private val target: Any, private val seconda
                 val fragment = target as LogsFragment
                 val adapter = secondary as LogsFragment.LogsAdapter
                 // Scrolls to the last item; with an empty adapter the position passed is -1.
-                fragment.recycler.scrollToPosition(adapter.itemCount - 1)
+                fragment.recyclerView.scrollToPosition(adapter.itemCount - 1)
             }
             else -> {
                 val adapter = target as FaceExplorerComponent.HorizontalFaceListAdapter
@@ -27,7 +26,7 @@ class ScrollOrUnfollowClickListener(private val target: Any, private val seconda
                 // The dialog is shown before the request starts; the result goes to SwitchConsumer
                 // on success and FailureConsumer on failure.
                 LoadingDialog.showDark()
-                NetworkPresenter.unFollowUser(adapter.owner, member.id, MNAction { SwitchConsumer(adapter, 2).accept(null) }, FailureConsumer(adapter, 8))
+                NetworkPresenter.unFollowUser(adapter.mFragment, member.id, SwitchConsumer(adapter, 2), FailureConsumer(adapter, 8))
             }
         }
     }

@@ -69,8 +69,8 @@ class UiEventConsumer(
                 val popup = target as GifPickerPopup
                 // The refresh indicator is stopped only when running, but the adapter is redrawn
                 // either way.
-                if (popup.recyclerHost.isRecyclerRefreshing()) {
-                    popup.recyclerHost.toggleRecyclerRefreshing(false)
+                if (popup.recyclerComponent.isRecyclerRefreshing) {
+                    popup.recyclerComponent.toggleRecyclerRefreshing(false)
                 }
                 popup.adapter.notifyDataSetChanged()
             }
@@ -78,12 +78,12 @@ class UiEventConsumer(
                 val component = target as MemberListComponent
                 // A first tap expands the entry; a tap on an expanded entry opens the member's
                 // profile.
-                if (component.attributionModel.isExpanded()) {
+                if (component.model.isExpanded) {
                     FragmentNavigator.showFragment(
-                        ProfileFragment.createForUser(component.attributionModel.member.id)
+                        ProfileFragment.createForUser(component.model.member.id)
                     )
                 } else {
-                    component.expand()
+                    component.expandDetails()
                 }
             }
             2 -> {
@@ -98,8 +98,8 @@ class UiEventConsumer(
                 val data = bundle.get("Key::thumbnail_data") as? VideoThumbnailCapturedData
                 if (data != null) {
                     // The asset is updated before notifying, so listeners see the new thumbnail.
-                    fragment.draft.realtimeAssetUpdate(data)
-                    fragment.draft.notifyAssetChange()
+                    fragment.currentDraft.realtimeAssetUpdate(data)
+                    fragment.currentDraft.notifyAssetChange()
                 }
             }
             4 -> {
@@ -138,7 +138,7 @@ class UiEventConsumer(
                     Timber.w("Sign In Failed. Routing Error...")
                     // A failed sign-in drops stored external credentials before showing the error.
                     Onboarding.userCredentials.clearExternalCredentials()
-                    val editModel = fragmentModel.editModel
+                    val editModel = fragmentModel.passwordModel
                     val message = result.originalError.message
                     // Fall back to a generic error when the server gave no usable message
                     val text = (if (message != null && !message.isBlank()) MNString.fromString(message) else null)
@@ -171,7 +171,7 @@ class UiEventConsumer(
                 // toBoolean is true only for "true" in any letter case; any other reply keeps the
                 // model waiting.
                 if (result.toBoolean()) {
-                    functions.isWaitingForResult = false
+                    functions.headerButtonHandled = false
                 }
             }
             else -> {

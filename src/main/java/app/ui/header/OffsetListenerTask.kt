@@ -1,6 +1,5 @@
 package app.ui.header
 
-import com.facebook.appevents.suggestedevents.ViewOnClickListener
 import com.google.android.material.appbar.AppBarLayout
 import com.syrino.android.ui.components.headers.DynamicTitleHeaderComponent
 
@@ -17,9 +16,8 @@ class OffsetListenerTask(
     override fun run() {
         // A mismatched pairing only fails with ClassCastException when run.
         when (kind) {
-            0 -> {
-                ViewOnClickListener.Companion.a(cover as String, titleView as String)
-            }
+            // Facebook SDK's suggested-events ViewOnClickListener internals stood here
+            0 -> throw IllegalStateException("outside library code, not part of this app")
             else -> {
                 (cover as AppBarLayout).addOnOffsetChangedListener(
                     (titleView as DynamicTitleHeaderComponent).OffsetChangedListener()

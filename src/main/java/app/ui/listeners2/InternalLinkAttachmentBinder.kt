@@ -9,10 +9,10 @@ object InternalLinkAttachmentBinder {
     fun bind(view: InternalLinkAttachmentView, bindingProperties: InternalLinkAttachmentModel) {
         val internalLinkAttachment = bindingProperties.internalLinkAttachment
         // Fields are copied from the attachment each time this is bound.
-        view.title = internalLinkAttachment.title
-        view.description = internalLinkAttachment.description
-        view.image = internalLinkAttachment.imageUrl
-        view.badge = internalLinkAttachment.spaceTag
+        view.setTitle(internalLinkAttachment.title)
+        view.setDescription(internalLinkAttachment.description)
+        view.setImage(internalLinkAttachment.imageUrl)
+        view.setBadge(internalLinkAttachment.spaceTag)
         view.setOnRemoveListener(bindingProperties.onRemoveAttachment)
         view.toggleRemoveLink(bindingProperties.allowEdit)
     }

@@ -19,7 +19,7 @@ class BugReportDismissListener(private val fragment: Any) : DrmSessionManagerPro
         val f = fragment as BugReporterFragment
         val event: IconGutterModel? = value as IconGutterModel?
 
-        (f.parentDialog.value as MBDialog?)?.dismiss()
+        (f.parentDialog as MBDialog?)?.dismiss()
         return true
     }
 

@@ -1,10 +1,6 @@
 package app.ui.listeners3
 
 import android.view.View
-import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory
-import com.google.android.exoplayer2.extractor.ExtractorsFactory
-import com.google.android.exoplayer2.source.BundledExtractorsAdapter
-import com.google.android.exoplayer2.source.ProgressiveMediaExtractor
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
 import com.syrino.android.app.models.spaces.features.api.Feature
@@ -17,13 +13,9 @@ import org.apache.commons.lang3.reflect.Typed
 /**
  * Implements several single-method interfaces; which one is used depends on what [target] holds.
  */
-class FeatureTabConfigurer(private val target: Any?) : ProgressiveMediaExtractor.Factory, TabLayoutMediator.TabConfigurationStrategy, Typed<Any?>
+class FeatureTabConfigurer(private val target: Any?) : TabLayoutMediator.TabConfigurationStrategy, Typed<Any?>
 {
-    /**
-     * A null [target] falls back to DefaultExtractorsFactory; a non-null target that is not a
-     * factory throws ClassCastException.
-     */
-    override fun createProgressiveMediaExtractor(): ProgressiveMediaExtractor = BundledExtractorsAdapter(target as ExtractorsFactory? ?: DefaultExtractorsFactory())
+    // The exoplayer ProgressiveMediaExtractor.Factory this class also served was outside library code, not part of this app.
 
     override fun onConfigureTab(tab: TabLayout.Tab, i: Int)
     {

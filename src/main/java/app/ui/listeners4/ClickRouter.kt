@@ -30,7 +30,7 @@ class ClickRouter(private val target: Any, private val type: Int) : View.OnClick
             TYPE_HTML   -> {
                 val htmlComp = target as HtmlBlocksComponent
                 Timber.d("See More Clicked")
-                MNCallback.safeInvoke(htmlComp.onSeeMoreClick, htmlComp)
+                MNCallback.safeInvoke(htmlComp.moreClickListener, htmlComp)
             }
             TYPE_RUNNABLE -> (target as MNAction).run()
             TYPE_SHUTTER -> {
@@ -41,7 +41,7 @@ class ClickRouter(private val target: Any, private val type: Int) : View.OnClick
                     MNCallback.safeInvoke(comp.onShutterClick, comp)
                 }
             }
-            else -> MNCallback.safeInvoke((target as FullComponentFragment).onClickAction)
+            else -> MNCallback.safeInvoke((target as FullComponentFragment).bodyClickListener)
         }
     }
 }

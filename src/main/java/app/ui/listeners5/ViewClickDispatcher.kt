@@ -69,7 +69,7 @@ class ViewClickDispatcher(
                 // Error-text clicks are ignored unless the field is enabled and currently shows
                 // error text.
                 if (target.model.isEnabled && target.model.hasErrorText) {
-                    MNCallback.safeInvoke(target.onErrorTextClick, target)
+                    MNCallback.safeInvoke(target.onErrorClickHandler, target)
                 }
             }
         }

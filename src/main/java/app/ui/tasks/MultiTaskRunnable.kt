@@ -1,11 +1,9 @@
 package app.ui.tasks
 
-import com.google.android.exoplayer2.source.dash.DashMediaSource
 import com.syrino.android.data.json.MemberData
 import com.syrino.android.features.feed.cards.prompt.faceexplorer.FaceExplorerComponent
 import com.syrino.android.ui.utils.ViewHelper
 import com.syrino.android.ui.views.HorizontalListView
-import com.belrozo.videobox.view.sip.livetranscript.PBXLiveTranscriptFragment
 import org.apache.commons.lang3.Functions
 
 /**
@@ -22,7 +20,8 @@ class MultiTaskRunnable(
     // Functions.FailableRunnable.
     when (taskType) {
       TASK_DASH_PREPARE ->
-        (target as DashMediaSource).e(false)
+        // exoplayer's DashMediaSource internals (shrunk member e) stood here
+        throw IllegalStateException("outside library code, not part of this app")
       TASK_FACE_UPDATE -> {
         val component = target as FaceExplorerComponent
         component.updateSelectedId()
@@ -38,7 +37,8 @@ class MultiTaskRunnable(
       TASK_HORIZONTAL_LIST_VIEW_UPDATE ->
         (target as HorizontalListView).requestLayout()
       TASK_FRAGMENT_FINISH ->
-        PBXLiveTranscriptFragment.l(target as PBXLiveTranscriptFragment)
+        // the Zoom meeting SDK's internals (PBXLiveTranscriptFragment's shrunk finish step) stood here
+        throw IllegalStateException("outside library code, not part of this app")
       else ->
         Functions.run(target as Functions.FailableRunnable<Throwable>)
     }

@@ -149,6 +149,10 @@ interface ContextResolver : LifecycleOwner {
             StringUtil.getString(stringResId, resolver.viewContext)
 
         @JvmStatic
+        fun getString(resolver: ContextResolver, @StringRes stringResId: Int, vararg arguments: Any?): String =
+            StringUtil.getString(resolver.viewContext, stringResId, *arguments)
+
+        @JvmStatic
         fun getStringFormatted(resolver: ContextResolver, @StringRes stringResId: Int, vararg arguments: Any?): String =
             StringUtil.getString(resolver.viewContext, stringResId, *arguments)
 

@@ -464,9 +464,21 @@ open class MainActivity : RxFragmentActivity(), SubscriptionHandler {
     setIntent(intent)
   }
 
+  /** Results awaited by launchForResult, by request code. */
+  private val resultCallbacks = HashMap<Int, (Intent?) -> Unit>()
+
+  /** Starts the activity for a result and hands the result's data (null when none) to onResult. */
+  @Suppress("DEPRECATION")
+  fun launchForResult(intent: Intent, onResult: (Intent?) -> Unit) {
+    val requestCode = com.syrino.android.models.utils.IdFactory.generateActivityResultRequestCode()
+    resultCallbacks[requestCode] = onResult
+    startActivityForResult(intent, requestCode)
+  }
+
   @Deprecated("Deprecated in Java")
   override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
     super.onActivityResult(requestCode, resultCode, data)
+    resultCallbacks.remove(requestCode)?.invoke(data)
     StripeHandler.handleStripeResult(requestCode, data)
     callbackManager.onActivityResult(requestCode, resultCode, data)
   }

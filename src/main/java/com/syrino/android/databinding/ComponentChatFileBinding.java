@@ -15,9 +15,9 @@ public final class ComponentChatFileBinding implements ViewBinding {
   private final android.widget.LinearLayout rootView;
 
   @NonNull
-  public final android.view.View filePrompt;
+  public final com.syrino.android.features.media.views.FileView filePrompt;
 
-  private ComponentChatFileBinding(@NonNull android.widget.LinearLayout rootView, @NonNull android.view.View filePrompt) {
+  private ComponentChatFileBinding(@NonNull android.widget.LinearLayout rootView, @NonNull com.syrino.android.features.media.views.FileView filePrompt) {
     this.rootView = rootView;
     this.filePrompt = filePrompt;
   }
@@ -47,11 +47,11 @@ public final class ComponentChatFileBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.file_prompt;
-      android.view.View filePrompt = ViewBindings.findChildViewById(rootView, id);
+      com.syrino.android.features.media.views.FileView filePrompt = ViewBindings.findChildViewById(rootView, id);
       if (filePrompt == null) {
         break missingId;
       }
-      return new ComponentChatFileBinding((android.widget.LinearLayout) rootView, filePrompt);
+      return new ComponentChatFileBinding((android.widget.LinearLayout) rootView, (com.syrino.android.features.media.views.FileView) filePrompt);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -12,7 +12,7 @@ import com.syrino.android.R;
 
 public final class ComponentComposerBarBinding implements ViewBinding {
   @NonNull
-  private final android.widget.LinearLayout rootView;
+  private final com.syrino.android.features.content.shared.ComposerBarLayout rootView;
 
   @NonNull
   public final com.syrino.android.ui.views.CustomEditText inputEdit;
@@ -65,7 +65,7 @@ public final class ComponentComposerBarBinding implements ViewBinding {
   @NonNull
   public final android.widget.FrameLayout suggestionsLayout;
 
-  private ComponentComposerBarBinding(@NonNull android.widget.LinearLayout rootView, @NonNull com.syrino.android.ui.views.CustomEditText inputEdit, @NonNull android.widget.FrameLayout contextLayout, @NonNull com.syrino.android.ui.views.CustomTextView contextText, @NonNull com.syrino.android.ui.views.CustomTextView commitTextButton, @NonNull android.widget.ImageView expandAttachmentsIcon, @NonNull android.widget.ImageView photoButton, @NonNull android.widget.ImageView fileButton, @NonNull android.widget.ImageView gifButton, @NonNull android.widget.ProgressBar inputSpinner, @NonNull android.widget.ImageView commitIconButton, @NonNull android.widget.FrameLayout commitContainer, @NonNull CompositeContainerBinding attachmentPreviewLayout, @NonNull com.syrino.android.ui.views.CustomTextView contextCancel, @NonNull android.view.View suggestionsShadow, @NonNull android.widget.ScrollView inputScroll, @NonNull android.widget.FrameLayout attachmentOptionsContainer, @NonNull android.widget.FrameLayout suggestionsLayout) {
+  private ComponentComposerBarBinding(@NonNull com.syrino.android.features.content.shared.ComposerBarLayout rootView, @NonNull com.syrino.android.ui.views.CustomEditText inputEdit, @NonNull android.widget.FrameLayout contextLayout, @NonNull com.syrino.android.ui.views.CustomTextView contextText, @NonNull com.syrino.android.ui.views.CustomTextView commitTextButton, @NonNull android.widget.ImageView expandAttachmentsIcon, @NonNull android.widget.ImageView photoButton, @NonNull android.widget.ImageView fileButton, @NonNull android.widget.ImageView gifButton, @NonNull android.widget.ProgressBar inputSpinner, @NonNull android.widget.ImageView commitIconButton, @NonNull android.widget.FrameLayout commitContainer, @NonNull CompositeContainerBinding attachmentPreviewLayout, @NonNull com.syrino.android.ui.views.CustomTextView contextCancel, @NonNull android.view.View suggestionsShadow, @NonNull android.widget.ScrollView inputScroll, @NonNull android.widget.FrameLayout attachmentOptionsContainer, @NonNull android.widget.FrameLayout suggestionsLayout) {
     this.rootView = rootView;
     this.inputEdit = inputEdit;
     this.contextLayout = contextLayout;
@@ -88,7 +88,7 @@ public final class ComponentComposerBarBinding implements ViewBinding {
 
   @Override
   @NonNull
-  public android.widget.LinearLayout getRoot() {
+  public com.syrino.android.features.content.shared.ComposerBarLayout getRoot() {
     return rootView;
   }
 
@@ -196,7 +196,7 @@ public final class ComponentComposerBarBinding implements ViewBinding {
       if (suggestionsLayout == null) {
         break missingId;
       }
-      return new ComponentComposerBarBinding((android.widget.LinearLayout) rootView, inputEdit, contextLayout, contextText, commitTextButton, expandAttachmentsIcon, photoButton, fileButton, gifButton, inputSpinner, commitIconButton, commitContainer, attachmentPreviewLayout, contextCancel, suggestionsShadow, inputScroll, attachmentOptionsContainer, suggestionsLayout);
+      return new ComponentComposerBarBinding((com.syrino.android.features.content.shared.ComposerBarLayout) rootView, inputEdit, contextLayout, contextText, commitTextButton, expandAttachmentsIcon, photoButton, fileButton, gifButton, inputSpinner, commitIconButton, commitContainer, attachmentPreviewLayout, contextCancel, suggestionsShadow, inputScroll, attachmentOptionsContainer, suggestionsLayout);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

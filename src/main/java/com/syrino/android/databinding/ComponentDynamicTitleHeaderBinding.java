@@ -30,7 +30,7 @@ public final class ComponentDynamicTitleHeaderBinding implements ViewBinding {
   public final com.google.android.material.appbar.AppBarLayout appBarLayout;
 
   @NonNull
-  public final com.syrino.android.ui.views.AvatarView avatar;
+  public final com.syrino.android.ui.views.AsyncCircularImageView avatar;
 
   @NonNull
   public final com.syrino.android.ui.views.BadgeView topBadge;
@@ -59,7 +59,7 @@ public final class ComponentDynamicTitleHeaderBinding implements ViewBinding {
   @NonNull
   public final android.widget.FrameLayout avatarAndTagLayout;
 
-  private ComponentDynamicTitleHeaderBinding(@NonNull android.widget.LinearLayout rootView, @NonNull android.widget.ImageView leftButton, @NonNull android.widget.ImageView rightButton, @NonNull android.widget.ImageView backgroundImage, @NonNull com.syrino.android.ui.views.BadgeView bottomBadge, @NonNull com.google.android.material.appbar.AppBarLayout appBarLayout, @NonNull com.syrino.android.ui.views.AvatarView avatar, @NonNull com.syrino.android.ui.views.BadgeView topBadge, @NonNull com.syrino.android.ui.views.CustomTextView playButton, @NonNull android.view.View divider, @NonNull com.google.android.material.appbar.CollapsingToolbarLayout collapsingToolbarLayout, @NonNull com.syrino.android.ui.views.CustomTextView title, @NonNull com.syrino.android.ui.views.CustomTextView expandedTitle, @NonNull com.syrino.android.ui.views.CustomTextView expandedContext, @NonNull android.widget.FrameLayout barLayout, @NonNull android.widget.FrameLayout avatarAndTagLayout) {
+  private ComponentDynamicTitleHeaderBinding(@NonNull android.widget.LinearLayout rootView, @NonNull android.widget.ImageView leftButton, @NonNull android.widget.ImageView rightButton, @NonNull android.widget.ImageView backgroundImage, @NonNull com.syrino.android.ui.views.BadgeView bottomBadge, @NonNull com.google.android.material.appbar.AppBarLayout appBarLayout, @NonNull com.syrino.android.ui.views.AsyncCircularImageView avatar, @NonNull com.syrino.android.ui.views.BadgeView topBadge, @NonNull com.syrino.android.ui.views.CustomTextView playButton, @NonNull android.view.View divider, @NonNull com.google.android.material.appbar.CollapsingToolbarLayout collapsingToolbarLayout, @NonNull com.syrino.android.ui.views.CustomTextView title, @NonNull com.syrino.android.ui.views.CustomTextView expandedTitle, @NonNull com.syrino.android.ui.views.CustomTextView expandedContext, @NonNull android.widget.FrameLayout barLayout, @NonNull android.widget.FrameLayout avatarAndTagLayout) {
     this.rootView = rootView;
     this.leftButton = leftButton;
     this.rightButton = rightButton;
@@ -128,7 +128,7 @@ public final class ComponentDynamicTitleHeaderBinding implements ViewBinding {
         break missingId;
       }
       id = R.id.avatar;
-      com.syrino.android.ui.views.AvatarView avatar = ViewBindings.findChildViewById(rootView, id);
+      com.syrino.android.ui.views.AsyncCircularImageView avatar = ViewBindings.findChildViewById(rootView, id);
       if (avatar == null) {
         break missingId;
       }

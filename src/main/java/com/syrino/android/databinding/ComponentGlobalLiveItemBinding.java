@@ -33,7 +33,7 @@ public final class ComponentGlobalLiveItemBinding implements ViewBinding {
   public final com.syrino.android.ui.views.IconWithTextView livePresenceCollapsed;
 
   @NonNull
-  public final android.view.View stackedAvatarCollapsed;
+  public final com.syrino.android.ui.views.StackedAvatarView stackedAvatarCollapsed;
 
   @NonNull
   public final android.widget.FrameLayout expandedLayout;
@@ -50,7 +50,7 @@ public final class ComponentGlobalLiveItemBinding implements ViewBinding {
   @NonNull
   public final com.syrino.android.ui.views.IconWithTextView livePresenceExpanded;
 
-  private ComponentGlobalLiveItemBinding(@NonNull android.widget.LinearLayout rootView, @NonNull android.widget.ImageView collapseButton, @NonNull android.widget.ImageView expandButton, @NonNull com.syrino.android.features.live.views.ui.LiveVideoView liveVideo, @NonNull android.widget.FrameLayout collapsedLayout, @NonNull com.syrino.android.ui.views.CustomTextView liveTitleCollapsed, @NonNull com.syrino.android.ui.views.IconWithTextView livePresenceCollapsed, @NonNull android.view.View stackedAvatarCollapsed, @NonNull android.widget.FrameLayout expandedLayout, @NonNull com.syrino.android.ui.views.CustomTextView liveTitleExpanded, @NonNull android.widget.ImageView parentSpaceIconExpanded, @NonNull com.syrino.android.ui.views.CustomTextView parentSpaceTitleExpanded, @NonNull com.syrino.android.ui.views.IconWithTextView livePresenceExpanded) {
+  private ComponentGlobalLiveItemBinding(@NonNull android.widget.LinearLayout rootView, @NonNull android.widget.ImageView collapseButton, @NonNull android.widget.ImageView expandButton, @NonNull com.syrino.android.features.live.views.ui.LiveVideoView liveVideo, @NonNull android.widget.FrameLayout collapsedLayout, @NonNull com.syrino.android.ui.views.CustomTextView liveTitleCollapsed, @NonNull com.syrino.android.ui.views.IconWithTextView livePresenceCollapsed, @NonNull com.syrino.android.ui.views.StackedAvatarView stackedAvatarCollapsed, @NonNull android.widget.FrameLayout expandedLayout, @NonNull com.syrino.android.ui.views.CustomTextView liveTitleExpanded, @NonNull android.widget.ImageView parentSpaceIconExpanded, @NonNull com.syrino.android.ui.views.CustomTextView parentSpaceTitleExpanded, @NonNull com.syrino.android.ui.views.IconWithTextView livePresenceExpanded) {
     this.rootView = rootView;
     this.collapseButton = collapseButton;
     this.expandButton = expandButton;
@@ -121,7 +121,7 @@ public final class ComponentGlobalLiveItemBinding implements ViewBinding {
         break missingId;
       }
       id = R.id.stacked_avatar_collapsed;
-      android.view.View stackedAvatarCollapsed = ViewBindings.findChildViewById(rootView, id);
+      com.syrino.android.ui.views.StackedAvatarView stackedAvatarCollapsed = ViewBindings.findChildViewById(rootView, id);
       if (stackedAvatarCollapsed == null) {
         break missingId;
       }

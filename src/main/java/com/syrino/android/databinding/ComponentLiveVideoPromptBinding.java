@@ -15,7 +15,7 @@ public final class ComponentLiveVideoPromptBinding implements ViewBinding {
   private final android.widget.LinearLayout rootView;
 
   @NonNull
-  public final android.view.View livePresence;
+  public final com.syrino.android.ui.views.IconWithTextView livePresence;
 
   @NonNull
   public final android.widget.FrameLayout cardContainer;
@@ -32,7 +32,7 @@ public final class ComponentLiveVideoPromptBinding implements ViewBinding {
   @NonNull
   public final com.syrino.android.ui.views.CustomTextView parentSpaceTitle;
 
-  private ComponentLiveVideoPromptBinding(@NonNull android.widget.LinearLayout rootView, @NonNull android.view.View livePresence, @NonNull android.widget.FrameLayout cardContainer, @NonNull com.syrino.android.features.live.views.ui.LiveVideoView liveVideo, @NonNull com.syrino.android.ui.views.BadgeView liveIndicator, @NonNull com.syrino.android.ui.views.CustomTextView liveTitle, @NonNull com.syrino.android.ui.views.CustomTextView parentSpaceTitle) {
+  private ComponentLiveVideoPromptBinding(@NonNull android.widget.LinearLayout rootView, @NonNull com.syrino.android.ui.views.IconWithTextView livePresence, @NonNull android.widget.FrameLayout cardContainer, @NonNull com.syrino.android.features.live.views.ui.LiveVideoView liveVideo, @NonNull com.syrino.android.ui.views.BadgeView liveIndicator, @NonNull com.syrino.android.ui.views.CustomTextView liveTitle, @NonNull com.syrino.android.ui.views.CustomTextView parentSpaceTitle) {
     this.rootView = rootView;
     this.livePresence = livePresence;
     this.cardContainer = cardContainer;
@@ -67,7 +67,7 @@ public final class ComponentLiveVideoPromptBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.live_presence;
-      android.view.View livePresence = ViewBindings.findChildViewById(rootView, id);
+      com.syrino.android.ui.views.IconWithTextView livePresence = ViewBindings.findChildViewById(rootView, id);
       if (livePresence == null) {
         break missingId;
       }

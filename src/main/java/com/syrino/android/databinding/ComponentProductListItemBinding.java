@@ -15,7 +15,7 @@ public final class ComponentProductListItemBinding implements ViewBinding {
   private final android.widget.LinearLayout rootView;
 
   @NonNull
-  public final com.syrino.android.ui.views.AvatarView avatar;
+  public final com.syrino.android.ui.views.AsyncCircularImageView avatar;
 
   @NonNull
   public final android.widget.ImageView purchasedIcon;
@@ -32,7 +32,7 @@ public final class ComponentProductListItemBinding implements ViewBinding {
   @NonNull
   public final android.view.View connectorLine;
 
-  private ComponentProductListItemBinding(@NonNull android.widget.LinearLayout rootView, @NonNull com.syrino.android.ui.views.AvatarView avatar, @NonNull android.widget.ImageView purchasedIcon, @NonNull com.syrino.android.ui.views.CustomTextView contextTitle, @NonNull com.syrino.android.ui.views.CustomTextView mainTitle, @NonNull com.syrino.android.ui.views.CustomTextView description, @NonNull android.view.View connectorLine) {
+  private ComponentProductListItemBinding(@NonNull android.widget.LinearLayout rootView, @NonNull com.syrino.android.ui.views.AsyncCircularImageView avatar, @NonNull android.widget.ImageView purchasedIcon, @NonNull com.syrino.android.ui.views.CustomTextView contextTitle, @NonNull com.syrino.android.ui.views.CustomTextView mainTitle, @NonNull com.syrino.android.ui.views.CustomTextView description, @NonNull android.view.View connectorLine) {
     this.rootView = rootView;
     this.avatar = avatar;
     this.purchasedIcon = purchasedIcon;
@@ -67,7 +67,7 @@ public final class ComponentProductListItemBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.avatar;
-      com.syrino.android.ui.views.AvatarView avatar = ViewBindings.findChildViewById(rootView, id);
+      com.syrino.android.ui.views.AsyncCircularImageView avatar = ViewBindings.findChildViewById(rootView, id);
       if (avatar == null) {
         break missingId;
       }

@@ -18,12 +18,12 @@ public final class ComponentSuggestionChecklistBinding implements ViewBinding {
   public final ComponentChecklistItemBinding checkboxLayout;
 
   @NonNull
-  public final android.widget.ImageView spaceImage;
+  public final com.syrino.android.ui.views.AvatarView spaceImage;
 
   @NonNull
   public final com.syrino.android.ui.views.CustomTextView suggestionTitle;
 
-  private ComponentSuggestionChecklistBinding(@NonNull android.widget.LinearLayout rootView, @NonNull ComponentChecklistItemBinding checkboxLayout, @NonNull android.widget.ImageView spaceImage, @NonNull com.syrino.android.ui.views.CustomTextView suggestionTitle) {
+  private ComponentSuggestionChecklistBinding(@NonNull android.widget.LinearLayout rootView, @NonNull ComponentChecklistItemBinding checkboxLayout, @NonNull com.syrino.android.ui.views.AvatarView spaceImage, @NonNull com.syrino.android.ui.views.CustomTextView suggestionTitle) {
     this.rootView = rootView;
     this.checkboxLayout = checkboxLayout;
     this.spaceImage = spaceImage;
@@ -61,7 +61,7 @@ public final class ComponentSuggestionChecklistBinding implements ViewBinding {
       }
       ComponentChecklistItemBinding checkboxLayout = ComponentChecklistItemBinding.bind(checkboxLayout_);
       id = R.id.space_image;
-      android.widget.ImageView spaceImage = ViewBindings.findChildViewById(rootView, id);
+      com.syrino.android.ui.views.AvatarView spaceImage = ViewBindings.findChildViewById(rootView, id);
       if (spaceImage == null) {
         break missingId;
       }

@@ -15,15 +15,15 @@ public final class ComponentWelcomeProgressBinding implements ViewBinding {
   private final android.widget.LinearLayout rootView;
 
   @NonNull
-  public final android.widget.ProgressBar welcomeProgressBar;
+  public final com.google.android.material.progressindicator.LinearProgressIndicator welcomeProgressBar;
 
   @NonNull
-  public final com.syrino.android.ui.views.CustomTextView viewListButton;
+  public final com.syrino.android.ui.views.CustomButton viewListButton;
 
   @NonNull
   public final com.syrino.android.ui.views.CustomTextView welcomeProgressLabel;
 
-  private ComponentWelcomeProgressBinding(@NonNull android.widget.LinearLayout rootView, @NonNull android.widget.ProgressBar welcomeProgressBar, @NonNull com.syrino.android.ui.views.CustomTextView viewListButton, @NonNull com.syrino.android.ui.views.CustomTextView welcomeProgressLabel) {
+  private ComponentWelcomeProgressBinding(@NonNull android.widget.LinearLayout rootView, @NonNull com.google.android.material.progressindicator.LinearProgressIndicator welcomeProgressBar, @NonNull com.syrino.android.ui.views.CustomButton viewListButton, @NonNull com.syrino.android.ui.views.CustomTextView welcomeProgressLabel) {
     this.rootView = rootView;
     this.welcomeProgressBar = welcomeProgressBar;
     this.viewListButton = viewListButton;
@@ -55,12 +55,12 @@ public final class ComponentWelcomeProgressBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.welcome_progress_bar;
-      android.widget.ProgressBar welcomeProgressBar = ViewBindings.findChildViewById(rootView, id);
+      com.google.android.material.progressindicator.LinearProgressIndicator welcomeProgressBar = ViewBindings.findChildViewById(rootView, id);
       if (welcomeProgressBar == null) {
         break missingId;
       }
       id = R.id.view_list_button;
-      com.syrino.android.ui.views.CustomTextView viewListButton = ViewBindings.findChildViewById(rootView, id);
+      com.syrino.android.ui.views.CustomButton viewListButton = ViewBindings.findChildViewById(rootView, id);
       if (viewListButton == null) {
         break missingId;
       }

@@ -29,13 +29,17 @@ public final class EmbeddedPlanLinkViewLayoutBinding implements ViewBinding {
   @NonNull
   public final com.syrino.android.ui.views.CustomTextView linkTitle;
 
-  private EmbeddedPlanLinkViewLayoutBinding(@NonNull android.widget.LinearLayout rootView, @NonNull com.syrino.android.ui.views.StackedAvatarView linkAvatars, @NonNull com.syrino.android.features.media.views.ThumbnailView linkThumbnail, @NonNull com.syrino.android.ui.views.CustomTextView linkRemoveButton, @NonNull com.syrino.android.ui.views.CustomTextView linkPrice, @NonNull com.syrino.android.ui.views.CustomTextView linkTitle) {
+  @NonNull
+  public final com.syrino.android.ui.views.CustomButton linkButton;
+
+  private EmbeddedPlanLinkViewLayoutBinding(@NonNull android.widget.LinearLayout rootView, @NonNull com.syrino.android.ui.views.StackedAvatarView linkAvatars, @NonNull com.syrino.android.features.media.views.ThumbnailView linkThumbnail, @NonNull com.syrino.android.ui.views.CustomTextView linkRemoveButton, @NonNull com.syrino.android.ui.views.CustomTextView linkPrice, @NonNull com.syrino.android.ui.views.CustomTextView linkTitle, @NonNull com.syrino.android.ui.views.CustomButton linkButton) {
     this.rootView = rootView;
     this.linkAvatars = linkAvatars;
     this.linkThumbnail = linkThumbnail;
     this.linkRemoveButton = linkRemoveButton;
     this.linkPrice = linkPrice;
     this.linkTitle = linkTitle;
+    this.linkButton = linkButton;
   }
 
   @Override
@@ -87,7 +91,12 @@ public final class EmbeddedPlanLinkViewLayoutBinding implements ViewBinding {
       if (linkTitle == null) {
         break missingId;
       }
-      return new EmbeddedPlanLinkViewLayoutBinding((android.widget.LinearLayout) rootView, linkAvatars, linkThumbnail, linkRemoveButton, linkPrice, linkTitle);
+      id = R.id.link_button;
+      com.syrino.android.ui.views.CustomButton linkButton = ViewBindings.findChildViewById(rootView, id);
+      if (linkButton == null) {
+        break missingId;
+      }
+      return new EmbeddedPlanLinkViewLayoutBinding((android.widget.LinearLayout) rootView, linkAvatars, linkThumbnail, linkRemoveButton, linkPrice, linkTitle, linkButton);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

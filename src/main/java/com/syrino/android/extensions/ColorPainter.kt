@@ -33,6 +33,19 @@ object ColorPainter {
         paintColor(view, resolve(view.context, color))
     }
 
+    /** Sets the colour saturation of the images (0 greyscale, 1 as they are). */
+    @JvmStatic
+    fun setSaturations(saturation: Float, vararg views: ImageView) {
+        val filter = android.graphics.ColorMatrixColorFilter(android.graphics.ColorMatrix().apply { setSaturation(saturation) })
+        for (view in views) view.colorFilter = filter
+    }
+
+    /** Tints a loading spinner (its indeterminate drawable) with a colour resource or value. */
+    @JvmStatic
+    fun paintLoadingProgressBar(progressBar: android.widget.ProgressBar, color: Int) {
+        progressBar.indeterminateTintList = android.content.res.ColorStateList.valueOf(resolve(progressBar.context, color))
+    }
+
     @JvmStatic
     fun paint(drawable: Drawable, context: Context, color: Int) {
         paintColor(drawable, resolve(context, color))
@@ -77,6 +90,11 @@ object ColorPainter {
         }
     }
 
+    /** Draws the view's background outline with the stroke's width and colour. */
+    @JvmStatic
+    fun paintBackgroundStroke(view: View, stroke: com.syrino.android.data.models.Stroke) =
+        paintBackgroundStroke(view, stroke.widthRes, stroke.color)
+
     @JvmStatic
     fun paintBackgroundStroke(view: View, @DimenRes widthRes: Int, color: MNColor) {
         paintBackgroundStroke(view, widthRes, color.get(view.context))
@@ -101,3 +119,6 @@ fun View.paintColor(color: MNColor) = ColorPainter.paintColor(this, color)
 fun View.paintColor(@ColorInt color: Int) = ColorPainter.paintColor(this, color)
 
 fun ImageView.paint(color: Int) = ColorPainter.paint(this, color)
+
+/** Tints the drawable with the colour, resolved in the context. */
+fun Drawable?.paintColor(context: Context, color: MNColor) = ColorPainter.paintColor(this, color.get(context))

@@ -34,3 +34,10 @@ fun ImageView.load(url: String?, @DrawableRes placeholderRes: Int = 0, onLoaded:
     }
     request.into(this)
 }
+
+/** Loads the image at [url] into this view with Glide, showing [placeholder] while loading and when it fails. */
+fun ImageView.load(url: String?, placeholder: Drawable?) {
+    Glide.with(this).load(url?.takeIf { it.isNotBlank() })
+        .placeholder(placeholder).error(placeholder).fallback(placeholder)
+        .into(this)
+}

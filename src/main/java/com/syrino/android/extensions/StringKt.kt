@@ -49,6 +49,9 @@ fun String.toMonthDayYearDate(): String = TimeKeeper.formatMonthDayYear(this)
 /** "5m", "2h", "3d" since an ISO 8601 time from the server. */
 fun String.toRelativeShortPastTime(): String = TimeKeeper.getInstance().getRelativeDeltaString(this, true)
 
+/** "5 minutes ago", "2 days ago" since an ISO 8601 time from the server. */
+fun String.toRelativeLongPastTime(): String = TimeKeeper.getInstance().getRelativeDeltaString(this, false)
+
 /** The first value when the condition holds, else the second. */
 fun <T> iff(condition: Boolean, whenTrue: T, whenFalse: T): T = if (condition) whenTrue else whenFalse
 
@@ -81,3 +84,10 @@ fun String.parseAsISO8601(zoneId: org.threeten.bp.ZoneId): org.threeten.bp.Zoned
 
 /** Not equal to [other] (case-insensitively when [ignoreCase]); null equals only null. */
 fun String?.notEquals(other: String?, ignoreCase: Boolean = false): Boolean = !this.equals(other, ignoreCase)
+
+/** The width in pixels that this text takes on one line in the given text appearance style. */
+fun String.measureTextForStyle(@androidx.annotation.StyleRes styleRes: Int): Float {
+    val view = android.widget.TextView(com.syrino.android.contexts.MBApplication.getContext())
+    androidx.core.widget.TextViewCompat.setTextAppearance(view, styleRes)
+    return view.paint.measureText(this)
+}

@@ -42,6 +42,12 @@ fun <T : View> T.toggleVisibilityWithAction(visible: Boolean, action: T.() -> Un
     visible(visible)
 }
 
+/** Like the two-argument form; [otherwise] runs when the view is hidden. */
+fun <T : View> T.toggleVisibilityWithAction(visible: Boolean, action: T.() -> Unit, otherwise: T.() -> Unit) {
+    if (visible) action() else otherwise()
+    visible(visible)
+}
+
 fun View.resolveDimen(@DimenRes dimenRes: Int): Int = context.resolveDimen(dimenRes)
 
 fun View.resolveString(@StringRes stringRes: Int): String = context.getString(stringRes)
@@ -65,8 +71,10 @@ fun View.safePost(action: () -> Unit, delayMillis: Long = 0) {
     postDelayed({ if (isAttachedToWindow) action() }, delayMillis)
 }
 
-fun View.setLayoutParamsHeight(height: Int) {
+@JvmOverloads
+fun View.setLayoutParamsHeight(height: Int, requestLayout: Boolean = false) {
     layoutParams = (layoutParams ?: ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height)).also { it.height = height }
+    if (requestLayout) requestLayout()
 }
 
 fun View.setLayoutParamsWidth(width: Int) {

@@ -8,4 +8,5 @@ fun sendNavigationCommand(command: NavigationCommand) {
     MBApplication.getNavigationBus().send(command, MBApplication.getScope())
 }
 
+@JvmName("send")
 fun NavigationCommand.sendNavigationCommand() = sendNavigationCommand(this)

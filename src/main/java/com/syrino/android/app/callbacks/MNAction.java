@@ -25,6 +25,18 @@ public interface MNAction
         }
     }
 
+    /** Same as run(), in function form (Kotlin callers may also write action()). */
+    default void invoke()
+    {
+        run();
+    }
+
+    /** Same as run(). */
+    default void call()
+    {
+        run();
+    }
+
     /** Runs the action, if there is one, through MNCallback.safeInvoke. */
     static void invoke(MNAction action)
     {

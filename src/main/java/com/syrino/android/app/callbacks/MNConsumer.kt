@@ -9,6 +9,9 @@ fun interface MNConsumer<in T> {
     @Throws(Exception::class)
     fun acceptThrows(t: T)
 
+    /** Same as accept, in function form: `consumer(value)`. */
+    operator fun invoke(t: T) = accept(t)
+
     fun accept(t: T) {
         try {
             acceptThrows(t)

@@ -24,6 +24,9 @@ class MNOptional<T>(val value: T?) : Serializable {
         fun <T> of(value: T?): MNOptional<T> = MNOptional(value)
 
         @JvmStatic
+        fun <T> ofNullable(value: T?): MNOptional<T> = MNOptional(value)
+
+        @JvmStatic
         fun <T> empty(): MNOptional<T> = MNOptional(null)
     }
 }

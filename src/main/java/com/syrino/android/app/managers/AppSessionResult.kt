@@ -16,6 +16,13 @@ class AppSessionResult private constructor(
     val isSuccess: Boolean
         get() = errorCode == SUCCESS
 
+    /** The getter forms, as Kotlin callers write them (Java reaches the properties' getters). */
+    @JvmName("errorCodeOf")
+    fun getErrorCode(): Int = errorCode
+
+    @JvmName("originalErrorOf")
+    fun getOriginalError(): CommandError = originalError
+
     companion object {
         const val SUCCESS = 0
         const val GENERAL_FAILURE = 1

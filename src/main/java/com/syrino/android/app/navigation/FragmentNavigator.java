@@ -1,10 +1,14 @@
 package com.syrino.android.app.navigation;
 
 import android.content.Intent;
+import android.location.Location;
 import android.os.Bundle;
 
 import androidx.annotation.IdRes;
+import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.lifecycle.DefaultLifecycleObserver;
+import androidx.lifecycle.LifecycleOwner;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -18,10 +22,25 @@ import com.syrino.android.app.callbacks.OnDialogDismissListener;
 import com.syrino.android.app.callbacks.OnFragmentBackListener;
 import com.syrino.android.app.navigation.bottom.MainFragment;
 import com.syrino.android.app.navigation.commands.PopToNetworkRoot;
+import com.syrino.android.app.models.strings.MNString;
 import com.syrino.android.contexts.MBApplication;
+import com.syrino.android.data.json.space.SegmentData;
+import com.syrino.android.data.models.User;
 import com.syrino.android.extensions.FragmentManagerKt;
 import com.syrino.android.features.debug.DebugHelper;
+import com.syrino.android.app.callbacks.MNOptional;
+import com.syrino.android.app.models.spaces.api.OwnableSpace;
+import com.syrino.android.app.navigation.commands.NavigateToSpace;
+import com.syrino.android.data.json.finance.PurchasedBundleData;
+import com.syrino.android.data.json.finance.PurchasedBundleTinyData;
 import com.syrino.android.features.drawer.DrawerHostFragment;
+import com.syrino.android.features.media.data.LocalFileInfo;
+import com.syrino.android.features.settings.fragments.SettingsPlanFragment;
+import com.syrino.android.presenters.utils.ExternalServiceHelper;
+import com.syrino.android.utils.NavigationCommandsKt;
+import com.syrino.android.features.profile.screens.CoverPhotoDialog;
+import com.syrino.android.features.profile.screens.SearchLocationFragment;
+import com.syrino.android.features.profile.screens.SearchSegmentFragment;
 import com.syrino.android.models.utils.IdFactory;
 import com.syrino.android.presenters.utils.SubscriptionHandler;
 import com.syrino.android.ui.dialogs.FullScreenContainerDialog;
@@ -31,6 +50,10 @@ import com.syrino.android.ui.utils.AnimationHelper;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 
 import org.apache.commons.lang3.StringUtils;
 import org.jetbrains.annotations.NotNull;
@@ -661,6 +684,100 @@ public class FragmentNavigator
         dialog.show(MBApplication.getMainActivity()
                                  .getSupportFragmentManager(),
                     getFragmentTag(dialog));
+    }
+
+    /** Opens a space (its feed or about page), as the app opens a space elsewhere. */
+    public static void showSpace(OwnableSpace space)
+    {
+        NavigationCommandsKt.sendNavigationCommand(new NavigateToSpace(space.getId()));
+    }
+
+    /** Shows a purchased bundle's plan settings; the screen fetches the full bundle by its id. */
+    public static void showPurchasedBundle(PurchasedBundleTinyData bundle)
+    {
+        PurchasedBundleData data = new PurchasedBundleData();
+        data.setId(bundle.getId());
+        showFragment(SettingsPlanFragment.Companion.create(data));
+    }
+
+    /**
+     * The avatar picker of the profile editor: a photo from the library over the current screen,
+     * staged on the current user as the new avatar (the editor shows it when it next rebuilds).
+     */
+    public static void showAvatarPhotoEditor()
+    {
+        MBFragment fragment = getCurrentFragment();
+        ExternalServiceHelper.openPhotoGallery(fragment, 0, picked -> {
+            Object value = picked instanceof MNOptional ? ((MNOptional<?>) picked).getValue() : null;
+            if (!(value instanceof LocalFileInfo) || ((LocalFileInfo) value).getUri() == null) return;
+            try (java.io.InputStream in = fragment.requireContext().getContentResolver().openInputStream(((LocalFileInfo) value).getUri()))
+            {
+                android.graphics.Bitmap bitmap = android.graphics.BitmapFactory.decodeStream(in);
+                if (bitmap != null) User.current().setNewAvatar(bitmap);
+            }
+        });
+    }
+
+    /** The cover photo picker of the profile editor (preset covers or a photo from the library). */
+    public static void showCoverPhotoEditor()
+    {
+        showDialog(new CoverPhotoDialog());
+    }
+
+    /**
+     * Opens the location picker for the profile editor (it sets the picked place on the current
+     * user without saving); once it closes with a new place, onPicked hears its name and, when
+     * useDeviceLocation, its coordinates.
+     */
+    public static void showDeviceLocationPicker(MNString description, MBFragment fragment,
+                                                Function2<? super String, ? super Location, Unit> onPicked,
+                                                boolean useDeviceLocation)
+    {
+        SearchLocationFragment picker = new SearchLocationFragment();
+        picker.setSaveOnServer(false);
+        final String before = User.current().getLocation();
+        picker.getLifecycle().addObserver(new DefaultLifecycleObserver()
+        {
+            @Override
+            public void onDestroy(@NonNull LifecycleOwner owner)
+            {
+                User user = User.current();
+                if (user.getLocation().equals(before))
+                {
+                    return;
+                }
+                Location geo = null;
+                if (useDeviceLocation)
+                {
+                    geo = new Location("picker");
+                    geo.setLatitude(user.getLatitude());
+                    geo.setLongitude(user.getLongitude());
+                }
+                onPicked.invoke(user.getLocation(), geo);
+            }
+        });
+        showFragment(picker);
+    }
+
+    /**
+     * Opens the segment picker for the profile editor (it sets the picked segment on the current
+     * user without saving); when it closes, onPicked runs if the segment changed, else onCancel.
+     */
+    public static void showMemberSegmentPicker(MBFragment fragment, SegmentData segment,
+                                               Function0<Unit> onPicked, Function0<Unit> onCancel)
+    {
+        SearchSegmentFragment picker = new SearchSegmentFragment();
+        picker.setSaveOnServer(false);
+        picker.getLifecycle().addObserver(new DefaultLifecycleObserver()
+        {
+            @Override
+            public void onDestroy(@NonNull LifecycleOwner owner)
+            {
+                if (User.current().getSegmentId() != segment.id) onPicked.invoke();
+                else onCancel.invoke();
+            }
+        });
+        showFragment(picker);
     }
 
     public static void showFragment(MBFragment fragment)

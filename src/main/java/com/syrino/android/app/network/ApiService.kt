@@ -40,6 +40,7 @@ import com.syrino.android.data.json.RestrictedAccessVideoData
 import com.syrino.android.data.json.SearchResultData
 import com.syrino.android.data.json.SpaceRequestData
 import com.syrino.android.data.json.TagData
+import com.syrino.android.features.hashtags.json.data.HashtagData
 import com.syrino.android.data.json.UserData
 import com.syrino.android.data.json.UserTokenData
 import com.syrino.android.data.json.VideoProgressData
@@ -136,7 +137,7 @@ interface ApiService {
     @DELETE("spaces/{id}/membership") fun deleteFlexSpaceMembership(@Path("id") spaceId: Long): Observable<JsonElement>
     @POST("spaces/{id}/access_requests") fun requestInviteForSpace(@Path("id") spaceId: Long): Observable<SpaceRequestData>
     @GET("networks/{nid}/flex_space_collections") fun getFlexSpaceCollections(@Path("nid") networkId: Long): Observable<List<FlexSpaceCollection>>
-    @GET("flex_space_collections/{id}/spaces") fun getFlexSpaceCollectionSpaces(@Path("id") collectionId: Long, @Query("page") page: Int, @Query("per_page") perPage: Int): Observable<ListData<FlexSpaceData>>
+    @GET("flex_space_collections/{id}/spaces") fun getFlexSpaceCollectionSpaces(@Path("id") collectionId: Long, @Query("page") page: Int, @Query("per_page") perPage: Int): Observable<ListData<SearchResultData>>
     @GET("members/{id}/flex_spaces") fun getMemberMideTec(@Path("id") memberId: Long): Observable<ListData<FlexSpaceMicroWithRoleData>>
     @PUT("spaces/{id}/last_seen") fun updateSpaceLastSeen(@Path("id") spaceId: Long, @Body body: JsonBody): Observable<JsonElement>
     @PUT("spaces/{id}/toc_seen") fun updateSpaceTableOfContentsSeen(@Path("id") spaceId: Long): Observable<JsonElement>
@@ -144,7 +145,8 @@ interface ApiService {
     @GET("spaces/{id}/events/upcoming") fun getSpaceTopUpcomingEvent(@Path("id") spaceId: Long): Observable<ListData<EventInstanceData>>
     @PUT("spaces/{id}/notification_setting") fun updateSpaceNotificationSetting(@Path("id") spaceId: Long, @Body body: JsonBody): Observable<JsonElement>
     @GET("spaces/{id}/discovery") fun fetchDiscoveryContents(@Path("id") spaceId: Long, @Query("limit") limit: Int, @Query("types[]") types: List<@JvmSuppressWildcards String>?): Observable<List<DiscoveryGroupData>>
-    @GET("spaces/{id}/hashtags") fun getHighlightedHashtags(@Path("id") spaceId: Long, @QueryMap query: QueryValues): Observable<ListData<TagData>>
+    @GET("spaces/{id}/hashtags") fun getHighlightedHashtags(@Path("id") spaceId: Long, @QueryMap query: QueryValues): Observable<ListData<HashtagData>>
+    @GET("hashtags") fun getHashtags(@Query("space_id") spaceId: Long, @Query("entity_type") entityType: String, @Query("field") field: String, @Query("search") term: String?, @Query("page") page: Int, @Query("per_page") perPage: Int): Observable<ListData<HashtagData>>
     @GET("tags") fun getTags(@Query("space_ids[]") spaceIds: List<@JvmSuppressWildcards Long>, @Query("post_type") postType: String?, @Query("pinned") pinned: Boolean, @Query("search") term: String?, @Query("page") page: Int, @Query("per_page") perPage: Int): Observable<ListData<TagData>>
     @GET("spaces/{id}/search") fun search(@Path("id") spaceId: Long, @Query("page") page: Int, @Query("per_page") perPage: Int, @Query("search") term: String?, @Query("tag_ids[]") tagIds: List<@JvmSuppressWildcards Long>, @Query("types[]") types: List<@JvmSuppressWildcards String>): Observable<ListData<SearchResultData>>
     @GET("spaces/{id}/referral_link") fun getReferralLink(@Path("id") spaceId: Long): Observable<ReferralLinkData>
@@ -155,6 +157,7 @@ interface ApiService {
     @GET("users/me/saved_posts") fun getSavedFeed(@QueryMap query: QueryValues): Observable<ListData<FeedData>>
     @GET("live_spaces/{id}") fun getLiveSpace(@Path("id") spaceId: Long): Observable<LiveSpaceData>
     @POST("spaces/{id}/live_spaces") fun createLiveSpace(@Path("id") parentId: Long, @Body body: Any): Observable<LiveSpaceData>
+    @GET("networks/{id}/live_spaces") fun getNetworkLiveSpaces(@Path("id") networkId: Long): Observable<List<LiveSpaceData>>
     @GET("live_spaces/usage") fun getLiveSpaceUsage(): Observable<LiveSpaceUsageData>
     @GET("live_spaces/{id}/attendees") fun getLiveSpaceAttendees(@Path("id") spaceId: Long, @Query("page") page: Int, @Query("per_page") perPage: Int, @Query("term") term: String?): Observable<List<LiveAttendeeData>>
     @POST("live_spaces/{id}/invitations") fun inviteLiveAttendees(@Path("id") spaceId: Long, @Body body: JsonBody): Observable<JsonElement>

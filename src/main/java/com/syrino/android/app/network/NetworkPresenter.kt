@@ -45,6 +45,7 @@ import com.syrino.android.data.json.PostData
 import com.syrino.android.data.json.SearchResultData
 import com.syrino.android.data.json.SpaceRequestData
 import com.syrino.android.data.json.TagData
+import com.syrino.android.features.hashtags.json.data.HashtagData
 import com.syrino.android.data.json.UserData
 import com.syrino.android.data.json.UserTokenData
 import com.syrino.android.data.json.body.ChatMessageBody
@@ -387,7 +388,7 @@ object NetworkPresenter {
 
     @JvmStatic
     fun getFlexSpaceCollectionSpaces(handler: SubscriptionHandler?, collectionId: Long, page: Int, perPage: Int,
-                                     onSuccess: MNConsumer<in ListData<FlexSpaceData>>, onError: MNConsumer<in CommandError>) =
+                                     onSuccess: MNConsumer<in ListData<SearchResultData>>, onError: MNConsumer<in CommandError>) =
         send(handler, getApiService().getFlexSpaceCollectionSpaces(collectionId, page, perPage), onSuccess, onError)
 
     @JvmStatic
@@ -428,8 +429,14 @@ object NetworkPresenter {
 
     @JvmStatic
     fun getHighlightedHashtags(handler: SubscriptionHandler?, spaceId: Long, queryMap: Map<String, String?>,
-                               onSuccess: MNConsumer<in ListData<TagData>>, onError: MNConsumer<in CommandError>) =
+                               onSuccess: MNConsumer<in ListData<HashtagData>>, onError: MNConsumer<in CommandError>) =
         send(handler, getApiService().getHighlightedHashtags(spaceId, params(queryMap)), onSuccess, onError)
+
+    /** Hashtags of a space's posts or comments ([entityType]) that start with [term]: suggestions while typing '#'. */
+    @JvmStatic
+    fun getHashtags(handler: SubscriptionHandler?, spaceId: Long, entityType: String, field: String, term: String?,
+                    page: Int, perPage: Int, onSuccess: MNConsumer<in ListData<HashtagData>>, onError: MNConsumer<in CommandError>) =
+        send(handler, getApiService().getHashtags(spaceId, entityType, field, term, page, perPage), onSuccess, onError)
 
     @JvmStatic
     fun getTags(handler: SubscriptionHandler?, spaceIds: LongArray, postType: Any?, pinned: Boolean, term: String?,
@@ -508,6 +515,11 @@ object NetworkPresenter {
     fun leaveLiveSpaceAsViewer(handler: SubscriptionHandler?, spaceId: Long, viewerId: Long, onSuccess: MNConsumer<in JsonElement>,
                                onError: MNConsumer<in CommandError>) =
         send(handler, getApiService().leaveLiveSpaceAsViewer(spaceId, viewerId), onSuccess, onError)
+
+    @JvmStatic
+    fun getNetworkLiveSpaces(handler: SubscriptionHandler?, networkId: Long, onSuccess: MNConsumer<in List<LiveSpaceData>>,
+                             onError: MNConsumer<in CommandError>) =
+        send(handler, getApiService().getNetworkLiveSpaces(networkId), onSuccess, onError)
 
     @JvmStatic
     fun getLiveSpaceUsage(handler: SubscriptionHandler?, onSuccess: MNConsumer<in LiveSpaceUsageData>,
@@ -712,7 +724,7 @@ object NetworkPresenter {
         "space_id" to draft.owningSpaceTagWithFallback.id,
         "type" to "poll",
         "poll_type" to draft.pollType,
-        "choices" to draft.choicesList,
+        "choices" to draft.choicesList.map { it.text },
         "answers_public" to draft.areAnswersPublic) + attachment(draft, "main_image_id")
 
     @JvmStatic

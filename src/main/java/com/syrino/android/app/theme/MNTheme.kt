@@ -15,6 +15,11 @@ object MNTheme
     val colors: Colors = Colors()
     val shapes: Shapes = Shapes()
 
+    /** Lays out [content] under the app's Material theme (previews and Compose screens). */
+    @androidx.compose.runtime.Composable
+    operator fun invoke(content: @androidx.compose.runtime.Composable () -> Unit) =
+        androidx.compose.material.MaterialTheme(content = content)
+
     class Colors internal constructor()
     {
         val grey1: MNColor = MNColor.grey_1

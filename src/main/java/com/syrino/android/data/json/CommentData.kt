@@ -10,6 +10,10 @@ class CommentData : JsonData()
     @SerializedName("id")
     var id: Long = -1L
 
+    /** The post the comment belongs to. */
+    @SerializedName("post_id")
+    var postId: Long = -1L
+
     /** The comment this one replies to, or -1 for a root comment. */
     @SerializedName("reply_to_id")
     var replyToId: Long = -1L

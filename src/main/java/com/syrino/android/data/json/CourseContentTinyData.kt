@@ -30,6 +30,16 @@ class CourseContentTinyData : JsonData()
     @SerializedName("is_video")
     var video: Boolean = false
 
+    @SerializedName("is_locked")
+    var locked: Boolean = false
+
+    @SerializedName("is_preview_enabled")
+    var previewEnabled: Boolean = false
+
+    /** When a locked entry opens (a server date), if it has one. */
+    @SerializedName("unlock_date")
+    var unlockDate: String? = null
+
     @SerializedName("children")
     var children: List<CourseContentTinyData> = ArrayList()
 

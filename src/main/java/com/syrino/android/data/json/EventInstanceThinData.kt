@@ -12,6 +12,7 @@ open class EventInstanceThinData : JsonData()
 
     /** The occurrence's index in its series, as the server names it. */
     @SerializedName("index")
+    @JvmField
     var index: String = ""
 
     @SerializedName("starts_at")

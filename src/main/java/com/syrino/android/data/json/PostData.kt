@@ -31,6 +31,10 @@ open class PostData : JsonData()
     @JvmField
     var text: String = ""
 
+    /** The post's text without its HTML markup. */
+    val simpleText: String
+        get() = androidx.core.text.HtmlCompat.fromHtml(text, androidx.core.text.HtmlCompat.FROM_HTML_MODE_COMPACT).toString().trim()
+
     @SerializedName("link")
     @JvmField
     var link: String = ""
@@ -116,6 +120,11 @@ open class PostData : JsonData()
     @SerializedName("poll_type")
     @JvmField
     var pollType: String = ""
+
+    /** A poll whose answerers are shown to everyone. */
+    @SerializedName("answers_public")
+    @JvmField
+    var areAnswersPublic: Boolean = false
 
     @SerializedName("choices")
     @JvmField

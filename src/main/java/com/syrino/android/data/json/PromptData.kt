@@ -58,6 +58,10 @@ class PromptData : JsonData()
     @SerializedName("items")
     var items: List<PromptItemData> = ArrayList()
 
+    /** The members a face-explorer prompt shows. */
+    @SerializedName("users")
+    var users: List<MemberData> = ArrayList()
+
     /** When the prompt last came into view, in server time; 0 while out of view. */
     @Transient
     private var startImpressionTime: Long = 0L

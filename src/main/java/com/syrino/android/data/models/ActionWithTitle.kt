@@ -22,6 +22,13 @@ constructor(
     /** A null action given to the constructor is the empty action: the button only dismisses. */
     var action: MNAction = action ?: RxUtil.getEmptyAction()
 
+    /** The setter forms, as Kotlin callers write them (Java reaches the properties' setters). */
+    @JvmName("assignAction")
+    fun setAction(action: MNAction) { this.action = action }
+
+    @JvmName("assignStyle")
+    fun setStyle(style: Int) { this.style = style }
+
     // The secondary constructors cover each title source (resource id, MNString, String) for
     // callers without default arguments. Anything left out becomes the empty action, auto-dismiss
     // on, and style 400.

@@ -457,6 +457,36 @@ class Event(data: EventData) : Serializable {
             else -> ZoneId.systemDefault()
         }
 
+    /** The zone the event's dates are shown in, as a TZ database id (e.g. "America/New_York"). */
+    fun getEventTimezone(): String = zoneIdForDisplay.id
+
+    /**
+     * Opens the event's outside link (Zoom, a stream...) in the browser: the link comes with the
+     * event's pass, which a restricted event hands out only to a "yes" RSVP.
+     */
+    fun openExternalEventLink(@Suppress("UNUSED_PARAMETER") themeContext: com.syrino.android.data.json.ThemeData) {
+        if (isRestricted && !isRsvpYes) {
+            com.syrino.android.ui.utils.DialogHelper.showErrorDialog(R.string.error_try_again)
+            return
+        }
+        NetworkPresenter.getEventPassData(null, id,
+            { pass: EventPassData ->
+                eventPass = pass
+                com.syrino.android.app.managers.AppUtil.launchBrowser(pass.externalEventLink)
+            },
+            { error: CommandError -> com.syrino.android.ui.utils.DialogHelper.showErrorDialog(error) })
+    }
+
+    /** The event's own action: a text chat event opens its chat, one with an outside link opens that. */
+    fun handleEventClick() {
+        when {
+            type == "live_chat" && textChatLink.isNotBlank() ->
+                com.syrino.android.app.managers.AppUtil.launchChatClient(textChatLink)
+            hasExternalEventLink ->
+                openExternalEventLink(com.syrino.android.app.models.spaces.api.Network.current().theme)
+        }
+    }
+
     fun getZoomSubtype(plural: Boolean = false): MNString {
         return when {
             type == "zoom_webinar" && plural -> MNString.fromStringRes(R.string.webinars)

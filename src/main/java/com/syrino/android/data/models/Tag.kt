@@ -60,6 +60,11 @@ class Tag private constructor(val tagData: TagData) : Serializable
         NavigateToSpace(id).sendNavigationCommand()
     }
 
+    /** Empty is the none-case of Tag.empty(): the tag data's id is unset. */
+    fun isEmpty(): Boolean = tagData.id < 0
+
+    fun isNotEmpty(): Boolean = !isEmpty()
+
     fun canCreatePost(postType: String): Boolean =
         tagData.canCreateContent && (tagData.postTypes.isEmpty() || tagData.postTypes.contains(postType))
 

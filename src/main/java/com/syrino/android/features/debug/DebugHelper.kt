@@ -21,8 +21,8 @@ import java.util.Arrays
  */
 object DebugHelper {
     private var debugTextView: CustomTextView? = null
-    private var dragOffsetX = 0f
-    private var dragOffsetY = 0f
+    var dragOffsetX = 0f
+    var dragOffsetY = 0f
 
     @JvmStatic
     @JvmOverloads

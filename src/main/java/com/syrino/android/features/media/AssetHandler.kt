@@ -21,9 +21,11 @@ import java.io.InputStream
 
 /**
  * Files going to and from the server: size limits for picked files, downloads of attached files
- * through the system DownloadManager, and the upload of an in-memory image (avatar, cover).
+ * through the system DownloadManager, and the upload of an in-memory image (avatar, cover). Open, as
+ * the video upload (VideoAssetHandler) builds on it.
  */
-object AssetHandler {
+open class AssetHandler {
+companion object {
 
     /** Largest image or file the server takes, in bytes. */
     const val MAX_FILE_SIZE: Long = 50L * 1024 * 1024
@@ -31,7 +33,8 @@ object AssetHandler {
     const val MAX_VIDEO_SIZE: Long = 2L * 1024 * 1024 * 1024
 
     @JvmStatic
-    fun isValidFileSize(size: Long, isVideo: Boolean): Boolean =
+    @JvmOverloads
+    fun isValidFileSize(size: Long, isVideo: Boolean = false): Boolean =
         size in 1..(if (isVideo) MAX_VIDEO_SIZE else MAX_FILE_SIZE)
 
     @JvmStatic
@@ -109,4 +112,5 @@ object AssetHandler {
             { error -> file.delete(); onError.accept(error) },
             { })
     }
+}
 }

@@ -1,5 +1,9 @@
 package com.syrino.android.features.onboarding
 
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
 import androidx.annotation.CallSuper
 import com.syrino.android.R
 import com.syrino.android.app.navigation.DisableSpaceContext
@@ -27,6 +31,15 @@ abstract class BaseOnboardingFragment<T : BaseOnboardingFragmentModel> : FullCom
     var footerComponent: OnboardingFooterComponent? = null
 
     abstract fun onSetupViewModel(): T
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        val view = super.onCreateView(inflater, container, savedInstanceState)
+        onCreateComponents(inflater, container, savedInstanceState)
+        return view
+    }
+
+    /** Adds what follows the screen's set-up components; runs once the view and those components stand. */
+    open fun onCreateComponents(inflater: LayoutInflater?, container: ViewGroup?, savedInstanceState: Bundle?) {}
 
     /** Sets the margins around the body; subclasses may set others or none. */
     open fun onSetupMargins() {

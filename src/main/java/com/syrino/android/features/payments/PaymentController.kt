@@ -155,7 +155,7 @@ class PaymentController {
                     paymentSelectorComposite.firstErrorScrollTarget
 
                 if (firstErrorScrollTarget != null) {
-                    scrollableUI.scrollToView(firstErrorScrollTarget)
+                    scrollableUI.scrollToView(firstErrorScrollTarget.rootView)
                     firstErrorScrollTarget.requestFocus()
                 }
             } else {
@@ -198,7 +198,7 @@ class PaymentController {
             // wallet was given.
             NetworkPresenter.buyBundle(
                 handler, bundle.id, planId,
-                DeepLinkContext.getBundleTokenOrNull(), null, if (wallet != null) wallet.address else null, paymentResponse, onError
+                DeepLinkContext.bundleTokenOrNull, null, if (wallet != null) wallet.address else null, paymentResponse, onError
             )
         }
 

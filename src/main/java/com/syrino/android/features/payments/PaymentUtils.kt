@@ -22,7 +22,7 @@ import com.syrino.android.models.global.CoachmarksModel
 import com.stripe.android.CardUtils
 import org.threeten.bp.LocalDate
 import timber.log.Timber
-import util.StringUtils
+import org.apache.commons.lang3.StringUtils
 
 /**
  * Wording helpers for buttons and titles in the purchase flow, plus checks on card and payment

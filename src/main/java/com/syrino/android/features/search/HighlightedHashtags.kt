@@ -4,6 +4,7 @@ import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.network.CommandError
 import com.syrino.android.app.network.NetworkPresenter
+import com.syrino.android.data.json.ListData
 import com.syrino.android.data.models.generic.ListIndexablePageableModel
 import com.syrino.android.data.query.PagePaginator
 import com.syrino.android.data.query.Paginator
@@ -71,5 +72,18 @@ class HighlightedHashtags(private val paginator: Paginator) : ListIndexablePagea
                                onError: MNConsumer<CommandError>) {
         // Only logs; neither callback is invoked.
         Timber.e("Not Supported: Fetch Previous Invoked")
+    }
+
+    companion object {
+        /**
+         * A fetched page: the same steps as the success branch of fetchNext.
+         */
+        @JvmStatic
+        fun onHashtagsLoaded(hashtags: HighlightedHashtags, onSuccess: MNConsumer<Any?>, page: ListData<*>) {
+            page.items.forEach { hashtags.items.add(it as HighlightedHashtagData) }
+            hashtags.hasNext = page.isNotEmpty()
+            onSuccess.accept(page.items.size)
+            hashtags.onDataFetchedHandler?.run()
+        }
     }
 }

@@ -9,6 +9,7 @@ import com.syrino.android.app.network.CommandError
 import com.syrino.android.app.network.NetworkPresenter
 import com.syrino.android.data.constants.SearchAndDiscoverySupportedTypes
 import com.syrino.android.data.contracts.IndexablePageableModel
+import com.syrino.android.data.json.ListData
 import com.syrino.android.data.json.SearchResultData
 import com.syrino.android.presenters.utils.SubscriptionHandler
 import timber.log.Timber
@@ -101,6 +102,28 @@ object SearchResults : BaseObservable(), IndexablePageableModel<SearchResultData
                                     nextPage = FIRST_PAGE
                                     MNCallback.safeInvoke(onError, error)
                                 })
+    }
+
+    /**
+     * A fetched page: the same steps as the success branch of fetchNext.
+     */
+    @JvmStatic
+    fun onSearchFetched(onSuccess: MNConsumer<Any?>, searchResultData: ListData<*>) {
+        Timber.d("Fetched ${searchResultData.items.size} Search Results...")
+        ++nextPage
+        hasNext = searchResultData.items.isNotEmpty()
+        searchResultData.items.forEach { searchResults.add(it as SearchResultData) }
+        MNCallback.safeInvoke(onSuccess, searchResultData.items.size)
+    }
+
+    /**
+     * A failed fetch: the same steps as the error branch of fetchNext.
+     */
+    @JvmStatic
+    fun onSearchFailed(onError: MNConsumer<Any?>, error: CommandError) {
+        Timber.e("Could not perform search fetch: $error")
+        nextPage = FIRST_PAGE
+        MNCallback.safeInvoke(onError, error)
     }
 
     override fun fetchPrevious(handler: SubscriptionHandler,

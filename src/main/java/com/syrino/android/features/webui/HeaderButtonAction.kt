@@ -1,5 +1,6 @@
 package com.syrino.android.features.webui
 
+import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.data.json.webui.JSHeaderButtonData
 import com.syrino.android.ui.components.headers.TitleModel
 
@@ -17,7 +18,7 @@ class HeaderButtonAction(val hooks: WebJSHooks, val data: JSHeaderButtonData) : 
             titleModel.removePrimaryRightItem()
             titleModel.setPrimaryRightTextButton(
                 data.text!!,
-                Runnable {
+                MNConsumer {
                     hooks.onHeaderButtonAction()
                 }
             )

@@ -74,7 +74,7 @@ class WebChrome(private val ui: WebInterface) : WebChromeClient() {
         return true
     }
 
-    private fun onFileChosenValidated(file: MNOptional<LocalFileInfo>) {
+    fun onFileChosenValidated(file: MNOptional<LocalFileInfo>) {
         // An empty selection, or a valid file without a uri, neither invokes nor rejects the
         // callback; selection is still finished.
         file.value?.let { fileInfo ->

@@ -19,7 +19,7 @@ class WebJSFunctions(callback: WebInterface) {
     /**
      * True while a header-button script is pending; calls made meanwhile are dropped.
      */
-    private var headerButtonHandled = false
+    var headerButtonHandled = false
     //========================================================================================
     //endregion
 

@@ -1,6 +1,7 @@
 package com.syrino.android.features.webui
 
 import android.webkit.JavascriptInterface
+import app.dispatch.UiCallbackConsumer
 import com.syrino.android.app.managers.AppUtil
 import com.syrino.android.app.models.strings.MNString
 import com.syrino.android.app.navigation.FragmentNavigator
@@ -155,7 +156,7 @@ class WebJSHooks(
         Timber.d("JS Hook: getContacts($filter)")
         AppUtil.runOnUiThread {
             DevicePermissionHandler.handlePermission(
-                { jsFunctions.sendContacts() },
+                UiCallbackConsumer(this, 16),
                 DevicePermissionHandler.Permission.CONTACTS
             )
         }
@@ -229,6 +230,36 @@ class WebJSHooks(
                 .togglePrimaryLeftBusy(false)
         }
     }
+
+    /** A short-lived user access token for a page that needs the user signed in; "" until one is fetched. */
+    @Volatile
+    private var temporaryAuthToken: String = ""
+
+    fun setTemporaryAuthToken(token: String)
+    {
+        temporaryAuthToken = token
+    }
+
+    @JavascriptInterface
+    fun getTemporaryAuthToken(): String = temporaryAuthToken
+
+    /** The hosting screen, as the header and dialog actions reach it. */
+    val webInterface: WebInterface get() = ui
+
+    /** The page's script calls, as the lambda classes of app/ reach them. */
+    val listener: WebJSFunctions get() = jsFunctions
+
+    fun getJSFunctions(): WebJSFunctions = jsFunctions
+
+    /** The page's confirm dialog was answered. */
+    fun onConfirmDialogAction(selection: Boolean) = jsFunctions.confirmComplete(selection)
+
+    /** The header button the page set was tapped (the tapped gutter model is not needed). */
+    fun onHeaderButtonAction(model: Any? = null) = jsFunctions.handleHeaderButton()
+
+    fun onMultiMenuAction(itemId: String) = jsFunctions.multiMenuSelect(itemId)
+
+    fun onMultiMenuCancel() = jsFunctions.multiMenuCancel()
 
     companion object
     {

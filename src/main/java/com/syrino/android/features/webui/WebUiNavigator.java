@@ -13,6 +13,7 @@ import com.syrino.android.app.network.CommandError;
 import com.syrino.android.app.managers.AppUtil;
 import com.syrino.android.app.models.spaces.api.Network;
 import com.syrino.android.app.models.spaces.api.OwnableSpace;
+import com.syrino.android.app.models.spaces.api.Space;
 import com.syrino.android.app.models.strings.MNString;
 import com.syrino.android.app.navigation.FragmentNavigator;
 import com.syrino.android.app.navigation.deeplink.DeepLinkManager;
@@ -42,7 +43,6 @@ import org.apache.commons.lang3.StringUtils;
 import timber.log.Timber;
 
 import app.dialogs.NetworkHelper;
-import app.dialogs.SpaceDefaults;
 
 /**
  * Mutable builder for a web screen. Each navigate method fills title, URL and context on this
@@ -375,7 +375,7 @@ public class WebUiNavigator
 
         // A tag chooses a tag-specific creation link. Otherwise the network's generic one is used.
         if (tag != null) {
-            this.url = SpaceDefaults.articleCreationLinkForTag(tag.getId(), tag.toSpaceType());
+            this.url = Space.getArticleCreationLink(tag.getId(), tag.toSpaceType());
         } else {
             this.url = NetworkHelper.getCurrentNetwork().getArticleCreationLink();
         }
@@ -403,12 +403,25 @@ public class WebUiNavigator
         if (tag != null) {
             // Same tag choice as createArticle. Without a tag the link comes from the current
             // space, not the network.
-            this.url = SpaceDefaults.eventCreationLinkForTag(tag.getId(), tag.toSpaceType());
+            this.url = Space.getEventCreationLink(tag.getId(), tag.toSpaceType());
         } else {
             this.url = space.getEventCreationLink();
         }
 
         return new WebUiLauncher(this);
+    }
+
+    /**
+     * The create-event page for a live event in the tag's space (or the current space without a
+     * tag): the event creation page asked for a live event.
+     */
+    @CheckReturnValue
+    public WebUiLauncher createLiveEvent(@Nullable Tag tag)
+    {
+        WebUiLauncher launcher = createEvent(tag);
+        this.title = MNString.fromStringRes(R.string.go_live);
+        this.url = UrlUtil.appendQueryToUrl(this.url, "live", "true");
+        return launcher;
     }
 
     @CheckReturnValue

@@ -37,6 +37,8 @@ class BadgeModel() : Serializable {
     var scaleType: Int? = null
     /** What the badge stands for (a tag, a link), for its click handler. */
     var tag: Any? = null
+    /** A hidden badge stays in its list but is not shown. */
+    var visible = true
 
     /** A copy, to change without touching the original. */
     constructor(other: BadgeModel) : this() {
@@ -47,8 +49,15 @@ class BadgeModel() : Serializable {
         barColor = other.barColor; barText = other.barText; backgroundColor = other.backgroundColor
         foregroundColor = other.foregroundColor; size = other.size; style = other.style
         shouldAnimate = other.shouldAnimate; removeIconOnlyPadding = other.removeIconOnlyPadding
-        scaleType = other.scaleType; tag = other.tag
+        scaleType = other.scaleType; tag = other.tag; visible = other.visible
     }
+
+    /** Restyling in place: the left icon and its tint. */
+    fun setImage(@DrawableRes res: Int) { leftIconResId = res }
+
+    fun setResImage(@DrawableRes res: Int) { leftIconResId = res }
+
+    fun setTintColor(color: MNColor) { leftIconColorOverride = color }
 
     fun hasText() = text.isNotBlank()
     fun hasAvatarUrl() = !avatarUrl.isNullOrBlank()

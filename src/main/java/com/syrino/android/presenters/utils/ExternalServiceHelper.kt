@@ -24,6 +24,7 @@ import com.syrino.android.features.media.data.LocalFileInfo
 import com.syrino.android.models.utils.IdFactory
 import com.syrino.android.presenters.permission.DevicePermissionHandler
 import com.syrino.android.ui.dialogs.MBDialog
+import com.syrino.android.ui.fragments.MBFragment
 import com.syrino.android.ui.utils.DialogUtil
 import java.io.File
 import java.io.FileOutputStream
@@ -105,6 +106,22 @@ object ExternalServiceHelper {
     @JvmStatic
     fun openPhotoGallery(dialog: MBDialog, onFileSelect: MNConsumer<Any?>) =
         getImageFromGallery(dialog, onFileSelect)
+
+    /**
+     * The photo library for a screen (the camera's "pick from library"); a requestCode of 0 takes a
+     * fresh one. The pick comes back as MNOptional<LocalFileInfo>.
+     */
+    @JvmStatic
+    fun openPhotoGallery(fragment: MBFragment, requestCode: Int, onFileSelect: MNConsumer<Any?>) {
+        val code = if (requestCode != 0) requestCode else IdFactory.generateActivityResultRequestCode()
+        val intent = Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI).apply { type = "image/*" }
+        fragment.setActivityResultHandler { resultRequestCode, resultCode, data ->
+            if (resultRequestCode == code && resultCode == Activity.RESULT_OK) {
+                data?.data?.let { LocalFileInfo.fromUri(it) }?.let { onFileSelect.accept(MNOptional(it)) }
+            }
+        }
+        fragment.startActivityForResult(intent, code)
+    }
 
     /** A document picked through the system picker: the same checks and answer as a gallery pick. */
     @JvmStatic

@@ -89,6 +89,13 @@ public abstract class PaginatedRecyclerViewAdapter<T, VH extends PaginatedRecycl
 		notifyDataSetChanged();
 	}
 
+	/** Starts over: the list is emptied and the first page is fetched again (pull to refresh). */
+	public void resetAndFetch()
+	{
+		refresh();
+		fetch();
+	}
+
 	public void removeItem(T data)
 	{
 		// indexOf matches by equals; only the first equal item is removed.

@@ -73,4 +73,14 @@ class AvatarBarModel : BaseComponentModel<AvatarBarModel>()
     }
 
     var avatarIndicatorMode = Avatar.UpdateTrackingMode.PRESENCE_ONLY
+
+    // The setter forms, as Kotlin callers write them (Java reaches the properties' setters).
+    @JvmName("withShowFullName")
+    fun setShowFullName(show: Boolean): AvatarBarModel = apply { showFullName = show; markDirty() }
+
+    @JvmName("withDataSource")
+    fun setDataSource(source: IndexablePageableModel<out Avatar>): AvatarBarModel = apply { dataSource = source; markDirty() }
+
+    @JvmName("withAvatarIndicatorMode")
+    fun setAvatarIndicatorMode(mode: Avatar.UpdateTrackingMode): AvatarBarModel = apply { avatarIndicatorMode = mode; markDirty() }
 }

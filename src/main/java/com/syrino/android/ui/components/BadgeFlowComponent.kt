@@ -41,6 +41,7 @@ constructor(model : BadgeFlowModel) : BaseComponent<BadgeFlowComponent, BadgeFlo
 
         for (badge in trimmedBadges)
         {
+            if (!badge.visible) continue
             val uiBadge = BadgeView(rootView.context)
             uiBadge.badgeModel = badge
             uiBadge.setOnClickListener {

@@ -10,6 +10,9 @@ import com.syrino.android.app.models.colors.MNColor;
 import com.syrino.android.app.models.strings.MNString;
 import com.syrino.android.ui.components.todo_base.BaseComponentModel;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+
 /**
  * Checkbox state plus optional description and tooltip. Text setters also fix how the text is
  * rendered.
@@ -108,6 +111,15 @@ public class CheckBoxModel extends BaseComponentModel<CheckBoxModel>
         return this;
     }
 
+    /** Runs after each change of the checked state, with the model in its new state. */
+    public Function1<? super CheckBoxModel, Unit> checkChangedAction = null;
+
+    public CheckBoxModel setOnCheckChangedListener(Function1<? super CheckBoxModel, Unit> action)
+    {
+        this.checkChangedAction = action;
+        return this;
+    }
+
     public CheckBoxModel setSupportHyperlinks(boolean support)
     {
         this.hyperlinks = support;
@@ -197,6 +209,10 @@ public class CheckBoxModel extends BaseComponentModel<CheckBoxModel>
             // toggleChecked does not mark the model dirty, so markDirty follows it here.
             this.toggleChecked(!this.isChecked());
             this.markDirty();
+            if (this.checkChangedAction != null)
+            {
+                this.checkChangedAction.invoke(this);
+            }
         }
     }
 

@@ -2,6 +2,7 @@ package com.syrino.android.ui.components
 
 import androidx.annotation.DimenRes
 import androidx.annotation.DrawableRes
+import com.syrino.android.R
 import com.syrino.android.app.models.colors.MNColor
 import com.syrino.android.app.models.spaces.api.Space
 import com.syrino.android.data.json.ThemeData
@@ -90,6 +91,16 @@ open class ContainerModel : BaseComponentModel<ContainerModel>()
     fun setWhiteColor(white: Boolean = true): ContainerModel
     {
         backgroundColor = if (white) MNColor.white else null
+        markDirty()
+        return this
+    }
+
+    /** White, with a light grey 1dp border (true), or neither (false). */
+    fun setWhiteColorLightBorder(white: Boolean): ContainerModel
+    {
+        backgroundColor = if (white) MNColor.white else null
+        borderWidth = if (white) R.dimen.pixel_1dp else null
+        borderColor = if (white) MNColor.grey_6 else null
         markDirty()
         return this
     }

@@ -29,6 +29,13 @@ class ImageModel : BaseComponentModel<ImageModel>() {
   @Dimension
   var imageWidth = ViewGroup.LayoutParams.WRAP_CONTENT
 
+  /** The setter forms, as Kotlin callers write them (Java reaches the properties' setters). */
+  @JvmName("withImageHeight")
+  fun setImageHeight(@Dimension height: Int): ImageModel = apply { imageHeight = height; markDirty() }
+
+  @JvmName("withImageWidth")
+  fun setImageWidth(@Dimension width: Int): ImageModel = apply { imageWidth = width; markDirty() }
+
   fun hasIcon(): Boolean = iconResId.isNotNull()
   fun hasImage(): Boolean = hasImageUrl() || hasImageResource()
   fun hasImageResource(): Boolean = imageResId.isNotNull()

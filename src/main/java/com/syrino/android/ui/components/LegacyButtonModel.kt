@@ -57,6 +57,9 @@ open class LegacyButtonModel : BaseComponentModel<LegacyButtonModel>()
 
     fun setTitle(@StringRes titleId: Int): LegacyButtonModel = setTitle(MNString.fromStringRes(titleId))
 
+    /** Shows the button's spinner (busy) or its title. */
+    fun setIsLoading(loading: Boolean): LegacyButtonModel = markBusy(loading)
+
     fun setStyle(style: Int): LegacyButtonModel
     {
         this.style = style

@@ -119,6 +119,10 @@ class LegacyEditComponent constructor(model: LegacyEditModel) : BaseComponent<Le
     var textChangeHandler: MNBiConsumer<LegacyEditComponent, String>? = null
 
     fun setTextChangeHandler(handler: MNBiConsumer<LegacyEditComponent, String>?): LegacyEditComponent = apply { textChangeHandler = handler }
+
+    /** The new text after each edit. */
+    fun setTextChangeHandler(handler: (String) -> Unit): LegacyEditComponent =
+        setTextChangeHandler(MNBiConsumer<LegacyEditComponent, String> { _, text -> handler(text) })
     var editorActionHandler: MNTriResponder<LegacyEditComponent, Int, KeyEvent, Boolean>? = null
 
     /** Runs [action] on any IME action of the field and consumes it. */

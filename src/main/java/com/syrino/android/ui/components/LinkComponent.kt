@@ -111,8 +111,13 @@ class LinkComponent(model: LinkModel) : BaseComponent<LinkComponent, LinkModel>(
         val avatarUrl = model.leftAvatarUrl
         when
         {
-            avatarUrl != null -> Glide.with(leftIcon).load(avatarUrl).apply(RequestOptions.circleCropTransform()).into(leftIcon)
+            avatarUrl != null -> Glide.with(leftIcon).load(avatarUrl)
+                .apply(if (model.disableAvatarCircleTransformation) RequestOptions() else RequestOptions.circleCropTransform()).into(leftIcon)
             model.leftIconResId != 0 -> leftIcon.setImageResource(model.leftIconResId)
+        }
+        model.avatarSize?.takeIf { avatarUrl != null }?.let { size ->
+            val px = (intArrayOf(24, 32, 40)[size.coerceIn(0, 2)] * viewContext.resources.displayMetrics.density).toInt()
+            leftIcon.layoutParams = leftIcon.layoutParams?.also { it.width = px; it.height = px }
         }
         leftIcon.scaleX = if (model.isLeftIconMirrored) -1f else 1f
         leftIcon.visibility = if (avatarUrl != null || model.leftIconResId != 0) View.VISIBLE else View.GONE
@@ -131,7 +136,7 @@ class LinkComponent(model: LinkModel) : BaseComponent<LinkComponent, LinkModel>(
 
     private fun tint(view: ImageView, color: Int)
     {
-        if (model.leftAvatarUrl != null && view === leftIcon) view.clearColorFilter() else view.setColorFilter(color)
+        if ((model.leftAvatarUrl != null || !model.paintLeftIcon) && view === leftIcon) view.clearColorFilter() else view.setColorFilter(color)
     }
 
     override fun onShowSpinner(isBusy: Boolean)

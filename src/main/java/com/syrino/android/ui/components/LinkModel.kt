@@ -78,6 +78,25 @@ class LinkModel : BaseComponentModel<LinkModel>()
 
     fun setSubtitle(subtitle: String?): LinkModel = setSubtitle(MNString.fromString(subtitle ?: ""))
 
+    fun clearSubtitle(): LinkModel = setSubtitle(MNString.EMPTY)
+
+    /** Whether the left icon takes the tint (left false, a coloured icon keeps its colours). */
+    var paintLeftIcon: Boolean = true
+        private set
+
+    /** The left avatar's size: 0 small (24dp), 1 medium (32dp), 2 large (40dp); null the icon size. */
+    var avatarSize: Int? = null
+        private set
+
+    var disableAvatarCircleTransformation: Boolean = false
+        private set
+
+    fun setPaintLeftIcon(paint: Boolean): LinkModel = apply { paintLeftIcon = paint; markDirty() }
+
+    fun setAvatarSize(size: Int): LinkModel = apply { avatarSize = size; markDirty() }
+
+    fun setDisableAvatarCircleTransformation(disable: Boolean): LinkModel = apply { disableAvatarCircleTransformation = disable; markDirty() }
+
     fun setSubtitleAligment(alignment: Int): LinkModel = apply { subtitleAlignment = alignment; markDirty() }
 
     fun setTitleMaxLines(lines: Int): LinkModel = apply { titleMaxLines = lines }

@@ -96,7 +96,7 @@ class ListCreatorContainerComponent<T : BaseComponent<*, *>>(
     /**
      * Makes the list hold exactly [count] items, then lets the populator fill each by index.
      */
-    fun prePopulate(count: Int, populator: MNBiConsumer<Int, T>)
+    fun prePopulate(count: Int, populator: MNBiConsumer<in Int, in T>)
     {
         while (items.size > count) removeLast()
         while (items.size < count) addItem()
@@ -110,7 +110,7 @@ class ListCreatorContainerComponent<T : BaseComponent<*, *>>(
         if (isLayoutInitialized) removeComponent(row)
     }
 
-    fun iterateOnItems(consumer: MNBiConsumer<Int, T>)
+    fun iterateOnItems(consumer: MNBiConsumer<in Int, in T>)
     {
         for ((index, item) in items.withIndex()) consumer.accept(index, item)
     }

@@ -13,7 +13,9 @@ import androidx.core.content.ContextCompat
 import androidx.annotation.StringRes
 import androidx.core.text.HtmlCompat
 import com.syrino.android.R
+import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.models.strings.MNString
+import com.syrino.android.features.media.data.LinkInfo
 import com.syrino.android.ui.components.todo_base.BaseComponent
 import com.syrino.android.ui.views.CustomTextView
 
@@ -115,7 +117,13 @@ class TextComponent(model: TextModel) : BaseComponent<TextComponent, TextModel>(
     {
         val view = textView
         val html = model.textAsHtml ?: model.htmlText?.get(viewContext)
-        if (!html.isNullOrEmpty())
+        val linkListener = linkClickedListener
+        if (!html.isNullOrEmpty() && linkListener != null)
+        {
+            view.setOnLinkClickedListener { _, link -> linkListener.accept(link) }
+            view.setTextAsHtml(html)
+        }
+        else if (!html.isNullOrEmpty())
         {
             view.text = HtmlCompat.fromHtml(html, HtmlCompat.FROM_HTML_MODE_COMPACT)
             // With link clicks off, a tap anywhere reaches the component's click handler.
@@ -127,6 +135,15 @@ class TextComponent(model: TextModel) : BaseComponent<TextComponent, TextModel>(
             view.text = model.text.get(viewContext)
         }
         model.overrideTextColor?.let { view.setTextColor(it.get(viewContext)) }
+    }
+
+    private var linkClickedListener: MNConsumer<LinkInfo>? = null
+
+    /** Link taps in the HTML text go to [listener] instead of opening the address. */
+    fun setOnLinkClickedListener(listener: MNConsumer<LinkInfo>?): TextComponent
+    {
+        linkClickedListener = listener
+        return this
     }
 
     fun setStyle(style: Int): TextComponent

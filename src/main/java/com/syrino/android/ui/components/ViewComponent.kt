@@ -39,6 +39,16 @@ class ViewComponent<V : View>(view: V?) : BaseComponent<ViewComponent<V>, ViewCo
         return super.createView(inflater, container, savedInstanceState)
     }
 
+    /**
+     * Sets the component up for a layout under [parent] (its view is created, not added: the
+     * caller places the component) and hands back the wrapped view to fill.
+     */
+    fun attach(parent: ViewGroup): V
+    {
+        createView(LayoutInflater.from(parent.context), parent)
+        return wrappedView
+    }
+
     fun applyModel(block: ViewComponentModel.() -> Unit): ViewComponent<V>
     {
         model.block()

@@ -130,6 +130,12 @@ public class LoadingDialog
     {
         close();
     }
+
+    /** Same as {@link #close()}: the name the profile pickers and prompts call. */
+    public static void hide()
+    {
+        close();
+    }
     
     /**
      * Any non-null fragment passed here clears activeFragment. autoCloseTime is zeroed on every

@@ -129,6 +129,15 @@ public class MBDialog extends DialogFragment implements
      */
     private final BehaviorSubject<FragmentEvent> mLifecycleSubject = BehaviorSubject.create();
 
+    /** The dialog that hosts this one (a container dialog), or this dialog when it stands alone. */
+    public DialogFragment getParentDialogFragment() {
+        Fragment parent = getParentFragment();
+        while (parent != null && !(parent instanceof DialogFragment)) {
+            parent = parent.getParentFragment();
+        }
+        return parent != null ? (DialogFragment) parent : this;
+    }
+
     public void addOnDismissListener(OnDialogDismissListener listener) {
         synchronized (mListeners) {
             mListeners.add(listener);

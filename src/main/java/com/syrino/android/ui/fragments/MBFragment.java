@@ -21,7 +21,6 @@ import androidx.lifecycle.ViewModelProvider;
 
 import butterknife.Unbinder;
 
-import com.facebook.t_2;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.hannesdorfmann.fragmentargs.FragmentArgs;
 import com.syrino.android.app.callbacks.MNAction;
@@ -287,7 +286,8 @@ public abstract class MBFragment extends Fragment implements SubscriptionHandler
 
     public void runWithDelay(Runnable runMe, long delayTime)
     {
-        mHandler.postDelayed(new t_2(this, runMe, 5), delayTime);
+        // Posted as given, so removeRunnable(runMe) can cancel it.
+        mHandler.postDelayed(runMe, delayTime);
     }
 
     /**
@@ -923,6 +923,11 @@ public abstract class MBFragment extends Fragment implements SubscriptionHandler
 
     @Override
     public int resolveDimen(int id)
+    {
+        return ContextResolver.getDimen(this, id);
+    }
+
+    public int getDimen(int id)
     {
         return ContextResolver.getDimen(this, id);
     }

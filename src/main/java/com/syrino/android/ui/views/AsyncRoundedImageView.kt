@@ -2,6 +2,8 @@ package com.syrino.android.ui.views
 
 import android.content.Context
 import android.graphics.Outline
+import android.graphics.Path
+import android.graphics.RectF
 import android.util.AttributeSet
 import android.view.View
 import android.view.ViewOutlineProvider
@@ -16,16 +18,40 @@ class AsyncRoundedImageView @JvmOverloads constructor(
     defStyleAttr: Int = 0
 ) : AsyncImageView(context, attrs, defStyleAttr)
 {
+    /** Corner radii in pixels: top left, top right, bottom right, bottom left. */
+    private var radii = FloatArray(4) { resources.getDimension(R.dimen.pixel_8dp) }
+
+    /** Whether the background is clipped to the corners too (not only the image). */
+    private var roundBackground = true
+
     init
     {
-        val radius = resources.getDimension(R.dimen.pixel_8dp)
         outlineProvider = object : ViewOutlineProvider()
         {
             override fun getOutline(view: View, outline: Outline)
             {
-                outline.setRoundRect(0, 0, view.width, view.height, radius)
+                val corners = floatArrayOf(radii[0], radii[0], radii[1], radii[1], radii[2], radii[2], radii[3], radii[3])
+                val path = Path().apply {
+                    addRoundRect(RectF(0f, 0f, view.width.toFloat(), view.height.toFloat()), corners, Path.Direction.CW)
+                }
+                outline.setPath(path)
             }
         }
         clipToOutline = true
+    }
+
+    /** Gives each corner its own radius, in pixels. */
+    fun setCornerRadius(topLeft: Int, topRight: Int, bottomRight: Int, bottomLeft: Int)
+    {
+        radii = floatArrayOf(topLeft.toFloat(), topRight.toFloat(), bottomRight.toFloat(), bottomLeft.toFloat())
+        invalidateOutline()
+    }
+
+    /** Rounds the background with the image (true) or leaves it square behind it (false). */
+    fun mutateBackground(mutate: Boolean)
+    {
+        roundBackground = mutate
+        clipToOutline = mutate
+        invalidateOutline()
     }
 }

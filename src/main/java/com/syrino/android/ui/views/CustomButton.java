@@ -16,6 +16,7 @@ import androidx.appcompat.widget.AppCompatButton;
 
 import com.syrino.android.R;
 import com.syrino.android.app.models.colors.MNColor;
+import com.syrino.android.app.models.spaces.api.Network;
 import com.syrino.android.app.utils.FontLoader;
 import com.syrino.android.models.view.ButtonViewModel;
 import com.syrino.android.extensions.ColorPainter;
@@ -109,6 +110,48 @@ public class CustomButton extends AppCompatButton
         boolean enabled = model.isEnabled() && !model.isBusy();
         setEnabled(enabled);
         setAlpha(enabled ? 1f : 0.5f);
+    }
+
+    /** Text size by size code: 1 small (12sp), 2 large (18sp), else regular (16sp). */
+    public void setSize(int size)
+    {
+        setTextSize(TypedValue.COMPLEX_UNIT_SP, size == 1 ? 12f : size == 2 ? 18f : 16f);
+    }
+
+    /**
+     * The look of a button style, in the current network's button colour: 1xx filled, 2xx
+     * outlined, 8xx text only; any other value a filled grey button.
+     */
+    public void setButtonFromStyle(int style)
+    {
+        Context context = getContext();
+        int themeColor = Network.current().getTheme().getButtonColor().get(context);
+        float radius = getResources().getDimension(R.dimen.pixel_4dp);
+        GradientDrawable background = new GradientDrawable();
+        background.setCornerRadius(radius);
+        switch (style / 100)
+        {
+            case 1:
+                background.setColor(themeColor);
+                setBackground(background);
+                setTextColor(Network.current().getTheme().getTextOnButtonColor().get(context));
+                break;
+            case 2:
+                background.setColor(Color.TRANSPARENT);
+                background.setStroke(getResources().getDimensionPixelSize(R.dimen.pixel_1dp), themeColor);
+                setBackground(background);
+                setTextColor(themeColor);
+                break;
+            case 8:
+                setBackground(null);
+                setTextColor(themeColor);
+                break;
+            default:
+                background.setColor(androidx.core.content.ContextCompat.getColor(context, R.color.grey_2));
+                setBackground(background);
+                setTextColor(Color.WHITE);
+                break;
+        }
     }
 
     public void setTextColor(MNColor color)

@@ -23,6 +23,7 @@ import com.syrino.android.app.callbacks.MNBiConsumer;
 import com.syrino.android.app.models.colors.MNColor;
 import com.syrino.android.app.models.spaces.api.Network;
 import com.syrino.android.app.models.strings.MNString;
+import com.syrino.android.data.json.ThemeData;
 import com.syrino.android.data.models.ActionWithTitle;
 import com.syrino.android.features.media.data.LinkInfo;
 import com.syrino.android.app.utils.FontLoader;
@@ -75,8 +76,10 @@ public class CustomTextView extends AppCompatTextView
     }
 
     @Nullable
-    public MNBiConsumer<CustomTextView, LinkInfo> linkClickedListener;
+    public MNBiConsumer<? super CustomTextView, ? super LinkInfo> linkClickedListener;
     public boolean themeForLinks = true;
+    @Nullable
+    private ThemeData linkTheme;
 
     public void setText(MNString text)
     {
@@ -117,7 +120,11 @@ public class CustomTextView extends AppCompatTextView
                 }
             }, start, end, flags);
         }
-        if (themeForLinks && Network.hasCurrent())
+        if (linkTheme != null)
+        {
+            this.setLinkTextColor(linkTheme.getLinkColor().get(getContext()));
+        }
+        else if (themeForLinks && Network.hasCurrent())
         {
             this.setLinkTextColor(Network.current().getTheme().getLinkColor().get(getContext()));
         }
@@ -125,9 +132,29 @@ public class CustomTextView extends AppCompatTextView
         this.setMovementMethod(LinkMovementMethod.getInstance());
     }
 
-    public void setOnLinkClickedListener(@Nullable MNBiConsumer<CustomTextView, LinkInfo> listener)
+    public void setOnLinkClickedListener(@Nullable MNBiConsumer<? super CustomTextView, ? super LinkInfo> listener)
     {
         this.linkClickedListener = listener;
+    }
+
+    /** Links take the link colour of this theme (e.g. the network being joined) instead of the current network's. */
+    public void setThemeForLinks(@Nullable ThemeData theme)
+    {
+        this.linkTheme = theme;
+        if (theme != null)
+        {
+            this.setLinkTextColor(theme.getLinkColor().get(getContext()));
+        }
+    }
+
+    /** The app's font in the given weight ("light", "regular", "medium", "semibold", "bold", "heavy"). */
+    public void setFont(String weight)
+    {
+        Typeface font = FontLoader.getFontByName(weight);
+        if (font != null)
+        {
+            this.setTypeface(font);
+        }
     }
 
     public void useThemeForLinks(boolean useTheme)

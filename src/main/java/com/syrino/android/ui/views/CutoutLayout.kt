@@ -10,6 +10,8 @@ import android.util.AttributeSet
 import android.widget.FrameLayout
 
 import androidx.annotation.ColorInt
+import androidx.annotation.ColorRes
+import androidx.core.content.ContextCompat
 import androidx.annotation.Dimension
 
 import com.syrino.android.R
@@ -47,6 +49,9 @@ class CutoutLayout @JvmOverloads constructor(
         scrimPaint.color = color
         invalidate()
     }
+
+    /** The scrim colour outside the cutout, from a colour resource. */
+    fun setMaskColorRes(@ColorRes colorRes: Int) = setBackgroundColor(ContextCompat.getColor(context, colorRes))
 
     fun setCornerRadius(@Dimension radius: Int)
     {

@@ -16,6 +16,7 @@ import androidx.annotation.StringRes
 import androidx.core.content.ContextCompat
 import androidx.core.widget.TextViewCompat
 import com.syrino.android.app.models.colors.MNColor
+import com.syrino.android.extensions.load
 import com.syrino.android.app.models.strings.MNString
 import com.syrino.android.ui.components.TextComponent
 
@@ -43,8 +44,11 @@ class IconWithTextView @JvmOverloads constructor(
             textView.maxLines = value
         }
 
-    val text: String
+    /** The label; assigning it sets the label (`view.text = "..."`). */
+    @set:JvmName("assignText")
+    var text: String
         get() = textView.text.toString()
+        set(value) = setText(value)
 
     init
     {
@@ -70,6 +74,31 @@ class IconWithTextView @JvmOverloads constructor(
     {
         icon.setImageResource(iconRes)
         icon.visibility = View.VISIBLE
+    }
+
+    /** An icon loaded from its address (e.g. a site's favicon). */
+    fun setIcon(url: String)
+    {
+        icon.visibility = View.VISIBLE
+        icon.load(url)
+    }
+
+    /**
+     * Opens the device calendar app at the present day as it stands in [timezone] (a TZ database
+     * id, the zone an event's dates are shown in).
+     */
+    fun launchCalendar(timezone: String)
+    {
+        val zone = runCatching { org.threeten.bp.ZoneId.of(timezone) }.getOrDefault(org.threeten.bp.ZoneId.systemDefault())
+        val millis = org.threeten.bp.LocalDate.now(zone).atStartOfDay(zone).toInstant().toEpochMilli()
+        val uri = android.provider.CalendarContract.CONTENT_URI.buildUpon().appendPath("time").appendPath(millis.toString()).build()
+        com.syrino.android.app.managers.AppUtil.startActivitySafely(android.content.Intent(android.content.Intent.ACTION_VIEW, uri))
+    }
+
+    /** A background drawable, tinted with the colour (e.g. a rounded pill). */
+    fun setBackground(@DrawableRes backgroundRes: Int, color: MNColor)
+    {
+        background = ContextCompat.getDrawable(context, backgroundRes)?.mutate()?.also { it.setTint(color.get(context)) }
     }
 
     fun clearIcon()

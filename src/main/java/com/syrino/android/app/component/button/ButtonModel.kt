@@ -13,8 +13,12 @@ import com.syrino.android.ui.components.todo_base.BaseComponentModel
  * colours it from the model's theme. Busy shows a spinner in place of the text; disabled greys it.
  */
 open class ButtonModel(text: MNString = MNString.EMPTY) : BaseComponentModel<ButtonModel>(),
-    HeightAdjustableModel, WidthAdjustableModel
+    HeightAdjustableModel, WidthAdjustableModel, com.syrino.android.app.component.HorizontallyAdjustableModel
 {
+    /** Where a wrap-content button sits across its parent. */
+    override var horizontalAnchor: com.syrino.android.app.component.HorizontalAlignment =
+        com.syrino.android.app.component.HorizontalAlignment.LEFT
+
     var buttonText: MNString = text
 
     var componentStyle: ButtonComponentStyle = FillButtonStyle()

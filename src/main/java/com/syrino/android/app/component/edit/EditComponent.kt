@@ -240,6 +240,16 @@ open class EditComponent(model: EditModel) : BaseComponent<EditComponent, EditMo
     }
 
     /** Whether the mask (if any) has been filled completely. */
+    /** Draws attention to the input: it fades and slides in. */
+    fun reveal()
+    {
+        if (!hasRootView()) return
+        val view = rootView
+        view.alpha = 0f
+        view.translationY = resolveDimen(com.syrino.android.R.dimen.pixel_8dp).toFloat()
+        view.animate().alpha(1f).translationY(0f).setDuration(300L).start()
+    }
+
     fun isMaskComplete(): Boolean
     {
         val mask = inputMask ?: return true

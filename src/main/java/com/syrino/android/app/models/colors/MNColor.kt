@@ -15,14 +15,21 @@ import java.io.Serializable
  * A colour that is resolved only when shown: a colour resource or a fixed colour value. EMPTY
  * stands for "no colour" and resolves to PLACEHOLDER_COLOR.
  */
-class MNColor private constructor(@ColorRes private val colorRes: Int, @ColorInt private val value: Int?) : Serializable {
+class MNColor private constructor(@ColorRes private val colorRes: Int, @ColorInt private val value: Int?,
+                                   private val alphaFactor: Float = 1f) : Serializable {
 
     @ColorInt
     operator fun get(context: Context): Int = when {
         value != null -> value
         colorRes != 0 -> ContextCompat.getColor(context, colorRes)
         else -> PLACEHOLDER_COLOR
-    }
+    }.let { if (alphaFactor == 1f) it else (it and 0x00FFFFFF) or ((((it ushr 24) * alphaFactor).toInt()) shl 24) }
+
+    /** The same colour at a tenth of its opacity, faint enough to sit behind text. */
+    fun toLightBackgroundTransparency(): MNColor = MNColor(colorRes, value, alphaFactor * 0.1f)
+
+    /** The same colour at half its opacity, as disabled controls show it. */
+    fun toDisabledColor(): MNColor = MNColor(colorRes, value, alphaFactor * 0.5f)
 
     @ColorInt
     operator fun get(handler: SubscriptionHandler): Int = get(handler.viewContext)
@@ -33,9 +40,10 @@ class MNColor private constructor(@ColorRes private val colorRes: Int, @ColorInt
 
     fun isNotEmpty(): Boolean = !isEmpty()
 
-    override fun equals(other: Any?): Boolean = other is MNColor && colorRes == other.colorRes && value == other.value
+    override fun equals(other: Any?): Boolean =
+        other is MNColor && colorRes == other.colorRes && value == other.value && alphaFactor == other.alphaFactor
 
-    override fun hashCode(): Int = 31 * colorRes + (value ?: 0)
+    override fun hashCode(): Int = 31 * (31 * colorRes + (value ?: 0)) + alphaFactor.hashCode()
 
     companion object {
         @JvmField val EMPTY = MNColor(0, null)

@@ -156,24 +156,26 @@ class FlexSpaceImpl @JvmOverloads constructor(
         NetworkPresenter.deleteFlexSpaceMembership(
             fragment,
             id,
-            {
-                // Drop the local membership state once the server has removed it
-                data.isMember = false
-                // The count is adjusted locally instead of refetching the space.
-                data.memberCount--
-                Conversations.removeConversationById(id)
-                // isMember, isModerator and isHost read User.current(), not data, so all three
-                // roles are cleared there. Otherwise the space would still report a role after
-                // leaving.
-                User.current().apply {
-                    toggleFlexSpaceMember(id, false)
-                    toggleFlexSpaceModerator(id, false)
-                    toggleFlexSpaceHost(id, false)
-                }
-                onSuccess.run()
-            },
+            { clearMembership(onSuccess) },
             onError
         )
+    }
+
+    /** The success step of leave(): drops the local membership state once the server has removed it. */
+    fun clearMembership(onSuccess: MNAction) {
+        data.isMember = false
+        // The count is adjusted locally instead of refetching the space.
+        data.memberCount--
+        Conversations.removeConversationById(id)
+        // isMember, isModerator and isHost read User.current(), not data, so all three
+        // roles are cleared there. Otherwise the space would still report a role after
+        // leaving.
+        User.current().apply {
+            toggleFlexSpaceMember(id, false)
+            toggleFlexSpaceModerator(id, false)
+            toggleFlexSpaceHost(id, false)
+        }
+        onSuccess.run()
     }
 
     /**

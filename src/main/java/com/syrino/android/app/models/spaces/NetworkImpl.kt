@@ -170,6 +170,10 @@ class NetworkImpl(data: NetworkData) : BaseObservable(), Network {
     override val shouldShowGlobalLiveGallery get() = onlineLiveSpaces.count > 0
     override val canUpgradeBillingPlan get() = data.canUpgradeBillingPlan
     override val stripeApiKey get() = data.stripeApiKey
+    override val customerAnalyticsKey get() = data.customerAnalyticsKey
+    override val ambassadorImageUrl get() = data.ambassadorImageUrl
+    override val ambassadorProgramTitle get() = data.ambassadorProgramTitle
+    override val ambassadorProgramDescription get() = data.ambassadorProgramDescription
     override val manageZoomUrl get() = data.manageZoomUrl
     override val greyLightAvatarUrl get() = data.greyAvatarUrl
     override val greyDarkAvatarUrl get() = data.greyDarkAvatarUrl

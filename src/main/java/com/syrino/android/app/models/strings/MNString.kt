@@ -53,6 +53,11 @@ class MNString private constructor(
 
     fun isNotBlank(): Boolean = !isBlank()
 
+    /** A new MNString: this one followed by the text (this one stays as it is). */
+    fun append(other: String): MNString = plus(other)
+
+    fun append(other: MNString): MNString = plus(other)
+
     operator fun plus(other: String): MNString = fromParts(listOf(this, fromString(other)))
 
     operator fun plus(other: MNString): MNString = fromParts(listOf(this, other))

@@ -25,7 +25,7 @@ import com.syrino.android.presenters.utils.JsonConverter
 import kotlinx.coroutines.CoroutineScope
 
 class UserActivityEvent(
-	private val eventBus: Message.Bus<Event>,
+	val eventBus: Message.Bus<Event>,
 	val scope: CoroutineScope,
 	private val repository: IndicatorsRepository
 ) : RealtimeEvent() {

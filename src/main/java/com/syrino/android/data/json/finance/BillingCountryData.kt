@@ -17,6 +17,10 @@ class BillingCountryData : JsonData()
     @SerializedName("has_tax_exemption")
     var hasTaxExemption: Boolean = false
 
+    /** The caller's own country, preselected in the card form. */
+    @SerializedName("is_current")
+    var isCurrent: Boolean = false
+
     override fun isEmpty(): Boolean = countryCode.isBlank()
 
     override fun toString(): String = countryName

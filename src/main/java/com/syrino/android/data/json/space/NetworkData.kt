@@ -54,6 +54,10 @@ open class NetworkData : OwnableSpaceData()
     @SerializedName("top_members_enabled") @JvmField var topMembersEnabled: Boolean = false
     @SerializedName("can_upgrade_billing_plan") @JvmField var canUpgradeBillingPlan: Boolean = false
     @SerializedName("stripe_api_key") @JvmField var stripeApiKey: String = ""
+    @SerializedName("customer_analytics_key") @JvmField var customerAnalyticsKey: String = ""
+    @SerializedName("ambassador_image_url") @JvmField var ambassadorImageUrl: String = ""
+    @SerializedName("ambassador_program_title") @JvmField var ambassadorProgramTitle: String = ""
+    @SerializedName("ambassador_program_description") @JvmField var ambassadorProgramDescription: String = ""
     @SerializedName("manage_zoom_url") @JvmField var manageZoomUrl: String = ""
     @SerializedName("grey_avatar_url") @JvmField var greyAvatarUrl: String = ""
     @SerializedName("grey_dark_avatar_url") @JvmField var greyDarkAvatarUrl: String = ""

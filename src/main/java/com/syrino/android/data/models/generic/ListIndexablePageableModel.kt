@@ -2,7 +2,10 @@ package com.syrino.android.data.models.generic
 
 import androidx.annotation.CallSuper
 
+import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.data.contracts.IndexablePageableModel
+import com.syrino.android.presenters.utils.SubscriptionHandler
+import timber.log.Timber
 
 abstract class ListIndexablePageableModel<T : Any> : IndexablePageableModel<T> {
 
@@ -14,6 +17,11 @@ abstract class ListIndexablePageableModel<T : Any> : IndexablePageableModel<T> {
     @CallSuper
     override fun clear() {
         items.clear()
+    }
+
+    /** Fetches the next page; a failure is logged and onSuccess does not run. */
+    fun fetchItems(handler: SubscriptionHandler, onSuccess: MNConsumer<Int>) {
+        fetchNext(handler, onSuccess, MNConsumer { Timber.w("Failed fetching items: %s", it.message) })
     }
 
     override val count: Int

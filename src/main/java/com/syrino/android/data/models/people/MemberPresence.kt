@@ -87,7 +87,7 @@ class MemberPresence : SpacePresence<Avatar>
         Presence.unregisterCallback(callback)
     }
 
-    private fun onPresenceUpdate(payload: PresenceData)
+    fun onPresenceUpdate(payload: PresenceData)
     {
         // Offline updates are ignored: order is unchanged and the handler is not called.
         if (!payload.isOnline)
@@ -108,7 +108,7 @@ class MemberPresence : SpacePresence<Avatar>
         MNCallback.safeInvoke(dataChangedHandler)
     }
 
-    private fun appendFetchedMembers(onSuccess: MNConsumer<Int>,
+    fun appendFetchedMembers(onSuccess: MNConsumer<Int>,
                                      result: ListData<MemberData>)
     {
         Timber.d("Fetched ${result.items.size} Members...")

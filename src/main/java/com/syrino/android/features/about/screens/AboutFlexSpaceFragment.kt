@@ -1,6 +1,10 @@
 package com.syrino.android.features.about.screens
 
 import android.os.Bundle
+import app.action.FlexSpaceOrComposerAction
+import app.action.LambdaConsumer
+import app.action.MultiArgAction
+import app.callbacks6.SwitchingConsumer2
 import com.syrino.android.R
 import com.syrino.android.app.models.spaces.about.FlexSpaceAboutSpace
 import com.syrino.android.app.models.spaces.api.FlexSpace
@@ -35,20 +39,20 @@ class AboutFlexSpaceFragment : BaseAboutFragment<AboutFlexSpaceFragment>()
 
         addPresenceMembersCard(
             verbiage, space.memberCount, false,
-             ::gotoMembersAction.switchingConsumer(queryOptions),
-            verbiage.liveMembersAction(fragment = this, queryOptions))
+            SwitchingConsumer2(this, queryOptions, 2),
+            MultiArgAction(verbiage, this, queryOptions, 0))
 
         addDescriptionCard(space.name, space)
-        addAboutCard(canSeeSpaceContent() && !isLiteVersion(), 0, 1, 2, 3)
+        addAboutCard(canSeeSpaceContent() && !isLiteVersion, 0, 1, 2, 3)
         addTableOfContentsCard(space)
         addManageCard()
         addWelcomePostsCard()
 
         // The plan carousel shows only for a paid space with multiple suggested bundle types, to a
         // non-member, outside the lite version.
-        if (space.isPaid && !space.isMember && space.isSuggestedPlanBundleTypeMultiple && !isLiteVersion())
+        if (space.isPaid && !space.isMember && space.isSuggestedPlanBundleTypeMultiple && !isLiteVersion)
         {
-            addBottomBundleCarouselCard(R.string.get_access_with_plans, space::onBundleSelected,  space.getBundleFragmentCreator())
+            addBottomBundleCarouselCard(R.string.get_access_with_plans, LambdaConsumer(this, 0), FlexSpaceOrComposerAction(this, 0))
         }
         else
         {

@@ -1,5 +1,9 @@
 package com.syrino.android.features.about.screens
 
+import app.fragments.actions.CallbackConsumer
+import com.syrino.android.app.callbacks.MNAction
+import com.syrino.android.app.navigation.FragmentNavigator
+import com.syrino.android.features.members.screens.GeneralMembersListFragment
 import com.syrino.android.app.models.spaces.FeatureFlag
 import com.syrino.android.app.models.spaces.about.NetworkAboutSpace
 import com.syrino.android.app.models.spaces.api.Network
@@ -47,13 +51,13 @@ class AboutNetworkFragment : BaseAboutFragment<AboutNetworkFragment>()
 
             addPresenceMembersCard(
                 verbiage, space.hostCount, false,
-                ViewComponentFragmentFactory::gotoMembersAction.switchingConsumer(queryOptions),
-                verbiage.liveMembersAction(fragment = this, queryOptions))
+                CallbackConsumer(this, 1),
+                MNAction { FragmentNavigator.showFragment(GeneralMembersListFragment.forSpaceMembersFiltered(verbiage, space.id, queryOptions)) })
         }
 
 
         addDescriptionCard(space.name, space)
-        addAboutCard(canSeeSpaceContent() && !isLiteVersion(), 1, 2, 3)
+        addAboutCard(canSeeSpaceContent() && !isLiteVersion, 1, 2, 3)
         addManageCard()
         // The ambassador card needs membership, invite permission and the AMBASSADOR feature flag.
         if (isMember && space.canInvite && space.isFeatureFlagEnabled(FeatureFlag.AMBASSADOR))

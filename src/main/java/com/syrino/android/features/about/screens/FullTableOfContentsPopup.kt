@@ -35,10 +35,11 @@ class FullTableOfContentsPopup : FullComponentFragment(), DisableSpaceContext {
     private val parentSpace: FlexSpace
         get() = FlexSpace.get(course.parentId)
 
-    private val tableOfContents = TableOfContentsComposite(
+    val tableOfContents = TableOfContentsComposite(
         TableOfContentsModel().setSwipeToRefreshEnabled(false)
     )
     private val topBarComponent = TitleComponent(TitleModel())
+    private var driver: TableOfContentsDriver? = null
     override fun isPopupNavigation(): Boolean = true
 
     override fun canBodyScroll(): Boolean = false
@@ -99,6 +100,12 @@ class FullTableOfContentsPopup : FullComponentFragment(), DisableSpaceContext {
         contentListCard.addChild(tableOfContents)
 
         tocDriver.populateData()
+        driver = tocDriver
+    }
+
+    /** Fetches the table of contents again (the reader may have moved on in the course meanwhile). */
+    private fun reloadData() {
+        driver?.populateData(true)
     }
 
     companion object {

@@ -155,7 +155,7 @@ class CameraFragment : FullComponentFragment(), DisableSpaceContext {
 
             // The left button is rewired to this same handler, now armed, so pressing it again
             // exits. The Okay button is removed.
-            titleModel.setPrimaryLeftAsBackOrDismiss(this) { onLeftButtonClicked() }.clearRight().markDirty()
+            titleModel.setPrimaryLeftAsBackOrDismiss(this) { onLeftButtonClicked(); true }.clearRight().markDirty()
 
             cameraComponent.model.show().clearBitmap()
             controlComponent.model.show()

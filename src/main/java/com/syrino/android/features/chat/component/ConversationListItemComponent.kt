@@ -53,12 +53,12 @@ class ConversationListItemComponent(
         if(conversation.isSingleUser()) {
             val pairedMember = conversation.pairedMember
             if (pairedMember != null) {
-                b.avatarImage.model.setPerson(pairedMember)
-                b.avatarImage.model.setUpdateTrackingMode(Avatar.UpdateTrackingMode.ALL_STATUS)
+                b.avatarImage.model.person = pairedMember
+                b.avatarImage.model.updateTrackingMode = Avatar.UpdateTrackingMode.ALL_STATUS
                 b.avatarImage.refreshData()
             }
         } else {
-            b.avatarImage.model.setUpdateTrackingMode(Avatar.UpdateTrackingMode.NONE)
+            b.avatarImage.model.updateTrackingMode = Avatar.UpdateTrackingMode.NONE
         }
         
         // A null or blank title hides the view rather than showing empty space.

@@ -55,7 +55,7 @@ class Conversation private constructor(
     private var realtimeNewMessageEvent : RealtimeEvent? = null
     private var realtimeRemovedMessageEvent : RealtimeEvent? = null
     private var realtimeTypingEvent : RealtimeEvent? = null
-    private val draftRepositoryKey = DraftRepository.generateKey()
+    val draftRepositoryKey = DraftRepository.generateKey()
     private val messageList : MutableList<MessageSet> = mutableListOf()
     private val messageIds : HashSet<Long> = HashSet()
 
@@ -681,6 +681,19 @@ class Conversation private constructor(
     }
 
     companion object {
+
+        // The network callbacks in static form, as the app's callback classes call them.
+        @JvmStatic
+        fun onMuteUpdated(conversation: Conversation, isMuted: Boolean, successCallback: MNAction) =
+            conversation.onMuteUpdated(isMuted, successCallback)
+
+        @JvmStatic
+        @Suppress("UNCHECKED_CAST")
+        fun onMessagesFetched(conversation: Conversation, successCallback: MNConsumer<Any?>, data: ListData<*>) =
+            conversation.onMessagesFetched(successCallback, data as ListData<ChatMessageData>)
+
+        @JvmStatic
+        fun resetUnreadThen(conversation: Conversation, onComplete: MNAction) = conversation.resetUnreadThen(onComplete)
 
         @JvmStatic
         fun beginWithMembers(members: List<Person>): Conversation {

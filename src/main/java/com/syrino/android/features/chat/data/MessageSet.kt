@@ -92,7 +92,7 @@ class MessageSet : Iterable<ChatMessageData>
         get() = messages.first().user
 
     val creatorId: Long
-        get() = messages.first().creatorId
+        get() = messages.first().getCreatorId()
 
     /**
      * first() and last() throw NoSuchElementException on an empty set, so every accessor here

@@ -6,6 +6,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.syrino.android.R
 import com.syrino.android.app.component.searchbar.SearchBarComponent
 import com.syrino.android.app.component.searchbar.SearchBarModel
+import com.syrino.android.app.callbacks.MNBiConsumer
 import com.syrino.android.app.managers.AppUtil
 import com.syrino.android.app.models.colors.MNColor
 import com.syrino.android.app.models.spaces.FeatureFlag
@@ -26,6 +27,7 @@ import com.syrino.android.features.chat.component.start.StartNewChatComponent
 import com.syrino.android.features.chat.component.start.StartNewChatModel
 import com.syrino.android.features.chat.data.Conversation
 import com.syrino.android.features.chat.data.Conversations
+import com.syrino.android.features.profile.screens.ProfileFragment
 import com.syrino.android.ui.components.AvatarBarComponent
 import com.syrino.android.ui.components.AvatarBarModel
 import com.syrino.android.ui.components.DividerComponent
@@ -92,7 +94,7 @@ class ConversationListFragment : FullComponentFragment(), CurrentNetworkContext 
                 .forEach {
                     // Only the first paired member with a matching id in each private chat is
                     // updated.
-                    val member = it.pairedMembers.firstOrNull { member -> member.id == event.userId }
+                    val member = it.getPairedMembers().firstOrNull { member -> member.id == event.userId }
                     if (member != null) {
                         member.enabledFeatures.privateChat = event.memberPrivateChatEnabled
                         memberUpdated = true
@@ -328,6 +330,10 @@ class ConversationListFragment : FullComponentFragment(), CurrentNetworkContext 
             }
         }
     }
+
+    /** Opens the profile of the member whose avatar was tapped in the presence bar. */
+    private fun profileConsumer(): MNBiConsumer<AvatarBarModel, Avatar> =
+        MNBiConsumer { _, avatar -> ProfileFragment.createForUser(avatar.person.id).show() }
 
     private fun navigateToConversation(conversation: Conversation) {
         ConversationMessagesFragment.create(conversation)

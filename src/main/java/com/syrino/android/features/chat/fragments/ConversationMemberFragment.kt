@@ -1,7 +1,8 @@
 package com.syrino.android.features.chat.fragments
 
-import adjust.setHeightMatchParent
+import app.component.adjust.HeightAdjustHelpers.setHeightMatchParent
 import android.os.Bundle
+import com.syrino.android.app.navigation.FragmentNavigator
 import androidx.annotation.IntDef
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.syrino.android.R
@@ -186,7 +187,7 @@ class ConversationMemberFragment : FullComponentFragment(), DisableSpaceContext 
             setShowBackArrow(true)
             setSearchTerm(getArgumentSafe("search_term", String.empty()))
             setSearchHint(R.string.search)
-            setOnBackArrowClickListener { onBackPressed() }
+            setOnBackArrowClickListener { FragmentNavigator.handleBackPressed() }
             setOnNewSearchTermListener { term ->
                 chatStartMembers.filterByTerm(term)
                 markDirty(false)

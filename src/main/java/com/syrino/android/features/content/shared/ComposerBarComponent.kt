@@ -73,8 +73,8 @@ class ComposerBarComponent(model: ComposerBarModel) : BaseComponent<ComposerBarC
     var hashtagRanges: ArrayList<TextColorizationWrapper> = ArrayList()
 
     private val attachmentComposite = MediaAttachmentComposite(MediaAttachmentModel())
-    private val mentionAdapter by lazy { MentionMemberAdapter(subscriptionContext) }
-    private val hashtagAdapter by lazy { HashtagAdapter(subscriptionContext) }
+    val mentionAdapter by lazy { MentionMemberAdapter(subscriptionContext) }
+    val hashtagAdapter by lazy { HashtagAdapter(subscriptionContext) }
 
     /**
      * Both the success and the failure callback clear the spinner, so an upload never leaves the
@@ -388,12 +388,12 @@ class ComposerBarComponent(model: ComposerBarModel) : BaseComponent<ComposerBarC
             // The returned bucket names the suggestion source; an empty list hides suggestions.
             // '#' is handled only when hashtags are supported and otherwise falls to the last
             // branch.
-            queryTokenReceiver = QueryTokenReceiver { queryToken ->
+            setQueryTokenReceiver(QueryTokenReceiver { queryToken ->
                 model.draft.suggestionsQuery = queryToken
                 val tokenString = queryToken.tokenString
                 if (tokenString.startsWith("@"))
                 {
-                    mentionAdapter.onQuery(queryToken.keywords)
+                    mentionAdapter.beginSearch(queryToken.keywords)
                     listOf("@")
                 }
                 else if (tokenString.startsWith("#") && model.supportHashtags)
@@ -408,9 +408,9 @@ class ComposerBarComponent(model: ComposerBarModel) : BaseComponent<ComposerBarC
                     toggleMentions(false)
                     emptyList()
                 }
-            }
+            })
 
-            suggestionsVisibilityManager = object : SuggestionsVisibilityManager
+            setSuggestionsVisibilityManager(object : SuggestionsVisibilityManager
             {
                 override fun displaySuggestions(display: Boolean)
                 {
@@ -421,7 +421,7 @@ class ComposerBarComponent(model: ComposerBarModel) : BaseComponent<ComposerBarC
                 {
                     return mentionsDisplayed
                 }
-            }
+            })
 
             setMentionSpanConfig(
                 MentionSpanConfig.Builder()

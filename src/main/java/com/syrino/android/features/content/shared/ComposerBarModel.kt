@@ -39,6 +39,9 @@ class ComposerBarModel : BaseComponentModel<ComposerBarModel>() {
     var commitButtonIconResId: Int = R.drawable.arrow_boxed_up_24
     var maximumInputLength: Int = 10000
 
+    /** 1 over a dark card: the suggestions get a dark shadow. */
+    @set:JvmName("assignContrastStyle")
+    var contrastStyle: Int = 0
     var spaceId: Long = -1
     var hashtagField: HashtagField = HashtagField.DESCRIPTION
     var hashtagEntityType: HashtagEntityType = HashtagEntityType.COMMENT
@@ -51,7 +54,7 @@ class ComposerBarModel : BaseComponentModel<ComposerBarModel>() {
     var supportGifAttachments: Boolean = true
 
     /** Run before a touch reaches the bar (e.g. a membership check); null when touches go through. */
-    var onTouch: MNResult<*>? = null
+    var onTouch: MNResult<Boolean>? = null
 
     /** The attachment buttons; ComposerBarComponent wires them to remove the old attachment and call the listeners below. */
     var onImageClick: MNAction = MNAction { }
@@ -68,9 +71,10 @@ class ComposerBarModel : BaseComponentModel<ComposerBarModel>() {
 
     fun setDraftRepositoryKey(key: String): ComposerBarModel = apply { draftRepositoryKey = key }
     fun setSpaceId(id: Long): ComposerBarModel = apply { spaceId = id }
+    fun setContrastStyle(style: Int): ComposerBarModel = apply { contrastStyle = style }
     fun setHashtagField(field: HashtagField): ComposerBarModel = apply { hashtagField = field }
     fun setHashtagEntityType(type: HashtagEntityType): ComposerBarModel = apply { hashtagEntityType = type }
-    fun setOnTouch(action: MNResult<*>?): ComposerBarModel = apply { onTouch = action }
+    fun setOnTouch(action: MNResult<Boolean>?): ComposerBarModel = apply { onTouch = action }
 
     fun setContextText(text: String): ComposerBarModel = apply { contextText = text }
     fun setContextTextRes(@StringRes resId: Int): ComposerBarModel = apply { contextText = MBApplication.getContext().getString(resId) }

@@ -32,10 +32,10 @@ class ItemPreviewCardComponent(model: ItemPreviewCardModel) :
     override fun getLayoutResource(): Int = R.layout.component_item_preview_card
 
     override fun onInitializeLayout(rootView: View) {
-        image = rootView.findViewById(R.id.preview_image)
-        content = rootView.findViewById(R.id.preview_content)
-        info = rootView.findViewById(R.id.preview_info)
-        indicator = rootView.findViewById(R.id.preview_indicator)
+        image = rootView.findViewById<ImageView>(R.id.preview_image)!!
+        content = rootView.findViewById<TextView>(R.id.preview_content)!!
+        info = rootView.findViewById<TextView>(R.id.preview_info)!!
+        indicator = rootView.findViewById<View>(R.id.preview_indicator)!!
     }
 
     override fun onRenderLayout() {

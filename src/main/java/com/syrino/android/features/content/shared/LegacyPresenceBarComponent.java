@@ -42,7 +42,7 @@ public class LegacyPresenceBarComponent extends BaseComponent<LegacyPresenceBarC
      * every bind, so a change shows up on the next populate.
      */
     public int style;
-    public MNBiConsumer<LegacyPresenceBarComponent, LegacyAvatarBarModel.Item> itemClickListener;
+    public MNBiConsumer<? super LegacyPresenceBarComponent, ? super LegacyAvatarBarModel.Item> itemClickListener;
     public MNBiConsumer<LegacyPresenceBarComponent, LegacyAvatarBarModel.Item> itemButtonClickListener;
     public MNConsumer<LegacyPresenceBarComponent> moreClickListener;
 
@@ -84,7 +84,7 @@ public class LegacyPresenceBarComponent extends BaseComponent<LegacyPresenceBarC
         return this;
     }
 
-    public LegacyPresenceBarComponent setItemClickListener(MNBiConsumer<LegacyPresenceBarComponent, LegacyAvatarBarModel.Item> itemClickListener)
+    public LegacyPresenceBarComponent setItemClickListener(MNBiConsumer<? super LegacyPresenceBarComponent, ? super LegacyAvatarBarModel.Item> itemClickListener)
     {
         this.itemClickListener = itemClickListener;
         return this;
@@ -125,6 +125,12 @@ public class LegacyPresenceBarComponent extends BaseComponent<LegacyPresenceBarC
         public PresenceBarAdapter(LegacyAvatarBarModel model)
         {
             this.model = model;
+        }
+
+        /** The presence bar this adapter fills. */
+        public LegacyPresenceBarComponent getComponent()
+        {
+            return LegacyPresenceBarComponent.this;
         }
 
         @Override

@@ -12,9 +12,9 @@ class MiniEventCardModel : ChecklistItemModel<MiniEventCardModel>() {
     var event: Event = Event.EMPTY
         private set
 
-    override val spinnerColor: Int get() = 1
+    override fun getSpinnerColor(): Int = 1
 
-    override val checkBoxUnselectedColor: MNColor get() = MNColor.grey_4
+    override fun getCheckBoxUnselectedColor(): MNColor = MNColor.grey_4
 
     fun setEvent(event: Event): MiniEventCardModel {
         this.event = event

@@ -33,16 +33,16 @@ class ProductListItemPriceComponent(
         binding.line.visible(model.showLineDivider)
 
         // Prices are rendered as HTML. Each box is hidden when its price is blank.
-        binding.leftPrice.toggleVisibilityWithAction(model.hasLeftPrice()) {
+        binding.leftPrice.toggleVisibilityWithAction(model.hasLeftPrice(), {
             setTextAsHtml(model.leftPrice)
-        }
+        })
 
         // The "or" separator depends only on the right price. With just one plan, it is a single
         // box with no separator.
         binding.orTextview.visible(model.hasRightPrice())
 
-        binding.rightPrice.toggleVisibilityWithAction(model.hasRightPrice()) {
+        binding.rightPrice.toggleVisibilityWithAction(model.hasRightPrice(), {
             setTextAsHtml(model.rightPrice)
-        }
+        })
     }
 }

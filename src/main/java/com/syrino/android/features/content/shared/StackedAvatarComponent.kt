@@ -18,6 +18,12 @@ class StackedAvatarComponent(model: StackedAvatarModel) :
     private lateinit var avatarView: StackedAvatarView
 
     /** 0 start, 1 center, 2 end. */
+    @set:JvmName("assignHorizontalAlignment")
+    var horizontalAlignment: Int
+        get() = model.horizontalAlignment
+        set(value) { model.horizontalAlignment = value }
+
+    /** 0 start, 1 center, 2 end. */
     fun setHorizontalAlignment(alignment: Int): StackedAvatarComponent = apply { model.horizontalAlignment = alignment }
 
     override fun getLayoutResource(): Int = 0
@@ -44,6 +50,7 @@ class StackedAvatarComponent(model: StackedAvatarModel) :
             2 -> Gravity.END
             else -> Gravity.START
         }
+        avatarView.layoutDirection = if (model.mirrorLayout) View.LAYOUT_DIRECTION_RTL else View.LAYOUT_DIRECTION_LTR
         avatarView.setSize(model.size)
         avatarView.setSpacing(model.spacing)
         avatarView.setLayout(model.layout)

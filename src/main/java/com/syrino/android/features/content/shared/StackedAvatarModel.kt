@@ -24,6 +24,9 @@ class StackedAvatarModel : BaseComponentModel<StackedAvatarModel>() {
 
     var horizontalAlignment: Int = 0
 
+    /** The avatars stack from right to left. */
+    var mirrorLayout: Boolean = false
+
     val avatars: MutableList<AvatarItem> = mutableListOf()
 
     /** The first avatar; setting it replaces them all. */

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.callbacks6.CallbackForwardingConsumer
 import app.callbacks6.ErrorForwardConsumer
-import dispatch.DispatchConsumer
+import app.dispatch7.DispatchConsumer
 import app.quanezo.TocTopVisibilityConsumer
 import com.syrino.android.R
 import com.syrino.android.app.callbacks.MNBiConsumer
@@ -56,7 +56,7 @@ class TableOfContentsComposite(model: TableOfContentsModel) : BaseCompositeCompo
      * Receives each menu item before it is shown, with its index among the content items, not its
      * adapter position.
      */
-    private var onItemPreRenderListener: MNBiConsumer<MenuItemComponent, Int>? = null
+    private var onItemPreRenderListener: MNBiConsumer<in MenuItemComponent, in Int>? = null
     private var recyclerHeader: BaseComponent<*, *>? = null
     var headerVisibilityListener: MNConsumer<Boolean>? = null
     /**
@@ -91,7 +91,7 @@ class TableOfContentsComposite(model: TableOfContentsModel) : BaseCompositeCompo
         return this
     }
 
-    fun setOnItemPreRenderListener(preRenderListener: MNBiConsumer<MenuItemComponent, Int>): TableOfContentsComposite {
+    fun setOnItemPreRenderListener(preRenderListener: MNBiConsumer<in MenuItemComponent, in Int>): TableOfContentsComposite {
         this.onItemPreRenderListener = preRenderListener
         return this
     }

@@ -1,7 +1,7 @@
 package com.syrino.android.features.course.components
 
 import androidx.annotation.DimenRes
-import consumers.SeeMoreClickConsumer
+import app.consumers5.DispatchConsumer as SeeMoreClickConsumer
 import app.dispatch.MultiStepCallback
 import app.quanezo.TocActionDispatcher
 import com.syrino.android.R
@@ -35,6 +35,25 @@ class TableOfContentsDriver(val spaceId: Long,
     val courseContent2 get() = course2.courseContent
     val flexSpace2 get() = FlexSpace.get(spaceId)
     val isFullViewingMode: Boolean get() = TableOfContentsViewingMode.isFull(viewingMode)
+
+    // The names the lambda classes read these by.
+    val course get() = course2
+    val courseFeature get() = course2
+    val courseFeature2 get() = course2
+    val space get() = flexSpace2
+    val flexSpace get() = flexSpace2
+    val themeSource get() = flexSpace2
+    val contents get() = courseContent2
+    fun courseContent() = courseContent2
+    val listModel get() = tableOfContentsComposite
+    val listComponent get() = tableOfContentsComposite
+    val showAllItems get() = showCurrentProgress
+    val trimLastMargin get() = removeLastItemBottomMargin
+    /** Rows react to taps (expansion, progress marks) outside the preview modes. */
+    val isInteractive: Boolean get() = !TableOfContentsViewingMode.isAnyPreview(viewingMode)
+    var isToggling: Boolean = false
+    var isUpdating: Boolean by this::hasPendingUpdate
+    var isLoading: Boolean by this::hasPendingUpdate
 
     fun populateData(rerender: Boolean = false) {
         tableOfContentsComposite.setBackgroundStyle(backgroundStyle)

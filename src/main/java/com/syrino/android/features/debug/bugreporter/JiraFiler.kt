@@ -92,7 +92,7 @@ object JiraFiler {
      * Basic auth is Base64 of "email:key", for example "a:b" becomes "Basic YTpi". NO_WRAP is
      * needed because default Base64 output inserts line breaks, which would break the header.
      */
-    private fun getAuthHeader(): String {
+    fun getAuthHeader(): String {
         val raw = String.format("%s:%s", AppConfig.getJiraAuthEmail(), AppConfig.getJiraAuthKey())
         return String.format("Basic %s", Base64.encodeToString(raw.toByteArray(), Base64.NO_WRAP))
     }

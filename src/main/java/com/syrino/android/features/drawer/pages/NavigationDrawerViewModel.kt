@@ -253,6 +253,11 @@ class NavigationDrawerViewModel(
         selectItem(null)
     }
 
+    /** The drawer was opened (by a tap or a swipe; [trigger] isn't needed): its content is brought up to date. */
+    fun onOpened(trigger: Any? = null) {
+        refresh()
+    }
+
     fun refresh() {
         val newUser = getUser()
         val newNetwork = getNetwork()

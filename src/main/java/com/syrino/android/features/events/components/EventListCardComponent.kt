@@ -5,7 +5,7 @@ import android.view.View
 import app.clicklisteners.ComponentClickListener
 import app.clicklisteners.MediaClickListener
 
-import bk.TextUtils2
+import app.text.TextUtils2
 
 import com.syrino.android.R
 import com.syrino.android.contexts.getDimen

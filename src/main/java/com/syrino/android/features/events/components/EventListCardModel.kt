@@ -12,7 +12,11 @@ class EventListCardModel(
     /**
      * May stay null. It is handed to MNCallback.safeInvoke as is, with this model as the argument.
      */
+    @set:JvmName("assignOnMoreMenuClickListener")
     var onMoreMenuClickListener: MNConsumer<EventListCardModel>? = null
+
+    fun setOnMoreMenuClickListener(listener: MNConsumer<EventListCardModel>?): EventListCardModel =
+        apply { onMoreMenuClickListener = listener }
 
     fun signalMoreMenuClick() {
         MNCallback.safeInvoke(onMoreMenuClickListener, this)

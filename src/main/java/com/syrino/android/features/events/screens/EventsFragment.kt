@@ -64,7 +64,7 @@ class EventsFragment : LegacyBaseTabbedParentFragment() {
     }
 
     init {
-        FloatingActionButtonComponent(getFloatingActionButtonModel())
+        FloatingActionButtonComponent(floatingActionButtonModel)
     }
 
     override fun getPrimarySpaceContext() = space
@@ -137,7 +137,7 @@ class EventsFragment : LegacyBaseTabbedParentFragment() {
 
             GlobalCreationManager.initializeFloatingActionButton(
                 this,
-                getFloatingActionButtonModel()
+                floatingActionButtonModel
             )
         }
     }

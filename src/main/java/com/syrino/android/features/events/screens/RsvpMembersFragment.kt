@@ -16,7 +16,7 @@ import com.syrino.android.ui.dialogs.LoadingDialog
 import com.syrino.android.ui.fragments.tabs.LegacyBaseTabbedParentFragment
 import com.syrino.android.ui.utils.DialogUtil
 import java.io.Serializable
-import spaceactions.refreshSpace
+import actions.refreshSpace
 import timber.log.Timber
 import kotlin.jvm.JvmOverloads
 import kotlin.jvm.JvmStatic

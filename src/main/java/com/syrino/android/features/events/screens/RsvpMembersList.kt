@@ -35,7 +35,7 @@ class RsvpMembersList : LegacyBaseTabbedChildListFragment<MemberData>()
         private set
 
     private val headerLink = LinkComponent(LinkModel())
-    private var expandedMember = MemberData()
+    var expandedMember = MemberData()
 
     override fun onSetupComponents() {
         // Missing arguments fall back to the current network, an empty event card and the "none"
@@ -159,7 +159,7 @@ class RsvpMembersList : LegacyBaseTabbedChildListFragment<MemberData>()
             setSpaceIdContext(space.id)
             markDirty()
         }
-        item.setOnExpandedListener { expanded -> if(expanded) expandedMember = data }
+        item.setOnExpandedListener { expandedMember = data }
     }
 
     companion object {

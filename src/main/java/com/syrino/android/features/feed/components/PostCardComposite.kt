@@ -7,6 +7,10 @@ import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.features.feed.cards.post.StoryComponent
 import com.syrino.android.features.feed.cards.post.StoryModel
 import com.syrino.android.features.feed.constants.FeedContext
+import com.syrino.android.features.content.shared.AttributionComponent
+import com.syrino.android.features.content.shared.AttributionModel
+import com.syrino.android.features.detail.components.LegacyCheerBarComponent
+import com.syrino.android.features.detail.components.LegacyCheerBarModel
 import com.syrino.android.features.feed.models.PostCard
 import com.syrino.android.features.media.attachments.MediaAttachmentComposite
 import com.syrino.android.features.media.attachments.MediaAttachmentModel
@@ -35,8 +39,11 @@ abstract class PostCardComposite<C : PostCardComposite<C, M, PC>, M : PostCardCo
     private var progressBar: ProgressBarComponent? = null
     private lateinit var storyComponent: StoryComponent
     private lateinit var tagComponent: TagComponent
-    private lateinit var mediaComposite: MediaAttachmentComposite
+    lateinit var mediaComposite: MediaAttachmentComposite
     private lateinit var locationAndDateText: TextComponent
+    lateinit var actionBar: ActionBarComponent
+    lateinit var cheerBar: LegacyCheerBarComponent
+    lateinit var attributionTitle: AttributionComponent
 
     @Suppress("UNCHECKED_CAST")
     val postCard: PC get() = model.cardModel as PC
@@ -138,6 +145,46 @@ abstract class PostCardComposite<C : PostCardComposite<C, M, PC>, M : PostCardCo
             onTagClickListener = MNBiConsumer { _, tag -> tag.goToSpace() }
         }
         containerComponent.addChild(tagComponent)
+    }
+
+    fun createActionBar() {
+        actionBar = ActionBarComponent(ActionBarModel())
+    }
+
+    /** Adds the bar of cheer, comment and more to [container] (the footer in the feed). */
+    fun addActionBar(container: ContainerComponent) {
+        actionBar.model.apply {
+            feedHost = model.feedHost
+            postCardModel = postCard
+            markDirty()
+        }
+        container.addChild(actionBar)
+    }
+
+    fun createCheerBar() {
+        cheerBar = LegacyCheerBarComponent(LegacyCheerBarModel())
+    }
+
+    /** Adds the bar of who cheered, with the cheer button (detail mode). */
+    fun addCheerBar() {
+        cheerBar.model.postCard = postCard
+        cheerBar.model.feedHost = model.feedHost
+        cheerBar.model.markDirty()
+        containerComponent.addChild(cheerBar)
+    }
+
+    fun createAttributionTitle() {
+        attributionTitle = AttributionComponent(AttributionModel())
+    }
+
+    /** Adds who posted (avatar, name, title) to [container]; a tap opens their profile. */
+    fun addAttributionTitle(container: ContainerComponent) {
+        val member = postCard.attributedUser
+        attributionTitle.model
+            .updateFromMember(member, postCard.contextSpace)
+            .setOnAvatarAndTitleClickListener { member.visitMemberProfile() }
+            .markDirty()
+        container.addChild(attributionTitle)
     }
 
     /** Opens the post in detail, unless the card already is the detail. */

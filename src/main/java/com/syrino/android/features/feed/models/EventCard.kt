@@ -7,6 +7,7 @@ import com.syrino.android.app.network.CommandError
 import com.syrino.android.app.network.NetworkPresenter
 import com.syrino.android.data.json.FeedData
 import com.syrino.android.data.models.Event
+import com.syrino.android.models.view.BadgeModel
 import com.syrino.android.presenters.utils.SubscriptionHandler
 import timber.log.Timber
 
@@ -23,6 +24,12 @@ class EventCard(feedData: FeedData) : PostCard(feedData) {
     val isRecurring: Boolean get() = event.isRecurring
 
     val canCurrentUserMessage: Boolean get() = isHostOrModeratorOrCreator()
+
+    /** The event's status badge (live, today, ...), or null when it has none. */
+    val eventBadge: BadgeModel? get() = event.getEventBadge()
+
+    /** In a feed the card leads its tags with the event's badge; the detail shows the status itself. */
+    fun shouldShowBadge(isDetailMode: Boolean): Boolean = !isDetailMode && eventBadge != null
 
     val canCurrentUserEditSettings: Boolean get() = isHostOrModeratorOrCreator()
 
@@ -42,6 +49,26 @@ class EventCard(feedData: FeedData) : PostCard(feedData) {
                 onSuccess.run()
             },
             MNConsumer<CommandError> { onError.accept(it) })
+    }
+
+    /**
+     * Deletes the whole event ([deleteAllInstances]) or only the instance shown; the card leaves the
+     * feeds once the server confirms.
+     */
+    fun delete(handler: SubscriptionHandler, deleteAllInstances: Boolean, onSuccess: MNAction, onError: MNConsumer<CommandError>) {
+        if (deleteAllInstances) {
+            delete(handler, MNAction {
+                Feed.removeCard(this)
+                onSuccess.run()
+            }, onError)
+        } else {
+            NetworkPresenter.deleteEventWithMessage(handler, event.id, instanceIndex, emptyList(), "",
+                MNConsumer<Any?> {
+                    Feed.removeCard(this)
+                    onSuccess.run()
+                },
+                MNConsumer<CommandError> { onError.accept(it) })
+        }
     }
 
     /** Deletes the event's post; the card leaves the feeds once the server confirms. */

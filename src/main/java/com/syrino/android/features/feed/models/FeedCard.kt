@@ -2,6 +2,8 @@ package com.syrino.android.features.feed.models
 
 import androidx.databinding.BaseObservable
 import com.syrino.android.features.feed.cards.prompt.profile.ProfilePromptSetCard
+import com.syrino.android.features.feed.cards.prompt.faceexplorer.FaceExplorerCard
+import com.syrino.android.features.feed.cards.prompt.advertisement.AdvertisementPromptSetCard
 import com.syrino.android.features.live.components.cards.LiveSpacePreviewGalleryCard
 import com.syrino.android.app.models.spaces.api.Network
 import com.syrino.android.data.json.FeedData
@@ -55,6 +57,8 @@ open class FeedCard(var feedData: FeedData) : BaseObservable(), Serializable {
             // A prompt set: live spaces get their gallery, profile prompts their set card.
             feedData.firstPrompt.type == "live_spaces" -> LiveSpacePreviewGalleryCard(feedData)
             feedData.firstPrompt.type == "profile" -> ProfilePromptSetCard(feedData)
+            feedData.firstPrompt.type == "face_explorer" -> FaceExplorerCard(feedData)
+            feedData.firstPrompt.type == "advertisement" -> AdvertisementPromptSetCard(feedData)
             else -> FeedCard(feedData)
         }
 

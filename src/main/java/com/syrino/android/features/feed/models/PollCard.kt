@@ -43,6 +43,14 @@ abstract class PollCard(feedData: FeedData) : PostCard(feedData) {
     val areAnswersPublic: Boolean get() = post.areAnswersPublic
 
     companion object {
+        /** The poll post fetched again after an answer: the card takes its data, then [onComplete] runs. */
+        @JvmStatic
+        fun applyAnswerResponse(card: PollCard, onComplete: MNAction, post: PostData) {
+            card.feedData.post = post
+            card.onFeedDataUpdated()
+            onComplete.run()
+        }
+
         @JvmStatic
         @JvmOverloads
         fun empty(feedData: FeedData = FeedData()): PollCard = object : PollCard(feedData) {

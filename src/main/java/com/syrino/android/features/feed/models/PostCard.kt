@@ -221,6 +221,9 @@ open class PostCard(feedData: FeedData) : FeedCard(feedData)
         return creator
     }
 
+    /** Whether the card names who posted it (a post with a known author). */
+    open val shouldShowAttribution: Boolean get() = attributedUser.id > 0L
+
     val creator: MemberData get()
     {
         return post.creator
@@ -386,6 +389,10 @@ open class PostCard(feedData: FeedData) : FeedCard(feedData)
         }
     }
 
+    /** The same text as [getStoryText], for the callers that read it as a property. */
+    @get:JvmName("storyTextOf")
+    val storyText: String get() = getStoryText()
+
     fun getStoryText(): String
     {
         val storyText = feedData.story
@@ -405,6 +412,10 @@ open class PostCard(feedData: FeedData) : FeedCard(feedData)
             else -> MNColor.grey_5
         }
     }
+
+    /** The same colour as [getNonFillableItemsColor], for the callers that read it as a property. */
+    @get:JvmName("nonFillableItemsColorOf")
+    val nonFillableItemsColor: MNColor get() = getNonFillableItemsColor()
 
     fun getNonFillableItemsColor(): MNColor
     {
@@ -650,7 +661,7 @@ open class PostCard(feedData: FeedData) : FeedCard(feedData)
 
         override val loadStrategy: Int = 2
 
-        private fun onCheersFetched(onSuccess: MNConsumer<Int>, cheerList: ListData<CheerData>)
+        fun onCheersFetched(onSuccess: MNConsumer<Int>, cheerList: ListData<CheerData>)
         {
             // The page number advances before the items are merged, so the next fetch asks for the
             // following page even when this page held only a duplicate.

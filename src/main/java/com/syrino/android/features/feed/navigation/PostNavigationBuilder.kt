@@ -160,17 +160,17 @@ class PostNavigationBuilder : NavigationBuilder<PostNavigationBuilder>()
             postCard.postType == "space_page" -> {
                 sendNavigationCommand(NavigateToSpace(
                     spaceId      = postCard.owningSpaceId,
-                    sub          = postCard.postType,
-                    onSuccess    = this::onSuccess,
-                    onFailure    = this::onFailure
+                    selectedFeature = postCard.postType,
+                    onSuccess    = successCallback,
+                    onError      = errorCallback
                 ))
             }
             postCard.postType == "event_page" -> {
                 sendNavigationCommand(NavigateToSpace(
                     spaceId      = postCard.owningSpaceId,
-                    sub          = postCard.postType,
-                    onSuccess    = this::onSuccess,
-                    onFailure    = this::onFailure
+                    selectedFeature = postCard.postType,
+                    onSuccess    = successCallback,
+                    onError      = errorCallback
                 ))
             }
             // Starting a new comment takes precedence, so scrollToCommentId is ignored in this

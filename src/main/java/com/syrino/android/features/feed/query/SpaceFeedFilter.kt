@@ -19,6 +19,9 @@ class SpaceFeedFilter(val defaultSortId: String) : Serializable {
 
     fun hasFilters(): Boolean = filters.isNotEmpty()
 
+    /** How many choices differ from the default: each filter, and the sort when it is not the default. */
+    fun getFilterAndSortCount(): Int = filters.size + if (sortId != defaultSortId) 1 else 0
+
     fun clearFilters() = filters.clear()
 
     fun clearCustomSort() {
@@ -27,6 +30,10 @@ class SpaceFeedFilter(val defaultSortId: String) : Serializable {
 
     fun addFilter(entry: FeedQueryEntry) {
         if (filters.none { it.id == entry.id }) filters.add(entry)
+    }
+
+    fun removeFilter(id: String) {
+        filters.removeAll { it.id == id }
     }
 
     /** A null sort goes back to the server's default ("" sends no sort). */

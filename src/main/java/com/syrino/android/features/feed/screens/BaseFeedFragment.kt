@@ -52,6 +52,9 @@ abstract class BaseFeedFragment : FullComponentFragment(), FeedScreenHost
     /**
      * Called after new content was added dynamically to the feed.
      */
+    /** The feed scrolled by ([deltaX], [deltaY]) pixels; screens that follow scrolling override it. */
+    open fun onScroll(deltaX: Int, deltaY: Int) {}
+
     open fun onAfterDynamicAdd() {}
     /**
      * Called after content was removed dynamically from the feed.
@@ -101,7 +104,7 @@ abstract class BaseFeedFragment : FullComponentFragment(), FeedScreenHost
             feedHost = this@BaseFeedFragment
             feedModel = this@BaseFeedFragment.feedModel
             emptyStateComponent = onCreateEmptyFeedComponent()
-            emptyStateAlignment = getEmptySpaceAlignment()
+            emptyStateAlignment = emptySpaceAlignment
             // A pull-to-refresh refreshes the feed, then lets the composite repopulate.
             setOnHardRefreshListener { _, onContinue -> refresh(onContinue) }
             // The delegate holds this fragment, so scroll events reach this host.
@@ -112,7 +115,7 @@ abstract class BaseFeedFragment : FullComponentFragment(), FeedScreenHost
     }
 
     /** Alignment of the feed's empty state component. */
-    open fun getEmptySpaceAlignment(): Int = 1
+    open val emptySpaceAlignment: Int get() = 1
 
     /**
      * Supply the [BaseComponent] to be added as the "empty" state component when no items
@@ -159,7 +162,7 @@ abstract class BaseFeedFragment : FullComponentFragment(), FeedScreenHost
      * A pull-to-refresh: the registered refresh tasks run together, the feed is fetched again from
      * its first page, then onRefreshComplete and onContinue run (also when a task failed).
      */
-    fun refresh(onContinue: MNAction)
+    fun refresh(onContinue: MNAction = MNAction { })
     {
         val executor = ParallelExecutor()
         onRegisterRefreshTask(executor)

@@ -273,6 +273,12 @@ abstract class BaseSpaceFeedFragment : BaseFeedFragment()
         }
     }
 
+    /** Shows the filter controls as having no filter (the filter icon's count back to none). */
+    fun resetFilterViews()
+    {
+        if (shouldHaveTitleComponent()) titleComponent.model.setRightIconIndicator("ID:Primary_Right_Action", 0)
+    }
+
     open fun isCoachMarkApplicable(): Boolean = true
 
     open fun launchFeedFilterEditor(spaceFeedFilter: SpaceFeedFilter) {

@@ -1,5 +1,9 @@
 package com.syrino.android.features.feed.screens
 
+import com.syrino.android.app.network.CommandError
+import com.syrino.android.app.callbacks.MNConsumer
+import com.syrino.android.app.callbacks.MNAction
+import com.syrino.android.ui.components.subcomponent.title.IconGutterModel
 import android.os.Bundle
 import com.syrino.android.contexts.MBApplication
 import android.view.View
@@ -103,13 +107,13 @@ class GlobalFeedFragment() : BaseSpaceFeedFragment()
 
             // The editor gets a copy of the filter, so edits don't touch the live query's filter
             // while editing.
-            val filterConsumer = MNDebouncer().debouncedConsumer {
+            val filterConsumer = MNDebouncer().debouncedConsumer<IconGutterModel> {
                 (feedModel.query as? SpaceFeedQuery)?.let { query ->
                     launchFeedFilterEditor(query.filter.copy())
                 }
             }
 
-            val addUserConsumer = MNDebouncer().debouncedConsumer {
+            val addUserConsumer = MNDebouncer().debouncedConsumer<IconGutterModel> {
                 Analytics.sendSpaceEvent(
                     "clicked invite icon on mightybar menu",
                     "click",
@@ -140,6 +144,12 @@ class GlobalFeedFragment() : BaseSpaceFeedFragment()
 
             updateGoLiveIcon()
         }
+    }
+
+    /** The refresh task "App Manager Refresh": the header (its greeting follows the time of day) is built again. */
+    private fun updateForTimeOfDay(onSuccess: MNAction, onError: MNConsumer<CommandError>) {
+        addHeader(primarySpaceContext)
+        onSuccess.run()
     }
 
     override fun onRegisterRefreshTask(executor: ParallelExecutor) {

@@ -8,6 +8,7 @@ import com.syrino.android.app.models.spaces.api.Network
 import com.syrino.android.app.models.spaces.api.OwnableSpace
 import com.syrino.android.app.navigation.CurrentNetworkContext
 import com.syrino.android.app.navigation.FragmentNavigator
+import com.syrino.android.contexts.getStringFormatted
 import com.syrino.android.data.models.Person
 import com.syrino.android.data.models.User
 import com.syrino.android.data.models.avatar.AvatarItem

@@ -1,6 +1,10 @@
 package com.syrino.android.features.feed.screens
 
 import android.os.Bundle
+import app.actions.VariantConsumer
+import app.billing.DeferredConsumer
+import com.syrino.android.ui.components.subcomponent.title.IconGutterModel
+import com.syrino.android.ui.components.subcomponent.title.TextGutterModel
 import android.view.Gravity
 import androidx.compose.runtime.internal.StabilityInferred
 import com.syrino.android.R
@@ -103,6 +107,12 @@ class PinnedFeedFragment : BaseFeedFragment() {
     }
 
     override fun getPrimarySpaceContext(): OwnableSpace = space
+
+    /** The title's tap: the pinned feed scrolls back to its top. */
+    fun transitionSpaceContext(source: TextGutterModel) = DeferredConsumer(this, 6).accept(source)
+
+    /** The settings icon (hosts and moderators): the settings of this pin type, in the web UI. */
+    fun navigateToManagePins(source: IconGutterModel) = VariantConsumer(this, 5).accept(source)
 
     override val hostContext: Int get() = 4
 

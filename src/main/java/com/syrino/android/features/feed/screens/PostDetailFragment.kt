@@ -93,7 +93,7 @@ class PostDetailFragment : FullComponentFragment(),
      */
     val postCard by lazy { getArgumentSafe(arg_card_model, PostCard.create()) as PostCard }
     val layoutManager by lazy { LinearLayoutManager(context) }
-    private val recyclerHeight by lazy {
+    val recyclerHeight by lazy {
         val r = Rect()
         recyclerComponent.recycler.getGlobalVisibleRect(r)
         r.bottom - r.top
@@ -123,7 +123,7 @@ class PostDetailFragment : FullComponentFragment(),
      * -1 means no target. No real id matches it, so no comment is highlighted.
      */
     var scrollToCommentId: Long = -1L
-    private var startNewComment: Boolean = false
+    var startNewComment: Boolean = false
     //endregion
 
     //region |  IDs
@@ -169,7 +169,7 @@ class PostDetailFragment : FullComponentFragment(),
 
     override fun onCreateFragmentModel(): FragmentModel {
         return super.onCreateFragmentModel()
-            .attachField("field:post_card", postCard)
+            .attachTemporaryField("field:post_card", postCard)
     }
 
     /**
@@ -349,7 +349,7 @@ class PostDetailFragment : FullComponentFragment(),
             // This is recomputed on every read, so it always reflects the current isMember.
             // Returning true from the handler follows the join-space dialog.
             return if (isMember) null else MNResult<Boolean> {
-                DialogUtil.showJoinSpaceDialog(this@PostDetailFragment, this)
+                DialogUtil.showJoinOwningSpaceDialog(this, MNAction { })
                 true
             }
         }
@@ -460,7 +460,7 @@ class PostDetailFragment : FullComponentFragment(),
         }
     }
 
-    private fun commitDraft(
+    fun commitDraft(
         validateMentions: Boolean,
         onComplete: MNAction?
     ) {
@@ -480,7 +480,7 @@ class PostDetailFragment : FullComponentFragment(),
                 committingDraft = false
                 clearDraft()
                 recyclerAdapter.notifyDataSetChanged()
-            }, { committingDraft = false })
+            }, { DialogUtil.showError(it) })
         }
         // The commit button validates mentions, and a confirmed composer request skips validation.
         // On the second validation callback only the busy state is cleared and nothing is
@@ -567,7 +567,7 @@ class PostDetailFragment : FullComponentFragment(),
 
     //region | Event Handling
 
-    private fun handleEvent(event: Event, onMembershipChanged: MNAction) {
+    fun handleEvent(event: Event, onMembershipChanged: MNAction) {
         when (event) {
             is PostUpdatedEvent -> {
                 val postType = postCard.postType
@@ -590,7 +590,7 @@ class PostDetailFragment : FullComponentFragment(),
     //endregion
 
     //region |  Nested Classes
-    inner class PostDetailAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+    inner class PostDetailAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>(), CommentActionHandler {
         private val binder: ComponentBinder<FeedCard>
 
         init {
@@ -669,7 +669,7 @@ class PostDetailFragment : FullComponentFragment(),
                         }
                     }
                     model.setOnReplyClickListener { scrollToComment(model.comment.id) }
-                    model.setOnMediaClickListener { model.comment.openMedia() }
+                    model.setOnMediaClickListener { model.comment.openAttachedMedia() }
                     model.setOnOptionsClickListener {
                         DialogUtil.showCommentMoreMenu(viewContext, model.comment, hostContext) {
                             // The position is read when the menu closes, not at bind time, so the
@@ -683,9 +683,9 @@ class PostDetailFragment : FullComponentFragment(),
                 is CommentPagerItem -> {
                     val component = holder.component as CommentPagerComponent
                     val model = component.model
-                    model.style = postDetail.card.contrastStyle
+                    model.setStyle(postDetail.card.contrastStyle)
                     model.setThemeContext(postDetail.card.contextTheme)
-                    model.count = item.count
+                    model.setCount(item.count)
                     model.setDepth(item.depth)
                     model.setDirection(item.direction)
                     model.setOnClickHandler {
@@ -747,6 +747,8 @@ class PostDetailFragment : FullComponentFragment(),
             }
         }
 
+        override fun bindCommentActions(component: CommentComponent) = component.bindCommentActions()
+
         private fun CommentComponent.bindCommentActions() {
             model.apply {
                 setOnActionBarClickHandler(membershipCheckAction)
@@ -755,6 +757,11 @@ class PostDetailFragment : FullComponentFragment(),
         }
     }
 //    endregion
+
+    /** Binds a comment row's actions (reply, cheer, options) to this screen. */
+    interface CommentActionHandler {
+        fun bindCommentActions(component: CommentComponent)
+    }
 
     companion object {
         private const val arg_card_model: String = "card_model"

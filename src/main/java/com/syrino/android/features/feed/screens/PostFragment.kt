@@ -1,5 +1,6 @@
 package com.syrino.android.features.feed.screens
 
+import com.syrino.android.app.callbacks.MNConsumer
 import android.os.Bundle
 import app.actions.CaptureConsumer
 import androidx.annotation.IntDef
@@ -68,7 +69,7 @@ class PostFragment : FullComponentFragment(), OnFragmentBackListener, DisableSpa
      */
     private val draftRepositoryKey: String by lazy { getArgumentSafe("draft_repository_key", String.empty()) }
     private val currentPostCard: PostCard by lazy { getArgumentSafe("current_post_card", PostCard(FeedData())) }
-    private val navigateAfterCreation: Boolean by lazy { getArgumentSafe("navigate_after_creation", false) }
+    val navigateAfterCreation: Boolean by lazy { getArgumentSafe("navigate_after_creation", false) }
 
     /**
      * Read from the repository on every access, so a draft swapped in by replaceDraft is seen at
@@ -107,7 +108,7 @@ class PostFragment : FullComponentFragment(), OnFragmentBackListener, DisableSpa
         }
 
         tagComponent.model.apply {
-            isComposerMode = true
+            composerMode = true
             setThemeContext(currentPostCard.contextTheme)
             contrastStyle = currentPostCard.contrastStyle
             tags = currentDraft.tagsList
@@ -127,18 +128,18 @@ class PostFragment : FullComponentFragment(), OnFragmentBackListener, DisableSpa
             // A draft that is not a DraftMiveRo counts as true here, the same as a quick post
             // carrying a question tag.
             draftPost.postType = ((draftPost as? DraftMiveRo)?.hasQuestionTag() ?: true).iff("poll", "tip")
-            onSetBgImage = {
+            onSetBgImage = MNConsumer {
                 applyContrastStyle()
             }
-            onRemoveBgImage = {
+            onRemoveBgImage = MNAction {
                 applyContrastStyle()
             }
 
-            onTextEdited = { t -> draftPost.description = t.toString() }
-            onToggleMentions = { onSuggestionsToggled ->
+            onTextEdited = MNConsumer { t -> draftPost.description = t.toString() }
+            onToggleMentions = MNConsumer { onSuggestionsToggled ->
                 composerToolbarComponent.model.toggleMentionSuggestions(onSuggestionsToggled)
             }
-            onToggleHashtags = { onSuggestionsToggled ->
+            onToggleHashtags = MNConsumer { onSuggestionsToggled ->
                 composerToolbarComponent.model.toggleHashtagSuggestions(onSuggestionsToggled)
             }
             isShowingSuggestions = MNResult { composerToolbarComponent.model.isShowingSuggestions }
@@ -152,21 +153,21 @@ class PostFragment : FullComponentFragment(), OnFragmentBackListener, DisableSpa
         )
 
         composerToolbarComponent.model.apply {
-            onRemoveAttachment = { tag -> currentDraft.removeAttachmentByTag(tag) }
+            onRemoveAttachment = MNAction { currentDraft.removeAttachmentByTag(null) }
             draftRepositoryKey = this@PostFragment.draftRepositoryKey
             analyticsContext.screenName = "quick_post"
             hashtagField = HashtagField.DESCRIPTION
             hashtagEntityType = HashtagEntityType.POST
 
-            onImagePicked = { composerComponent.model.markDirty() }
+            onImagePicked = MNConsumer { composerComponent.model.markDirty() }
 
-            onFilePicked = { composerComponent.model.markDirty() }
+            onFilePicked = MNConsumer { composerComponent.model.markDirty() }
 
             this.videoPostEnabled = this@PostFragment.videoPostEnabled
 
-            onMentionSuggestionSelected = { composerComponent.replaceTextWithMention(it) }
-            onHashtagSuggestionSelected = { hashtag -> composerComponent.replaceTextWithHashtag(hashtag) }
-            onSuggestionsToggled = { toggled ->
+            onMentionSuggestionSelected = MNConsumer { composerComponent.addMentionWithSpace(it) }
+            onHashtagSuggestionSelected = MNConsumer { hashtag -> composerComponent.addHashtag(hashtag) }
+            onSuggestionsToggled = MNConsumer { toggled ->
                 if (toggled) {
                     composerComponent.focus(true)
                 } else {
@@ -313,8 +314,8 @@ class PostFragment : FullComponentFragment(), OnFragmentBackListener, DisableSpa
         val isCreate = !currentDraft.isEditing
 
         if (canUserNotifyAll && isCreate) {
-            NotifyAllDialog.createForSpace(spaceTag) { returnedSpaceTagId: String ->
-                resultRequestKey = returnedSpaceTagId
+            // The dialog answers whether the members are notified; the post is published either way.
+            NotifyAllDialog.createForSpace(spaceTag) { _: Boolean ->
                 publishPost()
             }.show()
         } else {

@@ -45,7 +45,7 @@ class SavedPostsFragment : BaseFeedFragment(), CurrentNetworkContext {
      * refreshes the feed.
      */
     override fun onRefreshTitleComponent() {
-        (titleComponent.model as TitleModel).setTitle(R.string.saved_posts, ::refresh)
+        (titleComponent.model as TitleModel).setTitle(R.string.saved_posts) { refresh() }
     }
 
     override fun onCreateEmptyFeedComponent(): BaseComponent<*, *> {

@@ -1,5 +1,7 @@
 package com.syrino.android.features.feed.shared
 
+import com.syrino.android.features.feed.models.Feed
+import android.os.Bundle
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.syrino.android.contexts.MBApplication
 import com.syrino.android.data.contracts.DynamicIndexablePageableModel
@@ -103,6 +105,18 @@ class FeedComposite(
 
     fun refresh() {
         recyclerComponent.model.signalOnRefresh()
+    }
+
+    /**
+     * Applies a feed update broadcast (its "Key::post_id") to this feed: the card of that post, when
+     * shown here, is bound again.
+     */
+    fun updateFeedItem(update: Bundle) {
+        val postId = update.getLong("Key::post_id", -1L)
+        if (postId < 0L) return
+        val card = Feed.getPostCard(postId) ?: return
+        val index = model.feedModel.getItemPosition(card)
+        if (index >= 0) componentAdapter.notifyItemChanged(componentAdapter.getAdapterIndex(index))
     }
 
     fun refreshEmptyState() {

@@ -14,7 +14,7 @@ import com.syrino.android.features.hashtags.models.HashtabModel
 import com.syrino.android.features.hashtags.models.HashtagListItemModel
 import com.syrino.android.features.hashtags.styles.LightHashtagListItemStyle
 import com.syrino.android.features.search.data.HighlightedHashtagData
-import com.syrino.android.features.search.fragments.SearchFragment
+import com.syrino.android.features.search.screens.SearchFragment
 import com.syrino.android.ui.components.TextComponent
 import com.syrino.android.ui.components.recycler.ComponentAdapter
 import com.syrino.android.ui.components.recycler.ComponentBinder
@@ -31,7 +31,7 @@ class HashtabFragment : FullComponentFragment() {
      * in this fragment's viewModelStore, so it survives configuration changes. A missing argument
      * yields OwnableSpace.EMPTY.
      */
-    private val viewModelLazy = createViewModelLazy(HashtabModel::class, { viewModelStore }, {
+    private val viewModelLazy = createViewModelLazy(HashtabModel::class, { viewModelStore }, factoryProducer = {
         HashtabModel.Factory(getArgumentSafe(ARGUMENT_SPACE, OwnableSpace.EMPTY))
     })
     private val viewModel: HashtabModel by viewModelLazy

@@ -17,9 +17,9 @@ class HashtabModel(
      * Created on first access only, with the configured page size, and limited to this space's id.
      */
     private val highlightedHashtagsLazy = lazy {
-        HighlightedHashtags(PagePaginator(pageSize = AppConfig.getHighlightedHashtagPageSize()))
+        HighlightedHashtags(PagePaginator(perPage = AppConfig.getHighlightedHashtagPageSize()))
             .apply {
-                setSpaceId(space.id)
+                spaceId = space.id
             }
     }
     val highlightedHashtags: HighlightedHashtags by highlightedHashtagsLazy

@@ -15,7 +15,7 @@ data class Indicators(
     val hasNewCoursework: Boolean = false,
     val hasOnlineLiveSpace: Boolean = false,
     val event: Event = Event.EMPTY,
-    val lastSeenFeedIds: List<Long> = emptyList(),
+    val lastSeenFeedIds: List<String> = emptyList(),
 ) {
     /** The space's next event (the name its readers use). */
     val upcomingEvent: Event get() = event

@@ -97,7 +97,7 @@ object IndicatorsRepository {
     fun clearChatIndicator(conversationId: Long) = updateUnreadMessagesIndicator(conversationId, 0)
 
     /** The space's feed was just read: what it shows is seen. */
-    fun updateFeedIndicator(spaceId: Long, lastSeenFeedIds: List<Long>) =
+    fun updateFeedIndicator(spaceId: Long, lastSeenFeedIds: List<String>) =
         updateIndicator(spaceId) { it.copy(hasNewFeedItems = false, lastSeenFeedIds = lastSeenFeedIds) }
 
     /** New posts came to the space's feed. */

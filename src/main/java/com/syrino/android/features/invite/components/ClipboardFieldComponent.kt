@@ -2,6 +2,7 @@ package com.syrino.android.features.invite.components
 
 import android.graphics.drawable.GradientDrawable
 import android.view.View
+import app.ui.events.ComponentClickListener
 import com.syrino.android.R
 import com.syrino.android.app.models.colors.MNColor
 import com.syrino.android.databinding.ComponentClipboardFieldBinding
@@ -24,6 +25,16 @@ class ClipboardFieldComponent(model: ClipboardFieldModel) : BaseComponent<Clipbo
     }
 
     override fun onPopulateView() {
+    }
+
+    /** Taps count while the field is enabled and not busy. */
+    private val canExecuteOnClick: Boolean
+        get() = model.isEnabled && !model.isBusy
+
+    /** Copies the field's text and tells the user, as the copy button does. */
+    private fun handleClickedEvent(model: ClipboardFieldModel) {
+        if (model.areEventsSuspended()) return
+        ComponentClickListener(this, 2).onClick(rootView)
     }
 
     override fun onRenderLayout() {

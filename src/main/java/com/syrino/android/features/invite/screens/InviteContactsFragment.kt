@@ -123,7 +123,7 @@ class InviteContactsFragment : FullComponentFragment(), DisableSpaceContext
         titleComponent.attachToFragment(this)
 
         searchBarComponent.model.run {
-            searchHint = R.string.search
+            searchHint = MNString.fromStringRes(R.string.search)
             setOnNewSearchTermListener {
                 inviteContactsListAdapter.filter(searchTerm)
             }

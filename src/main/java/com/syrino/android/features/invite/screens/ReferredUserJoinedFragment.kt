@@ -171,7 +171,7 @@ class ReferredUserJoinedFragment : FullComponentFragment(), DisableSpaceContext 
         if (ambassadorEnabled.value) {
             val containerWidth = MNDimen.fromDimensionRes(R.dimen.pixel_250dp)
             separatorComponent.model.setWidth(containerWidth)
-            rewardStatusComponent.model.setSize(containerWidth)
+            rewardStatusComponent.model.size = containerWidth
             rewardStatusComponent.model.setOnClickHandler { }
             // An empty next level means the top level is reached, so the max message is shown.
             // Otherwise the plural form is picked by minimumReferral, which is also formatted

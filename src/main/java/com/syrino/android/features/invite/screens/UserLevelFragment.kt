@@ -5,6 +5,7 @@ import android.os.Bundle
 import androidx.recyclerview.widget.LinearLayoutManager
 
 import com.syrino.android.R
+import com.syrino.android.app.navigation.FragmentNavigator
 import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.models.colors.MNColor
 import com.syrino.android.app.models.dimensions.MNDimen
@@ -170,7 +171,7 @@ class UserLevelFragment : FullComponentFragment(), DisableSpaceContext {
             val rewardStatusComponentSize = MNDimen.fromDimensionRes(R.dimen.pixel_250dp)
             rewardStatusComponent.model.apply {
                 size = rewardStatusComponentSize
-                clickable = false
+                isClickable = false
             }
 
             lineStatusDivider = DividerComponent.separator(
@@ -208,7 +209,7 @@ class UserLevelFragment : FullComponentFragment(), DisableSpaceContext {
             adapter = ambassadorLevelAdapter
             // Assigned in onSetupContainer. Reading this lateinit before then throws.
             layoutManager = recyclerLayoutManager
-            swipeToRefreshEnabled = false
+            isSwipeToRefreshEnabled = false
         }
         addBodyComponent(recyclerComponent)
     }
@@ -220,7 +221,7 @@ class UserLevelFragment : FullComponentFragment(), DisableSpaceContext {
     }
 
     private fun showRewardModal(item: AmbassadorLevel) {
-        showFragment(AmbassadorRewardFragment.create(item, spaceId))
+        FragmentNavigator.showFragment(AmbassadorRewardFragment.create(item, spaceId))
 
     }
 

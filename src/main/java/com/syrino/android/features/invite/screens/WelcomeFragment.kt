@@ -52,7 +52,7 @@ class WelcomeFragment : FullComponentFragment(), DisableSpaceContext {
      * This has no backing field and is recomputed on each access. That lets the property
      * initializer above use it even though it is declared later.
      */
-    private val referredBy: PersonThinData
+    val referredBy: PersonThinData
         get() {
             return User.current().referredBy
         }
@@ -116,7 +116,7 @@ class WelcomeFragment : FullComponentFragment(), DisableSpaceContext {
 
         privateChatButton.model.apply {
             // The registration-triggering chat opener receives this fragment.
-            onClickHandler = MNConsumer { DeferredConsumer.openPrivateChatWithRegistrationTrigger(this@WelcomeFragment) }
+            onClickHandler = DeferredConsumer(this@WelcomeFragment, 7)
         }
         privateChatButton.withTopMarginRes(R.dimen.pixel_48dp)
         privateChatButton.withHorizontalMarginsRes(R.dimen.pixel_24dp)
@@ -124,7 +124,7 @@ class WelcomeFragment : FullComponentFragment(), DisableSpaceContext {
         exploreButton.model.apply {
             setThemeContext(Network.current())
             // "Explore" just leaves the screen through normal back navigation.
-            onClickHandler = MNConsumer { FragmentNavigator.handleBack() }
+            onClickHandler = MNConsumer { FragmentNavigator.handleBackPressed() }
         }
         exploreButton.withBottomMarginRes(R.dimen.pixel_64dp)
         exploreButton.withTopMarginRes(R.dimen.pixel_16dp)

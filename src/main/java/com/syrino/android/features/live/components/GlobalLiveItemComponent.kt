@@ -11,6 +11,8 @@ import com.syrino.android.app.models.colors.MNColor
 import com.syrino.android.app.models.spaces.api.Network
 import com.syrino.android.contexts.ContextResolver
 import com.syrino.android.databinding.ComponentGlobalLiveItemBinding
+import com.syrino.android.data.models.avatar.AvatarUrlItem
+import com.syrino.android.extensions.load
 import com.syrino.android.extensions.setLayoutParamsWidth
 import com.syrino.android.extensions.toggleVisibilityWithAction
 import com.syrino.android.extensions.visible
@@ -126,7 +128,7 @@ class GlobalLiveItemComponent(
                 // from a previous space.
                 binding.stackedAvatarCollapsed.toggleVisibilityWithAction(
                     model.hasAvatars,
-                    { setAvatars(model.liveSpace.viewers) },
+                    { setAvatars(model.liveSpace.viewers.map { AvatarUrlItem(it.avatarUrl) }) },
                     { setAvatars(emptyList()) }
                 )
             }

@@ -31,11 +31,11 @@ class LiveBroadcastLoadingComponent(
     }
 
     private var loadingJob: Job? = null
-    private var isCountDown = false
+    var isCountDown = false
 
     var isProgressHidden = false
     var countDown = model.countDownSeconds
-    private var loadingMode = 0
+    var loadingMode = 0
     var message = String.empty()
 
     fun setLoadingMode(@LoadingMode mode: Int) {

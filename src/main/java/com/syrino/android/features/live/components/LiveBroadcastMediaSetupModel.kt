@@ -20,11 +20,11 @@ class LiveBroadcastMediaSetupModel : BaseComponentModel<LiveBroadcastMediaSetupM
             field = value
             // Selecting null stores it without notifying the handler.
             value?.let {
-                onCameraSelectedHandler?.accept(it)
+                onCameraSelectedHandler?.invoke(it)
             }
         }
 
-    var onCameraSelectedHandler: MNConsumer<MediaDevice>? = null
+    var onCameraSelectedHandler: ((MediaDevice) -> Unit)? = null
 
     val hasAudioPermission: Boolean
         get() = DevicePermissionHandler.hasPermission(DevicePermissionHandler.Permission.RECORD_AUDIO)

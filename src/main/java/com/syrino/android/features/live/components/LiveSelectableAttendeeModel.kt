@@ -3,6 +3,7 @@ package com.syrino.android.features.live.components
 import androidx.compose.runtime.internal.StabilityInferred
 import com.syrino.android.data.models.shared.Avatar
 import com.syrino.android.features.live.data.LiveAttendeeData
+import com.syrino.android.features.live.models.LiveAttendeeAvatar
 import com.syrino.android.ui.components.SelectableMemberModel
 import kotlin.jvm.JvmStatic
 
@@ -20,13 +21,16 @@ class LiveSelectableAttendeeModel : SelectableMemberModel() {
         }
 
     val attendeeId: Long
-        get() = attendeeData.id
+        get() = attendeeData.getId()
 
     /**
      * A viewer is anyone who is neither a speaker nor an invitee.
      */
     val isViewer: Boolean
         get() = !attendeeData.isSpeaker() && !attendeeData.isInvitee()
+
+    override val avatar: LiveAttendeeAvatar
+        get() = LiveAttendeeAvatar.create(attendeeData, updateTrackingMode)
 
     companion object {
         @JvmStatic

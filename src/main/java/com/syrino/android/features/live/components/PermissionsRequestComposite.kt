@@ -27,7 +27,7 @@ class PermissionsRequestComposite(model: PermissionsRequestCompositeModel) :
      * Guards against starting the request flow again on every populate. Set on the first populate
      * and cleared once no permissions remain pending.
      */
-    private var permissionsRequested = false
+    var permissionsRequested = false
     private val lazyInflater by lazy { rootView.layoutInflater }
     private var contentContainer = ContainerComponent(ContainerModel())
     private val titleComponent = TextComponent(TextModel())
@@ -43,7 +43,7 @@ class PermissionsRequestComposite(model: PermissionsRequestCompositeModel) :
      * pending, it resets the guard and runs onPermissionsGranted if every entry passes the device
      * check.
      */
-    private fun checkPermissionsGranted() {
+    fun checkPermissionsGranted() {
         if (pendingPermissions.entries.iterator().hasNext()) {
             pendingPermissions.entries.iterator().next().also { nextPermission ->
                 titleComponent.model.setText(nextPermission.value.first)

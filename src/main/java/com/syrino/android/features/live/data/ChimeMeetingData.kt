@@ -1,5 +1,6 @@
 package com.syrino.android.features.live.data
 
+import com.amazonaws.services.chime.sdk.meetings.audiovideo.video.capture.CameraCaptureSource
 import com.amazonaws.services.chime.sdk.meetings.session.Attendee
 import com.amazonaws.services.chime.sdk.meetings.session.CreateAttendeeResponse
 import com.amazonaws.services.chime.sdk.meetings.session.CreateMeetingResponse
@@ -12,7 +13,29 @@ import com.syrino.android.data.json.JsonData
  * The server's answer to joining a live broadcast: the Chime meeting (its ids, media region and
  * placement) and this member's attendee (ids and join token), from which the session is built.
  */
-class ChimeMeetingData : JsonData() {
+class ChimeMeetingData() : JsonData() {
+
+    /**
+     * A speaker's join as the ready-to-go screen hands it on: the join info the server gave, if any
+     * yet, and the camera the speaker goes live with.
+     */
+    constructor(attendeeJoinInfo: ChimeMeetingData?, cameraCaptureSource: CameraCaptureSource?) : this() {
+        attendeeJoinInfo?.let {
+            meetingId = it.meetingId
+            externalMeetingId = it.externalMeetingId
+            chimeSdk = it.chimeSdk
+            externalId = it.externalId
+            externalUserId = it.externalUserId
+            token = it.token
+            attendeeId = it.attendeeId
+        }
+        this.cameraCaptureSource = cameraCaptureSource
+    }
+
+    /** The local camera a speaker joins with; never sent by the server. */
+    @Transient
+    var cameraCaptureSource: CameraCaptureSource? = null
+
     @SerializedName("meeting_id")
     var meetingId = ""
 

@@ -14,5 +14,16 @@ class LiveSpaceUsageData : JsonData() {
     @SerializedName("max_attendees")
     var maxAttendees: Int = 0
 
+    /** Engagement boosts used this period, of the total the plan gives. */
+    @SerializedName("used_boosts")
+    var usedBoosts: Int = 0
+
+    @SerializedName("total_boosts")
+    var totalBoosts: Int = 0
+
+    /** Whether the next broadcast would use up the last boost. */
+    @SerializedName("will_reach_limit")
+    var willReachLimit: Boolean = false
+
     override fun isEmpty(): Boolean = remainingHours < 0
 }

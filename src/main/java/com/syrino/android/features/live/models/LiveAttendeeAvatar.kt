@@ -19,9 +19,9 @@ class LiveAttendeeAvatar: Avatar()
         ): LiveAttendeeAvatar = LiveAttendeeAvatar().apply {
             person = attendee.user
             role = attendee.role
-            id = attendee.id
-            setUpdateTrackingMode(trackingMode)
-            setShowCloseIcon(showCloseIcon)
+            id = attendee.getId()
+            updateTrackingMode = trackingMode
+            this.showCloseIcon = showCloseIcon
         }
 
         @JvmStatic
@@ -41,8 +41,8 @@ class LiveAttendeeAvatar: Avatar()
                 }
                 role = data.attendeeRole
                 id = data.attendeeId
-                setUpdateTrackingMode(trackingMode)
-                setShowCloseIcon(showCloseIcon)
+                updateTrackingMode = trackingMode
+                this.showCloseIcon = showCloseIcon
             }
     }
 

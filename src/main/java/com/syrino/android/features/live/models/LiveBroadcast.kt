@@ -229,6 +229,18 @@ class LiveBroadcast(role: LiveBroadcastRole = LiveBroadcastRole.EMPTY)
     }
 
     companion object {
+        /** A join's meeting data is kept on the broadcast before the caller hears of it. */
+        @JvmStatic
+        fun onSpeakerMeetingJoined(broadcast: LiveBroadcast, onJoinSuccess: MNConsumer<Any?>, data: ChimeMeetingData) {
+            broadcast.chimeMeetingData = data
+            onJoinSuccess.accept(data)
+        }
+
+        @JvmStatic
+        @Suppress("UNCHECKED_CAST")
+        fun onViewerMeetingJoined(broadcast: LiveBroadcast, onJoinSuccess: MNConsumer<*>, data: ChimeMeetingData) =
+            onSpeakerMeetingJoined(broadcast, onJoinSuccess as MNConsumer<Any?>, data)
+
         @JvmStatic fun create(liveSpace: LiveSpace): LiveBroadcast {
             // The role stays EMPTY and no title or camera is set up here.
             return LiveBroadcast().apply {

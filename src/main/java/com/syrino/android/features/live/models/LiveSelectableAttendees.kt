@@ -6,6 +6,7 @@ import com.syrino.android.app.models.spaces.api.LiveSpace
 import com.syrino.android.app.network.CommandError
 import com.syrino.android.data.models.people.SelectableMembers
 import com.syrino.android.features.live.components.LiveSelectableAttendeeModel
+import com.syrino.android.features.live.data.LiveAttendeeData
 import com.syrino.android.presenters.utils.SubscriptionHandler
 import kotlin.jvm.JvmStatic
 import timber.log.Timber
@@ -50,7 +51,17 @@ class LiveSelectableAttendees private constructor(private val liveSpace: LiveSpa
 
     override fun toggleMemberSelection(id: Long, selected: Boolean) {
         // Only startMembers are searched, and an unknown id is ignored.
-        startMembers.find { it.attendeeId == id }?.selected = selected
+        startMembers.find { it.attendeeId == id }?.isSelected = selected
+    }
+
+    /** Starts the list over for [term]; the list's next fetch asks for matching attendees. */
+    fun search(term: String) {
+        searchTerm = term
+    }
+
+    private fun addMembers(members: List<LiveAttendeeData>) {
+        startMembers.addAll(members.map { LiveSelectableAttendeeModel.create(it) })
+        notifyChange()
     }
 
     companion object {

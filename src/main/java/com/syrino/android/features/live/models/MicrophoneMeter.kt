@@ -6,9 +6,9 @@ import com.syrino.android.app.managers.AppUtil
 import com.syrino.android.features.media.AssetUtil
 
 class MicrophoneMeter {
-    private var recorder: MediaRecorder? = null
-    private var recording: Boolean = false
-    private var amplitudeListener: MNConsumer<Double> = MNConsumer<Double> {}
+    var recorder: MediaRecorder? = null
+    var recording: Boolean = false
+    var amplitudeListener: MNConsumer<Double> = MNConsumer<Double> {}
 
     fun start() {
         // MediaRecorder needs source, then format, then encoder and output before prepare() and

@@ -34,7 +34,7 @@ class GlobalLiveActivityEvent : RealtimeEvent() {
                 // Only the id from the payload is used; the space is refetched, and both the
                 // success and error callbacks do nothing here.
                 LiveSpace.forceFetch(
-                    FragmentNavigator.currentFragment,
+                    FragmentNavigator.getCurrentFragment(),
                     parsedData.id,
                     { },
                     RxUtil.getEmptyConsumer()

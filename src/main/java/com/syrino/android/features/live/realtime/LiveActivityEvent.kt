@@ -62,7 +62,7 @@ class LiveActivityEvent
             // unknown ids.
             val data: LiveSpaceData = JsonConverter.deserializeLiveSpaceData(json)
 
-            (Spaces.get(data.id) as? LiveSpace)?.setActive(data.isActive)
+            (Spaces.get(data.id) as? LiveSpace)?.isActive = data.isActive
         }
         else if (!Network.current().isFeatureFlagEnabled(FeatureFlag.MULTISPEAKER)
             && eventName.isEqualAny("user_join", "user_leave"))

@@ -15,12 +15,14 @@ abstract class BaseAttachmentModel<T : BaseAttachmentModel<T>> : BaseComponentMo
     @set:JvmName("assignAttachment")
     var attachment: BaseAttachment = EmptyAttachment()
     var allowEdit: Boolean = false
+    @set:JvmName("assignSize")
     var size: Int = 0
     var hasRoundedCorners: Boolean = false
     @DrawableRes
     @set:JvmName("assignPreloadPlaceholderDrawableRes")
     var preloadPlaceholderDrawableRes: Int = 0
     var draftRepositoryKey: String = ""
+    @set:JvmName("assignOnRemoveAttachment")
     var onRemoveAttachment: MNAction? = null
     /** The composer's "dismiss" on a running upload. */
     var removeAction: MNAction? = null
@@ -30,6 +32,10 @@ abstract class BaseAttachmentModel<T : BaseAttachmentModel<T>> : BaseComponentMo
     val hasUploadProgress: Boolean get() = uploadProgress >= 0
 
     fun setAttachment(attachment: BaseAttachment): T = apply { this.attachment = attachment } as T
+
+    fun setSize(size: Int): T = apply { this.size = size } as T
+
+    fun setOnRemoveAttachment(action: MNAction?): T = apply { onRemoveAttachment = action } as T
 
     fun setPreloadPlaceholderDrawableRes(@DrawableRes resId: Int): T = apply { preloadPlaceholderDrawableRes = resId } as T
 

@@ -1,6 +1,7 @@
 package com.syrino.android.features.media.data
 
 import android.net.Uri
+import android.os.Parcel
 import android.os.Parcelable
 import android.provider.MediaStore
 import android.provider.OpenableColumns
@@ -35,7 +36,7 @@ class LocalFileInfo(
             val size = when
             {
                 !isImage -> Size(0, 0)
-                uri != null -> getDimensionsFromUri(uri!!)
+                uri != null -> uri!!.getDimensionsFromUri()
                 else -> null
             }
             return size?.run { MathUtil.getRatioFromHeight(width, height) }
@@ -52,8 +53,27 @@ class LocalFileInfo(
 
     override val isVideo get() = FileInfoValidator.isVideo(this)
 
+    // Written by hand, as the build runs no Parcelize compiler plugin: mime type, name, address.
+    override fun describeContents(): Int = 0
+
+    override fun writeToParcel(parcel: Parcel, flags: Int)
+    {
+        parcel.writeString(mimeType)
+        parcel.writeString(filename)
+        parcel.writeParcelable(uri, flags)
+    }
+
     companion object
     {
+        @JvmField
+        val CREATOR = object : Parcelable.Creator<LocalFileInfo>
+        {
+            override fun createFromParcel(parcel: Parcel): LocalFileInfo =
+                LocalFileInfo(parcel.readString(), parcel.readString().orEmpty(), parcel.readParcelable(Uri::class.java.classLoader))
+
+            override fun newArray(size: Int): Array<LocalFileInfo?> = arrayOfNulls(size)
+        }
+
         fun create(mimeType: String?, filename: String, uri: Uri? = null): LocalFileInfo
         {
             return LocalFileInfo(mimeType, filename, uri)

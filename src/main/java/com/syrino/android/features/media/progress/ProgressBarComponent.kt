@@ -40,6 +40,14 @@ class ProgressBarComponent(
         binding.progressBar.progress = model.currentProgress
     }
 
+    /**
+     * Shows a level from 0 to 100 (such as the microphone level), through the model so that the
+     * bar also shows it after the next populate.
+     */
+    fun setProgress(progress: Double) {
+        model.currentProgress = progress.toInt()
+    }
+
     //region LIFECYCLE METHODS
     override fun onComponentViewAttached() {
         super.onComponentViewAttached()

@@ -17,6 +17,7 @@ import com.syrino.android.features.media.video.players.YouTubePlayerProxy
 import com.syrino.android.presenters.utils.ChainedExecutor
 import com.syrino.android.presenters.utils.SubscriptionHandler
 import com.syrino.android.ui.dialogs.SmallDialog
+import com.syrino.android.ui.utils.DialogUtil
 import android.content.Intent
 import java.util.ArrayList
 import kotlin.jvm.JvmStatic
@@ -77,7 +78,7 @@ object VideoManager {
                 .withTitle(R.string.error_youtube_not_installed)
                 .withGutters(
                     ActionWithTitle(R.string.cancel),
-                    ActionWithTitle(R.string.go_to_app_store) { YouTubePlayerProxy.openAppStore() }
+                    ActionWithTitle(R.string.go_to_app_store) { YouTubePlayerProxy.openYouTubeInPlayStore() }
                 ).show()
             return
         }
@@ -91,7 +92,7 @@ object VideoManager {
             .addTask(ChainedExecutor.ChainedTask("Resolve Streaming URL (If Needed)", true) { onComplete, onTaskError ->
                 source.resolveStreamingUri(handler, { onComplete.run() }, onTaskError)
             })
-            .execute({ action.run() }, { error -> AppUtil.showErrorDialog(error) })
+            .execute({ action.run() }, { error -> DialogUtil.showError(error) })
     }
 
     /**

@@ -18,7 +18,7 @@ import com.syrino.android.extensions.visible
 
 import kotlin.jvm.JvmOverloads
 
-import me.CallbackClickListener
+import app.bindings.ActionClickListener as CallbackClickListener
 
 import app.listeners.carousel.ActionClickListener
 

@@ -473,7 +473,7 @@ public class GeneralMembersListFragment extends MBFragment implements DisableSpa
             // position is captured at bind time. Rebinding every row redraws the previously
             // expanded row as collapsed.
             holderImpl.component.setOnExpandedListener(expanded -> {
-                    expandedPosition = expanded ? position : -1;
+                    expandedPosition = position;
                     notifyDataSetChanged();
                 })
                 .renderAndPopulate();

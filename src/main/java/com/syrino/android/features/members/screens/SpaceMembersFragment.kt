@@ -94,7 +94,7 @@ class SpaceMembersFragment : MBFragment()
     override fun getPrimarySpaceContext(): OwnableSpace =
         if (owningSpace is FlexSpace && (owningSpace as FlexSpace).isMember) owningSpace else Network.current()
 
-    private var tabs: MutableList<ListTab> = mutableListOf()
+    var tabs: MutableList<ListTab> = mutableListOf()
 
     private var binding by autoCleared<SpaceMembersFragmentBinding>()
 
@@ -345,7 +345,7 @@ class SpaceMembersFragment : MBFragment()
      * Call `addTab(MemberListType)` for each type of tab you want to add. Then call `switchToTab`
      * once at the end.
      */
-    fun switchToTab(@MemberListType type: Int)
+    fun switchToTab(@MemberListType type: Int?)
     {
         // If no tab has this type (for example ALL while TOP and NEAR_YOU replace it), the pager
         // stays on its current page. Types are unique per tab, so at most one index matches.

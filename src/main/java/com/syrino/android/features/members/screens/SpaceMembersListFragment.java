@@ -313,9 +313,9 @@ public class SpaceMembersListFragment extends MBFragment
 
             // Remember which row is expanded so a rebind keeps its state
             holder.component.setOnExpandedListener(expanded -> {
-                // Collapsing sets -1. The full rebind redraws every visible row against the new
-                // position, so a previously expanded row collapses.
-                expandedPosition = expanded ? pos : -1;
+                // The listener runs only when a row expands. The full rebind redraws every visible
+                // row against the new position, so a previously expanded row collapses.
+                expandedPosition = pos;
                 notifyDataSetChanged();
             });
         }

@@ -47,4 +47,11 @@ open class FlexSpaceData : OwnableSpaceData() {
     @SerializedName("last_seen_feed_ids") @JvmField var lastSeenFeedIds: MutableList<String> = ArrayList()
     @SerializedName("event_page") @JvmField var eventPage: PostData = PostData()
     @SerializedName("space_page") @JvmField var spacePage: PostData = PostData()
+    @SerializedName("overview_id") @JvmField var overviewId: Long = -1L
+    @SerializedName("video_completion_trigger_percent") @JvmField var videoCompletionTriggerPercent: Int = 90
+    @SerializedName("course_content_silo") @JvmField var courseContentSilo: SiloData = SiloData()
+    @SerializedName("instructor_silo") @JvmField var instructorSilo: SiloData = SiloData()
+    @SerializedName("lesson_silo") @JvmField var lessonSilo: SiloData = SiloData()
+    @SerializedName("section_silo") @JvmField var sectionSilo: SiloData = SiloData()
+    @SerializedName("student_silo") @JvmField var studentSilo: SiloData = SiloData()
 }

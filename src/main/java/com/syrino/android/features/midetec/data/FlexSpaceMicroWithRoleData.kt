@@ -7,4 +7,5 @@ import com.google.gson.annotations.SerializedName
  */
 class FlexSpaceMicroWithRoleData : FlexSpaceMicroData() {
     @SerializedName("role") var role: String = ""
+    @SerializedName("collection_id") var collectionId: Long = -1L
 }

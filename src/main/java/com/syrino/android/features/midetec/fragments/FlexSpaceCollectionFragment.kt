@@ -22,6 +22,7 @@ import com.syrino.android.data.models.User
 import com.syrino.android.data.models.generic.ListIndexablePageableModel
 import com.syrino.android.extensions.eventBus
 import com.syrino.android.extensions.navigationBus
+import com.syrino.android.app.navigation.commands.NavigateToSpace
 import com.syrino.android.features.bottomtabs.api.FeedNavigation
 import com.syrino.android.features.carousel.components.DiscoveryCardCarouselComposite
 import com.syrino.android.features.carousel.components.DiscoveryCardCarouselModel
@@ -79,14 +80,14 @@ class FlexSpaceCollectionFragment : FullComponentFragment(), CurrentNetworkConte
         }
     }
 
-    private val collection: FlexSpaceCollection by lazy {
+    val collection: FlexSpaceCollection by lazy {
         // Resolved once, on first access, from the current network's collections by the id
         // argument. An unknown id, or a missing argument (defaulting to -1), gives
         // FlexSpaceCollection.EMPTY.
         Network.current().flexSpaceCollections.find { it.id == getArgumentSafe("collection_id", -1L)} ?: FlexSpaceCollection.EMPTY
     }
 
-    private val pager = CollectionSpacePager()
+    val pager = CollectionSpacePager()
     private val componentAdapter: ComponentAdapter<SearchResultData> by lazy {
         ComponentAdapter.create(this, pager, requireContext())
     }
@@ -289,6 +290,19 @@ class FlexSpaceCollectionFragment : FullComponentFragment(), CurrentNetworkConte
         return false
     }
 
+    /** A tap on a space's promo card opens that space. */
+    suspend fun openSearchResult(searchResult: SearchResultData) {
+        navigationBus.send(NavigateToSpace(searchResult.flexSpace.id))
+    }
+
+    /**
+     * A gallery carousel turns the collection list's scrolling off while it handles a swipe: the
+     * list then leaves the gesture to the carousel (until the gesture ends).
+     */
+    fun setScrollEnabled(enabled: Boolean) {
+        recyclerComponent.recycler.requestDisallowInterceptTouchEvent(!enabled)
+    }
+
     inner class CollectionSpacePager : ListIndexablePageableModel<SearchResultData>() {
         private var page: Int = 1
 
@@ -331,7 +345,7 @@ class FlexSpaceCollectionFragment : FullComponentFragment(), CurrentNetworkConte
             onSuccess.accept(0)
         }
 
-        private fun onFetchSuccess(onSuccess: MNConsumer<Int>, flexSpaceList: ListData) {
+        fun onFetchSuccess(onSuccess: MNConsumer<Int>, flexSpaceList: ListData<SearchResultData>) {
             // Keep only flex spaces and galleries
             val results  = flexSpaceList.items
                 .filter {
@@ -352,7 +366,7 @@ class FlexSpaceCollectionFragment : FullComponentFragment(), CurrentNetworkConte
             onSuccess.accept(results.size)
         }
 
-        private fun onFetchError(onError: MNConsumer<CommandError>, error: CommandError) {
+        fun onFetchError(onError: MNConsumer<CommandError>, error: CommandError) {
             // After an error no further pages are fetched until clear() sets hasNext back to true,
             // which a pull-to-refresh does.
             hasNext = false

@@ -51,6 +51,7 @@ import com.syrino.android.data.constants.ImageFitType
 import com.syrino.android.data.models.User
 import com.syrino.android.databinding.FeatureTabLayoutBinding
 import com.syrino.android.databinding.FragmentFlexSpaceBinding
+import com.syrino.android.contexts.getDimen
 import com.syrino.android.extensions.autoCleared
 import com.syrino.android.extensions.eventBus
 import com.syrino.android.extensions.navigationBus
@@ -130,10 +131,10 @@ class FlexSpaceFragment : MBFragment() {
     override fun getStatusBarColor(): MNColor = MNColor.grey_2
 
     private val tabLayoutComponent = TabLayoutComponent(TabLayoutModel())
-    private val viewPagerComponent = ViewPagerComponent(ViewPagerModel())
+    val viewPagerComponent = ViewPagerComponent(ViewPagerModel())
     private val viewPagerTabLayoutDriver = ViewPagerTabLayoutDriver(tabLayoutComponent, viewPagerComponent)
     private val floatingActionButtonComponent = FloatingActionButtonComponent(FloatingActionButtonModel())
-    private val titleComponent = TitleComponent(TitleModel())
+    val titleComponent = TitleComponent(TitleModel())
     private val joinButtonComponent = ButtonComponent(ButtonModel())
     val spaceHeaderComponent = SpaceHeaderComponent(SpaceHeaderModel())
 
@@ -842,8 +843,8 @@ class FlexSpaceFragment : MBFragment() {
         private val feedFragment: ContextualFeedFragment by lazy {
             ContextualFeedFragment.createSingleFiltered(primarySpaceContext)
         }
-        private val spacePageFeature: SpacePage by lazy { primarySpaceContext.spacePageFeature }
-        val eventPageFeature: EventPage by lazy { primarySpaceContext.eventPageFeature }
+        val spacePageFeature: SpacePage<*> by lazy { primarySpaceContext.spacePageFeature }
+        val eventPageFeature: EventPage<*> by lazy { primarySpaceContext.eventPageFeature }
         private val hashtabFragment: HashtabFragment by lazy {
             HashtabFragment.forSpace(primarySpaceContext)
         }

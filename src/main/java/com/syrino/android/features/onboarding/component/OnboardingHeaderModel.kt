@@ -1,5 +1,6 @@
 package com.syrino.android.features.onboarding.component
 
+import com.syrino.android.R
 import com.syrino.android.app.models.strings.MNString
 import com.syrino.android.ui.components.todo_base.BaseComponentModel
 
@@ -37,6 +38,10 @@ class OnboardingHeaderModel : BaseComponentModel<OnboardingHeaderModel>() {
     fun setSubTitle(text: MNString): OnboardingHeaderModel = apply { subTitle = text }
 
     fun setSecondaryTitle(text: MNString): OnboardingHeaderModel = apply { secondaryTitle = text }
+
+    /** Shows "numerator/denominator" (e.g. the question in focus out of all) as the secondary title. */
+    fun formatSecondaryTitleAsFraction(numerator: Int, denominator: Int): OnboardingHeaderModel =
+        apply { secondaryTitle = MNString.fromStringRes(R.string.slash_conjunction_template, numerator, denominator) }
 
     fun setAvatarUrl(url: String?): OnboardingHeaderModel = apply { avatarUrl = url ?: "" }
 

@@ -22,7 +22,7 @@ class NetworkCategoryAdapter(
     val categories: MutableList<SelectableCategory>,
     private val customHint: String,
     val onUpdateNextButton: MNConsumer<Int>,
-    private val view: View
+    val view: View
 ) : RecyclerView.Adapter<NetworkCategoryViewHolder>() {
 
     /**
@@ -130,7 +130,7 @@ class NetworkCategoryAdapter(
         holder.itemView.setOnClickListener {
             category.isSelected = !category.isSelected
             notifyItemChanged(position)
-            onUpdateNextButton.on(position)
+            onUpdateNextButton.accept(position)
         }
     }
 

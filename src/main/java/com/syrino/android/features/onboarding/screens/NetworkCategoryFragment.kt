@@ -65,7 +65,7 @@ class NetworkCategoryFragment : BaseOnboardingFragment<NetworkCategoryFragmentMo
         // The fetch starts each time components are set up.
         viewModel.getCreatorCategories(
             onSuccess = MNAction {
-                placeholderComponent.recycle()
+                removeBodyComponent(placeholderComponent)
             },
             onError = MNConsumer<CommandError> { }
         )

@@ -10,7 +10,7 @@ import com.syrino.android.ui.views.CustomEditText
 import com.syrino.android.ui.views.CustomTextView
 
 class NetworkCategoryViewHolder(val view: View) : RecyclerView.ViewHolder(view) {
-    val selectImageView: ImageView = view.findViewById(R.id.select_imageview)
+    val selectImageView: ImageView = view.requireViewById(R.id.select_imageview)
 
     /**
      * Init blocks run in declaration order, so selectImageView is already assigned here. The tint
@@ -24,13 +24,13 @@ class NetworkCategoryViewHolder(val view: View) : RecyclerView.ViewHolder(view) 
             }
     }
 
-    val unselectImageView: ImageView = view.findViewById(R.id.unselect_imageview)
-    val descriptionTextView: CustomTextView = view.findViewById(R.id.description_textview)
+    val unselectImageView: ImageView = view.requireViewById(R.id.unselect_imageview)
+    val descriptionTextView: CustomTextView = view.requireViewById(R.id.description_textview)
 
     val customEditText: CustomEditText =
-        view.findViewById(R.id.custom_edittext)
+        view.requireViewById(R.id.custom_edittext)
 
-    val remainingCharCountTextView: CustomTextView = view.findViewById(R.id.remaining_char_count_textview)
+    val remainingCharCountTextView: CustomTextView = view.requireViewById(R.id.remaining_char_count_textview)
 
     /**
      * Set while the holder shows a selected custom row and cleared in onViewRecycled.

@@ -47,7 +47,7 @@ class NetworkListSendingFragment : BaseOnboardingFragment<NetworkListSendingFrag
         // updates once the view is destroyed.
         viewModel.isSuccess.observe(viewLifecycleOwner) { success ->
             if (success == true) {
-                lowerLabelComponent.model.visible()
+                lowerLabelComponent.model.show()
             }
         }
     }

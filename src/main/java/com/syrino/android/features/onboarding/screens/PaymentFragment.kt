@@ -1,5 +1,8 @@
 package com.syrino.android.features.onboarding.screens
 
+import app.callbacks6.ViewActionConsumer
+import app.dispatch5.DispatchConsumer2
+import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.managers.AppUtil
 import com.syrino.android.app.models.strings.MNString
 import com.syrino.android.contexts.ContextResolver
@@ -62,9 +65,8 @@ class PaymentFragment : BaseOnboardingFragment<PaymentFragmentModel>()
     {
         super.onSetupComponents()
 
-        priceBreakdown = PriceBreakdownComposite(viewModel.priceBreakdownModel).apply
-        {
-            model.onSeeOtherBuyingOptionsButtonClicked = {
+        priceBreakdown = PriceBreakdownComposite(viewModel.priceBreakdownModel).apply {
+            model.onSeeOtherBuyingOptionsButtonClicked = MNAction {
                 viewModel.goBack()
             }
         }
@@ -150,16 +152,13 @@ class PaymentFragment : BaseOnboardingFragment<PaymentFragmentModel>()
         val payload = PriceBreakdownPayload.create(viewModel.bundle, viewModel.plan, viewModel.customerData)
 
         priceBreakdownDriver = PriceBreakdownDriver(priceBreakdown, payload, true, 1).apply {
-            onConfirmClickListener = asyncClickAction(displayLoading(), { errorFromString(it) }) {
-                viewModel.calculateChargedCurrency { payload ->
-                    buyPlan(payload)
-                }
-            }
+            // Confirm begins the purchase; switching the plan's interval stores the chosen plan.
+            setOnConfirmClickListener(DispatchConsumer2(this@PaymentFragment, 10))
 
-            onToggleListener = { isEnabled -> buyEnabled = isEnabled }
+            setOnToggleListener(ViewActionConsumer(this@PaymentFragment, 11))
             priceBreakdown.withTopMarginRes(R.dimen.pixel_4dp)
             priceBreakdown.withBottomMarginRes(R.dimen.pixel_24dp)
-            setHasValidPaymentAndBillingData(viewModel.canBuy())
+            hasValidPaymentAndBillingData = viewModel.canBuy()
             populate(false)
             AppUtil.hideKeyboard()
 
@@ -171,7 +170,7 @@ class PaymentFragment : BaseOnboardingFragment<PaymentFragmentModel>()
             updateBillingInfo(viewModel.selectedAddress)
             // This runs again because updateBillingInfo can change whether payment and billing
             // data are valid.
-            setHasValidPaymentAndBillingData(viewModel.canBuy())
+            hasValidPaymentAndBillingData = viewModel.canBuy()
             // The field is assigned only after this apply block returns, so a tax callback that
             // ran before then would find it null and skip the repopulate.
             if(viewModel.selectedAddress.isPartial()) fetchTaxIfNeeded { priceBreakdownDriver?.populate(false) }

@@ -40,7 +40,7 @@ import app.onboarding.callbacks3.ErrorHandlerConsumer
 import app.onboarding.callbacks3.PaymentBillingCountriesConsumer
 import app.onboarding.callbacks3.PaymentCardConsumer
 import app.onboarding.callbacks3.PaymentSelectorAction
-import selectors.OpenViewAction
+import app.handlers3.FlowActionConsumer as OpenViewAction
 import timber.log.Timber
 
 class PaymentFragmentModel(handler: SubscriptionHandler) : BaseOnboardingFragmentModel(handler)
@@ -147,7 +147,7 @@ class PaymentFragmentModel(handler: SubscriptionHandler) : BaseOnboardingFragmen
         // Set before handleExpansion, which reads this flag. Billing opens only when no saved
         // address can be used.
         billingSelectorModel.isExpanded = needsBillingAddress
-        handleExpansion(billingContainer, billingSelectorModel.isExpanded, onGetContentSummary)
+        billingContainer.handleExpansion(billingSelectorModel.isExpanded, onGetContentSummary)
         billingSelectorModel.contrastStyle = 1
         billingSelectorModel.requiresFullAddress = space.isBillingAddressRequired
         billingSelectorModel.setSavedAddress(BillingAddress.createFromCustomer(customerData))
@@ -172,7 +172,7 @@ class PaymentFragmentModel(handler: SubscriptionHandler) : BaseOnboardingFragmen
         // Can only be true when needsBillingAddress is false, so billing and payment never both
         // start expanded. A saved card also keeps this closed.
         paymentSelectorModel.isExpanded = planPaid && !needsBillingAddress && !paymentSelectorModel.hasSavedCard()
-        handleExpansion(paymentContainer, paymentSelectorModel.isExpanded, onGetContentSummary)
+        paymentContainer.handleExpansion(paymentSelectorModel.isExpanded, onGetContentSummary)
         paymentSelectorModel.contrastStyle = 1
         // Snapshot of selectedAddress at this call. It depends on the billing selector's current
         // saved-address state.
@@ -288,9 +288,9 @@ class PaymentFragmentModel(handler: SubscriptionHandler) : BaseOnboardingFragmen
         ParallelExecutor()
             .addTask(
                 ParallelExecutor.ParallelTask(
-                    debugTaskName = "Fetching countries list",
-                    isBlocking = true,
-                    consumer = PaymentBillingCountriesConsumer(paymentFragment, this)
+                    logMessage = "Fetching countries list",
+                    breakOnFailure = true,
+                    task = PaymentBillingCountriesConsumer(paymentFragment, this)
                 )
             )
             .apply {
@@ -299,9 +299,9 @@ class PaymentFragmentModel(handler: SubscriptionHandler) : BaseOnboardingFragmen
                 if (customerData.isEmpty && plan.isPaid) {
                     addTask(
                         ParallelExecutor.ParallelTask(
-                            debugTaskName = "Fetching customer data",
-                            isBlocking = false,
-                            consumer = DispatchBiConsumer(this@PaymentFragmentModel, 3)
+                            logMessage = "Fetching customer data",
+                            breakOnFailure = false,
+                            task = DispatchBiConsumer(this@PaymentFragmentModel, 3)
                         )
                     )
                 }

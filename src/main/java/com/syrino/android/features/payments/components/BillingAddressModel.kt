@@ -44,6 +44,14 @@ class BillingAddressModel : BaseComponentModel<BillingAddressModel>() {
         billingAddress.addressLineSecondary = address
     }
 
+    fun setBillingAddress(address: BillingAddress) = apply {
+        billingAddress = address
+    }
+
+    fun setCountriesList(countries: List<BillingCountryData>) = apply {
+        countriesList = countries
+    }
+
     fun setCity(city: String) = apply {
         billingAddress.city = city
     }

@@ -82,8 +82,8 @@ class CreditCardComposite(model: CreditCardModel) : BaseCompositeComponent<Credi
                 EditComponentImeOptions.ACTION_NEXT
             }
         }
-        editor.editorActionHandler = CreditCardKeyResponder(nextFocus, this)
-        editor.textChangeHandler = CreditCardTextChangeConsumer(editor, onTextChanged, this)
+        editor.setEditorActionHandler { actionId, event -> CreditCardKeyResponder(nextFocus, this).accept(editor, actionId, event) }
+        editor.setTextChangeHandler(CreditCardTextChangeConsumer(editor, onTextChanged, this))
     }
 
     /**
@@ -186,7 +186,7 @@ class CreditCardComposite(model: CreditCardModel) : BaseCompositeComponent<Credi
         postalCodeFieldModel.inputMask = EditComponentCannedMasks.POSTAL_CODE.mask.toMNString()
         postalCodeFieldModel.setTitleText(fromStringRes(R.string.cc_zip))
         postalCodeFieldModel.hintText = fromStringRes(R.string.cc_zip_hint)
-        countryDropdown.setCustomDataRenderer(ContactsEmailLoader.interpolatorInstance)
+        countryDropdown.setCustomDataRenderer { ContactsEmailLoader.INSTANCE1.accept(it) as String }
         val countryDropdownModel = countryDropdown.model
         countryDropdownModel.toggleGone(!cardModel.collectTaxInformation)
         countryDropdownModel.entries.setAll(cardModel.countriesList)

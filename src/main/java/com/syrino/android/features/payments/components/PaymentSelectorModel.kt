@@ -56,6 +56,10 @@ class PaymentSelectorModel : CollapsibleContainerModel() {
 
     fun hasSavedCard(): Boolean = savedCard.id.isNotBlank()
 
+    /** True once a new card's number and expiry were typed in: enough to be worth offering to save. */
+    val isSufficientlyDirty: Boolean
+        get() = creditCardModel.cardNumber.isNotBlank() && creditCardModel.cardExpiration.isNotBlank()
+
     fun savedCardSelected(): Boolean = hasSavedCard() && useSavedCard
 
     /** The chosen card can pay: an unexpired card on file, or a new card with every field filled. */

@@ -5,6 +5,12 @@ import app.callbacks.MultiCallback
 import app.callbacks5.ResponseConsumer
 import app.actions.CaptureConsumer
 import com.syrino.android.R
+import com.syrino.android.app.managers.App
+import com.syrino.android.data.models.User
+import com.syrino.android.features.onboarding.component.SignedInAsComponent
+import com.syrino.android.features.onboarding.component.SignedInAsModel
+import com.syrino.android.features.onboarding.component.signedinas.onboarding.SignedInAsOnboardingStyle
+import com.syrino.android.features.onboarding.models.Onboarding
 import com.syrino.android.app.callbacks.MNCallback
 import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.models.strings.MNString
@@ -35,11 +41,31 @@ class PriceBreakdownComposite(model: PriceBreakdownModel) :
     private val seeMoreText = TextComponent.create(MNString.fromStringRes(R.string.see_more), 3342336)
     private val footnoteText = TextComponent.create(MNString.EMPTY, 4194304)
     private val confirmButton = LegacyButtonComponent(LegacyButtonModel())
+    // Who pays, under the button (onboarding); a tap signs that account out.
+    private val signedInAs = SignedInAsComponent(SignedInAsModel().apply {
+        componentStyle = SignedInAsOnboardingStyle()
+        onClickHandler = MNConsumer { App.signOut(this@PriceBreakdownComposite) }
+    })
 
     private var isTaxBeingCalculated = false
     private var onButtonClickListener: MNConsumer<PriceBreakdownComposite>? = null
     private var onSeeMoreClickListener: MNConsumer<PriceBreakdownComposite>? = null
     private var onSwitchToggleListener: MNConsumer<PlanData>? = null
+
+    private var shouldRotateIndicator = false
+
+    /** Whether the entries are shown; a tap on "see more" flips it before its listener runs. */
+    var isOpened = true
+        set(value) {
+            field = value
+            entriesContainer.model.toggleGone(!value)
+            if (shouldRotateIndicator && seeMoreText.hasRootView()) seeMoreText.rootView.rotation = if (value) 180f else 0f
+        }
+
+    /** Whether the "see more" indicator turns over while the breakdown is open. */
+    fun setShouldRotateIndicator(rotate: Boolean) {
+        shouldRotateIndicator = rotate
+    }
 
     /** A tap anywhere on the breakdown. */
     var clickHandler: MNConsumer<PriceBreakdownComposite>? = null
@@ -65,7 +91,10 @@ class PriceBreakdownComposite(model: PriceBreakdownModel) :
         fragment.isViewAvailable() && confirmButton.hasRootView() && confirmButton.rootView.getGlobalVisibleRect(Rect())
 
     override fun onSetupComponents() {
-        seeMoreText.model.onClickHandler = MNConsumer { MNCallback.safeInvoke(onSeeMoreClickListener, this) }
+        seeMoreText.model.onClickHandler = MNConsumer {
+            isOpened = !isOpened
+            MNCallback.safeInvoke(onSeeMoreClickListener, this)
+        }
         confirmButton.model.setOnClickHandler { MNCallback.safeInvoke(onButtonClickListener, this) }
         intervalSwitch.model.setOnClickHandler {
             val second = !model.isSecondInterval
@@ -83,6 +112,7 @@ class PriceBreakdownComposite(model: PriceBreakdownModel) :
         addComponent(dueText)
         addComponent(footnoteText)
         addComponent(confirmButton)
+        addComponent(signedInAs)
     }
 
     private fun formatPrice(amount: Int): MNString =
@@ -129,6 +159,8 @@ class PriceBreakdownComposite(model: PriceBreakdownModel) :
         footnoteText.model.text = model.footnote
         confirmButton.model.setTitle(model.buttonText)
         if (model.isBusy) confirmButton.model.markBusy() else confirmButton.model.markIdle()
+        signedInAs.model.email = Onboarding.userCredentials.email.ifBlank { User.current().email }
+        signedInAs.model.toggleGone(!model.showSignedInAsButton)
     }
 
     override fun onRenderLayout() {}

@@ -11,6 +11,7 @@ import android.content.ClipData
 import android.annotation.SuppressLint
 import com.syrino.android.R
 import com.syrino.android.app.callbacks.MNAction
+import com.syrino.android.app.callbacks.MNCallback
 import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.models.spaces.api.Network
 import com.syrino.android.app.models.strings.MNString
@@ -34,9 +35,13 @@ import timber.log.Timber
 class PriceBreakdownDriver(
     private val component: PriceBreakdownComposite,
     val payload: PriceBreakdownPayload,
-    private val isConfirmationPage: Boolean,
+    val isConfirmationPage: Boolean,
     private val contrastStyle: Int
 ) {
+  /** The breakdown this driver fills. */
+  val breakdownView: PriceBreakdownComposite
+    get() = component
+
   val planData: PlanData
     get() = payload.planData
 
@@ -314,3 +319,6 @@ class PriceBreakdownDriver(
     FragmentNavigator.showFragment(ProductListPopup.forBundle(bundleData, planData))
   }
 }
+
+/** Hands [value] to this consumer through MNCallback.safeInvoke. */
+private fun <T> MNConsumer<T>.acceptSafely(value: T) = MNCallback.safeInvoke(this, value)

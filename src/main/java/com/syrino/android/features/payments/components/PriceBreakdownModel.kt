@@ -45,6 +45,9 @@ class PriceBreakdownModel : BaseComponentModel<PriceBreakdownModel>() {
     }
 
     var isConfirmationPage: Boolean = false; private set
+
+    /** Whether the screen offers the signed-in-as row (who pays) with the breakdown; set by the onboarding payment screen. */
+    var showSignedInAsButton: Boolean = false
     /** 1 is the dark (onboarding) style. */
     var contrastStyle: Int = 0; private set
     var headerTitle: MNString = MNString.EMPTY; private set

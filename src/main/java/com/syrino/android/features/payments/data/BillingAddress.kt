@@ -26,6 +26,10 @@ class BillingAddress : Serializable {
 
     fun isPartial(): Boolean = zipCode.isNotBlank() && countryCode.isNotBlank()
 
+    /** True when any line of the address is filled in. */
+    fun isNotEmpty(): Boolean =
+        listOf(addressLinePrimary, addressLineSecondary, city, state, zipCode, countryCode).any { it.isNotBlank() }
+
     fun clear() {
         addressLinePrimary = ""
         addressLineSecondary = ""

@@ -4,11 +4,14 @@ import android.annotation.SuppressLint
 import android.os.Bundle
 
 import androidx.annotation.StringRes
+import androidx.core.widget.NestedScrollView
+import android.view.View
 
 import app.payments.lambdas.HeaderMediaClickConsumer
 
 import com.syrino.android.R
 import com.syrino.android.app.callbacks.MNConsumer
+import com.syrino.android.app.managers.AppUtil
 import com.syrino.android.app.models.spaces.FeatureFlag
 import com.syrino.android.app.models.spaces.api.Network
 import com.syrino.android.app.models.spaces.api.OwnableSpace
@@ -140,7 +143,7 @@ abstract class BaseAboutPlanFragment<T : BaseAboutPlanFragment<T>> : BaseInfoFra
                             this.addChild(LinkComponent(LinkModel()
                                 .setTitle(space.buildInfoText())
                                 .setThemeContext(space)
-                                .setLeftAvatarUrl(space.getLightAvatarUrl()))
+                                .setLeftAvatarUrl(space.lightAvatarUrl))
                                 .withDefaultHorizontalMargins())
                         }
                         1 ->
@@ -217,7 +220,7 @@ abstract class BaseAboutPlanFragment<T : BaseAboutPlanFragment<T>> : BaseInfoFra
                         isVideo = isVideo,
                         fragment = this,
                         headerVideoData = headerVideoData,
-                        imageSource = imageUrl))
+                        imageUrl = imageUrl))
             }
             .withTopMarginRes(R.dimen.pixel_10dp)
             .withLeftMarginRes(R.dimen.pixel_8dp)
@@ -237,7 +240,7 @@ abstract class BaseAboutPlanFragment<T : BaseAboutPlanFragment<T>> : BaseInfoFra
                     false,
                     0)
                     .setOnConfirmClickListener { _ -> onTogglePriceBreakdown(false, it) }
-                    .setOnToggleListener { isOpened -> togglePriceButtons(!isOpened) }
+                    .setOnToggleListener { _ -> togglePriceButtons(!it.isOpened) }
             }
             .withTopMarginRes(R.dimen.pixel_8dp))
     }
@@ -277,7 +280,22 @@ abstract class BaseAboutPlanFragment<T : BaseAboutPlanFragment<T>> : BaseInfoFra
     {
         // Busy until the payment flow calls back, which blocks repeat taps.
         model.markBusy()
-        PaymentController.beginPaymentFlow(bundle, plan) { model.markNotBusy() }
+        PaymentController.beginPaymentFlow(bundle, plan, { model.markIdle() })
+    }
+
+    /** Called with the body's new scroll position whenever it scrolls; set before the view exists. */
+    private var scrollListener: ((Int, Int) -> Unit)? = null
+
+    fun setScrollListener(listener: (Int, Int) -> Unit)
+    {
+        scrollListener = listener
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?)
+    {
+        super.onViewCreated(view, savedInstanceState)
+        (mScrollContainer as? NestedScrollView)?.setOnScrollChangeListener(
+            NestedScrollView.OnScrollChangeListener { _, x, y, _, _ -> scrollListener?.invoke(x, y) })
     }
 
     override fun onCreate(savedInstanceState : Bundle?)
@@ -300,7 +318,7 @@ abstract class BaseAboutPlanFragment<T : BaseAboutPlanFragment<T>> : BaseInfoFra
     {
         if (allowClick)
         {
-            space.launchCompanyUrl()
+            AppUtil.launchBrowser(space.companyUrl)
         }
     }
 
@@ -347,7 +365,7 @@ abstract class BaseAboutPlanFragment<T : BaseAboutPlanFragment<T>> : BaseInfoFra
         if (bundle.isExternalBundle())
         {
             // External bundles lead with the space's own avatar before the bundle avatars.
-            avatarComponent.model.setLeadingAvatar(space.getLightAvatarUrl())
+            avatarComponent.model.avatars.add(0, AvatarUrlItem(space.lightAvatarUrl, 1))
         }
 
         addHeroComponent(avatarComponent)
@@ -489,7 +507,7 @@ abstract class BaseAboutPlanFragment<T : BaseAboutPlanFragment<T>> : BaseInfoFra
 
     private fun animateTooltip(tooltipComponent: BaseComponent<*, *>?)
     {
-        (tooltipComponent?.model as? TooltipModel)?.expand()
+        (tooltipComponent?.model as? TooltipModel)?.expandFully(true)
     }
 
     fun togglePriceButtons(show: Boolean)

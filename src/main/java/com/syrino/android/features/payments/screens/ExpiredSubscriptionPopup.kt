@@ -64,7 +64,7 @@ class ExpiredSubscriptionPopup
     addBodyComponent(DividerComponent.spaceDivider20dp())
 
     addBodyComponent(TextComponent.create(
-      ContextResolver.getStringFormatted(this, R.string.trouble_with_subscription_template, User.current().getFirstName()),
+      ContextResolver.getStringFormatted(this, R.string.trouble_with_subscription_template, User.current().firstName),
       3211552,
     ))
 

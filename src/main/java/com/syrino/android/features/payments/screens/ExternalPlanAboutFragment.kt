@@ -1,5 +1,8 @@
 package com.syrino.android.features.payments.screens
 
+import app.billing.TaggedConsumer
+import app.dispatch.MultiplexAction
+import app.dispatch.SwitchConsumer
 import android.content.Intent
 
 import com.syrino.android.R
@@ -103,7 +106,7 @@ class ExternalPlanAboutFragment : BaseAboutPlanFragment<ExternalPlanAboutFragmen
       if (canSeeMoreProducts) {
         val seeMoreModel = ProductListItemSeeMoreModel()
           .setSpace(space)
-          .setOnClickHandler { activateBundlePopup() }
+          .setOnClickHandler(TaggedConsumer(this, 18))
         whatYouWillGetCard.addChild(ProductListItemSeeMoreComponent(seeMoreModel))
       }
     }
@@ -115,7 +118,7 @@ class ExternalPlanAboutFragment : BaseAboutPlanFragment<ExternalPlanAboutFragmen
     }
 
     addPresenceMembersCard(R.string.hosts, space.hostCount, true,
-      { addHostList() }, { addHostList() })
+      SwitchConsumer(this, 11), MultiplexAction(this, 9))
 
     addDescriptionCard(R.string.description, space)
 

@@ -1,5 +1,10 @@
 package com.syrino.android.features.payments.screens
 
+import app.callbacks.DispatchConsumer
+import app.callbacks.MultiCallback
+import app.dispatch.ActionDispatch
+import app.dispatch7.TaggedConsumer
+import app.payments.lambdas.MemberActionRunnable
 import com.syrino.android.R
 import com.syrino.android.app.models.spaces.api.Network
 import com.syrino.android.app.navigation.FragmentNavigator
@@ -104,9 +109,7 @@ class InternalPlanAboutFragment : BaseAboutPlanFragment<InternalPlanAboutFragmen
             val seeMoreModel = ProductListItemSeeMoreModel()
                 .setSpace(space)
                 .apply {
-                    setOnClickHandler {
-                        onBundleCarouselSeeMoreOptionsClick()
-                    }
+                    setOnClickHandler(TaggedConsumer(this@InternalPlanAboutFragment, 11))
                 }
             whatYouWillGetContainer.addChild(ProductListItemSeeMoreComponent(seeMoreModel))
         }
@@ -126,8 +129,8 @@ class InternalPlanAboutFragment : BaseAboutPlanFragment<InternalPlanAboutFragmen
             hosts,
             space.hostCount,
             true,
-            { onHostsCardClick() },
-            { onSeeAllHostsClick(hosts) }
+            MultiCallback(this, 11),
+            MemberActionRunnable(hosts, this, 0)
         )
 
         // A single-product bundle shows the space's description. A larger bundle shows the
@@ -157,8 +160,8 @@ class InternalPlanAboutFragment : BaseAboutPlanFragment<InternalPlanAboutFragmen
         if (bundle.isSingleProductBundle) {
             addBottomBundleCarouselCard(
                 R.string.or_buy_following_plans,
-                { onBundleCarouselProductClick(it) },
-                { onBundleCarouselCTAClick() }
+                DispatchConsumer(this, 8),
+                ActionDispatch(this, 10)
             )
         } else {
             addBottomSpacer()

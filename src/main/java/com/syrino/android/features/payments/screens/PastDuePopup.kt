@@ -22,7 +22,7 @@ class PastDuePopup : FullComponentFragment(), DisableSpaceContext {
 
     companion object {
         @JvmStatic
-        fun create() = if (!FragmentNavigator.currentFragment.let { it is PastDuePopup }) PastDuePopup() else null
+        fun create() = if (FragmentNavigator.getCurrentFragment() !is PastDuePopup) PastDuePopup() else null
     }
 
     override fun onSetupComponents() {
@@ -40,8 +40,8 @@ class PastDuePopup : FullComponentFragment(), DisableSpaceContext {
         addBodyComponent(
             AttributionComponent(
                 AttributionModel()
-                    .setImageUrl(network.getLightAvatarUrl())
-                    .setTitleText(network.getName())
+                    .setImageUrl(network.lightAvatarUrl)
+                    .setTitleText(network.name)
                     .setStyle(AttributionModel.Style.DETAIL_LIGHT_NO_MARGINS)
             )
         )

@@ -43,7 +43,7 @@ import java.io.Serializable
 class PaymentConfirmFragment : BasePaymentFragment<PaymentConfirmFragment>(), DisableSpaceContext {
   val billingSelector = BillingSelectorComposite(BillingSelectorModel())
   val paymentSelector = PaymentSelectorComposite(PaymentSelectorModel())
-  private val priceBreakdownComposite = PriceBreakdownComposite(PriceBreakdownModel())
+  val priceBreakdownComposite = PriceBreakdownComposite(PriceBreakdownModel())
   var priceBreakdownDriver: PriceBreakdownDriver? = null
 
   var manualBillingAddress = BillingAddress.empty()
@@ -218,7 +218,8 @@ class PaymentConfirmFragment : BasePaymentFragment<PaymentConfirmFragment>(), Di
       0
     )
       .setOnConfirmClickListener { v -> purchaseBundle(paymentSelector.selectedCard) }
-      .setOnToggleListener { expanded ->
+      .setOnToggleListener { _ ->
+        val expanded = priceBreakdownComposite.isOpened
         updateSectionSummary(billingSelector, expanded)
         updateSectionSummary(paymentSelector, expanded)
       }.apply {

@@ -19,6 +19,7 @@ import com.syrino.android.data.models.Stroke
 import com.syrino.android.databinding.ComponentLinkEditBinding
 import com.syrino.android.extensions.ColorPainter
 import com.syrino.android.extensions.gone
+import com.syrino.android.extensions.load
 import com.syrino.android.extensions.hidden
 import com.syrino.android.extensions.visible
 import com.syrino.android.ui.components.todo_base.AutoComponentViewBinding
@@ -27,7 +28,7 @@ import com.syrino.android.ui.components.todo_base.BaseComponent
 @StabilityInferred(parameters = 0)
 class LinkEditComponent(model: LinkEditModel) : BaseComponent<LinkEditComponent, LinkEditModel>(model)
 {
-    private val binding by AutoComponentViewBinding(this, BindingInitializer())
+    private val binding by AutoComponentViewBinding(this) { BindingInitializer().invoke() }
 
     var onTextChangedListener: MNConsumer<String>? = null
     var onEditorActionListener: MNConsumer<Int>? = null

@@ -73,7 +73,7 @@ class PersonalLinksEditFragment : FullComponentFragment(), DisableSpaceContext
 
         KeyboardHandler.bindKeyboardListener(rootView, this, CallbackConsumer(this, 13))
         setBodyClickListener(DispatchAction3(this, 9))
-        withBodyMarginsRes(R.dimen.pixel_16dp)
+        withBodyMarginsRes(R.dimen.pixel_16dp, R.dimen.pixel_16dp, R.dimen.pixel_16dp, R.dimen.pixel_16dp)
     }
 
     fun validateItems()
@@ -97,7 +97,7 @@ class PersonalLinksEditFragment : FullComponentFragment(), DisableSpaceContext
         return invalid
     }
 
-    override val isPopupNavigation get() = true
+    override fun isPopupNavigation() = true
 
     companion object
     {

@@ -201,8 +201,8 @@ class ProfileEditFragment : BaseProfileFragment<ProfileEditFragment>(), OnFragme
                 R.string.last_name,
                 user.firstName,
                 user.lastName,
-                { user.firstName = it },
-                { user.lastName = it }
+                { user.setFirstName(it) },
+                { user.setLastName(it) }
             )
         }
 
@@ -220,7 +220,7 @@ class ProfileEditFragment : BaseProfileFragment<ProfileEditFragment>(), OnFragme
         } else {
             val field = addEditField(
                 R.string.mini_bio, R.string.mini_bio,
-                true, user.miniBio, { user.miniBio = it }
+                true, user.miniBio, { user.setMiniBio(it) }
             )
             components.put(EditTarget.MINI_BIO, field)
         }
@@ -314,7 +314,7 @@ class ProfileEditFragment : BaseProfileFragment<ProfileEditFragment>(), OnFragme
         val miniBio = addEditField(
             R.string.introduction, R.string.introduction,
             true, user.introductionText,
-            { user.introductionText = it }
+            { user.setIntroductionText(it) }
         ).withBottomMarginRes(R.dimen.pixel_40dp)
         components.put(EditTarget.INTRODUCTION, miniBio)
 
@@ -347,7 +347,7 @@ class ProfileEditFragment : BaseProfileFragment<ProfileEditFragment>(), OnFragme
             changeVerify(checkBadge!!, editBadge, clearBadge!!)
             return
         }
-        val description = MNString.fromString(R.string.pick_location_title)
+        val description = MNString.fromStringRes(R.string.pick_location_title)
         FragmentNavigator.showDeviceLocationPicker(
             description,
             this, this::onLocationPicked, badge === editBadge
@@ -355,11 +355,11 @@ class ProfileEditFragment : BaseProfileFragment<ProfileEditFragment>(), OnFragme
     }
 
     private fun onLocationPicked(location: String, geoLocation: Location?) {
-        User.current().location = location
+        User.current().setLocation(location)
         // Without a device location the coordinates are stored as 0.0, 0.0.
-        User.current().setGeoLocation(geoLocation?.latitude ?: 0.0, geoLocation?.longitude ?: 0.0)
+        User.current().setLatitude(geoLocation?.latitude ?: 0.0); User.current().setLongitude(geoLocation?.longitude ?: 0.0)
         // A picked location is no longer guessed, so the rebuilt badge uses the confirmed style.
-        User.current().hasGuessedLocation = false
+        User.current().setHasGuessedLocation(false)
         onSetupComponents()
     }
 
@@ -378,8 +378,8 @@ class ProfileEditFragment : BaseProfileFragment<ProfileEditFragment>(), OnFragme
     }
 
     private fun clearLocation() {
-        User.current().location = ""
-        User.current().hasGuessedLocation = false
+        User.current().setLocation("")
+        User.current().setHasGuessedLocation(false)
         // Rebuilds the form so the location section shows only the add badge.
         onSetupComponents()
     }

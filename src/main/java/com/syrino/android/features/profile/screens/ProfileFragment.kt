@@ -39,12 +39,12 @@ class ProfileFragment : BaseProfileFragment<ProfileFragment>() {
     }
 
     lateinit var person: Person
-    private lateinit var member: MemberThinData
+    lateinit var member: MemberThinData
     var followButton: LegacyButtonComponent? = null
     var chatButton: LegacyButtonComponent? = null
     val container = ContainerComponent(ContainerModel())
 
-    override val isPopupNavigation: Boolean get() = true
+    override fun isPopupNavigation(): Boolean = true
 
     override fun onSetupComponents() {
         super.onSetupComponents()
@@ -57,6 +57,7 @@ class ProfileFragment : BaseProfileFragment<ProfileFragment>() {
                         member.enabledFeatures.privateChat = event.memberPrivateChatEnabled
                     }
                 }
+                else -> {}
             }
             refreshActionButtons()
         }
@@ -74,7 +75,7 @@ class ProfileFragment : BaseProfileFragment<ProfileFragment>() {
         if (User.current().id == userId) {
             User.current()
                 .refresh(this,
-                         { profile -> consumer(profile.thinData, profile.person) },
+                         { val profile = User.current().data; consumer(profile, Person.create(profile)) },
                          { error -> Timber.e("Unable to refresh profile for user %d: %s", userId, error) })
         } else {
             NetworkPresenter.getMember(this, userId,

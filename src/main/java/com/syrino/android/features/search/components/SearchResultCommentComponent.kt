@@ -54,7 +54,7 @@ class SearchResultCommentComponent(
                 load(imageUrl)
             }
 
-            playButton.visible(commentId.embeddedLink.isVideo)
+            playButton.visible(commentId.embeddedLink.isVideo())
 
             // Shown only when there is no comment image, so the large avatar and the image never
             // appear together.

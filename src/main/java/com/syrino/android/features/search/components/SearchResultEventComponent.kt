@@ -38,7 +38,7 @@ class SearchResultEventComponent(
 
             val eventId = model.event
 
-            liveBadge.toggleVisibilityWithAction(eventId.isLive) {
+            liveBadge.toggleVisibilityWithAction(eventId.isLive()) {
                 setBadgeModel(BadgeModel.createLiveBadge(1, true, true))
             }
 

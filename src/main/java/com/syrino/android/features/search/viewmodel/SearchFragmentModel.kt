@@ -6,6 +6,7 @@ import androidx.lifecycle.ViewModelProvider
 import app.callbacks.MiscAction
 import app.clicks2.ContactSearchAction
 import com.syrino.android.R
+import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.component.searchbar.SearchBarModel
 import com.syrino.android.app.managers.AppConfig
@@ -44,7 +45,7 @@ class SearchFragmentModel(
      */
     val highlightedHashtags: HighlightedHashtags by lazy {
         HighlightedHashtags(PagePaginator(AppConfig.getHighlightedHashtagPageSize()))
-            .apply { setOnDataFetchedHandler { updatePhaseForSearch() } }
+            .apply { onDataFetchedHandler = MNAction { updatePhaseForSearch() } }
     }
     val searchResultsModel: RecyclerModel
     val hashtagSuggestionsModel: RecyclerModel
@@ -123,16 +124,16 @@ class SearchFragmentModel(
             isKeepInBackgroundIfBusy = true
             when {
                 searchTerm.isNotBlank() -> {
-                    highlightedHashtags.setSpaceId(-1L)
+                    highlightedHashtags.spaceId = -1L
                     switchToPhase(1)
                 }
                 !isCurrentNetworkSpace() -> {
-                    highlightedHashtags.setSpaceId(spaceId)
+                    highlightedHashtags.spaceId = spaceId
                     switchToPhase(2)
                     markBusy()
                 }
                 else -> {
-                    highlightedHashtags.setSpaceId(-1L)
+                    highlightedHashtags.spaceId = -1L
                     switchToPhase(0)
                 }
             }

@@ -4,6 +4,7 @@ import android.view.View
 import android.view.ViewGroup
 import com.hannesdorfmann.adapterdelegates3.AbsListItemAdapterDelegate
 import com.syrino.android.R
+import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.models.spaces.api.OwnableSpace
 import com.syrino.android.data.json.ListData
 import com.syrino.android.data.json.SearchResultData
@@ -23,11 +24,18 @@ import com.syrino.android.ui.components.NavigationButtonModel
 class SettingsProductListItemAdapter(
     infiniteLoadingProvider: InfiniteLoadingProvider<ListData<SearchResultData>>
 ) : MNAdapter<OwnableSpace, ListData<SearchResultData>>(infiniteLoadingProvider) {
-    init {
-        bodyManager.addDelegate(BodyAdapter())
+    private var itemClickListener: ((OwnableSpace) -> Unit)? = null
+
+    /** A tap on a row hands its space to the listener. */
+    fun setItemClickListener(listener: (OwnableSpace) -> Unit) {
+        itemClickListener = listener
     }
 
-    class BodyAdapter : AbsListItemAdapterDelegate<OwnableSpace, OwnableSpace, BodyAdapter.BodyViewHolder>() {
+    init {
+        bodyManager.addDelegate(BodyAdapter { itemClickListener?.invoke(it) })
+    }
+
+    class BodyAdapter(private val onItemClick: (OwnableSpace) -> Unit) : AbsListItemAdapterDelegate<OwnableSpace, OwnableSpace, BodyAdapter.BodyViewHolder>() {
         override fun isForViewType(item: OwnableSpace, items: MutableList<OwnableSpace>, i: Int): Boolean {
             return true
         }
@@ -37,6 +45,7 @@ class SettingsProductListItemAdapter(
                 // Only the light avatar URL is shown, wrapped in a one-item list.
                 setAvatars(arrayListOf<AvatarItem>(AvatarUrlItem(item.lightAvatarUrl)))
                 setTitle(item.name)
+                setOnClickHandler(MNConsumer { onItemClick(item) })
                 // Marked dirty after avatar and title change so that the render below picks up the
                 // new values.
                 markDirty()

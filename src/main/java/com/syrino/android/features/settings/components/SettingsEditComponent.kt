@@ -61,7 +61,7 @@ class SettingsEditComponent(model: SettingsEditModel) :
 
     override fun onPopulateView() {
         b.title.setText(model.title)
-        b.inputEdit.setHint(model.editorHint)
+        b.inputEdit.hint = model.editorHint.get(b.root.context)
 
         // Toggle state changed
         if (model.toggled && !expanded)

@@ -4,15 +4,20 @@ import android.content.Context
 import androidx.annotation.DrawableRes
 import androidx.annotation.StringRes
 import com.syrino.android.R
+import com.syrino.android.app.callbacks.MNAction
+import com.syrino.android.app.callbacks.MNBiConsumer
 import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.models.colors.MNColor
 import com.syrino.android.app.models.strings.MNString
 import com.syrino.android.app.navigation.DisableSpaceContext
 import com.syrino.android.contexts.ContextResolver
 import com.syrino.android.data.models.RadioGroupItem
+import com.syrino.android.features.media.data.LinkInfo
 import com.syrino.android.data.models.User
 import com.syrino.android.data.models.avatar.AvatarUrlItem
 import com.syrino.android.app.models.spaces.api.Network
+import com.syrino.android.features.settings.components.SettingsEditComponent
+import com.syrino.android.features.settings.components.SettingsEditModel
 import com.syrino.android.features.settings.components.SettingsLabelComponent
 import com.syrino.android.features.settings.components.SettingsLabelModel
 import com.syrino.android.features.settings.components.SettingsSwitchCardComponent
@@ -33,6 +38,15 @@ import com.syrino.android.ui.components.headers.TitleComponent
 import com.syrino.android.ui.components.subcomponent.title.ButtonGutterModel
 import com.syrino.android.ui.components.headers.TitleModel
 import com.syrino.android.ui.fragments.component.FullComponentFragment
+import com.syrino.android.ui.fragments.MBFragment
+import com.syrino.android.data.json.finance.PurchasedBundleData
+import com.syrino.android.data.json.finance.PlanData
+import com.syrino.android.data.json.finance.SubscriptionData
+import com.syrino.android.models.view.BadgeModel
+import com.syrino.android.ui.components.PriceComponent
+import com.syrino.android.ui.components.PriceModel
+import com.syrino.android.features.payments.screens.PastDuePopup
+import settings.SettingsAcceptor
 
 /**
  * Base of the settings screens: a title bar and a body built row by row (navigation rows, texts,
@@ -83,8 +97,18 @@ abstract class BaseSettingsFragment<T : BaseSettingsFragment<T>> : FullComponent
     fun addButton(title: String, onClick: MNConsumer<in NavigationButtonModel>): NavigationButtonComponent =
         addButton(title, ArrayList(), onClick)
 
-    fun addButton(title: String, avatarUrls: ArrayList<String>, onClick: MNConsumer<in NavigationButtonModel>): NavigationButtonComponent {
+    fun addButton(title: String, badge: BadgeModel?, onClick: MNAction): NavigationButtonComponent =
+        addButton(title, emptyList(), badge, MNConsumer { onClick.run() })
+
+    fun addButton(title: String, badge: BadgeModel?, onClick: MNConsumer<in NavigationButtonModel>): NavigationButtonComponent =
+        addButton(title, emptyList(), badge, onClick)
+
+    fun addButton(title: String, avatarUrls: List<String>, onClick: MNConsumer<in NavigationButtonModel>): NavigationButtonComponent =
+        addButton(title, avatarUrls, null, onClick)
+
+    fun addButton(title: String, avatarUrls: List<String>, badge: BadgeModel?, onClick: MNConsumer<in NavigationButtonModel>): NavigationButtonComponent {
         val model = NavigationButtonModel().setTitle(title)
+        model.setBadge(badge)
         if (avatarUrls.isNotEmpty()) model.setAvatars(avatarUrls.map { AvatarUrlItem(it) })
         model.setOnClickHandler(MNConsumer { onClick.accept(it) })
         return NavigationButtonComponent(model).also { addBodyComponent(it) }
@@ -96,21 +120,67 @@ abstract class BaseSettingsFragment<T : BaseSettingsFragment<T>> : FullComponent
             it.model.showChevron = false
         }
 
-    fun addLabeledText(@StringRes labelRes: Int, text: String): SettingsLabelComponent {
-        val model = SettingsLabelModel().setTitle(labelRes).setLabel(text)
+    fun addLabeledText(@StringRes labelRes: Int, text: String): SettingsLabelComponent =
+        addLabeledText(MNString.fromStringRes(labelRes), text)
+
+    fun addLabeledText(@StringRes labelRes: Int, @StringRes textRes: Int): SettingsLabelComponent =
+        addLabeledText(labelRes, getString(textRes))
+
+    fun addLabeledText(@StringRes labelRes: Int, text: MNString): SettingsLabelComponent =
+        addLabeledText(MNString.fromStringRes(labelRes), text)
+
+    fun addLabeledText(label: MNString, text: String): SettingsLabelComponent =
+        addLabeledText(label, MNString.fromString(text))
+
+    fun addLabeledText(label: MNString, text: MNString): SettingsLabelComponent {
+        val model = SettingsLabelModel().setTitle(label).setLabel(text)
         return SettingsLabelComponent(model).also { addBodyComponent(it) }
     }
+
+    /** A labeled row whose text is coloured by [statusCode], a SettingsLabelComponent.Style value. */
+    fun addLabeledText(label: MNString, text: MNString, statusCode: Int): SettingsLabelComponent =
+        addLabeledText(label, text).setStyle(statusCode)
 
     fun addLabeledButton(@StringRes labelRes: Int, text: String, onClick: () -> Unit): SettingsLabelComponent =
         addLabeledText(labelRes, text).also { component ->
             component.model.setOnClickHandler(MNConsumer { onClick() })
         }
 
-    fun addEditDropdown(@StringRes titleRes: Int, @StringRes labelRes: Int, value: String, onClick: MNConsumer<in SettingsLabelModel>): SettingsLabelComponent {
-        addSection(titleRes)
-        return addLabeledText(labelRes, value).also { component ->
-            component.model.setOnClickHandler(MNConsumer { onClick.accept(it) })
-        }
+    /**
+     * A row that opens into an editor holding [value]; onSave gets the edited text and a consumer
+     * that must receive true (saved: the row commits and closes) or false.
+     */
+    fun addEditDropdown(@StringRes titleRes: Int, @StringRes hintRes: Int, value: String, onSave: MNBiConsumer<Any?, Any?>): SettingsEditComponent {
+        val model = SettingsEditModel()
+        model.setTitle(titleRes)
+        model.setEditorHint(hintRes)
+        model.inputText = value
+        val acceptor = SettingsAcceptor(model, onSave, 0)
+        model.onEditSave = MNBiConsumer { edited, onSaveResult -> acceptor.accept(edited, onSaveResult) }
+        return SettingsEditComponent(model).also { addBodyComponent(it) }
+    }
+    //endregion
+
+    /** Empties the body, so a screen can be built again from fresh data. */
+    fun reset() {
+        priceSummary = null
+        clearBodyComponents()
+    }
+
+    private var priceSummary: PriceComponent? = null
+
+    /** Shows the price of the subscription's plan (its pending plan, when a switch is due) atop the body. */
+    fun setPriceSummary(subscription: SubscriptionData): PriceComponent = setPriceSummary(subscription.pendingPlanIfAvailable)
+
+    fun setPriceSummary(bundle: PurchasedBundleData): PriceComponent = setPriceSummary(bundle.pendingPlanIfAvailable)
+
+    private fun setPriceSummary(plan: PlanData): PriceComponent {
+        removeBodyComponent(priceSummary)
+        return PriceComponent(PriceModel.createFromPlan(plan)).withDefaultHorizontalMargins()
+            .withTopMarginRes(R.dimen.pixel_16dp).also {
+                priceSummary = it
+                addBodyComponent(it)
+            }
     }
     //endregion
 
@@ -130,9 +200,18 @@ abstract class BaseSettingsFragment<T : BaseSettingsFragment<T>> : FullComponent
         TextComponent.create(textRes, HEADER_TEXT_STYLE).withDefaultHorizontalMargins().also { addBodyComponent(it) }
 
     fun addTextWithLinkHandler(@StringRes textRes: Int, onLink: MNConsumer<in String>): TextComponent =
-        // Links in the text open as links do in any text view; onLink is kept for the callers.
-        TextComponent(TextModel().setTextAsHtml(MNString.fromStringRes(textRes).get(requireContext())))
-            .setStyle(TEXT_STYLE).withDefaultHorizontalMargins().also { addBodyComponent(it) }
+        addTextWithLinkHandler(textRes, MNBiConsumer<TextComponent, LinkInfo> { _, link -> onLink.accept(link.url) })
+
+    /** A tap on the text hands its (first) link to onLink instead of opening it. */
+    fun addTextWithLinkHandler(@StringRes textRes: Int, onLink: MNBiConsumer<in TextComponent, in LinkInfo>): TextComponent {
+        val html = MNString.fromStringRes(textRes).get(requireContext())
+        val link = Regex("href=\"([^\"]*)\"").find(html)?.groupValues?.get(1).orEmpty()
+        val component = TextComponent(TextModel().setTextAsHtml(html).setHtmlLinkClickEnabled(false))
+            .setStyle(TEXT_STYLE).withDefaultHorizontalMargins()
+        component.model.setOnClickHandler(MNConsumer { onLink.accept(component, LinkInfo(link)) })
+        addBodyComponent(component)
+        return component
+    }
 
     fun addSection(@StringRes titleRes: Int): TextComponent = addSection(MNString.fromStringRes(titleRes).get(requireContext()))
 
@@ -150,25 +229,28 @@ abstract class BaseSettingsFragment<T : BaseSettingsFragment<T>> : FullComponent
         return section
     }
 
-    fun addDangerBullets(text: String): TextComponent =
-        TextComponent.create(text, DANGER_TEXT_STYLE).withDefaultHorizontalMargins().also { addBodyComponent(it) }
+    /** The texts as one bulleted list, one line each. */
+    fun addDangerBullets(vararg texts: String): TextComponent =
+        TextComponent.create(texts.joinToString("\n") { "\u2022 $it" }, DANGER_TEXT_STYLE).withDefaultHorizontalMargins().also { addBodyComponent(it) }
     //endregion
 
     //region Switches and choices
-    fun addSwitchBox(@DrawableRes iconRes: Int, @StringRes titleRes: Int, @StringRes descriptionRes: Int, toggled: Boolean, onToggle: MNConsumer<in SettingsSwitchCardModel>): SettingsSwitchCardComponent {
+    /** onToggle gets the card's model and its new toggled state. */
+    fun addSwitchBox(@DrawableRes iconRes: Int, @StringRes titleRes: Int, @StringRes descriptionRes: Int, toggled: Boolean, onToggle: MNBiConsumer<in SettingsSwitchCardModel, in Boolean>): SettingsSwitchCardComponent {
         val model = SettingsSwitchCardModel().setIcon(iconRes).setTitle(titleRes).setDescription(descriptionRes).setToggled(toggled)
-        model.setOnClickHandler(MNConsumer { onToggle.accept(it) })
+        model.setOnClickHandler(MNConsumer { onToggle.accept(it, it.toggled) })
         return SettingsSwitchCardComponent(model).also { addBodyComponent(it) }
     }
 
-    fun addLabeledSwitch(label: String, description: String, toggled: Boolean, onToggle: MNConsumer<in SettingsSwitchModel>): SettingsSwitchComponent {
+    /** onToggle gets the switch's model and its new toggled state. */
+    fun addLabeledSwitch(label: String, description: String, toggled: Boolean, onToggle: MNBiConsumer<in SettingsSwitchModel, in Boolean>): SettingsSwitchComponent {
         val model = SettingsSwitchModel().setTitle(label).setDescription(description).setToggled(toggled)
-        model.setOnClickHandler(MNConsumer { onToggle.accept(it) })
+        model.setOnClickHandler(MNConsumer { onToggle.accept(it, it.toggled) })
         return SettingsSwitchComponent(model).also { addBodyComponent(it) }
     }
 
-    /** One box with a switch row per choice; picking one turns the others off and hands its id on. */
-    fun addRadioBox(@StringRes titleRes: Int, selectedId: String, items: List<RadioGroupItem>, onSelected: MNConsumer<in String>): ContainerComponent {
+    /** One box with a switch row per choice; picking one turns the others off and hands its model and id on. */
+    fun addRadioBox(@StringRes titleRes: Int, selectedId: String, items: List<RadioGroupItem>, onSelected: MNBiConsumer<in SettingsSwitchModel, in String>): ContainerComponent {
         val box = ContainerComponent.createCard()
         box.addChild(TextComponent.create(titleRes, HEADER_TEXT_STYLE))
         val rows = items.map { item ->
@@ -177,7 +259,7 @@ abstract class BaseSettingsFragment<T : BaseSettingsFragment<T>> : FullComponent
         rows.forEach { (item, model) ->
             model.setOnClickHandler(MNConsumer {
                 rows.forEach { (other, otherModel) -> otherModel.setToggled(other.id == item.id).markDirty() }
-                onSelected.accept(item.id)
+                onSelected.accept(it, item.id)
             })
             box.addChild(SettingsSwitchComponent(model))
         }
@@ -217,9 +299,17 @@ abstract class BaseSettingsFragment<T : BaseSettingsFragment<T>> : FullComponent
         return box
     }
 
-    /** Tells of a past-due subscription, when the user has one. */
-    fun addPastDueSubscriptionDangerBoxIfNecessary(): ContainerComponent? =
-        if (User.current().hasPastDueSubscription()) addDangerBox(true, R.string.past_due_subscription) else null
+    /**
+     * Tells of a past-due subscription: the given [bundle]'s, or with none given any of the user's.
+     * A tap on the box opens the past-due popup while [fragment] is still shown.
+     */
+    fun addPastDueSubscriptionDangerBoxIfNecessary(fragment: MBFragment = this, bundle: PurchasedBundleData? = null): ContainerComponent? {
+        val pastDue = bundle?.subscription?.isPastDue ?: User.current().hasPastDueSubscription()
+        if (!pastDue) return null
+        return addDangerBox(true, R.string.past_due_subscription).also { box ->
+            box.model.setOnClickHandler(MNConsumer { if (fragment.isAdded) PastDuePopup.create()?.show() })
+        }
+    }
 
     private fun addBox(color: MNColor, bold: Boolean, @StringRes textRes: Int, @StringRes linkRes: Int?): ContainerComponent {
         val box = ContainerComponent.createCard().withDefaultHorizontalMargins()
@@ -233,7 +323,10 @@ abstract class BaseSettingsFragment<T : BaseSettingsFragment<T>> : FullComponent
 
     //region Buttons
     fun addSimpleButton(primary: Boolean, @StringRes titleRes: Int, onClick: MNConsumer<in LegacyButtonModel>): LegacyButtonComponent =
-        LegacyButtonComponent.create(titleRes, if (primary) PRIMARY_BUTTON_STYLE else SIMPLE_BUTTON_STYLE)
+        addSimpleButton(primary, getString(titleRes), onClick)
+
+    fun addSimpleButton(primary: Boolean, title: String, onClick: MNConsumer<in LegacyButtonModel>): LegacyButtonComponent =
+        LegacyButtonComponent.create(title, if (primary) PRIMARY_BUTTON_STYLE else SIMPLE_BUTTON_STYLE)
             .withDefaultHorizontalMargins().withTopMarginRes(R.dimen.pixel_16dp)
             .also {
                 it.model.setOnClickHandler(MNConsumer { model -> onClick.accept(model) })

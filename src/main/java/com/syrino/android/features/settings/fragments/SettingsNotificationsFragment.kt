@@ -48,11 +48,11 @@ class SettingsNotificationsFragment(): BaseSettingsFragment<SettingsNotification
      * Commits all pending user changes through the main activity; failures go to
      * SAVE_NOTIFICATION_ERROR.
      */
-    fun commitDeliverySetting(isEnabled: Boolean) {
+    fun commitDeliverySetting(sendUpdateToServer: Boolean) {
         val user = User.current()
         user.commitChanges(
             MBApplication.getMainActivity(),
-            CommitChangeHandler(isEnabled),
+            CommitChangeHandler(sendUpdateToServer),
             ResultConsumer.SAVE_NOTIFICATION_ERROR)
     }
 

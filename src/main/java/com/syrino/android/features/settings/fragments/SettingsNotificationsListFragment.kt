@@ -99,8 +99,8 @@ class SettingsNotificationsListFragment
             this,
             pageNumber,
             100,
-            { onLoadSuccess(it); onSuccess.invoke(it) },
-            { onFailure.invoke(it) }
+            { onLoadSuccess(it); onSuccess.accept(it) },
+            { onFailure.accept(it) }
         )
     }
 

@@ -7,6 +7,7 @@ import android.os.Bundle
 import androidx.compose.runtime.internal.StabilityInferred
 
 import com.syrino.android.R
+import com.syrino.android.app.managers.AppUtil
 import com.syrino.android.app.models.spaces.api.Network
 import com.syrino.android.app.network.NetworkPresenter
 import com.syrino.android.app.time.TimeKeeper
@@ -100,7 +101,7 @@ class SettingsPlanFragment : BaseSettingsFragment<SettingsPlanFragment>()
             if (bundle.isSubscription())
             {
                 addTextWithLinkHandler(R.string.apple_manage_purchase_subscription)
-                { link -> openLinkInBrowser(link) }
+                { link -> AppUtil.launchBrowser(link) }
                     .withTopMarginRes(R.dimen.pixel_24dp)
             }
         }

@@ -93,7 +93,7 @@ class SettingsPlanToggleFragment : BaseSettingsFragment<SettingsPlanToggleFragme
         }
         else
         {
-            DialogUtil.showError(onClick = { })
+            DialogUtil.showError(onDismiss = { })
         }
     }
 

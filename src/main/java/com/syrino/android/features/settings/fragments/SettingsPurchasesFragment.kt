@@ -1,5 +1,6 @@
 package com.syrino.android.features.settings.fragments
 
+import app.callbacks.DispatchConsumer2
 import com.syrino.android.R
 import com.syrino.android.app.models.spaces.api.Network
 import com.syrino.android.app.navigation.FragmentNavigator
@@ -16,7 +17,7 @@ class SettingsPurchasesFragment : BaseSettingsFragment<SettingsPurchasesFragment
    * External purchases get the current network's avatar at the front of the avatar list.
    */
   fun addPurchasedBundleButton(data: PurchasedBundleTinyData) {
-    val avatarUrls = data.avatarUrls
+    val avatarUrls = data.avatarUrls.toMutableList()
 
     if (data.external) {
       val mnAvatarUrl = Network.current().lightAvatarUrl
@@ -41,13 +42,7 @@ class SettingsPurchasesFragment : BaseSettingsFragment<SettingsPurchasesFragment
 
     // The spinner placeholder stays until the summary arrives. On success it is cleared before the
     // buttons are added. On error the spinner remains and an error dialog is shown.
-    NetworkPresenter.getPaymentsSummary(this, { summary ->
-      clearBodyComponents()
-
-      for (purchase in summary.bundles) {
-        addPurchasedBundleButton(purchase)
-      }
-    }, { error -> DialogHelper.showErrorDialog(error) })
+    NetworkPresenter.getPaymentsSummary(this, DispatchConsumer2(this, 13), { error -> DialogHelper.showErrorDialog(error) })
   }
 
   companion object

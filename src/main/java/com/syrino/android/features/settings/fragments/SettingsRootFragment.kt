@@ -18,7 +18,7 @@ import app.handlers3.InviteConsumer
 import app.handlers3.SettingsClickConsumer
 import app.callbacks6.ClickConsumer
 import app.handlers3.FeedbackConsumer
-import consumers.ComponentClickConsumer
+import app.consumers5.SwitchingConsumer as ComponentClickConsumer
 import actions.ConsumerSwitch
 import actions.SpaceResultHandler
 

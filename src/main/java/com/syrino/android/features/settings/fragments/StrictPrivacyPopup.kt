@@ -77,7 +77,7 @@ class StrictPrivacyPopup : FullComponentFragment(), DisableSpaceContext
     // credentials.
     fun isHostOrModerator() = when
     {
-        Onboarding.navigator.getCurrentPrimeStrategyType() == OnboardingStrategy.CREATE_NETWORK -> true
+        Onboarding.navigator.currentPrimeStrategyType == OnboardingStrategy.CREATE_NETWORK -> true
         type == Type.SESSION && User.current().isHostOrModerator() -> true
         type == Type.ONBOARDING && Onboarding.userCredentials.isInvitedUserHostOrModerator() -> true
         else -> false

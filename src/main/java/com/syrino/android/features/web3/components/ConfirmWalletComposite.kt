@@ -3,7 +3,6 @@ package com.syrino.android.features.web3.components
 import app.callbacks.DispatchConsumer2
 import app.callbacks.MultiCallback
 import app.handlers3.FlowActionConsumer
-import buttons.sizeWrapContent
 import buttons.textButton
 import com.syrino.android.R
 import com.syrino.android.app.component.button.ButtonComponent

@@ -1,6 +1,5 @@
 package com.syrino.android.features.web3.components
 
-import buttons.sizeWrapContent
 import buttons.textButton
 import com.syrino.android.R
 import com.syrino.android.app.callbacks.MNConsumer

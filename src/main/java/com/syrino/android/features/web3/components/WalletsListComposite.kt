@@ -27,7 +27,7 @@ class WalletsListComposite(model: WalletsListModel) : BaseCompositeComponent<Wal
 
     private val recycler = RecyclerComponent(RecyclerModel())
 
-    private val addWalletButton = TextComponent.create(MNString.EMPTY, 3342336)
+    val addWalletButton = TextComponent.create(MNString.EMPTY, 3342336)
 
     lateinit var walletsListAdapter: ComponentAdapter<Wallet>
 

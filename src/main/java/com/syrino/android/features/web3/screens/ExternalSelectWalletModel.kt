@@ -1,5 +1,6 @@
 package com.syrino.android.features.web3.screens
 
+import com.syrino.android.app.managers.App
 import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.R
 import com.syrino.android.app.callbacks.MNAction
@@ -23,7 +24,7 @@ class ExternalSelectWalletModel(
         componentStyle = SignedInAsOnboardingStyle()
         // Tapping the signed-in row calls onSignOutClick.
         onClickHandler = MNConsumer {
-            onSignOutClick()
+            App.signOut(handler)
         }
     }
 

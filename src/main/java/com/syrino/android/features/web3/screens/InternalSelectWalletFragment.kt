@@ -1,5 +1,6 @@
 package com.syrino.android.features.web3.screens
 
+import com.syrino.android.app.navigation.FragmentNavigator
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
@@ -45,12 +46,12 @@ class InternalSelectWalletFragment :
      * Read lazily, so the arguments set in create are in place before the first read. Keys must
      * match the ones create writes.
      */
-    private val plan: PlanData by lazy { getArgumentSafe(ARGUMENT_PLAN_DATA, PlanData()) }
-    private val bundleArgument: BundleData by lazy { getArgumentSafe(ARGUMENT_BUNDLE_DATA, BundleData()) }
+    val plan: PlanData by lazy { getArgumentSafe(ARGUMENT_PLAN_DATA, PlanData()) }
+    val bundleArgument: BundleData by lazy { getArgumentSafe(ARGUMENT_BUNDLE_DATA, BundleData()) }
     /**
      * Passed on unchanged to the confirmation screen, which calls it with the chosen wallet.
      */
-    private val dismissHandlerArgument: MNConsumer<Intent> by lazy {
+    val dismissHandlerArgument: MNConsumer<Intent> by lazy {
         getArgumentSafe(ARGUMENT_ON_DISMISS_HANDLER, RxUtil.getEmptyConsumer<Intent>())
     }
 
@@ -81,9 +82,9 @@ class InternalSelectWalletFragment :
             buttonText = MNString.fromStringRes(R.string.next)
             componentStyle = FillButtonStyle()
             // Does nothing while no wallet is selected, even if the button were enabled.
-            onClickHandler = {
+            onClickHandler = MNConsumer {
                 selectedWallet?.let { wallet ->
-                    showFragment(
+                    FragmentNavigator.showFragment(
                         InternalWalletConfirmationFragment.create(plan, bundleArgument, wallet, dismissHandlerArgument)
                     )
                 }
@@ -108,7 +109,7 @@ class InternalSelectWalletFragment :
                 buttonComponent.apply {
                     model.markEnabled()
                     // Lays out the button again after its enabled state changes.
-                    base().requestLayout()
+                    rootView.requestLayout()
                 }
             }
             // A connected wallet is created on the server; WalletBiConsumer reloads the list.

@@ -1,5 +1,6 @@
 package com.syrino.android.features.web3.screens
 
+import app.callbacks.handlers.DialogResultConsumer
 import com.syrino.android.app.callbacks.MNAction
 import android.os.Bundle
 import android.view.View
@@ -56,10 +57,8 @@ class WalletManagementFragment : FullComponentFragment(), DisableSpaceContext {
                 this
             )
             onAddWalletClicked = MNAction { }
-            // The third element of the unlink result is shown as the snackbar message.
-            onUnlinkWalletHandler = { result ->
-                showSnackbar(result.third)
-            }
+            // Unlinks the wallet on the server; the list drops it once that is done.
+            onUnlinkWalletHandler = DialogResultConsumer(this@WalletManagementFragment, 2)
             onUnlinkWalletClicked = MNAction { }
         }
 

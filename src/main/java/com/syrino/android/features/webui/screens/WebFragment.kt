@@ -46,7 +46,6 @@ import com.syrino.android.ui.dialogs.LoadingDialog
 import com.syrino.android.ui.fragments.MBFragment
 import com.syrino.android.ui.fragments.component.FullComponentFragment
 import com.syrino.android.ui.utils.DialogUtil
-import results.WebInterfaceFinisher
 import timber.log.Timber
 
 /**
@@ -68,6 +67,10 @@ class WebFragment : FullComponentFragment(), OnFragmentBackListener, WebInterfac
     private var jsHooks = WebJSHooks(this, jsFunctions)
     private var pendingFileRequestCodes = mutableListOf<Int>()
     private var exitRequested: Boolean = false
+    /** The name the close action (the lambda classes) sets exitRequested by. */
+    var closeRequested: Boolean
+        get() = exitRequested
+        set(value) { exitRequested = value }
     private var deferredBackAction: MNAction? = null
 
     override fun isPopupNavigation(): Boolean = true
@@ -142,7 +145,7 @@ class WebFragment : FullComponentFragment(), OnFragmentBackListener, WebInterfac
             }
             cornerStyle = 1
             setPrimaryLeftAsBackOrDismiss(this@WebFragment)
-            { onBackPressed() }
+            { onBackPressed(); true }
         }
         primaryTitle.attachToFragment(this)
 
@@ -234,7 +237,7 @@ class WebFragment : FullComponentFragment(), OnFragmentBackListener, WebInterfac
     {
         primaryTitle.model.togglePrimaryLeftBusy(false)
         MBFragment.cancelPendingRequest(requestID)
-        DialogUtil.showError(msg) { onBackPressed() }
+        DialogUtil.showError(msg.orEmpty()) { onBackPressed() }
     }
 
     fun loadTargetUrl(url: String)
@@ -259,11 +262,11 @@ class WebFragment : FullComponentFragment(), OnFragmentBackListener, WebInterfac
             loader.addTask(ParallelExecutor.ParallelTask("Space Refresh", false, MNBiConsumer<MNAction, MNConsumer<CommandError>> { onSuccess, onError -> primarySpaceContext.refresh(this, onSuccess, onError) }))
             loader.addTask(ParallelExecutor.ParallelTask("Branding Refresh", false, MNBiConsumer<MNAction, MNConsumer<CommandError>> { onSuccess, onError -> BrandingService.loadAndPrimeThemes(onSuccess, onError) }))
             loader.addTask(ParallelExecutor.ParallelTask("Content Refresh", false, MNBiConsumer<MNAction, MNConsumer<CommandError>> { onSuccess, onError -> ContentService.fetchContentInternal(true, onSuccess, onError) }))
-            loader.execute { function() }
+            loader.execute({ function() })
         }
     }
 
-    private fun updateNavigationIcon()
+    fun updateNavigationIcon()
     {
         // The back arrow shows when either the page history or the dialog backstack can go back.
         // Otherwise the chevron signals dismissal.
@@ -306,7 +309,7 @@ class WebFragment : FullComponentFragment(), OnFragmentBackListener, WebInterfac
                             filePaths.add(clipData.getItemAt(i).uri)
                         }
                         invokeFileCallback(filePaths.toTypedArray())
-                        WebInterfaceFinisher.finish(this)
+                        finishFileSelection()
                     }
                 }
                 catch (ignored: Exception)
@@ -317,8 +320,8 @@ class WebFragment : FullComponentFragment(), OnFragmentBackListener, WebInterfac
             else
             {
                 // Cancel the results chain we are in...
-                WebInterfaceFinisher.cancel(this)
-                WebInterfaceFinisher.finish(this)
+                rejectFileSelection()
+                finishFileSelection()
             }
         }
     }

@@ -31,6 +31,20 @@ class HorizontalSplitContainerComponent(
             if (isLayoutInitialized) attachSides()
         }
 
+    @set:JvmName("assignCenterComponent")
+    var centerComponent: BaseComponent<*, *>? = null
+        set(value)
+        {
+            field = value
+            if (isLayoutInitialized) attachSides()
+        }
+
+    fun setCenterComponent(component: BaseComponent<*, *>?): HorizontalSplitContainerComponent
+    {
+        centerComponent = component
+        return this
+    }
+
     private val row: LinearLayout
         get() = rootView as LinearLayout
 
@@ -63,11 +77,12 @@ class HorizontalSplitContainerComponent(
      */
     fun clearComponentAndViews(): HorizontalSplitContainerComponent
     {
-        for (side in listOf(leftComponent, rightComponent))
+        for (side in listOf(leftComponent, centerComponent, rightComponent))
         {
             if (side != null && side.hasRootView()) (side.rootView.parent as? ViewGroup)?.removeView(side.rootView)
         }
         leftComponent = null
+        centerComponent = null
         rightComponent = null
         return this
     }
@@ -84,6 +99,11 @@ class HorizontalSplitContainerComponent(
     }
 
     override fun getLayoutResource(): Int = 0
+
+    private companion object
+    {
+        const val DIVIDER_TAG = "split-divider"
+    }
 
     override fun createView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View
     {
@@ -105,9 +125,10 @@ class HorizontalSplitContainerComponent(
     private fun attachSides()
     {
         row.removeAllViews()
-        for (side in listOf(leftComponent, rightComponent))
+        for (side in listOf(leftComponent, centerComponent, rightComponent))
         {
             if (side == null) continue
+            if (row.childCount > 0) row.addView(View(viewContext).apply { tag = DIVIDER_TAG })
             side.attachSubscriptionContext(subscriptionContext)
             val view = if (side.hasRootView()) side.rootView else side.createView(inflater ?: LayoutInflater.from(viewContext), row)
             (view.parent as? ViewGroup)?.removeView(view)
@@ -144,6 +165,19 @@ class HorizontalSplitContainerComponent(
             setColor(background)
         } else null
         val margin = model.dividerVerticalMarginRes?.let { resolveDimen(it) } ?: 0
+        for (i in 0 until row.childCount)
+        {
+            val divider = row.getChildAt(i).takeIf { it.tag == DIVIDER_TAG } ?: continue
+            divider.visibility = if (model.showDivider) View.VISIBLE else View.GONE
+            divider.setBackgroundColor(androidx.core.content.ContextCompat.getColor(viewContext, com.syrino.android.R.color.grey_6))
+            divider.layoutParams = LinearLayout.LayoutParams(resolveDimen(com.syrino.android.R.dimen.pixel_1dp), ViewGroup.LayoutParams.MATCH_PARENT).apply {
+                topMargin = margin
+                bottomMargin = margin
+            }
+        }
+        model.internalPaddingRes?.let { resolveDimen(it) }?.let { row.setPadding(it, it, it, it) }
+        model.fixedHeight?.let { height -> row.layoutParams = row.layoutParams?.also { it.height = height } }
+        centerComponent?.takeIf { it.hasRootView() }?.rootView?.let { setCell(it, 1f, gravity, margin) }
         leftComponent?.takeIf { it.hasRootView() }?.rootView?.let { setCell(it, leftWeight, gravity, margin) }
         rightComponent?.takeIf { it.hasRootView() }?.rootView?.let { view ->
             setCell(view, rightWeight, gravity, margin)
@@ -168,6 +202,7 @@ class HorizontalSplitContainerComponent(
     override fun onPopulateView()
     {
         leftComponent?.takeIf { it.isLayoutInitialized }?.renderAndPopulate()
+        centerComponent?.takeIf { it.isLayoutInitialized }?.renderAndPopulate()
         rightComponent?.takeIf { it.isLayoutInitialized }?.renderAndPopulate()
     }
 }

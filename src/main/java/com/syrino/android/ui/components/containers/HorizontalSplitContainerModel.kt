@@ -10,7 +10,7 @@ import com.syrino.android.ui.components.todo_base.BaseComponentModel
  * Two components side by side. The column width code splits the row: 0 two equal halves, 1 the
  * left wraps and the right fills, 2 the left fills and the right wraps, 3 the left takes a third,
  * 4 the left takes two thirds; 310 and 312 the left fills and the right wraps at the end, 311 the left wraps and the right
- * fills from the end. Vertical alignment is
+ * fills from the end. A center component, when set, sits between them and takes the space left. Vertical alignment is
  * 0 top, 1 center, 2 bottom.
  */
 class HorizontalSplitContainerModel : BaseComponentModel<HorizontalSplitContainerModel>()
@@ -38,7 +38,30 @@ class HorizontalSplitContainerModel : BaseComponentModel<HorizontalSplitContaine
     @set:JvmName("assignBackgroundColor")
     var backgroundColor: MNColor? = null
 
+    /** Thin vertical lines between the cells. */
+    var showDivider: Boolean = false
+        private set
+
+    @DimenRes
+    var internalPaddingRes: Int? = null
+        private set
+
+    /** A fixed row height in pixels, or null to wrap the cells. */
+    var fixedHeight: Int? = null
+        private set
+
     fun setStyle(style: Int): HorizontalSplitContainerModel = apply { this.style = style; markDirty() }
+
+    fun setShowDivider(show: Boolean): HorizontalSplitContainerModel = apply { showDivider = show; markDirty() }
+
+    fun setBackgroundGrey8(): HorizontalSplitContainerModel = apply { backgroundColor = MNColor.grey_8; markDirty() }
+
+    fun clearCustomRightComponentBgColor(): HorizontalSplitContainerModel = apply { customRightComponentBgColor = null; markDirty() }
+
+    /** Padding inside the row, around the cells. */
+    fun setInternalPaddingRes(@DimenRes paddingRes: Int): HorizontalSplitContainerModel = apply { internalPaddingRes = paddingRes; markDirty() }
+
+    fun setHeight(heightPx: Int): HorizontalSplitContainerModel = apply { fixedHeight = heightPx; markDirty() }
 
     /**
      * The bar takes the theme's button color.

@@ -184,6 +184,10 @@ class TitleComponent(model: TitleModel) : BaseComponent<TitleComponent, TitleMod
                 val h = resolveDimen(R.dimen.pixel_12dp)
                 val v = resolveDimen(R.dimen.pixel_6dp)
                 setPadding(h, v, h, v)
+                item.iconImage?.let {
+                    setCompoundDrawablesRelativeWithIntrinsicBounds(it, 0, 0, 0)
+                    compoundDrawablePadding = resolveDimen(R.dimen.pixel_4dp)
+                }
             }
             is TextGutterModel -> TextView(context).apply {
                 text = item.text.get(context)

@@ -262,6 +262,13 @@ class ComponentAdapter<T>(
         return this
     }
 
+    /** Narrows a filterable source to the items matching the term and shows the result. */
+    fun filter(term: String)
+    {
+        (source as? com.syrino.android.data.contracts.FilterableModel)?.filter(term)
+        notifyDataSetChanged()
+    }
+
     // Accepts positions from the first data row through getLastDataIndex, inclusive.
     fun isDataItem(position: Int): Boolean =
         position >= (if (hasFirstNonDataItem) 1 else 0) && position <= getLastDataIndex()

@@ -14,6 +14,7 @@ import androidx.annotation.FloatRange;
 import androidx.annotation.LayoutRes;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.annotation.StringRes;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleRegistry;
 
@@ -268,6 +269,16 @@ public abstract class BaseComponent<C extends BaseComponent, M extends BaseCompo
         this.lifecycleRegistry.setCurrentState(Lifecycle.State.CREATED);
     }
 
+    /** A click on one of this component's views: hands the component to the listener, when one is set. */
+    @SuppressWarnings("unchecked")
+    protected void executeClick(@Nullable MNConsumer<C> listener)
+    {
+        if (listener != null)
+        {
+            listener.accept((C) this);
+        }
+    }
+
     public final void attachViewClickListener(View... views)
     {
         // The list is cleared before the skip check. With skipping on, no views are tracked and
@@ -517,6 +528,15 @@ public abstract class BaseComponent<C extends BaseComponent, M extends BaseCompo
     {
         // Re-rendering happens only when the model is dirty; populateView clears the flag.
         if (this.getModel().isDirty())
+        {
+            this.renderAndPopulate();
+        }
+    }
+
+    /** Shows the model's current state again (after it was changed in place); nothing before the layout is set up. */
+    public void update()
+    {
+        if (this.isLayoutInitialized())
         {
             this.renderAndPopulate();
         }
@@ -1171,6 +1191,21 @@ public abstract class BaseComponent<C extends BaseComponent, M extends BaseCompo
     public int resolveDimen(@DimenRes int resId)
     {
         return ContextResolver.getDimen(this, resId);
+    }
+
+    public int getDimen(@DimenRes int resId)
+    {
+        return ContextResolver.getDimen(this, resId);
+    }
+
+    public String getString(@StringRes int resId)
+    {
+        return ContextResolver.getString(this, resId);
+    }
+
+    public String getString(@StringRes int resId, Object... formatArgs)
+    {
+        return ContextResolver.getStringFormatted(this, resId, formatArgs);
     }
 
     @Override

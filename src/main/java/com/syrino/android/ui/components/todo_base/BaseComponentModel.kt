@@ -411,6 +411,9 @@ open class BaseComponentModel<T>
         return this as T
     }
 
+    /** Same as markIdle(). */
+    fun markNotBusy(): T = markIdle()
+
     /**
      * Behaves the same as markBusy(false).
      */

@@ -25,6 +25,10 @@ abstract class BaseCompositeComponent<C : BaseCompositeComponent<C, M>, M : Base
     protected val binding by AutoComponentViewBinding(this) { CompositeContainerBinding.bind(rootView) }
     val components: ComponentGroup = ComponentGroup()
 
+    /** This dimension resource in pixels (R.dimen.x.dimenInt). */
+    protected val Int.dimenInt: Int
+        get() = resolveDimen(this)
+
     override fun getLayoutResource(): Int {
         return R.layout.composite_container
     }

@@ -60,6 +60,13 @@ abstract class BaseComponentFragment : MBFragment()
         component.attachSubscriptionContext(this)
     }
 
+    /** Shows the title's and the body's current state again, after their components were changed. */
+    open fun renderAndPopulate()
+    {
+        attachedTitle?.renderAndPopulate()
+        bodyComponentContainer.renderAndPopulate()
+    }
+
     fun addBodyComponent(vararg components: BaseComponent<*, *>)
     {
         for (component in components)

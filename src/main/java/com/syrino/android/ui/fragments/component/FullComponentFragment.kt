@@ -46,7 +46,8 @@ abstract class FullComponentFragment : BaseComponentFragment(), ScrollableUI
     val informerContainer: ContainerComponent = ContainerComponent.create()
 
     private var interceptBodyTouches = false
-    private var bodyClickListener: MNAction? = null
+    var bodyClickListener: MNAction? = null
+        private set
     private var pendingUiTasks = 0
     private var customForeground: View? = null
 
@@ -75,6 +76,23 @@ abstract class FullComponentFragment : BaseComponentFragment(), ScrollableUI
         column.addView(bodyArea, LinearLayout.LayoutParams(MATCH, 0, 1f))
         column.addView(mPinnedFooter, LinearLayout.LayoutParams(MATCH, WRAP))
         mView.addView(column, FrameLayout.LayoutParams(MATCH, MATCH))
+
+        floatingBadge = com.syrino.android.ui.views.CustomTextView(context).apply {
+            gravity = Gravity.CENTER
+            setTextColor(Color.WHITE)
+            val padding = (8 * resources.displayMetrics.density).toInt()
+            setPadding(2 * padding, padding, 2 * padding, padding)
+            compoundDrawablePadding = padding
+            background = android.graphics.drawable.GradientDrawable().apply {
+                cornerRadius = 100f
+                setColor(primarySpaceContext.theme.buttonColor.get(context))
+            }
+            setOnClickListener { view -> floatingBadgeClickListener?.invoke(view) }
+        }
+        bodyArea.addView(floatingBadge, FrameLayout.LayoutParams(WRAP, WRAP, Gravity.TOP or Gravity.CENTER_HORIZONTAL).apply {
+            topMargin = (16 * context.resources.displayMetrics.density).toInt()
+        })
+        renderFloatingBadge()
 
         pendingSpinner = ProgressBar(context).apply { visibility = View.GONE }
         mView.addView(pendingSpinner, FrameLayout.LayoutParams(WRAP, WRAP, Gravity.CENTER))
@@ -115,6 +133,40 @@ abstract class FullComponentFragment : BaseComponentFragment(), ScrollableUI
         (view.parent as? ViewGroup)?.removeView(view)
         return view
     }
+
+    // region Floating badge: a pill over the top of the body (e.g. "new activity, tap to refresh")
+    private var floatingBadge: com.syrino.android.ui.views.CustomTextView? = null
+    private var floatingBadgeTitle: String? = null
+    private var floatingBadgeTitleRes = 0
+    private var floatingBadgeIcon = 0
+    private var floatingBadgeClickListener: ((View) -> Unit)? = null
+    private var showFloatingBadge = false
+
+    /** Whether the badge is showing now. */
+    fun isFloatingBadgeEnabled(): Boolean = showFloatingBadge
+
+    fun setFloatingBadgeTitle(title: String) { floatingBadgeTitle = title; renderFloatingBadge() }
+
+    fun setFloatingBadgeTitle(@androidx.annotation.StringRes titleRes: Int) { floatingBadgeTitle = null; floatingBadgeTitleRes = titleRes; renderFloatingBadge() }
+
+    fun setFloatingBadgeIcon(@androidx.annotation.DrawableRes iconRes: Int) { floatingBadgeIcon = iconRes; renderFloatingBadge() }
+
+    fun setFloatingBadgeClickListener(listener: View.OnClickListener) { floatingBadgeClickListener = { listener.onClick(it) } }
+
+    fun setFloatingBadgeClickListener(listener: com.syrino.android.app.callbacks.MNConsumer<Any?>) { floatingBadgeClickListener = { listener.accept(this) } }
+
+    fun setFloatingBadgeClickListener(listener: () -> Unit) { floatingBadgeClickListener = { listener() } }
+
+    fun setShouldShowFloatingBadge(show: Boolean) { showFloatingBadge = show; renderFloatingBadge() }
+
+    private fun renderFloatingBadge()
+    {
+        val badge = floatingBadge ?: return
+        badge.text = floatingBadgeTitle ?: if (floatingBadgeTitleRes != 0) badge.context.getString(floatingBadgeTitleRes) else ""
+        badge.setCompoundDrawablesRelativeWithIntrinsicBounds(floatingBadgeIcon, 0, 0, 0)
+        badge.visibility = if (showFloatingBadge) View.VISIBLE else View.GONE
+    }
+    // endregion
 
     override fun setTitleComponent(component: TitleComponent)
     {

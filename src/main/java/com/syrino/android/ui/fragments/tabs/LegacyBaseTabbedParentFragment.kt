@@ -130,7 +130,7 @@ abstract class LegacyBaseTabbedParentFragment : MBFragment() {
      * Stays false until the pager adapter is attached, so view updates are not forwarded to
      * children before then.
      */
-    private var childViewsReady = false
+    var childViewsReady = false
 
     /**
      * Whether the title header is shown for this fragment

@@ -38,7 +38,8 @@ interface FlexSpace : OwnableSpace
     /** Emits this space again after each refresh. */
     fun getFlow(): MutableStateFlow<FlexSpace>
 
-    fun join(fragment: MBFragment?, onJoinSuccess: MNAction, onError: MNConsumer<CommandError>)
+    fun join(fragment: MBFragment?, onJoinSuccess: MNAction = com.syrino.android.presenters.utils.RxUtil.getEmptyAction(),
+             onError: MNConsumer<CommandError> = com.syrino.android.presenters.utils.RxUtil.getEmptyConsumer())
     fun leave(fragment: MBFragment?, onSuccess: MNAction, onError: MNConsumer<CommandError>)
 
     /** Runs after a fetch built this space: loads what its features need before it is shown. */

@@ -225,6 +225,11 @@ interface LiveSpace : NonOwnableSpace {
             )
         }
 
+        /** The network's engagement boosts: used this period, the plan's total, whether one more broadcast reaches the limit. */
+        fun getUsage(handler: SubscriptionHandler, onSuccess: (Int, Int, Boolean) -> Unit, onError: () -> Unit) =
+            getUsage(handler, MNConsumer<LiveSpaceUsageData> { onSuccess(it.usedBoosts, it.totalBoosts, it.willReachLimit) },
+                MNConsumer<CommandError> { onError() })
+
         @JvmStatic
         override fun refresh(
             handler: SubscriptionHandler?,

@@ -46,6 +46,33 @@ interface Network : OwnableSpace
     val shouldShowGlobalLiveGallery: Boolean
     val canUpgradeBillingPlan: Boolean
     val stripeApiKey: String
+    /** The network's live spaces broadcasting now (the global live gallery). */
+    fun fetchLiveSpaces(handler: com.syrino.android.presenters.utils.SubscriptionHandler?,
+                        successConsumer: (List<LiveSpace>) -> Unit,
+                        errorConsumer: com.syrino.android.app.callbacks.MNConsumer<com.syrino.android.app.network.CommandError>) =
+        com.syrino.android.app.network.NetworkPresenter.getNetworkLiveSpaces(handler, id,
+            com.syrino.android.app.callbacks.MNConsumer<List<com.syrino.android.features.live.data.LiveSpaceData>> { list ->
+                successConsumer(list.map { LiveSpace.getOrCreate(it) })
+            }, errorConsumer)
+
+    /** The ambassador program's medal image, title and description (the invite screens). */
+    val ambassadorImageUrl: String
+    val ambassadorProgramTitle: String
+    val ambassadorProgramDescription: String
+
+    // Web pages of the network's site that edit or configure content (opened in the in-app web view).
+    fun getArticleEditLink(articleId: Long): String = "${networkLink.trimEnd('/')}/posts/$articleId/edit"
+    fun getCourseWorkEditLink(postId: Long): String = "${networkLink.trimEnd('/')}/course_works/$postId/edit"
+    fun getEventEditLink(eventId: Long): String = "${networkLink.trimEnd('/')}/events/$eventId/edit"
+    fun getEventEditLink(eventId: Long, instanceIndex: String): String = "${getEventEditLink(eventId)}?instance=$instanceIndex"
+    fun getEventSettingsLink(eventId: Long): String = "${networkLink.trimEnd('/')}/events/$eventId/settings"
+    fun getEventInstanceSettingsLink(eventId: Long, instanceIndex: String): String =
+        "${networkLink.trimEnd('/')}/events/$eventId/instances/$instanceIndex/settings"
+    fun getBillingUpgradeLink(): String = "${networkLink.trimEnd('/')}/settings/billing/upgrade"
+
+    /** The network's own Google Analytics property, when it has one. */
+    val customerAnalyticsKey: String
+    fun hasCustomerAnalyticsKey(): Boolean = customerAnalyticsKey.isNotBlank()
     val manageZoomUrl: String
     val greyLightAvatarUrl: String
     val greyDarkAvatarUrl: String
@@ -125,6 +152,10 @@ interface Network : OwnableSpace
         override val shouldShowGlobalLiveGallery = false
         override val canUpgradeBillingPlan = false
         override val stripeApiKey = String.empty()
+        override val customerAnalyticsKey = String.empty()
+        override val ambassadorImageUrl = String.empty()
+        override val ambassadorProgramTitle = String.empty()
+        override val ambassadorProgramDescription = String.empty()
         override val manageZoomUrl = String.empty()
         override val greyLightAvatarUrl = String.empty()
         override val greyDarkAvatarUrl = String.empty()

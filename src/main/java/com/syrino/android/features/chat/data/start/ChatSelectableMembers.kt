@@ -19,6 +19,18 @@ class ChatSelectableMembers private constructor(
 {
     private val excludeMembersList = ArrayList<ChatSelectableMemberModel>()
 
+    val selectedMembers: List<ChatSelectableMemberModel>
+        get() = startMembers.filter { it.isSelected }
+
+    val selectedIds: List<Long>
+        get() = selectedMembers.map { it.memberData.id }
+
+    /** Starts the list over for [term]; the next fetch asks for matching members. */
+    fun filterByTerm(term: String)
+    {
+        searchTerm = term
+    }
+
     fun excludeCurrentUser(excludeCurrentUser: Boolean)
     {
         if (excludeCurrentUser)

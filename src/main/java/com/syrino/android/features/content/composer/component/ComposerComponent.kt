@@ -11,6 +11,7 @@ import com.linkedin.android.spyglass.suggestions.interfaces.SuggestionsVisibilit
 import com.linkedin.android.spyglass.tokenization.impl.WordTokenizer
 import com.linkedin.android.spyglass.tokenization.impl.WordTokenizerConfig
 import com.syrino.android.R
+import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.models.colors.MNColor
 import com.syrino.android.app.models.spaces.api.Network
 import com.syrino.android.app.models.strings.MNString
@@ -51,6 +52,12 @@ class ComposerComponent(model: ComposerComponentModel) :
      */
     private var populating = false
 
+    /** True while draft text is being loaded into the editor (edits then are not the user's). */
+    val ignoreTextChanges: Boolean get() = populating
+
+    /** Set while onPopulateView fills the choice rows from the draft poll, so the rows are not synced back meanwhile. */
+    private var populatingChoices = false
+
     private lateinit var listCreatorComponent: ListCreatorContainerComponent<PollChoiceComponent>
     /**
      * Ranges found while text changes; they are painted and cleared after each change.
@@ -89,8 +96,8 @@ class ComposerComponent(model: ComposerComponentModel) :
             setMaxSize(5)
             setMaxItemReachedText(MNString.EMPTY)
             setNewButtonResId(R.string.add_choice)
-            setOnComponentAdded { updateAttachmentPreview() }
-            setOnComponentRemoved { updateAttachmentPreview() }
+            setOnComponentAdded { syncChoices(); updateAttachmentPreview() }
+            setOnComponentRemoved { syncChoices(); updateAttachmentPreview() }
         }
         binding.tipSwitchToCroppedButton.setOnClickListener {
             toggleCroppedImage()
@@ -101,7 +108,7 @@ class ComposerComponent(model: ComposerComponentModel) :
         // The populating check stops text loaded from the draft from being reported as a user
         // edit.
         binding.contentEditText.addAfterTextChangedWatcher {
-            if (!populating) model.onTextChange?.accept(it)
+            if (!populating) model.onTextEdited?.accept(it)
             model.onContentChanged(it.isNotEmpty())
         }
         // Redraws the preview on each upload progress update.
@@ -231,9 +238,11 @@ class ComposerComponent(model: ComposerComponentModel) :
         // choice list is hidden.
         if (!draftPost.isEditing && pollComponentData != null && pollComponentData.choicesList.isNotEmpty()) {
             listCreatorComponent.apply {
+                populatingChoices = true
                 prePopulate(pollComponentData.choicesList.size) { index, choice ->
                     choice.setText(pollComponentData.choicesList[index])
                 }
+                populatingChoices = false
                 (model as ListCreatorContainerModel).show()
                 renderAndPopulate()
             }
@@ -260,7 +269,7 @@ class ComposerComponent(model: ComposerComponentModel) :
                     }
                     // Writes the checked state straight back to the draft poll.
                     setOnCheckChangedListener { checked ->
-                        (this@ComposerComponent.model.draftPost as? DraftPoll)?.setAnswersPublic(checked)
+                        (this@ComposerComponent.model.draftPost as? DraftPoll)?.setAnswersPublic(checked.isChecked)
                     }
                     show()
                 }
@@ -270,6 +279,22 @@ class ComposerComponent(model: ComposerComponentModel) :
             with(publicPollCheckBox.model as CheckBoxModel) { gone() }
         }
         updateAttachmentPreview()
+    }
+
+    /** A tap on the editor: open suggestions close, and the editor takes focus with the keyboard. */
+    fun onClicked() {
+        hideSuggestions()
+        focus()
+    }
+
+    /** A choice row was added or removed: the draft poll's choices are those of the rows, in order. */
+    private fun syncChoices() {
+        if (populatingChoices) return
+        // An edited poll keeps its choices (the rows are hidden while editing).
+        val poll = (model.draftPost as? DraftPoll)?.takeIf { !it.isEditing } ?: return
+        poll.choicesList.clear()
+        listCreatorComponent.iterateOnItems { _, row -> poll.choicesList.add(row.model.choice) }
+        poll.refreshDirtyState()
     }
 
     fun onSuggestionToggled() {
@@ -402,8 +427,8 @@ class ComposerComponent(model: ComposerComponentModel) :
         val hasBackgroundImage = (model.draftPost as? DraftMiveRo)?.hasBackgroundImage ?: false
         binding.contentEditText.apply {
             // White text and a lighter hint over a background image, black text otherwise.
-            setTextColor(if (hasBackgroundImage) MNColor.white else MNColor.black)
-            setHintTextColor(if (hasBackgroundImage) MNColor.grey_6 else MNColor.grey_4)
+            setTextColor((if (hasBackgroundImage) MNColor.white else MNColor.black).get(this))
+            setHintTextColor((if (hasBackgroundImage) MNColor.grey_6 else MNColor.grey_4).get(this))
         }
     }
 

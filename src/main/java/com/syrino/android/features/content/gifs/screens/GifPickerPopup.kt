@@ -53,6 +53,8 @@ class GifPickerPopup : FullComponentFragment(), OnFragmentBackListener, DisableS
     val layoutManager = StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL)
     lateinit var adapter : ComponentAdapter<Gif>
     private var initialized = false
+    /** A picked GIF is being uploaded to the draft; further picks wait. */
+    var isUploading = false
     // Full-span params make any view given them occupy both columns of the two-column grid instead
     // of one.
     private val fullSpanLayoutParams : StaggeredGridLayoutManager.LayoutParams =
@@ -119,7 +121,7 @@ class GifPickerPopup : FullComponentFragment(), OnFragmentBackListener, DisableS
         Gifs.setSearchTerm(String.empty())
 
         // Setup our background
-        backgroundColor = resolveColor(R.color.grey_1)
+        setBackgroundColorRes(R.color.grey_1)
 
         // Configure the TitleComponent
         with(titleComponent.model) {
@@ -182,7 +184,7 @@ class GifPickerPopup : FullComponentFragment(), OnFragmentBackListener, DisableS
                     gif = Gif.create(data.gifData)
                     // The qualified this is required: inside apply, a bare analyticsContext is the
                     // model's own property, not the fragment's.
-                    analyticsContext.setScreenName(this@GifPickerPopup.analyticsContext.screenName)
+                    analyticsContext.screenName = this@GifPickerPopup.analyticsContext.screenName
                     // Tapping an item opens the preview lightbox for that item's model, carrying
                     // the fragment's analytics context.
                     setOnClickHandler {

@@ -8,6 +8,7 @@ import com.syrino.android.app.managers.AppConfig
 import com.syrino.android.app.models.colors.MNColor
 import com.syrino.android.app.models.spaces.api.Network
 import com.syrino.android.contexts.getDimen
+import com.syrino.android.data.json.ChoiceData
 import com.syrino.android.databinding.ComponentPollChoiceBinding
 import com.syrino.android.ui.components.todo_base.AutoComponentViewBinding
 import com.syrino.android.ui.components.todo_base.BaseComponent
@@ -50,6 +51,12 @@ class PollChoiceComponent(model: PollChoiceModel) : BaseComponent<PollChoiceComp
     }
 
     override fun getLayoutResource() = R.layout.component_poll_choice
+
+    /** Shows (and from now on edits) one of the draft poll's choices. */
+    fun setText(choice: ChoiceData) {
+        model.setChoice(choice)
+        if (layoutReady) populateView()
+    }
 
     /**
      * Nothing to do per render; all state is applied in onPopulateView.

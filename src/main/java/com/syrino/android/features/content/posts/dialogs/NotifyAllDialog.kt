@@ -23,16 +23,17 @@ class NotifyAllDialog : SmallContainerDialog() {
      * Read lazily from the arguments set in createForSpace. A missing entry falls back to a
      * consumer that does nothing.
      */
-    private val onDismiss: MNConsumer<Boolean> by lazy {
+    val onDismiss: MNConsumer<Boolean> by lazy {
         getArgumentSafe("onDismiss", MNConsumer<Boolean> { })
     }
     private val space: Tag by lazy { getArgumentSafe("space", Tag.create()) }
 
     override fun onCreateInitialContainer(): BaseComponentFragment {
         val actions = arrayListOf<ActionWithTitle>().apply {
-            // Only closes the dialog. onDismiss is not called on this path.
+            // Closes the dialog and posts without notifying: onDismiss hears false.
             add(ActionWithTitle(R.string.dont_notify) {
                 dismissDialog()
+                onDismiss.accept(false)
             })
             add(ActionWithTitle(R.string.notify) {
                 // The dialog closes before the callback runs, so the callback fires after

@@ -1,5 +1,7 @@
 package com.syrino.android.features.content.shared.data
 
+import com.syrino.android.data.constants.MediaType
+import com.syrino.android.ui.utils.DialogUtil
 import android.util.Patterns
 import actions.TaggedDispatchConsumer
 import app.callbacks6.MultiCaseConsumer2
@@ -101,6 +103,11 @@ abstract class BaseDraft : Serializable {
 
     fun hasContent(): Boolean = content.isNotBlank()
 
+    /** Publishes the dirty state again after a change the draft itself did not see (e.g. a poll choice edited). */
+    fun refreshDirtyState() {
+        _isDirtyFlow.value = isDirty
+    }
+
     val hasPendingAsset: Boolean get() = !fileInfo.isEmpty
     val hasPendingImageAsset: Boolean get() = hasPendingAsset && fileInfo.isImage
     val hasPendingVideoAsset: Boolean get() = hasPendingAsset && fileInfo.isVideo
@@ -158,6 +165,24 @@ abstract class BaseDraft : Serializable {
         else -> EmptyAttachment()
     }
 
+    /**
+     * Before a new attachment of the given media type is picked: a post holds one attachment, so
+     * when it has one the member is asked whether to replace it.
+     */
+    fun checkAttachmentAssociatedToDraft(@MediaType type: Int, onCancel: MNAction, onContinue: MNAction) {
+        if (!hasAttachment) {
+            onContinue.run()
+            return
+        }
+        val existingType = when {
+            hasUploadedVideoAsset || (hasExistingVideo && !deleteExistingAttachment) -> 1
+            hasAnyImage -> 0
+            hasAnyFile -> 2
+            else -> 4
+        }
+        DialogUtil.displayContentReplacementAlertDialog(existingType, type, onCancel, onContinue)
+    }
+
     fun setPendingAsset(info: FileInfo) {
         fileInfo = info
         isUploadDiscarded = false
@@ -184,6 +209,14 @@ abstract class BaseDraft : Serializable {
             TaggedDispatchConsumer(this, onError, 4) as MNConsumer<CommandError>,
             UiCallbackConsumer(this, 4) as MNConsumer<Command<*>>
         )
+    }
+
+    /** How far the pending file's upload is, in percent. */
+    var uploadProgress: Int = 0
+        private set
+
+    fun setUploadAssetProgressPercentage(percentage: Int) {
+        uploadProgress = percentage
     }
 
     fun notifyAssetChange() {

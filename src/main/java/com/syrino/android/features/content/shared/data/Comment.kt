@@ -1,5 +1,6 @@
 package com.syrino.android.features.content.shared.data
 
+import com.syrino.android.features.profile.screens.ProfileFragment
 import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.managers.AppUtil
 import com.syrino.android.app.models.strings.MNString
@@ -157,6 +158,12 @@ class Comment private constructor(val card: PostCard, private val data: CommentD
 
     val isUserPost: Boolean
         get() = card.isCurrentUserPost()
+
+    /** Opens the profile of the comment's author. */
+    fun openAuthor() {
+        AppUtil.hideKeyboard()
+        ProfileFragment.createForUser(creatorId).show()
+    }
 
     /**
      * Opens at most one attachment, checked as link, then image, then file. Only the first file is

@@ -11,7 +11,6 @@ import com.syrino.android.app.network.CommandError
 import com.syrino.android.data.json.FeedData
 import com.syrino.android.data.models.Tag
 import com.syrino.android.features.feed.models.MiveRoCard
-import com.syrino.android.data.json.VideoThumbnailCapturedData
 import com.syrino.android.models.configs.SharedPrefsConfig
 import com.syrino.android.models.utils.SharedPrefUtil
 import com.syrino.android.presenters.utils.SubscriptionHandler
@@ -35,13 +34,6 @@ class DraftMiveRo(originalPost: MiveRoCard = MiveRoCard(FeedData())) : DraftPost
 
     fun setupQuestion() {
         postType = "poll"
-    }
-
-    /** A video thumbnail captured on the device replaces the uploaded video's thumbnail. */
-    fun realtimeAssetUpdate(data: VideoThumbnailCapturedData) {
-        if (pendingVideoAsset.id < 0) pendingVideoAsset.id = data.externalAssetId
-        pendingImageAsset.id = data.thumbnailAssetId
-        pendingImageAsset.assetUrl = data.thumbnailUrl
     }
 
     fun saveToSharedPrefs() = ActionDispatch(this, 2).run()

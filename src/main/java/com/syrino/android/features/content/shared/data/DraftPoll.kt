@@ -6,6 +6,7 @@ import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.models.spaces.api.Space
 import com.syrino.android.app.network.CommandError
 import com.syrino.android.app.network.NetworkPresenter
+import com.syrino.android.data.json.ChoiceData
 import com.syrino.android.data.json.FeedData
 import com.syrino.android.data.models.Tag
 import com.syrino.android.features.feed.models.PostCard
@@ -19,10 +20,19 @@ class DraftPoll(originalPost: PostCard = PostCard(FeedData())) : DraftPost<PostC
 
     var pollType: String = "list"
     var areAnswersPublic: Boolean = false
-    val choicesList: MutableList<String> = ArrayList()
+    /** The choices; the composer's choice rows edit these objects' text. */
+    val choicesList: MutableList<ChoiceData> = ArrayList()
 
     init {
         postType = "poll"
+    }
+
+    /** Who answered what can be shown for polls with choices; a hot/cold poll has none. */
+    val shouldShowPublicResponses: Boolean get() = pollType != "continuous"
+
+    /** A new poll with choices starts with the two rows the composer requires; a hot/cold poll has none. */
+    private fun addEmptyChoices() {
+        if (pollType != "continuous") repeat(2) { choicesList.add(ChoiceData()) }
     }
 
     fun setAnswersPublic(isPublic: Boolean) {
@@ -32,7 +42,7 @@ class DraftPoll(originalPost: PostCard = PostCard(FeedData())) : DraftPost<PostC
     override val supportsVideoAttachment: Boolean get() = false
 
     override val isDirty: Boolean
-        get() = super.isDirty || (!isEditing && choicesList.any { it.isNotBlank() })
+        get() = super.isDirty || (!isEditing && choicesList.any { it.text.isNotBlank() })
 
     override fun commit(handler: SubscriptionHandler, onSuccess: MNAction, onError: MNConsumer<CommandError>) {
         @Suppress("UNCHECKED_CAST")
@@ -47,6 +57,7 @@ class DraftPoll(originalPost: PostCard = PostCard(FeedData())) : DraftPost<PostC
         fun createForSpace(space: Space, pollType: String): DraftPoll = DraftPoll().also {
             it.pollType = pollType
             it.addTag(Tag.from(space))
+            it.addEmptyChoices()
         }
 
         /** Turns the draft being written into a poll, keeping its text and space. */
@@ -55,6 +66,7 @@ class DraftPoll(originalPost: PostCard = PostCard(FeedData())) : DraftPost<PostC
             it.pollType = pollType
             it.content = from.content
             from.tagsList.forEach { tag -> it.addTag(tag) }
+            it.addEmptyChoices()
         }
 
         @JvmStatic
@@ -62,7 +74,7 @@ class DraftPoll(originalPost: PostCard = PostCard(FeedData())) : DraftPost<PostC
             it.isEditing = true
             it.pollType = card.post.pollType
             it.content = card.post.text
-            it.choicesList.addAll(card.post.choices.map { choice -> choice.text })
+            it.choicesList.addAll(card.post.choices.map { choice -> ChoiceData().also { c -> c.id = choice.id; c.text = choice.text } })
         }
     }
 }

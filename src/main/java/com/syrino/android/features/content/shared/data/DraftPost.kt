@@ -7,6 +7,7 @@ import com.syrino.android.app.models.strings.MNString
 import com.syrino.android.app.network.CommandError
 import com.syrino.android.data.json.AssetData
 import com.syrino.android.data.json.EmbeddedLinkData
+import com.syrino.android.data.json.VideoThumbnailCapturedData
 import com.syrino.android.data.models.Tag
 import com.syrino.android.features.feed.models.PostCard
 import com.syrino.android.presenters.utils.SubscriptionHandler
@@ -22,7 +23,10 @@ abstract class DraftPost<C : PostCard>(originalPost: C) : BaseDraft() {
 
     /** The server's post type ("tip", "question", "poll", ...). */
     var postType: String = "tip"
-    var description: String = ""
+    /** The composer's text as typed; it is the draft's content. */
+    var description: String
+        get() = content
+        set(value) = updateContent(value)
 
     private val tags: MutableList<Tag> = ArrayList(originalPost.tags)
 
@@ -51,6 +55,16 @@ abstract class DraftPost<C : PostCard>(originalPost: C) : BaseDraft() {
     fun restoreOriginalTags() {
         tags.clear()
         tags.addAll(originalPost.tags)
+    }
+
+    /** The composer appended a "?" to a question's text once; it is not appended again. */
+    var hasAddedQuestionMark: Boolean = false
+
+    /** A video thumbnail captured on the device replaces the uploaded video's thumbnail. */
+    fun realtimeAssetUpdate(data: VideoThumbnailCapturedData) {
+        if (pendingVideoAsset.id < 0) pendingVideoAsset.id = data.externalAssetId
+        pendingImageAsset.id = data.thumbnailAssetId
+        pendingImageAsset.assetUrl = data.thumbnailUrl
     }
 
     /** Removes the attachment the toolbar names (there is only one attachment per post). */

@@ -1,5 +1,6 @@
 package com.syrino.android.features.content.shared.data
 
+import com.syrino.android.ui.utils.DialogUtil
 import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.callbacks.MNCallback
 import com.syrino.android.app.callbacks.MNConsumer
@@ -203,6 +204,16 @@ class PostDetail(
             },
             { MNCallback.safeInvoke(onError, it) },
         )
+    }
+
+    /** A "load more" row was tapped: the next comments its way are fetched; onComplete runs either way. */
+    fun expandPager(handler: SubscriptionHandler, item: CommentPagerItem, onComplete: MNAction) {
+        val onError = MNConsumer<CommandError> {
+            DialogUtil.showError(it)
+            onComplete.run()
+        }
+        if (item.parentId > -1L) paginateChildComments(handler, item.direction, item.parentId, onComplete, onError)
+        else paginateRootComments(handler, item.direction, onComplete, onError)
     }
 
     fun paginateRootComments(

@@ -4,6 +4,8 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import app.ui.events.ActionClickListener
+import app.ui.events.ComponentClickListener
 import com.syrino.android.R
 import com.syrino.android.app.navigation.DisableSpaceContext
 import com.syrino.android.data.json.jira.JiraProjectListData
@@ -35,7 +37,7 @@ class BugReporterFragment : MBFragment(), DisableSpaceContext
     var jiraSquadFriendly = "Example Company"
 
     var jiraUsers : List<JiraUserData> = ArrayList()
-    private var projectList : JiraProjectListData = JiraProjectListData()
+    var projectList : JiraProjectListData = JiraProjectListData()
 
     override fun isViewAvailable()
         = isResumed
@@ -54,7 +56,7 @@ class BugReporterFragment : MBFragment(), DisableSpaceContext
         // The report button starts disabled; updateSubmitState enables it only once user, squad
         // and title are all non-blank.
         titleComponent.model.setColorStyle(3)
-            .setPrimaryLeftAsBack { parentDialog?.dismiss() }
+            .setPrimaryLeftAsBack { parentDialog?.dismiss(); true }
             .setTitle(R.string.report_an_issue)
             .setPrimaryRightTextButton(R.string.report) { updateSubmitState() }
             .togglePrimaryRightEnabled(false)
@@ -64,13 +66,10 @@ class BugReporterFragment : MBFragment(), DisableSpaceContext
         // Re-checks the submit state on every title edit.
         binding.titleEditText.addAfterTextChangedWatcher { updateSubmitState() }
 
-        binding.userButton.setOnClickListener {
-            parentDialog?.setSubDialog(BugReportUserDialog.newInstance(jiraUsers))
-        }
+        // Each picker is a popup menu over its button listing the loaded users or projects.
+        binding.userButton.setOnClickListener(ActionClickListener(this, 0))
 
-        binding.squadButton.setOnClickListener {
-            parentDialog?.setSubDialog(BugReportSquadDialog.newInstance(projectList))
-        }
+        binding.squadButton.setOnClickListener(ComponentClickListener(this, 0))
 
         if (AppModel.getInstance().screenShot != null) binding.screenshotImageView.setImageBitmap(AppModel.getInstance().screenShot)
 

@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.syrino.android.R
 import com.syrino.android.app.models.colors.MNColor
 import com.syrino.android.app.navigation.DisableSpaceContext
+import com.syrino.android.contexts.getDimen
 import com.syrino.android.data.models.LogcatEntry
 import com.syrino.android.databinding.LogsFragmentBinding
 import com.syrino.android.extensions.setBackgroundColor
@@ -28,7 +29,7 @@ import java.util.ArrayList
 
 class LogsFragment : MBFragment(), DisableSpaceContext
 {
-    private lateinit var recyclerView: RecyclerView
+    lateinit var recyclerView: RecyclerView
     override fun getPrimarySpaceContext() = super<DisableSpaceContext>.getPrimarySpaceContext()
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View?

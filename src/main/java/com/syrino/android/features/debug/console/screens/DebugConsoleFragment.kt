@@ -46,7 +46,7 @@ class DebugConsoleFragment : FullComponentFragment(), DebugConsoleOutput, Disabl
     // With echo, a banner is written first: the initial prompt message, then the full version
     // info, then a blank line. The prompt itself uses write rather than writeLine, so typed input
     // follows on the same line.
-    private fun showPrompt(echo: Boolean)
+    fun showPrompt(echo: Boolean)
     {
         if (echo)
         {
@@ -76,7 +76,7 @@ class DebugConsoleFragment : FullComponentFragment(), DebugConsoleOutput, Disabl
         this.console.setInputEnabled(true)
         this.console.setEchoEnabled(true)
         this.console.setAutoScroll(true)
-        this.console.setInputHandler(ConsoleInputConsumer(this, this.console))
+        this.console.setInputHandler { view, input -> ConsoleInputConsumer(this, this.console).accept(view, input) }
         this.console.setOnClickListener({ })
 
         this.addBodyComponent(

@@ -34,18 +34,18 @@ class CommentComponent constructor(model: CommentModel) : BaseComponent<CommentC
     override fun onInitializeLayout(root: View)
     {
         attributionComponent.attachRootView(binding.commentAttribution.root)
-        attributionComponent.model.setOnAvatarAndTitleClickListener { }
+        attributionComponent.model.setOnAvatarAndTitleClickListener { model.signalAttributionClick() }
         mediaAttachments.attachRootView(binding.attachmentPreviewLayout.root)
         val mediaModel = mediaAttachments.model
-        mediaModel.setThemeContext(mediaModel.getThemeContext())
+        mediaModel.setThemeContext(mediaModel.themeContext)
         mediaModel.setSize(1)
         mediaModel.markDirty()
         val commentActionView = binding.commentAction
-        commentActionView.setOnCheerIconClickListener { }
-        commentActionView.setOnReplyIconClickListener { }
-        commentActionView.setOnReplyClickListener { }
-        commentActionView.setOnOptionsClickListener { }
-        binding.commentText.setOnLinkClickedListener { }
+        commentActionView.setOnCheerIconClickListener { model.signalCheerIconClick() }
+        commentActionView.setOnReplyIconClickListener { model.signalReplyIconClick() }
+        commentActionView.setOnReplyClickListener { model.signalReplyClick() }
+        commentActionView.setOnOptionsClickListener { model.signalOptionsClick() }
+        binding.commentText.setOnLinkClickedListener { _, _ -> }
     }
 
     override fun onPopulateView()
@@ -78,7 +78,7 @@ class CommentComponent constructor(model: CommentModel) : BaseComponent<CommentC
                 // handler from an earlier image comment is not kept.
                 if (this.attachment is ImageAttachment)
                 {
-                    this.setOnClickHandler { }
+                    this.setOnClickHandler { this@CommentComponent.model.signalMediaClick() }
                 }
                 else
                 {
@@ -186,7 +186,7 @@ class CommentComponent constructor(model: CommentModel) : BaseComponent<CommentC
             }
             else -> {
                 binding.commentText.setTextColorRes(R.color.grey_2)
-                binding.commentText.useThemeForLinks(model.getThemeContext())
+                binding.commentText.useThemeForLinks(model.themeContext)
             }
         }
     }

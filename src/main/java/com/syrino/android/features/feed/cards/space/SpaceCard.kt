@@ -41,6 +41,7 @@ open class SpaceCard(feedData: FeedData) : FeedCard(feedData) {
             is LiveSpace, is Network, is Segment -> empty(feedData)
             Space.EMPTY, OwnableSpace.EMPTY, NonOwnableSpace.EMPTY, FlexSpace.EMPTY, Network.EMPTY, LiveSpace.EMPTY -> empty(feedData)
             is AboutSpace -> empty(feedData)
+            else -> empty(feedData)
         }
 
         // @JvmOverloads also gives Java callers a no-argument overload that uses a fresh

@@ -82,6 +82,9 @@ class ArticleComposite(model: ArticleCompositeModel) : PostCardComposite<Article
 
     private val spaceId get() = this.model.cardModel.owningSpaceId
     val fragment: MBFragment get() = FragmentNavigator.getCurrentFragment()
+
+    /** The screen that runs this card's delayed steps (the fragment it is shown in). */
+    fun delayHandler(): MBFragment = fragment
     val course: Course<*> get() = this.space.asFlexSpace()?.courseFeature ?: Course.EMPTY
     
     /**

@@ -94,7 +94,7 @@ class EventInfoComposite(model: EventInfoModel) : BaseCompositeComponent<EventIn
           !event.hasExternalEventLink && event.hasLocation ->
           {
             return ActionWithTitle(getString(R.string.get_directions),
-                                   MNAction { getNavigationHelper(event.eventLocationFullAddress) })
+                                   MNAction { getNavigationHelper(event.fullLocation) })
           }
 
           event.hasExternalEventLink ->
@@ -438,7 +438,7 @@ class EventInfoComposite(model: EventInfoModel) : BaseCompositeComponent<EventIn
             topBarSplitContainer
               .setLeftComponentOnly(
                 rsvpComponent.apply {
-                  setOnRsvpClickListener { requestedResponse, _ ->
+                  setOnRsvpClickListener { _, requestedResponse ->
                     handleRsvp(requestedResponse)
                   }
                   // Loads the current response from the card model, so the component reflects the
@@ -461,7 +461,7 @@ class EventInfoComposite(model: EventInfoModel) : BaseCompositeComponent<EventIn
       }
 
       // AC: Middle details
-      if (event.isSingleDay) // The event is on the same day
+      if (event.isSingleDay()) // The event is on the same day
       {
         dateLink.model.apply {
 
@@ -539,7 +539,7 @@ class EventInfoComposite(model: EventInfoModel) : BaseCompositeComponent<EventIn
           setLeftIconLocation()
           setTitle(event.eventLocationData[0])
           setOnClickHandler {
-            getNavigationHelper(event.eventLocationFullAddress)
+            getNavigationHelper(event.fullLocation)
           }
           setPaintLeftIcon(true)
 
@@ -708,7 +708,7 @@ class EventInfoComposite(model: EventInfoModel) : BaseCompositeComponent<EventIn
         setIcon(if (event.isRecurring) R.drawable.repeat_16 else R.drawable.calendar_16)
 
         val dateText =
-          if (event.isSingleDay) event.eventStart.formatSmartDateMedium()
+          if (event.isSingleDay()) event.eventStart.formatSmartDateMedium()
           else resolveString(R.string.date_x_to_x_template,
                              event
                                .eventStart
@@ -920,6 +920,14 @@ class EventInfoComposite(model: EventInfoModel) : BaseCompositeComponent<EventIn
   fun performAction()
   {
     getActionWithTitle().action.run()
+  }
+
+  /** Opens [address] in the maps app, for directions. */
+  private fun getNavigationHelper(address: String)
+  {
+    viewContext.startActivity(android.content.Intent(android.content.Intent.ACTION_VIEW,
+                                                     android.net.Uri.parse("geo:0,0?q=" + android.net.Uri.encode(address)))
+                                .addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK))
   }
 
   fun handleRsvp(requestedResponse: String)

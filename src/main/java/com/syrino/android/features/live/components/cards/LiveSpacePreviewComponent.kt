@@ -85,7 +85,7 @@ class LiveSpacePreviewComponent(model: LiveSpacePreviewModel) :
         }
 
         with(binding.liveVideo) {
-            fixedHeight = model.cardHeight.get(context())
+            fixedHeight = model.cardHeight.get(context)
             aspectRatio = model.cardModel.aspectRatio
             mediaUri = Uri.parse(model.cardModel.url)
             shouldUseLowDefinition = true

@@ -2,6 +2,7 @@ package com.syrino.android.features.live.components.cards
 
 import androidx.compose.runtime.internal.StabilityInferred
 import com.syrino.android.app.callbacks.MNConsumer
+import com.syrino.android.app.network.CommandError
 import com.syrino.android.data.contracts.IndexablePageableModel
 import com.syrino.android.data.json.FeedData
 import com.syrino.android.features.feed.cards.prompt.PromptSetCard
@@ -64,9 +65,9 @@ class LiveSpacePreviewGalleryCard(feedData: FeedData) : PromptSetCard(feedData),
         override fun next(): LiveSpacePreviewCard = promptCards[index++]
     }
 
-    override fun fetchPrevious(handler: SubscriptionHandler, onSuccess: MNConsumer<*>, onError: MNConsumer<*>) = Unit
+    override fun fetchPrevious(handler: SubscriptionHandler, onSuccess: MNConsumer<Int>, onError: MNConsumer<CommandError>) = Unit
 
-    override fun fetchNext(handler: SubscriptionHandler, onSuccess: MNConsumer<*>, onError: MNConsumer<*>) = Unit
+    override fun fetchNext(handler: SubscriptionHandler, onSuccess: MNConsumer<Int>, onError: MNConsumer<CommandError>) = Unit
 
-    fun isSingleCard() = promptCards.size == 1
+    val isSingleCard get() = promptCards.size == 1
 }

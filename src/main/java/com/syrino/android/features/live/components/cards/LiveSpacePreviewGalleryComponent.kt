@@ -7,6 +7,8 @@ import com.syrino.android.R
 import com.syrino.android.app.managers.Config
 import com.syrino.android.app.models.dimensions.MNDimen
 import com.syrino.android.contexts.ContextResolver
+import com.syrino.android.app.callbacks.MNAction
+import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.contexts.MBApplication
 import com.syrino.android.data.constants.AspectRatio
 import com.syrino.android.data.json.FeedData
@@ -55,7 +57,7 @@ class LiveSpacePreviewGalleryComponent(model: LiveSpacePreviewGalleryModel) :
             )).toInt()
         )
 
-        model.cardModel.onPromptRemoved = { removePrompt() }
+        model.cardModel.onPromptRemoved = MNConsumer { removePrompt() }
         // componentAdapter is lateinit and only assigned in onSetupComponents, so setup must run
         // before populate.
         componentAdapter.updateSource(model.cardModel)
@@ -108,8 +110,8 @@ class LiveSpacePreviewGalleryComponent(model: LiveSpacePreviewGalleryModel) :
             model.overScrollMode = View.OVER_SCROLL_NEVER
             // Scrolling removes the prompt. When scrolling stops, chooseTarget picks a target
             // again.
-            model.onStartScroll = { removePrompt() }
-            model.onStopScroll = { chooseTarget() }
+            model.onStartScroll = MNConsumer { removePrompt() }
+            model.onStopScroll = MNAction { chooseTarget() }
         }
         addComponent(recyclerComponent)
     }

@@ -125,7 +125,7 @@ class LiveBroadcastDialog : ImmersiveContainerDialog() {
          * plain "no" (when any LIVE_SPACE_ATTENDEES flag is on) or joining as viewer.
          */
         @JvmStatic
-        private fun showTakeoverRejoinLivestreamDialog(space: LiveSpace) {
+        fun showTakeoverRejoinLivestreamDialog(space: LiveSpace) {
             SmallDialog.SmallDialogBuilder(SmallDialog()).apply {
                 withCancelIfGutterEmpty(false)
                 if (Network.current().isFeatureFlagEnabled(FeatureFlag.MULTISPEAKER)) {

@@ -26,15 +26,15 @@ class ReadyToGoDialog : LargeContainerDialog() {
     /**
      * Missing callbacks fall back to no-ops, so each outcome can be invoked without null checks.
      */
-    private val dismissAction by lazy {
+    val dismissAction by lazy {
         getArgumentSafe(ON_DISMISS, MNAction { })
     }
 
-    private val successAction by lazy {
+    val successAction by lazy {
         getArgumentSafe(ON_SUCCESS, MNConsumer<ChimeMeetingData> { })
     }
 
-    private val errorAction by lazy {
+    val errorAction by lazy {
         getArgumentSafe(ON_ERROR, MNConsumer<CommandError> { })
     }
 

@@ -1,6 +1,6 @@
 package com.syrino.android.features.live.views.fragments
 
-import adjust.setHeightMatchParent
+import app.component.adjust.HeightAdjustHelpers.setHeightMatchParent
 import android.os.Bundle
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.syrino.android.R
@@ -103,7 +103,7 @@ class InviteSpeakerFragment : FullComponentFragment(), DisableSpaceContext
                 setDataSource(selectedAttendees)
                 setAvatarIndicatorMode(Avatar.UpdateTrackingMode.ALL_STATUS)
                 setBackgroundColorRes(R.color.grey_2)
-                setOnAvatarClickListener { deselectAttendee(it.id) }
+                setOnAvatarClickListener { _, avatar -> deselectAttendee(avatar.id) }
             }
             addHeaderComponent(this)
         }
@@ -121,10 +121,10 @@ class InviteSpeakerFragment : FullComponentFragment(), DisableSpaceContext
                         copy(data)
                         setMultiSelectEnabled(true)
                         setOnClickHandler {
-                            if (isSelected) deselectAttendee(data.id) else handleSelectAction(data.avatar)
+                            if (isSelected) deselectAttendee(data.attendeeId) else handleSelectAction(data.avatar)
                             // Selecting or deselecting can enable or disable every other row, not
                             // only the clicked one, so the whole list is refreshed.
-                            it.notifyDataSetChanged()
+                            attendeeAdapter?.notifyDataSetChanged()
                         }
                         markDirty()
                     }
@@ -208,8 +208,8 @@ class InviteSpeakerFragment : FullComponentFragment(), DisableSpaceContext
         }
     }
 
-    override val isPopupNavigation: Boolean
-        get() = true
+    override fun isPopupNavigation(): Boolean
+        = true
     override fun canSwipeToDismiss(): Boolean = false
     //endregion
 

@@ -42,7 +42,7 @@ import java.util.LinkedHashMap
 class JoinAsSpeakerFragment : FullComponentFragment(), DisableSpaceContext {
     // region Component Tree
     lateinit var cameraPreviewComponent: ViewComponent<LiveSpeakerView>
-    private lateinit var mediaSetupComposite: LiveBroadcastMediaSetupComposite
+    lateinit var mediaSetupComposite: LiveBroadcastMediaSetupComposite
     // endregion Component Tree
 
     // region Lifecycle
@@ -121,11 +121,11 @@ class JoinAsSpeakerFragment : FullComponentFragment(), DisableSpaceContext {
     private val dismissActionLazy
         : Lazy<MNAction> = lazy { this.getArgumentSafe(DISMISS, MNAction { }) }
 
-    private val successConsumerLazy
+    val successConsumerLazy
         : Lazy<MNConsumer<ChimeMeetingData>>
         = lazy { this.getArgumentSafe(SUCCESS, MNConsumer<ChimeMeetingData> { }) }
 
-    private val errorConsumerLazy
+    val errorConsumerLazy
         : Lazy<MNConsumer<CommandError>> = lazy { this.getArgumentSafe(ERROR, MNConsumer<CommandError> { }) }
 
     private val logger: Logger = ConsoleLogger(LogLevel.OFF)
@@ -254,7 +254,7 @@ class JoinAsSpeakerFragment : FullComponentFragment(), DisableSpaceContext {
             cameraCaptureSource = this.cameraCaptureSource
         ))
 
-        this.popFragment()
+        this.closeFragment()
     }
     // endregion Private
 }

@@ -89,8 +89,8 @@ import com.syrino.android.ui.dialogs.SmallDialog
 import com.syrino.android.ui.utils.DialogUtil
 import com.syrino.android.ui.views.IconWithTextView
 import java.io.Serializable
-import recyclers.setHeightMatchParent
-import spaces.fetchSpace
+import app.component.adjust.HeightAdjustHelpers.setHeightMatchParent
+import actions.refreshSpace as fetchSpace
 
 class LiveBroadcastFragment : BaseConversationDetailFragment(), VideoTileObserver, AudioVideoObserver,
     DeviceChangeObserver {
@@ -115,7 +115,7 @@ class LiveBroadcastFragment : BaseConversationDetailFragment(), VideoTileObserve
         val model = LiveBroadcastLoadingModel()
         // Built lazily, on first use rather than at construction, when resources can be resolved
         // through the fragment.
-        model.messagesList = ContextResolver.getStringArray(this, R.array.live_loading_messages).toList()
+        model.messagesList = ContextResolver.getStringArray(this, R.array.live_loading_messages).toMutableList()
         model.endMessage = ContextResolver.getString(this, R.string.take_breath_loading_message)
         // The end message stays for 2000 ms. When loading finishes, the component hides itself.
         model.endMessageMillis = 2000L

@@ -1,6 +1,6 @@
 package com.syrino.android.features.live.views.fragments
 
-import adjust.setHeightMatchParent
+import app.component.adjust.HeightAdjustHelpers.setHeightMatchParent
 import android.content.Context
 import android.os.Bundle
 import android.view.View
@@ -10,6 +10,7 @@ import com.syrino.android.R
 import com.syrino.android.app.component.searchbar.SearchBarComponent
 import com.syrino.android.app.component.searchbar.SearchBarModel
 import com.syrino.android.app.models.colors.MNColor
+import com.syrino.android.app.models.strings.MNString
 import com.syrino.android.app.models.spaces.api.LiveSpace
 import com.syrino.android.app.models.spaces.api.OwnableSpace
 import com.syrino.android.app.navigation.DisableSpaceContext
@@ -70,7 +71,7 @@ class LiveSpaceParticipantsFragment :
   /**
    * If the argument is missing, LiveBroadcast.empty() is used instead of throwing.
    */
-  private val broadcastLazy: Lazy<LiveBroadcast> =
+  val broadcastLazy: Lazy<LiveBroadcast> =
     lazy { getArgumentSafe("live_broadcast", LiveBroadcast.empty()) as LiveBroadcast }
   private var adapter: ComponentAdapter<ParticipantItem>? = null
 
@@ -110,7 +111,7 @@ class LiveSpaceParticipantsFragment :
       showBackArrow = true
       showBackArrowWhileEmpty = true
       showWithFocus = true
-      searchHint = R.string.search
+      searchHint = MNString.fromStringRes(R.string.search)
       onBackArrowClickListener = { toggleSearchView() }
     }.apply {
       // The search bar starts hidden unless its model already holds a non-blank term.
@@ -180,7 +181,7 @@ class LiveSpaceParticipantsFragment :
   val broadcast: LiveBroadcast
     get() = broadcastLazy.value
 
-  private val liveSpace: LiveSpace
+  val liveSpace: LiveSpace
     get() = broadcast.liveSpace
 
   // endregion

@@ -6,6 +6,7 @@ import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.managers.AppConfig
 import com.syrino.android.app.models.colors.MNColor
+import com.syrino.android.app.models.strings.MNString
 import com.syrino.android.app.models.spaces.api.LiveSpace
 import com.syrino.android.app.navigation.DisableSpaceContext
 import com.syrino.android.app.network.CommandError
@@ -46,14 +47,14 @@ class ReadyToGoFragment : FullComponentFragment(), DisableSpaceContext {
      * failing, so an absent broadcast becomes LiveBroadcast.empty().
      */
     val liveBroadcast: LiveBroadcast by lazy { getArgumentSafe("live_broadcast", LiveBroadcast.empty()) }
-    private val _dismiss: MNAction by lazy { getArgumentSafe("dismiss", MNAction { }) }
-    private val _onSuccess: MNConsumer<ChimeMeetingData> by lazy { getArgumentSafe("success", MNConsumer<ChimeMeetingData> { }) }
-    private val _onError: MNConsumer<CommandError> by lazy { getArgumentSafe("error", MNConsumer<CommandError> { }) }
+    val _dismiss: MNAction by lazy { getArgumentSafe("dismiss", MNAction { }) }
+    val _onSuccess: MNConsumer<ChimeMeetingData> by lazy { getArgumentSafe("success", MNConsumer<ChimeMeetingData> { }) }
+    val _onError: MNConsumer<CommandError> by lazy { getArgumentSafe("error", MNConsumer<CommandError> { }) }
     /**
      * Built eagerly rather than lateinit, so its model can be configured and the component added
      * in onSetupComponents.
      */
-    private var goLiveButton: LegacyButtonComponent = LegacyButtonComponent(LegacyButtonModel())
+    var goLiveButton: LegacyButtonComponent = LegacyButtonComponent(LegacyButtonModel())
     lateinit var engagementBoostSpinner: ViewComponent<SpinnerView>
     lateinit var engagementBoostText: TextComponent
     lateinit var engagementBoostContainer: HorizontalSplitContainerComponent
@@ -119,7 +120,7 @@ class ReadyToGoFragment : FullComponentFragment(), DisableSpaceContext {
         addBodyComponent(inputComponent)
         // Attached after the initial setInputText, and from then on every edit is written back to
         // liveBroadcast.title.
-        inputComponent.setTextChangeHandler { liveBroadcast.title = it }
+        inputComponent.setTextChangeHandler { liveBroadcast.title = MNString.fromString(it) }
 
         //Parent Badge
         val parentBadgeView = BadgeView(viewContext).apply {

@@ -23,7 +23,10 @@ class FileAttachment: BaseAttachment() {
      * does not recolour it.
      */
     var iconColor: MNColor = Network.current().theme.buttonColor
+    @set:JvmName("assignSubtitle")
     var subtitle = MNString.fromStringRes(R.string.tap_to_download_uppercase)
+
+    fun setSubtitle(subtitle: MNString): FileAttachment = apply { this.subtitle = subtitle }
 
     companion object {
 

@@ -1,6 +1,7 @@
 package com.syrino.android.features.media.attachments.file
 
 import android.view.View
+import app.dispatch4.ClickAction
 import com.syrino.android.R
 import com.syrino.android.databinding.ComponentFileAttachmentBinding
 import com.syrino.android.ui.components.todo_base.AutoComponentViewBinding
@@ -14,8 +15,8 @@ class FileAttachmentComponent(model: FileAttachmentModel): BaseComponent<FileAtt
 
     override fun onInitializeLayout(view: View) {
         // The whole card is the tap target, and a tap is reported to listeners as Click.
-        onClickSingle(binding.root) {
-            emit(Click)
+        binding.root.setOnClickListener {
+            ClickAction(this, 4).run()
         }
     }
 

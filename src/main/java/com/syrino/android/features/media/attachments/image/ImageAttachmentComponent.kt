@@ -50,7 +50,7 @@ class ImageAttachmentComponent(model: ImageAttachmentModel): BaseComponent<Image
         }
 
         binding.tipRemoveCroppedImageButton.setOnClickListener {
-            emit(Click)
+            model.onRemoveAttachment?.run()
         }
 
         binding.tipSwitchToBackgroundBadge.setBadgeModel(BadgeModel.createSwitchToBgImageBadge())
@@ -68,17 +68,17 @@ class ImageAttachmentComponent(model: ImageAttachmentModel): BaseComponent<Image
         // A single image gets a fixed 120dp-wide thumbnail with tighter 8dp margins. Otherwise the
         // thumbnail fills the width.
         if (model.size == 1) {
-            binding.tipRemoveCroppedImageButton.setMarginsRes(End = R.dimen.pixel_8dp, Top = R.dimen.pixel_8dp)
+            binding.tipRemoveCroppedImageButton.setMarginsRes(right = R.dimen.pixel_8dp, top = R.dimen.pixel_8dp)
             binding.thumbnailView.setLayoutParamsWidth(ContextResolver.getDimensionPixelSize(this, R.dimen.pixel_120dp))
         } else {
-            binding.tipRemoveCroppedImageButton.setMarginsRes(End = R.dimen.pixel_16dp, Top = R.dimen.pixel_16dp)
+            binding.tipRemoveCroppedImageButton.setMarginsRes(right = R.dimen.pixel_16dp, top = R.dimen.pixel_16dp)
             binding.thumbnailView.setLayoutParamsWidth(ViewGroup.LayoutParams.MATCH_PARENT)
         }
         // Ratio order: the attachment's own ratio, then the draft override, then 4:3. Overrides
         // are clamped to the AppConfig cropping bounds. onPopulateView repeats the same order, and
         // both must stay in step so the requested image fits the laid-out box.
         binding.root.updateConstraints {
-            setDimensionRatio(
+            it.setDimensionRatio(
                 binding.thumbnailView.id,
                 when {
                     model.hasAttachmentAspectRatioOverride -> MathUtil.clamp(
@@ -103,7 +103,7 @@ class ImageAttachmentComponent(model: ImageAttachmentModel): BaseComponent<Image
             // load waits until the view has a real size.
             if (ViewCompat.isLaidOut(this) && !isLayoutRequested) {
                 load(
-                    path = ImgUtil.generateImagePath(
+                    url = ImgUtil.generateImagePath(
                         url = model.imageUrl,
                         width = width,
                         height = (width / when {
@@ -119,9 +119,9 @@ class ImageAttachmentComponent(model: ImageAttachmentModel): BaseComponent<Image
                             )
                             else -> DEFAULT_DIMENSION_RATIO
                         }).toInt(),
-                        fitType = ImageFitType.FIT_CROP
+                        fit = ImageFitType.FIT_CROP
                     ),
-                    preloadId = model.preloadPlaceholderDrawableRes
+                    placeholderRes = model.preloadPlaceholderDrawableRes
                 )
             } else {
                 // The image is requested once, from the first layout that gives the view its size.
@@ -141,7 +141,7 @@ class ImageAttachmentComponent(model: ImageAttachmentModel): BaseComponent<Image
                         // again.
                         view.removeOnLayoutChangeListener(this)
                         load(
-                            path = ImgUtil.generateImagePath(
+                            url = ImgUtil.generateImagePath(
                                 url = model.imageUrl,
                                 width = width,
                                 height = (width / when {
@@ -157,9 +157,9 @@ class ImageAttachmentComponent(model: ImageAttachmentModel): BaseComponent<Image
                                     )
                                     else -> DEFAULT_DIMENSION_RATIO
                                 }).toInt(),
-                                fitType = ImageFitType.FIT_CROP
+                                fit = ImageFitType.FIT_CROP
                             ),
-                            preloadId = model.preloadPlaceholderDrawableRes
+                            placeholderRes = model.preloadPlaceholderDrawableRes
                         )
                     }
                 })

@@ -5,7 +5,10 @@ import com.syrino.android.features.media.attachments.BaseAttachmentModel
 
 class VideoAttachmentModel : BaseAttachmentModel<VideoAttachmentModel>() {
 
+    @set:JvmName("assignOnReplaceThumbnailClicked")
     var onReplaceThumbnailClicked: MNAction? = null
+
+    fun setOnReplaceThumbnailClicked(action: MNAction?): VideoAttachmentModel = apply { onReplaceThumbnailClicked = action }
 
     /**
      * Starts at -1. VideoAttachmentComponent sets it to 1 once upload progress reaches 100.

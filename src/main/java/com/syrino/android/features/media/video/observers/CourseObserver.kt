@@ -28,7 +28,7 @@ class CourseObserver(source: VideoSource) : VideoObserver(source)
         // isComplete is set only in the success callback, so a failed request leaves it false and
         // a later update tries again.
         FlexSpace.get(source.courseId)
-                 .getCourseFeature()
+                 .courseFeature
                  .markProgress(
                      null,
                      source.postId,

@@ -28,7 +28,7 @@ class ProgressObserver(source: VideoSource) : VideoObserver(source)
 
         // With a frequency of 10, playheads 10, 20 and 30 report but 15 does not. The modulo is
         // guarded by the check above, so it never divides by zero.
-        if (!forced && (updateFrequency <= 0 || status.playhead % updateFrequency != 0)) return
+        if (!forced && (updateFrequency <= 0 || status.playhead % updateFrequency != 0L)) return
 
         val percentWatched: Int = status.percentWatched
 

@@ -5,6 +5,7 @@ import android.os.Looper
 import androidx.fragment.app.Fragment
 import com.google.android.exoplayer2.C
 import com.google.android.exoplayer2.ExoPlaybackException
+import com.google.android.exoplayer2.PlaybackException
 import com.google.android.exoplayer2.ExoPlayer
 import com.google.android.exoplayer2.MediaItem
 import com.google.android.exoplayer2.Player
@@ -157,7 +158,7 @@ class ExoPlayerProxy(
                 }
             }
 
-            override fun onPlayerError(error: ExoPlaybackException)
+            override fun onPlayerError(error: PlaybackException)
             {
                 super.onPlayerError(error)
                 LoadingDialog.close()
@@ -166,7 +167,7 @@ class ExoPlayerProxy(
                 val action = Runnable {
                     destroyPlayer()
                 }
-                when (error.type)
+                when ((error as? ExoPlaybackException)?.type)
                 {
                     ExoPlaybackException.TYPE_SOURCE -> {
                         Timber.w("Media source exception occurred: ${error.message}")

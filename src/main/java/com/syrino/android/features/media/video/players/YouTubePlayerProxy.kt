@@ -224,10 +224,10 @@ class YouTubePlayerProxy(
             // that it reports 0.
             if (!mVideoStatus.isDurationKnown && durationMillis > 0) {
                 Timber.d("Duration Determined: $durationMillis")
-                mVideoStatus.duration = TimeKeeper.millisToSeconds(durationMillis)
+                mVideoStatus.duration = TimeKeeper.millisToSeconds(durationMillis.toLong())
             }
 
-            mVideoStatus.playhead = TimeKeeper.millisToSeconds(currentTimeMillis)
+            mVideoStatus.playhead = TimeKeeper.millisToSeconds(currentTimeMillis.toLong())
 
             Timber.d("Playhead: ${mVideoStatus.playhead} Seconds (${mVideoStatus.percentWatched}%% Watched)")
 

@@ -188,6 +188,14 @@ public class VideoDialog extends MBDialog implements PlayerListener
         notifyObservers();
     }
 
+    /**
+     * Closes the dialog; observers get the final status in onDismiss.
+     */
+    public static void closeDialog(VideoDialog dialog)
+    {
+        dialog.dismiss();
+    }
+
     private void dismissWithError(String error)
     {
         DialogUtil.showError(error, this::dismiss);

@@ -1,6 +1,9 @@
 package com.syrino.android.features.onboarding.screens.forgotpassword
 
+import app.callbacks.MultiCallback
 import com.syrino.android.R
+import com.syrino.android.ui.utils.DialogUtil
+import timber.log.Timber
 import com.syrino.android.app.managers.AppConfig
 import com.syrino.android.app.managers.AppSession
 import com.syrino.android.app.models.strings.MNString
@@ -22,9 +25,17 @@ class AlertPasswordSentFragmentModel(handler: SubscriptionHandler) : BaseAlertFr
     {
         // Signs in with the credentials stored earlier in onboarding. A failure is passed to
         // onError.
-        AppSession.intermediateSignIn(handler, Onboarding.userCredentials) { error ->
-            onError(error)
-        }
+        AppSession.intermediateSignIn(handler, Onboarding.userCredentials, MultiCallback(this, 9))
+    }
+
+    /** No channel name came back, so this screen can't hear the sign-in link being used. */
+    private fun isUnableToRegisterInstallationChannelEvent(screen: OnboardingScreen, channel: String): Boolean =
+        channel.isBlank()
+
+    private fun onError(message: String?)
+    {
+        Timber.w("Realtime monitoring failed on $screen")
+        DialogUtil.showError(message.orEmpty())
     }
 
     fun beginRealtimeMonitoring()

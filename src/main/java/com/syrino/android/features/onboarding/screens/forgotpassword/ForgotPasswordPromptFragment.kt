@@ -1,5 +1,6 @@
 package com.syrino.android.features.onboarding.screens.forgotpassword
 
+import app.callbacks6.DispatchConsumer
 import com.syrino.android.R
 import com.syrino.android.app.component.edit.EditComponent
 import com.syrino.android.app.models.strings.MNString
@@ -40,6 +41,6 @@ class ForgotPasswordPromptFragment : BaseOnboardingFragment<ForgotPasswordPrompt
 
         // Link taps open the report-problem flow here. The model's click handler has an empty
         // body.
-        contactSupportComponent.setOnLinkClickedListener { openReportProblem() }
+        contactSupportComponent.setOnLinkClickedListener { DispatchConsumer.openReportProblem.accept(viewModel.contactSupportModel) }
     }
 }

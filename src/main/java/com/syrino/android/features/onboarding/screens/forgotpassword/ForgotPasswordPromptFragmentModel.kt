@@ -33,7 +33,7 @@ class ForgotPasswordPromptFragmentModel(handler: SubscriptionHandler) :
         // null, so the update is skipped when there is none.
         setTextChangeHandler { s: CharSequence?, i: Int, i1: Int, i2: Int ->
             footerModel?.isNextButtonEnabled = StringUtil.isValidEmailAddress(
-                    inputText.get(viewContext)
+                    inputText.get(handler.viewContext)
                 )
         }
     }
@@ -86,7 +86,7 @@ class ForgotPasswordPromptFragmentModel(handler: SubscriptionHandler) :
             // Stores the entered email in the shared credentials before moving on, because the
             // sending screen reads it from there.
             Onboarding.userCredentials.email = emailInputModel.inputText.get(handler.viewContext)
-            onboardingContext.gotoNextScreen(screen)
+            goForward()
         }
     }
 

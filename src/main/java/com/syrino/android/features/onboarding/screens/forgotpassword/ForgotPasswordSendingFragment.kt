@@ -64,19 +64,19 @@ class ForgotPasswordSendingFragment : BaseOnboardingFragment<ForgotPasswordSendi
             {
                 // On success the spinner turns into a checkmark and "sending" is hidden. "Sent" is
                 // shown before the flow moves to the next screen.
-                viewModel.spinnerViewModel.stopAndShowSolidCircle(R.drawable.ic_checkmark_dark)
+                viewModel.spinnerViewModel.transition()
                 viewModel.confirmEmailViewModel.gone()
-                viewModel.requestSentViewModel.visible()
-                onboardingContext.gotoNextScreen(viewModel.screen)
+                viewModel.requestSentViewModel.show()
+                viewModel.goForward()
             },
             // Error handler
             { errorString: String? ->
-                viewModel.spinnerViewModel.error()
+                viewModel.spinnerViewModel.stop()
                 // On failure the top text shows a generic error and the lower text shows the
                 // returned message. A null message becomes empty text.
                 viewModel.confirmEmailViewModel.text = MNString.fromStringRes(R.string.error)
                 viewModel.requestSentViewModel.text = MNString.fromString(errorString.orEmpty())
-                viewModel.requestSentViewModel.visible()
+                viewModel.requestSentViewModel.show()
             }
         )
     }

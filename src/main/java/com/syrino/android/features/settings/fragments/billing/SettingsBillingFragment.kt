@@ -21,6 +21,7 @@ import com.syrino.android.data.json.finance.CardData
 import com.syrino.android.data.json.finance.CustomerData
 import com.syrino.android.extensions.joinNotBlankToCommaSeparatedString
 import com.syrino.android.features.payments.PaymentController
+import com.syrino.android.features.payments.data.BillingAddress
 import com.syrino.android.features.settings.fragments.BaseSettingsFragment
 import com.syrino.android.models.FragmentModel
 import com.syrino.android.ui.components.LegacyButtonModel
@@ -167,24 +168,22 @@ class SettingsBillingFragment : BaseSettingsFragment<SettingsBillingFragment>() 
         ensureCountriesLoaded(vm, {
             updateRequestId = FragmentNavigator.showFragmentForResult(
                     UpdateAddressFragment.createForUpdate(customerData.getCustomerID(),
-                                                          customerData.billingAddress,
+                                                          BillingAddress.createFromCustomer(customerData),
                                                           billingCountries))
         })
     }
 
     private fun onClickEditCard(vm: LegacyButtonModel) {
         ensureCountriesLoaded(vm, {
-            openUpdateCard(UpdateMethodWithMethodFragment.createForUpdate(customerData.getCustomerID(),
-                                                                          customerData.card,
-                                                                          customerData.billingAddress,
-                                                                          billingCountries))
+            openUpdateCard(UpdateCardFragment.createForCardEdit(customerData,
+                                                                billingCountries))
         })
     }
 
     private fun onClickReplaceCard(vm: LegacyButtonModel) {
         ensureCountriesLoaded(vm, {
-            openUpdateCard(UpdateMethodWithoutMethodFragment.createForUpdate(customerData.getCustomerID(),
-                                                                             billingCountries))
+            openUpdateCard(UpdateCardFragment.createForReplaceCard(customerData,
+                                                                   billingCountries))
         })
     }
 
@@ -204,10 +203,10 @@ class SettingsBillingFragment : BaseSettingsFragment<SettingsBillingFragment>() 
                                              { countries ->
                                                  billingCountries.clear()
                                                  billingCountries.addAll(countries)
-                                                 vm.markAvailable()
+                                                 vm.markIdle()
                                                  onSuccess.run()
                                              },
-                                             { vm.markAvailable() })
+                                             { vm.markIdle() })
     }
 
     /**

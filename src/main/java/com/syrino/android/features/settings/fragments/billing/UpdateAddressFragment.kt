@@ -1,5 +1,8 @@
 package com.syrino.android.features.settings.fragments.billing
 
+import app.dispatch7.BoundConsumer
+import com.syrino.android.ui.components.subcomponent.title.ButtonGutterModel
+
 import android.os.Bundle
 
 import com.syrino.android.R
@@ -73,7 +76,7 @@ class UpdateAddressFragment : BaseSettingsFragment<UpdateAddressFragment>() {
         withBodyMarginsRes(null, null, R.dimen.pixel_40dp, R.dimen.pixel_40dp)
         setTitle(if (hasExistingAddress) R.string.edit_address
         else R.string.add_address)
-        setTitleRightButton(R.string.save, { onClickSave() })
+        setTitleRightButton(R.string.save, { onClickSave(it) })
         addressComposite.model.setStyle(0)
         addressComposite.model.setCountriesList(countries)
         if (hasExistingAddress) {
@@ -84,7 +87,8 @@ class UpdateAddressFragment : BaseSettingsFragment<UpdateAddressFragment>() {
         addBodyComponent(addressComposite)
     }
 
-    private fun onClickSave() {
-        addressComposite.validationModel.validateAndShowErrors()
+    // Validates the form (showing its errors) and, when valid, saves the address.
+    private fun onClickSave(saveButton: ButtonGutterModel) {
+        BoundConsumer(this, 16).accept(saveButton)
     }
 }

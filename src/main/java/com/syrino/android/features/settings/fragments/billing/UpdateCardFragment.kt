@@ -135,7 +135,7 @@ class UpdateCardFragment : BaseSettingsFragment<UpdateCardFragment>()
         // a card shows the authorization text instead.
         if (isCardEdit()) {
             if (User.current().hasOngoingSubscription) {
-                addTextWithLinkHandler(R.string.delete_card_blocked, PurchaseLinkConsumer)
+                addTextWithLinkHandler(R.string.delete_card_blocked, PurchaseLinkConsumer.INSTANCE)
             }
             else {
                 addLeftSmallDangerButton(false, R.string.delete_card) {

@@ -47,13 +47,13 @@ class SuggestionChecklistComponent private constructor(
             setMarginsRes(if (model.hasImageUrl) R.dimen.pixel_8dp else R.dimen.pixel_16dp)
             // Runs after the previous call so the right margin follows the checkbox rather than
             // the image.
-            setMarginsRes(rightRes = if (model.shouldShowCheckbox) R.dimen.pixel_8dp else R.dimen.pixel_16dp)
+            setMarginsRes(right = if (model.shouldShowCheckbox) R.dimen.pixel_8dp else R.dimen.pixel_16dp)
         }
     }
 
     override fun onRenderLayout() {
         // The background is repainted white on every render.
-        ColorPainter.paintColor(binding.root.background, ContextResolver.color(this, R.color.white))
+        ColorPainter.paintColor(binding.root.background, ContextResolver.getColor(this, R.color.white))
     }
 
     override fun getLayoutResource(): Int = R.layout.component_suggestion_checklist

@@ -55,7 +55,7 @@ class TalriNor : BaseObservable(), IndexablePageableModel<TalriNorItem> {
         hasNext = true
     }
 
-    private fun handleFetchResult(
+    fun handleFetchResult(
         onSuccess: MNConsumer<Int>,
         result: TalriNorData
     ) {

@@ -1,6 +1,7 @@
 package com.syrino.android.ui.components.subcomponent.title
 
 import androidx.annotation.StringRes
+import com.syrino.android.R
 import com.syrino.android.app.models.strings.MNString
 
 class ButtonGutterModel : BaseGutterModel<ButtonGutterModel>()
@@ -22,6 +23,8 @@ class ButtonGutterModel : BaseGutterModel<ButtonGutterModel>()
     }
 
     fun setText(@StringRes textId: Int): ButtonGutterModel = setText(MNString.fromStringRes(textId))
+
+    fun setIconBackArrow(): ButtonGutterModel = setIconImage(R.drawable.arrow_back_24)
 
     fun setStyle(style: Int): ButtonGutterModel
     {

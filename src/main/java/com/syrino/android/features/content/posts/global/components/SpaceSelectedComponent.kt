@@ -27,7 +27,7 @@ class SpaceSelectedComponent(model: SpaceSelectedModel) :
 
     override fun onPopulateView() {
         b.spaceAvatar.setAvatarUrl(model.space.avatarUrl)
-        b.spaceName.text = model.space.name
+        b.spaceName.text = model.space.name.get(b.spaceName.context)
     }
 
     /**

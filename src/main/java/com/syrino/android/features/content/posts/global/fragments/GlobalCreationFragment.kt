@@ -12,6 +12,7 @@ import com.syrino.android.app.models.strings.MNString
 import com.syrino.android.app.navigation.DisableSpaceContext
 import com.syrino.android.app.navigation.FragmentNavigator
 import com.syrino.android.app.navigation.commands.NavigateToSpace
+import com.syrino.android.data.models.Tag
 import com.syrino.android.features.content.posts.global.components.SpaceSelectedComponent
 import com.syrino.android.features.content.posts.moving.components.SpaceListItemComponent
 import com.syrino.android.features.content.posts.moving.components.SpaceListItemModel
@@ -64,7 +65,7 @@ class GlobalCreationFragment :
     override fun onResume() {
         super.onResume()
         // Hides any keyboard left open, for example after returning from a post screen.
-        AppUtil.hideKeyboard(getRootView())
+        AppUtil.hideKeyboard(rootView)
     }
 
     override fun onSetupComponents() {
@@ -128,7 +129,12 @@ class GlobalCreationFragment :
                     (component as? SpaceListItemComponent)?.model?.apply {
                         setAvatarUrl(space.avatarUrl)
                         setName(space.name.get(component.viewContext))
-                        setOnClickHandler { viewModel.selectSpace(space) }
+                        setOnClickHandler {
+                            viewModel.selectSpace(space)
+                            // The search bar gives way to the chosen space, whose x clears it.
+                            replaceHeaderComponent(searchBarComponent, spaceSelectedComponent)
+                            spaceSelectedComponent.renderAndPopulate()
+                        }
                     }
                 }
             })
@@ -148,7 +154,7 @@ class GlobalCreationFragment :
             GlobalCreationFragmentModel.SelectableFeature.QUICK_POST ->
                 FragmentNavigator.showFragment(PostFragment.create(DraftMiveRo.createForSpace(selectedSpace), true), true)
             GlobalCreationFragmentModel.SelectableFeature.ARTICLE ->
-                WebUiNavigator.inNetwork().createArticle(selectedSpace).show()
+                WebUiNavigator.inNetwork().createArticle(Tag.from(selectedSpace)).show()
             GlobalCreationFragmentModel.SelectableFeature.QUESTION -> {
                 val post = DraftMiveRo.createForSpace(selectedSpace)
                 post.setupQuestion()
@@ -163,7 +169,7 @@ class GlobalCreationFragment :
             GlobalCreationFragmentModel.SelectableFeature.PERCENTAGE_POLL ->
                 FragmentNavigator.showFragment(PostFragment.create(DraftPoll.createForSpace(selectedSpace, "percentage"), true), true)
             GlobalCreationFragmentModel.SelectableFeature.EVENT ->
-                WebUiNavigator.inNetwork().createEvent(selectedSpace).show()
+                WebUiNavigator.inNetwork().createEvent(Tag.from(selectedSpace)).show()
             // Chat has no creation flow here; it navigates to the space's chat tab instead.
             GlobalCreationFragmentModel.SelectableFeature.CHAT ->
                 sendNavigationCommand(NavigateToSpace(selectedSpace.id, tab = "chat"))
@@ -171,10 +177,16 @@ class GlobalCreationFragment :
             // so it is shown on top of that space.
             GlobalCreationFragmentModel.SelectableFeature.LIVE ->
                 sendNavigationCommand(NavigateToSpace(selectedSpace.id, onNavigated = {
-                    WebUiNavigator.inNetwork().createLiveEvent(selectedSpace).show()
+                    WebUiNavigator.inNetwork().createLiveEvent(Tag.from(selectedSpace)).show()
                 }))
             else -> Unit
         }
+    }
+
+    /** After each fetch of the list: its rows are drawn again (and its empty state shown). */
+    fun notifyOfUpdate(@Suppress("UNUSED_PARAMETER") count: Int): Boolean {
+        recyclerComponent.model.markDirty()
+        return true
     }
 
     /**

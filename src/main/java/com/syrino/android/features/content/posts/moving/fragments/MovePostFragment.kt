@@ -30,7 +30,7 @@ import java.util.LinkedHashMap
  */
 class MovePostFragment : FullComponentFragment(), DisableSpaceContext
 {
-    private val viewModel : MovePostFragmentModel by viewModels()
+    val viewModel : MovePostFragmentModel by viewModels()
 
     private val titleComponent by lazy {
         TitleComponent(viewModel.titleModel)
@@ -101,7 +101,7 @@ class MovePostFragment : FullComponentFragment(), DisableSpaceContext
                 // Shown when the search returns no spaces.
                 emptyStateText = MNString.fromStringRes(R.string.no_space_to_choose_from)
             }
-        }.also(this::addBodyComponent)
+        }.also { addBodyComponent(it) }
     }
 
     // Uses the DisableSpaceContext implementation, not the one from FullComponentFragment.

@@ -112,6 +112,11 @@ class FaceExplorerComponent(model: FaceExplorerComponentModel) : BaseComponent<F
     val fragment: MBFragment
         get() = FragmentNavigator.getCurrentFragment()
 
+    /** Keeps the member of the selected avatar as the card's selection. */
+    fun updateSelectedId() {
+        model.selectedMemberId = (selectedAvatar?.tag as? MemberData)?.id ?: -1L
+    }
+
     fun onAvatarSelected(view: AsyncCircularImageView?, model: MemberData?) {
         // The pulse hint is counted on each selection until it reaches the cap. On the tap that
         // reaches it, the pulse is disabled app-wide and its view removed. Later taps skip this

@@ -1,6 +1,7 @@
 package com.syrino.android.features.media.attachments.link.collection
 
 import android.view.View
+import com.syrino.android.app.navigation.deeplink.DeepLinkManager
 import com.syrino.android.R
 import com.syrino.android.databinding.ComponentCollectionLinkAttachmentBinding
 import com.syrino.android.ui.components.todo_base.AutoComponentViewBinding
@@ -17,7 +18,7 @@ class CollectionLinkAttachmentComponent(model: CollectionLinkAttachmentModel) : 
         // does nothing while the deep link is null.
         val onClick = {
             model.deeplinkUrl?.let {
-                taskMaker.openDeepLink(it)
+                DeepLinkManager.handleLink(it)
             }
         }
         binding.root.setOnClickListener { onClick() }

@@ -29,7 +29,7 @@ class EventLinkAttachmentDefaultView @JvmOverloads constructor(
     {
         // Only the top corners of the thumbnail are rounded.
         binding.linkThumbnail.setRounding(CornerRadius.topOnlyRes(R.dimen.embedded_link_corner_radius))
-        binding.linkButton.setButtonModel(ButtonViewModel.asFill(MNString.fromStringRes(R.string.see_event), 2, Network.current().getTheme()))
+        binding.linkButton.setButtonModel(ButtonViewModel.asFill(MNString.fromStringRes(R.string.see_event), 2, Network.current().theme))
         // Titles are kept to a single line and cut with an ellipsis at the end.
         with(binding.linkTitle) {
             ellipsize = TextUtils.TruncateAt.END
@@ -46,7 +46,7 @@ class EventLinkAttachmentDefaultView @JvmOverloads constructor(
     // the post is EventData.
     override fun setDate(dateTime: ZonedDateTime, shouldShowTimezone: Boolean)
     {
-        binding.linkDate.text = dateTime.formatSmartDateTimeShort(shouldShowTimezone)
+        binding.linkDate.text = dateTime.formatSmartDateTimeShort(shouldShowTimezone).get(context)
     }
 
     override fun setImage(url: String)

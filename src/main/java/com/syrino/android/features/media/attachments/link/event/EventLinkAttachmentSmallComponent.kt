@@ -13,9 +13,9 @@ class EventLinkAttachmentSmallComponent(model: EventLinkAttachmentModel) :
     }
     override fun getLayoutResource() = R.layout.component_event_link_small_attachment
     override fun onInitializeLayout(view: View) {
-        // The whole card is the tap target, and taps go to the component's handleClick rather than
+        // The whole card is the tap target, and taps go to the model's openLink rather than
         // to the embedded view.
-        binding.root.setOnClickListener { handleClick() }
+        binding.root.setOnClickListener { model.openLink() }
     }
     
     override fun onPopulateView() {

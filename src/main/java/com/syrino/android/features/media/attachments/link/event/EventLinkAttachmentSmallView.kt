@@ -5,6 +5,7 @@ import android.util.AttributeSet
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.syrino.android.R
 import com.syrino.android.app.callbacks.MNAction
+import com.syrino.android.app.callbacks.MNCallback
 import com.syrino.android.data.models.CornerRadius
 import com.syrino.android.data.models.Tag
 import com.syrino.android.databinding.EmbeddedEventLinkSmallViewLayoutBinding
@@ -37,7 +38,7 @@ class EventLinkAttachmentSmallView @JvmOverloads constructor(
     }
 
     override fun setDate(dateTime: ZonedDateTime, shouldShowTimezone: Boolean) {
-        binding.linkDate.text = dateTime.formatSmartDateTimeShort(shouldShowTimezone)
+        binding.linkDate.text = dateTime.formatSmartDateTimeShort(shouldShowTimezone).get(context)
     }
 
     override fun setImage(url: String) {
@@ -47,7 +48,7 @@ class EventLinkAttachmentSmallView @JvmOverloads constructor(
     override fun setOnRemoveListener(onClose: MNAction?) {
         // The listener is attached even when onClose is null, and the call goes through
         // safeInvoke.
-        binding.linkRemoveButton.setOnClickListener { onClose.safeInvoke() }
+        binding.linkRemoveButton.setOnClickListener { MNCallback.safeInvoke(onClose) }
     }
 
     override fun setTitle(text: String) {

@@ -11,3 +11,14 @@ interface EventLinkAttachmentView : RemovableLinkAttachmentView {
     fun setDate(dateTime: ZonedDateTime, shouldShowTimezone: Boolean)
     fun setBadge(tag: Tag)
 }
+
+/** Fills the view from the model: the event's title, image, date and space, and the remove button. */
+fun EventLinkAttachmentView.setWithEventLinkAttachment(model: EventLinkAttachmentModel) {
+    val event = model.eventLinkAttachment
+    setTitle(event.title)
+    setImage(event.imageUrl)
+    setDate(event.dateTime, event.shouldShowTimezone)
+    setBadge(event.spaceTag)
+    setOnRemoveListener(model.onRemoveAttachment)
+    toggleRemoveLink(model.allowEdit)
+}

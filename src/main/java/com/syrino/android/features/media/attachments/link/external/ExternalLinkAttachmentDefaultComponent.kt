@@ -13,7 +13,7 @@ class ExternalLinkAttachmentDefaultComponent(model: ExternalLinkAttachmentModel)
     }
     override fun getLayoutResource() = R.layout.component_external_link_attachment
     override fun onInitializeLayout(view: View) {
-        binding.root.setOnClickListener { handleClick() }
+        binding.root.setOnClickListener { model.openLink() }
     }
     
     override fun onPopulateView() {

@@ -8,6 +8,7 @@ import android.view.Gravity
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.syrino.android.R
 import com.syrino.android.app.callbacks.MNAction
+import com.syrino.android.app.callbacks.MNCallback
 import com.syrino.android.app.models.colors.MNColor
 import com.syrino.android.data.models.CornerRadius
 import com.syrino.android.databinding.EmbeddedExternalLinkViewLayoutBinding
@@ -70,7 +71,7 @@ class ExternalLinkAttachmentDefaultView @JvmOverloads constructor(
     }
 
     override fun setOnRemoveListener(onClose: MNAction?) {
-        binding.linkRemoveButton.setOnClickListener { onClose.safeInvoke() }
+        binding.linkRemoveButton.setOnClickListener { MNCallback.safeInvoke(onClose) }
     }
 
     override fun setTitle(text: String) {

@@ -7,7 +7,7 @@ import com.syrino.android.ui.components.todo_base.AutoComponentViewBinding
 import com.syrino.android.ui.components.todo_base.BaseComponent
 
 /**
- * Small external-link attachment as a component. A tap anywhere on its root goes to onViewTap.
+ * Small external-link attachment as a component. A tap anywhere on its root goes to the model's openLink.
  */
 class ExternalLinkAttachmentSmallComponent(model: ExternalLinkAttachmentModel) :
     BaseComponent<ExternalLinkAttachmentSmallComponent, ExternalLinkAttachmentModel>(model) {
@@ -23,7 +23,7 @@ class ExternalLinkAttachmentSmallComponent(model: ExternalLinkAttachmentModel) :
     override fun onInitializeLayout(view: View) {
         // Only the root gets a click listener, so a tap on any child without its own listener
         // counts as a tap on the whole attachment.
-        val onTap = { onViewTap() }
+        val onTap = { model.openLink() }
         binding.root.setOnClickListener { onTap() }
     }
 

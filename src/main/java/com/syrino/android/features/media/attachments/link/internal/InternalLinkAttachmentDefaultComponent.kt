@@ -7,7 +7,7 @@ import com.syrino.android.ui.components.todo_base.AutoComponentViewBinding
 import com.syrino.android.ui.components.todo_base.BaseComponent
 
 /**
- * Full-size internal-link attachment as a component. A tap anywhere on its root goes to onViewTap.
+ * Full-size internal-link attachment as a component. A tap anywhere on its root goes to the model's openLink.
  */
 class InternalLinkAttachmentDefaultComponent(model: InternalLinkAttachmentModel) : BaseComponent<InternalLinkAttachmentDefaultComponent, InternalLinkAttachmentModel>(model) {
     private val binding by AutoComponentViewBinding(this) {
@@ -23,7 +23,7 @@ class InternalLinkAttachmentDefaultComponent(model: InternalLinkAttachmentModel)
      * attachment.
      */
     override fun onInitializeLayout(view: View) {
-        val onTap = { onViewTap() }
+        val onTap = { model.openLink() }
         binding.root.setOnClickListener { onTap() }
     }
 

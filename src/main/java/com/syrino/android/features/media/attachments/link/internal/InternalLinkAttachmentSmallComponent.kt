@@ -7,7 +7,7 @@ import com.syrino.android.ui.components.todo_base.AutoComponentViewBinding
 import com.syrino.android.ui.components.todo_base.BaseComponent
 
 /**
- * Small internal-link attachment as a component. A tap anywhere on its root goes to onViewTap.
+ * Small internal-link attachment as a component. A tap anywhere on its root goes to the model's openLink.
  */
 class InternalLinkAttachmentSmallComponent(model: InternalLinkAttachmentModel) : BaseComponent<InternalLinkAttachmentSmallComponent, InternalLinkAttachmentModel>(model) {
     private val binding by AutoComponentViewBinding(this) {
@@ -23,7 +23,7 @@ class InternalLinkAttachmentSmallComponent(model: InternalLinkAttachmentModel) :
      * attachment.
      */
     override fun onInitializeLayout(view: View) {
-        val onTap = { onViewTap() }
+        val onTap = { model.openLink() }
         binding.root.setOnClickListener { onTap() }
     }
 

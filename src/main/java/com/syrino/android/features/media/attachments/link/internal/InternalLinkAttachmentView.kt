@@ -1,5 +1,6 @@
 package com.syrino.android.features.media.attachments.link.internal
 
+import app.ui.listeners2.InternalLinkAttachmentBinder
 import com.syrino.android.data.models.Tag
 import com.syrino.android.features.media.attachments.link.base.RemovableLinkAttachmentView
 
@@ -10,3 +11,7 @@ interface InternalLinkAttachmentView : RemovableLinkAttachmentView {
     fun setImage(url: String)
     fun setBadge(tag: Tag)
 }
+
+/** Fills the view from the model: title, description, image, the space, and the remove button. */
+fun InternalLinkAttachmentView.setWithInternalLinkAttachment(model: InternalLinkAttachmentModel) =
+    InternalLinkAttachmentBinder.bind(this, model)

@@ -12,8 +12,8 @@ class PlanLinkAttachmentDefaultComponent(model: PlanLinkAttachmentModel)
     private val b by AutoComponentViewBinding(this) { ComponentPlanLinkAttachmentBinding.bind(rootView) }
 
     override fun onInitializeLayout(view: View) {
-        // The whole root is the click target and forwards to onComponentClick.
-        b.root.setOnClickListener { onComponentClick() }
+        // The whole root is the click target and forwards to the model's openLink.
+        b.root.setOnClickListener { model.openLink() }
     }
 
     override fun onPopulateView() {

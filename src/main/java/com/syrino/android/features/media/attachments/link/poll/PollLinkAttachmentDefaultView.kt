@@ -15,7 +15,6 @@ import com.syrino.android.databinding.EmbeddedPollLinkViewLayoutBinding
 import com.syrino.android.extensions.visible
 import com.syrino.android.models.view.BadgeModel
 import com.syrino.android.models.view.ButtonViewModel
-import polllink.PollLinkAttachmentBinder
 
 class PollLinkAttachmentDefaultView @JvmOverloads constructor(
     context: Context,
@@ -28,7 +27,7 @@ class PollLinkAttachmentDefaultView @JvmOverloads constructor(
     init {
         // Only the top corners are rounded; the bottom edge stays square.
         binding.linkBackground.setRounding(
-            cornerRadius = CornerRadius.topOnlyDp(R.dimen.pixel_12dp)
+            radius = CornerRadius.topOnlyDp(R.dimen.pixel_12dp)
         )
         // The label and the network theme are read once, at construction. A later change of the
         // current network is not reflected until the view is recreated.

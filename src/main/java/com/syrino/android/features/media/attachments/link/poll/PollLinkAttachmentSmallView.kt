@@ -14,8 +14,7 @@ import com.syrino.android.databinding.EmbeddedPollLinkSmallViewLayoutBinding
 import com.syrino.android.extensions.visible
 import com.syrino.android.models.view.BadgeModel
 import com.syrino.android.models.view.ButtonViewModel
-import pollviews.ActionClickListener
-import pollviews.PollLinkAttachmentBinder
+import app.bindings.ActionClickListener
 
 /**
  * Compact poll card. Content is filled through the PollLinkAttachmentView setters, and the outline
@@ -62,7 +61,7 @@ class PollLinkAttachmentSmallView @JvmOverloads constructor(
     override fun setOnRemoveListener(onClose: MNAction?) {
         // Passing a null action is allowed; the listener is still installed, and what a click then
         // does depends on ActionClickListener.
-        binding.linkRemoveButton.setOnClickListener(ActionClickListener(onClose))
+        binding.linkRemoveButton.setOnClickListener(ActionClickListener(onClose, 0))
     }
 
     override fun setQuestion(text: String) {

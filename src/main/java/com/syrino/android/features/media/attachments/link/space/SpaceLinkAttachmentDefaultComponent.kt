@@ -1,6 +1,7 @@
 package com.syrino.android.features.media.attachments.link.space
 
 import android.view.View
+import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.R
 import com.syrino.android.databinding.ComponentSpaceLinkAttachmentBinding
 import com.syrino.android.ui.components.todo_base.AutoComponentViewBinding
@@ -21,7 +22,7 @@ class SpaceLinkAttachmentDefaultComponent(model: SpaceLinkAttachmentModel) :
     override fun onInitializeLayout(view: View) {
         // Set once when the layout is created. Later populates only rebind data, so clicks keep
         // opening the model's space.
-        viewBinding.root.setOnClickListener(SecondaryActionClickListener { model.openSpace() })
+        viewBinding.root.setOnClickListener(SecondaryActionClickListener(MNAction { model.openSpace() }, 3))
     }
 
     override fun onPopulateView() {

@@ -55,7 +55,7 @@ class SpaceLinkAttachmentDefaultView @JvmOverloads constructor(
     override fun setOnRemoveListener(onClose: MNAction?) {
         // A null action is still wrapped, so the remove button keeps a listener even without a
         // callback.
-        binding.linkRemoveButton.setOnClickListener(PresenceExpandClickListener(onClose))
+        binding.linkRemoveButton.setOnClickListener(PresenceExpandClickListener(onClose ?: MNAction { }, 4))
     }
 
     override fun setTitle(text: String) {

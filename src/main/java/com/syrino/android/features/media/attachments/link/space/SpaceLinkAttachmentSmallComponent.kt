@@ -1,6 +1,7 @@
 package com.syrino.android.features.media.attachments.link.space
 
 import android.view.View
+import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.R
 import com.syrino.android.databinding.ComponentSpaceLinkSmallAttachmentBinding
 import com.syrino.android.ui.components.todo_base.AutoComponentViewBinding
@@ -18,7 +19,7 @@ class SpaceLinkAttachmentSmallComponent (model: SpaceLinkAttachmentModel) :
     override fun onInitializeLayout(view: View) {
         // The whole small card is the click target for opening the space; the listener is attached
         // once, at layout creation.
-        viewBinding.root.setOnClickListener(ClickHandler { model.openSpace() })
+        viewBinding.root.setOnClickListener(ClickHandler(MNAction { model.openSpace() }, 0))
     }
 
     override fun onPopulateView() {

@@ -10,7 +10,7 @@ import com.syrino.android.features.onboarding.component.OnboardingHeaderModel
 import com.syrino.android.features.onboarding.component.SocialSignInButtonModel
 import com.syrino.android.presenters.utils.SubscriptionHandler
 import app.callbacks3.CallbackDispatcher
-import dispatch.DispatchConsumer
+import app.callbacks3.DispatchConsumer
 
 @StabilityInferred(parameters = 0)
 class NetworkCreateSignUpFragmentModel(handler: SubscriptionHandler) : SignUpFragmentModel(handler)

@@ -1,6 +1,6 @@
 package com.syrino.android.features.onboarding.screens.authentication.signup
 
-import alerts.AlertCallbacks
+import app.feature.helpers.MultiAction as AlertCallbacks
 import androidx.compose.runtime.internal.StabilityInferred
 import app.callbacks6.ClickAction
 import com.syrino.android.R
@@ -15,7 +15,7 @@ import com.syrino.android.ui.utils.DialogUtil
 import app.consumers5.SwitchConsumer
 import app.consumers5.SwitchConsumer2
 import app.handlers.ConsumerDispatcher
-import helpers.MultiAction
+import callbacks.MultiAction
 import app.onboarding.callbacks.IndexedConsumer
 import app.onboarding.callbacks3.SessionResultConsumer
 

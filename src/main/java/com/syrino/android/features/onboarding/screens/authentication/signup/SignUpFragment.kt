@@ -22,7 +22,7 @@ import com.syrino.android.ui.components.TextModel
 import com.syrino.android.ui.components.containers.HorizontalSplitContainerComponent
 import com.syrino.android.ui.components.containers.HorizontalSplitContainerModel
 import com.syrino.android.ui.utils.KeyboardHandler
-import keyboard.KeyboardCallback
+import app.dispatch5.DispatchConsumer as KeyboardCallback
 
 @StabilityInferred(parameters = 0)
 class SignUpFragment : BaseOnboardingFragment<SignUpFragmentModel>()

@@ -170,6 +170,9 @@ abstract class SignUpFragmentModel(handler: SubscriptionHandler) :
 
     abstract fun onSignUpButtonPressed(onFinish: MNAction)
 
+    /** Validates the sign-up fields and, when they pass, signs up; [onFinish] runs when that ends. */
+    fun submitSignUp(onFinish: MNAction) = validateSignUpFields(MNAction { onSignUpButtonPressed(onFinish) })
+
     /**
      * Holds the password text most recently sent for rating. Replies for any other text are
      * dropped, and a rejection only counts when it matches this value.

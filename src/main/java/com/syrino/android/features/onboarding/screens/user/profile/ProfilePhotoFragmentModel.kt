@@ -45,7 +45,7 @@ class ProfilePhotoFragmentModel(handler: SubscriptionHandler) : BaseOnboardingFr
 		isNextButtonVisible = true
 		isBackButtonVisible = true
 
-		setOnNextClickHandler { openNextFragment() }
+		setOnNextClickHandler { goForward() }
 	}
 	
 	/**
@@ -76,7 +76,7 @@ class ProfilePhotoFragmentModel(handler: SubscriptionHandler) : BaseOnboardingFr
 	 * Must stay declared after avatarModel, because properties initialize in declaration order and
 	 * the refreshAvatar call at the end reads avatarModel.
 	 */
-	val addDeleteProfilePhotoButtonModel = ButtonModel().apply {
+	val addDeleteProfilePhotoButtonModel: ButtonModel = ButtonModel().apply {
 		WidthAdjustHelpers.setWidthWrapContent(this)
 		horizontalAnchor = HorizontalAlignment.CENTER
 		componentStyle = SimpleWhiteOutlineButtonStyle()
@@ -140,6 +140,13 @@ class ProfilePhotoFragmentModel(handler: SubscriptionHandler) : BaseOnboardingFr
 	{
 		model.setAvatar(AvatarDrawableResItem(R.drawable.avatar_add_96, MNColor.white, 0))
 		model.markDirty()
+	}
+
+	/** Shows the user's photo again (after it was deleted, the default one) and refreshes its button. */
+	fun showAvatar()
+	{
+		avatarModel.show()
+		refreshAvatar(avatarModel, addDeleteProfilePhotoButtonModel)
 	}
 
 	override fun onSetupHeaderModel(headerModel: OnboardingHeaderModel)

@@ -1,6 +1,9 @@
 package com.syrino.android.features.onboarding.screens.user.questions
 
 import app.actions4.DispatchAction
+import app.dialogs.DeferredAction
+import com.syrino.android.app.callbacks.MNAction
+import com.syrino.android.ui.utils.DialogUtil
 import com.syrino.android.R
 import com.syrino.android.app.component.spinner.SpinnerModel
 import com.syrino.android.app.models.spaces.api.Network
@@ -88,6 +91,19 @@ class ScreeningQuestionsFragmentModel(
       )
       markDirty()
     }
+  }
+
+  /** Sends the answers; once saved the flow goes on (DeferredAction 3), a failure shows the error. */
+  fun submitScreeningQuestions() {
+    footerModel?.markNextButtonBusy()
+    Onboarding.requestAccess.submit(
+      handler,
+      DeferredAction(MNAction { footerModel?.markNextButtonIdle() }, this, 3),
+      { error ->
+        footerModel?.markNextButtonIdle()
+        DialogUtil.showError(error)
+      }
+    )
   }
 
   fun updateNextButtonState() {

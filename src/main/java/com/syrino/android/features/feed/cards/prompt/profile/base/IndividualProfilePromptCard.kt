@@ -1,5 +1,6 @@
 package com.syrino.android.features.feed.cards.prompt.profile.base
 
+import com.syrino.android.features.feed.models.Feed
 import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
@@ -76,6 +77,12 @@ abstract class IndividualProfilePromptCard(
      */
     var stateChangeListener: MNConsumer<Int> = MNConsumer { }
     var completedPromptListener: MNAction = MNAction { }
+
+    /** The "next" button of a completed prompt: the prompt leaves the set. */
+    val onNextTapAction: MNAction get() = completedPromptListener
+
+    /** Takes the whole set of prompts out of the feed. */
+    fun removePromptSet() = Feed.removeCard(promptSet)
     val isCompleted get() = prompt.isCompleted()
     val isTransitionState get() = transitionState
 

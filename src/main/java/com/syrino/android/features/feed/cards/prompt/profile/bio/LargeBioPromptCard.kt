@@ -1,6 +1,7 @@
 package com.syrino.android.features.feed.cards.prompt.profile.bio
 
 import android.view.ViewGroup
+import app.actions.PendingAction
 import app.callbacks3.DeferredUiAction
 import com.syrino.android.R
 import com.syrino.android.data.json.PromptData
@@ -30,7 +31,7 @@ class LargeBioPromptCard(
      * Primary action of the incomplete view opens the bio composer for this card's prompt.
      */
     override val incompletePrimaryAction: ActionWithTitle =
-        ActionWithTitle(R.string.add_bio) { DeferredUiAction.showBioComposer(prompt) }
+        ActionWithTitle(R.string.add_bio) { PendingAction(prompt, 5).run() }
 
     /**
      * Secondary action of the incomplete view leads to the profile instead of a composer.

@@ -1,7 +1,7 @@
 package com.syrino.android.features.feed.cards.prompt.profile.bio
 
 import android.view.ViewGroup
-import app.callbacks3.DeferredUiAction
+import app.actions.PendingAction
 import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.data.json.PromptData
 import com.syrino.android.features.feed.cards.prompt.profile.ProfilePromptSetCard
@@ -22,7 +22,7 @@ class SmallBioPromptCard(
     /**
      * Tapping the title of the incomplete view opens the bio composer for this card's prompt.
      */
-    override val incompleteTitleClickListener: MNAction = MNAction { DeferredUiAction.showBioComposer(prompt) }
+    override val incompleteTitleClickListener: MNAction = MNAction { PendingAction(prompt, 5).run() }
 
     /**
      * A new view is built and filled from this card on every call, then returned wrapped in its

@@ -32,7 +32,7 @@ class LargeIntroPromptCard(
      * composer.
      */
     override val incompletePrimaryAction: ActionWithTitle =
-        ActionWithTitle(R.string.add_introduction) { FlexSpaceOrComposerAction.showIntroductionComposer(this) }
+        ActionWithTitle(R.string.add_introduction) { FlexSpaceOrComposerAction(this, 3).run() }
 
     /**
      * Secondary action of the incomplete view is labelled to lead to the profile.

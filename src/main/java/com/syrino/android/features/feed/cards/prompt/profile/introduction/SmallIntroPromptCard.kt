@@ -2,6 +2,7 @@ package com.syrino.android.features.feed.cards.prompt.profile.introduction
 
 import android.view.ViewGroup
 import com.syrino.android.app.callbacks.MNAction
+import com.syrino.android.features.profile.screens.AddIntroFragment
 import com.syrino.android.data.json.PromptData
 import com.syrino.android.features.feed.cards.prompt.profile.ProfilePromptSetCard
 import com.syrino.android.features.feed.cards.prompt.profile.base.small.SmallIndividualPromptCard
@@ -21,7 +22,7 @@ class SmallIntroPromptCard(
     /**
      * Tapping the title of the incomplete view starts the introduction composer action.
      */
-    override val incompleteTitleClickListener: MNAction = MNAction { introductionComposerAction(this) }
+    override val incompleteTitleClickListener: MNAction = MNAction { launchPromptFragment(AddIntroFragment()) }
 
     /**
      * A new view is built and filled from this card on every call, then returned wrapped in its

@@ -1,6 +1,10 @@
 package com.syrino.android.features.feed.cards.prompt.profile.location
 
 import android.view.ViewGroup
+import app.actions.ResultConsumer
+import app.consumers5.SwitchConsumer
+import app.dispatch4.NavigationAction
+import com.syrino.android.presenters.permission.DevicePermissionHandler
 import com.syrino.android.R
 import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.callbacks.MNConsumer
@@ -79,7 +83,7 @@ class LargeLocationPromptCard(prompt: PromptData, promptSet: ProfilePromptSetCar
     /**
      * Suggested members only page forward. hasPrevious is fixed false.
      */
-    override val completeSuggestedMembersModel: IndexablePageableModel<Avatar> = object : ListIndexablePageableModel<Avatar>()
+    override val completeSuggestedMembersModel: IndexablePageableModel<Avatar> = object : CompleteSuggestedMembersModel()
     {
         override val loadStrategy = 2
         override val hasPrevious = false
@@ -115,6 +119,21 @@ class LargeLocationPromptCard(prompt: PromptData, promptSet: ProfilePromptSetCar
             onSuccess.accept(0)
         }
     }
+    //endregion
+
+    //region Handlers
+    /** "Yes, this is correct": the guessed location is kept, and the card moves on to save it. */
+    private fun onSaveInferredLocation() = goToTransitionState()
+
+    /** "Use my current location": asks for the location permission, then reads the device's. */
+    private fun switchEntirePromptSet() =
+        DevicePermissionHandler.handlePermission(SwitchConsumer(this, 4), DevicePermissionHandler.Permission.LOCATION)
+
+    /** "Keep or edit" / "Change location": the profile editor opens on the location. */
+    private fun onEditLocation() = NavigationAction(this, 5).run()
+
+    /** The transition: the location is saved to the profile, then [onComplete] runs. */
+    private fun onLocationChanged(onComplete: MNAction) = ResultConsumer(this, 5).accept(onComplete)
     //endregion
 
     //region Overrides

@@ -1,5 +1,9 @@
 package com.syrino.android.features.feed.cards.prompt.profile.notification
 
+import app.feed.actions2.DismissPromptAction
+import com.syrino.android.app.navigation.FragmentNavigator
+import com.syrino.android.ui.dialogs.LoadingDialog
+import com.syrino.android.ui.utils.DialogUtil
 import android.view.ViewGroup
 import com.syrino.android.R
 import com.syrino.android.app.callbacks.MNAction
@@ -39,6 +43,19 @@ class LargeNotificationPromptCard(prompt: PromptData, promptSet: ProfilePromptSe
     override val incompleteIconResId = R.drawable.notification_push_24
     override val incompleteTitle = MNString.fromStringRes(R.string.notification_prompt)
     override val incompleteSubtitle = MNString.fromStringRes(R.string.notification_prompt_subtitle_template)
+    //endregion
+
+    //region Handlers
+    /** "Okay" to notifications staying off: the prompt is dismissed on the server, then leaves. */
+    private fun onDeniedNotifications() = DismissPromptAction(FragmentNavigator.getCurrentFragment(), prompt.id,
+        MNAction {
+            LoadingDialog.close()
+            goToTransitionState()
+        },
+        MNConsumer { error ->
+            LoadingDialog.close()
+            error?.let { DialogUtil.showError(it) }
+        }).run()
     //endregion
 
     //region Overrides

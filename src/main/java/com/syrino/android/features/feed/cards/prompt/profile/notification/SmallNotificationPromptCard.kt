@@ -3,6 +3,7 @@ package com.syrino.android.features.feed.cards.prompt.profile.notification
 import android.view.ViewGroup
 import com.syrino.android.R
 import com.syrino.android.app.callbacks.MNAction
+import app.prompts.ProfileNavigationAction
 import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.models.strings.MNString
 import com.syrino.android.data.json.PromptData
@@ -28,6 +29,11 @@ class SmallNotificationPromptCard(prompt: PromptData, promptSet: ProfilePromptSe
 
     //region Properties
     override val incompleteTitleText = MNString.fromStringRes(R.string.notification_prompt)
+    //endregion
+
+    //region Handlers
+    /** A tap on the title: the settings where notifications are turned on. */
+    private fun onClickNotification() = ProfileNavigationAction.showProfileAction.run()
     //endregion
 
     //region Overrides

@@ -53,7 +53,7 @@ class LargeSegmentPromptCard(
      * Only pages forward. hasPrevious stays false because its setter is private, and hasNext
      * starts true so the first fetchNext always runs.
      */
-    private val suggestedMembersModel: IndexablePageableModel<Avatar> = object : ListIndexablePageableModel<Avatar>() {
+    private val suggestedMembersModel: IndexablePageableModel<Avatar> = object : SuggestedMembersModel() {
         override var hasPrevious: Boolean = false
             private set
         override val loadStrategy: Int = 2
@@ -109,7 +109,7 @@ class LargeSegmentPromptCard(
         when {
             // This is checked each time the subtitle is built, so it follows the model's current
             // contents. An empty source gives the "no members" text.
-            getCompleteSuggestedMembersModel().isSourceEmpty -> R.string.no_members_with_segment_template
+            completeSuggestedMembersModel.isSourceEmpty -> R.string.no_members_with_segment_template
             else -> R.string.meet_members_same_segment_template
         }
     )

@@ -9,7 +9,7 @@ import com.syrino.android.features.feed.cards.prompt.profile.base.small.complete
 import com.syrino.android.features.feed.cards.prompt.profile.base.small.incomplete.SmallIncompletePromptView
 import com.syrino.android.ui.components.ViewComponent
 import com.syrino.android.ui.components.todo_base.BaseComponent
-import handlers.CardAction
+import app.actions.UiAction as CardAction
 
 /**
  * Small segment prompt. It customizes only the incomplete title click and has no transition view,

@@ -18,12 +18,11 @@ class LinkedInAuthFragmentModel(handler: SubscriptionHandler) :
 
         authorizationPending = true
 
-        // The privacy result goes to onStrictPrivacyApplied. A failed check goes to the shared
-        // error handler instead.
-        Onboarding.checkStrictPrivacy({ allowed: Boolean ->
-            onStrictPrivacyApplied(allowed)
-        }, { err: Throwable ->
-            errorHandler.onError(err)
+        // An accepted privacy check goes on to the social authorization; a declined one goes back.
+        Onboarding.checkStrictPrivacy({
+            performPostSocialAuth()
+        }, {
+            goBack()
         })
     }
 

@@ -24,7 +24,7 @@ class MembershipStatusComposite(model: MembershipStatusModel) :
             val membershipStepViewModel = MembershipStatusStepModel().apply {
                 updateFromMembershipStatusStep(membershipStatusStep)
                 setOnClickHandler {
-                    membershipStatusStep.onClick()
+                    membershipStatusStep.execute()
                 }
             }
             val membershipStepView = MembershipStatusStepComponent(membershipStepViewModel)

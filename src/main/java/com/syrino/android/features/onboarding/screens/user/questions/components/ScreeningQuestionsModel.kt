@@ -14,4 +14,7 @@ class ScreeningQuestionsModel : BaseComponentModel<ScreeningQuestionsModel>() {
     fun signalFocusChanged(position: Int) {
         onFocusChangedHandler?.invoke(position)
     }
+
+    /** The name the focus listener (lambda class) signals by. */
+    fun signalOnFocusChanged(position: Int) = signalFocusChanged(position)
 }

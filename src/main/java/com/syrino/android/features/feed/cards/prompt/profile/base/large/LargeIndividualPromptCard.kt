@@ -56,7 +56,7 @@ abstract class LargeIndividualPromptCard(
      */
     override val currentState: Int
         get() {
-        var state: Int = super.getCurrentState()
+        var state: Int = super.currentState
         if (state == 3) {
             // Stay in state 2 while more suggested members can still be loaded
             if (completeSuggestedMembersModel?.hasNext == true) {

@@ -1,5 +1,9 @@
 package com.syrino.android.features.feed.cards.prompt.profile.base.large.transition
 
+import android.view.LayoutInflater
+import app.actions4.ActionAdapter
+import app.feed.cards.FeedCardAction
+import com.syrino.android.databinding.ProfilePromptViewLargeTransitionBinding
 import android.content.Context
 import android.util.AttributeSet
 import android.view.Gravity
@@ -11,26 +15,30 @@ import com.syrino.android.features.feed.cards.prompt.profile.base.large.LargeInd
 
 /**
  * A large profile prompt just completed, while the next step loads: a spinner. The card's
- * transitionAction decides when the transition ends (e.g. once notifications are set up); without
- * one it ends after a second and the card shows its complete state.
+ * transitionAction does the prompt's work and ends the transition when done; the complete state
+ * then shows after a short pause.
  */
 class LargeTransitionPromptView @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null
 ) : FrameLayout(context, attrs) {
 
-    init {
-        addView(ProgressBar(context).apply { isIndeterminate = true },
-            LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER))
-        minimumHeight = (120 * resources.displayMetrics.density).toInt()
-    }
+    val binding: ProfilePromptViewLargeTransitionBinding =
+        ProfilePromptViewLargeTransitionBinding.inflate(LayoutInflater.from(context), this, true)
 
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
         super.onMeasure(IndividualProfilePromptCard.getWidthMeasureSpec(this), heightMeasureSpec)
     }
 
+    /** Runs the card's transition work (saving what the prompt asked); once done, the transition ends. */
     fun populateFromPrompt(card: LargeIndividualPromptCard) {
-        val finish = MNAction { card.clearTransitionState() }
-        card.transitionAction?.accept(finish) ?: postDelayed({ finish.run() }, 1000L)
+        val transition = card.transitionAction
+        if (transition != null) transition.accept(FeedCardAction(this, card, 0)) else applyTransition(this, card)
+    }
+
+    companion object {
+        /** The prompt's work is done: the card shows its completed state after a short pause. */
+        @JvmStatic
+        fun applyTransition(view: LargeTransitionPromptView, card: LargeIndividualPromptCard) = ActionAdapter(view, card, 1).run()
     }
 }

@@ -1,0 +1,95 @@
+/* View binding of res/layout/component_attribution.xml, written by hand as the Android build would generate it. */
+package com.syrino.android.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+import com.syrino.android.R;
+
+public final class ComponentAttributionBinding implements ViewBinding {
+  @NonNull
+  private final android.widget.LinearLayout rootView;
+
+  @NonNull
+  public final com.syrino.android.ui.views.AsyncCircularImageView avatarImage;
+
+  @NonNull
+  public final com.syrino.android.ui.views.CustomTextView titleText;
+
+  @NonNull
+  public final com.syrino.android.ui.views.CustomTextView subtitleText;
+
+  @NonNull
+  public final com.syrino.android.ui.views.BadgeView badgeView;
+
+  @NonNull
+  public final android.widget.TextView moreButton;
+
+  private ComponentAttributionBinding(@NonNull android.widget.LinearLayout rootView, @NonNull com.syrino.android.ui.views.AsyncCircularImageView avatarImage, @NonNull com.syrino.android.ui.views.CustomTextView titleText, @NonNull com.syrino.android.ui.views.CustomTextView subtitleText, @NonNull com.syrino.android.ui.views.BadgeView badgeView, @NonNull android.widget.TextView moreButton) {
+    this.rootView = rootView;
+    this.avatarImage = avatarImage;
+    this.titleText = titleText;
+    this.subtitleText = subtitleText;
+    this.badgeView = badgeView;
+    this.moreButton = moreButton;
+  }
+
+  @Override
+  @NonNull
+  public android.widget.LinearLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static ComponentAttributionBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static ComponentAttributionBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.component_attribution, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static ComponentAttributionBinding bind(@NonNull View rootView) {
+    int id;
+    missingId: {
+      id = R.id.avatar_image;
+      com.syrino.android.ui.views.AsyncCircularImageView avatarImage = ViewBindings.findChildViewById(rootView, id);
+      if (avatarImage == null) {
+        break missingId;
+      }
+      id = R.id.title_text;
+      com.syrino.android.ui.views.CustomTextView titleText = ViewBindings.findChildViewById(rootView, id);
+      if (titleText == null) {
+        break missingId;
+      }
+      id = R.id.subtitle_text;
+      com.syrino.android.ui.views.CustomTextView subtitleText = ViewBindings.findChildViewById(rootView, id);
+      if (subtitleText == null) {
+        break missingId;
+      }
+      id = R.id.badge_view;
+      com.syrino.android.ui.views.BadgeView badgeView = ViewBindings.findChildViewById(rootView, id);
+      if (badgeView == null) {
+        break missingId;
+      }
+      id = R.id.more_button;
+      android.widget.TextView moreButton = ViewBindings.findChildViewById(rootView, id);
+      if (moreButton == null) {
+        break missingId;
+      }
+      return new ComponentAttributionBinding((android.widget.LinearLayout) rootView, avatarImage, titleText, subtitleText, badgeView, moreButton);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}
