@@ -39,9 +39,9 @@ class BoundConsumer(action : Any, component : Any, network : Any, kind : Int) : 
                 // value.
                 given as GifPickerItemModel
                 // Only the first picked GIF is attached to the draft and uploaded
-                if (!popup.uploadInProgress) {
+                if (!popup.isUploading) {
                     itemModel.markBusy(true)
-                    popup.uploadInProgress = true
+                    popup.isUploading = true
                     // If the argument is missing, the empty string is used as the draft key.
                     val draftRepoKey = popup.getArgumentSafe("draft_repo_key", String.empty()) as String
                     val draft = DraftRepository.get(draftRepoKey)

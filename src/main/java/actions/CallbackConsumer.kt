@@ -70,11 +70,11 @@ class CallbackConsumer(
             // every choice has its tab.
             LoadingDialog.close()
             // One tab per poll choice
-            for (choice in fragment.poll.choices.rawDataList) {
+            for (choice in fragment.card.choices.rawDataList) {
                 fragment.registerTab(
                     choice.id,
-                    fragment.poll.choices.getShortDisplayString(choice.id),
-                    PublicAnswerersList.create(fragment.poll, choice)
+                    fragment.card.choices.getShortDisplayString(choice.id),
+                    PublicAnswerersList.create(fragment.card, choice)
                 )
             }
             MNCallback.safeInvoke(argument as MNAction)
@@ -82,7 +82,7 @@ class CallbackConsumer(
         4 -> {
             val draft = target as DraftComment
             Timber.d("New Child Comment Posted!")
-            draft.onChildCommentPosted(value as CommentData, argument as MNConsumer<CommentData>)
+            draft.finishCommit(value as CommentData, argument as MNConsumer<CommentData>)
         }
         5 -> {
             val model = target as CompleteSuggestedMembersModel
@@ -120,11 +120,11 @@ class CallbackConsumer(
             // The network name is read from the field when Next is clicked, so later edits do not
             // change it.
             Onboarding.networkRegistration.name =
-                networkNameModel.networkNameField.inputText.get(networkNameModel.handler.viewContext)
+                networkNameModel.inputNameViewModel.inputText.get(networkNameModel.handler.viewContext)
             Onboarding.createNetwork(
-                { networkNameModel.onNetworkCreated(footerModel) },
+                callbacks.MultiAction(footerModel, networkNameModel, 3),
                 {
-                    footerModel.markNextButtonAvailable()
+                    footerModel.markNextButtonIdle()
                     DialogUtil.showError(it)
                 }
             )

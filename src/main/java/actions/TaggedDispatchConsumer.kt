@@ -13,11 +13,13 @@ import com.syrino.android.app.network.CommandError
 import com.syrino.android.data.json.CourseContentTinyData
 import com.syrino.android.data.json.CourseProgressData
 import com.syrino.android.data.json.ListData
+import com.syrino.android.data.json.TagData
 import com.syrino.android.data.json.body.ContactBody
 import com.syrino.android.data.json.finance.PlanData
 import com.syrino.android.features.content.posts.moving.fragments.MovePostFragmentModel
 import com.syrino.android.features.content.shared.data.BaseDraft
 import com.syrino.android.features.feed.components.events.EventInfoComposite
+import com.syrino.android.features.feed.models.FeedCard
 import com.syrino.android.features.feed.models.FeedInstance
 import com.syrino.android.features.feed.models.PostCard
 import com.syrino.android.features.feed.screens.PostDetailFragment
@@ -73,8 +75,8 @@ class TaggedDispatchConsumer(val owner: Any?, val payload: Any?, val branch: Int
                 callback.accept(ArrayList<Any?>())
             }
             3 -> {
-                MovePostFragmentModel.SearchResults.onTagsLoaded(
-                    owner as MovePostFragmentModel.SearchResults, payload as MNConsumer<Any?>, v as ListData<*>)
+                (owner as MovePostFragmentModel.SearchResults).onTagsLoaded(
+                    payload as MNConsumer<Int>, v as ListData<TagData>)
             }
             4 -> {
                 val draft = owner as BaseDraft
@@ -102,7 +104,7 @@ class TaggedDispatchConsumer(val owner: Any?, val payload: Any?, val branch: Int
                     event.fetchNextInstance(currentFragment, CardActions(link, composite, 1), ResultConsumerAdapter(composite, link, 2))
                 }
             }
-            6 -> { FeedInstance.onItemsLoaded(owner as FeedInstance, payload as MNConsumer<Any?>, v as List<*>) }
+            6 -> { FeedInstance.handleFetchResult(owner as FeedInstance, payload as MNConsumer<Int>, v as List<FeedCard>) }
             7 -> {
                 val adapter = owner as FlexSpaceFragment.FeaturePagerAdapter
                 val fragment = payload as FlexSpaceFragment

@@ -22,7 +22,7 @@ public final class CheerBarTouchListener implements View.OnTouchListener {
             // On release, scrolling goes back to the host and the cheer layout rebalances its
             // children.
             this.cheerBar.getModel().getFeedHost().toggleHostScrollIntercept(true);
-            this.cheerBar.cheerLayout.balanceAllChild();
+            this.cheerBar.getCheerLayout().balanceAllChild();
         }
         // The view still handles the event itself, so its normal touch and click behaviour stays
         // in place.

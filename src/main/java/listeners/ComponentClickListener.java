@@ -38,8 +38,8 @@ public final class ComponentClickListener implements View.OnClickListener {
                 BadgeModel badgeModel = (BadgeModel) this.data;
                 // A click does nothing when the list is disabled or no onBadgeClick consumer is
                 // set.
-                if (badgeListComponent.badgeListModel.isEnabled()) {
-                    MNConsumer<BadgeModel> consumer = badgeListComponent.onBadgeClick;
+                if (badgeListComponent.model.isEnabled()) {
+                    MNConsumer<? super BadgeModel> consumer = badgeListComponent.badgeClickListener;
                     if (consumer != null) {
                         consumer.accept(badgeModel);
                     }

@@ -17,6 +17,6 @@ public final class FeedCheerClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // The cheer's user goes to onPersonClicked on the cheer bar that owns this adapter.
-        this.adapter.this$0.onPersonClicked(this.cheer.user);
+        this.adapter.cheerBar.onPersonClicked(this.cheer.user);
     }
 }

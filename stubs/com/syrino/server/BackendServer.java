@@ -1213,7 +1213,7 @@ public final class BackendServer
             return ok();
         });
         on("POST", "live_spaces/{id}/attendees", r -> meeting(liveAttendee(need("live_spaces", r.id(0)), r.user,
-                r.str("role") == null ? "attendee" : r.str("role")), r.user));
+                r.str("role") == null ? "viewer" : r.str("role")), r.user));
         on("POST", "live_spaces/{id}/speakers", r -> meeting(liveAttendee(need("live_spaces", r.id(0)), r.user, "speaker"), r.user));
         on("POST", "live_spaces/{id}/viewers", r -> {
             JsonObject viewer = new JsonObject();
@@ -1974,6 +1974,8 @@ public final class BackendServer
         o.addProperty("external_user_id", user.get("id").getAsString());
         o.addProperty("join_token", UUID.randomUUID().toString());
         o.add("live_attendee_id", attendee.get("id"));
+        // The role the join was granted ("speaker" or "viewer").
+        if (attendee.has("role")) o.add("role", attendee.get("role"));
         return o;
     }
 

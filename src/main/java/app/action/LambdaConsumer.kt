@@ -123,7 +123,7 @@ class LambdaConsumer(
       }
       5 -> {
         val model = target as EventMessageAllPopup
-        model.onRecipientsChanged()
+        model.updateButtonStates()
       }
       6 -> {
         val model = target as ArticleComposite

@@ -96,7 +96,7 @@ class FlowAction : MNAction, Serializable {
                 // Members and public spaces take the membership or join path. Otherwise paid
                 // spaces go to plan handling, and all other spaces request an invite.
                 if (component.getModel().flexSpace.isMember || component.getModel()
-                        .flexSpace.isPublic()
+                        .flexSpace.isPublic
                 ) {
                     // An existing member skips the join request entirely.
                     if (component.getModel().flexSpace.isMember) {

@@ -78,10 +78,10 @@ class MultiCaseConsumer(
         val data = itemBundle as MemberData
         // Refresh the old row only when the selection actually moves. The new row is always
         // refreshed.
-        if (list.expandedMember != data) {
-          list.notifyItemChanged(list.expandedMember)
+        if (list.selectedMember != data) {
+          list.notifyItemChanged(list.selectedMember)
         }
-        list.expandedMember = data
+        list.selectedMember = data
         list.notifyItemChanged(data)
       }
       KIND_RUN_SUCCESS -> {
@@ -166,7 +166,7 @@ class MultiCaseConsumer(
         if (error.isStatus(410)) {
           val driver = fragment.priceBreakdownDriver!!
           driver.toggleBusy(false)
-          fragment.cardFormDriver.setCardFormReadOnly(false)
+          fragment.paymentSelector.setCardFormReadOnly(false)
           DialogUtil.showInfo(
             MNString.fromStringRes(R.string.plan_no_longer_available_template, bundle.name),
             onDismiss = UiAction.HANDLE_BACK,
@@ -175,7 +175,7 @@ class MultiCaseConsumer(
           Timber.w("Could not purchase the bundle: %s", error.message)
           val driver = fragment.priceBreakdownDriver!!
           driver.toggleBusy(false)
-          fragment.cardFormDriver.setCardFormReadOnly(false)
+          fragment.paymentSelector.setCardFormReadOnly(false)
           DialogUtil.showError(error)
         }
       }

@@ -61,8 +61,8 @@ class PendingAction(val target: Any, val kind: Int) : MNAction, Serializable {
                 val r = target as PromptData
                 val fragment = AddMiniBioFragment()
                 // Set before show() so the bio is saved on the server.
-                fragment.saveOnServer = true
-                fragment.prompt = r
+                fragment.setSaveOnServer(true)
+                fragment.setPrompt(r)
                 fragment.show()
             }
             6 -> {

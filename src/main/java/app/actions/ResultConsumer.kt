@@ -188,7 +188,7 @@ class ResultConsumer(val target: Any, val caseIndex: Int) : MNConsumer<Any?>, Se
                 val model = target as AccountManagementFragmentModel
                 val error = arg as CommandError
                 // The save button leaves its busy state before the error is shown.
-                model.saveButton.markBusy(false)
+                model.saveButtonModel.markBusy(false)
                 DialogHelper.showErrorDialog(error)
                 return
             }

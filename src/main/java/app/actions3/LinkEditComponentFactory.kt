@@ -12,9 +12,9 @@ class LinkEditComponentFactory(val fragment: PersonalLinksEditFragment) : MNResu
         // Each call returns a new component with an empty model. Its editor actions are routed
         // back to the fragment through DispatchConsumer.
         val component = LinkEditComponent(LinkEditModel())
-        component.setOnEditorActionListener(DispatchConsumer(
+        component.onEditorActionListener = DispatchConsumer(
             fragment,
-            15))
+            15)
         return component
     }
 }

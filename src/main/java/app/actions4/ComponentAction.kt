@@ -45,14 +45,14 @@ class ComponentAction(
             1 -> {
                 val composer = target as ComposerBarComponent
                 composer.binding.commitContainer.visible(false)
-                // Cleared before the pending check, so updateCommitSection runs with the animation
+                // Cleared before the pending check, so updateCommitState runs with the animation
                 // already marked finished.
-                composer.isCommitAnimating = false
+                composer.commitShowing = false
                 // Apply an update that arrived while the commit section was animating
-                if (composer.isCommitUpdatePending) {
+                if (composer.commitPending) {
                     // Clear the flag before updating so the queued update is applied once.
-                    composer.isCommitUpdatePending = false
-                    composer.updateCommitSection()
+                    composer.commitPending = false
+                    composer.updateCommitState()
                 }
             }
             2 -> {

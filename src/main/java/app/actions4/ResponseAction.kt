@@ -55,10 +55,10 @@ class ResponseAction : MNAction, Serializable {
                 // The visit is completed only when the card has a "visited" criterion and enabled
                 // is true. The cast fails if postCard is not a CourseItemCard.
                 if (postCard.hasCompletionCriteria("visited") && enabled) {
-                    composite.isVisitCompleted = true
+                    composite.lessonCompleted = true
                 }
-                // pendingCompletion is cleared in either case before onSuccess runs.
-                composite.pendingCompletion = null
+                // The pending retry (reloadAction) is cleared in either case before onSuccess runs.
+                composite.reloadAction = null
                 onSuccess.run()
             }
         }

@@ -1,8 +1,9 @@
 package app.billing
 
+import com.syrino.android.data.json.space.SpaceData
 import com.syrino.android.data.json.EmbeddedLinkData
 import app.dispatch4.ConsumerBridge as ConsumerRouter
-import app.dispatch7.SwitchedConsumer
+import app.actions.VariantConsumer
 import app.rallenia.WalletJoinCompletionAction
 import com.syrino.android.app.analytics.Analytics
 import com.syrino.android.app.callbacks.MNAction
@@ -62,16 +63,15 @@ class DispatchConsumer2(val `owner`: Any?, val `extra`: Any?, val `branch`: Int)
         val bundle = extra as BundleThinData
         bundleHolder.onCardClickListener(bundle)
       }
-      3 -> GlobalCreationFragmentModel.SearchResults.handleResults(
-          owner as GlobalCreationFragmentModel.SearchResults, extra as MNConsumer<*>,
-          value as ListData<*>)
+      3 -> (owner as GlobalCreationFragmentModel.SearchResults).handleResults(
+          extra as MNConsumer<Int>, value as ListData<SpaceData>)
       4 -> {
         val article = owner as ArticleComposite
         val onSuccess = extra as MNAction
         val data = value as MorePostsData
         val next: PostData = data.next
-        // nextPost is assigned before onSuccess runs, so the callback already sees the new post.
-        article.nextPost = next
+        // nextLesson is assigned before onSuccess runs, so the callback already sees the new post.
+        article.nextLesson = next
         onSuccess.run()
       }
       5 -> {
@@ -96,7 +96,7 @@ class DispatchConsumer2(val `owner`: Any?, val `extra`: Any?, val `branch`: Int)
         val data = value as ListData<*>
         // The paging flag is updated before the consumer is invoked, so it sees the current
         // hasMoreItems value.
-        fragment.hasMoreItems = data.hasMoreItems()
+        fragment.moreAvailable = data.hasMoreItems()
         // The consumer receives a new ArrayList built from the items, not the ListData itself.
         MNCallback.safeInvoke(onSuccess, ArrayList(data.items))
       }
@@ -110,7 +110,7 @@ class DispatchConsumer2(val `owner`: Any?, val `extra`: Any?, val `branch`: Int)
         // The model is marked busy before buyBundle is called.
         model.markBusy()
         PaymentController.buyBundle(fragment, model.bundle, model.plan.id, null, model.wallet,
-            WalletJoinCompletionAction(onComplete, model, fragment), SwitchedConsumer(onComplete, 6))
+            WalletJoinCompletionAction(onComplete, model, fragment), VariantConsumer(onComplete, 1))
       }
     }
   }

@@ -264,7 +264,7 @@ class PlanCallbackDispatcher(
                     // instead.
                     dispatchTarget.addLabeledText(R.string.start_date, TimeKeeper.formatMonthDayYear(dispatchTarget.bundle.purchase.createdAt))
                     dispatchTarget.addLabeledText(R.string.token, plan.buildPriceAmountWithIntervalText())
-                    dispatchTarget.addLabeledText(R.string.web3_wallet, dispatchTarget.bundle.purchase.shortAddress)
+                    dispatchTarget.addLabeledText(R.string.web3_wallet, dispatchTarget.bundle.purchase.getShortAddress())
                     dispatchTarget.addLabeledText(MNString.fromStringRes(R.string.status), SubscriptionStatus.getDisplayString("active"), dispatchTarget.mapStatusToCode("active"))
                     dispatchTarget.addSimpleButton(false, R.string.contact_support, NavigationActionConsumer.CONTACT_SUPPORT)
                 } else if (plan.isOneTimePurchase) {

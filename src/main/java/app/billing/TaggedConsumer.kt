@@ -1,5 +1,6 @@
 package app.billing
 
+import com.syrino.android.app.models.spaces.api.OwnableSpace
 import app.callbacks6.UiActionRunnable as ArticleCallback
 import app.handlers3.ConversationErrorConsumer
 import app.actions.FlowAction as ConversationCallback
@@ -148,7 +149,7 @@ class TaggedConsumer(
                     }
                 }
             }
-            7 -> (target as EventInfoComposite).handleActionButtonClick()
+            7 -> (target as EventInfoComposite).performAction()
             8 -> (target as PostNavigationBuilder).onFailure(it as CommandError)
             9 -> {
                 val model = target as CommentModel
@@ -163,26 +164,26 @@ class TaggedConsumer(
                         // Quick tip and question drafts also retitle the screen; event, article
                         // and poll creation leave the title unchanged.
                         fragment.titleComponent.model.updateTitle(R.string.quick_post_down_arrow).markDirty()
-                        fragment.startDraft(DraftMiveRo.create(fragment.currentSpace(), "tip"))
+                        fragment.replaceDraft(DraftMiveRo.create(OwnableSpace.get(fragment.currentDraft.owningSpaceId), "tip"))
                     }
                     1 -> {
                         fragment.titleComponent.model.updateTitle(R.string.ask_question_down_arrow).markDirty()
-                        fragment.startDraft(DraftMiveRo.create(fragment.currentSpace(), "poll"))
+                        fragment.replaceDraft(DraftMiveRo.create(OwnableSpace.get(fragment.currentDraft.owningSpaceId), "poll"))
                     }
-                    2 -> WebUiNavigator.inNetwork().createEvent(fragment.currentSpace().owningSpaceTagWithFallback).show()
-                    3 -> WebUiNavigator.inNetwork().createArticle(fragment.currentSpace().owningSpaceTagWithFallback).show()
-                    4 -> DialogUtil.showCreatePollMenuDialog(fragment.currentSpace(), PostCallback(fragment, 4))
+                    2 -> WebUiNavigator.inNetwork().createEvent(fragment.currentDraft.owningSpaceTagWithFallback).show()
+                    3 -> WebUiNavigator.inNetwork().createArticle(fragment.currentDraft.owningSpaceTagWithFallback).show()
+                    4 -> DialogUtil.showCreatePollMenuDialog(fragment.currentDraft, PostCallback(fragment, 4))
                 }
             }
             11 -> {
                 val fragment = target as FlexSpaceFragment
                 // The image viewer opens only when a background image exists and the header title
                 // has faded out.
-                if (fragment.primarySpaceContext.hasBackgroundImage && fragment.header.isTitleFadedOut()) {
+                if (fragment.primarySpaceContext.hasBackgroundImage && fragment.titleComponent.isTitleFadedOut) {
                     ViewImageDialog.createUsingUrl(fragment.primarySpaceContext.backgroundImageUrl).show()
                 }
             }
-            12 -> (target as LiveBroadcastFragment).exitRunnable().run()
+            12 -> (target as LiveBroadcastFragment).onDismiss.run()
             13 -> (target as GeneralMembersListFragment.RecyclerViewAdapter).onFetchSuccess((it as ListData<User>).items)
             14 -> {
                 // This cast only checks the target's type; the model itself is not used
@@ -208,7 +209,7 @@ class TaggedConsumer(
             17 -> {
                 val driver = target as PriceBreakdownDriver
                 Timber.d("Confirm Button Clicked")
-                MNCallback.safeInvoke(driver.confirmCallback, driver.currentSelection())
+                MNCallback.safeInvoke(driver.confirmClickListener, driver.planData)
             }
             18 -> {
                 val fragment = target as ExternalPlanAboutFragment

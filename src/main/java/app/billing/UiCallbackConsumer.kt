@@ -4,7 +4,7 @@ import app.dispatch4.ConsumerBridge as ConsumerRouter
 import app.dispatch7.SwitchedConsumer as SwitchedClickListener
 import app.live.callbacks.LiveBroadcastRunnable
 import app.callbacks6.UiActionRunnable
-import com.facebook.internal.h
+import app.ui.events.DeferredActionRunnable
 import com.syrino.android.app.callbacks.MNCallback
 import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.callbacks.MNResponder
@@ -71,7 +71,7 @@ class UiCallbackConsumer(val `owner`: Any?, val `branch`: Int) : MNConsumer<Any?
         } else {
           // With no next post, the completion message is taken from the current post instead.
           val navigationCardCompletionMessage = CourseHelper.getNavigationCardCompletionMessage(
-              fragment.currentPostCard.owningSpaceId, fragment.currentPostCard.post)
+              fragment.card.owningSpaceId, fragment.card.post)
           fragment.navigationCardModel.setMessage(navigationCardCompletionMessage)
         }
         // The navigation card is created once and reused on later calls.
@@ -85,25 +85,25 @@ class UiCallbackConsumer(val `owner`: Any?, val `branch`: Int) : MNConsumer<Any?
         } else {
           fragment.navigationCard.setStyle(1)
         }
-        // The placeholder is swapped for the card before rendering, so the render includes it.
-        fragment.contentList.replaceChild(fragment.navigationPlaceholder, fragment.navigationCard)
+        // The card goes into the footer placeholder before rendering, so the render includes it.
+        fragment.footerPlaceholder.addChild(fragment.navigationCard)
         fragment.renderAndPopulate()
       }
       3 -> {
         val fragment = owner as BugReporterFragment
         val jiraProjectList = value as JiraProjectListData
         // Loading state is cleared and the dialog closed before the project list is stored and
-        // work is posted.
-        fragment.isLoadingProjects = false
+        // work is posted, as for the user list (IndexedConsumer kind 3).
+        fragment.projectsLoaded = false
         LoadingDialog.close()
-        fragment.jiraProjectList = jiraProjectList
-        fragment.post(h(fragment, 1))
+        fragment.projectList = jiraProjectList
+        fragment.post(DeferredActionRunnable(fragment, 0))
       }
       4 -> {
         val popup = owner as EventDeletePopup
         Timber.d("Continue Selected")
-        // The message-all popup is built for the same event as the delete popup.
-        EventMessageAllPopup.createForDelete(popup.event).show()
+        // The message-all popup is built for the same event card as the delete popup.
+        EventMessageAllPopup.createForDelete(popup.card).show()
       }
       5 -> {
         val composite = owner as EventInfoComposite
@@ -138,7 +138,7 @@ class UiCallbackConsumer(val `owner`: Any?, val `branch`: Int) : MNConsumer<Any?
       }
       11 -> {
         val composite = owner as WalletListItemComposite
-        composite.handleBulletClick()
+        composite.handleClick()
       }
       else -> {
         @Suppress("UNCHECKED_CAST")

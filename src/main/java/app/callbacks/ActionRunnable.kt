@@ -56,7 +56,7 @@ class ActionRunnable(
                 val onValidated = PostCallback(fragment, 8)
                 fragment.mentionValidator.validateMention(
                     fragment,
-                    fragment.mentionEditor.mentionText,
+                    fragment.composerComponent.getMentionText(),
                     CallbackAdapter(onValidated, 3),
                     ErrorConsumer.showErrorDialog
                 )

@@ -88,8 +88,8 @@ class DispatchAction constructor(@JvmField val target: Any?, @JvmField val caseI
                 // Credentials are filled in before onSignUpButtonPressed, so the sign-up step
                 // reads the values typed into the form.
                 val credentials: UserCredentials = Onboarding.userCredentials
-                credentials.firstName = signUpModel.`firstNameModel`.inputText.get(signUpModel.`handler`)
-                credentials.lastName = signUpModel.`lastNameModel`.inputText.get(signUpModel.`handler`)
+                credentials.firstName = signUpModel.firstName.inputText.get(signUpModel.handler)
+                credentials.lastName = signUpModel.lastName.inputText.get(signUpModel.handler)
                 credentials.email = signUpModel.`emailModel`.inputText.get(signUpModel.`handler`)
                 val password = signUpModel.`passwordModel`.inputText.get(signUpModel.`handler`)
                 // The same value goes into both arguments, so they always match.

@@ -82,7 +82,7 @@ class IndexedConsumer(val target: Any, val index: Int) : MNConsumer<Any?>, Seria
             4 -> {
                 target as LegacyCheerBarComponent
                 // With zero loaded cheers the view is left as it is.
-                if (target.cheerData().loadedCheerCount > 0) {
+                if (target.cheerData().loadedCheers.count > 0) {
                     target.onPopulateView()
                 }
             }
@@ -119,7 +119,7 @@ class IndexedConsumer(val target: Any, val index: Int) : MNConsumer<Any?>, Seria
                 // collapsed state.
                 target.componentAdapter.notifyItemRangeChanged(0, target.componentAdapter.itemCount)
                 CollapsibleModelHelpers.applyCollapsed(model, collapsed)
-                target.recyclerComponent.rootView.setLayoutParamsHeight(model.height.get(target.viewContext))
+                target.recycler.rootView.setLayoutParamsHeight(model.height.get(target.viewContext))
             }
             10 -> {
                 target as LiveBroadcastFragment

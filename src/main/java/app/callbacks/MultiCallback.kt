@@ -60,7 +60,7 @@ import java.io.Serializable
  * Dispatches on index; each branch casts target and the argument to the types it expects, so a
  * mismatched pair throws ClassCastException. Any index not listed falls to the last branch.
  */
-class MultiCallback(val target: Any, val index: Int) : MNConsumer<Any?>, Serializable {
+class MultiCallback(val target: Any?, val index: Int) : MNConsumer<Any?>, Serializable {
     override fun acceptThrows(it: Any?) {
         when(index) {
             0 -> {
@@ -92,10 +92,10 @@ class MultiCallback(val target: Any, val index: Int) : MNConsumer<Any?>, Seriali
                 val fragment = target as GlobalCreationFragmentModel
                 val model = it as SpaceSelectedModel
                 // Clears the selection before refreshing, so the list redraws with the empty tag.
-                // onDone is then run only if it is set.
+                // onSelectedSpaceCleared is then run only if it is set.
                 model.space = Tag.empty()
-                fragment.adapter.notifyDataSetChanged()
-                fragment.onDone?.run()
+                fragment.recyclerModel.notifyDataSetChanged()
+                fragment.onSelectedSpaceCleared?.run()
             }
             3 -> { // accept BugReporterFragment
                 val fragment = target as BugReporterFragment
@@ -165,7 +165,7 @@ class MultiCallback(val target: Any, val index: Int) : MNConsumer<Any?>, Seriali
                 fragment.save()
             }
             13 -> {
-                val badge = target as BadgeModel
+                val badge = target as BadgeModel?
                 val model = it as BadgeModel
                 // Reacts only when the clicked model equals this badge and the current user may
                 // invite to the network.

@@ -93,7 +93,7 @@ class ActionConsumer(
                 val self = owner as EventInfoComposite
                 val view = payload as TextComponent
                 val model = arg as TextModel
-                self.event.addToCalendar(view.getViewContext())
+                self.event.addToCalendar(view.viewContext)
                 kotlin.Unit
             }
             5 -> run {

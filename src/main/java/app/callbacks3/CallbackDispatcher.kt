@@ -106,17 +106,17 @@ class CallbackDispatcher(
             6 -> (target as FeedQueryFragment).apply {
                 // The nullable cast accepts a null param as well as a TextGutterModel.
                 param as TextGutterModel?
-                if (persistFilter) {
-                    // When the fragment has no space, -1L is passed as the space id.
-                    Feed.updateSpaceFeedFilter(network.id, space?.id ?: -1L, filterModel.feedQueryEntries)
-                }
-                val query = feedCollection.query
-                val sort = filterModel.sort
+                // The checked filters are stored for the space. When the fragment has no
+                // secondary space, -1L is passed as its id.
+                Feed.updateSpaceFeedFilter(ownableSpace.id, nonOwnableSpace?.id ?: -1L,
+                    filterCheckboxGroup.selectedCheckboxes.map { getFeedQueryEntry(it) })
+                val query = feedInstance.query
+                val sort = getFeedQueryEntry(sortCheckboxGroup.selectedCheckbox)
                 // Only a SpaceFeedQuery takes the new sort. The sort is set before the collection
                 // is marked stale, so a reload sees it. Other query types skip both steps.
                 if (query is SpaceFeedQuery) {
                     query.filter.setSort(sort)
-                    feedCollection.signalCollectionStale()
+                    feedInstance.signalCollectionStale()
                 }
                 // Runs whether or not the query was updated.
                 FragmentNavigator.handleBackPressed()

@@ -1,5 +1,7 @@
 package app.callbacks3
 
+import com.syrino.android.app.models.spaces.api.Space
+import com.syrino.android.data.json.body.ContactBody
 import app.actions4.DispatchAction
 import app.fragments.actions.ActionResultConsumer
 import app.onboarding.profile.ProfilePhotoAcceptAction
@@ -85,11 +87,11 @@ class DispatchConsumer(
             3 -> {
                 val fragment = target as ContextualFeedFragment
                 val badge = t as BadgeModel
-                // The primary space context is checked first. If the badge matches neither
-                // context, the click does nothing.
-                if (badge.id == fragment.primarySpaceContext.id) {
+                // The badge stands for the space in its tag. The primary space context is checked
+                // first. If the badge matches neither context, the click does nothing.
+                if ((badge.tag as? Space)?.id == fragment.primarySpaceContext.id) {
                     ContentController.selectSpaceForAboutPopup(fragment.primarySpaceContext).go()
-                } else if (badge.id == fragment.secondarySpaceContext.id) {
+                } else if ((badge.tag as? Space)?.id == fragment.secondarySpaceContext.id) {
                     ContentController.selectSpaceForAboutPopup(fragment.secondarySpaceContext).go()
                 }
             }
@@ -196,7 +198,8 @@ class DispatchConsumer(
             }
             17 -> {
                 val hooks = target as WebJSHooks
-                val contacts = t as List<Nothing>
+                @Suppress("UNCHECKED_CAST")
+                val contacts = t as MutableList<ContactBody>
                 hooks.listener.getContactsSuccess(contacts)
             }
             18 -> {

@@ -113,7 +113,7 @@ class ResponseConsumer(val target: Any, val caseIndex: Int) : MNConsumer<Any?>, 
             9 -> {
                 val model = target as LinkedInAuthFragmentModel
                 val error = obj as CommandError
-                model.setAuthorizationPending(false)
+                model.authorizationPending = false
                 // Errors with code 19 go back without a dialog, and all others show one first.
                 if (!error.isCode(19)) {
                     DialogUtil.showError(error)

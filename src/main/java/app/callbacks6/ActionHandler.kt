@@ -51,7 +51,7 @@ class ActionHandler(
                 val participant = value as LiveAttendeeAvatar
                 // The participant is re-added to presence as VIEWER locally first. A demotion
                 // event with its id is then sent on the application scope.
-                fragment.getViewModel().liveSpace.participantPresence.addWithRole(participant, LiveBroadcastRole.VIEWER)
+                fragment.broadcastLazy.value.liveSpace.participantPresence.addWithRole(participant, LiveBroadcastRole.VIEWER)
                 val eventBus: Message.Bus<Event> = MBApplication.getEventBus()
                 val event = LiveSpaceAttendeeDemotedEvent(participant.id)
                 val scope: CoroutineScope = MBApplication.getScope()

@@ -51,24 +51,24 @@ class DispatchAction(val first: Any, val second: Any, val kind: Int) : MNAction,
                     MNCallback.safeInvoke(onComplete, AppSessionResult.invalidSession())
                 }
             }
-            1 -> FlexSpaceImpl.clearMembership(this.first as FlexSpaceImpl, this.second as MNAction)
+            1 -> (this.first as FlexSpaceImpl).clearMembership(this.second as MNAction)
             2 -> {
                 val promoCard = this.first as PromoCardComponent
                 val callback = this.second as MNAction
                 // The callback runs while the editor is paused. The model is marked dirty before
-                // the editor is reloaded with that same callback.
+                // the card opens the space with that same callback.
                 promoCard.pauseRte()
 
                 callback.run()
                 promoCard.model.markDirty()
-                promoCard.loadRte(callback)
+                promoCard.handleMembership(callback)
             }
             3 -> {
                 val thumbnailView = this.first as ThumbnailView
                 val emptyComponent = this.second as ContainerComponent
                 // The component's model must be a ContainerModel, or this cast throws.
                 val photoModel = emptyComponent.model as ContainerModel
-                thumbnailView.loadThumbnail(photoModel.getBackgroundImageUrl())
+                thumbnailView.loadThumbnail(photoModel.backgroundImageUrl!!)
             }
             else -> (this.first as MBDialog).popToFragment((this.second as MBFragment).getParentTag())
         }

@@ -32,7 +32,7 @@ class MultiAction(val self: Any?, val kind: Int) : MNAction, Serializable {
       }
       1 -> {
         val model: GlobalCreationFragmentModel = this.self as GlobalCreationFragmentModel
-        model.selectedItems.clear()
+        model.searchResults.items.clear()
       }
       2 -> {
         var fragment: PostDetailFragment = this.self as PostDetailFragment

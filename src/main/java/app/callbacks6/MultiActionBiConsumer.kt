@@ -102,7 +102,7 @@ class MultiActionBiConsumer(
                 // A component's own link listener takes precedence. Without one, the URL goes to
                 // UrlUtil.handleUrl.
                 if (listener != null) {
-                    listener.accept(component, info)
+                    listener.accept(info)
                 } else {
                     UrlUtil.handleUrl(info.url)
                 }

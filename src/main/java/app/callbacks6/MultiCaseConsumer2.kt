@@ -81,7 +81,7 @@ class MultiCaseConsumer2 : MNConsumer<Any?>, Serializable {
                 // Read before the pending fields are reset, so the asset goes to the slot that
                 // matched the draft before this upload result.
                 val hadVideo = hasPendingVideoAsset
-                pendingImageFile = FileInfo.getEmpty()
+                pendingImageFile = FileInfo.empty
                 isUploadDiscarded = false
                 pendingEmbeddedLink = EmbeddedLinkData()
                 if (hadVideo) {
@@ -117,7 +117,7 @@ class MultiCaseConsumer2 : MNConsumer<Any?>, Serializable {
             }
 
             6 -> {
-                NetworksLoader.appendNetworks(context as NetworksLoader, callback as MNConsumer<List<NetworkData>>, x as ListData<NetworkData>)
+                NetworksLoader.appendNetworks(context as NetworksLoader, callback as MNConsumer<Int>, x as ListData<NetworkData>)
             }
 
             7 -> {

@@ -24,7 +24,7 @@ import java.io.Serializable
  * Serializable consumer whose body is picked by actionId (0 to 3, any other for wallets); stored
  * params must match each case's casts.
  */
-class MultiStepConsumer : MNConsumer<Any>, Serializable {
+class MultiStepConsumer : MNConsumer<Any?>, Serializable {
 
     // Chooses which callback body runs.
     @JvmField val actionId: Int
@@ -47,7 +47,7 @@ class MultiStepConsumer : MNConsumer<Any>, Serializable {
     }
 
     @Suppress("UNCHECKED_CAST")
-    override fun acceptThrows(param: Any) {
+    override fun acceptThrows(param: Any?) {
         when(actionId) {
             0 -> {
                 val paymentResolution = param0 as MNConsumer<Any>
@@ -64,17 +64,17 @@ class MultiStepConsumer : MNConsumer<Any>, Serializable {
                 val intent = param as Intent
                 // The action runs before the paywall is presented with the intent.
                 action.run()
-                promo.presentPaywall(intent)
+                promo.handleIntent(intent)
             }
             2 -> {
                 val model = param1 as SuggestedMembersModel
                 val callback = param0 as MNConsumer<Any>
-                val data = param as ListData<MemberData>
-                model.items.addAll(data.items.map { member -> Avatar.createForPerson(member) })
+                val data = param as List<MemberData>
+                model.items.addAll(data.map { member -> Avatar.createForPerson(member) })
                 // hasNext is cleared after this one page, so no further page is expected; the
                 // callback then gets the page size.
                 model.hasNext = false
-                callback.accept(data.size())
+                callback.accept(data.size)
             }
             3 -> {
                 val card = param0 as EventCard

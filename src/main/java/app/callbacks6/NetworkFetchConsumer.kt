@@ -69,7 +69,7 @@ class NetworkFetchConsumer(
       }
 
       3 -> {
-        MNCallback.safeInvoke(consumer, HackUtil.magicCast(t as JiraProjectListData))
+        MNCallback.safeInvoke(consumer, HackUtil.magicCast<Any?>(t as JiraProjectListData))
       }
 
       4 -> {

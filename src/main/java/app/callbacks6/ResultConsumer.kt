@@ -122,7 +122,7 @@ class ResultConsumer(
                 val container = proxy as MainContainerFragment
                 val onError = value as MNAction
                 val fragment = result as PlaceholderFragment
-                container.showPlaceholder(fragment, FragmentActionRunner(container, 0), ActionResultConsumer(onError, 0))
+                container.ensureFlexSpaceCollections(fragment, FragmentActionRunner(container, 0), ActionResultConsumer(onError, 0))
             }
 
             2 -> {
@@ -164,10 +164,10 @@ class ResultConsumer(
                 val fragment = proxy as PostFragment
                 val onConfirmed = value as MNAction?
                 val confirmed = result as Boolean
-                // A declined confirmation leaves isConfirmed unchanged and skips the action. A
+                // A declined confirmation leaves saved unchanged and skips the action. A
                 // null action is allowed.
                 if (confirmed) {
-                    fragment.isConfirmed = true
+                    fragment.saved = true
                     onConfirmed?.run()
                 }
             }
@@ -190,7 +190,7 @@ class ResultConsumer(
                 val upcomingCharges = result as ListData<SubscriptionData>
                 // More charges exist when the server counts items beyond this page; for example,
                 // totalCountAfter 3 gives true and 0 gives false.
-                fragment.hasMoreUpcomingCharges = upcomingCharges.totalCountAfter > 0
+                fragment.hasMoreItems = upcomingCharges.totalCountAfter > 0
                 val items = upcomingCharges.items
                 // The list is presized to items.size, and each SubscriptionData becomes one
                 // SettingsPurchase in the same order.

@@ -101,7 +101,7 @@ class RoutedPairConsumer(
                 val onSuccess = target as MNConsumer<Any?>
                 val newComment = value as CommentData
                 Timber.d("New Root Comment Posted!")
-                draftComment.onRootCommentPosted(newComment, onSuccess)
+                draftComment.finishCommit(newComment, onSuccess)
             }
             5 -> {
                 val card = target as PostCard

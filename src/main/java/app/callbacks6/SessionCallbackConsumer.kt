@@ -47,7 +47,7 @@ class SessionCallbackConsumer(
             }
             3 -> {
                 val list = t as List<*>
-                MNCallback.safeInvoke(callback, HackUtil.magicCast(list))
+                MNCallback.safeInvoke(callback, HackUtil.magicCast<Any?>(list))
             }
             4 -> {
                 val error = t as CommandError

@@ -64,10 +64,10 @@ class SwitchingAction2(
             2 -> { val t = target as DeepLinkContext; t.signalSuccess() }
             // This kind always reports a generic error to onError, never success.
             3 -> { val t = target as NavigationCommand; t.onError.accept(CommandError.genericError()) }
-            4 -> { val t = target as FlexSpaceConversationDetailFragment; t.onActionInvoked() }
+            4 -> { val t = target as FlexSpaceConversationDetailFragment; t.refreshComposerAccess() }
             // The model is cast as well, so a component with a different model type also throws.
             5 -> { val t = target as ProgressButtonComponent; (t.model as ProgressButtonModel).markIdle() }
-            6 -> { val t = target as ArticleComposite; t.openArticle() }
+            6 -> { val t = target as ArticleComposite; t.buildCourseControls() }
             7 -> { val t = target as EventInfoComposite; AppUtil.launchBrowser(t.event.eventPass.externalEventLink) }
             8 -> { val t = target as PostNavigationBuilder; t.onSuccess() }
             // The target may be null. Then only the indicator emit is launched.
@@ -79,7 +79,7 @@ class SwitchingAction2(
                 }
             }
             10 -> { val t = target as LiveBroadcastDialog; LiveBroadcastDialog.callSuperShow(t) }
-            11 -> { val t = target as LiveBroadcastFragment; t.closeAction().run() }
+            11 -> { val t = target as LiveBroadcastFragment; t.onDismiss.run() }
             12 -> { val t = target as SSOAuthFragmentModel; t.ssoSignInButtonViewModel.markIdle() }
             // The submitting flag is cleared before the loading dialog and the fragment close.
             13 -> { val t = target as AddIntroFragment; t.saving = false; LoadingDialog.close(); t.close() }

@@ -48,7 +48,7 @@ class ActionClickListener(
             }
             6 -> {
                 val component = target as OnboardingFooterComponent
-                component.footerModel.signalNextButtonClicked()
+                component.model.signalNextButtonClicked()
             }
             5 -> {
                 val action = target as MNAction

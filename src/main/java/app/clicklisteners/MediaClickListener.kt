@@ -17,11 +17,11 @@ class MediaClickListener(
         if (showVideo) {
             VideoManager.launch(
                 MBApplication.getMainActivity(),
-                VideoSource.createFromHeader(component.binding.videoHeader)
+                VideoSource.createFromHeader(component.model.eventModel.event.videoHeader)
             )
         } else {
-            // The image dialog is opened from the header image URL the binding holds when clicked.
-            ViewImageDialog.createUsingUrl(component.binding.headerImageUrl).show()
+            // The image dialog is opened from the event's header image URL at click time.
+            ViewImageDialog.createUsingUrl(component.model.eventModel.event.headerImageUrl).show()
         }
     }
 }

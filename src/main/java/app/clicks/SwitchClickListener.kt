@@ -19,11 +19,11 @@ class SwitchClickListener(val target: Any, val kind: Int) : View.OnClickListener
                 }
             }
             else -> (target as LinkComponent).run {
-                // The listener is read once, so the check and the call use the same value. A null
+                // The listener is read once, so the check and the run use the same value. A null
                 // listener makes the click do nothing.
                 val c = model.leftIconClickListener
                 if (c != null) {
-                    c.accept(model)
+                    c.run()
                 }
             }
         }

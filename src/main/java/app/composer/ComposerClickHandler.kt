@@ -57,7 +57,7 @@ class ComposerClickHandler(
                 val cta = target as CommentActionView
 
                 // The click consumer runs unless the guard is set and reports true
-                val condition = cta.clickGuard
+                val condition = cta.clickInterceptor
                 if (condition == null || condition.run() != true) {
                     cta.onClickConsumer?.accept(cta)
                 }

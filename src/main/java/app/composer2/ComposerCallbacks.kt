@@ -94,7 +94,7 @@ class ComposerCallbacks(val owner: Any?) : BitmapCallback, QueryTokenReceiver, M
             // We're not currently querying for a mention or hashtag so turn both mentions and hashtags
             // toggles off
             ///////////////////////////////////////////////////////////////////////////////////////////
-            self.model.hashtagsToggled = false
+            self.model.setHashtagsToggled(false)
             val toggleMentionsmodel: MNConsumer<Boolean>? = self.model.onToggleMentions
             toggleMentionsmodel?.accept((false))
 

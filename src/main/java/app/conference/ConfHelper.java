@@ -1,11 +1,10 @@
 package app.conference;
 
-import com.belrozo.videobox.confapp.CmmUser;
-
 import java.io.IOException;
 
 public final class ConfHelper {
-    public static CmmUser getCurrentUser() { return com.belrozo.videobox.conference.module.confinst.b_2.l().e().getMyself(); }
+    // Zoom Meeting SDK internals (com.belrozo.videobox, its shrunk current-user lookup) stood here
+    public static Object getCurrentUser() { throw new IllegalStateException("outside library code, not part of this app"); }
 
     /**
      * k counts from the end: k = 1 returns the last element, and k = 0 or k greater than the size

@@ -1,11 +1,10 @@
 package app.conference;
 
-import com.belrozo.videobox.confapp.CmmUserList;
-
 import java.io.File;
 
 public final class ConfMisc {
-    public static CmmUserList getUserList2() { return com.belrozo.videobox.conference.module.confinst.b_2.l().i().getUserList(); }
+    // Zoom Meeting SDK internals (com.belrozo.videobox, its shrunk user-list lookup) stood here
+    public static Object getUserList2() { throw new IllegalStateException("outside library code, not part of this app"); }
 
     /**
      * The char is appended as a character, not as its numeric code.

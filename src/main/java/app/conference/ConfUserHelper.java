@@ -1,11 +1,10 @@
 package app.conference;
 
-import com.belrozo.videobox.confapp.CmmUser;
-
 public final class ConfUserHelper {
 
-    public static CmmUser getUser(int confInstType, long userId) {
-        return com.belrozo.videobox.conference.module.confinst.b_2.l().c(confInstType).getUserById(userId);
+    // Zoom Meeting SDK internals (com.belrozo.videobox, its shrunk user lookup) stood here
+    public static Object getUser(int confInstType, long userId) {
+        throw new IllegalStateException("outside library code, not part of this app");
     }
 
     /**

@@ -10,12 +10,12 @@ import java.io.Serializable
 class ActionButtonConsumer(
     val action: MNAction,
     val mode: Int
-) : MNConsumer<Any>, Serializable {
+) : MNConsumer<Any?>, Serializable {
     /**
      * The error dialog appears only in HANDLE_FAILURE. The default branch casts o to ButtonModel
      * and throws if it is not one.
      */
-    override fun acceptThrows(o: Any) {
+    override fun acceptThrows(o: Any?) {
         when (mode) {
             SUCCESS -> {
                 action.run()

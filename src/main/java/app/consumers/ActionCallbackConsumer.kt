@@ -14,9 +14,9 @@ import java.io.Serializable
 class ActionCallbackConsumer(
     @JvmField val action: MNAction,
     @JvmField val kind: Int
-) : MNConsumer<Any>, Serializable {
+) : MNConsumer<Any?>, Serializable {
 
-    override fun acceptThrows(value: Any) {
+    override fun acceptThrows(value: Any?) {
         // Kinds other than 2 only run action.
         when (kind) {
             0 -> action.run()
@@ -31,7 +31,7 @@ class ActionCallbackConsumer(
         }
     }
 
-    override fun accept(value: Any) {
+    override fun accept(value: Any?) {
         ConsumerBridge.accept(this, value)
     }
 }

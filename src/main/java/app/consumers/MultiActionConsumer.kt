@@ -134,7 +134,7 @@ class MultiActionConsumer(
                 with(first) {
                     // The refresh indicator is turned on only if it is not already showing, and
                     // always before the adapter refresh is forced.
-                    if (!isRecyclerRefreshing()) toggleRecyclerRefreshing(true)
+                    if (!isRecyclerRefreshing) toggleRecyclerRefreshing(true)
                     (second.adapter as ComponentAdapter<*>).forceRefresh(
                         ComponentAction(this, 9),
                         IndexedConsumer(this, 11)

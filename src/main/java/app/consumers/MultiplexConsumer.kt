@@ -80,7 +80,7 @@ class MultiplexConsumer(
                 val error = arg as CommandError
                 error.message
                 expandable.renderAndPopulate()
-                expandable.isLoading = false
+                expandable.isRefreshing = false
             }
             3 -> {
                 val commentComponent = target as CommentComponent
@@ -124,7 +124,7 @@ class MultiplexConsumer(
                 // With nothing checked, the current sort is kept, but the badge below is refreshed
                 // either way.
                 if (checkboxGroup.hasSelection()) {
-                    fragment.feedQuery.setSort(fragment.sortFromCheckbox(checkboxGroup.getSelectedCheckbox()))
+                    fragment.spaceFeedFilter.setSort(fragment.getFeedQueryEntry(checkboxGroup.getSelectedCheckbox()))
                 }
                 fragment.updateFloatingBadge()
             }
@@ -157,7 +157,7 @@ class MultiplexConsumer(
                 val aBoolean = arg as Boolean
                 // The tax ID error shows when the argument is false and is cleared when it is
                 // true.
-                fragment.taxInfoComponent.toggleTaxIdError(!aBoolean)
+                fragment.paymentSelector.toggleTaxIdError(!aBoolean)
             }
             14 -> {
                 val fragment = target as SettingsLeaveFragment

@@ -51,7 +51,7 @@ class PairedCallbackConsumer(
                 pagerAdapter.eventPageFragment = PostDetailFragment.createForEventPage(card)
                 // Refreshes only the item at the event page feature's index within the primary
                 // space context's features.
-                pagerAdapter.notifyItemChanged(flexSpaceFragment.getPrimarySpaceContext().features.indexOf(flexSpaceFragment.getPrimarySpaceContext().getEventPageFeature()))
+                pagerAdapter.notifyItemChanged(flexSpaceFragment.getPrimarySpaceContext().features.indexOf(flexSpaceFragment.getPrimarySpaceContext().eventPageFeature))
             }
             3 -> {
                 val onFailure = first as MNAction

@@ -20,7 +20,7 @@ class SuccessActionConsumer(
                 // Any other type expects saved-post data and replaces the user's saved posts
                 // before the action runs.
                 val dto = arg as SavedPostsData
-                User.current().savedPosts = dto.savedPostIds
+                User.current().setSavedPosts(dto.savedPostIds)
                 action.run()
             }
         }

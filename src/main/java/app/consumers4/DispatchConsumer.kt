@@ -109,7 +109,7 @@ class DispatchConsumer(
                 target.isSubmitting = false
                 LoadingDialog.close()
                 ToastUtil.showDebug((o as JiraObjectData).key)
-                target.parentDialog.value?.dismiss()
+                target.parentDialog?.dismiss()
             }
             4 -> (target as EventMessageAllPopup).submitMessage(false, o as LegacyButtonModel)
             5 -> {
@@ -159,7 +159,7 @@ class DispatchConsumer(
                 DialogUtil.showError(o as CommandError)
             }
             8 -> (target as PermissionsRequestComposite).model.onDismiss?.run()
-            9 -> (target as LiveBroadcastFragment).broadcastWithInvite(o as ChimeMeetingData, true)
+            9 -> (target as LiveBroadcastFragment).onMeetingJoined(o as ChimeMeetingData, true)
             10 -> InviteSpeakerFragment.create((target as LiveSpaceParticipantsFragment).broadcast).show()
             // Items are passed on as the list holds them.
             11 -> (target as GeneralMembersListFragment.RecyclerViewAdapter).onFetchSuccess((o as ListData<Nothing>).items)

@@ -103,7 +103,7 @@ class SwitchConsumer(@JvmField val target: Any, @JvmField val kind: Int) : MNCon
                 val error = obj as CommandError
                 // The refresh indicator is turned off only when it is showing, before the error
                 // dialog appears.
-                if (fragment.memberList.isRecyclerRefreshing()) {
+                if (fragment.memberList.isRecyclerRefreshing) {
                     fragment.memberList.toggleRecyclerRefreshing(false)
                 }
                 DialogUtil.showError(error, MenuItemAction.HANDLE_BACK)
@@ -152,12 +152,9 @@ class SwitchConsumer(@JvmField val target: Any, @JvmField val kind: Int) : MNCon
             7 -> {
                 val fragment = target as FlexSpaceCollectionFragment
                 obj as CommandError
-                fragment.memberList.toggleRecyclerRefreshing(false)
+                fragment.recyclerComponent.toggleRecyclerRefreshing(false)
             }
-            8 -> SpaceMembersListFragment.RecyclerViewAdapter.handleError(
-                target as SpaceMembersListFragment.RecyclerViewAdapter,
-                obj as CommandError
-            )
+            8 -> (target as SpaceMembersListFragment.RecyclerViewAdapter).onFetchFail(obj as CommandError)
             9 -> {
                 val model = target as PlanSelectionFragmentModel
                 obj as SignedInAsModel
@@ -214,17 +211,18 @@ class SwitchConsumer(@JvmField val target: Any, @JvmField val kind: Int) : MNCon
                 obj as Editable
                 // While ignoreTextChanges is set, edits are not passed to the model. The text is
                 // read from the input field, not from the Editable argument.
-                if (!component.ignoreTextChanges) {
-                    component.model.signalTextChanged(component.binding.inputEdit.text.toString())
+                if (!component.updatingText) {
+                    component.model.signalTextChanged(component.b.inputEdit.text.toString())
                 }
             }
             16 -> {
                 val fragment = target as UpdateCardFragment
                 val model = obj as ButtonGutterModel
+                // The billing level follows the form's tax setting, as PaymentSelectorModel's does.
                 val card: Card? = PaymentController.buildAndValidateCard(
-                    fragment.cardForm,
+                    fragment.creditCardComposite,
                     fragment,
-                    fragment.validateBilling.value
+                    if (fragment.creditCardComposite.model.collectTaxInformation) 1 else 2
                 )
                 // Both save paths share this success handler. The new-card path reaches it through
                 // a ForwardingConsumer.
@@ -235,7 +233,7 @@ class SwitchConsumer(@JvmField val target: Any, @JvmField val kind: Int) : MNCon
                     // Editing an existing card sends only the stored card id plus the new expiry
                     // month and year with the billing address and tax id. A new card goes through
                     // commitCard instead.
-                    if (fragment.isEditingExistingCard()) {
+                    if (fragment.creditCardComposite.model.isForCardEdit) {
                         // The button is marked busy before the request starts. The failure
                         // consumers built on the same model handle its state if the request fails.
                         model.markBusy()
@@ -244,11 +242,11 @@ class SwitchConsumer(@JvmField val target: Any, @JvmField val kind: Int) : MNCon
                             CustomerBodyData.create(
                                 card.billingAddress,
                                 CardBodyData.createForCardEdit(
-                                    fragment.getCustomer().card.id,
+                                    fragment.existingCustomerData.card.id,
                                     card.expirationMonth,
                                     card.expirationYear
                                 ),
-                                fragment.cardForm.model.billingAddress.taxId
+                                fragment.creditCardComposite.model.billingAddress.taxId
                             ),
                             successHandler,
                             GutterErrorConsumer(model, 21)

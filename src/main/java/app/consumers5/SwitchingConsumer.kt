@@ -78,7 +78,7 @@ public class SwitchingConsumer(
             0 -> {
                 val self = target as EditComponent
                 val model = value as EditModel
-                self.binding.fieldInput.setText(model.inputText[self.getViewContext()])
+                self.binding.fieldInput.setText(model.inputText[self.viewContext])
                 return
             }
             1 -> {

@@ -53,7 +53,7 @@ class MultiAction : MNAction, Serializable {
             1 -> {
                 val fragment = this.argR as ConversationMemberFragment?
                 val searchBarModel = this.argS as SearchBarModel?
-                fragment!!.chatStartMembers.setSearchTerm(searchBarModel!!.searchTerm)
+                fragment!!.chatStartMembers.filterByTerm(searchBarModel!!.searchTerm)
                 (fragment.presenceBar!!.model as AvatarBarModel?)!!.toggleGone(true)
             }
 

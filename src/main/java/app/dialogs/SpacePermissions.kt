@@ -3,6 +3,7 @@ package app.dialogs
 import com.syrino.android.app.models.spaces.FeatureFlag
 import com.syrino.android.app.models.spaces.api.FlexSpace
 import com.syrino.android.app.models.spaces.api.Network
+import com.syrino.android.app.models.spaces.api.OwnableSpace
 import com.syrino.android.data.models.User
 
 /**
@@ -20,4 +21,8 @@ object SpacePermissions {
         return user.isHost() ||
             (user.isModerator() && Network.current().isFeatureFlagEnabled(FeatureFlag.MODERATOR_LIVE_STREAM_CREATION))
     }
+
+    /** The space of that id as the session knows it (the network for the network's own id). */
+    @JvmStatic
+    fun getOwnableSpace(spaceId: Long): OwnableSpace = OwnableSpace.get(spaceId)
 }

@@ -96,13 +96,13 @@ class MultiCaseDeepLinkConsumer(
                 result as Int
                 target.recyclerComponent.toggleRecyclerRefreshing(false)
                 target.adapter.notifyDataSetChanged()
-                target.updateEmptyState(target.searchBarComponent.model.hasSearchTerm)
+                target.setStartNewChatVisible(target.searchBarComponent.model.hasSearchTerm)
             }
             4 -> { target as BugReporterFragment
                 result as CommandError
                 // The sending flag is cleared before the error is shown, so a new send can start
                 // after a failure.
-                target.isSending = false
+                target.isSubmitting = false
                 LoadingDialog.close()
                 DialogUtil.showError(result)
             }

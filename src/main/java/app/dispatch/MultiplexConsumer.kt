@@ -84,7 +84,7 @@ class MultiplexConsumer(val target: Any?, val branch: Int) : MNConsumer<Any?>, S
                 val percentage = value as Int
                 // The same percentage goes to the progress component and the draft post, keeping
                 // both in step.
-                r.uploadProgressComponent.model.setUploadProgress(percentage)
+                r.mediaAttachmentComposite.model.apply { uploadProgress = percentage }.markDirty()
                 (r.model as ComposerComponentModel).draftPost.setUploadAssetProgressPercentage(percentage)
             }
             2 -> {

@@ -63,8 +63,8 @@ class SwitchConsumer(val target: Any, val caseIndex: Int) : MNConsumer<Any?>, Se
                 val e = objects as CommandError
                 // The error is otherwise ignored; only the adapter's loading state and the refresh
                 // indicator are cleared.
-                m.discoveryAdapter.setLoading(false)
-                m.refreshLayout.toggleRecyclerRefreshing(false)
+                m.discoveryAdapter.isLoading = false
+                m.recyclerComponent.toggleRecyclerRefreshing(false)
             }
             2 -> {
                 val m = target as BaseConversationDetailFragment
@@ -103,7 +103,7 @@ class SwitchConsumer(val target: Any, val caseIndex: Int) : MNConsumer<Any?>, Se
                 // The cast only checks the type; the Boolean value is discarded and the toggle
                 // runs for either value.
                 objects as Boolean
-                m.presenter.onSuggestionToggled()
+                m.composerComponent.onSuggestionToggled()
             }
             8 -> {
                 val m = target as FlexSpaceFragment

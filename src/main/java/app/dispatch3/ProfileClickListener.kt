@@ -41,15 +41,15 @@ class ProfileClickListener(
         val fragment = target as FeedQueryFragment
         // The current selection is cleared first, so only the default sort checkbox is toggled
         // afterwards.
-        fragment.selectionGroup.clearSelection()
+        fragment.filterCheckboxGroup.clearSelection()
         // Re-select the checkbox that matches the feed's default sort
-        val allCheckboxes: List<CheckBoxComponent> = fragment.sortGroup.allCheckboxes
+        val allCheckboxes: List<CheckBoxComponent> = fragment.sortCheckboxGroup.allCheckboxes
         val size = allCheckboxes.size
         for (i in 0 until size) {
-          if (fragment.sortOptionFor(allCheckboxes[i]).id == fragment.feedSource.feedFeature.defaultFeedSortId) {
+          if (fragment.getFeedQueryEntry(allCheckboxes[i]).id == fragment.ownableSpace.feedFeature.defaultFeedSortId) {
             // Stops at the first checkbox whose option id equals defaultFeedSortId. If none
             // matches, nothing is re-selected.
-            fragment.sortGroup.toggleIndex(i)
+            fragment.sortCheckboxGroup.toggleIndex(i)
             break
           }
         }

@@ -29,9 +29,9 @@ class ViewClickListener(
           component.binding.contextLayout.visible(false)
           component.binding.inputEdit.text.clear()
           component.updateContext(component.defaultContext)
-          component.refreshInputState()
-          component.refreshButtons()
-          component.refreshLayout()
+          component.updateDraftContent()
+          component.updateCommitState()
+          component.renderLayout()
           component.clearFocus()
         }
       }

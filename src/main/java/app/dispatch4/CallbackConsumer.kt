@@ -10,7 +10,6 @@ import com.syrino.android.app.managers.AppUtil
 import com.syrino.android.app.navigation.deeplink.DeepLinkContext
 import com.syrino.android.app.network.CommandError
 import com.syrino.android.data.json.ListData
-import com.syrino.android.data.json.ReferralLinkData
 import com.syrino.android.data.models.Person
 import com.syrino.android.features.content.shared.data.PostDetail
 import com.syrino.android.features.detail.components.ActionCardModel
@@ -41,7 +40,7 @@ class CallbackConsumer(val first: Any?, val second: Any?, val tag: Int) : MNCons
         }
       }
       1 -> {
-        AppUtil.launchShareCard((first as MBFragment).viewContext, (item as ReferralLinkData).referralLink)
+        AppUtil.launchShareCard((first as MBFragment).viewContext, item as String)
         (second as DeepLinkContext).signalSuccess()
       }
       2 -> Person.onMideTecFetched(first as Person, second as MNAction, item as ListData<FlexSpaceMicroWithRoleData>)

@@ -67,7 +67,7 @@ class DispatchWithArgAction(
       4 -> (target as ArticleComposite).fetchMorePosts(arg as MNAction)
       5 -> (target as ReadyToGoDialog).successAction.accept((arg as ChimeMeetingData))
       // arg must be a boxed Long. A boxed Int fails this cast.
-      6 -> (target as SearchFragmentModel).setSpaceId((arg as Long))
+      6 -> (target as SearchFragmentModel).spaceId = arg as Long
       7 -> {
         Timber.d("Toggle Cheer Selected")
         LoadingDialog.showDark()

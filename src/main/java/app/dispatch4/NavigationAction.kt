@@ -94,7 +94,7 @@ class NavigationAction(val target: Any, val caseIndex: Int): MNAction, Serializa
 				networkListSendingFragmentModel.successLiveData.setValue(true)
 			}
 			10 -> {
-				SSOProfileDialog.dismissSuper(target as SSOProfileDialog)
+				SSOProfileDialog.performDismiss(target as SSOProfileDialog)
 			}
 			11 -> {
 				val settingsBillingFragment: SettingsBillingFragment = target as SettingsBillingFragment

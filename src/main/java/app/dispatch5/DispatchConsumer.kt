@@ -94,7 +94,7 @@ class DispatchConsumer(val target: Any?, val kind: Int) : MNConsumer<Any?>, Seri
             6 -> run {
                 val self = target as ReferredUserJoinedFragment
         val model = self.clipboardComponent.model
-        model.setTextToCopy((input as ReferralLinkData).referralLink)
+        model.setTextToCopy(input as String)
         model.markDirty()
             }
             7 -> run {
@@ -162,7 +162,7 @@ class DispatchConsumer(val target: Any?, val kind: Int) : MNConsumer<Any?>, Seri
         // On a keyboard event, check if the text matches the pattern, if any.
         if (self.model.hasPattern) {
             // Without a pattern, patternMatch keeps its previous value.
-            self.patternMatch = self.model.isPatternMatchTest(curText)
+            self.patternMatch = Regex(self.model.pattern).matches(curText)
         }
 
         // Now lets see if we need to apply an input mask to the text we got here.

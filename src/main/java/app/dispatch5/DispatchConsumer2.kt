@@ -100,16 +100,16 @@ class DispatchConsumer2(
           }
         }
       }
-      1 -> (target as DiscoveryFragment).handleRecyclerEvent()
-      2 -> (target as ComposerComponentModel).positionConsumer.accept(arg as Int)
+      1 -> (target as DiscoveryFragment).loadDiscoveryContents()
+      2 -> (target as ComposerComponentModel).progressHandler.accept(arg as Int)
       3 -> {
         val component = target as ComposerBarComponent
         component.updateDraftContent()
         // Content is always refreshed, but controls and layout only when updating is not
         // suppressed.
-        if (!component.isUpdatingSuppressed) {
-          component.updateControls()
-          component.updateLayout()
+        if (!component.settingText) {
+          component.updateCommitState()
+          component.updateHint()
         }
       }
       4 -> {
@@ -131,18 +131,19 @@ class DispatchConsumer2(
       }
       7 -> {
         val fragment = target as LevelDetailFragment
-        val data = arg as ReferralLinkData
+        // getReferralLink hands the link itself.
+        val link = arg as String
         val model = fragment.clipboardFieldComponent.model
-        model.textToCopy = data.referralLink
+        model.textToCopy = link
         model.markDirty()
       }
       8 -> {
         val fragment = target as LiveBroadcastFragment
-        fragment.errorHandler.accept(arg as CommandError)
+        fragment.joinErrorConsumer.accept(arg as CommandError)
         // The loading dialog is closed after the error handler has run.
         LoadingDialog.close()
       }
-      9 -> (target as ReadyToGoFragment).deviceController().setSelectedCamera(arg as MediaDevice)
+      9 -> (target as ReadyToGoFragment).liveBroadcast.selectedCamera = arg as MediaDevice
       10 -> {
         val fragment = target as PaymentFragment
         AppUtil.hideKeyboard()

@@ -1,7 +1,6 @@
 package app.dispatch6
 
 import com.google.android.datatransport.runtime.firebase.transport.LogEventDropped
-import com.google.android.datatransport.runtime.scheduling.jobscheduling.Uploader
 import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard
 import com.syrino.android.app.callbacks.MNResponder
 import com.syrino.android.features.live.views.fragments.ReadyToGoFragment
@@ -22,18 +21,6 @@ class NotifyToggleAdapter(
         return true
     }
 
-    override fun execute(): Any? {
-        val uploader = owner as Uploader
-        val map = argument as Map<String?, Int>
-        // There is one record per entry, with the count widened to Long and the key passed last.
-        // For example, {"k"=3} records 3 for "k". A null value throws at !!.
-        for ((key, value) in map.entries) {
-            uploader.i.recordLogEventDropped(
-                value!!.toLong(),
-                LogEventDropped.Reason.INVALID_PAYLOD,
-                key
-            )
-        }
-        return null
-    }
+    // Google datatransport's Uploader internals (its shrunk dropped-events step) stood here
+    override fun execute(): Any? = throw IllegalStateException("outside library code, not part of this app")
 }

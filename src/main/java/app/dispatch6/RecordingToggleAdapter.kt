@@ -1,6 +1,5 @@
 package app.dispatch6
 
-import com.google.android.datatransport.runtime.scheduling.jobscheduling.Uploader
 import com.google.android.datatransport.runtime.scheduling.persistence.PersistedEvent
 import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard
 import com.syrino.android.app.callbacks.MNResponder
@@ -22,12 +21,6 @@ class RecordingToggleAdapter(
         return true
     }
 
-    /**
-     * The cast fails only if argument is not an Iterable at all. Element types are not checked at
-     * run time.
-     */
-    override fun execute(): Any? {
-        (owner as Uploader).c.recordSuccess(argument as Iterable<PersistedEvent?>)
-        return null
-    }
+    // Google datatransport's Uploader internals (its shrunk success record) stood here
+    override fun execute(): Any? = throw IllegalStateException("outside library code, not part of this app")
 }

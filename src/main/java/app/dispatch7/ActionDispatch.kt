@@ -82,10 +82,10 @@ class ActionDispatch(val target: Any?, val opcode: Int) : MNAction, Serializable
                 // A pending composer focus takes priority over jumping to a target comment, and
                 // clearing the flag makes it run once. Only non-negative comment ids trigger the
                 // jump.
-                if (postDetailsFragment.pendingComposerFocus) {
-                    postDetailsFragment.pendingComposerFocus = false
+                if (postDetailsFragment.startNewComment) {
+                    postDetailsFragment.startNewComment = false
                     postDetailsFragment.post(ComposerFocusTask(postDetailsFragment))
-                } else if (postDetailsFragment.targetCommentId > -1L) {
+                } else if (postDetailsFragment.scrollToCommentId > -1L) {
                     postDetailsFragment.post(ActionRunnable(postDetailsFragment, 1))
                 }
                 return

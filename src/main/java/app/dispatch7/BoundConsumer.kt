@@ -143,7 +143,7 @@ class BoundConsumer(@JvmField val target: Any?, @JvmField val kind: Int) :
         val fragment = target as PostFragment
         val sendPushNotification = value as Boolean
         // The model is updated before onPostSettingsChanged, so the callback sees the new setting.
-        fragment.getPostModel().notifyAllMembers = sendPushNotification
+        fragment.currentDraft.notifyAllMembers = sendPushNotification
         fragment.onPostSettingsChanged()
       }
       14 -> {
@@ -184,9 +184,9 @@ class BoundConsumer(@JvmField val target: Any?, @JvmField val kind: Int) :
         val fragment = target as FlexSpacePusherEventListener
         val space = value as FlexSpace
         // The space that triggered the event travels with the fragment into the success consumer.
-        fragment.spaceModel.refresh(
-            fragment.getRefreshHandler(),
-            ConsumerSwitch(fragment, space, 2),
+        fragment.network.refresh(
+            MBApplication.getMainActivity(),
+            TwoArgActionRunner(fragment, space, 2),
             ClickConsumer.ignoreCommandError)
       }
       2 -> {

@@ -91,7 +91,7 @@ class ConsumerDispatch(val owner: Any?, val handler: Any?, val opcode: Int) : MN
                 val fragment = owner as ConversationListFragment
                 val fadeHeaderModel = handler as TitleModel?
                 val iconGutterModel = input as IconGutterModel
-                fragment.setEditMode(true)
+                fragment.editMode = true
                 // The header model must be non-null here; a null handler throws
                 // NullPointerException.
                 fadeHeaderModel!!.toggleSecondaryRightInvisible()

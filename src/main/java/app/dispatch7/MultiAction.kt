@@ -56,7 +56,7 @@ class MultiAction(val target: Any?, val argument: Any?, val kind: Int) : MNActio
             0 -> {
                 val feed = target as BaseFeedImpl<*>
                 @Suppress("UNCHECKED_CAST")
-                val lastSeenIds = argument as List<Long>
+                val lastSeenIds = argument as List<String>
                 // Last-seen ids are updated before both broadcasts, so receivers for the feed's
                 // parentId see the new state.
                 feed.updateRemoteLastSeen(lastSeenIds)

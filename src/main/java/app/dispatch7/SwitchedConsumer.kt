@@ -92,7 +92,7 @@ class SwitchedConsumer(
                 val i = t as Intent
                 // The action runs before the card handles the intent.
                 s.run()
-                r.handleResult(i)
+                r.handleIntent(i)
             }
             3 -> {
                 val r = first as CourseContentFragment

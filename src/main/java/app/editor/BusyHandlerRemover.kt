@@ -8,7 +8,7 @@ import kotlin.jvm.internal.Ref
 
 class BusyHandlerRemover(
     private val item: BaseComponent<*, *>,
-    private val handler: Ref.ObjectRef<MNConsumer<Boolean>?>,
+    private val handler: Ref.ObjectRef<MNConsumer<Boolean>>,
     private val action: MNAction
 ) : MNConsumer<Boolean>, Serializable {
     override fun acceptThrows(isBusy: Boolean) {

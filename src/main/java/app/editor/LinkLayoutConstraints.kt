@@ -15,9 +15,9 @@ class LinkLayoutConstraints(
         set.matchHeight(R.id.title_text, 0)
         set.connect(R.id.title_text, 1, R.id.left_edge, 1)
         set.connect(R.id.title_text, 2, R.id.right_edge, 2)
-        if (component.getModel().hasSubtitle()) {
+        if (component.getModel().subtitle.isNotBlank()) {
             // Alignment 1 places the subtitle beside the title instead of below it
-            if (component.getModel().getSubtitleAlignment() == 1) {
+            if (component.getModel().subtitleAlignment == 1) {
                 // The title's right edge is freed so the subtitle can sit 4dp to its right, 2dp
                 // below the parent top.
                 set.clear(R.id.title_text, 2)

@@ -15,7 +15,8 @@ class UpcomingEventUpdater(
 
   @Throws(Throwable::class)
   override fun acceptThrows(o: Any) {
-    val listData = o as ListData<*>
+    @Suppress("UNCHECKED_CAST")
+    val listData = o as ListData<EventInstanceData>
     // The result of firstOrElse may be null. Only a non-null instance updates the upcoming event
     // for spaceId.
     val instance = listData.items.firstOrElse(EventInstanceData())

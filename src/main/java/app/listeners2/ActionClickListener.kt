@@ -53,8 +53,7 @@ class ActionClickListener(
         else -> {
             // Default case: owner is the announcement adapter, and the click opens the profile of
             // the announcement's creator.
-            // RecyclerViewAdapter is a Java inner class: its fragment is the synthetic outer reference this$0.
-            val fragment = owner!!.javaClass.getDeclaredField("this\$0").get(owner as AnnouncementFragment.RecyclerViewAdapter) as AnnouncementFragment
+            val fragment = with(owner as AnnouncementFragment.RecyclerViewAdapter) { this.fragment }
             val profileFragment = ProfileFragment.createForUser(fragment.announcement.creator.id)
             FragmentNavigator.showFragment(profileFragment)
         }

@@ -131,7 +131,7 @@ class ViewBranchConsumer(
                         recyclerComponent.withTopMarginRes(R.dimen.pixel_8dp)
                         recyclerComponent.withBottomMarginRes(R.dimen.pixel_8dp)
                         recyclerComponent.renderAndPopulate()
-                        planSelectionFragment.runWithDelay(com.facebook.appevents.a_2(recyclerComponent, 3), 500)
+                        planSelectionFragment.runWithDelay(app.dispatch6.DeferredAction(recyclerComponent, 3), 500)
                     }
                     else
                     {

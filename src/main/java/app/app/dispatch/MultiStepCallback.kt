@@ -1,5 +1,6 @@
 package app.dispatch
 
+import com.syrino.android.app.network.CommandError
 import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.callbacks.MNCallback
 import com.syrino.android.app.callbacks.MNConsumer
@@ -68,8 +69,8 @@ class MultiStepCallback(val owner: Any?,
                     {
                         WebUiNavigator.inSpace(driver.space)
                             .custom(driver.space.groupManagementTitle, contentLink)
-                            .show({ button.model.markIdle() },
-                                { button.model.markIdle() })
+                            .show(MNAction { button.model.markIdle() },
+                                MNConsumer<CommandError> { button.model.markIdle() })
                     }
                     else -> DeepLinkManager.handleLink(contentLink, true) {
                         button.model.markIdle()

@@ -1,9 +1,6 @@
 package app.async.tasks
 
-import com.google.firebase.installations.FirebaseInstallations
 import com.google.firebase.installations.FirebaseInstallationsException
-import com.google.firebase.installations.local.PersistedInstallationEntry
-import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import java.util.concurrent.Callable
 import kotlin.jvm.functions.Function0
 
@@ -11,36 +8,11 @@ import kotlin.jvm.functions.Function0
 class InstallationCallable(val target: Any, val caseIndex: Int) : Callable<Any?> {
     @Throws(FirebaseInstallationsException::class)
     override fun call(): Any? {
-        // Branches 0 and 1 return null, and the last returns whatever the Function0 yields.
+        // Branches 0 and 1 held outside library code; the last returns whatever the Function0 yields.
         return when (caseIndex) {
-            0 -> {
-                val installations = target as FirebaseInstallations
-                installations.l(null)
-                val entry: PersistedInstallationEntry = installations.e()
-                // Only a registered installation is known to the backend and has to be deleted there.
-                if (entry.isRegistered) {
-                    // If this delete throws FirebaseInstallationsException, it leaves call and the
-                    // stored entry below is not rewritten.
-                    installations.b.deleteFirebaseInstallation(
-                        installations.c(),
-                        entry.firebaseInstallationId,
-                        installations.f(),
-                        entry.refreshToken
-                    )
-                }
-                // An unregistered entry is still rewritten without its generated FID.
-                installations.g(entry.withNoGeneratedFid())
-                null
-            }
-            1 -> {
-                val remoteConfig = target as FirebaseRemoteConfig
-                // Empties four collections held by remote config.
-                remoteConfig.e.clear()
-                remoteConfig.d.clear()
-                remoteConfig.f.clear()
-                remoteConfig.i.clear()
-                null
-            }
+            // Firebase Installations and Remote Config internals (their shrunk delete and reset
+            // tasks) stood here
+            0, 1 -> throw IllegalStateException("outside library code, not part of this app")
             else -> {
                 (target as Function0<*>)()
             }

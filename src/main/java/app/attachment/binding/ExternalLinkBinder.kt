@@ -21,7 +21,7 @@ object ExternalLinkBinder
         view.setImage(attachment.imageUrl)
         view.setTitle(attachment.title)
         view.togglePlayIcon(attachment.isVideo())
-        view.onRemoveListener = model.onRemoveAttachment
+        view.setOnRemoveListener(model.onRemoveAttachment)
         view.toggleRemoveLink(model.allowEdit)
     }
 }

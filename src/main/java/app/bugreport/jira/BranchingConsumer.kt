@@ -55,8 +55,8 @@ class BranchingConsumer(private val target: Any, private val payload: Any?, priv
                 val onComplete = payload as MNAction
                 val result = value as CommandError
 
-                // Loading is cleared before the completion callback and the error dialog.
-                fragment.isLoading = false
+                // The commit flag is cleared before the completion callback and the error dialog.
+                fragment.committingDraft = false
                 MNCallback.safeInvoke(onComplete)
                 DialogUtil.showError(result)
             }

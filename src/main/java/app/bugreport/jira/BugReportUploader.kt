@@ -36,7 +36,7 @@ class BugReportUploader(private val attachmentMode: Int, private val onSuccess: 
             // Sends one upload per attachment, all to the same issue key, and reports each success
             // or failure to [resultHandler], so it may run once per attachment. With no
             // attachments, neither handler is called.
-            bugReport.attachments.forEach {
+            bugReport.attachments.values.forEach {
                 val key = issueResult.key
                 val forwarder = JiraResultForwarder(resultHandler, issueResult)
                 val errorConsumer = BranchingConsumer(resultHandler, issueResult, 0)
@@ -45,7 +45,7 @@ class BugReportUploader(private val attachmentMode: Int, private val onSuccess: 
                 val body = it.fileData.toRequestBody(it.mimeType.toMediaTypeOrNull(), 0, it.fileData.size)
                 // Uses the form field "file", with the attachment's file name and MIME type.
                 val part = MultipartBody.Part.createFormData("file", it.fileName, body)
-                Command<Any?>().send(handler, service.jiraUploadFile(JiraFiler.getAuthHeader(), "nocheck", key, part), forwarder, errorConsumer)
+                Command<Any>().send(handler, service.jiraUploadFile(JiraFiler.getAuthHeader(), "nocheck", key, part), forwarder, errorConsumer)
             }
         }
     }

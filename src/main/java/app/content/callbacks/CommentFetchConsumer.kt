@@ -45,7 +45,8 @@ class CommentFetchConsumer(
                 item as ListData<*>
                 // The fetched list is stored before branching, so it is kept for replies as well
                 // as root targets.
-                postDetail.setRootComments(item)
+                @Suppress("UNCHECKED_CAST")
+                postDetail.setRootComments(item as ListData<CommentData>)
 
                 if (!targetComment.hasParent()) {
                     // Target is a root comment

@@ -64,7 +64,7 @@ public final class RateAppDialogListener implements DialogInterface.OnClickListe
                 // When no child matches, the dialog stays as shown and nothing further runs.
                 if (match != null) {
                     TextView t = (TextView) match;
-                    ViewHelper.viewPost(t, new ActionDispatch(t, 12));
+                    ViewHelper.viewPost(t, new ActionDispatch(t, 12)::run);
                 }
             }
         }

@@ -15,7 +15,7 @@ import com.syrino.android.ui.dialogs.LoadingDialog
 import com.syrino.android.ui.fragments.component.FullComponentFragment
 
 import app.consumers5.SwitchConsumer as FragmentFailureCallback
-import success.FragmentSuccessCallback
+import app.dispatch.DeepLinkTask as FragmentSuccessCallback
 
 import timber.log.Timber
 
@@ -45,8 +45,7 @@ class ClickDispatcher(
             }
 
             3 -> {
-                // LocationAdapter is a Java inner class: its fragment is the synthetic outer reference this$0.
-                val fragment = target!!.javaClass.getDeclaredField("this\$0").get(target) as SearchLocationFragment
+                val fragment = (target as SearchLocationFragment.LocationAdapter).fragment
                 // Each location row view must carry its LocationItemHolder as tag, or this cast
                 // throws.
                 val locationData: LocationData? =

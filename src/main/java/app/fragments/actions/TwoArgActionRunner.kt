@@ -80,7 +80,7 @@ class TwoArgActionRunner(val first: Any, val second: Any?, val caseIndex: Int) :
                 // Marks the operation finished, then sets the dialog's return intent with save set
                 // to true.
                 finished.set(true)
-                dialog.returnIntent = Intent().putExtra("save", true)
+                dialog.setReturnIntent(Intent().putExtra("save", true))
             }
         }
     }

@@ -4,12 +4,13 @@ import app.dispatch4.ActionDispatcher
 import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.managers.AppUtil
 import com.syrino.android.app.navigation.FragmentNavigator
+import com.syrino.android.features.invite.screens.InviteFragment
 import com.syrino.android.features.profile.screens.ProfileFragment
 import java.io.Serializable
 
 /**
- * Behaviour is chosen by kind. Any kind outside 0 to 4 opens the app settings screen, so
- * appSettings (5) works only through the else branch.
+ * Behaviour is chosen by kind. Kind 6 opens the invite screen; any other kind outside 0 to 4 opens
+ * the app settings screen, so appSettings (5) works only through the else branch.
  */
 class NavigationAction(val kind: Int) : MNAction, Serializable {
 
@@ -23,6 +24,8 @@ class NavigationAction(val kind: Int) : MNAction, Serializable {
             3 -> FragmentNavigator.handleBackPressed()
             // No action
             4 -> {}
+            // The completed profile prompt's Invite button.
+            6 -> InviteFragment().show()
             else -> AppUtil.launchAppSettings()
         }
     }
@@ -39,5 +42,6 @@ class NavigationAction(val kind: Int) : MNAction, Serializable {
         @JvmField val settingsPlanToggle = NavigationAction(3)
         @JvmField val containerDialog = NavigationAction(4)
         @JvmField val appSettings = NavigationAction(5)
+        @JvmField val invite = NavigationAction(6)
     }
 }

@@ -23,8 +23,8 @@ public class NameSuggestionConsumer(
         // 1100ms delay. At 1500ms or more, nothing is scheduled here.
         if (currentTime - startTime < 1500) {
             fragment.runWithDelay(
-                com.facebook.appevents.e_2(
-                    fragment, namesData, 3
+                NameSuggestionTask(
+                    fragment, namesData
                 ), 1500 -
                         (TimeKeeper.getInstance().serverTimeMillis - startTime)
             )

@@ -78,8 +78,8 @@ class ActionClickListener(private val target: Any, private val caseIndex: Int) :
                 cheerBar.cheerList.setAdapter(adapter)
                 cheerBar.cheerList.setStartIndex(2)
                 cheerBar.cheerList.setStartAndEnd(
-                    cheerBar.getPostCard().firstLoadedCheer,
-                    cheerBar.getPostCard().lastLoadedCheer
+                    cheerBar.getPostCard().getFirstLoadedCheer(),
+                    cheerBar.getPostCard().getLastLoadedCheer()
                 )
                 val loadedCheers: PostCard.CheerLoader = cheerBar.getPostCard().loadedCheers
                 // Passed as the fallback so the name text gets a value even when no cheer is

@@ -31,11 +31,15 @@ interface ContextResolver : LifecycleOwner {
      * Collects only while the lifecycle is at least lifecycleState; a new value cancels an
      * onCollect still running for the previous one.
      */
+    // onCollect is typed as the JVM sees a suspend (T) -> Unit, so the Java implementers'
+    // collect methods (Flow, State, Function2) override these; Kotlin callers pass a suspend
+    // lambda through the extensions of the same name in ContextResolverKt.
     fun <T> collectLatestOnLifecycle(
         flow: Flow<T>,
         lifecycleState: Lifecycle.State = Lifecycle.State.STARTED,
-        onCollect: suspend (value: T) -> Unit
+        onCollect: Function2<T, kotlin.coroutines.Continuation<Unit>, Any?>
     ) {
+        @Suppress("UNCHECKED_CAST") val onCollect = onCollect as suspend (T) -> Unit
         // Each call launches its own coroutine, so calling twice with one flow collects it twice.
         lifecycleScope.launch {
             // Suspends until the lifecycle is destroyed, cancelling the block when it drops below
@@ -55,8 +59,9 @@ interface ContextResolver : LifecycleOwner {
     fun <T> collectOnLifecycle(
         flow: Flow<T>,
         lifecycleState: Lifecycle.State = Lifecycle.State.STARTED,
-        onCollect: suspend (T) -> Unit
+        onCollect: Function2<T, kotlin.coroutines.Continuation<Unit>, Any?>
     ) {
+        @Suppress("UNCHECKED_CAST") val onCollect = onCollect as suspend (T) -> Unit
         lifecycleScope.launch {
             repeatOnLifecycle(lifecycleState) {
                 flow.collect {

@@ -16,6 +16,22 @@ import kotlinx.coroutines.launch
 // Resource look-ups through a ContextResolver (components, fragments, view models with a handler),
 // callable bare inside them: getDimen(R.dimen.x), getStringFormatted(R.string.x_template, a, b).
 
+/** Collects [flow] while the lifecycle is at least [lifecycleState]; a new value cancels the previous onCollect. */
+@Suppress("UNCHECKED_CAST")
+fun <T> ContextResolver.collectLatestOnLifecycle(
+    flow: Flow<T>,
+    lifecycleState: Lifecycle.State = Lifecycle.State.STARTED,
+    onCollect: suspend (T) -> Unit
+) = collectLatestOnLifecycle(flow, lifecycleState, onCollect as Function2<T, kotlin.coroutines.Continuation<Unit>, Any?>)
+
+/** Collects [flow] while the lifecycle is at least [lifecycleState], every value in order. */
+@Suppress("UNCHECKED_CAST")
+fun <T> ContextResolver.collectOnLifecycle(
+    flow: Flow<T>,
+    lifecycleState: Lifecycle.State = Lifecycle.State.STARTED,
+    onCollect: suspend (T) -> Unit
+) = collectOnLifecycle(flow, lifecycleState, onCollect as Function2<T, kotlin.coroutines.Continuation<Unit>, Any?>)
+
 fun ContextResolver.getColor(@ColorRes colorResId: Int): Int = ContextResolver.getColor(this, colorResId)
 
 fun ContextResolver.getDimen(@DimenRes dimensionResId: Int): Int = ContextResolver.getDimen(this, dimensionResId)

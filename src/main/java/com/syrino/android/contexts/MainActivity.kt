@@ -298,6 +298,18 @@ open class MainActivity : RxFragmentActivity(), SubscriptionHandler {
         command.onSuccess.run()
       }
 
+      // The commands a space screen sends from its menus and header.
+      is NavigationCommand.CreateEventPage -> WebUiNavigator.inSpace(command.space).createEvent().show()
+      is NavigationCommand.CreateArticleEditor -> WebUiNavigator.inSpace(command.space).createArticle().show()
+      is NavigationCommand.AddMembers -> WebUiNavigator.inSpace(command.space).invite(null).show()
+      is NavigationCommand.CreatePollEditor ->
+        (command.space as? com.syrino.android.app.models.spaces.api.FlexSpace)?.let { com.syrino.android.ui.utils.DialogUtil.showPollChoiceDialog(it) }
+      is NavigationCommand.CreatePostFlow ->
+        (command.space as? com.syrino.android.app.models.spaces.api.FlexSpace)?.let { FragmentNavigator.showComposer(it) }
+      is NavigationCommand.ToParent -> FragmentNavigator.handleBackPressed()
+      is NavigationCommand.ScrollTop ->
+        (FragmentNavigator.getCurrentFragment() as? com.syrino.android.ui.fragments.component.BaseComponentFragment)?.scrollToTop()
+
       is PopToNetworkRoot,
 
         is NavigateToFlexSpaceCollection,

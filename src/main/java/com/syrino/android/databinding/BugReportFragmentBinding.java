@@ -21,6 +21,9 @@ public final class BugReportFragmentBinding implements ViewBinding {
   public final com.syrino.android.ui.views.CustomEditText titleEditText;
 
   @NonNull
+  public final com.syrino.android.ui.views.CustomEditText descriptionEditText;
+
+  @NonNull
   public final com.syrino.android.ui.views.CustomTextView userButton;
 
   @NonNull
@@ -29,10 +32,11 @@ public final class BugReportFragmentBinding implements ViewBinding {
   @NonNull
   public final android.widget.ImageView screenshotImageView;
 
-  private BugReportFragmentBinding(@NonNull android.widget.LinearLayout rootView, @NonNull CompositeContainerBinding topBarLayout, @NonNull com.syrino.android.ui.views.CustomEditText titleEditText, @NonNull com.syrino.android.ui.views.CustomTextView userButton, @NonNull com.syrino.android.ui.views.CustomTextView squadButton, @NonNull android.widget.ImageView screenshotImageView) {
+  private BugReportFragmentBinding(@NonNull android.widget.LinearLayout rootView, @NonNull CompositeContainerBinding topBarLayout, @NonNull com.syrino.android.ui.views.CustomEditText titleEditText, @NonNull com.syrino.android.ui.views.CustomEditText descriptionEditText, @NonNull com.syrino.android.ui.views.CustomTextView userButton, @NonNull com.syrino.android.ui.views.CustomTextView squadButton, @NonNull android.widget.ImageView screenshotImageView) {
     this.rootView = rootView;
     this.topBarLayout = topBarLayout;
     this.titleEditText = titleEditText;
+    this.descriptionEditText = descriptionEditText;
     this.userButton = userButton;
     this.squadButton = squadButton;
     this.screenshotImageView = screenshotImageView;
@@ -73,6 +77,11 @@ public final class BugReportFragmentBinding implements ViewBinding {
       if (titleEditText == null) {
         break missingId;
       }
+      id = R.id.description_edit_text;
+      com.syrino.android.ui.views.CustomEditText descriptionEditText = ViewBindings.findChildViewById(rootView, id);
+      if (descriptionEditText == null) {
+        break missingId;
+      }
       id = R.id.user_button;
       com.syrino.android.ui.views.CustomTextView userButton = ViewBindings.findChildViewById(rootView, id);
       if (userButton == null) {
@@ -88,7 +97,7 @@ public final class BugReportFragmentBinding implements ViewBinding {
       if (screenshotImageView == null) {
         break missingId;
       }
-      return new BugReportFragmentBinding((android.widget.LinearLayout) rootView, topBarLayout, titleEditText, userButton, squadButton, screenshotImageView);
+      return new BugReportFragmentBinding((android.widget.LinearLayout) rootView, topBarLayout, titleEditText, descriptionEditText, userButton, squadButton, screenshotImageView);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

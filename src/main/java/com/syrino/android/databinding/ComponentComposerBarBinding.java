@@ -65,7 +65,10 @@ public final class ComponentComposerBarBinding implements ViewBinding {
   @NonNull
   public final android.widget.FrameLayout suggestionsLayout;
 
-  private ComponentComposerBarBinding(@NonNull com.syrino.android.features.content.shared.ComposerBarLayout rootView, @NonNull com.syrino.android.ui.views.CustomEditText inputEdit, @NonNull android.widget.FrameLayout contextLayout, @NonNull com.syrino.android.ui.views.CustomTextView contextText, @NonNull com.syrino.android.ui.views.CustomTextView commitTextButton, @NonNull android.widget.ImageView expandAttachmentsIcon, @NonNull android.widget.ImageView photoButton, @NonNull android.widget.ImageView fileButton, @NonNull android.widget.ImageView gifButton, @NonNull android.widget.ProgressBar inputSpinner, @NonNull android.widget.ImageView commitIconButton, @NonNull android.widget.FrameLayout commitContainer, @NonNull CompositeContainerBinding attachmentPreviewLayout, @NonNull com.syrino.android.ui.views.CustomTextView contextCancel, @NonNull android.view.View suggestionsShadow, @NonNull android.widget.ScrollView inputScroll, @NonNull android.widget.FrameLayout attachmentOptionsContainer, @NonNull android.widget.FrameLayout suggestionsLayout) {
+  @NonNull
+  public final androidx.recyclerview.widget.RecyclerView suggestionsRecycler;
+
+  private ComponentComposerBarBinding(@NonNull com.syrino.android.features.content.shared.ComposerBarLayout rootView, @NonNull com.syrino.android.ui.views.CustomEditText inputEdit, @NonNull android.widget.FrameLayout contextLayout, @NonNull com.syrino.android.ui.views.CustomTextView contextText, @NonNull com.syrino.android.ui.views.CustomTextView commitTextButton, @NonNull android.widget.ImageView expandAttachmentsIcon, @NonNull android.widget.ImageView photoButton, @NonNull android.widget.ImageView fileButton, @NonNull android.widget.ImageView gifButton, @NonNull android.widget.ProgressBar inputSpinner, @NonNull android.widget.ImageView commitIconButton, @NonNull android.widget.FrameLayout commitContainer, @NonNull CompositeContainerBinding attachmentPreviewLayout, @NonNull com.syrino.android.ui.views.CustomTextView contextCancel, @NonNull android.view.View suggestionsShadow, @NonNull android.widget.ScrollView inputScroll, @NonNull android.widget.FrameLayout attachmentOptionsContainer, @NonNull android.widget.FrameLayout suggestionsLayout, @NonNull androidx.recyclerview.widget.RecyclerView suggestionsRecycler) {
     this.rootView = rootView;
     this.inputEdit = inputEdit;
     this.contextLayout = contextLayout;
@@ -84,6 +87,7 @@ public final class ComponentComposerBarBinding implements ViewBinding {
     this.inputScroll = inputScroll;
     this.attachmentOptionsContainer = attachmentOptionsContainer;
     this.suggestionsLayout = suggestionsLayout;
+    this.suggestionsRecycler = suggestionsRecycler;
   }
 
   @Override
@@ -196,7 +200,12 @@ public final class ComponentComposerBarBinding implements ViewBinding {
       if (suggestionsLayout == null) {
         break missingId;
       }
-      return new ComponentComposerBarBinding((com.syrino.android.features.content.shared.ComposerBarLayout) rootView, inputEdit, contextLayout, contextText, commitTextButton, expandAttachmentsIcon, photoButton, fileButton, gifButton, inputSpinner, commitIconButton, commitContainer, attachmentPreviewLayout, contextCancel, suggestionsShadow, inputScroll, attachmentOptionsContainer, suggestionsLayout);
+      id = R.id.suggestions_recycler;
+      androidx.recyclerview.widget.RecyclerView suggestionsRecycler = ViewBindings.findChildViewById(rootView, id);
+      if (suggestionsRecycler == null) {
+        break missingId;
+      }
+      return new ComponentComposerBarBinding((com.syrino.android.features.content.shared.ComposerBarLayout) rootView, inputEdit, contextLayout, contextText, commitTextButton, expandAttachmentsIcon, photoButton, fileButton, gifButton, inputSpinner, commitIconButton, commitContainer, attachmentPreviewLayout, contextCancel, suggestionsShadow, inputScroll, attachmentOptionsContainer, suggestionsLayout, suggestionsRecycler);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

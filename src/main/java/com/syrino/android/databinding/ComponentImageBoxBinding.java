@@ -20,10 +20,14 @@ public final class ComponentImageBoxBinding implements ViewBinding {
   @NonNull
   public final android.widget.ImageView playIcon;
 
-  private ComponentImageBoxBinding(@NonNull android.widget.LinearLayout rootView, @NonNull android.widget.ImageView image, @NonNull android.widget.ImageView playIcon) {
+  @NonNull
+  public final android.widget.FrameLayout imageBox;
+
+  private ComponentImageBoxBinding(@NonNull android.widget.LinearLayout rootView, @NonNull android.widget.ImageView image, @NonNull android.widget.ImageView playIcon, @NonNull android.widget.FrameLayout imageBox) {
     this.rootView = rootView;
     this.image = image;
     this.playIcon = playIcon;
+    this.imageBox = imageBox;
   }
 
   @Override
@@ -60,7 +64,12 @@ public final class ComponentImageBoxBinding implements ViewBinding {
       if (playIcon == null) {
         break missingId;
       }
-      return new ComponentImageBoxBinding((android.widget.LinearLayout) rootView, image, playIcon);
+      id = R.id.image_box;
+      android.widget.FrameLayout imageBox = ViewBindings.findChildViewById(rootView, id);
+      if (imageBox == null) {
+        break missingId;
+      }
+      return new ComponentImageBoxBinding((android.widget.LinearLayout) rootView, image, playIcon, imageBox);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -24,12 +24,12 @@ public final class ComponentPromoCardBinding implements ViewBinding {
   public final com.syrino.android.ui.views.CustomTextView subtitleText;
 
   @NonNull
-  public final com.syrino.android.ui.views.CustomButton leftButton;
+  public final com.syrino.android.features.content.shared.PromoCardButton leftButton;
 
   @NonNull
-  public final com.syrino.android.ui.views.CustomButton rightButton;
+  public final com.syrino.android.features.content.shared.PromoCardButton rightButton;
 
-  private ComponentPromoCardBinding(@NonNull android.widget.LinearLayout rootView, @NonNull com.syrino.android.ui.views.AsyncCircularImageView avatarImage, @NonNull com.syrino.android.ui.views.CustomTextView titleText, @NonNull com.syrino.android.ui.views.CustomTextView subtitleText, @NonNull com.syrino.android.ui.views.CustomButton leftButton, @NonNull com.syrino.android.ui.views.CustomButton rightButton) {
+  private ComponentPromoCardBinding(@NonNull android.widget.LinearLayout rootView, @NonNull com.syrino.android.ui.views.AsyncCircularImageView avatarImage, @NonNull com.syrino.android.ui.views.CustomTextView titleText, @NonNull com.syrino.android.ui.views.CustomTextView subtitleText, @NonNull com.syrino.android.features.content.shared.PromoCardButton leftButton, @NonNull com.syrino.android.features.content.shared.PromoCardButton rightButton) {
     this.rootView = rootView;
     this.avatarImage = avatarImage;
     this.titleText = titleText;
@@ -78,12 +78,12 @@ public final class ComponentPromoCardBinding implements ViewBinding {
         break missingId;
       }
       id = R.id.left_button;
-      com.syrino.android.ui.views.CustomButton leftButton = ViewBindings.findChildViewById(rootView, id);
+      com.syrino.android.features.content.shared.PromoCardButton leftButton = ViewBindings.findChildViewById(rootView, id);
       if (leftButton == null) {
         break missingId;
       }
       id = R.id.right_button;
-      com.syrino.android.ui.views.CustomButton rightButton = ViewBindings.findChildViewById(rootView, id);
+      com.syrino.android.features.content.shared.PromoCardButton rightButton = ViewBindings.findChildViewById(rootView, id);
       if (rightButton == null) {
         break missingId;
       }

@@ -15,7 +15,7 @@ public final class ComponentStoryBinding implements ViewBinding {
   private final android.widget.LinearLayout rootView;
 
   @NonNull
-  public final android.view.View coachmark;
+  public final com.syrino.android.ui.views.CoachmarkView coachmark;
 
   @NonNull
   public final android.widget.ImageView icon;
@@ -23,7 +23,7 @@ public final class ComponentStoryBinding implements ViewBinding {
   @NonNull
   public final com.syrino.android.ui.views.CustomTextView textview;
 
-  private ComponentStoryBinding(@NonNull android.widget.LinearLayout rootView, @NonNull android.view.View coachmark, @NonNull android.widget.ImageView icon, @NonNull com.syrino.android.ui.views.CustomTextView textview) {
+  private ComponentStoryBinding(@NonNull android.widget.LinearLayout rootView, @NonNull com.syrino.android.ui.views.CoachmarkView coachmark, @NonNull android.widget.ImageView icon, @NonNull com.syrino.android.ui.views.CustomTextView textview) {
     this.rootView = rootView;
     this.coachmark = coachmark;
     this.icon = icon;
@@ -55,7 +55,7 @@ public final class ComponentStoryBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.coachmark;
-      android.view.View coachmark = ViewBindings.findChildViewById(rootView, id);
+      com.syrino.android.ui.views.CoachmarkView coachmark = ViewBindings.findChildViewById(rootView, id);
       if (coachmark == null) {
         break missingId;
       }

@@ -38,7 +38,13 @@ public final class ComposerComponentBinding implements ViewBinding {
   @NonNull
   public final android.widget.FrameLayout contentEditLayout;
 
-  private ComposerComponentBinding(@NonNull android.widget.LinearLayout rootView, @NonNull CompositeContainerBinding attachmentPreviewLayout, @NonNull CompositeContainerBinding publicPollLayout, @NonNull CompositeContainerBinding multipleChoiceLayout, @NonNull androidx.appcompat.widget.SwitchCompat tipSwitchToCroppedButton, @NonNull android.widget.ImageView tipRemoveBgImageButton, @NonNull com.syrino.android.ui.views.CustomEditText contentEditText, @NonNull androidx.constraintlayout.widget.ConstraintLayout composerContentWrapper, @NonNull android.widget.FrameLayout contentEditLayout) {
+  @NonNull
+  public final android.widget.ProgressBar linkSpinner;
+
+  @NonNull
+  public final com.syrino.android.ui.views.CustomTextView contentInputLimit;
+
+  private ComposerComponentBinding(@NonNull android.widget.LinearLayout rootView, @NonNull CompositeContainerBinding attachmentPreviewLayout, @NonNull CompositeContainerBinding publicPollLayout, @NonNull CompositeContainerBinding multipleChoiceLayout, @NonNull androidx.appcompat.widget.SwitchCompat tipSwitchToCroppedButton, @NonNull android.widget.ImageView tipRemoveBgImageButton, @NonNull com.syrino.android.ui.views.CustomEditText contentEditText, @NonNull androidx.constraintlayout.widget.ConstraintLayout composerContentWrapper, @NonNull android.widget.FrameLayout contentEditLayout, @NonNull android.widget.ProgressBar linkSpinner, @NonNull com.syrino.android.ui.views.CustomTextView contentInputLimit) {
     this.rootView = rootView;
     this.attachmentPreviewLayout = attachmentPreviewLayout;
     this.publicPollLayout = publicPollLayout;
@@ -48,6 +54,8 @@ public final class ComposerComponentBinding implements ViewBinding {
     this.contentEditText = contentEditText;
     this.composerContentWrapper = composerContentWrapper;
     this.contentEditLayout = contentEditLayout;
+    this.linkSpinner = linkSpinner;
+    this.contentInputLimit = contentInputLimit;
   }
 
   @Override
@@ -117,7 +125,17 @@ public final class ComposerComponentBinding implements ViewBinding {
       if (contentEditLayout == null) {
         break missingId;
       }
-      return new ComposerComponentBinding((android.widget.LinearLayout) rootView, attachmentPreviewLayout, publicPollLayout, multipleChoiceLayout, tipSwitchToCroppedButton, tipRemoveBgImageButton, contentEditText, composerContentWrapper, contentEditLayout);
+      id = R.id.link_spinner;
+      android.widget.ProgressBar linkSpinner = ViewBindings.findChildViewById(rootView, id);
+      if (linkSpinner == null) {
+        break missingId;
+      }
+      id = R.id.content_input_limit;
+      com.syrino.android.ui.views.CustomTextView contentInputLimit = ViewBindings.findChildViewById(rootView, id);
+      if (contentInputLimit == null) {
+        break missingId;
+      }
+      return new ComposerComponentBinding((android.widget.LinearLayout) rootView, attachmentPreviewLayout, publicPollLayout, multipleChoiceLayout, tipSwitchToCroppedButton, tipRemoveBgImageButton, contentEditText, composerContentWrapper, contentEditLayout, linkSpinner, contentInputLimit);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -27,15 +27,15 @@ public final class ProfilePromptViewLargeCompleteBinding implements ViewBinding 
   public final CompositeContainerBinding suggestedMembers;
 
   @NonNull
-  public final com.syrino.android.ui.views.CustomTextView primaryButton;
+  public final com.syrino.android.ui.views.CustomButton primaryButton;
 
   @NonNull
-  public final com.syrino.android.ui.views.CustomTextView secondaryButton;
+  public final com.syrino.android.ui.views.CustomButton secondaryButton;
 
   @NonNull
   public final com.syrino.android.ui.views.CustomTextView nextButton;
 
-  private ProfilePromptViewLargeCompleteBinding(@NonNull android.widget.LinearLayout rootView, @NonNull CompositeContainerBinding builderCompleteImageView, @NonNull com.syrino.android.ui.views.CustomTextView builderCompletePrimaryTextView, @NonNull com.syrino.android.ui.views.CustomTextView builderCompleteSecondaryTextView, @NonNull CompositeContainerBinding suggestedMembers, @NonNull com.syrino.android.ui.views.CustomTextView primaryButton, @NonNull com.syrino.android.ui.views.CustomTextView secondaryButton, @NonNull com.syrino.android.ui.views.CustomTextView nextButton) {
+  private ProfilePromptViewLargeCompleteBinding(@NonNull android.widget.LinearLayout rootView, @NonNull CompositeContainerBinding builderCompleteImageView, @NonNull com.syrino.android.ui.views.CustomTextView builderCompletePrimaryTextView, @NonNull com.syrino.android.ui.views.CustomTextView builderCompleteSecondaryTextView, @NonNull CompositeContainerBinding suggestedMembers, @NonNull com.syrino.android.ui.views.CustomButton primaryButton, @NonNull com.syrino.android.ui.views.CustomButton secondaryButton, @NonNull com.syrino.android.ui.views.CustomTextView nextButton) {
     this.rootView = rootView;
     this.builderCompleteImageView = builderCompleteImageView;
     this.builderCompletePrimaryTextView = builderCompletePrimaryTextView;
@@ -93,12 +93,12 @@ public final class ProfilePromptViewLargeCompleteBinding implements ViewBinding 
       }
       CompositeContainerBinding suggestedMembers = CompositeContainerBinding.bind(suggestedMembers_);
       id = R.id.primary_button;
-      com.syrino.android.ui.views.CustomTextView primaryButton = ViewBindings.findChildViewById(rootView, id);
+      com.syrino.android.ui.views.CustomButton primaryButton = ViewBindings.findChildViewById(rootView, id);
       if (primaryButton == null) {
         break missingId;
       }
       id = R.id.secondary_button;
-      com.syrino.android.ui.views.CustomTextView secondaryButton = ViewBindings.findChildViewById(rootView, id);
+      com.syrino.android.ui.views.CustomButton secondaryButton = ViewBindings.findChildViewById(rootView, id);
       if (secondaryButton == null) {
         break missingId;
       }

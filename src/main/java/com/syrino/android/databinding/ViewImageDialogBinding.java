@@ -23,11 +23,15 @@ public final class ViewImageDialogBinding implements ViewBinding {
   @NonNull
   public final com.syrino.android.ui.views.AsyncImageView fullImageView;
 
-  private ViewImageDialogBinding(@NonNull android.widget.LinearLayout rootView, @NonNull com.syrino.android.ui.views.CustomTextView backButton, @NonNull com.syrino.android.ui.views.CustomTextView moreButton, @NonNull com.syrino.android.ui.views.AsyncImageView fullImageView) {
+  @NonNull
+  public final android.widget.ProgressBar spinner;
+
+  private ViewImageDialogBinding(@NonNull android.widget.LinearLayout rootView, @NonNull com.syrino.android.ui.views.CustomTextView backButton, @NonNull com.syrino.android.ui.views.CustomTextView moreButton, @NonNull com.syrino.android.ui.views.AsyncImageView fullImageView, @NonNull android.widget.ProgressBar spinner) {
     this.rootView = rootView;
     this.backButton = backButton;
     this.moreButton = moreButton;
     this.fullImageView = fullImageView;
+    this.spinner = spinner;
   }
 
   @Override
@@ -69,7 +73,12 @@ public final class ViewImageDialogBinding implements ViewBinding {
       if (fullImageView == null) {
         break missingId;
       }
-      return new ViewImageDialogBinding((android.widget.LinearLayout) rootView, backButton, moreButton, fullImageView);
+      id = R.id.spinner;
+      android.widget.ProgressBar spinner = ViewBindings.findChildViewById(rootView, id);
+      if (spinner == null) {
+        break missingId;
+      }
+      return new ViewImageDialogBinding((android.widget.LinearLayout) rootView, backButton, moreButton, fullImageView, spinner);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

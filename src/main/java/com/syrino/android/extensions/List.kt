@@ -115,4 +115,5 @@ fun <T> MutableList<T>.setAll(list: List<T>) {
 }
 
 /** Whether the two lists differ in size or in any element at the same position. */
+@JvmName("contentNotEqualsOf")
 fun <T> contentNotEquals(first: List<T>, second: List<T>): Boolean = first.contentNotEquals(second)

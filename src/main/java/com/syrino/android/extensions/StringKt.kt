@@ -11,11 +11,13 @@ fun String?.toMNString(): MNString = MNString.fromString(this)
 
 fun CharSequence?.isNotBlankOrNull(): Boolean = !this.isNullOrBlank()
 
+@JvmName("isNotBlankOrNullOf")
 fun isNotBlankOrNull(value: CharSequence?): Boolean = value.isNotBlankOrNull()
 
 /** This text, or the fallback when it is blank. */
 fun String?.getIfNotBlank(fallback: String): String = if (this.isNullOrBlank()) fallback else this
 
+@JvmName("getIfNotBlankOf")
 fun getIfNotBlank(value: String?, fallback: String): String = value.getIfNotBlank(fallback)
 
 /** Runs the block with this text as receiver when it is not blank. */
@@ -55,6 +57,7 @@ fun String.toRelativeLongPastTime(): String = TimeKeeper.getInstance().getRelati
 /** The first value when the condition holds, else the second. */
 fun <T> iff(condition: Boolean, whenTrue: T, whenFalse: T): T = if (condition) whenTrue else whenFalse
 
+@JvmName("iffOf")
 fun <T> Boolean.iff(whenTrue: T, whenFalse: T): T = if (this) whenTrue else whenFalse
 
 /**

@@ -196,4 +196,5 @@ fun ConstraintSet.toTopRight(viewId: Int, anchorId: Int) {
 }
 
 /** The inflater of this view's context. */
+@JvmName("layoutInflaterOf")
 fun android.view.View.getLayoutInflater(): android.view.LayoutInflater = android.view.LayoutInflater.from(context)

@@ -1,3 +1,5 @@
+@file:JvmName("ZonedDateTimeKt")
+
 package com.syrino.android.extensions
 
 import com.syrino.android.R

@@ -28,7 +28,12 @@ public final class MNCallback
         }
     }
 
-    public static <T> void safeInvoke(MNConsumer<T> consumer, T value)
+    /**
+     * Takes any consumer with any value (a component hands itself to a consumer of its own type;
+     * a lambda class is a consumer of Object), so the caller needn't prove the value's type.
+     */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    public static <T> void safeInvoke(MNConsumer consumer, T value)
     {
         if (consumer == null)
         {

@@ -62,7 +62,7 @@ public final class AppConfig
     public static String privacyPolicyLink = "";
     public static String termsOfServiceLink = "";
     public static String reportProblemLink = "";
-    public static Network primaryNetwork = Network.EMPTY;
+    public static Network primaryNetwork = Network.EMPTY.INSTANCE;
 
     private AppConfig()
     {
@@ -188,7 +188,7 @@ public final class AppConfig
                 List<NetworkData> list = new Gson().fromJson(json, SAVED_NETWORKS_TYPE);
                 for (NetworkData networkData : list)
                 {
-                    savedNetworks.put(networkData.getId(), Network.from(networkData));
+                    savedNetworks.put(networkData.id, Network.from(networkData));
                 }
             }
         }
@@ -216,7 +216,7 @@ public final class AppConfig
     public static Network getSavedNetwork(long networkId)
     {
         Network network = savedNetworks().get(networkId);
-        return network != null ? network : Network.EMPTY;
+        return network != null ? network : Network.EMPTY.INSTANCE;
     }
 
     public static List<Network> getSavedNetworksList()
@@ -253,7 +253,7 @@ public final class AppConfig
         }
         if (primaryNetwork.getId() == networkId)
         {
-            primaryNetwork = Network.EMPTY;
+            primaryNetwork = Network.EMPTY.INSTANCE;
             SharedPrefUtil.INSTANCE.removeValue(PREF_PRIMARY_NETWORK);
         }
     }

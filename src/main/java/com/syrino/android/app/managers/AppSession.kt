@@ -563,6 +563,7 @@ object AppSession {
     //region Intermediate Network
 
     @JvmStatic
+    @set:JvmName("assignIntermediateNetwork")
     var intermediateNetwork: Network = Network.EMPTY
 
     @JvmStatic

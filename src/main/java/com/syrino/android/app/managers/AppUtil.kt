@@ -590,9 +590,9 @@ object AppUtil
 
     @JvmStatic
     @JvmOverloads
-    fun setClipboardText(text: String, label: String = "", showToast: Boolean = true)
+    fun setClipboardText(text: String, label: String? = "", showToast: Boolean = true)
     {
-        getClipboardService().setPrimaryClip(ClipData.newPlainText(label, text))
+        getClipboardService().setPrimaryClip(ClipData.newPlainText(label ?: "", text))
 
         // Blank text is still copied, but no confirmation toast is shown for it.
         if(showToast && !text.isBlank()) ToastUtil.showSuccess(R.string.copied_to_clipboard)

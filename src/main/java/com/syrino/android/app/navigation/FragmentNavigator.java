@@ -780,6 +780,12 @@ public class FragmentNavigator
         showFragment(picker);
     }
 
+    /** Shows the fragment in place of the current one: no back-stack entry is added for it. */
+    public static void replace(MBFragment fragment)
+    {
+        showFragment(fragment, false, true, 1);
+    }
+
     public static void showFragment(MBFragment fragment)
     {
         showFragment(fragment, false, 1);

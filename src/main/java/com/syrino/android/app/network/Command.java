@@ -10,8 +10,8 @@ import androidx.lifecycle.LifecycleRegistry;
 
 import com.syrino.android.TechDebt;
 import com.syrino.android.app.callbacks.MNConsumer;
-import consumers.MultiActionConsumer;
-import errors.CommandErrorConsumer;
+import app.consumers.MultiActionConsumer;
+import app.dispatch7.DispatchConsumer;
 import com.syrino.android.app.managers.Config;
 import com.syrino.android.contexts.ContextResolver;
 import com.syrino.android.data.constants.ServerErrorPolicy;
@@ -187,7 +187,7 @@ public class Command<T>
         active = true;
 
         MNConsumer<? super T> successConsumer = new MultiActionConsumer(this, onSuccess, 0);
-        MNConsumer<CommandError> errorConsumer = new CommandErrorConsumer(this, onError, 1);
+        @SuppressWarnings("unchecked") MNConsumer<CommandError> errorConsumer = (MNConsumer) new DispatchConsumer(this, onError, 1);
 
         // Wraps null as well. resend() then sees get() == null and refuses, even though send() ran
         // with placeholderHandler.

@@ -185,6 +185,14 @@ public class CommandError extends Throwable
         mErrorCode = errorCode;
     }
 
+    /** A failure that came as an exception (e.g. a Firebase task's): a client error carrying it as the cause. */
+    public CommandError(Throwable cause)
+    {
+        super(cause);
+
+        mErrorCode = ERROR_GENERIC_CLIENT;
+    }
+
     /**
      * The string resource is resolved when the error is constructed, not when the message is read.
      */

@@ -585,12 +585,12 @@ object NetworkPresenter {
 
     @JvmStatic
     fun getFollowedMembers(handler: SubscriptionHandler?, memberId: Long, page: Int, perPage: Int,
-                           onSuccess: MNConsumer<in List<MemberData>>, onError: MNConsumer<in CommandError>) =
+                           onSuccess: MNConsumer<in List<@JvmSuppressWildcards MemberData>>, onError: MNConsumer<in CommandError>) =
         send(handler, items(getApiService().getMemberRelation(memberId, "followers", paged(page, perPage))), onSuccess, onError)
 
     @JvmStatic
     fun getFollowingMembers(handler: SubscriptionHandler?, memberId: Long, page: Int, perPage: Int,
-                            onSuccess: MNConsumer<in List<MemberData>>, onError: MNConsumer<in CommandError>) =
+                            onSuccess: MNConsumer<in List<@JvmSuppressWildcards MemberData>>, onError: MNConsumer<in CommandError>) =
         send(handler, items(getApiService().getMemberRelation(memberId, "following", paged(page, perPage))), onSuccess, onError)
 
     @JvmStatic
@@ -601,23 +601,23 @@ object NetworkPresenter {
 
     @JvmStatic
     fun getNearbyMember(handler: SubscriptionHandler?, memberId: Long, page: Int, perPage: Int,
-                        onSuccess: MNConsumer<in List<MemberData>>, onError: MNConsumer<in CommandError>) =
+                        onSuccess: MNConsumer<in List<@JvmSuppressWildcards MemberData>>, onError: MNConsumer<in CommandError>) =
         send(handler, items(getApiService().getMemberRelation(memberId, "nearby", paged(page, perPage))), onSuccess, onError)
 
     @JvmStatic
     fun getMembersNearMember(handler: SubscriptionHandler?, memberId: Long, page: Int, perPage: Int, location: String?,
-                             onSuccess: MNConsumer<in List<MemberData>>, onError: MNConsumer<in CommandError>) =
+                             onSuccess: MNConsumer<in List<@JvmSuppressWildcards MemberData>>, onError: MNConsumer<in CommandError>) =
         send(handler, items(getApiService().getMemberRelation(memberId, "nearby",
             paged(page, perPage, "location" to location))), onSuccess, onError)
 
     @JvmStatic
     fun getSpaceMembersByProfession(handler: SubscriptionHandler?, segmentId: Long, page: Int, perPage: Int,
-                                    onSuccess: MNConsumer<in List<MemberData>>, onError: MNConsumer<in CommandError>) =
+                                    onSuccess: MNConsumer<in List<@JvmSuppressWildcards MemberData>>, onError: MNConsumer<in CommandError>) =
         send(handler, items(getApiService().getSpaceMembersByProfession(segmentId, page, perPage)), onSuccess, onError)
 
     @JvmStatic
     fun getInstructors(handler: SubscriptionHandler?, postId: Long, page: Int, perPage: Int,
-                       onSuccess: MNConsumer<in List<MemberData>>, onError: MNConsumer<in CommandError>) =
+                       onSuccess: MNConsumer<in List<@JvmSuppressWildcards MemberData>>, onError: MNConsumer<in CommandError>) =
         send(handler, items(getApiService().getInstructors(postId, page, perPage)), onSuccess, onError)
 
     @JvmStatic
@@ -628,30 +628,30 @@ object NetworkPresenter {
     @JvmStatic
     fun getSpaceAllMembers(handler: SubscriptionHandler?, spaceId: Long, page: Int, perPage: Int, secondarySpaceId: Long?,
                            options: MemberQueryOptions?, searchTerm: String?, excludedIds: Collection<Long>?,
-                           onSuccess: MNConsumer<in List<MemberData>>, onError: MNConsumer<in CommandError>) =
+                           onSuccess: MNConsumer<in List<@JvmSuppressWildcards MemberData>>, onError: MNConsumer<in CommandError>) =
         send(handler, items(getApiService().getSpaceMembers(spaceId, paged(page, perPage,
             "secondary_space_id" to secondarySpaceId, "filter" to options, "search" to searchTerm,
             "exclude_ids" to excludedIds?.joinToString(",")))), onSuccess, onError)
 
     private fun spaceMembers(handler: SubscriptionHandler?, spaceId: Long, sort: String, page: Int, perPage: Int,
-                             secondarySpaceId: Long?, onSuccess: MNConsumer<in List<MemberData>>,
+                             secondarySpaceId: Long?, onSuccess: MNConsumer<in List<@JvmSuppressWildcards MemberData>>,
                              onError: MNConsumer<in CommandError>) =
         send(handler, items(getApiService().getSpaceMembers(spaceId, paged(page, perPage,
             "sort" to sort, "secondary_space_id" to secondarySpaceId))), onSuccess, onError)
 
     @JvmStatic
     fun getSpaceNewMembers(handler: SubscriptionHandler?, spaceId: Long, page: Int, perPage: Int, secondarySpaceId: Long?,
-                           onSuccess: MNConsumer<in List<MemberData>>, onError: MNConsumer<in CommandError>) =
+                           onSuccess: MNConsumer<in List<@JvmSuppressWildcards MemberData>>, onError: MNConsumer<in CommandError>) =
         spaceMembers(handler, spaceId, "new", page, perPage, secondarySpaceId, onSuccess, onError)
 
     @JvmStatic
     fun getSpaceTopMembers(handler: SubscriptionHandler?, spaceId: Long, page: Int, perPage: Int, secondarySpaceId: Long?,
-                           onSuccess: MNConsumer<in List<MemberData>>, onError: MNConsumer<in CommandError>) =
+                           onSuccess: MNConsumer<in List<@JvmSuppressWildcards MemberData>>, onError: MNConsumer<in CommandError>) =
         spaceMembers(handler, spaceId, "top", page, perPage, secondarySpaceId, onSuccess, onError)
 
     @JvmStatic
     fun getSpaceMembersNearYou(handler: SubscriptionHandler?, spaceId: Long, page: Int, perPage: Int, secondarySpaceId: Long?,
-                               onSuccess: MNConsumer<in List<MemberData>>, onError: MNConsumer<in CommandError>) =
+                               onSuccess: MNConsumer<in List<@JvmSuppressWildcards MemberData>>, onError: MNConsumer<in CommandError>) =
         spaceMembers(handler, spaceId, "near_you", page, perPage, secondarySpaceId, onSuccess, onError)
 
     @JvmStatic
@@ -661,24 +661,24 @@ object NetworkPresenter {
 
     @JvmStatic
     fun getMembersForMention(handler: SubscriptionHandler?, page: Int, perPage: Int, term: String?,
-                             onSuccess: MNConsumer<in List<MemberData>>, onError: MNConsumer<in CommandError>) =
+                             onSuccess: MNConsumer<in List<@JvmSuppressWildcards MemberData>>, onError: MNConsumer<in CommandError>) =
         send(handler, items(getApiService().getMembersForMention(page, perPage, term)), onSuccess, onError)
 
     @JvmStatic
     fun getPublicAnswerers(handler: SubscriptionHandler?, postId: Long, choiceId: Long, page: Int, perPage: Int,
-                           onSuccess: MNConsumer<in List<MemberData>>, onError: MNConsumer<in CommandError>) =
+                           onSuccess: MNConsumer<in List<@JvmSuppressWildcards MemberData>>, onError: MNConsumer<in CommandError>) =
         send(handler, items(getApiService().getPublicAnswerers(postId, choiceId, page, perPage)), onSuccess, onError)
 
     @JvmStatic
     fun getEventMembersByRSVP(handler: SubscriptionHandler?, postId: Long, rsvpType: String, page: Int, perPage: Int,
-                              instanceIndex: String?, onSuccess: MNConsumer<in List<MemberData>>,
+                              instanceIndex: String?, onSuccess: MNConsumer<in List<@JvmSuppressWildcards MemberData>>,
                               onError: MNConsumer<in CommandError>) =
         send(handler, items(getApiService().getEventMembersByRSVP(postId, rsvpType, page, perPage, instanceIndex)),
             onSuccess, onError)
 
     @JvmStatic
     fun getNotificationMembers(handler: SubscriptionHandler?, notificationId: Long,
-                               onSuccess: MNConsumer<in List<MemberData>>, onError: MNConsumer<in CommandError>) =
+                               onSuccess: MNConsumer<in List<@JvmSuppressWildcards MemberData>>, onError: MNConsumer<in CommandError>) =
         send(handler, items(getApiService().getNotificationMembers(notificationId)), onSuccess, onError)
 
     /** Delivers the mentioned members who may not be mentioned in this space. */

@@ -30,6 +30,14 @@ object RemoteAsset {
         request.into(view)
     }
 
+    /** Loads the image into the view, showing [error] when it can't be had. */
+    @JvmStatic
+    fun asyncLoadImage(url: String?, view: ImageView, error: android.graphics.drawable.Drawable?, centerCrop: Boolean) {
+        var request = Glide.with(view).load(url).error(error)
+        if (centerCrop) request = request.centerCrop()
+        request.into(view)
+    }
+
     /** Loads the image as a bitmap for the handler; onError runs when it can't be had. */
     @JvmStatic
     fun asyncLoadBitmap(handler: SubscriptionHandler, url: String?, onSuccess: MNConsumer<Bitmap>, onError: MNAction?) {

@@ -121,6 +121,29 @@ open class PostData : JsonData()
     @JvmField
     var pollType: String = ""
 
+    /** The members a post is attributed to (a lesson's instructors): how many, their avatars, the first one's id. */
+    @SerializedName("attributed_user_count")
+    @JvmField
+    var attributedUserCount: Int = 0
+
+    @SerializedName("attributed_user_avatar_urls")
+    @JvmField
+    var attributedUserAvatarUrls: List<String> = ArrayList()
+
+    @SerializedName("attributed_user_id")
+    @JvmField
+    var attributedUserId: Long = -1L
+
+    /** The attribution line with its counts (e.g. "Ada King and 2 others"). */
+    @SerializedName("attribution_display_name_with_counts")
+    @JvmField
+    var attributionDisplayNameWithCounts: String = ""
+
+    /** What completes a course lesson: "visited", "button" or "video". */
+    @SerializedName("completion_criteria")
+    @JvmField
+    var completionCriteria: String = ""
+
     /** A poll whose answerers are shown to everyone. */
     @SerializedName("answers_public")
     @JvmField

@@ -395,7 +395,6 @@ class Event(data: EventData) : Serializable {
         else -> 0
     }
 
-    @get:JvmName("shouldShowTimezone")
     val shouldShowTimezone: Boolean get() = isLocalEvent
 
     /** The same as [shouldShowTimezone], for the callers that call it. */

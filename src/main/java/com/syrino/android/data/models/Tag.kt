@@ -60,6 +60,38 @@ class Tag private constructor(val tagData: TagData) : Serializable
         NavigateToSpace(id).sendNavigationCommand()
     }
 
+    /** The kind of tag: "Network", "FlexSpace", a post type ("Article", "Poll", ...) or a plain tag. */
+    val type: String
+        get() = tagData.type
+
+    fun isType(type: String): Boolean = tagData.type == type
+
+    /** Whether tag rows show the tag (a screen may hide some locally). */
+    var isVisible: Boolean = true
+
+    /** A tag the composer added that the server does not hold yet (it has no id). */
+    val isClientSideOnly: Boolean
+        get() = tagData.id < 0
+
+    /** The tag stands for a space that owns posts: the network or a flex space. */
+    val isOwnableSpaceType: Boolean
+        get() = isType("Network") || isType("FlexSpace")
+
+    /** The tag marks the post's space rather than a topic (in the composer: the space being posted to). */
+    var isSpacePlaceholder: Boolean = false
+        private set
+
+    var isReadOnly: Boolean = false
+        private set
+
+    fun markAsSpacePlaceholder(@Suppress("UNUSED_PARAMETER") composerMode: Boolean) {
+        isSpacePlaceholder = true
+    }
+
+    fun markAsReadOnly() {
+        isReadOnly = true
+    }
+
     /** Empty is the none-case of Tag.empty(): the tag data's id is unset. */
     fun isEmpty(): Boolean = tagData.id < 0
 

@@ -191,6 +191,7 @@ class User private constructor(var data: UserData)
             true
         }
 
+    @set:JvmName("assignShouldShowTalriNorDetail")
     var shouldShowTalriNorDetail: Boolean
         get() = SharedPrefUtil.getBoolean(
             SharedPrefsConfig.getShouldShowTalriNorDetailKey(),
@@ -788,6 +789,9 @@ class User private constructor(var data: UserData)
         putIfChanged(PARAM_SEGMENT_NAME, segment.title, data.segment.title)
     }
 
+    /** A segment picked from the network's list (the segment picker). */
+    fun setSegment(segment: SegmentData) = setCannedSegment(segment)
+
     fun setCommercialEmailConsent(accepted: Boolean)
     {
         pendingChanges[PARAM_USER_COMMERCIAL_EMAIL_CONSENT] = accepted
@@ -1203,7 +1207,7 @@ class User private constructor(var data: UserData)
                      memberId: Long,
                      reason: String,
                      postId: Long?,
-                     source: String,
+                     source: String?,
                      onSuccess: MNAction,
                      onError: MNConsumer<CommandError>)
     {

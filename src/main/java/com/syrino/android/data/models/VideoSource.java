@@ -51,6 +51,13 @@ public class VideoSource implements Serializable
 
     //region Factories
 
+    /** Plays the source full screen over the current screen. */
+    public void play()
+    {
+        com.syrino.android.features.media.video.VideoManager.launch(
+                com.syrino.android.app.navigation.FragmentNavigator.getCurrentFragment(), this);
+    }
+
     public static VideoSource createFromHeader(HeaderVideoData header)
     {
         VideoSource source = new VideoSource();

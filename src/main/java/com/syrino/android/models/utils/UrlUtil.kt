@@ -72,10 +72,13 @@ object UrlUtil {
 
     /** Adds path segments before the query: ".../settings?x=1" + "collections" = ".../settings/collections?x=1". */
     @JvmStatic
-    fun appendPathBeforeQuery(url: String, vararg path: String): String {
+    @Throws(java.net.URISyntaxException::class)
+    fun appendPathBeforeQuery(url: String, vararg path: String?): String {
+        // A link that isn't a valid address raises URISyntaxException.
+        java.net.URI(url)
         val query = url.substringAfter('?', "")
         val base = url.substringBefore('?').trimEnd(SLASH_CHAR)
-        val joined = concatenatePaths(base, *path)
+        val joined = concatenatePaths(base, *path.filterNotNull().toTypedArray())
         return if (query.isEmpty()) joined else "$joined?$query"
     }
 

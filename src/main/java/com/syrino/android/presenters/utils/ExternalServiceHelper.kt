@@ -103,9 +103,19 @@ object ExternalServiceHelper {
     fun getImageFromGallery(dialog: MBDialog, onFileSelect: MNConsumer<MNOptional<LocalFileInfo>>) =
         openMediaGallery(arrayOf("image/*"), dialog, onFileSelect)
 
+    /** A photo from the library, handed on with a compressed JPEG copy (see SelectedPhoto). */
     @JvmStatic
-    fun openPhotoGallery(dialog: MBDialog, onFileSelect: MNConsumer<Any?>) =
-        getImageFromGallery(dialog, onFileSelect)
+    fun openPhotoGallery(dialog: MBDialog, onPhotoSelect: MNConsumer<in SelectedPhoto>) =
+        getImageFromGallery(dialog, MNConsumer { picked ->
+            val info = picked.value ?: return@MNConsumer
+            val uri = info.uri ?: return@MNConsumer
+            val context = dialog.viewContext
+            val bitmap = context.contentResolver.openInputStream(uri)?.use { android.graphics.BitmapFactory.decodeStream(it) }
+                ?: return@MNConsumer
+            val file = File(context.cacheDir, "IMG_${System.currentTimeMillis()}.jpg")
+            FileOutputStream(file).use { bitmap.compress(Bitmap.CompressFormat.JPEG, 80, it) }
+            onPhotoSelect.accept(SelectedPhoto(info, Uri.fromFile(file).toString()))
+        })
 
     /**
      * The photo library for a screen (the camera's "pick from library"); a requestCode of 0 takes a

@@ -44,10 +44,10 @@ object JsonConverter {
         readMap<Long, String>(json).filter { (_, value) -> value.isNotBlank() }
 
     @JvmStatic
-    fun serializeBooleanMap(map: Map<String, Boolean>): String = gson.toJson(map)
+    fun serializeBooleanMap(map: Map<Long, Boolean>): String = gson.toJson(map)
 
     @JvmStatic
-    fun deserializeBooleanMap(json: String?): MutableMap<String, Boolean> = readMap<String, Boolean>(json).toMutableMap()
+    fun deserializeBooleanMap(json: String?): MutableMap<Long, Boolean> = readMap<Long, Boolean>(json).toMutableMap()
 
     private inline fun <reified K, reified V> readMap(json: String?): Map<K, V> {
         if (json.isNullOrBlank()) return emptyMap()

@@ -24,15 +24,15 @@ import app.onboarding.callbacks2.RequestAccessAction;
 /**
  * Shows and hides the child container. Optional responders can veto opening or closing.
  */
-public abstract class AccordionHostComponent<C extends BaseComponent, M extends BaseComponentModel> extends ChildrenHostComponent<C, M>
+public abstract class AccordionHostComponent<C extends BaseComponent<?, ?>, M extends BaseComponentModel<?>> extends ChildrenHostComponent<C, M>
 {
     public boolean accordionOpen = false;
     @AnimationPolicy
     public int animationPolicy = AnimationPolicy.OPEN_CLOSE;
     public MNResponder<C, Boolean> preOpenResponder;
     public MNResponder<C, Boolean> preCloseResponder;
-    public MNConsumer<C> openedListener;
-    public MNConsumer<C> closedListener;
+    public MNConsumer<? super C> openedListener;
+    public MNConsumer<? super C> closedListener;
 
     public AccordionHostComponent(M model)
     {
@@ -99,13 +99,13 @@ public abstract class AccordionHostComponent<C extends BaseComponent, M extends 
         return (C) this;
     }
 
-    public C setOnClosedListener(MNConsumer<C> closedListener)
+    public C setOnClosedListener(MNConsumer<? super C> closedListener)
     {
         this.closedListener = closedListener;
         return (C) this;
     }
 
-    public C setOnOpenedListener(MNConsumer<C> openedListener)
+    public C setOnOpenedListener(MNConsumer<? super C> openedListener)
     {
         this.openedListener = openedListener;
         return (C) this;

@@ -74,6 +74,27 @@ class AvatarBarModel : BaseComponentModel<AvatarBarModel>()
 
     var avatarIndicatorMode = Avatar.UpdateTrackingMode.PRESENCE_ONLY
 
+    @JvmName("withShowSeeMore")
+    fun setShowSeeMore(show: Boolean): AvatarBarModel = apply { showSeeMore = show; markDirty() }
+
+    /** The data source's items changed: the bar redraws. */
+    fun notifyDataSetChanged() {
+        markDirty()
+    }
+
+    /** A fetch of the data source brought [count] items: the bar stops its spinner and redraws. */
+    fun setData(@Suppress("UNUSED_PARAMETER") count: Int) {
+        markIdle()
+        markDirty()
+    }
+
+    /** A fetch of the data source failed: the bar stops its spinner and shows what it has. */
+    fun notifyFetchFailed(error: com.syrino.android.app.network.CommandError) {
+        timber.log.Timber.w("Avatar bar fetch failed: %s", error.message)
+        markIdle()
+        markDirty()
+    }
+
     // The setter forms, as Kotlin callers write them (Java reaches the properties' setters).
     @JvmName("withShowFullName")
     fun setShowFullName(show: Boolean): AvatarBarModel = apply { showFullName = show; markDirty() }

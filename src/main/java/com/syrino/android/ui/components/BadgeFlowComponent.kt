@@ -33,6 +33,16 @@ constructor(model : BadgeFlowModel) : BaseComponent<BadgeFlowComponent, BadgeFlo
         addOverflowBadge()
     }
 
+    /** Shows the badges of the pages so far (the paging control is drawn by renderPagingControls). */
+    fun renderPage()
+    {
+        binding.badgeContainer.removeAllViews()
+        addBadges()
+    }
+
+    /** Adds the show-more or see-all control after the badges, when one applies. */
+    fun renderPagingControls() = addOverflowBadge()
+
     private fun addBadges()
     {
         // Shows at most countBadgesDisplayed badges, or all of them if there are fewer. A negative

@@ -62,6 +62,11 @@ class BadgeFlowModel : BaseComponentModel<BadgeFlowModel>()
         markDirty()
     }
 
+    /** Moves on by one page of badges (the component shows it on its next render). */
+    fun nextPage() {
+        page++
+    }
+
     val countBadgesDisplayed: Int
         get() = minOf(badges.size, maxShown, firstPageSize + page * perPage).coerceAtLeast(0)
 

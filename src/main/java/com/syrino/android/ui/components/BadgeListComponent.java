@@ -30,7 +30,7 @@ public class BadgeListComponent extends BaseComponent<BadgeListComponent, BadgeL
     @BindView(R.id.badge_container)
     public LinearLayout mBadgeContainer;
 
-    public MNConsumer<BadgeModel> badgeClickListener;
+    public MNConsumer<? super BadgeModel> badgeClickListener;
     public BadgeListModel model;
 
     public BadgeListComponent(BadgeListModel model)
@@ -80,7 +80,7 @@ public class BadgeListComponent extends BaseComponent<BadgeListComponent, BadgeL
     {
     }
 
-    public BadgeListComponent setOnBadgeClickListener(MNConsumer<BadgeModel> consumer)
+    public BadgeListComponent setOnBadgeClickListener(MNConsumer<? super BadgeModel> consumer)
     {
         badgeClickListener = consumer;
         return this;

@@ -29,7 +29,7 @@ public class CheckBoxModel extends BaseComponentModel<CheckBoxModel>
     public boolean htmlText;
     public boolean hyperlinks;
     public boolean useThemeLinks;
-    public MNConsumer<CheckBoxModel> tooltipClickListener = null;
+    public MNConsumer<? super CheckBoxModel> tooltipClickListener = null;
     public MNResponder<CheckBoxModel, Boolean> checkChangedListener = null;
 
     public MNString getDescription()
@@ -176,7 +176,7 @@ public class CheckBoxModel extends BaseComponentModel<CheckBoxModel>
         return this;
     }
 
-    public CheckBoxModel setTooltipClickListener(MNConsumer<CheckBoxModel> tooltipClickListener)
+    public CheckBoxModel setTooltipClickListener(MNConsumer<? super CheckBoxModel> tooltipClickListener)
     {
         this.tooltipClickListener = tooltipClickListener;
         return this;

@@ -20,7 +20,7 @@ public class CheckboxGroup
     public final List<CheckBoxComponent> checkboxes = new ArrayList<>();
     public @SelectionMode int selectionMode = SelectionMode.SINGLE;
     public List<Integer> selectedIndices = new ArrayList<>();
-    public MNConsumer<CheckboxGroup> toggleHandler;
+    public MNConsumer<? super CheckboxGroup> toggleHandler;
 
     public CheckboxGroup(List<CheckBoxComponent> checkboxes)
     {
@@ -130,7 +130,7 @@ public class CheckboxGroup
         return this;
     }
 
-    public CheckboxGroup setToggleHandler(MNConsumer<CheckboxGroup> handler)
+    public CheckboxGroup setToggleHandler(MNConsumer<? super CheckboxGroup> handler)
     {
         this.toggleHandler = handler;
         return this;

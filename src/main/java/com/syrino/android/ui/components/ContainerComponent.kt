@@ -86,7 +86,7 @@ open class ContainerComponent(model: ContainerModel) : BaseComponent<ContainerCo
         group.clipChildren = model.clipComponents
         group.clipToPadding = model.clipComponents
         val color = model.backgroundColor?.get(viewContext)
-        if (style == 0 && model.cornerRadiusRes == null && model.borderWidth == null)
+        if (style == 0 && model.cornerRadiusRes == null && model.borderWidth == null && model.cornerRadii == null)
         {
             if (color != null) group.setBackgroundColor(color) else group.background = null
         }
@@ -94,6 +94,11 @@ open class ContainerComponent(model: ContainerModel) : BaseComponent<ContainerCo
         {
             group.background = GradientDrawable().apply {
                 cornerRadius = resolveDimen(model.cornerRadiusRes ?: R.dimen.pixel_8dp).toFloat()
+                model.cornerRadii?.let { radii ->
+                    val corners = listOf(radii.topLeft, radii.topRight, radii.bottomRight, radii.bottomLeft)
+                        .map { if (it.isEmpty) 0f else it.get(viewContext).toFloat() }
+                    cornerRadii = floatArrayOf(corners[0], corners[0], corners[1], corners[1], corners[2], corners[2], corners[3], corners[3])
+                }
                 setColor(color ?: resolveColor(R.color.white))
                 model.borderWidth?.let { width ->
                     setStroke(resolveDimen(width), model.borderColor?.get(viewContext) ?: resolveColor(R.color.grey_2))
@@ -118,6 +123,23 @@ open class ContainerComponent(model: ContainerModel) : BaseComponent<ContainerCo
         if (fullWidth) group.layoutParams = (group.layoutParams ?: ViewGroup.MarginLayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT))
             .apply { width = ViewGroup.LayoutParams.MATCH_PARENT }
         group.elevation = if (style == 20) resolveDimen(R.dimen.pixel_2dp).toFloat() else 0f
+        group.minimumHeight = model.fixedMinimumHeight ?: 0
+        model.fixedHeight?.let { height -> group.layoutParams?.let { it.height = height; group.layoutParams = it } }
+        model.backgroundImageUrl?.takeIf { it.isNotBlank() }?.let { url ->
+            com.bumptech.glide.Glide.with(group).load(url).centerCrop()
+                .into(object : com.bumptech.glide.request.target.CustomViewTarget<ViewGroup, android.graphics.drawable.Drawable>(group)
+                {
+                    override fun onResourceReady(resource: android.graphics.drawable.Drawable,
+                                                 transition: com.bumptech.glide.request.transition.Transition<in android.graphics.drawable.Drawable>?)
+                    {
+                        view.background = resource
+                    }
+
+                    override fun onLoadFailed(errorDrawable: android.graphics.drawable.Drawable?) {}
+
+                    override fun onResourceCleared(placeholder: android.graphics.drawable.Drawable?) {}
+                })
+        }
         applyMargins()
         applyPadding()
     }
@@ -148,6 +170,14 @@ open class ContainerComponent(model: ContainerModel) : BaseComponent<ContainerCo
     /**
      * Makes the container as tall as its children (undoing a match-parent height).
      */
+    /** Gives each corner of the container's background its own radius. */
+    fun setCornerRadius(radius: com.syrino.android.data.models.CornerRadius): ContainerComponent
+    {
+        model.cornerRadii = radius
+        model.markDirty()
+        return this
+    }
+
     fun setAsWrapContent(): ContainerComponent
     {
         model.matchParentHeight = false
@@ -231,6 +261,18 @@ open class ContainerComponent(model: ContainerModel) : BaseComponent<ContainerCo
         if (index < 0) return addChild(newComponent)
         removeChild(oldComponent)
         return addChild(newComponent, index)
+    }
+
+    /** Puts the components, in order, where oldComponent stood (e.g. a placeholder's loaded content). */
+    fun replaceChild(oldComponent: BaseComponent<*, *>, newComponents: List<*>): ContainerComponent
+    {
+        var index = children.toList().indexOf(oldComponent)
+        if (index >= 0) removeChild(oldComponent)
+        for (component in newComponents.filterIsInstance<BaseComponent<*, *>>())
+        {
+            if (index < 0) addChild(component) else addChild(component, index++)
+        }
+        return this
     }
 
     fun clearChildren(): ContainerComponent

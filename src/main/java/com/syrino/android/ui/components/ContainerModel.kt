@@ -95,6 +95,34 @@ open class ContainerModel : BaseComponentModel<ContainerModel>()
         return this
     }
 
+    /** Each corner's own radius; when set it takes the place of cornerRadiusRes. */
+    var cornerRadii: com.syrino.android.data.models.CornerRadius? = null
+
+    /** A minimum height in pixels (e.g. for a header image), or null for none. */
+    var fixedMinimumHeight: Int? = null
+        private set
+
+    /** An image filling the container's background, or null for none. */
+    var backgroundImageUrl: String? = null
+        private set
+
+    fun setMinimumHeight(heightPx: Int): ContainerModel = apply { fixedMinimumHeight = heightPx; markDirty() }
+
+    fun clearFixedHeight(): ContainerModel = apply { fixedMinimumHeight = null; fixedHeight = null; markDirty() }
+
+    /** An exact height in pixels (e.g. an empty spacer). */
+    var fixedHeight: Int? = null
+        private set
+
+    fun setFixedHeight(heightPx: Int): ContainerModel = apply { fixedHeight = heightPx; markDirty() }
+
+    fun setBackgroundImageUrl(url: String?): ContainerModel = apply { backgroundImageUrl = url; markDirty() }
+
+    fun clearBackgroundImageUrl(): ContainerModel = apply { backgroundImageUrl = null; markDirty() }
+
+    /** A white box (true) or a light grey one (false). */
+    fun setLightColor(light: Boolean): ContainerModel = setBackgroundColor(if (light) MNColor.white else MNColor.grey_8)
+
     /** White, with a light grey 1dp border (true), or neither (false). */
     fun setWhiteColorLightBorder(white: Boolean): ContainerModel
     {

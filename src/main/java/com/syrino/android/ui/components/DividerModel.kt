@@ -29,4 +29,8 @@ class DividerModel : BaseComponentModel<DividerModel>()
      * Null spans the parent's width.
      */
     var width: MNDimen? = null
+
+    /** The setter form, as Kotlin callers write it (Java reaches the property's setter). */
+    @JvmName("withWidth")
+    fun setWidth(width: MNDimen?): DividerModel = apply { this.width = width; markDirty() }
 }

@@ -29,10 +29,12 @@ class HtmlBlocksComponent(model: HtmlBlocksModel)
 
     private var videoClickListener: MNBiConsumer<HtmlBlocksComponent, JSVideoSourceData>?
         = null
-    private var linkClickListener: MNBiConsumer<HtmlBlocksComponent, String>?
+    var linkClickListener: MNBiConsumer<HtmlBlocksComponent, String>?
         = null
-    private var moreClickListener: MNConsumer<HtmlBlocksComponent>?
+        private set
+    var moreClickListener: MNConsumer<HtmlBlocksComponent>?
         = null
+        private set
     //endregion
 
     //region Truncated Methods
@@ -123,7 +125,7 @@ class HtmlBlocksComponent(model: HtmlBlocksModel)
         }
     }
 
-    private fun onImageLoaded(image: ImageComponent) {
+    fun onImageLoaded(image: ImageComponent) {
         // Posted to the root view's message queue when truncated. Otherwise the scale type is set
         // at once.
         if(isContentTruncated()) {

@@ -36,6 +36,14 @@ open class LegacyButtonComponent(model: LegacyButtonModel) : BaseComponent<Legac
     val button: CustomButton
         get() = rootView as CustomButton
 
+    /** The button style (see the class comment), as a property. */
+    @set:JvmName("assignStyle")
+    var style: Int
+        get() = model.style
+        set(value) { model.setStyle(value) }
+
+    fun setAsWrapContent(): LegacyButtonComponent = apply { model.setAsWrapContent() }
+
     fun setStyle(style: Int): LegacyButtonComponent
     {
         model.setStyle(style)

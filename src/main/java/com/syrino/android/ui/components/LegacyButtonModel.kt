@@ -3,6 +3,8 @@ package com.syrino.android.ui.components
 import androidx.annotation.DimenRes
 import androidx.annotation.DrawableRes
 import androidx.annotation.StringRes
+import androidx.fragment.app.FragmentActivity
+import androidx.fragment.app.FragmentManager
 import com.syrino.android.app.models.strings.MNString
 import com.syrino.android.ui.components.todo_base.BaseComponentModel
 
@@ -110,4 +112,8 @@ open class LegacyButtonModel : BaseComponentModel<LegacyButtonModel>()
     }
 
     fun hasIcon(): Boolean = iconRes != null && iconRes != 0
+
+    /** The fragment manager of the activity that this button's view belongs to. */
+    fun getActivityFragmentManager(): FragmentManager =
+        (boundComponent!!.viewContext as FragmentActivity).supportFragmentManager
 }

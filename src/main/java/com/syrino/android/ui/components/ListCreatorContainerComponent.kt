@@ -110,6 +110,30 @@ class ListCreatorContainerComponent<T : BaseComponent<*, *>>(
         if (isLayoutInitialized) removeComponent(row)
     }
 
+    /** Whether no item's model is busy (e.g. resolving what was typed into it). */
+    fun areAllItemsIdle(): Boolean = items.none { it.model.isBusy }
+
+    /** Runs onIdle once every item's model has left busy (at once when none is busy). */
+    fun waitForIdle(onIdle: com.syrino.android.app.callbacks.MNAction)
+    {
+        if (areAllItemsIdle())
+        {
+            onIdle.run()
+            return
+        }
+        var done = false
+        for (item in items.filter { it.model.isBusy })
+        {
+            item.model.addOnBusyHandler(com.syrino.android.app.callbacks.MNConsumer<Boolean> { busy ->
+                if (!busy && !done && areAllItemsIdle())
+                {
+                    done = true
+                    onIdle.run()
+                }
+            })
+        }
+    }
+
     fun iterateOnItems(consumer: MNBiConsumer<in Int, in T>)
     {
         for ((index, item) in items.withIndex()) consumer.accept(index, item)

@@ -21,6 +21,25 @@ class NavigationButtonComponent(model: NavigationButtonModel) : BaseComponent<Na
     {
         private const val WRAP = ViewGroup.LayoutParams.WRAP_CONTENT
 
+        /** A row of the profile screen: a person with avatar and a subtitle, opening on tap. */
+        @JvmStatic
+        fun forProfile(title: String, subtitle: String, avatars: ArrayList<com.syrino.android.data.models.avatar.AvatarItem>,
+                       onClick: com.syrino.android.app.callbacks.MNAction): NavigationButtonComponent =
+            NavigationButtonComponent(NavigationButtonModel().apply {
+                this.title = title
+                this.subtitle = com.syrino.android.app.models.strings.MNString.fromString(subtitle)
+                this.avatars = avatars
+                setOnClickHandler { onClick.run() }
+            })
+
+        /** A plain row of the profile screen (settings, saved posts...), opening on tap. */
+        @JvmStatic
+        fun forProfile(@androidx.annotation.StringRes titleRes: Int, onClick: com.syrino.android.app.callbacks.MNAction): NavigationButtonComponent =
+            NavigationButtonComponent(NavigationButtonModel().apply {
+                title = com.syrino.android.contexts.MBApplication.getContext().getString(titleRes)
+                setOnClickHandler { onClick.run() }
+            })
+
         @JvmStatic
         fun forAmbassadorLevels(): NavigationButtonComponent =
             NavigationButtonComponent(NavigationButtonModel().apply { style = 2 })

@@ -82,7 +82,7 @@ class PlaceholderComponent @JvmOverloads constructor(
 
     override fun onRenderLayout()
     {
-        val height = if (customHeight > 0) customHeight else when (style)
+        val height = if (child != null) ViewGroup.LayoutParams.WRAP_CONTENT else if (customHeight > 0) customHeight else when (style)
         {
             2, 3 -> resolveDimen(R.dimen.pixel_160dp)
             4 -> resolveDimen(R.dimen.pixel_250dp)
@@ -96,5 +96,32 @@ class PlaceholderComponent @JvmOverloads constructor(
         applyMargins()
     }
 
-    override fun onPopulateView() {}
+    /** What loaded in the placeholder's place: shown instead of the spinner, at its own height. */
+    private var child: com.syrino.android.ui.components.todo_base.BaseComponent<*, *>? = null
+
+    fun addChild(component: com.syrino.android.ui.components.todo_base.BaseComponent<*, *>): PlaceholderComponent
+    {
+        child = component
+        component.attachSubscriptionContext(subscriptionContext)
+        if (isLayoutInitialized) showChild()
+        return this
+    }
+
+    private fun showChild()
+    {
+        val component = child ?: return
+        val root = rootView as ViewGroup
+        val view = if (component.hasRootView()) component.rootView else component.createView(LayoutInflater.from(root.context), root)
+        (view.parent as? ViewGroup)?.removeView(view)
+        spinner.visibility = View.GONE
+        root.addView(view)
+        rootView.layoutParams = rootView.layoutParams?.apply { height = ViewGroup.LayoutParams.WRAP_CONTENT }
+        component.renderAndPopulate()
+    }
+
+    override fun onPopulateView()
+    {
+        val component = child ?: return
+        if (!component.hasRootView() || component.rootView.parent !== rootView) showChild()
+    }
 }

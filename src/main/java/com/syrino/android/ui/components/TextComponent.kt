@@ -137,7 +137,8 @@ class TextComponent(model: TextModel) : BaseComponent<TextComponent, TextModel>(
         model.overrideTextColor?.let { view.setTextColor(it.get(viewContext)) }
     }
 
-    private var linkClickedListener: MNConsumer<LinkInfo>? = null
+    var linkClickedListener: MNConsumer<LinkInfo>? = null
+        private set
 
     /** Link taps in the HTML text go to [listener] instead of opening the address. */
     fun setOnLinkClickedListener(listener: MNConsumer<LinkInfo>?): TextComponent

@@ -43,7 +43,7 @@ import handlers.DismissAction;
 
 import org.jetbrains.annotations.NotNull;
 
-import util.ScaleUtil;
+import app.graphics.ComposeHelpersKt;
 
 /**
  * Full-screen dialog whose rounded popup can be dragged or flung up or down to dismiss. One live
@@ -442,7 +442,7 @@ public class FullScreenContainerDialog extends BaseContainerDialog
                             ? (1 - (mRoundedPopup.getY() + mRoundedPopup.getHeight())/mRoundedPopup.getHeight())
                             : mRoundedPopup.getY()/mRoundedPopup.getHeight();
 
-                    float desiredAlpha = ScaleUtil.scaleOffset(1f, percent, 1f, 0f);
+                    float desiredAlpha = ComposeHelpersKt.scaleOffset(1f, percent, 1f, 0f);
                     mBackground.setAlpha(desiredAlpha);
 
                     lastRawY = motionEvent.getRawY();

@@ -19,7 +19,6 @@ import com.syrino.android.contexts.MBApplication;
 import com.syrino.android.extensions.ColorPainter;
 import com.syrino.android.extensions.ViewKt;
 
-import dialoghelpers.AutoCloseRunnable;
 
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
@@ -58,7 +57,7 @@ public class LoadingDialog
 
         if(cancelHandler != null)
         {
-            args.putSerializable("cancel_handler", cancelHandler);
+            args.putSerializable("cancel_handler", (java.io.Serializable) cancelHandler);
         }
 
         args.putInt("dialog_style", style);
@@ -280,7 +279,7 @@ public class LoadingDialog
                 else
                 {
                     Handler handler = new Handler();
-                    handler.postDelayed(AutoCloseRunnable.AUTO_CLOSE, autoCloseTime - currentTime);
+                    handler.postDelayed(KeyboardOrDialogTask.CLOSE_LOADING_DIALOG, autoCloseTime - currentTime);
                 }
             }
         }

@@ -30,6 +30,21 @@ class SmallDialog : SmallContainerDialog()
         dismiss()
     }
 
+    /** Shows this dialog with the title, subtitle, actions and gutter buttons (e.g. OK, Retry). */
+    fun show(title: MNString?, subtitle: MNString?, actions: List<ActionWithTitle>?, gutters: List<ActionWithTitle>?)
+    {
+        this.title = title
+        this.subtitle = subtitle
+        this.actions.clear()
+        actions?.let { this.actions.addAll(it) }
+        this.gutters.clear()
+        gutters?.let { this.gutters.addAll(it) }
+        show()
+    }
+
+    /** Shows this dialog with these gutter buttons. */
+    fun show(gutters: List<ActionWithTitle>) = show(title, subtitle, actions.toList(), gutters)
+
     class SmallDialogBuilder @JvmOverloads constructor(val dialog: SmallDialog = SmallDialog())
     {
         fun withTitle(title: MNString?): SmallDialogBuilder = apply { dialog.title = title }

@@ -10,6 +10,7 @@ import androidx.fragment.app.DialogFragment
 import com.syrino.android.R
 import com.syrino.android.data.constants.ImageFitType
 import com.syrino.android.databinding.ViewImageDialogBinding
+import app.dispatch.MediaActionDispatcher
 import com.syrino.android.extensions.load
 import com.syrino.android.models.utils.UrlUtil
 import com.syrino.android.models.utils.images.ImgUtil
@@ -61,6 +62,7 @@ class ViewImageDialog : MBDialog() {
                 R.color.transparent,
                 { _, _ ->
                     binding.fullImageView.resetZoom()
+                    MediaActionDispatcher(binding, 6).run()
                 }
             )
         } else {

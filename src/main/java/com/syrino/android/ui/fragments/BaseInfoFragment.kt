@@ -73,6 +73,10 @@ abstract class BaseInfoFragment<T : BaseInfoFragment<T>> : DynamicComponentFragm
     private val tableOfContents = TableOfContentsComposite(
             TableOfContentsModel().setSwipeToRefreshEnabled(false))
 
+    /** The table of contents card (the lambda classes re-measure it). */
+    val tableOfContentsComponent: TableOfContentsComposite
+        get() = tableOfContents
+
     /**
      * Adds a bundle carousel card to the page. The bundles are supplied through [onFetchBundles],
      * which receives the consumer that fills the carousel.

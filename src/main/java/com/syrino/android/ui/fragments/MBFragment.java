@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
+import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.annotation.CallSuper;
@@ -206,6 +207,22 @@ public abstract class MBFragment extends Fragment implements SubscriptionHandler
      * Popup navigation stops onPause from unselecting the drawer.
      */
     public boolean isPopupNavigation() { return false; }
+
+    /** A short message at the bottom of the screen. */
+    public void snack(String message)
+    {
+        View view = getView();
+        if (view != null)
+        {
+            com.google.android.material.snackbar.Snackbar.make(view, message, com.google.android.material.snackbar.Snackbar.LENGTH_SHORT).show();
+        }
+    }
+
+    /** The screen's space was fetched again (e.g. a course after the app resumes): the screen shows it anew. */
+    public void onSpaceRefreshed(FlexSpace space)
+    {
+        onUpdateFragmentView(null);
+    }
 
     /**
      * Provide children view controllers the ability to refresh their content.

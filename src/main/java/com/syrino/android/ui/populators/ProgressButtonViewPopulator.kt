@@ -7,6 +7,7 @@ import androidx.annotation.ColorRes
 import androidx.annotation.DimenRes
 import androidx.core.content.ContextCompat
 import android.view.View
+import com.syrino.android.app.callbacks.MNAction
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.ImageView
@@ -78,14 +79,21 @@ class ProgressButtonViewPopulator(private val root: View)
         if (show) checkedCircle.visibility = View.GONE
     }
 
-    fun setCheckedCircleAnimation()
-    {
+    /** Readies the checked circle to grow in (hidden at scale 0); startImageAnimation or visible runs it. */
+    fun setCheckedCircleAnimation(): ProgressButtonViewPopulator = apply {
         showProgressBar(false)
         checkedCircle.scaleX = 0f
         checkedCircle.scaleY = 0f
         checkedCircle.visibility = View.VISIBLE
-        checkedCircle.animate().scaleX(1f).scaleY(1f).setDuration(300L)
     }
+
+    /** Grows the checked circle in; onEnd runs when it has. */
+    fun startImageAnimation(onEnd: MNAction?): ProgressButtonViewPopulator = apply {
+        checkedCircle.animate().scaleX(1f).scaleY(1f).setDuration(300L).withEndAction { onEnd?.run() }.start()
+    }
+
+    /** Shows the checked circle (growing it in when it was readied for that). */
+    fun visible(): ProgressButtonViewPopulator = startImageAnimation(null)
 
     fun setCompletedCheckedCircle()
     {

@@ -134,6 +134,9 @@ public class AnnouncementFragment extends MBFragment implements DisableSpaceCont
 
     public class RecyclerViewAdapter extends RecyclerView.Adapter <RecyclerViewAdapter.ViewHolder> {
 
+        /** The screen the list belongs to (its row clicks open profiles from it). */
+        public final AnnouncementFragment fragment = AnnouncementFragment.this;
+
         public class ViewHolder extends MNViewHolder {
             public final View view;
 
@@ -181,7 +184,7 @@ public class AnnouncementFragment extends MBFragment implements DisableSpaceCont
 
             // Links in the HTML text open through the shared link-or-profile handler.
             holder.textView.setTextAsHtml(announcement.text);
-            holder.textView.setOnLinkClickedListener(LinkOrProfileConsumer.LINK_INSTANCE);
+            holder.textView.setOnLinkClickedListener(LinkOrProfileConsumer.linkInstance);
             ColorPainter.paintBackground(holder.textView, R.color.grey_3);
 
             ViewHelper.showViews(holder.avatarImageView);

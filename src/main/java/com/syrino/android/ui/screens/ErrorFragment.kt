@@ -28,7 +28,7 @@ class ErrorFragment : MBFragment(), DisableSpaceContext {
     }
     val b: ErrorFragmentBinding get() = binding.value
 
-    private val action by lazy {
+    val action by lazy {
         // RELAUNCH is the default when no action argument was stored.
         getArgumentSafe<Int>("action", ResolutionAction.RELAUNCH)
     }

@@ -10,10 +10,10 @@ import app.questions.ActionDispatcher;
 
 import app.callbacks6.ErrorConsumer;
 import app.callbacks6.ResultAction;
-import callbacks.RetryAction;
+import app.callbacks6.ClickAction;
 import app.callbacks6.RoutedAction;
 
-import checkout.DialogTask;
+import app.actions4.DispatchAction;
 
 import com.syrino.android.R;
 import com.syrino.android.app.callbacks.MNAction;
@@ -39,13 +39,13 @@ import com.syrino.android.ui.fragments.MBFragment;
 
 import app.listeners.carousel.DeferredAction;
 
-import edits.FlagDismissAction;
+import app.fragments.actions.TwoArgActionRunner;
 import app.fragments.actions.MultiAction;
 
 import java.util.ArrayList;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import navigation.NavigationAction;
+import app.navigation.actions.NavigationAction;
 
 import app.dialogs.NetworkHelper;
 
@@ -55,14 +55,12 @@ import org.apache.commons.lang3.StringUtils;
 
 import payments.DismissListener;
 
-import permissions.SettingsNavigationAction;
 
 import app.actions.DialogAction;
-import prompts.DialogCommand;
+import app.actions.FlowAction;
 
-import purchases.ErrorDialogCallback;
 
-import saving.FlagAction;
+import app.dispatch7.ActionDispatch;
 
 import actions.SpaceFetchUtil;
 
@@ -161,7 +159,7 @@ public class DialogHelper
                 .withTitle(title)
                 .withSubtitle(message)
                 .withGutter(
-                        new ActionWithTitle(buttonText, new RetryAction(retryDelegateConsumer, dialog, 7)))
+                        new ActionWithTitle(buttonText, new ClickAction(dialog, retryDelegateConsumer, 7)))
                 .show();
     }
 
@@ -259,7 +257,7 @@ public class DialogHelper
     {
         ArrayList<ActionWithTitle> gutters = new ArrayList<>();
         gutters.add(new ActionWithTitle(MNString.fromStringRes(R.string.cancel), RxUtil.getEmptyAction()));
-        gutters.add(new ActionWithTitle(MNString.fromStringRes(R.string.go_to_settings), SettingsNavigationAction.appSettings));
+        gutters.add(new ActionWithTitle(MNString.fromStringRes(R.string.go_to_settings), NavigationAction.appSettings));
 
         SmallDialog.showDialog(
                 MNString.fromStringRes(R.string.permission_denied_prompt_template,
@@ -347,9 +345,9 @@ public class DialogHelper
         dialog.addOnDismissListener(new DismissListener(activityResultConsumer, 1));
 
         builder.withTitle(MNString.fromStringRes(R.string.confirm_save_card))
-               .addAction(new ActionWithTitle(MNString.fromStringRes(R.string.save), new DialogCommand(dialog, 11)))
+               .addAction(new ActionWithTitle(MNString.fromStringRes(R.string.save), new FlowAction(dialog, 11)))
                .addAction(new ActionWithTitle(MNString.fromStringRes(R.string.continue_without_saving),
-                       new DialogTask(dialog, 14)))
+                       new DispatchAction(dialog, 14)))
                .show();
     }
 
@@ -364,8 +362,8 @@ public class DialogHelper
         ArrayList<ActionWithTitle> actions = new ArrayList<>();
         AtomicBoolean save = new AtomicBoolean();
 
-        actions.add(new ActionWithTitle(MNString.fromStringRes(R.string.dont_save), new FlagAction(save, 9)));
-        actions.add(new ActionWithTitle(MNString.fromStringRes(R.string.save), new FlagDismissAction(save, dialog, 4)));
+        actions.add(new ActionWithTitle(MNString.fromStringRes(R.string.dont_save), new ActionDispatch(save, 9)));
+        actions.add(new ActionWithTitle(MNString.fromStringRes(R.string.save), new TwoArgActionRunner(save, dialog, 4)));
 
         dialog.addOnDismissListener(new FlagGatedDismissConsumer(save, activityResultConsumer));
 
@@ -433,7 +431,7 @@ public class DialogHelper
         SmallDialog dialog = new SmallDialog();
 
         ArrayList<ActionWithTitle> actions = new ArrayList<>();
-        actions.add(new ActionWithTitle(MNString.fromStringRes(R.string.cancel), new ErrorDialogCallback(sheetActionConsumer, 1)));
+        actions.add(new ActionWithTitle(MNString.fromStringRes(R.string.cancel), new RoutedAction(sheetActionConsumer, 1)));
         actions.add(new ActionWithTitle(MNString.fromStringRes(R.string.yes_sign_out), new ResultAction(sheetActionConsumer, 1)));
 
         dialog.show(MNString.fromStringRes(R.string.confirm_cancel_purchase),

@@ -16,6 +16,7 @@ import androidx.appcompat.widget.AppCompatButton;
 
 import com.syrino.android.R;
 import com.syrino.android.app.models.colors.MNColor;
+import com.syrino.android.data.models.ActionWithTitle;
 import com.syrino.android.app.models.spaces.api.Network;
 import com.syrino.android.app.utils.FontLoader;
 import com.syrino.android.models.view.ButtonViewModel;
@@ -110,6 +111,21 @@ public class CustomButton extends AppCompatButton
         boolean enabled = model.isEnabled() && !model.isBusy();
         setEnabled(enabled);
         setAlpha(enabled ? 1f : 0.5f);
+    }
+
+    private ActionWithTitle actionWithTitle;
+
+    public ActionWithTitle getActionWithTitle()
+    {
+        return actionWithTitle;
+    }
+
+    /** Shows the action's title; a tap runs the action. */
+    public void setActionWithTitle(ActionWithTitle actionWithTitle)
+    {
+        this.actionWithTitle = actionWithTitle;
+        this.setText(actionWithTitle.getTitle().get(getContext()));
+        this.setOnClickListener(view -> actionWithTitle.getAction().run());
     }
 
     /** Text size by size code: 1 small (12sp), 2 large (18sp), else regular (16sp). */

@@ -95,6 +95,18 @@ public class CustomTextView extends AppCompatTextView
      * Shows the html with its links tappable. A tap goes to the link listener when one is set,
      * else the link opens as usual.
      */
+    /** The HTML text; with linksClickable false its links are plain text and taps reach the parent. */
+    public void setTextAsHtml(@Nullable String html, boolean linksClickable)
+    {
+        if (linksClickable)
+        {
+            setTextAsHtml(html);
+            return;
+        }
+        this.setText(HtmlCompat.fromHtml(html == null ? "" : html, HtmlCompat.FROM_HTML_MODE_COMPACT));
+        this.setMovementMethod(null);
+    }
+
     public void setTextAsHtml(@Nullable String html)
     {
         Spannable spannable = new SpannableString(HtmlCompat.fromHtml(html == null ? "" : html, HtmlCompat.FROM_HTML_MODE_COMPACT));
@@ -155,6 +167,12 @@ public class CustomTextView extends AppCompatTextView
         {
             this.setTypeface(font);
         }
+    }
+
+    /** Links take this theme's link colour. */
+    public void useThemeForLinks(@Nullable ThemeData theme)
+    {
+        setThemeForLinks(theme);
     }
 
     public void useThemeForLinks(boolean useTheme)

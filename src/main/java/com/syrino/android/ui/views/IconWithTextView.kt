@@ -177,6 +177,12 @@ class IconWithTextView @JvmOverloads constructor(
         layout()
     }
 
+    fun setTextIconMargin(marginPx: Int)
+    {
+        iconTextMargin = marginPx
+        layout()
+    }
+
     fun setTextIconMarginRes(@DimenRes marginRes: Int)
     {
         iconTextMargin = resources.getDimensionPixelSize(marginRes)

@@ -26,6 +26,48 @@ class SpaceHorizontalListView @JvmOverloads constructor(
     private var externalGestureDetector: GestureDetector? = null
     private var currentView: View? = null
 
+    /** The item that reset() brings to the centre. */
+    private var startIndex = 0
+
+    /** The first and last of the items loaded so far (the list's bounds). */
+    var firstItem: Any? = null
+        private set
+    var lastItem: Any? = null
+        private set
+
+    fun setStartIndex(index: Int)
+    {
+        startIndex = index
+    }
+
+    fun setStartAndEnd(first: Any?, last: Any?)
+    {
+        firstItem = first
+        lastItem = last
+    }
+
+    /** Brings the start item to the centre (once laid out). */
+    fun reset()
+    {
+        post { centerOn(row.getChildAt(startIndex.coerceAtMost(row.childCount - 1).coerceAtLeast(0)), false) }
+    }
+
+    /** Snaps to the item nearest the centre, so it stands centred (after a drag ends). */
+    fun balanceAllChild()
+    {
+        val center = scrollX + width / 2
+        val nearest = (0 until row.childCount).map { row.getChildAt(it) }
+            .minByOrNull { kotlin.math.abs((it.left + it.right) / 2 - center) } ?: return
+        centerOn(nearest, true)
+    }
+
+    private fun centerOn(child: View?, smooth: Boolean)
+    {
+        child ?: return
+        val x = (child.left + child.right) / 2 - width / 2
+        if (smooth) smoothScrollTo(x, 0) else scrollTo(x, 0)
+    }
+
     fun setCurrentViewChangeListener(listener: OnCurrentViewChangeListener?)
     {
         currentViewChangeListener = listener

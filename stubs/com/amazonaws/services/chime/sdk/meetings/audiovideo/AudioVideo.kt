@@ -54,6 +54,8 @@ interface AudioVideoFacade {
     fun unbindVideoView(tileId: Int)
     fun chooseAudioDevice(mediaDevice: MediaDevice)
     fun promoteToPrimaryMeeting(credentials: MeetingSessionCredentials, observer: PrimaryMeetingPromotionObserver)
+    fun demoteFromPrimaryMeeting()
+    fun switchCamera()
     fun addAudioVideoObserver(observer: AudioVideoObserver)
     fun removeAudioVideoObserver(observer: AudioVideoObserver)
     fun addVideoTileObserver(observer: VideoTileObserver)
@@ -135,6 +137,19 @@ class DefaultAudioVideoFacade(private val configuration: MeetingSessionConfigura
     override fun promoteToPrimaryMeeting(credentials: MeetingSessionCredentials, observer: PrimaryMeetingPromotionObserver) {
         isPrimaryMeetingPromoted = true
         observer.onPrimaryMeetingPromotion(MeetingSessionStatus(MeetingSessionStatusCode.OK))
+    }
+
+    /** The session's own camera turns between front and back (nothing is captured here). */
+    var isUsingFrontCamera = true
+        private set
+
+    override fun switchCamera() {
+        isUsingFrontCamera = !isUsingFrontCamera
+    }
+
+    /** Leaves the primary meeting again (a speaker back to viewer). */
+    override fun demoteFromPrimaryMeeting() {
+        isPrimaryMeetingPromoted = false
     }
 
     override fun addAudioVideoObserver(observer: AudioVideoObserver) { audioVideoObservers.add(observer) }

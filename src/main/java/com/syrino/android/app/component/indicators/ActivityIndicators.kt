@@ -16,15 +16,18 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.syrino.android.app.models.colors.MNColor
+import com.syrino.android.app.models.strings.MNString
 import com.syrino.android.extensions.get
+import com.syrino.android.extensions.toMNString
 
 // Activity badges of the navigation drawer's rows.
 
 /** Unread count badge: white number on red; counts above 99 show "99+". */
 @Composable
-fun NumberActivityIndicator(modifier: Modifier = Modifier, activityCount: Int = 0)
+fun NumberActivityIndicator(modifier: Modifier = Modifier, activityCount: MNString = MNString.EMPTY)
 {
-    if (activityCount <= 0) return
+    val text = activityCount.get()
+    if (text.isBlank()) return
     Box(
         modifier = modifier
             .defaultMinSize(minWidth = 18.dp, minHeight = 18.dp)
@@ -33,7 +36,7 @@ fun NumberActivityIndicator(modifier: Modifier = Modifier, activityCount: Int = 
         contentAlignment = Alignment.Center
     ) {
         BasicText(
-            text = if (activityCount > 99) "99+" else activityCount.toString(),
+            text = text,
             style = TextStyle(color = MNColor.white.get(), fontSize = 11.sp, fontWeight = FontWeight.Bold)
         )
     }
@@ -71,7 +74,7 @@ fun CoachmarkIndicator(modifier: Modifier = Modifier, color: MNColor = MNColor.c
 }
 
 @Composable
-fun NumberActivityIndicatorPreview() = NumberActivityIndicator(activityCount = 7)
+fun NumberActivityIndicatorPreview() = NumberActivityIndicator(activityCount = "7".toMNString())
 
 @Composable
 fun DotActivityIndicatorPreview() = CutOffDotActivityIndicator()

@@ -20,6 +20,13 @@ class TabLayoutModel : BaseComponentModel<TabLayoutModel>() {
      * handlers.
      */
     @JvmOverloads
+    // The setter forms, as Kotlin callers write them (Java reaches the properties' setters).
+    @JvmName("withSelectTabIndicatorColor")
+    fun setSelectTabIndicatorColor(color: MNColor): TabLayoutModel = apply { selectTabIndicatorColor = color }
+
+    @JvmName("withOnTabSelectedListener")
+    fun setOnTabSelectedListener(listener: TabLayout.OnTabSelectedListener?): TabLayoutModel = apply { onTabSelectedListener = listener }
+
     fun setSelectedTab(index: Int, markDirty: Boolean = false): TabLayoutModel {
         // Negative indexes are logged and ignored. There is no upper-bound check against the tab
         // count.

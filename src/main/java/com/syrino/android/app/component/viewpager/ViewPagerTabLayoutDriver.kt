@@ -23,6 +23,12 @@ class ViewPagerTabLayoutDriver(
     var tabConfigurationStrategy: TabLayoutMediator.TabConfigurationStrategy =
         TabLayoutMediator.TabConfigurationStrategy { _, _ -> }
 
+    /** The setter form, as Kotlin callers write it (Java reaches the property's setter). */
+    @JvmName("withTabConfigurationStrategy")
+    fun setTabConfigurationStrategy(strategy: TabLayoutMediator.TabConfigurationStrategy) {
+        tabConfigurationStrategy = strategy
+    }
+
     fun repopulate() {
         val tabLayout = tabLayoutComponent.tabLayout
         if(tabLayout == null) {

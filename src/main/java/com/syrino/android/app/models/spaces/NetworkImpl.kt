@@ -245,5 +245,15 @@ class NetworkImpl(data: NetworkData) : BaseObservable(), Network {
             network.notifyChange()
             MNCallback.safeInvoke(onSuccess)
         }
+
+        /** The server set the network's default space: it is kept on the network, which tells its watchers. */
+        @JvmStatic
+        fun setAsDefaultSpace(network: NetworkImpl, onSuccess: MNAction,
+                              @Suppress("UNUSED_PARAMETER") handler: SubscriptionHandler,
+                              menu: com.syrino.android.features.midetec.data.NavigationMenuData) {
+            network.data.defaultSpaceId = menu.defaultSpaceId
+            network.notifyChange()
+            MNCallback.safeInvoke(onSuccess)
+        }
     }
 }

@@ -12,7 +12,7 @@ import com.syrino.android.extensions.empty
 import com.syrino.android.presenters.utils.SubscriptionHandler
 
 /** A segment as a space: its id and title; everything else comes from its network. */
-class SegmentImpl(private val data: SegmentData) : BaseObservable(), Segment {
+class SegmentImpl(private var data: SegmentData) : BaseObservable(), Segment {
     override val title get() = data.title
     override val isValid get() = data.id > 0L
     override val id get() = data.id
@@ -26,6 +26,16 @@ class SegmentImpl(private val data: SegmentData) : BaseObservable(), Segment {
     override val location get() = String.empty()
     override val siloName get() = Network.current().segmentSiloName
     override val theme get() = Network.current().theme
+
+    companion object {
+        /** A segment fetch's answer: the fetched data replaces the segment's, then onSuccess runs. */
+        @JvmStatic
+        fun initFromData(segment: SegmentImpl, onSuccess: MNAction, data: SegmentData) {
+            segment.data = data
+            segment.notifyChange()
+            MNCallback.safeInvoke(onSuccess)
+        }
+    }
 
     /** A segment has nothing of its own to reload. */
     override fun refresh(handler: SubscriptionHandler?, onSuccess: MNAction, onError: MNConsumer<CommandError>) {

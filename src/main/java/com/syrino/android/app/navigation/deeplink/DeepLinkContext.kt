@@ -262,15 +262,19 @@ class DeepLinkContext private constructor(val originalUri: String,
          * build() throws UninitializedPropertyAccessException if setTargetMethod() was never
          * called.
          */
+        @set:JvmName("assignTargetMethod")
         lateinit var targetMethod: Method
         /**
          * Defaults to true and becomes the context's userSessionRequired.
          */
+        @set:JvmName("assignAppReadyState")
         var appReadyState: Boolean = true
 
         private var successHandler: MNAction = MNAction { }
         private var errorHandler: MNConsumer<CommandError> = MNConsumer { }
+        @set:JvmName("assignQueryFields")
         var queryFields: HashMap<String, List<String>> = HashMap()
+        @set:JvmName("assignWildcardCapture")
         var wildcardCapture: ArrayList<String> = ArrayList()
 
         private var networkId: Long = -1L

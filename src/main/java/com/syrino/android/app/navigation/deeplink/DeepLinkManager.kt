@@ -44,7 +44,8 @@ object DeepLinkManager {
 	@JvmStatic
 	var currentState: Int = 0
 		private set
-	private var deferredLink: DeepLinkContext? = null
+	@JvmField
+	var deferredLink: DeepLinkContext? = null
 	/** a time stamp representing the time the last link was handled */
 	var lastLinkHandled = 0L
 		private set

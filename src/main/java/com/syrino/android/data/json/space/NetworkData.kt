@@ -55,6 +55,7 @@ open class NetworkData : OwnableSpaceData()
     @SerializedName("can_upgrade_billing_plan") @JvmField var canUpgradeBillingPlan: Boolean = false
     @SerializedName("stripe_api_key") @JvmField var stripeApiKey: String = ""
     @SerializedName("customer_analytics_key") @JvmField var customerAnalyticsKey: String = ""
+    @SerializedName("default_space_id") @JvmField var defaultSpaceId: Long = -1L
     @SerializedName("ambassador_image_url") @JvmField var ambassadorImageUrl: String = ""
     @SerializedName("ambassador_program_title") @JvmField var ambassadorProgramTitle: String = ""
     @SerializedName("ambassador_program_description") @JvmField var ambassadorProgramDescription: String = ""

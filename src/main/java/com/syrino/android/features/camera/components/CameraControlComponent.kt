@@ -19,7 +19,7 @@ import ui.listeners.CameraSettingsClickListener
 class CameraControlComponent(model: CameraControlModel) :
     BaseComponent<CameraControlComponent, CameraControlModel>(model)
 {
-    private val binding by AutoComponentViewBinding(this) { ComponentCameraControlBinding.bind(rootView) }
+    private val viewBinding by AutoComponentViewBinding(this) { ComponentCameraControlBinding.bind(rootView) }
 
     var flipClickHandler: MNConsumer<CameraControlComponent>? = null
         private set
@@ -28,7 +28,7 @@ class CameraControlComponent(model: CameraControlModel) :
     var onShutterClick: MNConsumer<CameraControlComponent>? = null
         private set
 
-    fun getBinding(): ComponentCameraControlBinding = binding
+    fun getBinding(): ComponentCameraControlBinding = viewBinding
 
     fun setFlipClickedHandler(handler: MNConsumer<CameraControlComponent>?): CameraControlComponent {
         flipClickHandler = handler
@@ -48,15 +48,15 @@ class CameraControlComponent(model: CameraControlModel) :
     override fun getLayoutResource(): Int = R.layout.component_camera_control
 
     override fun onInitializeLayout(view: View) {
-        binding.flipButton.setOnClickListener(CameraSettingsClickListener(this, 1))
-        binding.pickerButton.setOnClickListener(ViewClickDispatcher(this, 1))
-        binding.shutterButton.setOnClickListener(ClickRouter(this, 0))
-        binding.shutterButton.setOnTouchListener(ShutterTouchListener(this))
+        viewBinding.flipButton.setOnClickListener(CameraSettingsClickListener(this, 1))
+        viewBinding.pickerButton.setOnClickListener(ViewClickDispatcher(this, 1))
+        viewBinding.shutterButton.setOnClickListener(ClickRouter(this, 0))
+        viewBinding.shutterButton.setOnTouchListener(ShutterTouchListener(this))
     }
 
     override fun onRenderLayout() {}
 
     override fun onPopulateView() {
-        binding.flipButton.visible(model.showFlip)
+        viewBinding.flipButton.visible(model.showFlip)
     }
 }

@@ -64,6 +64,11 @@ class DiscoveryCardAdapter(val space: OwnableSpace) : RecyclerView.Adapter<Recyc
         notifyDataSetChanged()
     }
 
+    /** Drops the card at [position] (a post deleted or hidden from its menu); the caller notifies the removal. */
+    fun removeItem(position: Int) {
+        if (position in mItems.indices) mItems = mItems.filterIndexed { index, _ -> index != position }
+    }
+
     /** Space before the first card and after the last. */
     fun setSideMarginsRes(res: Int) {
         sideMarginsRes = res

@@ -160,6 +160,11 @@ public abstract class DiscoveryCardBasePopulator<T extends RecyclerView.ViewHold
             this.post = post;
         }
 
+        public DiscoveryCardBasePopulator<T> getPopulator()
+        {
+            return DiscoveryCardBasePopulator.this;
+        }
+
         @Override
         public void onClick(View v)
         {

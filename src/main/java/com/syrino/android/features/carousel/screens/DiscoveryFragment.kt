@@ -1,5 +1,8 @@
 package com.syrino.android.features.carousel.screens
 
+import com.syrino.android.features.webui.WebUiNavigator
+import com.syrino.android.presenters.utils.ExternalServiceHelper
+import com.syrino.android.presenters.utils.RxUtil
 import app.component.adjust.HeightAdjustHelpers
 import android.os.Bundle
 import android.view.Gravity
@@ -70,7 +73,7 @@ class DiscoveryFragment : FullComponentFragment()
         space
 
     private val titleComponent = TitleComponent(TitleModel.createFor(this))
-    private val recyclerComponent = RecyclerComponent(RecyclerModel())
+    val recyclerComponent = RecyclerComponent(RecyclerModel())
     private val emptyStateComponent = TextComponent(TextModel())
 
     lateinit var discoveryAdapter: DiscoveryAdapter
@@ -82,7 +85,7 @@ class DiscoveryFragment : FullComponentFragment()
     private val isNetwork: Boolean
         get() = networkCheck
 
-    private fun loadDiscoveryContents()
+    fun loadDiscoveryContents()
     {
         // Marked loading before the request; both callbacks below clear it again.
         discoveryAdapter.isLoading = true
@@ -244,6 +247,18 @@ class DiscoveryFragment : FullComponentFragment()
             setHorizontalAlignment(Gravity.CENTER_HORIZONTAL)
             model.text = MNString.fromStringRes(R.string.empty_discovery_text_flex_space_template, space.discoveryFeature.name)
         }
+    }
+
+    /** The hosts' settings icon: the space's settings, in the web UI. */
+    private fun launchEditSpace(space: OwnableSpace)
+    {
+        WebUiNavigator.inSpace(space).settings().show()
+    }
+
+    /** The invite icon: the invite sheet for the space. */
+    private fun launchInviteMembersDialog(space: OwnableSpace)
+    {
+        ExternalServiceHelper.invite(space, RxUtil.getEmptyAction())
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?)

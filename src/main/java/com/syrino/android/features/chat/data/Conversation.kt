@@ -55,7 +55,7 @@ class Conversation private constructor(
     private var realtimeNewMessageEvent : RealtimeEvent? = null
     private var realtimeRemovedMessageEvent : RealtimeEvent? = null
     private var realtimeTypingEvent : RealtimeEvent? = null
-    val draftRepositoryKey = DraftRepository.generateKey()
+    @get:JvmName("draftRepositoryKeyValue") val draftRepositoryKey = DraftRepository.generateKey()
     private val messageList : MutableList<MessageSet> = mutableListOf()
     private val messageIds : HashSet<Long> = HashSet()
 

@@ -59,6 +59,13 @@ class ConversationListFragment : FullComponentFragment(), CurrentNetworkContext 
     private val startNewChatComponent = StartNewChatComponent(StartNewChatModel())
     private val emptyStateComponent = ConversationsListEmptyComponent(ConversationsListEmptyModel())
 
+    /** Whether the list is being edited; a change redraws the list. */
+    var editMode = false
+        set(value) {
+            field = value
+            adapter.notifyDataSetChanged()
+        }
+
     /**
      * Re-applies the private-chat state after a toggle event. A member-level event patches
      * matching paired members in place and redraws only if one changed. Any other event hides the
@@ -309,7 +316,7 @@ class ConversationListFragment : FullComponentFragment(), CurrentNetworkContext 
      * footer shows and the empty state hides, and otherwise the reverse. Footer visibility is only
      * ever switched on here.
      */
-    private fun setStartNewChatVisible(shouldShow: Boolean) {
+    fun setStartNewChatVisible(shouldShow: Boolean) {
         if (shouldShow) {
             adapter.toggleFooterVisibility(true)
 

@@ -25,9 +25,14 @@ class AttributionModel : BaseComponentModel<AttributionModel>() {
             AttributionModel().updateFromMember(member, space)
     }
 
+    // Java sees only the fluent setters below (setStyle, setImageUrl, …); Kotlin assigns the properties.
+    @set:JvmName("assignStyle")
     var style: Style = Style.FEED_LIGHT
+    @set:JvmName("assignImageUrl")
     var imageUrl: String = ""
+    @set:JvmName("assignTitleText")
     var titleText: String = ""
+    @set:JvmName("assignSubTitleText")
     var subTitleText: String = ""
     var badge: BadgeModel? = null
     var shouldShowMoreMenuButton: Boolean = false
@@ -40,6 +45,9 @@ class AttributionModel : BaseComponentModel<AttributionModel>() {
     fun setImageUrl(url: String): AttributionModel = apply { imageUrl = url }
     fun setTitleText(text: String): AttributionModel = apply { titleText = text }
     fun setSubTitleText(text: String): AttributionModel = apply { subTitleText = text }
+
+    /** Several attributed members (a course's instructors): the first one's avatar is shown. */
+    fun setImageUrls(urls: List<String>): AttributionModel = apply { imageUrl = urls.firstOrNull() ?: "" }
 
     fun setOnAvatarAndTitleClickListener(listener: MNConsumer<AttributionModel>?): AttributionModel =
         apply { onAvatarAndTitleClickListener = listener }

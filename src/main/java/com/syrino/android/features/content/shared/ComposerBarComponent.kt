@@ -10,6 +10,7 @@ import com.syrino.android.models.utils.MentionUtil
 import android.text.Editable
 import android.text.TextWatcher
 import android.view.View
+import androidx.recyclerview.widget.LinearLayoutManager
 import com.linkedin.android.spyglass.mentions.MentionSpanConfig
 import com.linkedin.android.spyglass.suggestions.interfaces.SuggestionsVisibilityManager
 import com.linkedin.android.spyglass.tokenization.impl.WordTokenizer
@@ -49,6 +50,7 @@ class ComposerBarComponent(model: ComposerBarModel) : BaseComponent<ComposerBarC
 
     val binding by AutoComponentViewBinding(this) { ComponentComposerBarBinding.bind(rootView) }
 
+    @set:JvmName("assignAttachmentsExpanded")
     var attachmentsExpanded = false
     var commitShowing = false
     /**
@@ -114,6 +116,15 @@ class ComposerBarComponent(model: ComposerBarModel) : BaseComponent<ComposerBarC
 
         binding.inputEdit.setCursorToEnd()
         binding.commitTextButton.text = model.commitButtonText
+    }
+
+    /** The context line a cancelled reply or edit falls back to: none. */
+    val defaultContext = ""
+
+    fun updateContext(text: String)
+    {
+        model.contextText = text
+        updateContextLayout()
     }
 
     fun updateHint()
@@ -191,6 +202,13 @@ class ComposerBarComponent(model: ComposerBarModel) : BaseComponent<ComposerBarC
     {
         this.uploading = uploading
         binding.inputSpinner.visible(uploading)
+        updateCommitState()
+    }
+
+    /** While a typed link is being resolved the input's spinner shows (as during an upload). */
+    fun setLinkLoading(loading: Boolean)
+    {
+        binding.inputSpinner.visible(loading || uploading)
         updateCommitState()
     }
 
@@ -369,6 +387,7 @@ class ComposerBarComponent(model: ComposerBarModel) : BaseComponent<ComposerBarC
         }
 
         binding.inputScroll.paintBackground(R.color.grey_2)
+        binding.suggestionsRecycler.layoutManager = LinearLayoutManager(binding.suggestionsRecycler.context)
 
         with(binding.inputEdit)
         {
@@ -393,6 +412,7 @@ class ComposerBarComponent(model: ComposerBarModel) : BaseComponent<ComposerBarC
                 val tokenString = queryToken.tokenString
                 if (tokenString.startsWith("@"))
                 {
+                    binding.suggestionsRecycler.adapter = mentionAdapter
                     mentionAdapter.beginSearch(queryToken.keywords)
                     listOf("@")
                 }
@@ -400,6 +420,7 @@ class ComposerBarComponent(model: ComposerBarModel) : BaseComponent<ComposerBarC
                 {
                     // With null this only logs the list-opened event; no selection is recorded.
                     onHashtagSelected(null)
+                    binding.suggestionsRecycler.adapter = hashtagAdapter
                     hashtagAdapter.onKeywordsRetrieved(queryToken.keywords)
                     listOf("#")
                 }

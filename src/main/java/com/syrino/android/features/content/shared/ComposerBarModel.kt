@@ -103,6 +103,9 @@ class ComposerBarModel : BaseComponentModel<ComposerBarModel>() {
     /** The context's cancel (x) was tapped: the reply or edit is dropped. */
     fun runOnCancelContext() = MNCallback.safeInvoke(onCancelClickListener, this)
 
+    /** Runs the cancel listener when there is one; false when none is set. */
+    fun signalOnCancelClick(): Boolean = onCancelClickListener?.let { it.accept(this); true } ?: false
+
     /** Reports typing started/stopped once per change. */
     fun signalOnTyping(typing: Boolean) {
         if (typing == isTyping) return

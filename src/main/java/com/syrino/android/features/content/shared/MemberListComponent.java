@@ -52,6 +52,7 @@ public class MemberListComponent extends BaseComponent<MemberListComponent, Memb
     @BindView(R.id.location_imageview) public ImageView mLocationImageView;
     @BindView(R.id.location_textview) public CustomTextView mLocationTextView;
     public boolean expanded;
+    public boolean isRefreshing;
     public AttributionComponent attributionComponent;
     public MNConsumer<MemberListComponent> expandedListener;
 
@@ -76,7 +77,7 @@ public class MemberListComponent extends BaseComponent<MemberListComponent, Memb
 
         // Rebinds only the chat button when private chat is toggled, without repopulating the rest
         // of the row.
-        new TogglePrivateChatHandler().subscribeToEvent(this, event -> bindChatButton());
+        new TogglePrivateChatHandler().subscribeToEvent(this, androidx.lifecycle.Lifecycle.State.STARTED, event -> { bindChatButton(); return kotlin.Unit.INSTANCE; });
     }
 
     @Override

@@ -1,6 +1,8 @@
 package com.syrino.android.features.content.shared
 
+import android.content.Intent
 import android.view.View
+import app.actions4.DispatchAction
 import app.dispatch3.ViewClickListener
 import app.listeners.carousel.ActionClickListener
 import com.syrino.android.R
@@ -33,7 +35,8 @@ class PromoCardComponent(model: PromoCardModel) : BaseComponent<PromoCardCompone
         binding.leftButton.setOnClickListener(ViewClickListener(this, 1))
         binding.rightButton.setOnClickListener(ActionClickListener(this, 2))
         if (!model.hasLeftButtonClickHandler()) {
-            model.setOnLeftButtonClickHandler { it.flexSpace.showSpaceAbout(MNAction { }, MNConsumer { error -> error?.let { e -> DialogUtil.showError(e) } }) }
+            // The button spins while the space's About screen loads (app.actions4.DispatchAction case 2).
+            model.setOnLeftButtonClickHandler { DispatchAction(this, 2).run() }
         }
         if (!model.hasRightButtonClickHandler()) {
             model.setOnRightButtonClickHandler { joinFlexSpace(null, it.flexSpace) }
@@ -53,13 +56,23 @@ class PromoCardComponent(model: PromoCardModel) : BaseComponent<PromoCardCompone
         binding.subtitleText.visible(space.subtitle.isNotBlank())
         binding.rightButton.setText(if (space.isMember) R.string.promo_card_open else R.string.join)
         binding.rightButton.isEnabled = !model.isBusy
+        // A redraw (e.g. back from the About screen) ends the left button's spinner.
+        binding.leftButton.showSpinner(false)
     }
+
+    /** The card holds no editor to pause: its Join/Open button waits, busy, until [handleMembership] marks it idle. */
+    fun pauseRte() = model.markBusy()
 
     /** A member tapped Join/Open: the space opens, then [onComplete] runs. */
     fun handleMembership(onComplete: MNAction) {
         model.markIdle()
         sendNavigationCommand(NavigateToSpace(model.flexSpace.id))
         onComplete.run()
+    }
+
+    /** The payment flow or about screen came back: after a successful payment the space opens. */
+    fun handleIntent(intent: Intent) {
+        if (intent.getBooleanExtra("Key::payment_success", false)) sendNavigationCommand(NavigateToSpace(model.flexSpace.id))
     }
 
     /** The card's space, from the search result it was filled from. */

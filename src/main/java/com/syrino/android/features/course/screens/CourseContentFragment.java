@@ -37,6 +37,8 @@ import com.syrino.android.ui.components.TextComponent;
 import com.syrino.android.ui.components.TextModel;
 import com.syrino.android.ui.components.headers.TitleComponent;
 import com.syrino.android.ui.components.headers.TitleModel;
+import com.syrino.android.ui.components.subcomponent.title.IconGutterModel;
+import com.syrino.android.app.navigation.FragmentNavigator;
 import com.syrino.android.ui.components.todo_base.BaseComponent;
 import com.syrino.android.ui.fragments.component.FullComponentFragment;
 
@@ -234,7 +236,7 @@ public class CourseContentFragment extends FullComponentFragment implements Disa
         // Autoscroll
         if (autoScroll && card.isCourseSection())
         {
-            runWithDelay(() -> scrollTo(htmlComponent, true), 300L);
+            runWithDelay(() -> scrollToComponent(htmlComponent, true), 300L);
         }
 
         // Cleared so that the next loadContent rebuilds the child list instead of rebinding it.
@@ -403,6 +405,13 @@ public class CourseContentFragment extends FullComponentFragment implements Disa
         component.setOnClickListener(comp -> CourseHelper.handleCourseworkNavigation(space.getId(), data.getId(), data.getTitle()))
                 .setStyle(PostPreviewCardComponent.determineStyleForCourse(space.getId(), data.getId()));
         component.renderAndPopulate();
+    }
+
+    /** The header's back arrow: leaves this screen as the system back button does. */
+    public boolean backToPreviousScreen(IconGutterModel gutter)
+    {
+        FragmentNavigator.handleBackPressed();
+        return true;
     }
 
     //endregion

@@ -129,7 +129,7 @@ public class LockedContentFragment extends DynamicComponentFragment implements D
 
         LegacyButtonComponent buttonComponent = (LegacyButtonComponent) new LegacyButtonComponent(buttonModel)
             .setStyle(105)
-            .setOnClickListener((component, model1) -> openTableOfContentScreen());
+            .setOnClickListener(component -> openTableOfContentScreen());
         addBodyComponent(buttonComponent);
 
         withBodyMarginsRes(R.dimen.pixel_20dp, R.dimen.pixel_20dp, null, null);
@@ -147,5 +147,11 @@ public class LockedContentFragment extends DynamicComponentFragment implements D
     public boolean isPopupNavigation()
     {
         return true;
+    }
+
+    /** The button's target: the table of contents of this course. */
+    public void openTableOfContentScreen()
+    {
+        TableOfContentsFragment.createForSpace(space).show();
     }
 }

@@ -95,6 +95,11 @@ class TableOfContentsFragment : DynamicComponentFragment() {
         }, this, 0).run()
     }
 
+    /** After the app resumes on this tab the space is refreshed; the contents follow it. */
+    override fun onSpaceRefreshed(space: FlexSpace) {
+        loadContents(true)
+    }
+
     /** Fetches the course's progress and contents again when forced, then shows them. */
     fun loadContents(force: Boolean) {
         if (!force) {

@@ -57,8 +57,8 @@ class LegacyCheerBarComponent(model: LegacyCheerBarModel) :
     val contentViews: View get() = binding.contentLayout
     val loadingViews: View get() = binding.cheerLoading
     val cheerList: SpaceHorizontalListView get() = binding.cheerList
-    /** The list rebalances (centres an avatar) when a swipe ends. */
-    val cheerLayout: SpaceHorizontalListView get() = binding.cheerList
+    /** The list again, as a field for Java callers (listeners.CheerBarTouchListener rebalances it when a swipe ends). */
+    lateinit var cheerLayout: SpaceHorizontalListView
     /** The name under the list: the cheerer in the middle (or the one tapped). */
     val cheerUserNameText: CustomTextView get() = binding.cheerUserNameText
     val nameText: CustomTextView get() = binding.cheerUserNameText
@@ -72,6 +72,7 @@ class LegacyCheerBarComponent(model: LegacyCheerBarModel) :
     override fun getLayoutResource() = R.layout.component_legacy_cheer_bar
 
     override fun onInitializeLayout(rootView: View) {
+        cheerLayout = binding.cheerList
         binding.collapsedLayout.setOnClickListener(ComponentClickListener(this, 1))
         binding.loadMoreButton.setOnClickListener { LoadMoreCheersClickListener(cheerAdapter, 2).onClick(it) }
     }
@@ -151,6 +152,9 @@ class LegacyCheerBarComponent(model: LegacyCheerBarModel) :
 
         /** The cheer bar this adapter lists the cheers of. */
         val owner: LegacyCheerBarComponent get() = this@LegacyCheerBarComponent
+
+        /** The same bar, as a field for Java callers (listeners.FeedCheerClickListener). */
+        @JvmField val cheerBar: LegacyCheerBarComponent = this@LegacyCheerBarComponent
 
         override fun getCount(): Int = model.postCard.loadedCheers.count
 

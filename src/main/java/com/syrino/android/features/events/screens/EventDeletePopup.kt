@@ -41,7 +41,7 @@ class EventDeletePopup : FullComponentFragment(), DisableSpaceContext {
     //endregion
 
     //region Properties
-    private val card: EventCard by lazy { getArgumentSafe<EventCard>("card", EventCard(FeedData())) }
+    val card: EventCard by lazy { getArgumentSafe<EventCard>("card", EventCard(FeedData())) }
 
     /**
      * Lazy so it is read only after the arguments bundle has been set by create().

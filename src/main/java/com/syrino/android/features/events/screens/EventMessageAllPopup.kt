@@ -127,6 +127,8 @@ class EventMessageAllPopup : FullComponentFragment(), DisableSpaceContext
 
     var ownerSpace: OwnableSpace? = null
     var spaceLoadRequested = false
+    /** True while a message (or a delete with one) is on its way to the server. */
+    var isSending = false
 
     override fun onSetupComponents()
     {
@@ -499,6 +501,7 @@ class EventMessageAllPopup : FullComponentFragment(), DisableSpaceContext
     fun submitMessage(sendMessage: Boolean, button: LegacyButtonModel)
     {
         button.markBusy()
+        isSending = true
 
         // The secondary button submits with an empty body, so the action runs without a message.
         val body = if (sendMessage) messageInput.inputText else ""
@@ -513,8 +516,8 @@ class EventMessageAllPopup : FullComponentFragment(), DisableSpaceContext
                     instanceOnly,
                     getSelectedOptions(),
                     body,
-                    { },
-                    { button.markBusy(false) }
+                    { isSending = false },
+                    { isSending = false; button.markBusy(false) }
                 )
             else ->
             {
@@ -524,8 +527,8 @@ class EventMessageAllPopup : FullComponentFragment(), DisableSpaceContext
                     card.instanceIndex,
                     getSelectedOptions(),
                     body,
-                    { },
-                    { button.markBusy(false) }
+                    { isSending = false },
+                    { isSending = false; button.markBusy(false) }
                 )
             }
         }

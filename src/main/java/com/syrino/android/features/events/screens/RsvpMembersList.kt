@@ -26,6 +26,10 @@ class RsvpMembersList : LegacyBaseTabbedChildListFragment<MemberData>()
     private var refreshRequested = false
     private var page = 1
     private var moreAvailable = true
+    /** Whether the last page held members (more may follow): the same flag as moreAvailable. */
+    var hasMembers: Boolean
+        get() = moreAvailable
+        set(value) { moreAvailable = value }
     private var instanceIndex = ""
     var instanceIndexChangedListener: MNConsumer<String>? = null
 
@@ -83,6 +87,9 @@ class RsvpMembersList : LegacyBaseTabbedChildListFragment<MemberData>()
             { error: CommandError -> onError.accept(error) }
         )
     }
+
+    /** Redraws the rows from the adapter's current members. */
+    fun updateMembersList() = adapter.notifyDataSetChanged()
 
     fun setOnInstanceIndexChangedListener(handler: MNConsumer<String>) {
         instanceIndexChangedListener = handler

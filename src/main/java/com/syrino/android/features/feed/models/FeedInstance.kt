@@ -33,7 +33,7 @@ import timber.log.Timber
  * Feed that holds only card ids in display order. The cards themselves are looked up through
  * Feed.get, so every id must have been stored there first.
  */
-class FeedInstance(val query: FeedQuery) : DynamicIndexablePageableModel<FeedCard> {
+class FeedInstance(val query: FeedQuery) : DynamicIndexablePageableModel<FeedCard>, java.io.Serializable {
 
     private val idList: MutableList<String> = mutableListOf()
     private var dynamicChangeListener: DynamicIndexablePageableModel.ChangeListener<FeedCard>? = null
@@ -70,7 +70,7 @@ class FeedInstance(val query: FeedQuery) : DynamicIndexablePageableModel<FeedCar
             return isDefaultSpaceFeed
         }
 
-        private fun handleFetchResult(feedInstance: FeedInstance,
+        fun handleFetchResult(feedInstance: FeedInstance,
                                       onSuccess: MNConsumer<Int>,
                                       feedCardList: List<FeedCard>) {
             // Cards are kept in the in-memory store without writing a file. This instance keeps

@@ -41,6 +41,22 @@ class SpaceFeedFilter(val defaultSortId: String) : Serializable {
         sortId = sort?.id ?: ""
     }
 
+    fun hasFilter(id: String): Boolean = filters.any { it.id == id }
+
+    fun isSort(id: String): Boolean = sortId == id
+
+    /**
+     * Keeps only the filters the space still offers, and goes back to the default sort when the
+     * chosen one is no longer among the space's sorts.
+     */
+    fun synchronize(space: OwnableSpace) {
+        val offered = space.feedFeature.feedFilters.map { it.id }
+        filters.removeAll { it.id !in offered }
+        if (sortId.isNotEmpty() && space.feedFeature.feedSorts.none { it.id == sortId }) {
+            sortId = defaultSortId
+        }
+    }
+
     /** Filters the feed to one content type, when the space offers a filter for it. */
     fun addFilterFromContentType(space: OwnableSpace, contentType: String) {
         space.feedFeature.feedFilters.firstOrNull { it.id == contentType }?.let { addFilter(it) }

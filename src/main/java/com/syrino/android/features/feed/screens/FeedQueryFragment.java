@@ -162,7 +162,7 @@ public class FeedQueryFragment extends FullComponentFragment implements DisableS
                 .setCornerStyle(1)
                 .setColorStyle(0)
                 .setTitle(R.string.filter_and_sort)
-                .setPrimaryRightTextButton(R.string.done, new ProfileClickListener(this, 6));
+                .setPrimaryRightTextButton(R.string.done, new CallbackDispatcher(this, 6));
 
         titleComponent.attachToFragment(this);
         // Marked dirty after attaching so the header renders with the model configured above.
@@ -170,7 +170,7 @@ public class FeedQueryFragment extends FullComponentFragment implements DisableS
 
         // setup floating badge
         setFloatingBadgeTitle(R.string.clear_all);
-        setFloatingBadgeClickListener(new CallbackDispatcher(this, 2));
+        setFloatingBadgeClickListener(new ProfileClickListener(this, 2));
 
         // Initial badge state comes only from the incoming filter. updateFloatingBadge recomputes
         // it from the checkbox groups.

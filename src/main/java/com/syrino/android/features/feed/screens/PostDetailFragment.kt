@@ -749,7 +749,7 @@ class PostDetailFragment : FullComponentFragment(),
 
         override fun bindCommentActions(component: CommentComponent) = component.bindCommentActions()
 
-        private fun CommentComponent.bindCommentActions() {
+        @JvmName("bindOwnCommentActions") private fun CommentComponent.bindCommentActions() {
             model.apply {
                 setOnActionBarClickHandler(membershipCheckAction)
                 markDirty()

@@ -3,6 +3,7 @@ package com.syrino.android.features.feed.screens
 import com.syrino.android.app.callbacks.MNConsumer
 import android.os.Bundle
 import app.actions.CaptureConsumer
+import app.dispatch7.BoundConsumer
 import androidx.annotation.IntDef
 import androidx.lifecycle.lifecycleScope
 import com.syrino.android.R
@@ -15,6 +16,13 @@ import com.syrino.android.app.models.spaces.FeatureFlag
 import com.syrino.android.app.models.spaces.api.Network
 import com.syrino.android.app.navigation.DisableSpaceContext
 import com.syrino.android.data.json.FeedData
+import com.syrino.android.data.json.ListData
+import com.syrino.android.data.json.MemberData
+import com.syrino.android.data.models.MemberMention
+import com.syrino.android.app.network.CommandError
+import com.syrino.android.app.network.NetworkPresenter
+import com.syrino.android.presenters.utils.SubscriptionHandler
+import com.linkedin.android.spyglass.mentions.MentionsEditable
 import com.syrino.android.data.models.Tag
 import com.syrino.android.data.models.User
 import com.syrino.android.extensions.empty
@@ -56,6 +64,24 @@ class PostFragment : FullComponentFragment(), OnFragmentBackListener, DisableSpa
     val composerToolbarComponent = ComposerToolbarComponent(ComposerToolbarComponentModel())
     val titleComponent = TitleComponent(TitleModel())
     val tagComponent = TagComponent(TagModel())
+    val mentionValidator = MentionValidator()
+
+    /** The draft's state; it asks before publishing a post moved to another space. */
+    val postViewModel: DraftPost<out PostCard> get() = currentDraft
+
+    /**
+     * Sends the members mentioned in the composer to the server, which delivers those who may not be
+     * mentioned in the draft's space; as for comments, only a FlexSpace is checked.
+     */
+    inner class MentionValidator {
+        fun validateMention(handler: SubscriptionHandler, text: MentionsEditable,
+                            onSuccess: MNConsumer<ListData<MemberData>>, onError: MNConsumer<CommandError>) {
+            val memberIds = text.mentionSpans.mapNotNull { (it.mention as? MemberMention)?.id }.distinct()
+            if (memberIds.isEmpty() || !currentDraft.owningSpaceTag.isAnyType("FlexSpace")) return onSuccess.accept(ListData())
+            NetworkPresenter.validateMemberIdsForMention(handler, currentDraft.owningSpaceId, memberIds,
+                { members -> onSuccess.accept(ListData<MemberData>().apply { items = members }) }, onError)
+        }
+    }
 
     val videoPostEnabled = Network.current().isFeatureFlagEnabled(FeatureFlag.POST_NATIVE_VIDEO)
 
@@ -306,6 +332,11 @@ class PostFragment : FullComponentFragment(), OnFragmentBackListener, DisableSpa
         lifecycleScope.launch { onSetupTitle() }
     }
 
+    /** A changed post setting (such as notify-all) redraws the composer. */
+    fun onPostSettingsChanged() {
+        composerComponent.model.markDirty()
+    }
+
     fun notifyAllOrPublish() {
         val spaceTag = currentDraft.owningSpaceTag
         // Notify-all is offered only for a non-empty owning space tag where the user is host or
@@ -315,7 +346,8 @@ class PostFragment : FullComponentFragment(), OnFragmentBackListener, DisableSpa
 
         if (canUserNotifyAll && isCreate) {
             // The dialog answers whether the members are notified; the post is published either way.
-            NotifyAllDialog.createForSpace(spaceTag) { _: Boolean ->
+            NotifyAllDialog.createForSpace(spaceTag) { notify: Boolean ->
+                BoundConsumer(this, 6).accept(notify)
                 publishPost()
             }.show()
         } else {

@@ -60,4 +60,7 @@ class ClipboardFieldComponent(model: ClipboardFieldModel) : BaseComponent<Clipbo
 
     }
 
+    /** Shows the model's current text and colours again, e.g. once a fetched link has arrived. */
+    fun render() = renderAndPopulate()
+
 }

@@ -35,7 +35,7 @@ class LiveBroadcastLoadingComponent(
 
     var isProgressHidden = false
     var countDown = model.countDownSeconds
-    var loadingMode = 0
+    @set:JvmName("assignLoadingMode") var loadingMode = 0
     var message = String.empty()
 
     fun setLoadingMode(@LoadingMode mode: Int) {

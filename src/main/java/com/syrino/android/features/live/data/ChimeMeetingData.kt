@@ -8,6 +8,7 @@ import com.amazonaws.services.chime.sdk.meetings.session.Meeting
 import com.amazonaws.services.chime.sdk.meetings.session.MeetingSessionConfiguration
 import com.google.gson.annotations.SerializedName
 import com.syrino.android.data.json.JsonData
+import com.syrino.android.features.live.constants.LiveBroadcastRole
 
 /**
  * The server's answer to joining a live broadcast: the Chime meeting (its ids, media region and
@@ -53,6 +54,13 @@ class ChimeMeetingData() : JsonData() {
 
     @SerializedName("join_token")
     var token = ""
+
+    /** The role the join was granted ("speaker" or "viewer"). */
+    @SerializedName("role")
+    var role = ""
+
+    val isSpeaker: Boolean
+        get() = role == LiveBroadcastRole.SPEAKER.value
 
     /** This member's entry among the live space's attendees (what promotions and leaving name). */
     @SerializedName("live_attendee_id")

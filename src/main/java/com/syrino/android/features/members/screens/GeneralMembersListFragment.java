@@ -17,6 +17,7 @@ import butterknife.ButterKnife;
 import com.syrino.android.R;
 import com.syrino.android.app.models.spaces.FeatureFlag;
 import com.syrino.android.app.models.spaces.api.FlexSpace;
+import com.syrino.android.app.models.spaces.api.OwnableSpace;
 import com.syrino.android.app.models.spaces.api.Space;
 import com.syrino.android.app.models.strings.MNString;
 import com.syrino.android.app.navigation.DisableSpaceContext;
@@ -298,6 +299,9 @@ public class GeneralMembersListFragment extends MBFragment implements DisableSpa
 
     public class RecyclerViewAdapter extends PaginatedRecyclerViewAdapter
     {
+        /** The fragment this adapter lists for (the selection consumers read its expanded row through it). */
+        public final GeneralMembersListFragment fragment = GeneralMembersListFragment.this;
+
         @Override
         public int getNumberPerPageForFetch()
         {
@@ -340,7 +344,7 @@ public class GeneralMembersListFragment extends MBFragment implements DisableSpa
                         getPage(),
                         getNumberPerPageForFetch(),
                         this::onFetchSuccess,
-                        this::onFetchFailure
+                        this::onFetchFail
                     );
                     break;
 
@@ -351,7 +355,7 @@ public class GeneralMembersListFragment extends MBFragment implements DisableSpa
                         getPage(),
                         getNumberPerPageForFetch(),
                         this::onFetchSuccess,
-                        this::onFetchFailure
+                        this::onFetchFail
                     );
                     break;
 
@@ -363,7 +367,7 @@ public class GeneralMembersListFragment extends MBFragment implements DisableSpa
                         getPage(),
                         getNumberPerPageForFetch(),
                         data -> onFetchSuccess(data.getItems()),
-                        this::onFetchFailure
+                        this::onFetchFail
                     );
                     break;
 
@@ -375,7 +379,7 @@ public class GeneralMembersListFragment extends MBFragment implements DisableSpa
                         getPage(),
                         getNumberPerPageForFetch(),
                         this::onFetchSuccess,
-                        this::onFetchFailure
+                        this::onFetchFail
                     );
                     break;
 
@@ -386,7 +390,7 @@ public class GeneralMembersListFragment extends MBFragment implements DisableSpa
                         getPage(),
                         getNumberPerPageForFetch(),
                         this::onFetchSuccess,
-                        this::onFetchFailure
+                        this::onFetchFail
                     );
                     break;
 
@@ -398,7 +402,7 @@ public class GeneralMembersListFragment extends MBFragment implements DisableSpa
                         getNumberPerPageForFetch(),
                         null,
                         this::onFetchSuccess,
-                        this::onFetchFailure
+                        this::onFetchFail
                     );
                     break;
 
@@ -409,7 +413,7 @@ public class GeneralMembersListFragment extends MBFragment implements DisableSpa
                         getPage(),
                         getNumberPerPageForFetch(),
                         this::onFetchSuccess,
-                        this::onFetchFailure);
+                        this::onFetchFail);
                     break;
 
                 case ListType.BY_SPACE_MEMBER_FILTER:
@@ -423,7 +427,7 @@ public class GeneralMembersListFragment extends MBFragment implements DisableSpa
                         null,
                         null,
                         this::onFetchSuccess,
-                        this::onFetchFailure);
+                        this::onFetchFail);
                     break;
 
                 case ListType.BY_BUNDLE_MEMBER_FILTER:
@@ -435,7 +439,7 @@ public class GeneralMembersListFragment extends MBFragment implements DisableSpa
                         getNumberPerPageForFetch(),
                         memberFilter,
                         data -> onFetchSuccess(data.getItems()),
-                        this::onFetchFailure);
+                        this::onFetchFail);
                     break;
             }
         }
@@ -455,10 +459,10 @@ public class GeneralMembersListFragment extends MBFragment implements DisableSpa
         {
             ViewHolder holderImpl = (ViewHolder)holder;
 
-            MemberData memberData = mItems.get(position);
+            MemberData memberData = (MemberData) mItems.get(position);
             // Falls back to the current network when no valid space was loaded, for example when
             // spaceId is 0.
-            Space spaceContext = space != null && space.isValid() ? space : NetworkHelper.getCurrentNetwork();
+            OwnableSpace spaceContext = space != null && space.isValid() ? space : NetworkHelper.getCurrentNetwork();
 
             // Only referred members show a join date. Other types get an empty string.
             MNString joinedText = listType == ListType.REFERRED

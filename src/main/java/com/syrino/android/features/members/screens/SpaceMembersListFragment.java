@@ -178,6 +178,9 @@ public class SpaceMembersListFragment extends MBFragment
     //region Recycler View Adapter
     public class RecyclerViewAdapter extends PaginatedRecyclerViewAdapter<MemberData, RecyclerViewAdapter.ViewHolder>
     {
+        /** The fragment this adapter lists for (the selection consumers read its expanded row through it). */
+        public final SpaceMembersListFragment fragment = SpaceMembersListFragment.this;
+
         @Override
         public void fetchMoreItems()
         {

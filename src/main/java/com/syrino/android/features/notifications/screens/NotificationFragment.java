@@ -139,7 +139,7 @@ public class NotificationFragment extends MBFragment implements CurrentNetworkCo
         // Refreshes the current user. Success and failure are both ignored, so this screen does
         // not wait for the refresh.
         User.current()
-            .refresh(this, onSuccess -> {
+            .refresh(this, () -> {
                 // do nothing
             }, error -> {
                 // do nothing

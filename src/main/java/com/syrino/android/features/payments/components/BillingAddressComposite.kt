@@ -114,6 +114,15 @@ class BillingAddressComposite(
         }
     }
 
+    /** Shows the model's country in the dropdown and rechecks completion, as a pick there does. */
+    fun updateCountry() {
+        countryDropdown.model.setSelectedItemConditional { country ->
+            country.countryCode == billingAddressModel.billingAddress.countryCode
+        }
+        countryDropdown.model.markDirty()
+        checkFormCompletion()
+    }
+
     /**
      * Returns the first field in the form that has a "hasErrorText" component state (or null if none)
      *   - This is for the automatic scrolling to first error field on form validation failure

@@ -51,7 +51,7 @@ class PriceBreakdownDriver(
   var isTaxBeingCalculated = false
     private set
 
-  private var confirmClickListener: MNConsumer<PlanData>? = null
+  var confirmClickListener: MNConsumer<PlanData>? = null
   var toggleListener: MNConsumer<PlanData>? = null
   /**
    * Setting this does not re-render; it only affects the confirm button on the next

@@ -284,18 +284,18 @@ abstract class BaseAboutPlanFragment<T : BaseAboutPlanFragment<T>> : BaseInfoFra
     }
 
     /** Called with the body's new scroll position whenever it scrolls; set before the view exists. */
-    private var scrollListener: ((Int, Int) -> Unit)? = null
+    private var scrollPositionListener: ((Int, Int) -> Unit)? = null
 
     fun setScrollListener(listener: (Int, Int) -> Unit)
     {
-        scrollListener = listener
+        scrollPositionListener = listener
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?)
     {
         super.onViewCreated(view, savedInstanceState)
         (mScrollContainer as? NestedScrollView)?.setOnScrollChangeListener(
-            NestedScrollView.OnScrollChangeListener { _, x, y, _, _ -> scrollListener?.invoke(x, y) })
+            NestedScrollView.OnScrollChangeListener { _, x, y, _, _ -> scrollPositionListener?.invoke(x, y) })
     }
 
     override fun onCreate(savedInstanceState : Bundle?)

@@ -328,7 +328,7 @@ class PaymentConfirmFragment : BasePaymentFragment<PaymentConfirmFragment>(), Di
     }
   }
 
-  fun purchaseBundle(card: Card) {
+  fun purchaseBundle(card: Card?) {
     val selectedPlan = selectedPlan
     val bundle = bundle
 

@@ -64,7 +64,7 @@ public class AddIntroFragment extends PromptFragment {
         // Save calls save(). Style 1 and markDirty apply to the header that is attached to
         // mTopBarLayout below.
         this.titleModel.configureFor(this)
-            .setPrimaryRightTextButton(R.string.save, this::save)
+            .setPrimaryRightTextButton(R.string.save, gutter -> save())
             .setColorStyle(1)
             .markDirty();
 
@@ -105,7 +105,7 @@ public class AddIntroFragment extends PromptFragment {
                 User.current().commitChanges(this, () -> {
                     LoadingDialog.dismiss();
                     close();
-                }, () -> {
+                }, error -> {
                     saving = false;
                     LoadingDialog.dismiss();
                 });

@@ -58,7 +58,7 @@ public class AddMiniBioFragment extends PromptFragment {
 
         this.titleModel.configureFor(this)
             .setColorStyle(1)
-            .setPrimaryRightTextButton(R.string.save, this::save)
+            .setPrimaryRightTextButton(R.string.save, gutter -> save())
             .markDirty();
 
         this.titleComponent.attachToFragment(this, this.mTopBarLayout);
@@ -97,7 +97,7 @@ public class AddMiniBioFragment extends PromptFragment {
                 User.current().commitChanges(this, () -> {
                     LoadingDialog.dismiss();
                     close();
-                }, () -> {
+                }, error -> {
                     // On failure, save can be tried again. The text already set on the user stays
                     // in place.
                     saving = false;

@@ -3,9 +3,24 @@ package com.syrino.android.features.profile.screens
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.view.View
+import androidx.annotation.DrawableRes
 import androidx.annotation.StringRes
 import androidx.lifecycle.lifecycleScope
 import com.syrino.android.app.events.Event
+import com.syrino.android.app.callbacks.MNAction
+import com.syrino.android.app.callbacks.MNBiConsumer
+import com.syrino.android.app.callbacks.MNConsumer
+import com.syrino.android.data.json.MemberData
+import com.syrino.android.data.json.PersonThinData
+import com.syrino.android.data.models.avatar.AvatarUrlItem
+import com.syrino.android.features.content.shared.StackedAvatarComponent
+import com.syrino.android.features.content.shared.StackedAvatarModel
+import com.syrino.android.features.members.screens.GeneralMembersListFragment
+import com.syrino.android.features.midetec.data.FlexSpaceMicroWithRoleData
+import com.syrino.android.ui.components.DividerComponent
+import com.syrino.android.ui.components.LegacyButtonModel
+import com.syrino.android.ui.components.headers.TitleComponent
+import com.syrino.android.ui.components.headers.TitleModel
 import com.syrino.android.contexts.MBApplication
 import com.syrino.android.data.models.User
 import kotlinx.coroutines.launch
@@ -53,6 +68,7 @@ abstract class BaseProfileFragment<T : BaseProfileFragment<T>> : DynamicComponen
     private var backgroundImage: ImageComponent? = null
     private var shownPerson: Person? = null
     private var profileEventsSubscribed = false
+    private var titleComponent: TitleComponent? = null
 
     /** The personal links section of the layout last built, if it has one. */
     var linksContainer: ContainerComponent? = null
@@ -206,6 +222,108 @@ abstract class BaseProfileFragment<T : BaseProfileFragment<T>> : DynamicComponen
         return addMainContainerComponent(section)
     }
 
+    /** The avatar of the profile; a followed member's avatar gets a border. */
+    fun addAvatar(avatarUrl: String, followed: Boolean): StackedAvatarComponent {
+        val model = StackedAvatarModel().setSize(R.dimen.pixel_100dp).setAvatar(AvatarUrlItem(avatarUrl, if (followed) 1 else 0))
+        model.horizontalAlignment = 1
+        return addMainContainerComponent(StackedAvatarComponent(model).withTopMarginRes(R.dimen.pixel_20dp))
+    }
+
+    fun addSectionTitle(@StringRes titleId: Int): TextComponent =
+        addMainContainerComponent(TextComponent.create(titleId, SECTION_TITLE_STYLE).withTopMarginRes(R.dimen.pixel_20dp))
+
+    fun addTitledText(@StringRes titleId: Int, text: String): TextComponent {
+        addSectionTitle(titleId)
+        return addText(text, BODY_STYLE)
+    }
+
+    /** A wide button with an icon that invites the user to fill an empty part of the profile. */
+    fun addLargePrompt(@DrawableRes iconRes: Int, @StringRes textId: Int, onClick: MNAction): LegacyButtonComponent {
+        val button = LegacyButtonComponent.create(textId, 124)
+        (button.model as LegacyButtonModel).setIconRes(iconRes)
+        button.setOnClickListener { onClick.run() }
+        return addMainContainerComponent(button.withTopMarginRes(R.dimen.pixel_16dp))
+    }
+
+    fun addSpacer(): DividerComponent = addMainContainerComponent(DividerComponent.spaceDivider20dp())
+
+    fun addBadgeGroup(title: String, badges: Array<BadgeModel>, onBadgeClicked: MNConsumer<BadgeModel>): ContainerComponent =
+        addBadgeGroup(title, badges) { badge: BadgeModel -> onBadgeClicked.accept(badge) }
+
+    fun addBadgeGroup(@StringRes titleId: Int, badges: Array<BadgeModel>, onBadgeClicked: MNConsumer<BadgeModel>): ContainerComponent =
+        addBadgeGroup(getString(titleId), badges, onBadgeClicked)
+
+    fun addBadgeGroup(title: MNString, badges: Array<BadgeModel>, onBadgeClicked: MNConsumer<BadgeModel>): ContainerComponent =
+        addBadgeGroup(title.get(requireContext()), badges, onBadgeClicked)
+
+    fun addBadgeGroup(@StringRes titleId: Int, badge: BadgeModel, onBadgeClicked: MNConsumer<BadgeModel>): ContainerComponent =
+        addBadgeGroup(getString(titleId), arrayOf(badge), onBadgeClicked)
+
+    /** The member's spaces of one collection, a badge each; a badge's tag is its space. */
+    fun addFlexSpaceBadgeGroup(title: MNString, spaces: List<FlexSpaceMicroWithRoleData>,
+                               onBadgeClicked: MNConsumer<BadgeModel>): ContainerComponent? {
+        if (spaces.isEmpty()) return null
+        val badges = spaces.map { space ->
+            BadgeModel.createProfileButtonBadge(text = MNString.fromString(space.name)).also { it.tag = space }
+        }
+        return addBadgeGroup(title, badges.toTypedArray(), onBadgeClicked)
+    }
+
+    /**
+     * The follower and following counts side by side; each count is a button that opens its list.
+     * The followers button is handed to [onFollowersButton] so a follow can update its count.
+     */
+    fun addFollowCounts(followers: Int, following: Int,
+                        onFollowersClicked: MNConsumer<in LegacyButtonComponent>,
+                        onFollowingClicked: MNConsumer<in LegacyButtonComponent>,
+                        onFollowersButton: MNBiConsumer<in LegacyButtonComponent, in Int>): HorizontalSplitContainerComponent {
+        fun countColumn(count: Int, @StringRes labelId: Int, onClick: MNConsumer<in LegacyButtonComponent>): Pair<ContainerComponent, LegacyButtonComponent> {
+            val button = LegacyButtonComponent.create(count.toString(), 124)
+            button.setOnClickListener { onClick.accept(it) }
+            val column = ContainerComponent.create()
+            column.addChild(button)
+            column.addChild(TextComponent.create(labelId, BODY_STYLE, 1).withTopMarginRes(R.dimen.pixel_5dp))
+            return column to button
+        }
+        val (followersColumn, followersButton) = countColumn(followers, R.string.followers, onFollowersClicked)
+        val (followingColumn, _) = countColumn(following, R.string.following, onFollowingClicked)
+        onFollowersButton.accept(followersButton, followers)
+        val split = HorizontalSplitContainerComponent(HorizontalSplitContainerModel())
+            .setLeftComponent(followersColumn.withRightMarginRes(R.dimen.pixel_5dp))
+            .setRightComponent(followingColumn.withLeftMarginRes(R.dimen.pixel_5dp))
+        return addMainContainerComponent(split.withTopMarginRes(R.dimen.pixel_20dp))
+    }
+
+    /** "Referred by" the member who brought this one in; a tap opens the referrer's profile. */
+    fun addReferredBy(referrer: PersonThinData): TextComponent =
+        addText(getString(R.string.referred_by, referrer.fullName), BODY_STYLE, 1)
+            .setOnClickListener { FragmentNavigator.showFragment(ProfileFragment.createForUser(referrer.id)) }
+
+    /** The avatars of the members that [personId] referred; a tap opens the whole list. */
+    fun addReferredMembers(members: List<MemberData>, personId: Long): ContainerComponent? {
+        if (members.isEmpty()) return null
+        val section = ContainerComponent.create().withTopMarginRes(R.dimen.pixel_16dp) as ContainerComponent
+        section.addChild(TextComponent.create(R.string.referred_members, SECTION_TITLE_STYLE).withBottomMarginRes(R.dimen.pixel_8dp))
+        val avatars = StackedAvatarModel().setAvatars(members.map { AvatarUrlItem(it.avatarUrl) })
+        section.addChild(StackedAvatarComponent(avatars).setOnClickListener {
+            GeneralMembersListFragment.forAssociation(personId, getString(R.string.referred_members),
+                GeneralMembersListFragment.ListType.REFERRED).show()
+        })
+        return addMainContainerComponent(section)
+    }
+
+    /** The member's upcoming events by title, then a button that runs [onSeeMore]. */
+    fun addEvents(events: List<com.syrino.android.data.models.Event>, onSeeMore: MNAction): ContainerComponent? {
+        if (events.isEmpty()) return null
+        val section = ContainerComponent.create().withTopMarginRes(R.dimen.pixel_16dp) as ContainerComponent
+        section.addChild(TextComponent.create(R.string.events, SECTION_TITLE_STYLE).withBottomMarginRes(R.dimen.pixel_8dp))
+        for (event in events) {
+            section.addChild(TextComponent.create(event.title, BODY_STYLE).withBottomMarginRes(R.dimen.pixel_5dp))
+        }
+        section.addChild(LegacyButtonComponent.create(R.string.see_more, 124).setOnClickListener { onSeeMore.run() })
+        return addMainContainerComponent(section)
+    }
+
     /**
      * The whole profile of [person]: avatar, name, mini bio, the action buttons held by
      * [actionContainer], then (with [showExtendedData]) segment, location, links and introduction.
@@ -273,6 +391,44 @@ abstract class BaseProfileFragment<T : BaseProfileFragment<T>> : DynamicComponen
             }
             mScrollContainer.smoothScrollTo(0, top)
         }
+    }
+
+    /** Scrolls to [component] (nothing when absent), smoothly or at once. */
+    fun scrollToComponent(component: BaseComponent<*, *>?, smooth: Boolean) {
+        if (component == null) return
+        if (smooth) {
+            scrollToComponent(component)
+            return
+        }
+        mScrollContainer.post { mScrollContainer.scrollTo(0, component.rootView.top) }
+    }
+
+    /** True once a cover image is shown on the profile. */
+    fun hasBackgroundImage(): Boolean = backgroundImage != null
+
+    /** The screen's title bar, attached on first use. */
+    private fun titleModel(): TitleModel {
+        val title = titleComponent ?: TitleComponent(TitleModel.createFor(this)).also {
+            titleComponent = it
+            it.attachToFragment(this)
+        }
+        return title.model
+    }
+
+    fun setTitlePrimaryRightIcon(@DrawableRes iconRes: Int, onClick: MNConsumer<Any?>) {
+        titleModel().setPrimaryRightIcon(iconRes) { onClick.accept(it) }
+        titleComponent?.renderAndPopulate()
+    }
+
+    fun setTitleLeftButton(@StringRes textId: Int, onClick: MNAction) {
+        titleModel().setPrimaryLeftTextButton(MNString.fromStringRes(textId)) { onClick.run() }
+        titleComponent?.renderAndPopulate()
+    }
+
+    fun setTitleRightButton(@StringRes textId: Int, enabled: Boolean, onClick: MNAction) {
+        val model = titleModel().setPrimaryRightTextButton(MNString.fromStringRes(textId)) { onClick.run() }
+        model.getRightItem("ID:Primary_Right_Action")?.markEnabled(enabled)
+        titleComponent?.renderAndPopulate()
     }
 
     /** Scrolls to [component] of [person]'s profile once it is built (nothing when absent). */

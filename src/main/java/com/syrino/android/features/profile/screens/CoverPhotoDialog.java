@@ -28,6 +28,8 @@ import java.util.Locale;
  * and dismisses the parent dialog fragment.
  */
 public class CoverPhotoDialog extends MBDialog {
+    /** The default-arguments mask value that the dialog's callbacks read (no argument left to its default). */
+    public static final int DEFAULT_VALUE = 0;
 
     @BindView(R.id.photos_list)
     public HorizontalListView mPhotoList;
@@ -127,5 +129,10 @@ public class CoverPhotoDialog extends MBDialog {
         public class ViewHolder {
             public ImageView photoImageView;
         }
+    }
+
+    /** The row click of a canned cover photo: stages it on the user and closes this dialog. */
+    public class CannedBackgroundSetter {
+        public final CoverPhotoDialog dialog = CoverPhotoDialog.this;
     }
 }

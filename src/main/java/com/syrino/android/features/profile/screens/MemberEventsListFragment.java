@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import callbacks.MultiConsumer;
+import app.billing.MultiConsumer;
 
 import com.syrino.android.R;
 import com.syrino.android.app.callbacks.MNDebouncer;
@@ -187,7 +187,7 @@ public class MemberEventsListFragment extends MBFragment implements CurrentNetwo
         public void onBindPaginatedViewHolder(ViewHolder holder, int position)
         {
             EventCardViewHolder eventHolder = (EventCardViewHolder) holder;
-            final Event event = mItems.get(position);
+            final Event event = (Event) mItems.get(position);
             // Margins and event are set again on every bind because holders are recycled across
             // positions. The click handler is rebuilt so it refers to this row's event.
             eventHolder.mEventCard

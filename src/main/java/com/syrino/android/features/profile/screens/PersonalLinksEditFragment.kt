@@ -76,6 +76,9 @@ class PersonalLinksEditFragment : FullComponentFragment(), DisableSpaceContext
         withBodyMarginsRes(R.dimen.pixel_16dp, R.dimen.pixel_16dp, R.dimen.pixel_16dp, R.dimen.pixel_16dp)
     }
 
+    /** Saves the links as the Done button does (the keyboard's done action). */
+    fun saveLinks() = DispatchConsumer(this, 16).accept(null)
+
     fun validateItems()
     {
         listCreator.iterateOnItems(LINK_EDIT)

@@ -87,6 +87,7 @@ class ProfileEditFragment : BaseProfileFragment<ProfileEditFragment>(), OnFragme
      * happens.
      */
     private val components = SparseArray<BaseComponent<*, *>>()
+    val sectionComponents: SparseArray<BaseComponent<*, *>> get() = components
 
     var parallelExecutor: ParallelExecutor? = null
 

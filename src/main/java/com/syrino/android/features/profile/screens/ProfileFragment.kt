@@ -42,6 +42,11 @@ class ProfileFragment : BaseProfileFragment<ProfileFragment>() {
     lateinit var member: MemberThinData
     var followButton: LegacyButtonComponent? = null
     var chatButton: LegacyButtonComponent? = null
+    /** The followers count button, whose title a follow or unfollow moves by one. */
+    var followerCountButton: LegacyButtonComponent? = null
+    var buttonComponent: LegacyButtonComponent?
+        get() = followerCountButton
+        set(value) { followerCountButton = value }
     val container = ContainerComponent(ContainerModel())
 
     override fun isPopupNavigation(): Boolean = true
@@ -119,6 +124,9 @@ class ProfileFragment : BaseProfileFragment<ProfileFragment>() {
         Timber.d("Launching Profile Edit UI...")
         FragmentNavigator.showFragment(ProfileEditFragment.create(scrollTarget))
     }
+
+    /** Opens the profile editor at [section] (a ProfileEditFragment.EditTarget). */
+    fun showSection(section: Int) = launchProfileEdit(section)
 
     fun refreshActionButtons() {
         // Returns before clearing, so the user's own profile never shows follow or chat buttons.

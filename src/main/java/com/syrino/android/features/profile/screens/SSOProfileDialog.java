@@ -27,7 +27,7 @@ import com.syrino.android.ui.dialogs.MBDialog;
 import com.syrino.android.ui.utils.AnimationHelper;
 import com.syrino.android.ui.utils.ViewHelper;
 
-import dispatch.ConsumerDispatch;
+import app.dispatch.ConsumerDispatch;
 
 import app.actions3.SsoDismissListener;
 import app.actions3.SsoWebViewClient;
@@ -39,6 +39,8 @@ import app.actions3.SsoWebViewClient;
 @SuppressLint("SetJavaScriptEnabled")
 public class SSOProfileDialog extends MBDialog
 {
+    /** The default-arguments mask value that the dialog's callbacks read (no argument left to its default). */
+    public static final int DEFAULT_VALUE = 0;
     private static final String SKIP_FRAGMENT = "skip_frag";
     @BindView(R.id.sso_web_view)
     public WebView     mWebView;

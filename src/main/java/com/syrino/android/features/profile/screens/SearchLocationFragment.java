@@ -35,9 +35,9 @@ import java.util.List;
 
 import app.callbacks3.CallbackDispatcher;
 
-import results.MultiConsumer;
+import app.callbacks6.MultiConsumer;
 
-import receivers.ConsumerDispatch;
+import app.dispatch7.ConsumerDispatch;
 
 import app.feed.callbacks.ClickDispatcher;
 
@@ -178,6 +178,9 @@ public class SearchLocationFragment extends PromptFragment
 
     public class LocationAdapter extends BaseAdapter
     {
+        /** The search screen this adapter fills. */
+        public final SearchLocationFragment fragment = SearchLocationFragment.this;
+
         @Override
         public int getCount()
         {

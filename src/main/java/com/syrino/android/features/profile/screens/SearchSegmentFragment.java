@@ -193,6 +193,12 @@ public class SearchSegmentFragment extends PromptFragment
 
     public class SegmentAdapter extends BaseAdapter
     {
+        /** The list this adapter fills. */
+        public SearchSegmentFragment getFragment()
+        {
+            return SearchSegmentFragment.this;
+        }
+
         @Override
         public int getCount()
         {

@@ -16,12 +16,12 @@ import com.syrino.android.ui.components.todo_base.BaseComponent
 class SettingsEditComponent(model: SettingsEditModel) :
     BaseComponent<SettingsEditComponent, SettingsEditModel>(model) {
 
-    private val b by AutoComponentViewBinding(this) { ComponentSettingsEditBinding.bind(rootView) }
+    val b by AutoComponentViewBinding(this) { ComponentSettingsEditBinding.bind(rootView) }
 
     private var expanded = false
 
     // Suppresses text change signals while the editor text is set programmatically
-    private var updatingText = false
+    var updatingText = false
 
     override fun getLayoutResource() = R.layout.component_settings_edit
 

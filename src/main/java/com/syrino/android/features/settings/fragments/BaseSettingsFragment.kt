@@ -53,7 +53,7 @@ import settings.SettingsAcceptor
  * sections, switches, boxes and buttons). Each add* call appends to the body and returns the
  * component, so a caller can adjust it.
  */
-abstract class BaseSettingsFragment<T : BaseSettingsFragment<T>> : FullComponentFragment(), DisableSpaceContext, ContextResolver {
+abstract class BaseSettingsFragment<T : BaseSettingsFragment<T>> : FullComponentFragment(), DisableSpaceContext {
 
     val titleComponent = TitleComponent(TitleModel.createFor(this))
 

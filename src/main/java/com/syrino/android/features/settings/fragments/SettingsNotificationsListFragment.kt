@@ -39,7 +39,7 @@ class SettingsNotificationsListFragment
     // The body itself never scrolls; scrolling is left to the recycler, which the two checks above
     // query (1 is down, -1 is up).
     override fun canBodyScroll()= false
-    private var moreAvailable   = true
+    var moreAvailable   = true
     private val recyclerComponent = RecyclerComponent(RecyclerModel())
     private lateinit var notificationsAdapter: SettingsNotificationsListItemAdapter
     private lateinit var loadingViewHolder: LoadingViewHolder

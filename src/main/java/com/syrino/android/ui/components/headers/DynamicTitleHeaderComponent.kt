@@ -39,7 +39,10 @@ class DynamicTitleHeaderComponent(
     private var cornerStyle = 0
     private var backgroundStyle = BackgroundStyle.TRANSPARENT
     var tagClickListener: MNConsumer<DynamicTitleHeaderComponent>? = null
+    @set:JvmName("assignImageClickListener")
     var imageClickListener: MNConsumer<DynamicTitleHeaderComponent>? = null
+    /** A tap on the header's title. */
+    var onHeaderClick: MNConsumer<DynamicTitleHeaderComponent> = MNConsumer { }
     private var leftButtonClickListener = MNConsumer<DynamicTitleHeaderComponent> {
         model.leftButtonOnClickListener.accept(it)
     }
@@ -53,6 +56,8 @@ class DynamicTitleHeaderComponent(
         b.leftButton.setOnClickListener { leftButtonClickListener.accept(this) }
         b.rightButton.setOnClickListener { rightButtonClickListener.accept(this) }
         b.backgroundImage.setOnClickListener { imageClickListener?.accept(this) }
+        b.title.setOnClickListener { onHeaderClick.accept(this) }
+        b.expandedTitle.setOnClickListener { onHeaderClick.accept(this) }
         b.bottomBadge.setOnClickListener { tagClickListener?.accept(this) }
         val appBarLayout = b.appBarLayout
         // The listener reads measured view heights, so it is attached after layout

@@ -53,10 +53,10 @@ public class ImageTitleComponent extends BaseComponent<ImageTitleComponent, Imag
     @BindView(R.id.title) public CustomTextView mTitleView;
 
     public int style = Style.LIGHT_COMMUNITY;
-    public MNConsumer<ImageTitleComponent> imageClickListener;
-    public MNConsumer<ImageTitleComponent> avatarClickListener;
-    public MNConsumer<ImageTitleComponent> tagClickListener;
-    public MNConsumer<ImageTitleComponent> titleClickListener;
+    public MNConsumer<? super ImageTitleComponent> imageClickListener;
+    public MNConsumer<? super ImageTitleComponent> avatarClickListener;
+    public MNConsumer<? super ImageTitleComponent> tagClickListener;
+    public MNConsumer<? super ImageTitleComponent> titleClickListener;
     public final ImageTitleModel model;
 
     public ImageTitleComponent (ImageTitleModel model)
@@ -165,25 +165,25 @@ public class ImageTitleComponent extends BaseComponent<ImageTitleComponent, Imag
         return this;
     }
 
-    public ImageTitleComponent setTagClickListener (MNConsumer<ImageTitleComponent> tagClickListener)
+    public ImageTitleComponent setTagClickListener (MNConsumer<? super ImageTitleComponent> tagClickListener)
     {
         this.tagClickListener = tagClickListener;
         return this;
     }
 
-    public ImageTitleComponent setTitleClickListener (MNConsumer<ImageTitleComponent> titleClickListener)
+    public ImageTitleComponent setTitleClickListener (MNConsumer<? super ImageTitleComponent> titleClickListener)
     {
         this.titleClickListener = titleClickListener;
         return this;
     }
 
-    public ImageTitleComponent setImageClickListener (MNConsumer<ImageTitleComponent> imageClickListener)
+    public ImageTitleComponent setImageClickListener (MNConsumer<? super ImageTitleComponent> imageClickListener)
     {
         this.imageClickListener = imageClickListener;
         return this;
     }
 
-    public ImageTitleComponent setAvatarClickListener (MNConsumer<ImageTitleComponent> avatarClickListener)
+    public ImageTitleComponent setAvatarClickListener (MNConsumer<? super ImageTitleComponent> avatarClickListener)
     {
         this.avatarClickListener = avatarClickListener;
         return this;

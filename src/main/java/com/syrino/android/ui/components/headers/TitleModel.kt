@@ -343,6 +343,10 @@ class TitleModel : BaseComponentModel<TitleModel>()
         return setPrimaryLeftIcon(R.drawable.chevron_down_24) { onClick.accept(it) }
     }
 
+    /** The dismiss chevron, running [onClick] when tapped. */
+    fun setPrimaryLeftAsDismiss(onClick: () -> Unit): TitleModel =
+        setPrimaryLeftIcon(R.drawable.chevron_down_24) { onClick() }
+
     fun setPrimaryLeftAsDrawer(): TitleModel
     {
         // The drawer icon gets a no-op click handler, so any drawer behaviour has to come from

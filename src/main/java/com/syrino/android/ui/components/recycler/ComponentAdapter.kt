@@ -2,6 +2,7 @@ package com.syrino.android.ui.components.recycler
 
 import android.content.Context
 import android.view.ViewGroup
+import app.dispatch5.ActionConsumer
 import androidx.databinding.Observable
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.RecyclerView.ViewHolder
@@ -88,6 +89,7 @@ class ComponentAdapter<T>(
     var postFetchErrorHandler: MNConsumer<CommandError>? = null
     /** Also told when a backward (previous page) fetch fails. */
     var onPreviousItemsLoadError: MNConsumer<CommandError>? = null
+    @set:JvmName("assignInjectedLayoutParams")
     var injectedLayoutParams: ViewGroup.LayoutParams? = null
     var forceRefreshing: Boolean = false
     //endregion
@@ -127,10 +129,12 @@ class ComponentAdapter<T>(
     val hasLastNonDataItem: Boolean
         get() = hasFooter || (canPaginateForward && source.hasNext)
 
+    @set:JvmName("assignFetchingNext")
     var isFetchingNext: Boolean
         get() = fetchingNext
         set(value) { fetchingNext = value }
 
+    @set:JvmName("assignFetchingPrevious")
     var isFetchingPrevious: Boolean
         get() = fetchingPrevious
         set(value) { fetchingPrevious = value }
@@ -400,9 +404,9 @@ class ComponentAdapter<T>(
                     fetchingNext = true
 
                     source.fetchNext(handler,
-                        {
-                            fetchingNext = false
-                        },
+                        // Shows the fetched rows (postFetchSuccessHandler first), then clears
+                        // fetchingNext.
+                        ActionConsumer(this, 18),
                         { error ->
                             fetchingNext = false
                             postFetchErrorHandler?.accept(error)

@@ -181,6 +181,7 @@ open class RecyclerComponent(model: RecyclerModel) : BaseComponent<RecyclerCompo
             }
 
             // Set the appropriate fading edge flags to display it correctly in the recycler view
+            if (this is MNRecyclerView) setBottomEdgeEnabled(model.bottomEdgeEnabled)
             when (model.fadingEdgeStyle) {
                 // Fading edge styles other than 0, 1 or 2 leave both flags as they were.
                 0 -> {

@@ -153,10 +153,24 @@ class RecyclerModel : BaseComponentModel<RecyclerModel>(), HeightAdjustableModel
     fun setSwipeToRefreshEnabled(enabled: Boolean): RecyclerModel = apply { isSwipeToRefreshEnabled = enabled }
     fun setOverScrollMode(mode: Int): RecyclerModel = apply { overScrollMode = mode }
     fun setFadingEdgeStyle(style: Int): RecyclerModel = apply { fadingEdgeStyle = style }
+
+    /** Whether the bottom edge fades (with a vertical fading edge style). */
+    var bottomEdgeEnabled: Boolean = true
+        private set
+
+    fun setBottomEdgeEnabled(enabled: Boolean): RecyclerModel = apply { bottomEdgeEnabled = enabled }
     fun setFadingEdgeLength(@DimenRes lengthRes: Int): RecyclerModel = apply { fadingEdgeLength = lengthRes }
     fun setOnRefreshListener(listener: MNConsumer<RecyclerModel>?): RecyclerModel = apply { onRefreshListener = listener }
     fun setOnStartScroll(listener: MNConsumer<Int>?): RecyclerModel = apply { onStartScroll = listener }
     fun setOnStopScroll(action: MNAction?): RecyclerModel = apply { onStopScroll = action }
+
+    /** Reloads the list from its first page (e.g. after a new search term). */
+    fun refreshItems() {
+        (adapter as? ComponentAdapter<*>)?.forceRefresh(MNAction {}, MNConsumer {}) ?: adapter?.notifyDataSetChanged()
+    }
+
+    /** The recycler fills its parent's height. */
+    fun fillParent(): RecyclerModel = apply { setMatchParentHeight() }
 
     fun setOnScrollListener(listener: MNTriConsumer<RecyclerModel, Int, Int>) {
         onScrollListener = listener

@@ -78,9 +78,9 @@ public abstract class BaseComponent<C extends BaseComponent, M extends BaseCompo
     public MNDimen topPadding = null;
     public MNDimen bottomPadding = null;
 
-    public MNConsumer<C> clickListener;
-    public MNConsumer<C> renderCompleteListener;
-    public ArrayList<MNConsumer<Boolean>> viewAttachedListeners = new ArrayList<>();
+    public MNConsumer<? super C> clickListener;
+    public MNConsumer<? super C> renderCompleteListener;
+    public ArrayList<MNConsumer<? super Boolean>> viewAttachedListeners = new ArrayList<>();
 
     /**
      * Views are held weakly, so the component does not keep detached views alive; a cleared
@@ -92,6 +92,7 @@ public abstract class BaseComponent<C extends BaseComponent, M extends BaseCompo
     public BaseComponent(@NonNull M model)
     {
         this.model = model;
+        model.setBoundComponent(this);
         // This class only moves the lifecycle between INITIALIZED, CREATED (setup, detach) and
         // STARTED (attach). It never sets DESTROYED.
         this.lifecycleRegistry = new LifecycleRegistry(this);
@@ -232,14 +233,15 @@ public abstract class BaseComponent<C extends BaseComponent, M extends BaseCompo
         // Handlers are cleared before being re-added, so calling setupComponent again, e.g. on a
         // second attachRootView, does not stack duplicate model handlers.
         this.model.resetAllHandlers();
+        final BaseComponentModel<?> model = this.model;
         // The dirty flag passed in is ignored; renderAndPopulateIfDirty reads isDirty from the
         // model itself.
         this.model.addOnDirtyHandler(isDirty -> this.renderAndPopulateIfDirty());
-        this.model.addOnBusyHandler(this::onShowSpinner);
-        this.model.addOnEnabledHandler(this::onEnableChanged);
-        this.model.addOnAlphaChangedHandler(this::onAlphaChanged);
+        model.addOnBusyHandler(this::onShowSpinner);
+        model.addOnEnabledHandler(this::onEnableChanged);
+        model.addOnAlphaChangedHandler(this::onAlphaChanged);
         // Visibility values other than VISIBLE, INVISIBLE and GONE are ignored.
-        this.model.addOnVisibilityChangedHandler(visibilityFlag ->
+        model.addOnVisibilityChangedHandler(visibilityFlag ->
         {
             switch (visibilityFlag)
             {
@@ -260,8 +262,8 @@ public abstract class BaseComponent<C extends BaseComponent, M extends BaseCompo
                 }
             }
         });
-        this.model.addOnAnimationChangedHandler(this::onAnimationChanged);
-        this.model.addOnPropertyChangedHandler(this::onPropertyChanged);
+        model.addOnAnimationChangedHandler(this::onAnimationChanged);
+        model.addOnPropertyChangedHandler(this::onPropertyChanged);
         this.model.addOnRequestFocusHandler(this::onFocusRequested);
 
         // This runs after the onComponentViewAttached call above, so setup always ends at CREATED.
@@ -271,7 +273,7 @@ public abstract class BaseComponent<C extends BaseComponent, M extends BaseCompo
 
     /** A click on one of this component's views: hands the component to the listener, when one is set. */
     @SuppressWarnings("unchecked")
-    protected void executeClick(@Nullable MNConsumer<C> listener)
+    protected void executeClick(@Nullable MNConsumer<? super C> listener)
     {
         if (listener != null)
         {
@@ -328,7 +330,7 @@ public abstract class BaseComponent<C extends BaseComponent, M extends BaseCompo
         }
     }
 
-    public C addViewAttachedListener(MNConsumer<Boolean> listener)
+    public C addViewAttachedListener(MNConsumer<? super Boolean> listener)
     {
         viewAttachedListeners.add(listener);
         return (C) this;
@@ -340,7 +342,7 @@ public abstract class BaseComponent<C extends BaseComponent, M extends BaseCompo
         this.lifecycleRegistry.setCurrentState(Lifecycle.State.STARTED);
         // Listeners receive true on window attach and false on detach; they are also called with
         // true during setupComponent.
-        for (MNConsumer<Boolean> listener : viewAttachedListeners)
+        for (MNConsumer<? super Boolean> listener : viewAttachedListeners)
         {
             listener.accept(true);
         }
@@ -350,7 +352,7 @@ public abstract class BaseComponent<C extends BaseComponent, M extends BaseCompo
     public void onComponentViewDetached()
     {
         this.lifecycleRegistry.setCurrentState(Lifecycle.State.CREATED);
-        for (MNConsumer<Boolean> listener : viewAttachedListeners)
+        for (MNConsumer<? super Boolean> listener : viewAttachedListeners)
         {
             listener.accept(false);
         }
@@ -1014,7 +1016,7 @@ public abstract class BaseComponent<C extends BaseComponent, M extends BaseCompo
     }
 
     @kotlin.Deprecated(message = "Use click listener hooks in model instead")
-    public C setOnClickListener(MNConsumer<C> clickListener)
+    public C setOnClickListener(MNConsumer<? super C> clickListener)
     {
         // Only views currently tracked in clickViews are wired. The listener is stored afterwards,
         // but clicks read it at click time through invokeClickListener, so the order does not
@@ -1045,7 +1047,7 @@ public abstract class BaseComponent<C extends BaseComponent, M extends BaseCompo
         return (C) this;
     }
 
-    public C setOnRenderComplete(MNConsumer<C> renderCompleteListener)
+    public C setOnRenderComplete(MNConsumer<? super C> renderCompleteListener)
     {
         this.renderCompleteListener = renderCompleteListener;
         return (C) this;

@@ -40,6 +40,11 @@ open class BaseComponentModel<T>
         @JvmName("assignId") set
 
     /**
+     * The component this model was handed to; null until one is created with it
+     */
+    var boundComponent: BaseComponent<*, *>? = null
+
+    /**
      * Arbitrary data attached to the Component to drive its rendering
      */
     var dataTag: Any? = null
@@ -630,6 +635,9 @@ open class BaseComponentModel<T>
         if (triggerEvent) HackUtil.forEach(onVisibilityChangedHandlers) { it.accept(visibilityFlag) }
         return this as T
     }
+
+    /** Same as gone(): the component is hidden and takes no space. */
+    fun hide(): T = gone()
 
     fun show(): T
     {

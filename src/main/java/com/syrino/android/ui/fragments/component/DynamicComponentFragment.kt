@@ -1,9 +1,14 @@
 package com.syrino.android.ui.fragments.component
 
 import android.os.Bundle
+import app.analytics.AnalyticsBridge
 import android.view.LayoutInflater
+import android.view.MotionEvent
+import com.syrino.android.app.managers.AppUtil
+import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
+import android.widget.LinearLayout
 import androidx.annotation.ColorRes
 import androidx.annotation.DimenRes
 import androidx.coordinatorlayout.widget.CoordinatorLayout
@@ -20,6 +25,11 @@ abstract class DynamicComponentFragment : BaseComponentFragment()
 {
     lateinit var mView: CoordinatorLayout
     lateinit var mScrollContainer: NestedScrollView
+    /** The pinned footer at the bottom, over the body; its margin follows the scroll container's bottom. */
+    lateinit var mPinnedFooter: LinearLayout
+
+    /** Gets the body's scroll changes, when set. */
+    var scrollListener: NestedScrollView.OnScrollChangeListener? = null
 
     var specialHeaderComponent: BaseComponent<*, *>? = null
         private set
@@ -35,9 +45,13 @@ abstract class DynamicComponentFragment : BaseComponentFragment()
         val context = inflater.context
         mView = CoordinatorLayout(context)
         mScrollContainer = NestedScrollView(context).apply { isFillViewport = true }
+        mScrollContainer.setOnScrollChangeListener(AnalyticsBridge(this))
         mView.addView(mScrollContainer, CoordinatorLayout.LayoutParams(MATCH, MATCH).apply {
             behavior = AppBarLayout.ScrollingViewBehavior()
         })
+
+        mPinnedFooter = LinearLayout(context).apply { orientation = LinearLayout.VERTICAL }
+        mView.addView(mPinnedFooter, CoordinatorLayout.LayoutParams(MATCH, ViewGroup.LayoutParams.WRAP_CONTENT).apply { gravity = Gravity.BOTTOM })
 
         bodyComponentContainer.clearComponentAndViews()
         bodyComponentContainer.attachSubscriptionContext(this)
@@ -95,6 +109,13 @@ abstract class DynamicComponentFragment : BaseComponentFragment()
     {
         (specialHeaderComponent?.rootView as? AppBarLayout)?.setExpanded(true, true)
         mScrollContainer.post { mScrollContainer.smoothScrollTo(0, 0) }
+    }
+
+    /** Dragging the body hides the keyboard; the touch still reaches the scroll container. */
+    fun onScrollTouch(event: MotionEvent): Boolean
+    {
+        if (event.action == MotionEvent.ACTION_MOVE) AppUtil.hideKeyboard(mScrollContainer)
+        return false
     }
 
     override fun canScrollUp(): Boolean = isViewAvailable() && mScrollContainer.canScrollVertically(-1)

@@ -134,6 +134,13 @@ abstract class FullComponentFragment : BaseComponentFragment(), ScrollableUI
         return view
     }
 
+    /** The screen's floating action button (hidden until a screen sets it up, e.g. the creation button). */
+    open val floatingActionButtonModel: com.syrino.android.app.component.floatingactionbutton.FloatingActionButtonModel =
+        com.syrino.android.app.component.floatingactionbutton.FloatingActionButtonModel().apply {
+            gone()
+            markDirty()
+        }
+
     // region Floating badge: a pill over the top of the body (e.g. "new activity, tap to refresh")
     private var floatingBadge: com.syrino.android.ui.views.CustomTextView? = null
     private var floatingBadgeTitle: String? = null
@@ -179,6 +186,29 @@ abstract class FullComponentFragment : BaseComponentFragment(), ScrollableUI
     {
         component.attachSubscriptionContext(this)
         headerContainer.addChild(component)
+    }
+
+    /** Scrolls the body so that the component's view comes to its top. */
+    fun scrollToComponent(component: BaseComponent<*, *>, smooth: Boolean)
+    {
+        val scroller = mScrollContainer as? NestedScrollView ?: return
+        if (!component.hasRootView() || scroller.childCount == 0) return
+        val rect = android.graphics.Rect()
+        component.rootView.getDrawingRect(rect)
+        // Only a view inside the body can be scrolled to.
+        var parent = component.rootView.parent
+        while (parent != null && parent !== scroller) parent = parent.parent
+        if (parent == null) return
+        scroller.offsetDescendantRectToMyCoords(component.rootView, rect)
+        val y = rect.top + scroller.scrollY
+        if (smooth) scroller.smoothScrollTo(0, y) else scroller.scrollTo(0, y)
+    }
+
+    /** Puts newComponent in the header in oldComponent's place. */
+    fun replaceHeaderComponent(oldComponent: BaseComponent<*, *>, newComponent: BaseComponent<*, *>)
+    {
+        newComponent.attachSubscriptionContext(this)
+        headerContainer.replaceChild(oldComponent, newComponent)
     }
 
     fun removeHeaderComponent(component: BaseComponent<*, *>?)
@@ -254,6 +284,12 @@ abstract class FullComponentFragment : BaseComponentFragment(), ScrollableUI
     /**
      * Centers the body components vertically and horizontally in the body area.
      */
+    /** Centres the pinned header's components horizontally. */
+    fun withHeaderHorizontalCenterGravity()
+    {
+        headerContainer.childContainer.gravity = Gravity.CENTER_HORIZONTAL
+    }
+
     fun withBodyCenterGravity()
     {
         bodyComponentContainer.childContainer.gravity = Gravity.CENTER
@@ -336,6 +372,12 @@ abstract class FullComponentFragment : BaseComponentFragment(), ScrollableUI
     }
 
     fun withContainerBackgroundTintRes(@ColorRes colorRes: Int) = withContainerBackgroundTint(resolveColor(colorRes))
+
+    fun clearContainerBackgroundImage()
+    {
+        Glide.with(backgroundImage).clear(backgroundImage)
+        backgroundImage.setImageDrawable(null)
+    }
 
     fun resetContainerBackground()
     {

@@ -66,8 +66,8 @@ interface FlexSpace : OwnableSpace
         override val hasCourse = false
         override val hasFetchedCourseContent = false
         override val canNavigateToSpace = false
-        private val flow by lazy { MutableStateFlow<FlexSpace>(this) }
-        override fun getFlow(): MutableStateFlow<FlexSpace> = flow
+        private val flowState by lazy { MutableStateFlow<FlexSpace>(this) }
+        override fun getFlow(): MutableStateFlow<FlexSpace> = flowState
         override fun join(fragment: MBFragment?, onJoinSuccess: MNAction, onError: MNConsumer<CommandError>) =
             onError.accept(CommandError.genericError())
         override fun leave(fragment: MBFragment?, onSuccess: MNAction, onError: MNConsumer<CommandError>) =

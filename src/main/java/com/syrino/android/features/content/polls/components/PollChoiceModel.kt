@@ -9,6 +9,7 @@ import com.syrino.android.ui.components.todo_base.BaseComponentModel
  */
 class PollChoiceModel : BaseComponentModel<PollChoiceModel>() {
 
+    @set:JvmName("assignChoice")
     var choice: ChoiceData = ChoiceData()
 
     /** Told after each edit of the choice text (the composer refreshes the draft's dirty state). */

@@ -219,6 +219,12 @@ abstract class BaseDraft : Serializable {
         uploadProgress = percentage
     }
 
+    /** Attaches a picked file to the draft and uploads it. */
+    fun attachAsset(handler: SubscriptionHandler, onSuccess: MNAction, onError: MNConsumer<CommandError>, file: FileInfo) {
+        setPendingAsset(file)
+        uploadAsset(handler, onSuccess, onError)
+    }
+
     fun notifyAssetChange() {
         isUploading = false
         _isDirtyFlow.value = isDirty

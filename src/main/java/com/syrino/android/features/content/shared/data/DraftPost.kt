@@ -8,9 +8,11 @@ import com.syrino.android.app.network.CommandError
 import com.syrino.android.data.json.AssetData
 import com.syrino.android.data.json.EmbeddedLinkData
 import com.syrino.android.data.json.VideoThumbnailCapturedData
+import com.syrino.android.data.json.VideoTranscodingFinishedData
 import com.syrino.android.data.models.Tag
 import com.syrino.android.features.feed.models.PostCard
 import com.syrino.android.presenters.utils.SubscriptionHandler
+import com.syrino.android.ui.utils.DialogHelper
 
 /**
  * A post being written or edited (a quick post, question or poll). originalPost is the card being
@@ -57,6 +59,18 @@ abstract class DraftPost<C : PostCard>(originalPost: C) : BaseDraft() {
         tags.addAll(originalPost.tags)
     }
 
+    /** An edit whose space changed is confirmed as a move first; otherwise onContinue runs at once. */
+    fun handlePostMoved(onContinue: MNAction, onCancel: MNAction) {
+        val oldSpace = originalPost.owningSpaceTag
+        val newSpace = owningSpaceTagWithFallback
+        if (!isEditing || oldSpace.id == newSpace.id) return onContinue.run()
+        DialogHelper.showPostMoveSpaceConfirmDialog(oldSpace.toSpaceType(), newSpace.toSpaceType(), newSpace.name,
+            MNConsumer { moved -> if (moved) onContinue.run() else onCancel.run() })
+    }
+
+    /** Whether the space's members are notified of the post (set from the notify-all dialog). */
+    var notifyAllMembers: Boolean = false
+
     /** The composer appended a "?" to a question's text once; it is not appended again. */
     var hasAddedQuestionMark: Boolean = false
 
@@ -65,6 +79,11 @@ abstract class DraftPost<C : PostCard>(originalPost: C) : BaseDraft() {
         if (pendingVideoAsset.id < 0) pendingVideoAsset.id = data.externalAssetId
         pendingImageAsset.id = data.thumbnailAssetId
         pendingImageAsset.assetUrl = data.thumbnailUrl
+    }
+
+    /** The server finished transcoding a post's video: when it is the post being edited, its card takes the new status. */
+    fun updateAssetStatusByRealtimeEvent(data: VideoTranscodingFinishedData) {
+        if (data.postId == originalId) originalPost.updateFromRealtime(data)
     }
 
     /** Removes the attachment the toolbar names (there is only one attachment per post). */

@@ -28,6 +28,8 @@ class BugReporterFragment : MBFragment(), DisableSpaceContext
     var usersLoaded = false
     var projectsLoaded = false
     var isSubmitting = false
+    /** Set to keep the title field unfocused (and the keyboard closed) when the user list arrives. */
+    var suppressTitleFocus = false
 
     var jiraUser = StringUtils.EMPTY
     var jiraUserFriendly = StringUtils.EMPTY

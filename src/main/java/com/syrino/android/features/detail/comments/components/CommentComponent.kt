@@ -27,7 +27,7 @@ import com.syrino.android.ui.utils.AnimationHelper
 class CommentComponent constructor(model: CommentModel) : BaseComponent<CommentComponent, CommentModel>(model)
 {
     private val bindingDelegate = AutoComponentViewBinding(this) { ComponentCommentBinding.bind(rootView) }
-    private val binding by bindingDelegate
+    val binding by bindingDelegate
     private val attributionComponent = AttributionComponent(AttributionModel())
     private val mediaAttachments = MediaAttachmentComposite(MediaAttachmentModel())
 

@@ -38,6 +38,8 @@ class CommentActionView @JvmOverloads constructor(
     var clickHandler: MNConsumer<CommentActionView>? = null
     /** The options (…) button's listener. */
     var clickConsumer: MNConsumer<CommentActionView>? = null
+    /** The listener of a tap on the row itself (ComposerClickHandler kind 3). */
+    var onClickConsumer: MNConsumer<CommentActionView>? = null
 
     private val timeText = TextView(context)
     private val cheerIcon = TextView(context)

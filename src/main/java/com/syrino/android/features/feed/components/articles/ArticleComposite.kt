@@ -36,6 +36,7 @@ import com.syrino.android.ui.components.TextComponent
 import com.syrino.android.ui.components.TextModel
 import com.syrino.android.ui.components.headers.TitleModel
 import com.syrino.android.ui.dialogs.LoadingDialog
+import com.syrino.android.ui.utils.DialogUtil
 import com.syrino.android.ui.fragments.MBFragment
 import app.handlers3.ActivityEventConsumer
 
@@ -56,8 +57,8 @@ class ArticleComposite(model: ArticleCompositeModel) : PostCardComposite<Article
     lateinit var nextLessonNavigation: PostNavigationCardComponent
     private lateinit var bottomMemberAttribution: MemberAttributionCardComponent
     private lateinit var bottomBodySpacer: DividerComponent
-    private var nextLesson = PostData()
-    private var lessonCompleted = false
+    var nextLesson = PostData()
+    var lessonCompleted = false
     var reloadAction: MNAction? = null
 
     fun fetchMorePosts(onFinished: MNAction) {
@@ -200,6 +201,29 @@ class ArticleComposite(model: ArticleCompositeModel) : PostCardComposite<Article
         this.coursesContainer.addChild(this.lessonActionCard)
     }
 
+    /** Runs once, after [loadVideo] has loaded the post again. */
+    var pendingVideoAction: MNAction? = null
+
+    /** The post's video is prepared once the server is done processing it. */
+    fun isVideoReady(): Boolean = !isVideoProcessing()
+
+    /** Populates the card again, so that it shows the post's video as it now stands. */
+    fun showVideo() {
+        this.renderAndPopulate()
+    }
+
+    /** Fetches the post again, shows its video and then runs [pendingVideoAction]. */
+    fun loadVideo() {
+        this.postCard.refresh(this.fragment,
+            {
+                showVideo()
+                val action = this.pendingVideoAction
+                this.pendingVideoAction = null
+                action?.run()
+            },
+            { DialogUtil.showError(it) })
+    }
+
     val space: OwnableSpace get() = OwnableSpace.get(this.postCard.owningSpaceId)
 
     private fun navigateToNextLesson() {
@@ -321,7 +345,7 @@ class ArticleComposite(model: ArticleCompositeModel) : PostCardComposite<Article
         if (isDetailMode) {
             this.webViewComponent
                 .setCustomUrlRequestHandler(ActivityEventConsumer.articleLink)
-                .setOpenVideoHandler { _, intent -> this.appEventProxy.emitEvent(intent) }
+                .setOpenVideoHandler { _, intent -> this.viewContext.startActivity(intent) }
                 .model
                 .setJSEnabled(true)
                 .setBaseUrl(this.postCard.shareLink)

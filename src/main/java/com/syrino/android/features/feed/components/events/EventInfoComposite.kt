@@ -619,7 +619,7 @@ class EventInfoComposite(model: EventInfoModel) : BaseCompositeComponent<EventIn
     }
     else
     {
-      var rightComponent: BaseComponent? = null
+      var rightComponent: BaseComponent<*, *>? = null
 
       // A bar action shows only when RSVP is on and the user can RSVP or already did. Otherwise
       // rightComponent stays null.
@@ -902,7 +902,7 @@ class EventInfoComposite(model: EventInfoModel) : BaseCompositeComponent<EventIn
    * Horizontal 16dp margins are always applied; top and bottom margins only when asked. The cast
    * assumes withHorizontalMarginsRes returns the receiver.
    */
-  private fun <C: BaseComponent> C.applyDefaultSpacing(addTopMargin: Boolean = false, addBottomMargin: Boolean = false): C
+  private fun <C: BaseComponent<*, *>> C.applyDefaultSpacing(addTopMargin: Boolean = false, addBottomMargin: Boolean = false): C
   {
     if (addTopMargin)
       withTopMarginRes(R.dimen.pixel_16dp)

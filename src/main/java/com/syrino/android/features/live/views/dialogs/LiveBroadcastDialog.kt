@@ -119,6 +119,10 @@ class LiveBroadcastDialog : ImmersiveContainerDialog() {
             }
         }
 
+        /** Shows [dialog] without its permission prompt (the prompt's proceed button). */
+        @JvmStatic
+        fun callSuperShow(dialog: LiveBroadcastDialog) = dialog.showWithoutPrompt()
+
         /**
          * Lets the user choose how to rejoin. With MULTISPEAKER the choices are speaker or viewer.
          * Otherwise the user can switch to this livestream, and the second choice is either a
@@ -187,6 +191,8 @@ class LiveBroadcastDialog : ImmersiveContainerDialog() {
      * not joined as attendees, and when camera and audio are both already granted. Only otherwise
      * is the explanation shown first.
      */
+    private fun showWithoutPrompt() = super.show()
+
     override fun show() {
         // Joining with a camera and microphone requires both permissions up front
         when (liveBroadcast.isSpeaker ||

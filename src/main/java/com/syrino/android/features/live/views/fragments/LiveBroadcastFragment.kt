@@ -5,6 +5,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.annotation.ColorInt
 import androidx.databinding.Observable
+import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.Lifecycle
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.amazonaws.services.chime.sdk.meetings.audiovideo.AudioVideoObserver
@@ -64,6 +65,7 @@ import com.syrino.android.features.live.components.PermissionsRequestCompositeMo
 import com.syrino.android.features.live.data.ChimeMeetingData
 import com.syrino.android.features.live.models.LiveBroadcast
 import com.syrino.android.features.live.views.adapters.LiveSpeakerAdapter
+import com.syrino.android.features.live.views.dialogs.LiveBroadcastDialog
 import com.syrino.android.features.live.views.dialogs.ReadyToGoDialog
 import com.syrino.android.features.live.views.ui.LiveSpeakerView
 import com.syrino.android.presenters.permission.DevicePermissionHandler
@@ -225,6 +227,38 @@ class LiveBroadcastFragment : BaseConversationDetailFragment(), VideoTileObserve
             }
             fragment.arguments = arguments
             return fragment
+        }
+
+        /** Starts a handoff of [liveBroadcast] from the [source] screen to the broadcast screen. */
+        @JvmStatic
+        fun goTo(liveBroadcast: LiveBroadcast, source: Class<*>) = Handoff(liveBroadcast, source)
+    }
+
+    /** Holds the callbacks a handoff passes on; give shows the broadcast screen with them. */
+    class Handoff(private val liveBroadcast: LiveBroadcast, private val source: Class<*>) {
+        private var onSuccess = MNConsumer<ChimeMeetingData> { }
+        private var onError = MNConsumer<CommandError> { }
+
+        fun onSuccess(onSuccess: MNConsumer<ChimeMeetingData>) = apply { this.onSuccess = onSuccess }
+
+        fun onError(onError: MNConsumer<CommandError>) = apply { this.onError = onError }
+
+        /** Shows a LiveBroadcastDialog (which hosts this fragment) for the broadcast on [fragmentManager]. */
+        fun give(fragmentManager: FragmentManager, moreOptionsClicked: Boolean = false) {
+            val dialog = LiveBroadcastDialog()
+            val arguments = dialog.arguments ?: Bundle()
+            val params = linkedMapOf<String, Any>(
+                ARG_LIVE_BROADCAST to liveBroadcast,
+                "source" to source,
+                "success" to onSuccess,
+                "error" to onError,
+                "more_options_clicked" to moreOptionsClicked,
+            )
+            for ((key, value) in params) {
+                arguments.putSerializable(key, value as Serializable)
+            }
+            dialog.arguments = arguments
+            dialog.show(fragmentManager)
         }
     }
 

@@ -5,6 +5,8 @@ import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.models.spaces.api.Network
 import com.syrino.android.app.network.NetworkPresenter
 import com.syrino.android.app.network.CommandError
+import com.syrino.android.data.json.ListData
+import com.syrino.android.data.json.space.NetworkData
 import com.syrino.android.data.contracts.IndexablePageableModel
 import com.syrino.android.extensions.empty
 import com.syrino.android.presenters.utils.SubscriptionHandler
@@ -47,20 +49,7 @@ class NetworksLoader : IndexablePageableModel<Network> {
                 searchArgument,
                 currentPage,
                 NUM_PER_PAGE,
-                { networks ->
-                    currentPage++
-                    if (networks.items.isEmpty()) {
-                        // Only an empty page ends paging. A short page still leaves hasNext true.
-                        hasNext = false
-                    }
-
-                    results += networks.items.map {
-                        Network.from(it)
-                    }
-                    // The count passed on comes from the response, not from how many networks were
-                    // appended.
-                    onSuccess.accept(networks.size())
-                },
+                { networks -> appendNetworks(this, onSuccess, networks) },
                 { onError.accept(it) }
             )
         } else {
@@ -104,5 +93,20 @@ class NetworksLoader : IndexablePageableModel<Network> {
     companion object {
 
         private const val NUM_PER_PAGE = 20
+
+        fun appendNetworks(loader: NetworksLoader, onSuccess: MNConsumer<Int>, networks: ListData<NetworkData>) = loader.run {
+            currentPage++
+            if (networks.items.isEmpty()) {
+                // Only an empty page ends paging. A short page still leaves hasNext true.
+                hasNext = false
+            }
+
+            results += networks.items.map {
+                Network.from(it)
+            }
+            // The count passed on comes from the response, not from how many networks were
+            // appended.
+            onSuccess.accept(networks.size())
+        }
     }
 }

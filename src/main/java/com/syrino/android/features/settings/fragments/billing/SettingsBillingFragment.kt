@@ -165,12 +165,15 @@ class SettingsBillingFragment : BaseSettingsFragment<SettingsBillingFragment>() 
     }
 
     private fun onClickEditAddress(vm: LegacyButtonModel) {
-        ensureCountriesLoaded(vm, {
-            updateRequestId = FragmentNavigator.showFragmentForResult(
-                    UpdateAddressFragment.createForUpdate(customerData.getCustomerID(),
-                                                          BillingAddress.createFromCustomer(customerData),
-                                                          billingCountries))
-        })
+        ensureCountriesLoaded(vm, ::setCountryEdit)
+    }
+
+    /** Opens the address form (country list included) filled with the customer's address. */
+    fun setCountryEdit() {
+        updateRequestId = FragmentNavigator.showFragmentForResult(
+                UpdateAddressFragment.createForUpdate(customerData.getCustomerID(),
+                                                      BillingAddress.createFromCustomer(customerData),
+                                                      billingCountries))
     }
 
     private fun onClickEditCard(vm: LegacyButtonModel) {

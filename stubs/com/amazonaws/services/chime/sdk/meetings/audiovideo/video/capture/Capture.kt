@@ -19,6 +19,8 @@ interface VideoCaptureSource : VideoSource {
 
 interface CameraCaptureSource : VideoCaptureSource {
     var device: MediaDevice?
+    var torchEnabled: Boolean
+    fun switchCamera()
 }
 
 interface SurfaceTextureCaptureSourceFactory
@@ -36,6 +38,17 @@ class DefaultCameraCaptureSource(
 ) : CameraCaptureSource {
     private val sinks = LinkedHashSet<VideoSink>()
     override var device: MediaDevice? = null
+    override var torchEnabled = false
+
+    /** Turns to the other camera (front to back and back to front) among the ones the camera service lists. */
+    override fun switchCamera() {
+        val cameraManager = context.getSystemService(Context.CAMERA_SERVICE) as? android.hardware.camera2.CameraManager ?: return
+        val wanted = if (device?.type == com.amazonaws.services.chime.sdk.meetings.device.MediaDeviceType.VIDEO_FRONT_CAMERA)
+            com.amazonaws.services.chime.sdk.meetings.device.MediaDeviceType.VIDEO_BACK_CAMERA
+        else com.amazonaws.services.chime.sdk.meetings.device.MediaDeviceType.VIDEO_FRONT_CAMERA
+        MediaDevice.listVideoDevices(cameraManager).firstOrNull { it.type == wanted }?.let { device = it }
+    }
+
     var isStarted = false
         private set
 

@@ -10,7 +10,9 @@ import com.syrino.android.app.component.searchbar.style.LightSearchBarStyle
 import com.syrino.android.app.models.spaces.api.OwnableSpace
 import com.syrino.android.app.network.CommandError
 import com.syrino.android.app.network.NetworkPresenter
+import com.syrino.android.data.json.ListData
 import com.syrino.android.data.json.TagData
+import com.syrino.android.data.json.space.SpaceData
 import com.syrino.android.data.models.Tag
 import com.syrino.android.data.models.User
 import com.syrino.android.data.models.generic.ListIndexablePageableModel
@@ -67,7 +69,7 @@ class GlobalCreationFragmentModel : ViewModel() {
         setOnNewSearchTermListener { searchResults.applyFilter() }
     }
 
-    private var onSelectedSpaceCleared: MNAction? = null
+    var onSelectedSpaceCleared: MNAction? = null
 
     init {
         spaceSelectedModel.clearButtonClickHandler = MNConsumer { clearSelectedSpace() }
@@ -130,22 +132,25 @@ class GlobalCreationFragmentModel : ViewModel() {
                 onSuccess.accept(count)
                 return
             }
-            NetworkPresenter.getPostableSpaces(handler, MNConsumer { list ->
-                hasNext = false
-                spaces.clear()
-                spaces.addAll(list.items.map { data ->
-                    Tag.create(TagData().also {
-                        it.id = data.id
-                        it.name = data.name
-                        it.type = data.type
-                        it.avatarUrl = data.avatarImageUrl
-                        it.theme = data.theme
-                        it.canCreateContent = true
-                    })
+            NetworkPresenter.getPostableSpaces(handler, MNConsumer { list -> handleResults(onSuccess, list) }, MNConsumer { onError.accept(it) })
+        }
+
+        /** The spaces the member may post in arrived (one list, no further pages). */
+        fun handleResults(onSuccess: MNConsumer<Int>, list: ListData<SpaceData>) {
+            hasNext = false
+            spaces.clear()
+            spaces.addAll(list.items.map { data ->
+                Tag.create(TagData().also {
+                    it.id = data.id
+                    it.name = data.name
+                    it.type = data.type
+                    it.avatarUrl = data.avatarImageUrl
+                    it.theme = data.theme
+                    it.canCreateContent = true
                 })
-                fill()
-                onSuccess.accept(count)
-            }, MNConsumer { onError.accept(it) })
+            })
+            fill()
+            onSuccess.accept(count)
         }
 
         override fun fetchPrevious(handler: SubscriptionHandler, onSuccess: MNConsumer<Int>, onError: MNConsumer<CommandError>) {

@@ -10,6 +10,8 @@ import com.syrino.android.app.models.strings.MNString
 import com.syrino.android.app.network.CommandError
 import com.syrino.android.app.network.NetworkPresenter
 import com.syrino.android.data.models.ActionWithTitle
+import com.syrino.android.data.json.ListData
+import com.syrino.android.data.json.TagData
 import com.syrino.android.data.models.Tag
 import com.syrino.android.data.models.generic.ListIndexablePageableModel
 import com.syrino.android.features.feed.models.PostCard
@@ -71,19 +73,22 @@ class MovePostFragmentModel : ViewModel() {
                 searchBarModel.searchTerm,
                 page,
                 20,
-                { tagsList ->
-                    page++
-                    if (tagsList.isNotEmpty()) {
-                        items.addAll(tagsList.items.map { tag -> Tag.create(tag) })
-                    } else {
-                        // Paging ends only when an empty page is returned.
-                        hasNext = false
-                    }
-                    // Reports the number of tags in this page, which is 0 when paging ends.
-                    onSuccess.accept(tagsList.size())
-                },
+                { tagsList -> onTagsLoaded(onSuccess, tagsList) },
                 { onError.accept(it) }
             )
+        }
+
+        /** One page of tags arrived. */
+        fun onTagsLoaded(onSuccess: MNConsumer<Int>, tagsList: ListData<TagData>) {
+            page++
+            if (tagsList.isNotEmpty()) {
+                items.addAll(tagsList.items.map { tag -> Tag.create(tag) })
+            } else {
+                // Paging ends only when an empty page is returned.
+                hasNext = false
+            }
+            // Reports the number of tags in this page, which is 0 when paging ends.
+            onSuccess.accept(tagsList.size())
         }
 
         override fun fetchPrevious(

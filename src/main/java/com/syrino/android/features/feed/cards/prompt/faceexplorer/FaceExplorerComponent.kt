@@ -1,5 +1,6 @@
 package com.syrino.android.features.feed.cards.prompt.faceexplorer
 
+import com.syrino.android.contexts.getColor
 import android.animation.Animator
 import android.animation.AnimatorSet
 import android.animation.ObjectAnimator
@@ -115,6 +116,15 @@ class FaceExplorerComponent(model: FaceExplorerComponentModel) : BaseComponent<F
     /** Keeps the member of the selected avatar as the card's selection. */
     fun updateSelectedId() {
         model.selectedMemberId = (selectedAvatar?.tag as? MemberData)?.id ?: -1L
+    }
+
+    /**
+     * After a tap on the card clears the selection: the card's selection follows, and every shown
+     * slot (an invite placeholder removed while selected included) moves back with the others.
+     */
+    fun setupSharedAnimationPartnerViews() {
+        updateSelectedId()
+        for (index in 0 until displayCount) showViews(avatarViews[index])
     }
 
     fun onAvatarSelected(view: AsyncCircularImageView?, model: MemberData?) {
@@ -276,7 +286,7 @@ class FaceExplorerComponent(model: FaceExplorerComponentModel) : BaseComponent<F
                                 binding.nameTextview.setOnClickListener(DispatchClickListener(tag, 2))
 
                                 binding.jobTextview.apply {
-                                    text = tag.getAttributionTitle(model.cardModel.contextSpace)
+                                    text = tag.getAttributionTitle(model.cardModel.contextSpace).get(context)
                                     visible()
                                 }
 
@@ -588,7 +598,7 @@ class FaceExplorerComponent(model: FaceExplorerComponentModel) : BaseComponent<F
                     removeViews(binding.moreOverlay)
                 }
 
-                ViewHelper.viewPost(rootView, UiActionRunnable(this, 4))
+                ViewHelper.viewPost(rootView) { UiActionRunnable(this, 4).run() }
             }
         }
 
@@ -644,7 +654,7 @@ class FaceExplorerComponent(model: FaceExplorerComponentModel) : BaseComponent<F
                 holder.b.nameTextview.text = MemberUtil.getFullName(member)
 
                 holder.b.jobTextview.visible()
-                holder.b.jobTextview.text = member.getAttributionTitle(model.cardModel.contextSpace)
+                holder.b.jobTextview.text = member.getAttributionTitle(model.cardModel.contextSpace).get(holder.b.jobTextview.context)
 
                 if(Network.current().isFeatureFlagEnabled(FeatureFlag.LOCATION)) {
                     showViews(holder.b.locLayout)

@@ -1,5 +1,6 @@
 package com.syrino.android.features.feed.cards.prompt.profile
 
+import com.syrino.android.features.feed.models.Feed
 import com.syrino.android.data.json.FeedData
 import com.syrino.android.features.feed.cards.prompt.PromptSetCard
 import com.syrino.android.features.feed.cards.prompt.profile.base.IndividualProfilePromptCard
@@ -20,6 +21,17 @@ class ProfilePromptSetCard(feedData: FeedData) : PromptSetCard(feedData) {
     override fun onFeedDataUpdated() {
         promptCards.clear()
         promptCards.addAll(feedData.prompts.map { IndividualProfilePromptCard.create(it, this) })
+    }
+
+    /**
+     * Moves the set on after a prompt is done: completed prompts leave it ([resetHistory] first
+     * rebuilds it from the feed item), and the card shows the next one; an empty set leaves the feed.
+     * The prompts are already loaded, so [showLoader] has nothing to wait for.
+     */
+    fun loadNewPromptData(resetHistory: Boolean, showLoader: Boolean) {
+        if (resetHistory) onFeedDataUpdated()
+        promptCards.removeAll { it.isCompleted || it.isTransitionState }
+        if (promptCards.isEmpty()) Feed.removeCard(this) else Feed.refreshCard(this)
     }
 
     /** Drops the prompt with this id (completed or dismissed); unknown ids do nothing. */

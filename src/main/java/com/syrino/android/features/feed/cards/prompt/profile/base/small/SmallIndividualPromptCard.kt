@@ -28,4 +28,10 @@ abstract class SmallIndividualPromptCard(
      */
     open val incompleteTitleColor: MNColor = prompt.titleColor
     open val incompleteTitleText: MNString = prompt.getTitleWithFallback()
+
+    /** Where the set's next prompt comes from: the set this card belongs to. */
+    val dataSource: ProfilePromptSetCard get() = promptSet
+
+    /** The saved message's tap: the set shows its prompts again from the feed item. */
+    fun loadCards() = promptSet.loadNewPromptData(resetHistory = true, showLoader = true)
 }

@@ -88,4 +88,10 @@ class SmallCompletePromptView @JvmOverloads constructor(
     private fun showCompletedCheck() {
         buttonPopulator.setCompletedCheckedCircle()
     }
+
+    companion object {
+        /** Shows the static completed check on [view] (once its checked-circle animation ends). */
+        @JvmStatic
+        fun showCompletedCheck(view: SmallCompletePromptView) = view.showCompletedCheck()
+    }
 }
