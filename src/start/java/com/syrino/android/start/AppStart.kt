@@ -1,6 +1,7 @@
 package com.syrino.android.start
 
 import android.app.Activity
+import android.content.ComponentName
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
@@ -16,6 +17,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.syrino.android.app.managers.Config
 import com.syrino.server.BackendServer
+import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -25,6 +27,9 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.annotation.experimental.LazyApplication
+import org.robolectric.shadow.api.Shadow
+import org.robolectric.shadows.ShadowInstrumentation
 import java.io.File
 import java.time.Duration
 
@@ -41,6 +46,7 @@ import java.time.Duration
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@LazyApplication(LazyApplication.LazyLoad.ON)
 class AppStart {
     private val out = File(System.getProperty("start.dir", "target/start")).apply { mkdirs() }
     private val stack = ArrayList<ActivityController<out Activity>>()
@@ -55,6 +61,18 @@ class AppStart {
             System.setProperty("syrino.realtimeHost", "127.0.0.1")
             System.setProperty("syrino.realtimePort", BackendServer.realtimePort().toString())
         }
+    }
+
+    /**
+     * Before the Application is created (it is created lazily, on first use): this host binds no library
+     * service; Robolectric would hand Firebase Sessions, which Crashlytics starts, an empty binder.
+     */
+    @Before
+    fun noLibraryServices() {
+        val shadow = Shadow.extract<Any>(ShadowInstrumentation.getInstrumentation())
+        shadow.javaClass.getDeclaredMethod("declareComponentUnbindable", ComponentName::class.java)
+            .apply { isAccessible = true }
+            .invoke(shadow, ComponentName("com.syrino.android", "com.google.firebase.sessions.SessionLifecycleService"))
     }
 
     @Test
