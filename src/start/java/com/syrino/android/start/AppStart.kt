@@ -42,7 +42,7 @@ import java.time.Duration
  *   mvn -B test -Pstart -Dsteps='wait 5000;tap Sign in;type Email=ada@example.org;back'
  *
  * Steps: `wait MS`, `tap TEXT` (a view whose text or description is TEXT), `type KEY=VALUE` (a field whose
- * hint or id name is KEY), `back`, `link URL` (a deep link, as another app would open it).
+ * hint or id name is KEY, or `#N` for the N-th field shown), `back`, `link URL` (a deep link, as another app would open it).
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -94,8 +94,9 @@ class AppStart {
                 "tap" -> (find { textOf(it) == arg } ?: error("nothing to tap shows \"$arg\"")).let { clickable(it).performClick() }
                 "type" -> {
                     val key = arg.substringBefore('=')
-                    val field = find { it is EditText && (it.hint?.toString() == key || idName(it) == key) } as EditText?
-                        ?: error("no field with hint or id \"$key\"")
+                    var n = if (key.startsWith("#")) key.drop(1).toIntOrNull() ?: 0 else 0
+                    val field = find { it is EditText && (it.hint?.toString() == key || idName(it) == key || n > 0 && --n == 0) } as EditText?
+                        ?: error("no field with hint or id \"$key\" (or #N: the N-th field)")
                     field.requestFocus()
                     field.setText(arg.substringAfter('='))
                 }
