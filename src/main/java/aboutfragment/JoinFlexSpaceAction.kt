@@ -1,7 +1,7 @@
 package aboutfragment
 
 import app.callbacks.ButtonDispatchConsumer
-import app.callbacks.DispatchConsumer
+import app.callbacks.DispatchConsumer2 as DispatchConsumer
 import com.syrino.android.app.models.spaces.api.FlexSpace
 import com.syrino.android.app.network.NetworkPresenter
 import com.syrino.android.ui.components.LegacyButtonModel

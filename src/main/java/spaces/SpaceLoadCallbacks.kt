@@ -1,10 +1,8 @@
 package spaces
 
+import callbacks.ResultConsumer
 import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.models.spaces.api.FlexSpace
-import com.syrino.android.app.navigation.commands.NavigateToSpace
-import com.syrino.android.ui.dialogs.LoadingDialog
-import com.syrino.android.utils.sendNavigationCommand
 
 /**
  * Callbacks of a space fetched on the way somewhere.
@@ -12,11 +10,9 @@ import com.syrino.android.utils.sendNavigationCommand
 object SpaceLoadCallbacks {
     /**
      * A locked item tapped in search (DialogHelper.showItemLockedDialog): once its space is fetched,
-     * the loading overlay closes and the space opens, where the item's lock is explained.
+     * the loading overlay closes and the space's locked-lesson screen explains the lock
+     * (ResultConsumer.SHOW_LOCKED).
      */
     @JvmField
-    val onLoaded: MNConsumer<FlexSpace> = MNConsumer { space ->
-        LoadingDialog.close()
-        sendNavigationCommand(NavigateToSpace(space.id))
-    }
+    val onLoaded: MNConsumer<FlexSpace> = ResultConsumer.SHOW_LOCKED
 }

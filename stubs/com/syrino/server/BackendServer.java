@@ -32,6 +32,7 @@ import java.nio.file.Paths;
 import java.time.Instant;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -39,6 +40,7 @@ import java.util.UUID;
 import java.util.concurrent.atomic.AtomicLong;
 import java.util.function.Function;
 import java.util.regex.Matcher;
+import java.util.stream.Collectors;
 import java.util.regex.Pattern;
 
 public final class BackendServer
@@ -414,6 +416,9 @@ public final class BackendServer
         v.addProperty("is_member", true);
         v.addProperty("needs_to_pay", false);
         v.addProperty("channel_name", "private-user-" + m.get("id").getAsLong());
+        JsonObject referrer = m.has("referred_by_id") ? find("members", m.get("referred_by_id").getAsLong()) : null;
+        if (referrer != null)
+            v.add("referred_by_user", memberView(referrer));
         return v;
     }
 
@@ -442,6 +447,17 @@ public final class BackendServer
         JsonObject creator = find("members", p.get("creator_id").getAsLong());
         if (creator != null)
             v.add("creator", memberView(creator));
+        // The post's space, as the tag it is posted under.
+        JsonObject space = p.has("space_id") ? find("spaces", p.get("space_id").getAsLong()) : null;
+        if (space != null && !v.has("tags"))
+        {
+            JsonObject tag = new JsonObject();
+            for (String key : new String[] {"id", "name", "type", "privacy"})
+                if (space.has(key)) tag.add(key, space.get(key));
+            JsonArray tags = new JsonArray();
+            tags.add(tag);
+            v.add("tags", tags);
+        }
         v.addProperty("cheer_count", ids(p, "cheerer_ids").size());
         v.addProperty("comment_count", ids(p, "comments").size());
         long roots = ids(p, "comments").asList().stream().filter(c -> replyTo(c.getAsJsonObject()) == -1).count();
@@ -518,7 +534,16 @@ public final class BackendServer
         }
         JsonArray members = new JsonArray();
         JsonArray others = new JsonArray();
-        for (JsonElement id : ids(c, "member_ids"))
+        JsonArray memberIds = ids(c, "member_ids");
+        if (c.has("space_id"))
+        {
+            // A space's chat is with every member of the space.
+            memberIds = new JsonArray();
+            for (JsonElement e : all("members"))
+                if (ids(e.getAsJsonObject(), "joined_flex_space_ids").contains(c.get("space_id")))
+                    memberIds.add(e.getAsJsonObject().get("id"));
+        }
+        for (JsonElement id : memberIds)
         {
             JsonObject m = find("members", id.getAsLong());
             if (m != null) members.add(memberView(m));
@@ -527,7 +552,7 @@ public final class BackendServer
         v.add("users", members);
         v.add("other_user_ids", others);
         v.addProperty("member_count", members.size());
-        v.addProperty("type", members.size() > 2 ? "group" : "single");
+        v.addProperty("type", c.has("live_space_id") ? "live_space" : c.has("space_id") ? "flex_space" : "private");
         v.addProperty("is_muted", ids(user, "muted_conversation_ids").contains(c.get("id")));
         long readUpTo = c.has("read_up_to") && c.getAsJsonObject("read_up_to").has(user.get("id").getAsString())
                 ? c.getAsJsonObject("read_up_to").get(user.get("id").getAsString()).getAsLong() : 0;
@@ -650,6 +675,7 @@ public final class BackendServer
             String name = (m.get("first_name").getAsString() + " " + m.get("last_name").getAsString()).toLowerCase();
             if ((network || ids(m, "joined_flex_space_ids").contains(new JsonPrimitive(spaceId)))
                     && (search == null || name.contains(search.toLowerCase()))
+                    && (!"near_you".equals(r.q("sort")) || String.valueOf(m.get("location")).equals(String.valueOf(r.user.get("location"))))
                     && !exclude.contains("," + m.get("id").getAsLong() + ","))
                 out.add(memberView(m));
         }
@@ -670,6 +696,74 @@ public final class BackendServer
         v.addProperty("member_count", count);
         v.addProperty("is_member", user != null && ("Network".equals(space.get("type").getAsString())
                 || ids(user, "joined_flex_space_ids").contains(new JsonPrimitive(id))));
+        return v;
+    }
+
+    /** A space of a paid plan stays closed to a caller who has not bought that plan: HTTP 402 names the space. */
+    private void requirePaid(JsonObject user, long spaceId)
+    {
+        for (JsonElement b : all("bundles"))
+        {
+            JsonObject bundle = b.getAsJsonObject();
+            if (!ids(bundle, "space_ids").contains(new JsonPrimitive(spaceId)) || ids(user, "purchased_bundle_ids").contains(bundle.get("id")))
+                continue;
+            for (JsonElement plan : plans(bundle))
+                if (plan.getAsJsonObject().get("amount").getAsLong() > 0)
+                {
+                    JsonObject o = new JsonObject();
+                    o.addProperty("error", "This space is part of a paid plan.");
+                    o.addProperty("space_id", spaceId);
+                    throw new Reply(402, o);
+                }
+        }
+    }
+
+    /** The caller's welcome checklist: the network's tasks, each marked done or not for this caller. */
+    private JsonArray checklist(JsonObject user)
+    {
+        if (!user.has("checklist"))
+        {
+            JsonArray list = new JsonArray();
+            for (JsonElement e : ids(need("networks", user.has("network_id") ? user.get("network_id").getAsLong() : 1L), "checklist"))
+            {
+                JsonObject item = e.getAsJsonObject().deepCopy();
+                item.addProperty("completed", false);
+                list.add(item);
+            }
+            user.add("checklist", list);
+        }
+        return user.getAsJsonArray("checklist");
+    }
+
+    private static JsonArray plans(JsonObject bundle)
+    {
+        return bundle.getAsJsonObject("plans").getAsJsonArray("items");
+    }
+
+    /** A bundle's spaces as the search results that its product list shows. */
+    private List<JsonElement> products(JsonObject bundle, JsonObject user)
+    {
+        List<JsonElement> out = new ArrayList<>();
+        for (JsonElement id : ids(bundle, "space_ids"))
+        {
+            JsonObject o = new JsonObject();
+            o.addProperty("type", "flex_space");
+            o.add("flex_space", spaceView(need("spaces", id.getAsLong()), user));
+            out.add(o);
+        }
+        return out;
+    }
+
+    /** A bundle with its products (the first page of them) filled in. */
+    private JsonObject bundleView(JsonObject bundle, JsonObject user)
+    {
+        JsonObject v = bundle.deepCopy();
+        JsonObject products = new JsonObject();
+        JsonArray items = new JsonArray();
+        products(bundle, user).forEach(items::add);
+        products.add("items", items);
+        products.addProperty("total_count", items.size());
+        v.add("products", products);
         return v;
     }
 
@@ -769,7 +863,8 @@ public final class BackendServer
             long id = parts.length > 2 && parts[2].matches("\\d+") ? Long.parseLong(parts[2]) : -1;
             boolean allowed = channel.startsWith("private-user-") ? r.user != null && r.user.get("id").getAsLong() == id
                     : channel.startsWith("private-conversation-") ? r.user != null && find("conversations", id) != null
-                        && ids(find("conversations", id), "member_ids").contains(r.user.get("id"))
+                        && (ids(find("conversations", id), "member_ids").contains(r.user.get("id")) || find("conversations", id).has("live_space_id")
+                            || ids(r.user, "joined_flex_space_ids").contains(find("conversations", id).get("space_id")))
                     : !channel.startsWith("presence-") || r.user != null;
             if (!allowed)
                 throw error(403, "Not allowed on this channel.");
@@ -918,8 +1013,8 @@ public final class BackendServer
                 score = 0;
             boolean tooShort = pw.length() < db.getAsJsonObject("config").get("minimum_password_length").getAsInt();
             JsonObject o = new JsonObject();
-            o.addProperty("strength", Math.min(4, score));
-            o.addProperty("status", tooShort || score < 2 ? "weak" : score < 4 ? "fair" : "strong");
+            o.addProperty("strength", tooShort || score < 2 ? "weak" : score < 4 ? "fair" : "strong");
+            o.addProperty("status", tooShort || score < 2 ? 0 : Math.min(4, score));
             o.addProperty("reject", tooShort || score == 0);
             return o;
         });
@@ -972,10 +1067,11 @@ public final class BackendServer
         on("GET", "spaces/{id}", r -> spaceView(need("spaces", r.id(0)), r.user));
         on("POST", "spaces/{id}/membership", r -> {
             need("spaces", r.id(0));
+            requirePaid(r.user, r.id(0));
             toggle(r.user, "joined_flex_space_ids", r.id(0), true);
             publishNetwork(need("spaces", r.id(0)));
             publishMembership("user_joined_space", need("spaces", r.id(0)), r.user);
-            return spaceView(need("spaces", r.id(0)), r.user);
+            return userView(r.user);
         });
         on("DELETE", "spaces/{id}/membership", r -> {
             toggle(r.user, "joined_flex_space_ids", r.id(0), false);
@@ -1053,19 +1149,36 @@ public final class BackendServer
             return ok();
         });
         on("GET", "spaces/{id}/discovery", r -> {
+            // One group a kind asked for ("types[]"), each with its first "limit" items in the
+            // form of search results.
+            String types = "," + (r.q("types") == null ? "members,posts,events,flex_spaces" : r.q("types")) + ",";
+            int limit = r.qi("limit", 10);
             JsonArray groups = new JsonArray();
-            JsonObject posts = new JsonObject();
-            posts.addProperty("type", "posts");
-            JsonArray items = new JsonArray();
-            postsWhere(p -> inSpace(p, r.id(0)), r.user).stream().limit(r.qi("limit", 10)).forEach(items::add);
-            posts.add("items", items);
-            groups.add(posts);
-            JsonObject members = new JsonObject();
-            members.addProperty("type", "members");
-            JsonArray memberItems = new JsonArray();
-            membersOf(r.id(0), r).stream().limit(r.qi("limit", 10)).forEach(memberItems::add);
-            members.add("items", memberItems);
-            groups.add(members);
+            if (types.contains(",members,"))
+                groups.add(discoveryGroup("members", "Members", "member", "user",
+                        membersOf(r.id(0), new Request()).stream().limit(limit).collect(Collectors.toList())));
+            if (types.contains(",posts,") || types.contains(",events,"))
+            {
+                List<JsonElement> posts = new ArrayList<>();
+                List<JsonElement> events = new ArrayList<>();
+                for (JsonElement e : postsWhere(p -> inSpace(p, r.id(0)), r.user))
+                {
+                    JsonObject post = e.getAsJsonObject().getAsJsonObject("post");
+                    (("event".equals(post.get("type").getAsString())) ? events : posts).add(post);
+                }
+                if (types.contains(",posts,"))
+                    groups.add(discoveryGroup("posts", "Posts", "post", "post", posts.stream().limit(limit).collect(Collectors.toList())));
+                if (types.contains(",events,"))
+                    groups.add(discoveryGroup("events", "Events", "event", "post", events.stream().limit(limit).collect(Collectors.toList())));
+            }
+            if (types.contains(",flex_spaces,"))
+            {
+                List<JsonElement> spaces = new ArrayList<>();
+                for (JsonElement s : all("spaces"))
+                    if ("FlexSpace".equals(s.getAsJsonObject().get("type").getAsString()) && spaces.size() < limit)
+                        spaces.add(spaceView(s.getAsJsonObject(), r.user));
+                groups.add(discoveryGroup("flex_spaces", "Spaces", "flex_space", "flex_space", spaces));
+            }
             return groups;
         });
         on("GET", "spaces/{id}/hashtags", r -> {
@@ -1157,12 +1270,20 @@ public final class BackendServer
             return o;
         });
         on("GET", "spaces/{id}/feed", r -> {
+            requirePaid(r.user, r.id(0));
             String tags = r.q("tag_ids") == null ? null : "," + r.q("tag_ids") + ",";
-            return feedPage(postsWhere(p -> inSpace(p, r.id(0)) && !ids(r.user, "blacklisted_post_ids").contains(p.get("id"))
+            String types = r.q("filters") == null ? null : "," + r.q("filters") + ",";
+            List<JsonElement> items = postsWhere(p -> inSpace(p, r.id(0)) && !ids(r.user, "blacklisted_post_ids").contains(p.get("id"))
+                    && (types == null || types.contains("," + p.get("type").getAsString() + ","))
                     && (tags == null || tags.contains("," + p.get("space_id").getAsString() + ",")
-                        || p.has("tag_id") && tags.contains("," + p.get("tag_id").getAsString() + ",")), r.user), r);
+                        || p.has("tag_id") && tags.contains("," + p.get("tag_id").getAsString() + ",")), r.user);
+            if ("popular".equals(r.q("sort")))
+                items.sort(Comparator.comparingInt((JsonElement e) -> -e.getAsJsonObject().getAsJsonObject("post").get("cheer_count").getAsInt()
+                        - e.getAsJsonObject().getAsJsonObject("post").get("comment_count").getAsInt()));
+            return feedPage(items, r);
         });
-        on("GET", "spaces/{id}/pinned", r -> feedPage(postsWhere(p -> inSpace(p, r.id(0)) && p.has("pinned") && p.get("pinned").getAsBoolean(), r.user), r));
+        on("GET", "spaces/{id}/pinned", r -> feedPage(postsWhere(p -> inSpace(p, r.id(0)) && p.has("pinned") && p.get("pinned").getAsBoolean()
+                && (r.q("pin_type") == null || p.has("pin_type") && p.get("pin_type").getAsString().equals(r.q("pin_type"))), r.user), r));
         on("GET", "members/{id}/feed", r -> feedPage(postsWhere(p -> p.get("creator_id").getAsLong() == r.id(0), r.user), r));
         on("GET", "live_spaces/usage", r -> {
             // Engagement boosts: each live space hosted in the caller's network this period uses one
@@ -1214,7 +1335,13 @@ public final class BackendServer
         });
         on("POST", "live_spaces/{id}/attendees", r -> meeting(liveAttendee(need("live_spaces", r.id(0)), r.user,
                 r.str("role") == null ? "viewer" : r.str("role")), r.user));
-        on("POST", "live_spaces/{id}/speakers", r -> meeting(liveAttendee(need("live_spaces", r.id(0)), r.user, "speaker"), r.user));
+        on("POST", "live_spaces/{id}/speakers", r -> {
+            JsonObject live = need("live_spaces", r.id(0));
+            // The broadcast is on the air once its host takes the stage.
+            if (live.has("host_id") && live.get("host_id").equals(r.user.get("id")))
+                live.addProperty("is_active", true);
+            return meeting(liveAttendee(live, r.user, "speaker"), r.user);
+        });
         on("POST", "live_spaces/{id}/viewers", r -> {
             JsonObject viewer = new JsonObject();
             viewer.addProperty("id", ids.incrementAndGet());
@@ -1244,7 +1371,10 @@ public final class BackendServer
                     a.getAsJsonObject().getAsJsonObject("user").get("id").equals(r.user.get("id")));
             // The broadcast ends when its host leaves the stage.
             if (live.has("host_id") && live.get("host_id").equals(r.user.get("id")))
+            {
                 live.addProperty("ended_at", now());
+                live.addProperty("is_active", false);
+            }
             return ok();
         });
         on("DELETE", "live_spaces/{id}/viewers/{id}", r -> {
@@ -1257,7 +1387,23 @@ public final class BackendServer
             o.addProperty("id", ids.incrementAndGet());
             o.addProperty("parent_space_id", r.id(0));
             o.addProperty("host_id", r.user.get("id").getAsLong());
+            o.addProperty("creator_id", r.user.get("id").getAsLong());
+            o.add("name", o.get("title"));
+            JsonObject parent = need("spaces", r.id(0));
+            JsonObject tag = new JsonObject();
+            tag.add("id", parent.get("id"));
+            tag.add("name", parent.get("name"));
+            tag.add("type", parent.get("type"));
+            o.add("parent_tag", tag);
+            o.addProperty("channel_name", "private-live-space-" + o.get("id").getAsLong());
             all("live_spaces").add(o);
+            // The broadcast's live chat: a conversation under the live space's id, open to whoever watches.
+            JsonObject chat = new JsonObject();
+            chat.add("id", o.get("id"));
+            chat.add("live_space_id", o.get("id"));
+            chat.add("member_ids", new JsonArray());
+            chat.add("messages", new JsonArray());
+            all("conversations").add(chat);
             return o;
         });
         on("GET", "access_requests/questions", r -> all("request_access_questions"));
@@ -1335,7 +1481,11 @@ public final class BackendServer
             List<JsonElement> out = new ArrayList<>();
             for (JsonElement s : all("locations"))
                 if (s.getAsJsonObject().get("name").getAsString().toLowerCase().contains(search))
-                    out.add(s);
+                {
+                    JsonObject place = new JsonObject();
+                    place.add("location", s.getAsJsonObject().get("name"));
+                    out.add(place);
+                }
             return page(out, r);
         });
         on("GET", "posts/{id}/instructors", r -> {
@@ -1421,6 +1571,19 @@ public final class BackendServer
             }
             attach(p, r, "main_image_id", "main_image_url");
             all("posts").add(p);
+            if (r.json().has("notify") && r.json().get("notify").getAsBoolean())
+                for (JsonElement m : membersOf(p.get("space_id").getAsLong(), new Request()))
+                    if (!m.getAsJsonObject().get("id").equals(p.get("creator_id")))
+                    {
+                        JsonObject n = new JsonObject();
+                        n.addProperty("id", ids.incrementAndGet());
+                        n.add("member_id", m.getAsJsonObject().get("id"));
+                        n.addProperty("type", "post");
+                        n.addProperty("text", r.user.get("first_name").getAsString() + " posted: " + content);
+                        n.add("post_id", p.get("id"));
+                        n.addProperty("is_read", false);
+                        all("notifications").add(n);
+                    }
             publishPost("new_post", p);
             return postView(p, r.user);
         });
@@ -1573,7 +1736,22 @@ public final class BackendServer
         });
         on("GET", "announcements/{id}", r -> need("announcements", r.id(0)));
         on("DELETE", "prompts/{id}", r -> { ids(r.user, "dismissed_prompt_ids").add(r.params[0]); return ok(); });
-        on("GET", "gifs", r -> { JsonObject o = new JsonObject(); o.add("results", new JsonArray()); o.addProperty("next", ""); return o; });
+        on("GET", "gifs", r -> {
+            // The GIF search service's place: the seed's GIFs whose tags hold the term; "pos" is
+            // where the page starts, "next" where the following one does.
+            String term = r.q("search") == null ? "" : r.q("search").trim().toLowerCase();
+            int from = r.q("pos") == null || r.q("pos").isEmpty() ? 0 : Integer.parseInt(r.q("pos"));
+            List<JsonElement> found = new ArrayList<>();
+            for (JsonElement g : all("gifs"))
+                if (g.getAsJsonObject().get("tags").getAsString().contains(term))
+                    found.add(g);
+            JsonArray results = new JsonArray();
+            found.stream().skip(from).limit(r.qi("per_page", 20)).forEach(results::add);
+            JsonObject o = new JsonObject();
+            o.add("results", results);
+            o.addProperty("next", String.valueOf(from + results.size()));
+            return o;
+        });
         on("POST", "embedded_links", r -> {
             String link = String.valueOf(r.str("url"));
             if (!link.matches("(?i)https?://[^\\s/]+.*"))
@@ -1740,7 +1918,7 @@ public final class BackendServer
         //endregion
 
         //region Plans and payments (billing stand-in: nothing is ever paid)
-        on("GET", "bundles/{id}", r -> need("bundles", r.id(0)));
+        on("GET", "bundles/{id}", r -> bundleView(need("bundles", r.id(0)), r.user));
         on("GET", "bundles", r -> {
             List<JsonElement> out = new ArrayList<>();
             String spaces = r.q("space_ids");
@@ -1750,7 +1928,7 @@ public final class BackendServer
                 if (!match)
                     for (String id : spaces.split(","))
                         match |= ids(b.getAsJsonObject(), "space_ids").contains(new JsonPrimitive(Long.parseLong(id)));
-                if (match) out.add(b);
+                if (match) out.add(bundleView(b.getAsJsonObject(), r.user));
             }
             return page(out, r);
         });
@@ -1759,31 +1937,44 @@ public final class BackendServer
             throw error(404, "This plan has not been purchased.");
         });
         on("GET", "bundles/{id}/products", r -> {
-            List<JsonElement> out = new ArrayList<>();
-            for (JsonElement id : ids(need("bundles", r.id(0)), "space_ids"))
-            {
-                JsonObject o = new JsonObject();
-                o.addProperty("type", "flex_space");
-                o.add("flex_space", spaceView(need("spaces", id.getAsLong()), r.user));
-                out.add(o);
-            }
-            return page(out, r);
+            return page(products(need("bundles", r.id(0)), r.user), r);
         });
         on("POST", "bundles/{id}/purchase", r -> { need("bundles", r.id(0)); throw error(402, "Payment was not completed."); });
         on("POST", "bundles/{id}/confirm", r -> { need("bundles", r.id(0)); throw error(402, "Payment was not completed."); });
         on("PUT", "bundles/{id}/purchase", r -> { throw error(402, "Payment was not completed."); });
         on("DELETE", "bundles/{id}/purchase", r -> { throw error(404, "This plan has not been purchased."); });
         on("GET", "bundles/{id}/tax", r -> {
+            // The tax of a plan's price in the buyer's country; a tax id in a country that allows
+            // exemption makes the purchase tax free.
             JsonObject bundle = need("bundles", r.id(0));
-            JsonObject o = new JsonObject();
-            for (JsonElement plan : bundle.getAsJsonArray("plans"))
-                if (String.valueOf(plan.getAsJsonObject().get("id").getAsLong()).equals(r.q("plan_id")))
+            for (JsonElement e : plans(bundle))
+            {
+                JsonObject plan = e.getAsJsonObject();
+                if (!String.valueOf(plan.get("id").getAsLong()).equals(r.q("plan_id")))
+                    continue;
+                JsonObject country = null;
+                for (JsonElement c : all("billing_countries"))
+                    if (c.getAsJsonObject().get("code").getAsString().equalsIgnoreCase(String.valueOf(r.q("country"))))
+                        country = c.getAsJsonObject();
+                if (country == null)
+                    throw error(422, "Taxes can't be worked out for this country.");
+                boolean exempt = r.q("tax_id") != null && !r.q("tax_id").isBlank()
+                        && country.has("has_tax_exemption") && country.get("has_tax_exemption").getAsBoolean();
+                long rate = country.has("tax_rate") ? country.get("tax_rate").getAsLong() : 0;
+                JsonArray taxes = new JsonArray();
+                if (!exempt && rate > 0)
                 {
-                    o.add("subtotal", plan.getAsJsonObject().get("price"));
-                    o.addProperty("tax", 0);
-                    o.add("total", plan.getAsJsonObject().get("price"));
-                    return o;
+                    JsonObject tax = new JsonObject();
+                    tax.add("name", country.get("tax_name"));
+                    tax.addProperty("amount", Math.round(plan.get("amount").getAsLong() * rate / 100.0));
+                    tax.add("currency", plan.get("currency"));
+                    taxes.add(tax);
                 }
+                JsonObject o = new JsonObject();
+                o.addProperty("is_tax_id_valid", exempt);
+                o.add("taxes", taxes);
+                return o;
+            }
             throw error(404, "No such plan.");
         });
         open("GET", "billing_countries", r -> {
@@ -1793,6 +1984,9 @@ public final class BackendServer
                 for (String key : new String[] {"country_code", "country"})
                     if (r.user.getAsJsonObject("customer").has(key))
                         own = r.user.getAsJsonObject("customer").get(key).getAsString();
+            if (r.user != null && r.user.has("customer") && r.user.getAsJsonObject("customer").has("billing_address")
+                    && r.user.getAsJsonObject("customer").getAsJsonObject("billing_address").has("address_country"))
+                own = r.user.getAsJsonObject("customer").getAsJsonObject("billing_address").get("address_country").getAsString();
             JsonArray out = new JsonArray();
             for (JsonElement e : all("billing_countries"))
             {
@@ -1806,12 +2000,12 @@ public final class BackendServer
             }
             return out;
         });
-        on("GET", "customer", r -> customer(r.user));
+        on("GET", "customer", r -> customerView(r.user));
         on("PUT", "customer", r -> {
             JsonObject c = customer(r.user);
             for (Map.Entry<String, JsonElement> e : r.json().entrySet())
                 if (!e.getKey().equals("card")) c.add(e.getKey(), e.getValue());
-            return c;
+            return customerView(r.user);
         });
         on("POST", "customer/cards", r -> { throw error(402, "The card could not be verified."); });
         on("POST", "customer/cards/confirm", r -> { throw error(402, "The card could not be verified."); });
@@ -1871,11 +2065,25 @@ public final class BackendServer
         });
         on("POST", "uploads", r -> { JsonObject o = new JsonObject(); o.addProperty("id", UUID.randomUUID().toString()); return o; });
         on("GET", "talrinor", r -> {
-            JsonObject o = page(new ArrayList<>(ids(r.user, "checklist").asList()), r);
+            List<JsonElement> out = new ArrayList<>();
+            long done = 0;
+            for (JsonElement e : checklist(r.user))
+            {
+                JsonObject v = e.getAsJsonObject().deepCopy();
+                if (v.has("post_id"))
+                    v.add("post", postView(need("posts", v.get("post_id").getAsLong()), r.user));
+                if (v.has("space_id"))
+                    v.add("flex_space", spaceView(need("spaces", v.get("space_id").getAsLong()), r.user));
+                if (v.has("completed") && v.get("completed").getAsBoolean())
+                    done++;
+                out.add(v);
+            }
+            JsonObject o = page(out, r);
+            o.addProperty("total_completed_count", done);
             return o;
         });
         on("PUT", "talrinor/items", r -> {
-            JsonArray list = ids(r.user, "checklist");
+            JsonArray list = checklist(r.user);
             JsonObject item = r.json();
             boolean known = false;
             for (JsonElement e : list)
@@ -1905,6 +2113,9 @@ public final class BackendServer
                     o.add("id", p.get("id"));
                     o.add("title", p.get("title"));
                     o.add("type", p.get("type"));
+                    if (p.has("prompt_type")) o.add("prompt_type", p.get("prompt_type"));
+                    o.add("simple_text", p.get("text"));
+                    o.add("children", new JsonArray());
                     out.add(o);
                 }
             return page(out, r);
@@ -2055,6 +2266,10 @@ public final class BackendServer
                     JsonObject instance = i.getAsJsonObject().deepCopy();
                     if (r.q("last_index") != null && instance.get("index").getAsInt() <= Integer.parseInt(r.q("last_index")))
                         continue;
+                    // The list types by date: upcoming ones have not ended yet, past ones have.
+                    boolean ended = instance.has("ends_at") && Instant.parse(instance.get("ends_at").getAsString()).isBefore(Instant.now());
+                    if ("upcoming".equals(r.q("list_type")) && ended || "past".equals(r.q("list_type")) && !ended)
+                        continue;
                     instance.add("event", postView(p, r.user));
                     out.add(instance);
                 }
@@ -2064,8 +2279,22 @@ public final class BackendServer
 
     private JsonObject conversation(Request r)
     {
+        JsonObject space = find("conversations", r.id(0)) == null ? find("spaces", r.id(0)) : null;
+        if (space != null && "FlexSpace".equals(space.get("type").getAsString()))
+        {
+            // A space's all-member chat: a conversation under the space's id, made on first use.
+            JsonObject chat = new JsonObject();
+            chat.add("id", space.get("id"));
+            chat.add("space_id", space.get("id"));
+            chat.add("title", space.get("name"));
+            chat.add("member_ids", new JsonArray());
+            chat.add("messages", new JsonArray());
+            all("conversations").add(chat);
+        }
         JsonObject c = need("conversations", r.id(0));
-        if (!ids(c, "member_ids").contains(r.user.get("id")))
+        if (c.has("space_id") && !ids(r.user, "joined_flex_space_ids").contains(c.get("space_id")) && !"GET".equals(r.method))
+            throw error(403, "Join the space to chat in it.");
+        if (!c.has("live_space_id") && !c.has("space_id") && !ids(c, "member_ids").contains(r.user.get("id")))
             throw error(403, "You are not part of this conversation.");
         return c;
     }
@@ -2109,6 +2338,28 @@ public final class BackendServer
         return m;
     }
 
+    /** The customer record as the app reads it: the billing address names its country as a billing country. */
+    private JsonObject customerView(JsonObject user)
+    {
+        JsonObject c = customer(user).deepCopy();
+        String code = c.has("billing_address") && c.getAsJsonObject("billing_address").has("address_country")
+                ? c.getAsJsonObject("billing_address").get("address_country").getAsString() : null;
+        if (code != null)
+            for (JsonElement e : all("billing_countries"))
+                if (e.getAsJsonObject().get("code").getAsString().equalsIgnoreCase(code))
+                {
+                    JsonObject country = new JsonObject();
+                    country.add("country_code", e.getAsJsonObject().get("code"));
+                    country.add("country_name", e.getAsJsonObject().get("name"));
+                    country.addProperty("has_tax_exemption", e.getAsJsonObject().has("has_tax_exemption") && e.getAsJsonObject().get("has_tax_exemption").getAsBoolean());
+                    c.getAsJsonObject("billing_address").add("address_country", country);
+                }
+        if (c.has("billing_address") && c.getAsJsonObject("billing_address").has("address_country")
+                && c.getAsJsonObject("billing_address").get("address_country").isJsonPrimitive())
+            c.getAsJsonObject("billing_address").remove("address_country");
+        return c;
+    }
+
     private JsonObject customer(JsonObject user)
     {
         if (!user.has("customer"))
@@ -2119,6 +2370,25 @@ public final class BackendServer
             user.add("customer", c);
         }
         return user.getAsJsonObject("customer");
+    }
+
+    /** A discovery row: its items as search results ({id, type, <field>: item}). */
+    private static JsonObject discoveryGroup(String type, String title, String kind, String field, List<JsonElement> items)
+    {
+        JsonObject group = new JsonObject();
+        group.addProperty("type", type);
+        group.addProperty("title", title);
+        JsonArray results = new JsonArray();
+        for (JsonElement item : items)
+        {
+            JsonObject o = new JsonObject();
+            o.addProperty("id", kind + "-" + item.getAsJsonObject().get("id").getAsLong());
+            o.addProperty("type", kind);
+            o.add(field, item);
+            results.add(o);
+        }
+        group.add("items", results);
+        return group;
     }
 
     private JsonObject grant()
@@ -2136,19 +2406,33 @@ public final class BackendServer
         int total = 0;
         int done = 0;
         JsonObject posts = new JsonObject();
+        // Each lesson's progress in percent: a lesson read ("viewed") or completed is done.
+        JsonObject lessons = new JsonObject();
+        JsonObject current = new JsonObject();
         for (JsonElement e : all("posts"))
             if (e.getAsJsonObject().get("space_id").getAsLong() == courseId)
             {
                 total++;
                 String id = e.getAsJsonObject().get("id").getAsString();
                 String status = progress.has(id) ? progress.get(id).getAsString() : "not_started";
-                if ("completed".equals(status)) done++;
+                boolean finished = "completed".equals(status) || "viewed".equals(status);
+                if (finished) done++;
                 posts.addProperty(id, status);
+                lessons.addProperty(id, finished ? 100 : 0);
+                if (!finished && !current.has("id"))
+                {
+                    current.add("id", e.getAsJsonObject().get("id"));
+                    current.add("title", e.getAsJsonObject().get("title"));
+                    current.addProperty("percentage", 0);
+                }
             }
         JsonObject o = new JsonObject();
         o.addProperty("course_id", courseId);
         o.add("posts", posts);
         o.addProperty("percent_complete", total == 0 ? 0 : done * 100 / total);
+        o.addProperty("overall_progress", total == 0 ? 0 : done * 100 / total);
+        o.add("lesson_progress", lessons);
+        o.add("current_post", current);
         return o;
     }
 }

@@ -128,6 +128,12 @@ final class RealtimeServer extends WebSocketServer
                 subscriptions.get(conn).remove(data.get("channel").getAsString());
                 break;
             default:
+                // A client event (e.g. client-user_start_typing) goes to the channel's other subscribers.
+                String channel = message.has("channel") ? message.get("channel").getAsString() : "";
+                if (event.startsWith("client-") && subscriptions.get(conn).contains(channel))
+                    for (Map.Entry<WebSocket, Set<String>> entry : subscriptions.entrySet())
+                        if (entry.getKey() != conn && entry.getValue().contains(channel) && entry.getKey().isOpen())
+                            entry.getKey().send(frame(event, channel, data));
                 break;
         }
     }

@@ -1,4 +1,4 @@
 package app.callbacks
 
-/** The join error consumer of the about screen: kind 14 of DispatchConsumer returns the button to idle. */
-typealias ButtonDispatchConsumer = app.consumers4.DispatchConsumer
+/** The join error consumer of the about screen: DispatchConsumer's button kinds return the button to idle and show the error. */
+typealias ButtonDispatchConsumer = app.callbacks.DispatchConsumer

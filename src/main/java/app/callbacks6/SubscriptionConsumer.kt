@@ -47,7 +47,7 @@ class SubscriptionConsumer : MNConsumer<Any?>, Serializable {
     constructor(
         liveBroadcast: LiveBroadcast,
         handler: SubscriptionHandler,
-        onSuccess: MNConsumer<String>,
+        onSuccess: MNConsumer<ChimeMeetingData>,
         onError: MNConsumer<CommandError>
     ) {
         this.kind = 1

@@ -83,7 +83,7 @@ class SwitchConsumer2(val target: Any?, val caseIndex: Int) : MNConsumer<Any?>, 
                 when(local0.type) {
                     // A pair conversation signals success right here, while the group branch hands
                     // param2 to both callbacks instead of signalling itself.
-                    ConversationType.PAIR -> {
+                    ConversationType.PAIR, ConversationType.PRIVATE -> {
                         PairConversationDetailFragment.beginCreate(local0, ResultConsumer.SHOW_CONVERSATION)
                         param2.signalSuccess()
                     }

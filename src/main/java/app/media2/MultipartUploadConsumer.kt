@@ -23,7 +23,7 @@ class MultipartUploadConsumer(
     val fileInfo: LocalFileInfo,
     onProgress: MNConsumer<*>,
     onCommandSet: MNConsumer<*>,
-    val handler: SubscriptionHandler,
+    val handler: SubscriptionHandler?,
     val uploadUrl: String,
     onNext: MNConsumer<*>,
     onError: MNConsumer<*>

@@ -15,7 +15,7 @@ import java.io.Serializable
 import timber.log.Timber
 
 class VideoUploadConsumer(
-    val handler: SubscriptionHandler,
+    val handler: SubscriptionHandler?,
     val fileInfo: LocalFileInfo,
     val grantRef: Ref.ObjectRef<Any?>,
     onProgress: MNConsumer<*>,

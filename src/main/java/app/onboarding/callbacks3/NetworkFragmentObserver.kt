@@ -18,8 +18,8 @@ public class NetworkFragmentObserver(
         // When the flag is true, two steps are scheduled, at 2s and 4s. When it is false, nothing
         // runs.
         if (showFlower) {
-            (frag as NetworkListSendingFragment).runWithDelay(androidx.compose.ui.platform.d(frag, 4), 2000L)
-            (frag as NetworkListSendingFragment).runWithDelay(androidx.compose.ui.platform.e_2(frag, 3), 4000L)
+            (frag as NetworkListSendingFragment).runWithDelay(Runnable { frag.viewModel.spinnerViewModel.transition() }, 2000L)
+            (frag as NetworkListSendingFragment).runWithDelay(Runnable { frag.viewModel.goForward() }, 4000L)
         }
     }
 

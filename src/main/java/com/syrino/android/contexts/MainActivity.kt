@@ -249,7 +249,7 @@ open class MainActivity : RxFragmentActivity(), SubscriptionHandler {
 
             ConversationType.PRIVATE, ConversationType.PAIR -> PairConversationDetailFragment.beginCreate(
                 conversation
-            ) { onSuccess.run() }
+            ) { app.consumers.MultiActionResultConsumer(onSuccess, app.consumers.MultiActionResultConsumer.SUCCESS).accept(it) }
 
             ConversationType.FLEX_SPACE -> {}
             else -> {}

@@ -12,7 +12,7 @@ import com.syrino.android.R;
 
 public final class BottomTabLayoutBinding implements ViewBinding {
   @NonNull
-  private final android.widget.LinearLayout rootView;
+  private final android.view.View rootView;
 
   @NonNull
   public final com.google.android.material.imageview.ShapeableImageView imageView;
@@ -23,7 +23,7 @@ public final class BottomTabLayoutBinding implements ViewBinding {
   @NonNull
   public final android.widget.FrameLayout pulsatorLayout;
 
-  private BottomTabLayoutBinding(@NonNull android.widget.LinearLayout rootView, @NonNull com.google.android.material.imageview.ShapeableImageView imageView, @NonNull com.syrino.android.ui.views.IndicatorView indicatorBadge, @NonNull android.widget.FrameLayout pulsatorLayout) {
+  private BottomTabLayoutBinding(@NonNull android.view.View rootView, @NonNull com.google.android.material.imageview.ShapeableImageView imageView, @NonNull com.syrino.android.ui.views.IndicatorView indicatorBadge, @NonNull android.widget.FrameLayout pulsatorLayout) {
     this.rootView = rootView;
     this.imageView = imageView;
     this.indicatorBadge = indicatorBadge;
@@ -32,7 +32,7 @@ public final class BottomTabLayoutBinding implements ViewBinding {
 
   @Override
   @NonNull
-  public android.widget.LinearLayout getRoot() {
+  public android.view.View getRoot() {
     return rootView;
   }
 
@@ -69,7 +69,7 @@ public final class BottomTabLayoutBinding implements ViewBinding {
       if (pulsatorLayout == null) {
         break missingId;
       }
-      return new BottomTabLayoutBinding((android.widget.LinearLayout) rootView, imageView, indicatorBadge, pulsatorLayout);
+      return new BottomTabLayoutBinding(rootView, imageView, indicatorBadge, pulsatorLayout);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

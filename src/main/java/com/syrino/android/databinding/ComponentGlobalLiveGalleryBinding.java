@@ -15,9 +15,9 @@ public final class ComponentGlobalLiveGalleryBinding implements ViewBinding {
   private final android.widget.LinearLayout rootView;
 
   @NonNull
-  public final CompositeContainerBinding globalLiveSpaceGallery;
+  public final ComponentRecyclerBinding globalLiveSpaceGallery;
 
-  private ComponentGlobalLiveGalleryBinding(@NonNull android.widget.LinearLayout rootView, @NonNull CompositeContainerBinding globalLiveSpaceGallery) {
+  private ComponentGlobalLiveGalleryBinding(@NonNull android.widget.LinearLayout rootView, @NonNull ComponentRecyclerBinding globalLiveSpaceGallery) {
     this.rootView = rootView;
     this.globalLiveSpaceGallery = globalLiveSpaceGallery;
   }
@@ -51,7 +51,7 @@ public final class ComponentGlobalLiveGalleryBinding implements ViewBinding {
       if (globalLiveSpaceGallery_ == null) {
         break missingId;
       }
-      CompositeContainerBinding globalLiveSpaceGallery = CompositeContainerBinding.bind(globalLiveSpaceGallery_);
+      ComponentRecyclerBinding globalLiveSpaceGallery = ComponentRecyclerBinding.bind(globalLiveSpaceGallery_);
       return new ComponentGlobalLiveGalleryBinding((android.widget.LinearLayout) rootView, globalLiveSpaceGallery);
     }
     String missingId = rootView.getResources().getResourceName(id);

@@ -81,6 +81,8 @@ class AppStart {
         // what the app throws on any thread is printed before the app's own handler takes it
         val appHandler = Thread.getDefaultUncaughtExceptionHandler()
         Thread.setDefaultUncaughtExceptionHandler { t, e -> e.printStackTrace(); appHandler?.uncaughtException(t, e) }
+        // the app's own log lines reach Android's log (printed with -Drobolectric.logging=stdout)
+        timber.log.Timber.plant(timber.log.Timber.DebugTree())
         val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)
             ?: error("the manifest names no launcher activity")
         launch(launch)
@@ -91,7 +93,9 @@ class AppStart {
             val arg = step.substringAfter(' ', "")
             when (verb) {
                 "wait" -> run(arg.toLong())
-                "tap" -> (find { textOf(it) == arg } ?: error("nothing to tap shows \"$arg\"")).let { clickable(it).performClick() }
+                "tap" -> // a view that is itself tappable comes first (a screen's title may repeat its button's text)
+                    ((find { textOf(it) == arg && it.isClickable } ?: find { textOf(it) == arg })
+                        ?: error("nothing to tap shows \"$arg\"")).let { clickable(it).performClick() }
                 "type" -> {
                     val key = arg.substringBefore('=')
                     var n = if (key.startsWith("#")) key.drop(1).toIntOrNull() ?: 0 else 0

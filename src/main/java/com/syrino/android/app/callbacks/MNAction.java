@@ -2,10 +2,10 @@ package com.syrino.android.app.callbacks;
 
 /**
  * Callback that takes no value. The work is in runThrows, which may throw; run runs it and passes
- * any exception on unchecked.
+ * any exception on unchecked. Serializable, as the screens keep their callbacks in their arguments.
  */
 @FunctionalInterface
-public interface MNAction
+public interface MNAction extends java.io.Serializable
 {
     void runThrows() throws Exception;
 

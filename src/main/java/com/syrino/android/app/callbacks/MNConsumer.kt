@@ -3,9 +3,10 @@ package com.syrino.android.app.callbacks
 /**
  * Callback that takes one value. The work is in acceptThrows, which may throw; accept runs it and
  * passes any exception on unchecked. Contravariant, so a consumer of a wider type (such as
- * MNConsumer<Any?>) serves wherever a narrower one is asked for.
+ * MNConsumer<Any?>) serves wherever a narrower one is asked for. Serializable, as the screens keep
+ * their callbacks in their arguments.
  */
-fun interface MNConsumer<in T> {
+fun interface MNConsumer<in T> : java.io.Serializable {
     @Throws(Exception::class)
     fun acceptThrows(t: T)
 

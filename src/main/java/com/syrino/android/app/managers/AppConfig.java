@@ -341,10 +341,13 @@ public final class AppConfig
 
     public static long getCountdownInternalSeconds() { return data != null ? data.getCountdownInternalSeconds() : 0; }
 
+    /** The largest upload allowed, in bytes. */
+    public static long getMaximumFileSize() { return data != null ? data.getMaximumFileSize() : 0; }
+
     /** The largest upload allowed, for display: "25 MB". */
     public static String getMaximumFileSizeHuman()
     {
-        long bytes = data != null ? data.getMaximumFileSize() : 0;
+        long bytes = getMaximumFileSize();
         return String.format(Locale.getDefault(), "%d MB", bytes / (1024 * 1024));
     }
 

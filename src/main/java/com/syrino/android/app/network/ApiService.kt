@@ -60,6 +60,7 @@ import com.syrino.android.data.json.jira.JiraObjectData
 import com.syrino.android.data.json.jira.JiraProjectListData
 import com.syrino.android.data.json.jira.JiraUserData
 import com.syrino.android.features.indicators.data.IndicatorData
+import com.syrino.android.features.live.data.CreateLiveSpaceData
 import com.syrino.android.features.live.data.ChimeMeetingData
 import com.syrino.android.features.live.data.LiveAttendeeData
 import com.syrino.android.features.live.data.LiveSpaceData
@@ -133,7 +134,7 @@ interface ApiService {
     @GET("users/me/postable_spaces") fun getPostableSpaces(): Observable<ListData<SpaceData>>
     @GET("spaces/{id}") fun getSpace(@Path("id") spaceId: Long, @Query("invite_token") inviteToken: String?, @Query("referral_token") referralToken: String?): Observable<SpaceData>
     @GET("spaces/{id}") fun getFlexSpace(@Path("id") spaceId: Long, @Query("invite_token") inviteToken: String?, @Query("referral_token") referralToken: String?): Observable<FlexSpaceData>
-    @POST("spaces/{id}/membership") fun joinFlexSpace(@Path("id") spaceId: Long): Observable<JsonElement>
+    @POST("spaces/{id}/membership") fun joinFlexSpace(@Path("id") spaceId: Long): Observable<UserData>
     @DELETE("spaces/{id}/membership") fun deleteFlexSpaceMembership(@Path("id") spaceId: Long): Observable<JsonElement>
     @POST("spaces/{id}/access_requests") fun requestInviteForSpace(@Path("id") spaceId: Long): Observable<SpaceRequestData>
     @GET("networks/{nid}/flex_space_collections") fun getFlexSpaceCollections(@Path("nid") networkId: Long): Observable<List<FlexSpaceCollection>>
@@ -156,7 +157,7 @@ interface ApiService {
     @GET("members/{id}/feed") fun getMemberFeed(@Path("id") memberId: Long, @QueryMap query: QueryValues): Observable<ListData<FeedData>>
     @GET("users/me/saved_posts") fun getSavedFeed(@QueryMap query: QueryValues): Observable<ListData<FeedData>>
     @GET("live_spaces/{id}") fun getLiveSpace(@Path("id") spaceId: Long): Observable<LiveSpaceData>
-    @POST("spaces/{id}/live_spaces") fun createLiveSpace(@Path("id") parentId: Long, @Body body: Any): Observable<LiveSpaceData>
+    @POST("spaces/{id}/live_spaces") fun createLiveSpace(@Path("id") parentId: Long, @Body body: Any): Observable<CreateLiveSpaceData>
     @GET("networks/{id}/live_spaces") fun getNetworkLiveSpaces(@Path("id") networkId: Long): Observable<List<LiveSpaceData>>
     @GET("live_spaces/usage") fun getLiveSpaceUsage(): Observable<LiveSpaceUsageData>
     @GET("live_spaces/{id}/attendees") fun getLiveSpaceAttendees(@Path("id") spaceId: Long, @Query("page") page: Int, @Query("per_page") perPage: Int, @Query("term") term: String?): Observable<List<LiveAttendeeData>>

@@ -3,8 +3,10 @@ package com.syrino.android.app.network
 import app.consumers.CommandErrorConsumer
 import com.syrino.android.app.callbacks.MNCallback
 import com.syrino.android.app.callbacks.MNConsumer
+import com.syrino.android.app.managers.App
 import com.syrino.android.app.managers.AppSession
 import com.syrino.android.app.managers.Config
+import com.syrino.android.presenters.utils.RxUtil
 import com.syrino.android.presenters.utils.SubscriptionHandler
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
@@ -105,6 +107,12 @@ object CommandExecutor {
             @Suppress("UNCHECKED_CAST")
             (command as Command<Any?>).apply { if (retrySource != null) source = retrySource }
             if (command.resend()) return
+        }
+        // An HTTP 402 that names a space is resolved by the app: the space's plan, or its expired subscription.
+        if (error.isStatus(402) && error.hasOriginatingSpaceId()) {
+            @Suppress("UNCHECKED_CAST")
+            App.beginPaymentResolution(handler, error, RxUtil.getEmptyAction(), onError as MNConsumer<CommandError>)
+            return
         }
         @Suppress("UNCHECKED_CAST")
         MNCallback.safeInvoke(onError as MNConsumer<CommandError>, error)

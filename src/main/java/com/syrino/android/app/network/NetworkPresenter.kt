@@ -372,7 +372,7 @@ object NetworkPresenter {
         send(handler, getApiService().getFlexSpace(spaceId, inviteToken, referralToken), onSuccess, onError)
 
     @JvmStatic
-    fun joinFlexSpace(handler: SubscriptionHandler?, spaceId: Long, onSuccess: MNConsumer<in JsonElement>,
+    fun joinFlexSpace(handler: SubscriptionHandler?, spaceId: Long, onSuccess: MNConsumer<in UserData>,
                       onError: MNConsumer<in CommandError>) =
         send(handler, getApiService().joinFlexSpace(spaceId), onSuccess, onError)
 
@@ -586,12 +586,12 @@ object NetworkPresenter {
     @JvmStatic
     fun getFollowedMembers(handler: SubscriptionHandler?, memberId: Long, page: Int, perPage: Int,
                            onSuccess: MNConsumer<in List<@JvmSuppressWildcards MemberData>>, onError: MNConsumer<in CommandError>) =
-        send(handler, items(getApiService().getMemberRelation(memberId, "followers", paged(page, perPage))), onSuccess, onError)
+        send(handler, items(getApiService().getMemberRelation(memberId, "following", paged(page, perPage))), onSuccess, onError)
 
     @JvmStatic
     fun getFollowingMembers(handler: SubscriptionHandler?, memberId: Long, page: Int, perPage: Int,
                             onSuccess: MNConsumer<in List<@JvmSuppressWildcards MemberData>>, onError: MNConsumer<in CommandError>) =
-        send(handler, items(getApiService().getMemberRelation(memberId, "following", paged(page, perPage))), onSuccess, onError)
+        send(handler, items(getApiService().getMemberRelation(memberId, "followers", paged(page, perPage))), onSuccess, onError)
 
     @JvmStatic
     fun getReferredMembers(handler: SubscriptionHandler?, memberId: Long, networkId: Long, page: Int, perPage: Int,
@@ -699,8 +699,8 @@ object NetworkPresenter {
 
     @JvmStatic
     fun getLocationSuggestions(handler: SubscriptionHandler?, networkId: Long, page: Int, perPage: Int, term: String?,
-                               onSuccess: MNConsumer<in List<LocationData>>, onError: MNConsumer<in CommandError>) =
-        send(handler, items(getApiService().getLocationSuggestions(networkId, page, perPage, term)), onSuccess, onError)
+                               onSuccess: MNConsumer<in ListData<LocationData>>, onError: MNConsumer<in CommandError>) =
+        send(handler, getApiService().getLocationSuggestions(networkId, page, perPage, term), onSuccess, onError)
     //endregion
 
 
@@ -717,7 +717,8 @@ object NetworkPresenter {
     private fun draftBody(draft: DraftMiveRo): Map<String, Any?> = mapOf(
         "text" to draft.finalizeContent(),
         "space_id" to draft.owningSpaceTagWithFallback.id,
-        "type" to draft.postType) + attachment(draft, "main_image_id")
+        "type" to draft.postType,
+        "notify" to draft.notifyAllMembers) + attachment(draft, "main_image_id")
 
     private fun pollBody(draft: DraftPoll): Map<String, Any?> = mapOf(
         "text" to draft.finalizeContent(),
@@ -725,7 +726,8 @@ object NetworkPresenter {
         "type" to "poll",
         "poll_type" to draft.pollType,
         "choices" to draft.choicesList.map { it.text },
-        "answers_public" to draft.areAnswersPublic) + attachment(draft, "main_image_id")
+        "answers_public" to draft.areAnswersPublic,
+        "notify" to draft.notifyAllMembers) + attachment(draft, "main_image_id")
 
     @JvmStatic
     fun getPost(handler: SubscriptionHandler?, postId: Long, onSuccess: MNConsumer<in PostData>,
@@ -1226,7 +1228,7 @@ object NetworkPresenter {
         val grantRef = Ref.ObjectRef<Any?>()
         grantRef.element = grant
         @Suppress("UNCHECKED_CAST")
-        VideoUploadConsumer(handler!!, fileInfo as LocalFileInfo, grantRef, onProgress as MNConsumer<Any?>,
+        VideoUploadConsumer(handler, fileInfo as LocalFileInfo, grantRef, onProgress as MNConsumer<Any?>,
             onCommandSet as MNConsumer<Any?>).accept(onSuccess, onError)
     }
 

@@ -224,6 +224,9 @@ object Realtime : Observable() {
 			channels[channel.channelName] = channel
 		} catch (iae : IllegalArgumentException) {
 			Timber.e(iae, "Registering Failed! Channel: ${channel.channelName}")
+		} catch (ise : IllegalStateException) {
+			// a private or presence channel while no one is signed in (no authorizer)
+			Timber.e(ise, "Registering Failed! Channel: ${channel.channelName}")
 		}
 	}
 

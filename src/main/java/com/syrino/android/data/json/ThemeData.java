@@ -71,7 +71,7 @@ public class ThemeData extends JsonData
         {
             return ColorUtils.calculateLuminance(Color.parseColor(buttonColor)) > 0.5;
         }
-        catch (IllegalArgumentException e)
+        catch (IllegalArgumentException | StringIndexOutOfBoundsException e)
         {
             return false;
         }

@@ -8,6 +8,7 @@ import android.os.Environment
 import android.os.ParcelFileDescriptor
 import com.syrino.android.app.callbacks.MNCallback
 import com.syrino.android.app.callbacks.MNConsumer
+import com.syrino.android.app.managers.AppConfig
 import com.syrino.android.app.network.CommandError
 import com.syrino.android.app.network.NetworkPresenter
 import com.syrino.android.contexts.MBApplication
@@ -27,15 +28,17 @@ import java.io.InputStream
 open class AssetHandler {
 companion object {
 
-    /** Largest image or file the server takes, in bytes. */
-    const val MAX_FILE_SIZE: Long = 50L * 1024 * 1024
     /** Largest video the server takes, in bytes. */
     const val MAX_VIDEO_SIZE: Long = 2L * 1024 * 1024 * 1024
 
+    /**
+     * Whether a picked file may be uploaded: an image or file up to the configuration's maximum
+     * file size (the size CommandError.fileSizeExceeded names), a video up to MAX_VIDEO_SIZE.
+     */
     @JvmStatic
     @JvmOverloads
     fun isValidFileSize(size: Long, isVideo: Boolean = false): Boolean =
-        size in 1..(if (isVideo) MAX_VIDEO_SIZE else MAX_FILE_SIZE)
+        size in 1..(if (isVideo) MAX_VIDEO_SIZE else AppConfig.getMaximumFileSize())
 
     @JvmStatic
     fun openFileDescriptor(uri: Uri): ParcelFileDescriptor? = try {

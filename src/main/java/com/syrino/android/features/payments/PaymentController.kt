@@ -1,5 +1,6 @@
 package com.syrino.android.features.payments
 
+import actions.ActionConsumer
 import android.content.Intent
 import app.onboarding.callbacks3.PaymentCardConsumer
 import com.syrino.android.app.callbacks.MNAction
@@ -304,11 +305,11 @@ class PaymentController {
 
         @JvmStatic
         fun launchPlanInfo(bundleId: Long, onProcessingComplete: MNAction) {
-            // The fetched bundle is not used here; onProcessingComplete fires on either outcome.
+            // The fetched bundle opens in its plan settings; onProcessingComplete fires on either outcome.
             NetworkPresenter.getPurchasedBundle(
                 FragmentNavigator.getCurrentFragment(),
                 bundleId,
-                { MNCallback.safeInvoke(onProcessingComplete) },
+                ActionConsumer(onProcessingComplete, 2),
                 { MNCallback.safeInvoke(onProcessingComplete) }
             )
         }

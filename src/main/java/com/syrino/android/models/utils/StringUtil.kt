@@ -1,5 +1,6 @@
 package com.syrino.android.models.utils
 
+import com.syrino.android.app.models.strings.MNString
 import android.content.Context
 import android.util.Patterns
 import androidx.annotation.PluralsRes
@@ -20,7 +21,8 @@ object StringUtil {
 
     @JvmStatic
     fun getString(context: Context, @StringRes stringResId: Int, vararg arguments: Any?): String =
-        context.getString(stringResId, *arguments)
+        // An MNString argument (a space's silo name, say) is put in as its text.
+        context.getString(stringResId, *arguments.map { if (it is MNString) it.get(context) else it }.toTypedArray())
 
     /** The quantity picks the plural form and is also the one format argument. */
     @JvmStatic

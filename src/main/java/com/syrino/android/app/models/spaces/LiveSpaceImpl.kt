@@ -98,7 +98,7 @@ class LiveSpaceImpl(private var data: LiveSpaceData) : BaseObservable(), LiveSpa
 
     override fun inviteLiveAttendees(handler: SubscriptionHandler?, attendees: List<LiveAttendeeAvatar>,
                                      onSuccess: MNAction, onError: MNConsumer<CommandError>) {
-        NetworkPresenter.inviteLiveAttendees(handler, id, attendees.map { it.id }, MNConsumer<Any?> {
+        NetworkPresenter.inviteLiveAttendees(handler, id, attendees.map { it.person.id }, MNConsumer<Any?> {
             attendees.forEach { participantPresence.addWithRole(it, LiveBroadcastRole.INVITEE) }
             onSuccess.run()
         }, onError)

@@ -122,7 +122,7 @@ object Spaces: SessionModel, Iterable<Space> {
             }
             is com.syrino.android.features.live.data.LiveSpaceData -> onSuccess.accept(LiveSpace.getOrCreate(data))
             else -> when (data.type) {
-                "flex_space", "space" -> FlexSpace.refresh(handler, data.id, null, null, { onSuccess.accept(it) }, onError)
+                "FlexSpace", "flex_space", "space" -> FlexSpace.refresh(handler, data.id, null, null, { onSuccess.accept(it) }, onError)
                 "live_space" -> LiveSpace.getOrFetch(handler, data.id, null, null, { onSuccess.accept(it) }, onError)
                 else -> onError.accept(com.syrino.android.app.network.CommandError.genericError())
             }

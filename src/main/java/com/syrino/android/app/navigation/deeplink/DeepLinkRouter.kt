@@ -1,5 +1,6 @@
 package com.syrino.android.app.navigation.deeplink
 
+import app.dispatch.DeepLinkNetworkConsumer
 import android.annotation.SuppressLint
 import com.syrino.android.R
 import com.syrino.android.TechDebt
@@ -291,7 +292,7 @@ object DeepLinkRouter
             context.spaceId,
             FIRST_PAGE_REFERRED_MEMBERS,
             REFERRED_MEMBERS_TO_SHOW_ON_INVITE_ACCEPTED,
-            { context.signalSuccess() },
+            { app.dispatch.ArticleCreateConsumer(context, 0).accept(it) },
             { error -> context.signalError(error) }
         )
     }
@@ -479,7 +480,7 @@ object DeepLinkRouter
             FragmentNavigator.getCurrentFragment(),
             context.networkId,
             context.bundleId,
-            { context.signalSuccess() },
+            DeepLinkNetworkConsumer(context, 1),
             { error -> context.signalError(error) }
         )
     }
@@ -865,7 +866,7 @@ object DeepLinkRouter
         Conversations.getOrFetch(
             fragment,
             context.spaceId,
-            { context.signalSuccess() },
+            { app.consumers5.SwitchConsumer2(context, 1).accept(it) },
             { error -> context.signalError(error) }
         )
     }

@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * A contact from the device's address book, to invite.
  */
-class ContactBody
+class ContactBody : java.io.Serializable
 {
     @SerializedName("name")
     var name: String = ""

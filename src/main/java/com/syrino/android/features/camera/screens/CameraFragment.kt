@@ -3,6 +3,7 @@ package com.syrino.android.features.camera.screens
 import android.graphics.Bitmap
 import android.os.Bundle
 import android.view.View
+import app.dispatch5.DispatchConsumer2
 import com.syrino.android.R
 import com.syrino.android.app.managers.AppUtil
 import com.syrino.android.app.navigation.DisableSpaceContext
@@ -128,11 +129,9 @@ class CameraFragment : FullComponentFragment(), DisableSpaceContext {
         cameraComponent.model.setBitmap(media)
         previewComponent.model.setBitmap(media).markDirty()
 
-        // Okay leaves through normal back handling; Cancel returns to the camera via
-        // onLeftButtonClicked.
-        titleModel.setPrimaryRightTextButton(R.string.okay) { _ ->
-                FragmentNavigator.handleBackPressed()
-            }
+        // Okay takes the picture as the avatar (DispatchConsumer2 0) and leaves; Cancel returns to
+        // the camera via onLeftButtonClicked.
+        titleModel.setPrimaryRightTextButton(R.string.okay, DispatchConsumer2(this, 0))
             .setPrimaryLeftTextButton(R.string.cancel) { onLeftButtonClicked() }.markDirty()
 
         // Disarmed so that Cancel on a fresh picture returns to the camera instead of exiting.

@@ -509,8 +509,8 @@ class Conversation private constructor(
             Conversations.findCachedPairConversation(getPairedMember())
         }
 
-        // A cached match takes its data and starts realtime listeners. The network path that
-        // follows only copies the data.
+        // A cached match takes its data and starts realtime listeners, as a match found on the
+        // network does.
         if (cachedConversation != null) {
             data.copyFrom(cachedConversation.data)
             registerReceiver()
@@ -593,6 +593,8 @@ class Conversation private constructor(
         // An empty result is reported as false, the same as a request error.
         if (conversationData.isNotEmpty) {
             data.copyFrom(conversationData)
+            // Found on the server: its realtime events start, as for a cached one.
+            registerReceiver()
             Conversations.registerConversation(this, true)
             MNCallback.safeInvoke(successCallback, true)
         } else {

@@ -188,6 +188,8 @@ abstract class BaseConversationDetailFragment : FullComponentFragment() {
             adapter = this@BaseConversationDetailFragment.adapter
             // The newest messages stay at the bottom.
             layoutManager = LinearLayoutManager(viewContext).apply { stackFromEnd = true }
+            // The messages take the height the header and composer leave.
+            setHeightMatchParent()
             itemDecorator = ChatDecoration(this@BaseConversationDetailFragment.adapter, sequencer)
             isSwipeToRefreshEnabled = false
             enableNestedScrolling = enableNestedScrolling()

@@ -59,12 +59,8 @@ class ConversationListFragment : FullComponentFragment(), CurrentNetworkContext 
     private val startNewChatComponent = StartNewChatComponent(StartNewChatModel())
     private val emptyStateComponent = ConversationsListEmptyComponent(ConversationsListEmptyModel())
 
-    /** Whether the list is being edited; a change redraws the list. */
+    /** Whether the list is being edited. */
     var editMode = false
-        set(value) {
-            field = value
-            adapter.notifyDataSetChanged()
-        }
 
     /**
      * Re-applies the private-chat state after a toggle event. A member-level event patches

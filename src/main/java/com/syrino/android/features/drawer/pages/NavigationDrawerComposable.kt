@@ -4,9 +4,9 @@ import androidx.compose.runtime.Composable
 
 class NavigationDrawerComposable(
     private val fragment: NavigationDrawerFragment
-) : @Composable () -> Unit {
+) {
     @Composable
-    override operator fun invoke() {
+    operator fun invoke() {
         // Reads drawerState from the fragment's view model on every invocation.
         FlexSpaceNavigationDrawer(
             drawerState = fragment.getViewModel().drawerState

@@ -35,7 +35,7 @@ class NavigationDrawerFragment : BasePageFragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         return ComposeView(requireContext()).apply {
-            setContent(NavigationDrawerComposable(this@NavigationDrawerFragment))
+            setContent { NavigationDrawerComposable(this@NavigationDrawerFragment)() }
         }
     }
 

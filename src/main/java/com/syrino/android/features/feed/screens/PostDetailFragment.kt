@@ -480,7 +480,7 @@ class PostDetailFragment : FullComponentFragment(),
                 committingDraft = false
                 clearDraft()
                 recyclerAdapter.notifyDataSetChanged()
-            }, { DialogUtil.showError(it) })
+            }, { committingDraft = false; DialogUtil.showError(it) })
         }
         // The commit button validates mentions, and a confirmed composer request skips validation.
         // On the second validation callback only the busy state is cleared and nothing is

@@ -41,15 +41,15 @@ class InviteFragment : FullComponentFragment(), DisableSpaceContext {
 
     val space: OwnableSpace get() = OwnableSpace.get(spaceId)
 
-    /** Where the invitations are counted from. */
-    val inviteSource: String = "invite_screen"
-
     var referralLink: String = ""
+
+    /** The link the contacts screen invites with (MultiCallback case 7). */
+    val inviteSource: String get() = referralLink
     var shareContent: String = ""
 
     /** The text message and share text: the invitation with the link. */
     val inviteMessageProperty: MNString
-        get() = MNString.fromStringRes(R.string.ambassador_space_invite_template, space.name, space.siloName, referralLink)
+        get() = MNString.fromStringRes(R.string.ambassador_space_invite_template, space.siloName, space.name, referralLink)
 
     fun getEmailBody(withLink: Boolean): MNString =
         if (withLink) inviteMessageProperty else MNString.fromStringRes(R.string.ambassador_share_prompt_template)
@@ -76,7 +76,11 @@ class InviteFragment : FullComponentFragment(), DisableSpaceContext {
         addInviteButton(R.string.text_message, MNConsumer { BoundConsumer(this, 8).accept(it) })
         addInviteButton(R.string.invite_from_contacts, MNConsumer { UiCallbackConsumer(this, 9).accept(it) })
         if (space.isHostOrModerator()) {
-            addInviteButton(R.string.requests, MNConsumer { SwitchConsumer2(this, 10).accept(it) })
+            // The pending join requests are a text link (SwitchConsumer2 case 10 takes its TextModel).
+            addBodyComponent(TextComponent(TextModel().apply {
+                text = MNString.fromStringRes(R.string.requests)
+                setOnClickHandler(MNConsumer { SwitchConsumer2(this@InviteFragment, 10).accept(it) })
+            }).withDefaultHorizontalMargins())
         }
 
         fetchReferralLink()

@@ -1,5 +1,6 @@
 package com.syrino.android.features.live.components
 
+import app.dispatch.MultiCaseDeepLinkConsumer
 import android.net.Uri
 import android.view.View
 import android.view.ViewGroup
@@ -61,11 +62,12 @@ class GlobalLiveItemComponent(
 
     //region Layout Callbacks
     override fun onInitializeLayout(view: View) {
-        // Tapping the card only expands it. Collapsing is done through collapseButton.
+        // Tapping a collapsed card expands it; tapping an expanded one opens its broadcast.
+        // Collapsing is done through collapseButton.
         model.setOnClickHandler {
             if (model.isCollapsed) {
                 model.toggleCollapsed(false)
-            }
+            } else MultiCaseDeepLinkConsumer(this, 7).accept(it)
         }
         binding.collapseButton.let {
             it.setColorFilter(MNColor.white.get(it))

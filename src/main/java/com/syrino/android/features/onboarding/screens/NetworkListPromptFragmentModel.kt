@@ -1,5 +1,6 @@
 package com.syrino.android.features.onboarding.screens
 
+import app.dispatch7.SwitchedConsumer
 import com.syrino.android.R
 import com.syrino.android.app.component.edit.EditModel
 import com.syrino.android.app.models.strings.MNString
@@ -28,7 +29,7 @@ class NetworkListPromptFragmentModel(handler: SubscriptionHandler) : BaseOnboard
             // Email format is checked only when Next is pressed. An invalid address shows the
             // error and disables Next.
             if (StringUtil.isValidEmailAddress(emailInputModel.inputText.get(handler))) {
-                goForward()
+                SwitchedConsumer(this, handler, 8).accept(it)
             } else {
                 showInvalidEmailError()
             }

@@ -1,5 +1,6 @@
 package com.syrino.android.features.onboarding.screens
 
+import app.onboarding.callbacks3.NetworkFragmentObserver
 import com.syrino.android.R
 import com.syrino.android.app.component.fancyspinner.FancySpinnerComponent
 import com.syrino.android.features.onboarding.BaseOnboardingFragment
@@ -50,6 +51,7 @@ class NetworkListSendingFragment : BaseOnboardingFragment<NetworkListSendingFrag
                 lowerLabelComponent.model.show()
             }
         }
+        viewModel.isSuccess.observe(viewLifecycleOwner, NetworkFragmentObserver(this, 0))
     }
 
     override fun onResume()

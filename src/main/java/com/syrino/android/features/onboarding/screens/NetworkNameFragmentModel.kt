@@ -47,7 +47,7 @@ class NetworkNameFragmentModel(handler: SubscriptionHandler) : BaseOnboardingFra
             else {
                 setNextButtonAsFinish()
             }
-            setOnNextClickHandler { }
+            setOnNextClickHandler { actions.CallbackConsumer(it, this@NetworkNameFragmentModel, 8).accept(null) }
         }
     }
 

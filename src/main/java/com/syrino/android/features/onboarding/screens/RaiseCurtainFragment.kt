@@ -1,6 +1,7 @@
 package com.syrino.android.features.onboarding.screens
 
 import android.view.Gravity
+import app.consumers.MultiplexConsumer
 import com.syrino.android.R
 import com.syrino.android.app.analytics.Analytics
 import com.syrino.android.app.callbacks.MNConsumer
@@ -23,6 +24,7 @@ class RaiseCurtainFragment : BaseOnboardingFragment<RaiseCurtainFragmentModel>()
         // this completion runs, or the access throws.
         viewModel.fetchData(this, MNConsumer {
             viewModel.spinnerViewModel.markDirty()
+            MultiplexConsumer(this@RaiseCurtainFragment, 11).accept(it)
         })
     }
 

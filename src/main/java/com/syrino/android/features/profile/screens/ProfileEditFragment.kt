@@ -1,5 +1,6 @@
 package com.syrino.android.features.profile.screens
 
+import app.actions.CallbackAction
 import android.location.Location
 import android.util.SparseArray
 
@@ -124,6 +125,8 @@ class ProfileEditFragment : BaseProfileFragment<ProfileEditFragment>(), OnFragme
 
     override fun onSetupComponents() {
         super.onSetupComponents()
+        // The title's Cancel and Save buttons (CallbackAction case 8).
+        CallbackAction(this, 8).run()
 
         clearMainContainer()
         addSpinnerPlaceholder()

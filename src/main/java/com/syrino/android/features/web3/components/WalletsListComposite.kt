@@ -1,5 +1,6 @@
 package com.syrino.android.features.web3.components
 
+import app.callbacks3.CallbackConsumer
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.syrino.android.R
 import com.syrino.android.app.callbacks.MNAction
@@ -108,9 +109,8 @@ class WalletsListComposite(model: WalletsListModel) : BaseCompositeComponent<Wal
             .apply {
                 model.apply {
                     text = MNString.fromStringRes(R.string.add_web3_wallet)
-                    onClickHandler = MNConsumer {
-                        listModel.onAddWalletClicked?.run()
-                    }
+                    // Runs the add hook, then offers the wallet apps to connect.
+                    onClickHandler = CallbackConsumer(this@WalletsListComposite, 16)
                 }
             }
 

@@ -131,6 +131,6 @@ abstract class BaseComponentFragment : MBFragment()
 
     open fun scrollToTop() {}
 
-    val rootView: View?
+    open val rootView: View?
         get() = view
 }

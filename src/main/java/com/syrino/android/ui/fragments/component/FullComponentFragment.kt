@@ -30,6 +30,9 @@ import com.syrino.android.ui.utils.ScrollableUI
 abstract class FullComponentFragment : BaseComponentFragment(), ScrollableUI
 {
     lateinit var mView: FrameLayout
+
+    /** The screen's view, also while onSetupComponents builds it (before the fragment holds it). */
+    override val rootView: View? get() = view ?: if (::mView.isInitialized) mView else null
     lateinit var mPinnedHeader: LinearLayout
     lateinit var mScrollContainer: ViewGroup
     lateinit var mPinnedFooter: LinearLayout

@@ -1,5 +1,6 @@
 package com.syrino.android.app.models.spaces.api
 
+import app.callbacks6.SubscriptionConsumer
 import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.models.spaces.LiveSpaceImpl
@@ -145,9 +146,7 @@ interface LiveSpace : NonOwnableSpace {
                     handler.viewContext,
                     liveBroadcast
                 ),
-                { data ->
-                    getOrCreate(data).joinAsSpeaker(handler, onSuccess, onError)
-                },
+                SubscriptionConsumer(liveBroadcast, handler, onSuccess, onError),
                 onError
             )
         }

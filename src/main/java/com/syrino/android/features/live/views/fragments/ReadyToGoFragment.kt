@@ -1,6 +1,7 @@
 package com.syrino.android.features.live.views.fragments
 
 import android.os.Bundle
+import app.bugreport.jira.BranchingConsumer
 import com.syrino.android.R
 import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.callbacks.MNConsumer
@@ -228,6 +229,7 @@ class ReadyToGoFragment : FullComponentFragment(), DisableSpaceContext {
             setOnClickHandler {
                 engagementBoostSpinner.model.show()
                 setIsLoading(true)
+                BranchingConsumer(this, this@ReadyToGoFragment, 3).accept(it)
             }
         }
 

@@ -1,5 +1,6 @@
 package com.syrino.android.features.onboarding.screens.searchnetwork
 
+import app.feed.actions.PostMoveDismissAction
 import com.syrino.android.R
 import com.syrino.android.app.component.searchbar.SearchBarModel
 import com.syrino.android.app.component.searchbar.style.DarkOnboardingSearchBarStyle
@@ -19,6 +20,7 @@ class NetworkSearchFragmentModel(handler: SubscriptionHandler) : BaseOnboardingF
         // only spaces hides it.
         onNewSearchTermListener = { searchTerm: String ->
             this.showClear = !searchTerm.isBlank()
+            PostMoveDismissAction(this@NetworkSearchFragmentModel, this, 1).run()
         }
     }
 

@@ -2,6 +2,7 @@ package com.syrino.android.features.onboarding.screens.searchnetwork
 
 import com.bumptech.glide.Glide
 import android.view.View
+import app.dispatch.ConsumerDispatch
 import com.syrino.android.R
 import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.models.colors.MNColor
@@ -23,7 +24,7 @@ class SearchNetworkResultComponent(model: SearchNetworkResultModel)
     }
     private val binding by bindingDelegate
 
-    val onResultSelected: MNConsumer<Network> = MNConsumer { }
+    val onResultSelected: MNConsumer<Network> = ConsumerDispatch(this, 9)
 
     override fun onInitializeLayout(view: View) {
         // Reads model.result at tap time, so a row that is re-bound reports its current network.

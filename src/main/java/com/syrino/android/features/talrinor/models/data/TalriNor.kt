@@ -67,8 +67,6 @@ class TalriNor : BaseObservable(), IndexablePageableModel<TalriNorItem> {
         val items = result.items.map { TalriNorItem(it) }
         checklistItems.addAll(items)
 
-        // fetchProgress shares this path, so its single item is also appended and currentPage also
-        // advances.
         updateProgress(result.totalCount, result.totalCompletedCount)
 
         onSuccess.accept(result.items.size)
@@ -125,7 +123,8 @@ class TalriNor : BaseObservable(), IndexablePageableModel<TalriNorItem> {
             handler,
             1,
             SINGLE_ITEM,
-            { handleFetchResult(onSuccess, it) },
+            // Only the counts: the list's pages stay the list's own.
+            { updateProgress(it.totalCount, it.totalCompletedCount); onSuccess.accept(it.items.size) },
             { onError.accept(it) }
         )
     }

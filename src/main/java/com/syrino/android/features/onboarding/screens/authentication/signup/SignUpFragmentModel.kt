@@ -1,5 +1,6 @@
 package com.syrino.android.features.onboarding.screens.authentication.signup
 
+import app.callbacks.DispatchConsumer
 import com.syrino.android.R
 import com.syrino.android.app.models.colors.MNColor
 import com.syrino.android.app.callbacks.MNAction
@@ -125,9 +126,7 @@ abstract class SignUpFragmentModel(handler: SubscriptionHandler) :
     val createAccountButtonModel: ButtonModel = createPrimaryActionButtonModel(
             MNString.fromStringRes(R.string.create_account)).apply {
         componentStyle = FillButtonStyle()
-        setOnClickHandler {
-            onSignUpButtonPressed(MNAction { createAccountButtonModel.markIdle() })
-        }
+        setOnClickHandler { DispatchConsumer(this@SignUpFragmentModel, 6).accept(it) }
         // Starts disabled. It is enabled once a rating arrives or validation starts.
         markEnabled(false)
         markDirty()
@@ -170,8 +169,8 @@ abstract class SignUpFragmentModel(handler: SubscriptionHandler) :
 
     abstract fun onSignUpButtonPressed(onFinish: MNAction)
 
-    /** Validates the sign-up fields and, when they pass, signs up; [onFinish] runs when that ends. */
-    fun submitSignUp(onFinish: MNAction) = validateSignUpFields(MNAction { onSignUpButtonPressed(onFinish) })
+    /** Validates the sign-up fields and, when they pass, runs [onFinish] (the privacy check, then the sign-up). */
+    fun submitSignUp(onFinish: MNAction) = validateSignUpFields(onFinish)
 
     /**
      * Holds the password text most recently sent for rating. Replies for any other text are

@@ -1,0 +1,21 @@
+package com.syrino.android.features.invite
+
+import com.syrino.android.app.navigation.deeplink.DeepLinkManager
+import com.syrino.android.features.chat.awaitText
+import com.syrino.android.testing.AppTest
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/** C5: the "invite accepted" link shows the member who joined with the member's link. */
+@RunWith(RobolectricTestRunner::class)
+class ReferredUserJoinedTest : AppTest() {
+
+    @Test
+    fun theInviteAcceptedLinkShowsWhoJoined() {
+        signIn("ada@example.org", "lovelace123")
+        DeepLinkManager.handleLink("syrino://spaces/1/spaces/1/invite-accepted")
+        awaitText("Chen joined")
+        awaitText("Chen Li joined with your link!")
+    }
+}

@@ -1,0 +1,56 @@
+package com.syrino.android.features.live
+
+import android.os.Looper
+import com.syrino.android.app.callbacks.MNConsumer
+import com.syrino.android.app.models.spaces.api.FlexSpace
+import com.syrino.android.contexts.MBApplication
+import com.syrino.android.presenters.utils.SubscriptionHandler
+import org.junit.Assert.fail
+import org.robolectric.Shadows.shadowOf
+
+/** Runs the main looper until [done] holds (server answers arrive on it), or fails after [ms]. */
+fun await(ms: Long = 10_000, done: () -> Boolean) {
+    val end = System.currentTimeMillis() + ms
+    while (true) {
+        shadowOf(Looper.getMainLooper()).idle()
+        if (done()) return
+        if (System.currentTimeMillis() > end) fail("timed out")
+        Thread.sleep(20)
+    }
+}
+
+/** What the app's screens hand the server calls: the running activity. */
+fun handler(): SubscriptionHandler = MBApplication.getMainActivity()
+
+/** The space [id] as the app has it (fetched if not cached). */
+fun flexSpace(id: Long): FlexSpace {
+    var space: FlexSpace? = null
+    FlexSpace.getOrFetch(handler(), id, null, null, MNConsumer { space = it }, MNConsumer { fail(it.toString()) })
+    await { space != null }
+    return space!!
+}
+
+/** A host's broadcast on the air in space [spaceId], as the ready screen's "Go live now" starts it. */
+fun goLive(spaceId: Long): com.syrino.android.features.live.models.LiveBroadcast {
+    val broadcast = com.syrino.android.features.live.models.LiveBroadcast.createForSpeaker(flexSpace(spaceId))
+    var joined = false
+    com.syrino.android.app.models.spaces.api.LiveSpace.createAndJoin(handler(), broadcast,
+        MNConsumer { joined = true }, MNConsumer { fail(it.toString()) })
+    await { joined }
+    return broadcast
+}
+
+/** Taps the control that shows [text] under [root] (the label's nearest clickable holder). */
+fun tapText(root: android.view.View, text: String) {
+    var view: android.view.View? = com.syrino.android.testing.AppTest.findAll(root) {
+        it is android.widget.TextView && it.text.toString().equals(text, ignoreCase = true)
+    }.firstOrNull() ?: fail("no \"$text\" on the screen").let { return }
+    while (view != null && !view.isClickable) view = view.parent as? android.view.View
+    view!!.performClick()
+}
+
+/** Types [text] into the first text field under [root]. */
+fun typeText(root: android.view.View, text: String) {
+    (com.syrino.android.testing.AppTest.findAll(root) { it is android.widget.EditText }.first() as android.widget.EditText).setText(text)
+}
+

@@ -1,0 +1,48 @@
+package com.syrino.android.features.media
+
+import android.widget.EditText
+import com.syrino.android.R
+import com.syrino.android.app.analytics.AnalyticsContext
+import com.syrino.android.app.models.spaces.api.Network
+import com.syrino.android.app.navigation.FragmentNavigator
+import com.syrino.android.features.content.gifs.data.Gifs
+import com.syrino.android.features.content.gifs.screens.GifPickerPopup
+import com.syrino.android.features.content.shared.data.DraftMiveRo
+import com.syrino.android.features.content.shared.data.DraftRepository
+import com.syrino.android.testing.AppTest
+import com.syrino.android.ui.adapters.holders.ComponentViewHolder
+import com.syrino.android.ui.components.GifPickerItemComponent
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+
+/** The GIF picker: a search lists the matching GIFs; the one tapped and confirmed is uploaded into the draft. */
+@RunWith(RobolectricTestRunner::class)
+class GifPickerTest : AppTest() {
+    @Test
+    fun searchedGifIsAttachedToTheDraft() {
+        signInBehind()
+        val key = DraftRepository.generateKey()
+        val draft = DraftMiveRo.create(Network.current())
+        DraftRepository.set(key, draft)
+        val popup = GifPickerPopup.create(key, AnalyticsContext("Compose"))
+        FragmentNavigator.showFragmentForResult(popup)
+        Screen.run(1000)
+
+        (Screen.find { it is EditText } as EditText).setText("workshop")
+        assertTrue(Screen.until { Gifs.count == 2 })
+        val recycler = popup.recyclerComponent.recycler
+        val item = (0 until recycler.childCount).mapNotNull { (recycler.getChildViewHolder(recycler.getChildAt(it)) as? ComponentViewHolder<*>)?.component }
+            .filterIsInstance<GifPickerItemComponent>().first()
+        item.model.setGifLoaded(true) // Glide reports the preview in
+        item.rootView.performClick()
+        Screen.run(300)
+        Screen.tap(RuntimeEnvironment.getApplication().getString(R.string.gif_picker_use))
+
+        assertTrue(Screen.until { draft.hasUploadedImageAsset })
+        assertEquals(item.model.originalUrl, draft.pendingImageAsset.assetUrl)
+    }
+}

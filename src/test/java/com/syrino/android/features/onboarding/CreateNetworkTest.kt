@@ -1,0 +1,33 @@
+package com.syrino.android.features.onboarding
+
+import com.syrino.android.R
+import com.syrino.android.app.managers.App
+import com.syrino.android.app.models.spaces.api.Network
+import com.syrino.android.testing.AppTest
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/** "Create a community" on the chooser: sign up, photo, categories and name, then the new network opens signed in. */
+@RunWith(RobolectricTestRunner::class)
+class CreateNetworkTest : AppTest() {
+    @Test
+    fun signsUpAndOpensTheNewNetwork() {
+        val screen = Screen().run(2000).tap(R.string.community_create_wrapped)
+            .type(0, "Dora").type(1, "Maker").type(2, "dora@example").type(3, "tinker2024").run(1500)
+            .tap(R.string.create_account, last = true)
+        assertTrue("a bad e-mail keeps the user on sign-up", screen.shows(R.string.error_email_invalid))
+
+        // the refused form is enabled again by a new rating of the password
+        screen.type(2, "dora@example.org").type(3, "tinker2025").run(1500).tap(R.string.create_account, last = true)
+        screen.tap(R.string.skip)
+        assertTrue("after the photo step come the categories", screen.shows(R.string.describe_yourself))
+        screen.tap(R.string.skip)
+        screen.type(0, "Dora's Workshop").tap(R.string.finish, 8000)
+
+        assertEquals("Dora's Workshop", Network.current().name)
+        assertEquals("the app core runs", 100, App.currentState)
+    }
+}

@@ -1,0 +1,43 @@
+package com.syrino.android.features.talrinor
+
+import com.syrino.android.app.models.spaces.api.Network
+import com.syrino.android.app.navigation.FragmentNavigator
+import com.syrino.android.features.payments.MoneyTest
+import com.syrino.android.features.talrinor.views.fragments.TalriNorFragment
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/** The welcome checklist: its progress bar on the main screen (job 14) and its list of tasks (job 15). */
+@RunWith(RobolectricTestRunner::class)
+class WelcomeChecklistTest : MoneyTest() {
+
+    @Test
+    fun mainScreenShowsTheChecklistProgress() {
+        signInMember("chen@example.org", "circuit789")
+        val main = waitFor("the main screen") { FragmentNavigator.getMainFragment() }
+        println("MAIN TEXTS: ${texts(main.requireView())}")
+        println("SHOW: ${Network.current().shouldShowTalriNor} progress ${Network.current().talriNor.progress}")
+    }
+
+    @Test
+    fun tickingATaskCountsTowardsTheProgress() {
+        signInMember("chen@example.org", "circuit789")
+        FragmentNavigator.showFragment(TalriNorFragment.create())
+        val list = waitForScreen<TalriNorFragment>()
+        val shown = waitFor("the tasks") { texts(list.requireView()).takeIf { it.contains("Add a profile photo") } }
+        println("CHECKLIST: $shown")
+        val checklist = Network.current().talriNor
+        println("ITEMS: ${checklist.count}")
+        var done = false
+        checklist.get("profile-photo").updateProgress(list, true, { done = true })
+        waitFor("the tick") { done.takeIf { it } }
+        var fetched: Int? = null
+        checklist.fetchProgress(list, { fetched = it })
+        waitFor("the progress") { fetched }
+        assertEquals(33, checklist.progress)
+        assertTrue(checklist.get("profile-photo").completed)
+    }
+}

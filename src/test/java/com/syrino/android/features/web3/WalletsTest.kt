@@ -1,0 +1,95 @@
+package com.syrino.android.features.web3
+
+import com.syrino.android.R
+import com.syrino.android.app.callbacks.MNAction
+import com.syrino.android.app.navigation.FragmentNavigator
+import com.syrino.android.app.network.CommandError
+import com.syrino.android.app.network.NetworkPresenter
+import com.syrino.android.contexts.MBApplication
+import com.syrino.android.features.onboarding.models.Onboarding
+import com.syrino.android.features.payments.MoneyTest
+import com.syrino.android.features.payments.PaymentController
+import com.syrino.android.features.web3.models.json.Wallet
+import com.syrino.android.features.web3.models.json.body.CreateWalletBody
+import com.syrino.android.features.web3.screens.ExternalWalletConfirmationModel
+import com.syrino.android.features.web3.screens.InternalSelectWalletFragment
+import com.syrino.android.features.web3.screens.InternalWalletConfirmationFragment
+import com.syrino.android.features.web3.screens.WalletManagementFragment
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Assert.fail
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/** Wallets in settings (job 8) and token-gated access with one, as a member (job 6) and in onboarding (job 7). */
+@RunWith(RobolectricTestRunner::class)
+class WalletsTest : MoneyTest() {
+
+    private val address = "0x52908400098527886E0F7030069857D2E4169EE7"
+
+    /** A wallet linked to the signed-in member on the server (the wallet app's signing is outside the app). */
+    private fun linkWallet(): Wallet {
+        var wallet: Wallet? = null
+        NetworkPresenter.createWallet(FragmentNavigator.getCurrentFragment(), CreateWalletBody(address, "metamask", "Link", "0x1"),
+            { wallet = it }) { fail(it.message) }
+        return waitFor("the linked wallet") { wallet }
+    }
+
+    private fun click(fragment: androidx.fragment.app.Fragment, text: String) {
+        val views = findAll(fragment.requireView()) { it is android.widget.TextView && it.text.toString() == text && it.isShown }
+        var view = views.last()
+        while (!view.isClickable && view.parent is android.view.View) view = view.parent as android.view.View
+        view.performClick()
+    }
+
+    @Test
+    fun walletSettingsListTheLinkedWallets() {
+        signInMember("chen@example.org", "circuit789")
+        linkWallet()
+        FragmentNavigator.showFragment(WalletManagementFragment())
+        val screen = waitForScreen<WalletManagementFragment>()
+        val shown = waitFor("the wallet") { texts(screen.requireView()).takeIf { it.contains("0x5290…9EE7") } }
+        println("WALLETS: $shown")
+        assertTrue(shown.toString(), shown.containsAll(listOf("metamask", "Connected", "Disconnect")))
+    }
+
+    @Test
+    fun addingAWalletOffersTheWalletApps() {
+        signInMember("chen@example.org", "circuit789")
+        val bundle = fetchBundle(310L)
+        PaymentController.beginPaymentFlow(bundle, bundle.plans.single(), MNAction { })
+        val select = waitForScreen<InternalSelectWalletFragment>()
+        val add = select.walletsListComposite.addWalletButton.model
+        add.onClickHandler!!.accept(add)
+        assertEquals(select.getString(R.string.coinbase_available_on_web), waitFor("the wallet apps") { dialogShown() })
+    }
+
+    @Test
+    fun tokenGatedAccessWithAWalletIsLeftUnpaid() {
+        signInMember("chen@example.org", "circuit789")
+        linkWallet()
+        val bundle = fetchBundle(310L)
+        PaymentController.beginPaymentFlow(bundle, bundle.plans.single(), MNAction { })
+        val select = waitForScreen<InternalSelectWalletFragment>()
+        waitFor("the wallet picked") { select.selectedWallet }
+        click(select, MBApplication.getMainActivity()!!.getString(R.string.next))
+        val confirm = waitForScreen<InternalWalletConfirmationFragment>()
+        assertTrue(texts(confirm.requireView()).contains("Token Holders · 1 Riverside Token"))
+        click(confirm, MBApplication.getMainActivity()!!.getString(R.string.confirm_access))
+        assertEquals("Payment was not completed.", waitFor("the refusal") { dialogShown() })
+    }
+
+    @Test
+    fun onboardingTokenAccessIsRefusedUnpaid() {
+        signInMember("chen@example.org", "circuit789")
+        val wallet = linkWallet()
+        val bundle = fetchBundle(310L)
+        Onboarding.userCredentials.setBundleAndPlan(bundle, bundle.plans.single())
+        Onboarding.userCredentials.selectedWallet = wallet
+        var failure: CommandError? = null
+        ExternalWalletConfirmationModel(FragmentNavigator.getCurrentFragment()!!)
+            .beginAccess(FragmentNavigator.getCurrentFragment()!!, MNAction { fail("access unpaid") }) { failure = it }
+        assertEquals(402, waitFor("the refusal") { failure }.status)
+    }
+}
