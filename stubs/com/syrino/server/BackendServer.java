@@ -416,6 +416,19 @@ public final class BackendServer
         v.addProperty("is_member", true);
         v.addProperty("needs_to_pay", false);
         v.addProperty("channel_name", "private-user-" + m.get("id").getAsLong());
+        if (!m.has("notification_delivery_settings"))
+        {
+            // a member's delivery methods until changed: e-mail on activity and push
+            JsonArray delivery = new JsonArray();
+            for (String[] d : new String[][] { { "email", "true" }, { "push", "true" }, { "email_digest", "false" } })
+            {
+                JsonObject o = new JsonObject();
+                o.addProperty("id", d[0]);
+                o.addProperty("value", Boolean.parseBoolean(d[1]));
+                delivery.add(o);
+            }
+            v.add("notification_delivery_settings", delivery);
+        }
         JsonObject referrer = m.has("referred_by_id") ? find("members", m.get("referred_by_id").getAsLong()) : null;
         if (referrer != null)
             v.add("referred_by_user", memberView(referrer));
@@ -777,6 +790,8 @@ public final class BackendServer
         v.add("spaces", spaces);
         v.addProperty("channel_name", "private-network-" + networkId);
         v.addProperty("presence_channel_name", "presence-network-" + networkId);
+        // the network's settings page for its hosts (shown in the app's web view)
+        v.addProperty("settings_link", url() + "spaces/" + networkId + "/settings");
         return v;
     }
     //endregion
@@ -815,7 +830,13 @@ public final class BackendServer
             List<JsonElement> out = new ArrayList<>();
             for (JsonElement n : all("notifications"))
                 if (n.getAsJsonObject().get("member_id").equals(r.user.get("id")))
-                    out.add(n);
+                {
+                    // a notification about a post links to it (the app opens the link on a tap)
+                    JsonObject v = n.getAsJsonObject().deepCopy();
+                    if (!v.has("link") && v.has("post_id"))
+                        v.addProperty("link", "syrino://spaces/" + (r.user.has("network_id") ? r.user.get("network_id").getAsLong() : 1L) + "/posts/" + v.get("post_id").getAsLong());
+                    out.add(v);
+                }
             return page(out, r);
         });
         on("PUT", "notifications/read_all", r -> {
@@ -1027,8 +1048,19 @@ public final class BackendServer
         });
         on("PUT", "users/me", r -> {
             for (Map.Entry<String, JsonElement> e : r.json().entrySet())
-                if (!e.getKey().equals("id") && !e.getKey().equals("password"))
-                    r.user.add(e.getKey(), e.getValue());
+                if (e.getKey().equals("notification_delivery"))
+                {
+                    // each {id, value} changes that delivery method in the member's settings
+                    JsonArray settings = userView(r.user).getAsJsonArray("notification_delivery_settings");
+                    for (JsonElement change : e.getValue().getAsJsonArray())
+                        for (JsonElement setting : settings)
+                            if (setting.getAsJsonObject().get("id").equals(change.getAsJsonObject().get("id")))
+                                setting.getAsJsonObject().add("value", change.getAsJsonObject().get("value"));
+                    r.user.add("notification_delivery_settings", settings);
+                }
+                else if (!e.getKey().equals("id") && !e.getKey().equals("password"))
+                    // The app writes the mini bio as short_bio (User.setMiniBio) and reads it as mini_bio.
+                    r.user.add(e.getKey().equals("short_bio") ? "mini_bio" : e.getKey(), e.getValue());
             return userView(r.user);
         });
         on("GET", "users/me/mobile_access_token", r -> {

@@ -1,6 +1,7 @@
 package com.syrino.android.features.live
 
 import android.os.Looper
+import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.models.spaces.api.FlexSpace
 import com.syrino.android.contexts.MBApplication
@@ -14,7 +15,9 @@ fun await(ms: Long = 10_000, done: () -> Boolean) {
     while (true) {
         shadowOf(Looper.getMainLooper()).idle()
         if (done()) return
-        if (System.currentTimeMillis() > end) fail("timed out")
+        if (System.currentTimeMillis() > end) fail("timed out; the screen: " + com.syrino.android.app.navigation.FragmentNavigator.getCurrentFragment()?.view?.let { v ->
+            com.syrino.android.testing.AppTest.findAll(v) { it is android.widget.TextView && it.isShown }.map { (it as android.widget.TextView).text }
+        })
         Thread.sleep(20)
     }
 }
@@ -54,3 +57,10 @@ fun typeText(root: android.view.View, text: String) {
     (com.syrino.android.testing.AppTest.findAll(root) { it is android.widget.EditText }.first() as android.widget.EditText).setText(text)
 }
 
+
+/** The member's spaces as the server has them now (the app hears of a join through its realtime events). */
+fun refreshUser() {
+    var done = false
+    com.syrino.android.data.models.User.current().refresh(handler(), MNAction { done = true }, MNConsumer { fail(it.toString()) })
+    await { done }
+}

@@ -24,12 +24,13 @@ import org.robolectric.RuntimeEnvironment
 class GifPickerTest : AppTest() {
     @Test
     fun searchedGifIsAttachedToTheDraft() {
-        signInBehind()
+        signIn()
         val key = DraftRepository.generateKey()
         val draft = DraftMiveRo.create(Network.current())
         DraftRepository.set(key, draft)
         val popup = GifPickerPopup.create(key, AnalyticsContext("Compose"))
         FragmentNavigator.showFragmentForResult(popup)
+        assertTrue(Screen.until { Gifs.count == 3 }) // before a term: every GIF
         Screen.run(1000)
 
         (Screen.find { it is EditText } as EditText).setText("workshop")

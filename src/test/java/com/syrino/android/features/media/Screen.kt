@@ -66,18 +66,3 @@ object Screen {
     }
 }
 
-/** Signs in behind the start screen through the app's own session calls (AppSession), as its sign-in screen does. */
-fun signInBehind(email: String = "ada@example.org", password: String = "lovelace123"): Activity {
-    Screen.start()
-    val handler = com.syrino.android.app.navigation.FragmentNavigator.getCurrentFragment()
-    var done: com.syrino.android.app.managers.AppSessionResult? = null
-    com.syrino.android.app.managers.AppSession.setIntermediateNetwork(handler, 1L) { result ->
-        check(result.isSuccess) { "no network: ${result.originalError}" }
-        val credentials = com.syrino.android.features.onboarding.data.UserCredentials().also { it.email = email; it.setPassword(password, password) }
-        com.syrino.android.app.managers.AppSession.intermediateSignIn(handler, credentials) { done = it }
-    }
-    check(Screen.until(8000) { done != null }) { "sign-in did not end" }
-    check(done!!.isSuccess) { "sign-in failed: ${done!!.originalError}" }
-    // the app started again resumes the saved session on the network's main screen
-    return Screen.start().also { Screen.run(3000) }
-}

@@ -35,7 +35,7 @@ class VideoManagerTest : AppTest() {
 
     @Test
     fun watchedProgressIsWhereTheVideoStartsNextTime() {
-        signInBehind()
+        signIn()
         // a kind of video no player of the app plays opens in the browser
         val app = shadowOf(RuntimeEnvironment.getApplication())
         while (app.nextStartedActivity != null) Unit

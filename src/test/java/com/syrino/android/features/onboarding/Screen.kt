@@ -13,13 +13,14 @@ import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
 /** The app's screen as the shell part's tests drive it: MainActivity started, looper and server run, views found by text. */
-class Screen {
-    val activity: MainActivity = kotlin.run {
-        freshProcess()
-        Robolectric.buildActivity(MainActivity::class.java).setup().get()
-    }
+class Screen(val activity: MainActivity = start()) {
 
     companion object {
+        fun start(): MainActivity {
+            freshProcess()
+            return Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        }
+
         /** Before the app starts again in this process: what a new process would not hold. */
         fun freshProcess() {
             // Glide's tag id is set once per process; the app sets it again in each test's Application
@@ -36,7 +37,7 @@ class Screen {
         return this
     }
 
-    private fun views(): List<View> {
+    fun views(): List<View> {
         val global = Class.forName("android.view.WindowManagerGlobal")
         val roots = global.getDeclaredField("mViews").apply { isAccessible = true }.get(global.getMethod("getInstance").invoke(null)) as List<*>
         return roots.filterIsInstance<View>().filter { it.isShown }.reversed().flatMap { AppTest.findAll(it) { v -> v.isShown } }

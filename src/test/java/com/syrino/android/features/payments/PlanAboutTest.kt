@@ -26,7 +26,7 @@ class PlanAboutTest : MoneyTest() {
         PlanAboutLauncher.forBundle(300L).go()
         val about = waitForScreen<InternalPlanAboutFragment>()
         val shown = waitFor("the page") { texts(about.requireView()).takeIf { it.contains("Makers Plus") } }
-        assertTrue(shown.toString(), shown.containsAll(listOf("Every course and workshop in one plan.", "Beginners Course",
+        assertTrue(shown.toString(), shown.containsAll(listOf("Every course and workshop in one plan.", "Kiln Room",
             "$9.00 USD / month", "About this Space", "Buy monthly")))
         // Buying starts the checkout of that plan.
         var buy = findAll(about.requireView()) { it is TextView && it.text.toString() == "Buy monthly" }.first()
@@ -63,7 +63,7 @@ class PlanAboutTest : MoneyTest() {
         signInMember("chen@example.org", "circuit789")
         DeepLinkManager.handleLink("syrino://spaces/1/bundles/300/products", false) { }
         val popup = waitForScreen<ProductListPopup>()
-        val shown = waitFor("the products") { texts(popup.requireView()).takeIf { it.contains("Beginners Course") } }
-        assertEquals(1, shown.count { it == "Beginners Course" })
+        val shown = waitFor("the products") { texts(popup.requireView()).takeIf { it.contains("Kiln Room") } }
+        assertEquals(1, shown.count { it == "Kiln Room" })
     }
 }

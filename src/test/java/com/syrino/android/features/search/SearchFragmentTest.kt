@@ -2,7 +2,6 @@ package com.syrino.android.features.search
 
 import com.syrino.android.app.models.spaces.api.Network
 import com.syrino.android.features.media.Screen
-import com.syrino.android.features.media.signInBehind
 import com.syrino.android.features.search.screens.SearchFragment
 import com.syrino.android.testing.AppTest
 import org.junit.Assert.assertEquals
@@ -16,7 +15,7 @@ import org.robolectric.RobolectricTestRunner
 class SearchFragmentTest : AppTest() {
     @Test
     fun termListsMatchingMembersAndComments() {
-        signInBehind()
+        signIn()
         SearchFragment.create(Network.current().id, "Ben").show()
         Screen.expect("Ben Okafor")
         assertTrue(Screen.until { Screen.views().any { v -> (v as? android.widget.TextView)?.text?.contains("Welcome Ben.") == true } })

@@ -4,6 +4,8 @@ import com.syrino.android.app.models.spaces.api.Network
 import com.syrino.android.app.navigation.FragmentNavigator
 import com.syrino.android.features.payments.MoneyTest
 import com.syrino.android.features.talrinor.views.fragments.TalriNorFragment
+import android.view.View
+import android.widget.TextView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -18,8 +20,14 @@ class WelcomeChecklistTest : MoneyTest() {
     fun mainScreenShowsTheChecklistProgress() {
         signInMember("chen@example.org", "circuit789")
         val main = waitFor("the main screen") { FragmentNavigator.getMainFragment() }
-        println("MAIN TEXTS: ${texts(main.requireView())}")
-        println("SHOW: ${Network.current().shouldShowTalriNor} progress ${Network.current().talriNor.progress}")
+        // The bar shows the share of tasks done (0% for a new member; the server outlives this test).
+        val shown = waitFor("the checklist bar") { texts(main.requireView()).takeIf { t -> t.any { it.matches(Regex("\\d+%")) } } }
+        assertTrue(shown.toString(), shown.contains("View list"))
+        // "View list" opens the checklist.
+        var button = findAll(main.requireView()) { it is TextView && it.text.toString() == "View list" && it.isShown }.first()
+        while (!button.isClickable) button = button.parent as View
+        button.performClick()
+        waitForScreen<TalriNorFragment>()
     }
 
     @Test
@@ -28,9 +36,8 @@ class WelcomeChecklistTest : MoneyTest() {
         FragmentNavigator.showFragment(TalriNorFragment.create())
         val list = waitForScreen<TalriNorFragment>()
         val shown = waitFor("the tasks") { texts(list.requireView()).takeIf { it.contains("Add a profile photo") } }
-        println("CHECKLIST: $shown")
+        assertTrue(shown.toString(), shown.containsAll(listOf("Next workshop topic?", "Woodworking")))
         val checklist = Network.current().talriNor
-        println("ITEMS: ${checklist.count}")
         var done = false
         checklist.get("profile-photo").updateProgress(list, true, { done = true })
         waitFor("the tick") { done.takeIf { it } }

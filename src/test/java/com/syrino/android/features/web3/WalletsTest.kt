@@ -10,6 +10,7 @@ import com.syrino.android.features.onboarding.models.Onboarding
 import com.syrino.android.features.payments.MoneyTest
 import com.syrino.android.features.payments.PaymentController
 import com.syrino.android.features.web3.models.json.Wallet
+import com.syrino.android.ui.dialogs.SmallDialog
 import com.syrino.android.features.web3.models.json.body.CreateWalletBody
 import com.syrino.android.features.web3.screens.ExternalWalletConfirmationModel
 import com.syrino.android.features.web3.screens.InternalSelectWalletFragment
@@ -36,6 +37,13 @@ class WalletsTest : MoneyTest() {
         return waitFor("the linked wallet") { wallet }
     }
 
+    /** How many wallets the server links to the member (the server outlives a test: earlier tests link more). */
+    private fun linkedWallets(): Int {
+        var wallets: List<Wallet>? = null
+        NetworkPresenter.getWalletsList(null, { wallets = it }) { }
+        return waitFor("the wallets") { wallets }.size
+    }
+
     private fun click(fragment: androidx.fragment.app.Fragment, text: String) {
         val views = findAll(fragment.requireView()) { it is android.widget.TextView && it.text.toString() == text && it.isShown }
         var view = views.last()
@@ -50,8 +58,14 @@ class WalletsTest : MoneyTest() {
         FragmentNavigator.showFragment(WalletManagementFragment())
         val screen = waitForScreen<WalletManagementFragment>()
         val shown = waitFor("the wallet") { texts(screen.requireView()).takeIf { it.contains("0x5290…9EE7") } }
-        println("WALLETS: $shown")
         assertTrue(shown.toString(), shown.containsAll(listOf("metamask", "Connected", "Disconnect")))
+        // Disconnect asks first; its Disconnect unlinks the wallet on the server.
+        click(screen, screen.getString(R.string.disconnect))
+        val ask = waitFor("the question") { MBApplication.getMainActivity()!!.supportFragmentManager.fragments.filterIsInstance<SmallDialog>().firstOrNull() }
+        val before = linkedWallets()
+        ask.gutters.single { it.title.get(screen.requireContext()) == screen.getString(R.string.disconnect) }.action.run()
+        run(2000)
+        assertEquals(before - 1, linkedWallets())
     }
 
     @Test

@@ -109,7 +109,10 @@ open class EditComponent(model: EditModel) : BaseComponent<EditComponent, EditMo
         // Input: keyboard, action key, limit, text style and box.
         val input = binding.fieldInput
         val selection = input.selectionEnd
+        // Setting the input type writes the field's text again; that is no edit of the model's text
+        isApplyingMask = true
         input.inputType = model.inputStyle.style
+        isApplyingMask = false
         input.imeOptions = model.imeOptions.action
         input.filters = if (model.hasInputLimit) arrayOf<InputFilter>(InputFilter.LengthFilter(model.inputLimit)) else arrayOf()
         input.isEnabled = model.isEnabled

@@ -387,22 +387,23 @@ class Conversation private constructor(
         Timber.d("Registering New Message Receiver...")
         // Each call creates three new listeners and overwrites the stored references.
         // unregisterReceiver only removes the ones stored last.
+        // The realtime events come on the connection's thread; their handlers run on the UI thread.
         realtimeNewMessageEvent = ChatMessageEvent { messageData: ChatMessageData ->
-            onNewRealtimeMessage(messageData)
+            app.consumers5.SwitchConsumer(this, 1).accept(messageData)
         }.also {
             RealtimeSession.registerPrivateEventListener(getRealtimeChannel(), it)
         }
 
         Timber.d("Registering Message Removed Receiver...")
         realtimeRemovedMessageEvent = ChatRemovedEvent { removedMessage: ChatRemovedData ->
-            onRealtimeMessageDeleted(removedMessage)
+            app.callbacks3.CallbackDispatcher(this, 1).accept(removedMessage)
         }.also {
             RealtimeSession.registerPrivateEventListener(getRealtimeChannel(), it)
         }
 
         Timber.d("Registering Typing Indicator Receiver...")
         realtimeTypingEvent = ChatTypingEvent { typingData: TypingEventData ->
-            onUserTypingEvent(typingData)
+            app.consumers5.SwitchConsumer2(this, 3).accept(typingData)
         }.also {
             RealtimeSession.registerPrivateEventListener(getRealtimeChannel(), it)
         }

@@ -8,7 +8,7 @@ import com.syrino.android.utils.sendNavigationCommand
 
 /**
  * Opens a conversation's messages from the conversation list: a private conversation in its own
- * screen (after the blocked-members check), a group or space conversation through the navigation
+ * screen (after the blocked-members check), a space conversation through the navigation
  * bus, where the space's chat tab takes it.
  */
 class ConversationMessagesFragment private constructor(private val conversation: Conversation) {
@@ -24,7 +24,7 @@ class ConversationMessagesFragment private constructor(private val conversation:
     fun forRightNav(configure: ConversationMessagesFragment.() -> Unit): ConversationMessagesFragment = apply(configure)
 
     fun show() {
-        if (conversation.type == ConversationType.PAIR) {
+        if (conversation.type == ConversationType.PRIVATE) {
             PairConversationDetailFragment.beginCreate(conversation, ResultConsumer.SHOW_CONVERSATION)
         } else {
             sendNavigationCommand(NavigateToChat(conversation))

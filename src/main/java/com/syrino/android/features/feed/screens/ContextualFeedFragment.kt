@@ -31,7 +31,9 @@ class ContextualFeedFragment : BaseSpaceFeedFragment() {
         secondarySpaceContext = getArgumentSafe(ARGUMENT_SECONDARY_SPACE, Space.EMPTY)
     }
 
-    override fun getPrimarySpaceContext(): OwnableSpace = primarySpace
+    // The host screen asks for it when the view is made, before onSetupComponents parses the arguments.
+    override fun getPrimarySpaceContext(): OwnableSpace =
+        if (::primarySpace.isInitialized) primarySpace else getArgumentSafe(ARGUMENT_SPACE, OwnableSpace.EMPTY)
 
     override val hostContext: Int get() = 1
 

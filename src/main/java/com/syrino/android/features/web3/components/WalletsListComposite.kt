@@ -1,5 +1,6 @@
 package com.syrino.android.features.web3.components
 
+import app.feed.actions2.DeferredDialogAction
 import app.callbacks3.CallbackConsumer
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.syrino.android.R
@@ -34,15 +35,13 @@ class WalletsListComposite(model: WalletsListModel) : BaseCompositeComponent<Wal
 
     private lateinit var recyclerLayoutManager: LinearLayoutManager
 
-    // Notifies the unlink callback and returns the action the item runs once it is unlinked.
+    // Notifies the unlink callback and returns the action the item's Disconnect runs: it asks first,
+    // then unlinks the wallet through onUnlinkWalletHandler and drops it from the list.
     internal fun getUnlinkWalletHandler(model: WalletListItemModel, wallet: Wallet): MNAction
     {
         listModel.onUnlinkWalletClicked?.run()
 
-        return MNAction {
-            model.markDirty()
-            walletsListAdapter.notifyItemChanged(listModel.walletsList.getItemPosition(wallet))
-        }
+        return DeferredDialogAction(model, wallet, this, 2)
     }
 
     // Moves the selection to the clicked wallet and refreshes the affected rows.

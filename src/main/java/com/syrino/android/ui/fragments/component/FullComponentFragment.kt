@@ -86,10 +86,7 @@ abstract class FullComponentFragment : BaseComponentFragment(), ScrollableUI
             val padding = (8 * resources.displayMetrics.density).toInt()
             setPadding(2 * padding, padding, 2 * padding, padding)
             compoundDrawablePadding = padding
-            background = android.graphics.drawable.GradientDrawable().apply {
-                cornerRadius = 100f
-                setColor(primarySpaceContext.theme.buttonColor.get(context))
-            }
+            background = android.graphics.drawable.GradientDrawable().apply { cornerRadius = 100f }
             setOnClickListener { view -> floatingBadgeClickListener?.invoke(view) }
         }
         bodyArea.addView(floatingBadge, FrameLayout.LayoutParams(WRAP, WRAP, Gravity.TOP or Gravity.CENTER_HORIZONTAL).apply {
@@ -175,6 +172,8 @@ abstract class FullComponentFragment : BaseComponentFragment(), ScrollableUI
         badge.text = floatingBadgeTitle ?: if (floatingBadgeTitleRes != 0) badge.context.getString(floatingBadgeTitleRes) else ""
         badge.setCompoundDrawablesRelativeWithIntrinsicBounds(floatingBadgeIcon, 0, 0, 0)
         badge.visibility = if (showFloatingBadge) View.VISIBLE else View.GONE
+        // The space's colour is read once the badge shows: screens learn their space in onSetupComponents.
+        if (showFloatingBadge) (badge.background as android.graphics.drawable.GradientDrawable).setColor(primarySpaceContext.theme.buttonColor.get(badge.context))
     }
     // endregion
 

@@ -1,0 +1,23 @@
+package com.syrino.android.features.feed
+
+import com.syrino.android.app.navigation.FragmentNavigator
+import com.syrino.android.features.feed.models.PostCard
+import com.syrino.android.features.feed.screens.GlobalFeedFragment
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/** J1: the network's main feed, newest first, as the signed-in member's home screen shows it. */
+@RunWith(RobolectricTestRunner::class)
+class MainFeedTest : SignedInFeedTest() {
+    @Test
+    fun homeShowsTheNetworkFeed() {
+        signInAs("ada@example.org", "lovelace123")
+        val feed = FragmentNavigator.getCurrentFragment() as GlobalFeedFragment
+        val onServer = server("spaces/1/feed", "ada@example.org", "lovelace123").getAsJsonArray("items").map { it.asJsonObject["post"].asJsonObject["id"].asLong }
+        assertEquals(onServer, feed.feedModel.map { (it as PostCard).postId })
+        assertTrue(onServer.containsAll(listOf(500L, 501L, 502L, 503L)))
+    }
+}

@@ -1,0 +1,22 @@
+package com.syrino.android.features.members
+
+import com.syrino.android.app.models.spaces.api.Network
+import com.syrino.android.features.chat.awaitText
+import com.syrino.android.features.members.screens.SpaceMembersFragment
+import com.syrino.android.testing.AppTest
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/** B1: the member directory lists the network's members. */
+@RunWith(RobolectricTestRunner::class)
+class MembersListsTest : AppTest() {
+
+    @Test
+    fun theDirectoryListsTheNetworksMembers() {
+        signIn("ada@example.org", "lovelace123")
+        SpaceMembersFragment.create(Network.current()).show()
+        awaitText("Ben Okafor")
+        awaitText("Chen Li")
+    }
+}

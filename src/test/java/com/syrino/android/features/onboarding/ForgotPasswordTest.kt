@@ -1,0 +1,32 @@
+package com.syrino.android.features.onboarding
+
+import android.text.Html
+import com.syrino.android.R
+import com.syrino.android.contexts.MainActivity
+import com.syrino.android.testing.AppTest
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+
+/** "Forgot password?" on the sign-in screen: the e-mail typed there gets a sign-in link, and the app says where it went. */
+@RunWith(RobolectricTestRunner::class)
+class ForgotPasswordTest : AppTest() {
+    @Test
+    fun sendsASignInLink() {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        run(2000)
+        tap(activity, activity.getString(R.string.community_search_wrapped))
+        type(activity, 1, "Riverside Makers")
+        tap(activity, "Riverside Makers")
+        tap(activity, Html.fromHtml(activity.getString(R.string.already_have_an_account_template), 0).toString())
+        type(activity, 1, "ben@example.org")
+        tap(activity, activity.getString(R.string.forgot_password))
+        assertTrue("the prompt takes over the e-mail", "ben@example.org" in texts(activity))
+        tap(activity, activity.getString(R.string.send))
+        run(3000)
+        val sent = activity.getString(R.string.email_sent_description, "ben@example.org")
+        assertTrue("${texts(activity)}", sent in texts(activity))
+    }
+}

@@ -1,0 +1,34 @@
+package com.syrino.android.features.webui
+
+import android.webkit.WebView
+import com.syrino.android.app.models.spaces.api.Network
+import com.syrino.android.app.navigation.commands.NavigateToNetworkSettings
+import com.syrino.android.features.onboarding.Screen
+import com.syrino.android.testing.AppTest
+import com.syrino.android.utils.sendNavigationCommand
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/** The drawer's network settings (a host's): the network's settings web page opens in the app, signed in. */
+@RunWith(RobolectricTestRunner::class)
+class NetworkSettingsPageTest : AppTest() {
+    @Before
+    fun freshProcess() = Screen.freshProcess()
+
+    @Test
+    fun opensTheSettingsPage() {
+        val screen = Screen(signIn())
+        val link = Network.current().settingsLink
+        assertTrue(link.isNotBlank())
+        sendNavigationCommand(NavigateToNetworkSettings()) // as the drawer's network settings does
+        screen.run(2000)
+        val web = screen.views().filterIsInstance<WebView>().single()
+        assertEquals(link, shadowOf(web).lastLoadedUrl)
+        assertTrue("internal pages get the app's language", shadowOf(web).lastAdditionalHttpHeaders.containsKey("X-Mighty-Accept-Language"))
+    }
+}
