@@ -12,7 +12,7 @@ import com.syrino.android.R;
 
 public final class EmbeddedInternalLinkSmallViewLayoutBinding implements ViewBinding {
   @NonNull
-  private final android.widget.LinearLayout rootView;
+  private final android.view.View rootView;
 
   @NonNull
   public final com.syrino.android.ui.views.BadgeView linkBadge;
@@ -29,7 +29,7 @@ public final class EmbeddedInternalLinkSmallViewLayoutBinding implements ViewBin
   @NonNull
   public final com.syrino.android.ui.views.CustomTextView linkTitle;
 
-  private EmbeddedInternalLinkSmallViewLayoutBinding(@NonNull android.widget.LinearLayout rootView, @NonNull com.syrino.android.ui.views.BadgeView linkBadge, @NonNull com.syrino.android.ui.views.CustomTextView linkDescription, @NonNull com.syrino.android.features.media.views.ThumbnailView linkThumbnail, @NonNull com.syrino.android.ui.views.CustomTextView linkRemoveButton, @NonNull com.syrino.android.ui.views.CustomTextView linkTitle) {
+  private EmbeddedInternalLinkSmallViewLayoutBinding(@NonNull android.view.View rootView, @NonNull com.syrino.android.ui.views.BadgeView linkBadge, @NonNull com.syrino.android.ui.views.CustomTextView linkDescription, @NonNull com.syrino.android.features.media.views.ThumbnailView linkThumbnail, @NonNull com.syrino.android.ui.views.CustomTextView linkRemoveButton, @NonNull com.syrino.android.ui.views.CustomTextView linkTitle) {
     this.rootView = rootView;
     this.linkBadge = linkBadge;
     this.linkDescription = linkDescription;
@@ -40,7 +40,7 @@ public final class EmbeddedInternalLinkSmallViewLayoutBinding implements ViewBin
 
   @Override
   @NonNull
-  public android.widget.LinearLayout getRoot() {
+  public android.view.View getRoot() {
     return rootView;
   }
 
@@ -87,7 +87,7 @@ public final class EmbeddedInternalLinkSmallViewLayoutBinding implements ViewBin
       if (linkTitle == null) {
         break missingId;
       }
-      return new EmbeddedInternalLinkSmallViewLayoutBinding((android.widget.LinearLayout) rootView, linkBadge, linkDescription, linkThumbnail, linkRemoveButton, linkTitle);
+      return new EmbeddedInternalLinkSmallViewLayoutBinding(rootView, linkBadge, linkDescription, linkThumbnail, linkRemoveButton, linkTitle);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -12,7 +12,7 @@ import com.syrino.android.R;
 
 public final class EmbeddedPlanLinkViewLayoutBinding implements ViewBinding {
   @NonNull
-  private final android.widget.LinearLayout rootView;
+  private final android.view.View rootView;
 
   @NonNull
   public final com.syrino.android.ui.views.StackedAvatarView linkAvatars;
@@ -32,7 +32,7 @@ public final class EmbeddedPlanLinkViewLayoutBinding implements ViewBinding {
   @NonNull
   public final com.syrino.android.ui.views.CustomButton linkButton;
 
-  private EmbeddedPlanLinkViewLayoutBinding(@NonNull android.widget.LinearLayout rootView, @NonNull com.syrino.android.ui.views.StackedAvatarView linkAvatars, @NonNull com.syrino.android.features.media.views.ThumbnailView linkThumbnail, @NonNull com.syrino.android.ui.views.CustomTextView linkRemoveButton, @NonNull com.syrino.android.ui.views.CustomTextView linkPrice, @NonNull com.syrino.android.ui.views.CustomTextView linkTitle, @NonNull com.syrino.android.ui.views.CustomButton linkButton) {
+  private EmbeddedPlanLinkViewLayoutBinding(@NonNull android.view.View rootView, @NonNull com.syrino.android.ui.views.StackedAvatarView linkAvatars, @NonNull com.syrino.android.features.media.views.ThumbnailView linkThumbnail, @NonNull com.syrino.android.ui.views.CustomTextView linkRemoveButton, @NonNull com.syrino.android.ui.views.CustomTextView linkPrice, @NonNull com.syrino.android.ui.views.CustomTextView linkTitle, @NonNull com.syrino.android.ui.views.CustomButton linkButton) {
     this.rootView = rootView;
     this.linkAvatars = linkAvatars;
     this.linkThumbnail = linkThumbnail;
@@ -44,7 +44,7 @@ public final class EmbeddedPlanLinkViewLayoutBinding implements ViewBinding {
 
   @Override
   @NonNull
-  public android.widget.LinearLayout getRoot() {
+  public android.view.View getRoot() {
     return rootView;
   }
 
@@ -96,7 +96,7 @@ public final class EmbeddedPlanLinkViewLayoutBinding implements ViewBinding {
       if (linkButton == null) {
         break missingId;
       }
-      return new EmbeddedPlanLinkViewLayoutBinding((android.widget.LinearLayout) rootView, linkAvatars, linkThumbnail, linkRemoveButton, linkPrice, linkTitle, linkButton);
+      return new EmbeddedPlanLinkViewLayoutBinding(rootView, linkAvatars, linkThumbnail, linkRemoveButton, linkPrice, linkTitle, linkButton);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -210,6 +210,8 @@ class LegacyEditComponent constructor(model: LegacyEditModel) : BaseComponent<Le
             }
         }
         this.inputEditText.addAfterTextChangedWatcher { text ->
+            // The model keeps what was typed: screens read it back as model.inputText.
+            model.setInputText(text)
             textChangeHandler?.accept(this, text.toString())
         }
         this.inputEditText.setOnEditorActionListener { _, actionId, event ->

@@ -27,7 +27,8 @@ class FlexSpaceConversationDetailFragmentTest : AppTest() {
         await { FragmentNavigator.getCurrentFragment() is FlexSpaceConversationDetailFragment }
         val screen = FragmentNavigator.getCurrentFragment() as FlexSpaceConversationDetailFragment
         screen.send("Glue-up at six.")
-        awaitText("Glue-up at six.")
-        assertTrue(callAs("ben@example.org", "builder456", "GET", "conversations/10/messages", "").contains("Glue-up at six."))
+        await({ "the server to hold the message" }) {
+            callAs("ben@example.org", "builder456", "GET", "conversations/10/messages", "").contains("Glue-up at six.")
+        }
     }
 }

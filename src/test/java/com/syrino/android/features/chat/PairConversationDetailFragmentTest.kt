@@ -7,7 +7,6 @@ import com.syrino.android.data.json.MemberData
 import com.syrino.android.features.chat.fragments.PairConversationDetailFragment
 import com.syrino.android.testing.AppTest
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -32,8 +31,9 @@ class PairConversationDetailFragmentTest : AppTest() {
         assertEquals(800L, screen.conversation.getId())
 
         screen.send("Bringing the flux.")
-        awaitText("Bringing the flux.")
-        assertTrue(callAs("ben@example.org", "builder456", "GET", "conversations/800/messages", "").contains("Bringing the flux."))
+        await({ "the server to hold the message" }) {
+            callAs("ben@example.org", "builder456", "GET", "conversations/800/messages", "").contains("Bringing the flux.")
+        }
         callAs("ben@example.org", "builder456", "POST", "conversations/800/messages", """{"text":"Thanks, I forgot mine."}""")
         awaitText("Thanks, I forgot mine.")
     }

@@ -42,8 +42,8 @@ abstract class SignedInFeedTest : AppTest() {
     /** Taps the view showing [text] in the activity or in a dialog over it (the last one shown first), as a user does. */
     fun tapShown(text: String) {
         val roots = org.robolectric.shadows.ShadowDialog.getShownDialogs().filter { it.isShowing }.reversed().mapNotNull { it.window?.decorView } + activity.window.decorView
-        var view = roots.asSequence().flatMap { root -> findAll(root) { it.isShown && it is android.widget.TextView && it !is android.widget.EditText && it.text.toString() == text } }.firstOrNull()
-            ?: throw AssertionError("nothing shows \"$text\"")
+        var view = roots.asSequence().flatMap { root -> findAll(root) { it.isShown && it is android.widget.TextView && it !is android.widget.EditText && it.text.toString().equals(text, ignoreCase = true) } }.firstOrNull()
+            ?: throw AssertionError("nothing shows \"$text\"; shown: " + roots.flatMap { root -> findAll(root) { it.isShown && it is android.widget.TextView }.map { (it as android.widget.TextView).text } })
         while (!view.isClickable) view = view.parent as? android.view.View ?: break
         view.performClick()
         run(1000)

@@ -56,9 +56,7 @@ class PostCardActions(private val card: PostCard) {
     }
 
     fun onDeleteSelected() {
-        DialogUtil.showDeleteCardDialog(MNAction {
-            card.delete(handler, MNAction { Feed.removeCard(card) }, showError)
-        })
+        card.delete(handler, MNAction { Feed.removeCard(card) }, showError)
     }
 
     /** The post was hidden from the user's feeds. */

@@ -1,6 +1,7 @@
 package com.syrino.android.features.onboarding.screens
 
 import androidx.recyclerview.widget.LinearLayoutManager
+import app.dispatch3.ComponentClickListener
 import com.syrino.android.R
 import com.syrino.android.app.models.strings.MNString
 import com.syrino.android.data.models.generic.SimpleIndexablePageableModel
@@ -74,6 +75,8 @@ class SignBackInFragment: BaseOnboardingFragment<SignBackInFragmentModel>() {
 
                 override fun populateComponent(component: BaseComponent<*, *>, data: NetworkListItem) {
                     (component as NetworkListItemComponent).model.network = (data as NavigateToNetworkListItem).network
+                    // a tap switches to the saved network
+                    component.model.setOnClickHandler { ComponentClickListener(component, 2).onClick(component.rootView) }
                 }
             })
             registerComponentBinder(object : ComponentBinder<NetworkListItem> {

@@ -1,0 +1,43 @@
+package com.syrino.android.features.notifications
+
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.syrino.android.app.navigation.deeplink.DeepLinkManager
+import com.syrino.android.features.notifications.NotificationManager
+import com.syrino.android.features.onboarding.Screen
+import com.syrino.android.testing.AppTest
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/** The notifications tab of the main screen (reached by its link): the member's notifications are listed, and a tap on one reads it. */
+@RunWith(RobolectricTestRunner::class)
+class NotificationsTabTest : AppTest() {
+    @Before
+    fun freshProcess() = Screen.freshProcess()
+
+    @Test
+    fun listsAndReadsANotification() {
+        val activity = signIn("ben@example.org", "builder456")
+        val screen = Screen(activity)
+        // the tab, as the link of a push opens it
+        DeepLinkManager.handleLink("syrino://spaces/1/notifications")
+        screen.run(2000)
+        // the list lays out as on a phone's screen
+        screen.views().filterIsInstance<RecyclerView>().forEach {
+            it.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+            it.layout(0, 0, 1080, 1920)
+        }
+        assertTrue("${screen.texts()}", "Ada cheered your post." in screen.texts())
+        // a tap on the card (its text is a link text of its own)
+        var card: View? = screen.views().first { it is TextView && it.text.toString() == "Ada cheered your post." }
+        while (card != null && !card.hasOnClickListeners()) card = card.parent as? View
+        card!!.performClick()
+        screen.run(2000)
+        assertFalse("the tapped notification is read", NotificationManager.hasUnreadNotifications())
+    }
+}
