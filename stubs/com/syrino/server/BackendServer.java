@@ -457,6 +457,9 @@ public final class BackendServer
         for (Map.Entry<String, JsonElement> e : p.entrySet())
             if (!e.getKey().equals("comments") && !e.getKey().equals("cheerer_ids") && !e.getKey().equals("votes"))
                 v.add(e.getKey(), e.getValue());
+        // A post never edited was last edited when it was created.
+        if (!v.has("last_edited_at") && p.has("created_at"))
+            v.add("last_edited_at", p.get("created_at"));
         JsonObject creator = find("members", p.get("creator_id").getAsLong());
         if (creator != null)
             v.add("creator", memberView(creator));
@@ -1627,6 +1630,7 @@ public final class BackendServer
             for (String[] key : keys)
                 if (r.str(key[0]) != null) p.addProperty(key[1], r.str(key[0]));
             attach(p, r, "main_image_id", "main_image_url");
+            p.addProperty("last_edited_at", now());
             publishPost("update_post", p);
             return postView(p, r.user);
         });
