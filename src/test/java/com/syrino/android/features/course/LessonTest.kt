@@ -27,21 +27,6 @@ import org.robolectric.RobolectricTestRunner
 /** G1: a member opens a course section; it counts as viewed in the course's progress. */
 @RunWith(RobolectricTestRunner::class)
 class LessonTest : AppTest() {
-    /** The course space, joined as its Join button does (the course shows its contents to members). */
-    private fun joinedCourse(): FlexSpace {
-        val course = flexSpace(12)
-        if (!course.isMember) {
-            var joined = false
-            course.join(FragmentNavigator.getCurrentFragment(), MNAction { joined = true }, MNConsumer { fail(it.toString()) })
-            await { joined }
-            refreshUser()
-        }
-        var refreshed: FlexSpace? = null
-        FlexSpace.refresh(handler(), 12, null, null, MNConsumer { refreshed = it }, MNConsumer { fail(it.toString()) })
-        await { refreshed != null }
-        return refreshed!!
-    }
-
     @Test
     fun openingALessonRecordsProgress() {
         signIn("ada@example.org", "lovelace123")

@@ -27,21 +27,6 @@ import org.robolectric.RobolectricTestRunner
 /** G2: the locked-lesson screen explains the lock and leads to the table of contents. */
 @RunWith(RobolectricTestRunner::class)
 class LockedLessonTest : AppTest() {
-    /** The course space, joined as its Join button does (the course shows its contents to members). */
-    private fun joinedCourse(): FlexSpace {
-        val course = flexSpace(12)
-        if (!course.isMember) {
-            var joined = false
-            course.join(FragmentNavigator.getCurrentFragment(), MNAction { joined = true }, MNConsumer { fail(it.toString()) })
-            await { joined }
-            refreshUser()
-        }
-        var refreshed: FlexSpace? = null
-        FlexSpace.refresh(handler(), 12, null, null, MNConsumer { refreshed = it }, MNConsumer { fail(it.toString()) })
-        await { refreshed != null }
-        return refreshed!!
-    }
-
     @Test
     fun lockedLessonLeadsToTheTableOfContents() {
         signIn("ada@example.org", "lovelace123")
