@@ -499,6 +499,12 @@ public final class BackendServer
         {
             v.add("event_instance", instanceView(p, 0));
             v.add("upcoming_event_instances", p.get("instances"));
+            // an event held at a place is a local event (the app shows others as online), in its
+            // place's time zone (the seed's times are UTC)
+            if (p.has("location") && !p.has("event_type"))
+                v.addProperty("event_type", "local");
+            if (p.has("location") && !p.has("time_zone"))
+                v.addProperty("time_zone", "UTC");
             v.add("event", v.deepCopy());
         }
         return v;
@@ -529,7 +535,10 @@ public final class BackendServer
     {
         JsonObject v = m.deepCopy();
         v.addProperty("conversation_id", conversationId);
-        v.addProperty("type", "text");
+        // a message of emoji alone is an emoji message (the app shows it large), any other a text
+        String text = m.has("text") ? m.get("text").getAsString() : "";
+        v.addProperty("type", !text.isBlank() && text.codePoints().allMatch(c -> Character.isWhitespace(c) || c == 0x200D || c == 0xFE0F
+                || Character.getType(c) == Character.OTHER_SYMBOL || Character.getType(c) == Character.MODIFIER_SYMBOL) ? "emoji" : "text");
         v.add("html_text", m.get("text"));
         JsonObject author = find("members", m.get("author_id").getAsLong());
         if (author != null)
@@ -606,6 +615,40 @@ public final class BackendServer
             instance.addProperty("rsvp_" + response + "_count", answers.entrySet().stream()
                     .filter(e -> response.equals(e.getValue().getAsString())).count());
         return instance;
+    }
+
+    /**
+     * The prompt items that close the first page of a member's main feed, from their state: the
+     * network's members they don't follow yet, to meet (face explorer), until they dismiss it.
+     */
+    private List<JsonElement> prompts(JsonObject user, List<JsonElement> posts)
+    {
+        List<JsonElement> out = new ArrayList<>();
+        JsonArray toMeet = new JsonArray();
+        for (JsonElement e : all("members"))
+        {
+            JsonObject m = e.getAsJsonObject();
+            if (!m.get("id").equals(user.get("id")) && m.get("network_id").equals(user.get("network_id"))
+                    && !ids(user, "followed_member_ids").contains(m.get("id")))
+                toMeet.add(memberView(m));
+        }
+        if (toMeet.size() > 0 && !ids(user, "dismissed_prompt_ids").contains(new JsonPrimitive("face_explorer")))
+        {
+            JsonObject prompt = new JsonObject();
+            prompt.addProperty("id", "face_explorer");
+            prompt.addProperty("type", "face_explorer");
+            prompt.addProperty("title", "Meet the members");
+            prompt.add("users", toMeet);
+            JsonArray prompts = new JsonArray();
+            prompts.add(prompt);
+            JsonObject item = new JsonObject();
+            item.addProperty("id", "prompt_face_explorer");
+            item.addProperty("type", "prompt");
+            item.add("position", posts.isEmpty() ? new JsonPrimitive(0) : posts.get(posts.size() - 1).getAsJsonObject().get("position"));
+            item.add("prompts", prompts);
+            out.add(item);
+        }
+        return out;
     }
 
     private List<JsonElement> postsWhere(Function<JsonObject, Boolean> test, JsonObject user)
@@ -795,6 +838,10 @@ public final class BackendServer
         v.addProperty("presence_channel_name", "presence-network-" + networkId);
         // the network's settings page for its hosts (shown in the app's web view)
         v.addProperty("settings_link", url() + "spaces/" + networkId + "/settings");
+        boolean hasBundles = false;
+        for (JsonElement b : all("bundles"))
+            hasBundles |= b.getAsJsonObject().get("network_id").getAsLong() == networkId;
+        v.addProperty("has_bundles", hasBundles);
         return v;
     }
     //endregion
@@ -919,8 +966,12 @@ public final class BackendServer
                 if (m.get("email").getAsString().equalsIgnoreCase(String.valueOf(email))
                         && m.get("network_id").getAsLong() == r.id(0))
                 {
-                    if (!m.get("password").getAsString().equals(r.str("password")))
+                    // no password: a sign-in by the e-mailed link, once that link was opened (then used up)
+                    boolean byLink = (r.str("password") == null || r.str("password").isEmpty()) && m.has("magic_link_used_at");
+                    if (!byLink && !m.get("password").getAsString().equals(r.str("password")))
                         throw error(401, "The e-mail or password is not correct.");
+                    m.remove("magic_link_token");
+                    m.remove("magic_link_used_at");
                     JsonObject o = new JsonObject();
                     o.addProperty("token", newToken(m.get("id").getAsLong()));
                     return o;
@@ -1020,9 +1071,21 @@ public final class BackendServer
                 if (e.getAsJsonObject().get("email").getAsString().equalsIgnoreCase(String.valueOf(r.str("email"))))
                 {
                     e.getAsJsonObject().addProperty("magic_link_sent_at", now());
+                    // the e-mail's link is url() + "magic_links/" + this token
+                    e.getAsJsonObject().addProperty("magic_link_token", UUID.randomUUID().toString());
+                    e.getAsJsonObject().remove("magic_link_used_at");
                     return ok();
                 }
             throw error(404, "No member has this e-mail.");
+        });
+        open("GET", "magic_links/{id}", r -> {
+            for (JsonElement e : all("members"))
+                if (e.getAsJsonObject().has("magic_link_token") && e.getAsJsonObject().get("magic_link_token").getAsString().equals(r.params[0]))
+                {
+                    e.getAsJsonObject().addProperty("magic_link_used_at", now());
+                    return ok();
+                }
+            throw error(404, "This link is no longer valid.");
         });
         open("GET", "networks/{id}/invites/{id}", r -> {
             for (JsonElement e : all("invites"))
@@ -1292,6 +1355,18 @@ public final class BackendServer
                     o.add("user", m);
                     out.add(o);
                 }
+            // The member segments whose title holds the term, when the app asks for segments.
+            String types = "," + r.q("types[]") + ",";
+            for (JsonElement s : all("segments"))
+                if ((r.q("types[]") == null || types.contains(",segments,"))
+                        && s.getAsJsonObject().get("title").getAsString().toLowerCase().contains(term))
+                {
+                    JsonObject o = new JsonObject();
+                    o.addProperty("id", "segment-" + s.getAsJsonObject().get("id").getAsLong());
+                    o.addProperty("type", "segment");
+                    o.add("segment", s);
+                    out.add(o);
+                }
             return page(out, r);
         });
         on("GET", "spaces/{id}/referral_link", r -> {
@@ -1315,6 +1390,8 @@ public final class BackendServer
             if ("popular".equals(r.q("sort")))
                 items.sort(Comparator.comparingInt((JsonElement e) -> -e.getAsJsonObject().getAsJsonObject("post").get("cheer_count").getAsInt()
                         - e.getAsJsonObject().getAsJsonObject("post").get("comment_count").getAsInt()));
+            if (types == null && tags == null && r.q("max_position") == null && "Network".equals(need("spaces", r.id(0)).get("type").getAsString()))
+                items.addAll(prompts(r.user, items));
             return feedPage(items, r);
         });
         on("GET", "spaces/{id}/pinned", r -> feedPage(postsWhere(p -> inSpace(p, r.id(0)) && p.has("pinned") && p.get("pinned").getAsBoolean()
@@ -1365,7 +1442,7 @@ public final class BackendServer
         on("POST", "live_spaces/{id}/invitations", r -> {
             JsonObject live = need("live_spaces", r.id(0));
             for (JsonElement id : r.json().getAsJsonArray("user_ids"))
-                liveAttendee(live, need("members", id.getAsLong()), "invitee");
+                publishAttendee(live, "attendee_promoted", liveAttendee(live, need("members", id.getAsLong()), "invitee"), r.user);
             return ok();
         });
         on("POST", "live_spaces/{id}/attendees", r -> meeting(liveAttendee(need("live_spaces", r.id(0)), r.user,
@@ -1390,6 +1467,7 @@ public final class BackendServer
                 if (a.getAsJsonObject().get("id").getAsLong() == r.id(1))
                 {
                     a.getAsJsonObject().addProperty("role", "viewer");
+                    publishAttendee(need("live_spaces", r.id(0)), "attendee_demoted", a.getAsJsonObject(), r.user);
                     return ok();
                 }
             throw error(404, "No such attendee.");
@@ -1770,7 +1848,13 @@ public final class BackendServer
             comments.remove(comment(r.id(0), r.id(1)));
             return ok();
         });
-        on("GET", "announcements/{id}", r -> need("announcements", r.id(0)));
+        on("GET", "announcements/{id}", r -> {
+            // in the app's shape: the message as text, its sender as creator
+            JsonObject a = need("announcements", r.id(0)).deepCopy();
+            if (!a.has("text")) a.add("text", a.get("content"));
+            if (a.has("creator_id")) a.add("creator", memberView(need("members", a.get("creator_id").getAsLong())));
+            return a;
+        });
         on("DELETE", "prompts/{id}", r -> { ids(r.user, "dismissed_prompt_ids").add(r.params[0]); return ok(); });
         on("GET", "gifs", r -> {
             // The GIF search service's place: the seed's GIFs whose tags hold the term; "pos" is
@@ -1797,6 +1881,14 @@ public final class BackendServer
             o.addProperty("url", link);
             o.addProperty("title", link.replaceFirst("(?i)https?://", "").split("/")[0]);
             o.addProperty("type", r.str("type"));
+            // a link to a post or space of the network (as the app's deep links name them) carries what it points at
+            java.util.regex.Matcher own = java.util.regex.Pattern.compile("/spaces/\\d+/(post|space)s/(\\d+)/?$").matcher(link);
+            JsonObject target = own.find() ? find(own.group(1) + "s", Long.parseLong(own.group(2))) : null;
+            if (target != null)
+            {
+                o.add(own.group(1), own.group(1).equals("post") ? postView(target, r.user) : spaceView(target, r.user));
+                o.add("title", target.get(own.group(1).equals("post") ? "title" : "name"));
+            }
             all("embedded_links").add(o);
             return o;
         });
@@ -1954,7 +2046,7 @@ public final class BackendServer
         //endregion
 
         //region Plans and payments (billing stand-in: nothing is ever paid)
-        on("GET", "bundles/{id}", r -> bundleView(need("bundles", r.id(0)), r.user));
+        open("GET", "bundles/{id}", r -> bundleView(need("bundles", r.id(0)), r.user));
         on("GET", "bundles", r -> {
             List<JsonElement> out = new ArrayList<>();
             String spaces = r.q("space_ids");
@@ -2053,6 +2145,10 @@ public final class BackendServer
             JsonObject w = r.json().deepCopy();
             if (!w.has("address"))
                 throw error(422, "A wallet needs an address.");
+            // an address is linked once: connecting the same wallet again gives the wallet already linked
+            for (JsonElement linked : ids(r.user, "wallets"))
+                if (linked.getAsJsonObject().get("address").getAsString().equalsIgnoreCase(w.get("address").getAsString()))
+                    return linked;
             ids(r.user, "wallets").add(w);
             return w;
         });
@@ -2191,6 +2287,21 @@ public final class BackendServer
         update.addProperty("space_type", space == null ? "Network" : space.get("type").getAsString());
         long networkId = space == null ? 1 : space.get("network_id").getAsLong();
         realtime.publish("private-network-" + networkId, event, update);
+    }
+
+    /** Tells the live space's channel that an attendee was promoted (invited to speak) or demoted, as LiveAttendeePromotionActivityEvent reads it. */
+    private void publishAttendee(JsonObject live, String event, JsonObject attendee, JsonObject promoter)
+    {
+        JsonObject user = attendee.getAsJsonObject("user");
+        JsonObject update = new JsonObject();
+        update.add("space_id", live.get("id"));
+        update.add("attendee_id", attendee.get("id"));
+        update.add("attendee_role", attendee.get("role"));
+        update.add("user_first_name", user.get("first_name"));
+        update.add("user_last_name", user.get("last_name"));
+        update.addProperty("user_avatar_url", user.has("avatar_url") && !user.get("avatar_url").isJsonNull() ? user.get("avatar_url").getAsString() : "");
+        update.addProperty("promoter_name", promoter.get("first_name").getAsString() + " " + promoter.get("last_name").getAsString());
+        realtime.publish(live.get("channel_name").getAsString(), event, update);
     }
 
     /** The member's entry in a live space, added with the role or given that role when present. */

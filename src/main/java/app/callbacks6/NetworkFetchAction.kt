@@ -19,11 +19,11 @@ class NetworkFetchAction(
     }
 
     /**
-     * onComplete is not invoked here; it is passed on wrapped with networkId in an
-     * IntermediateNetworkCallback.
+     * onComplete is not invoked here; it is passed on wrapped with networkId in a
+     * NetworkSignInConsumer, which starts the network's sign-in once the network is fetched.
      */
     override fun runThrows() {
         Timber.d("Fetching Network $networkId for Onboarding...")
-        AppSession.setIntermediateNetwork(handler, networkId, IntermediateNetworkCallback(onComplete, networkId))
+        AppSession.setIntermediateNetwork(handler, networkId, NetworkSignInConsumer(onComplete, networkId))
     }
 }

@@ -39,7 +39,7 @@ class ComponentClickListener(
         val networkId: Number? = (component.model as NavigateToNetworkListItem).networkId
         // With a null network id, no switch is attempted and the click is only logged.
         if (networkId != null) {
-          App.switchToNetwork(component, networkId.toLong(), ErrorConsumer.showErrorDialog)
+          App.switchToNetwork(component, networkId.toLong(), ErrorConsumer.ignoreBoolean)
         }
       }
       else -> {

@@ -6,8 +6,9 @@ import com.syrino.android.app.navigation.FragmentNavigator
 import com.syrino.android.ui.fragments.MBFragment
 
 /**
- * A showFragment request made while the activity is missing or inactive: FragmentNavigator queues it
- * and replays it (resumeCachedActivityUIActions) with the same arguments.
+ * A showFragment request made while the activity is missing or inactive, or for a child of the main fragment
+ * while that isn't showing: FragmentNavigator queues it and replays it (resumeCachedActivityUIActions,
+ * resumeCachedMainFragmentUIActions) with the same arguments.
  */
 class PendingActivityShow(
     val fragment: MBFragment,

@@ -75,6 +75,7 @@ import com.syrino.android.features.webui.WebUiNavigator
 import com.syrino.android.models.utils.IdFactory
 import com.syrino.android.presenters.utils.OsUtil
 import com.syrino.android.presenters.utils.ShakeDetector
+import app.dispatch6.CallbackAdapter
 import com.syrino.android.presenters.utils.SubscriptionHandler
 import com.syrino.android.ui.fragments.MBFragment
 import com.syrino.android.ui.screens.BlankFragment
@@ -188,7 +189,8 @@ open class MainActivity : RxFragmentActivity(), SubscriptionHandler {
     )
     drawerLayout = lay
 
-    shakeDetector.setOnShakeListener { }
+    // shakes go to the bug reporter (it opens only where the config enables it)
+    shakeDetector.setOnShakeListener(CallbackAdapter(this))
 
     if (Config.isDebug()) {
       HyperionHelper.setup()

@@ -15,7 +15,7 @@ public final class ComponentCommentBinding implements ViewBinding {
   private final android.widget.LinearLayout rootView;
 
   @NonNull
-  public final CompositeContainerBinding commentAttribution;
+  public final ComponentAttributionBinding commentAttribution;
 
   @NonNull
   public final CompositeContainerBinding attachmentPreviewLayout;
@@ -32,7 +32,7 @@ public final class ComponentCommentBinding implements ViewBinding {
   @NonNull
   public final android.view.View commentContent;
 
-  private ComponentCommentBinding(@NonNull android.widget.LinearLayout rootView, @NonNull CompositeContainerBinding commentAttribution, @NonNull CompositeContainerBinding attachmentPreviewLayout, @NonNull com.syrino.android.features.detail.comments.views.CommentActionView commentAction, @NonNull com.syrino.android.ui.views.CustomTextView commentText, @NonNull android.widget.FrameLayout leftBar, @NonNull android.view.View commentContent) {
+  private ComponentCommentBinding(@NonNull android.widget.LinearLayout rootView, @NonNull ComponentAttributionBinding commentAttribution, @NonNull CompositeContainerBinding attachmentPreviewLayout, @NonNull com.syrino.android.features.detail.comments.views.CommentActionView commentAction, @NonNull com.syrino.android.ui.views.CustomTextView commentText, @NonNull android.widget.FrameLayout leftBar, @NonNull android.view.View commentContent) {
     this.rootView = rootView;
     this.commentAttribution = commentAttribution;
     this.attachmentPreviewLayout = attachmentPreviewLayout;
@@ -71,7 +71,7 @@ public final class ComponentCommentBinding implements ViewBinding {
       if (commentAttribution_ == null) {
         break missingId;
       }
-      CompositeContainerBinding commentAttribution = CompositeContainerBinding.bind(commentAttribution_);
+      ComponentAttributionBinding commentAttribution = ComponentAttributionBinding.bind(commentAttribution_);
       id = R.id.attachment_preview_layout;
       View attachmentPreviewLayout_ = ViewBindings.findChildViewById(rootView, id);
       if (attachmentPreviewLayout_ == null) {

@@ -12,7 +12,7 @@ import com.syrino.android.R;
 
 public final class ComponentRecyclerBinding implements ViewBinding {
   @NonNull
-  private final android.widget.LinearLayout rootView;
+  private final android.widget.FrameLayout rootView;
 
   @NonNull
   public final android.widget.FrameLayout emptyStateContainer;
@@ -23,7 +23,7 @@ public final class ComponentRecyclerBinding implements ViewBinding {
   @NonNull
   public final androidx.swiperefreshlayout.widget.SwipeRefreshLayout swipeRefresh;
 
-  private ComponentRecyclerBinding(@NonNull android.widget.LinearLayout rootView, @NonNull android.widget.FrameLayout emptyStateContainer, @NonNull com.syrino.android.ui.views.recycler.MNRecyclerView recyclerView, @NonNull androidx.swiperefreshlayout.widget.SwipeRefreshLayout swipeRefresh) {
+  private ComponentRecyclerBinding(@NonNull android.widget.FrameLayout rootView, @NonNull android.widget.FrameLayout emptyStateContainer, @NonNull com.syrino.android.ui.views.recycler.MNRecyclerView recyclerView, @NonNull androidx.swiperefreshlayout.widget.SwipeRefreshLayout swipeRefresh) {
     this.rootView = rootView;
     this.emptyStateContainer = emptyStateContainer;
     this.recyclerView = recyclerView;
@@ -32,7 +32,7 @@ public final class ComponentRecyclerBinding implements ViewBinding {
 
   @Override
   @NonNull
-  public android.widget.LinearLayout getRoot() {
+  public android.widget.FrameLayout getRoot() {
     return rootView;
   }
 
@@ -69,7 +69,7 @@ public final class ComponentRecyclerBinding implements ViewBinding {
       if (swipeRefresh == null) {
         break missingId;
       }
-      return new ComponentRecyclerBinding((android.widget.LinearLayout) rootView, emptyStateContainer, recyclerView, swipeRefresh);
+      return new ComponentRecyclerBinding((android.widget.FrameLayout) rootView, emptyStateContainer, recyclerView, swipeRefresh);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

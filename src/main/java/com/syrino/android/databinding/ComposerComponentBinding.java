@@ -18,7 +18,7 @@ public final class ComposerComponentBinding implements ViewBinding {
   public final CompositeContainerBinding attachmentPreviewLayout;
 
   @NonNull
-  public final CompositeContainerBinding publicPollLayout;
+  public final ComponentCheckboxBinding publicPollLayout;
 
   @NonNull
   public final CompositeContainerBinding multipleChoiceLayout;
@@ -44,7 +44,7 @@ public final class ComposerComponentBinding implements ViewBinding {
   @NonNull
   public final com.syrino.android.ui.views.CustomTextView contentInputLimit;
 
-  private ComposerComponentBinding(@NonNull android.widget.LinearLayout rootView, @NonNull CompositeContainerBinding attachmentPreviewLayout, @NonNull CompositeContainerBinding publicPollLayout, @NonNull CompositeContainerBinding multipleChoiceLayout, @NonNull androidx.appcompat.widget.SwitchCompat tipSwitchToCroppedButton, @NonNull android.widget.ImageView tipRemoveBgImageButton, @NonNull com.syrino.android.ui.views.CustomEditText contentEditText, @NonNull androidx.constraintlayout.widget.ConstraintLayout composerContentWrapper, @NonNull android.widget.FrameLayout contentEditLayout, @NonNull android.widget.ProgressBar linkSpinner, @NonNull com.syrino.android.ui.views.CustomTextView contentInputLimit) {
+  private ComposerComponentBinding(@NonNull android.widget.LinearLayout rootView, @NonNull CompositeContainerBinding attachmentPreviewLayout, @NonNull ComponentCheckboxBinding publicPollLayout, @NonNull CompositeContainerBinding multipleChoiceLayout, @NonNull androidx.appcompat.widget.SwitchCompat tipSwitchToCroppedButton, @NonNull android.widget.ImageView tipRemoveBgImageButton, @NonNull com.syrino.android.ui.views.CustomEditText contentEditText, @NonNull androidx.constraintlayout.widget.ConstraintLayout composerContentWrapper, @NonNull android.widget.FrameLayout contentEditLayout, @NonNull android.widget.ProgressBar linkSpinner, @NonNull com.syrino.android.ui.views.CustomTextView contentInputLimit) {
     this.rootView = rootView;
     this.attachmentPreviewLayout = attachmentPreviewLayout;
     this.publicPollLayout = publicPollLayout;
@@ -93,7 +93,7 @@ public final class ComposerComponentBinding implements ViewBinding {
       if (publicPollLayout_ == null) {
         break missingId;
       }
-      CompositeContainerBinding publicPollLayout = CompositeContainerBinding.bind(publicPollLayout_);
+      ComponentCheckboxBinding publicPollLayout = ComponentCheckboxBinding.bind(publicPollLayout_);
       id = R.id.multiple_choice_layout;
       View multipleChoiceLayout_ = ViewBindings.findChildViewById(rootView, id);
       if (multipleChoiceLayout_ == null) {

@@ -5,7 +5,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import androidx.annotation.NonNull;
-import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 import com.syrino.android.R;
@@ -45,17 +44,12 @@ public final class EmbeddedExternalLinkViewLayoutBinding implements ViewBinding 
   }
 
   @NonNull
-  public static EmbeddedExternalLinkViewLayoutBinding inflate(@NonNull LayoutInflater inflater) {
-    return inflate(inflater, null, false);
-  }
-
-  @NonNull
-  public static EmbeddedExternalLinkViewLayoutBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(R.layout.embedded_external_link_view_layout, parent, false);
-    if (attachToParent) {
-      parent.addView(root);
+  public static EmbeddedExternalLinkViewLayoutBinding inflate(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
+    if (parent == null) {
+      throw new NullPointerException("parent");
     }
-    return bind(root);
+    inflater.inflate(R.layout.embedded_external_link_view_layout, parent);
+    return bind(parent);
   }
 
   @NonNull

@@ -5,14 +5,13 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import androidx.annotation.NonNull;
-import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 import com.syrino.android.R;
 
 public final class EmbeddedPlanLinkSmallViewLayoutBinding implements ViewBinding {
   @NonNull
-  private final android.widget.LinearLayout rootView;
+  private final android.view.View rootView;
 
   @NonNull
   public final com.syrino.android.ui.views.StackedAvatarView linkAvatars;
@@ -29,7 +28,7 @@ public final class EmbeddedPlanLinkSmallViewLayoutBinding implements ViewBinding
   @NonNull
   public final com.syrino.android.ui.views.CustomTextView linkRemoveButton;
 
-  private EmbeddedPlanLinkSmallViewLayoutBinding(@NonNull android.widget.LinearLayout rootView, @NonNull com.syrino.android.ui.views.StackedAvatarView linkAvatars, @NonNull com.syrino.android.features.media.views.ThumbnailView linkThumbnail, @NonNull com.syrino.android.ui.views.CustomTextView linkTitle, @NonNull com.syrino.android.ui.views.CustomTextView linkPrice, @NonNull com.syrino.android.ui.views.CustomTextView linkRemoveButton) {
+  private EmbeddedPlanLinkSmallViewLayoutBinding(@NonNull android.view.View rootView, @NonNull com.syrino.android.ui.views.StackedAvatarView linkAvatars, @NonNull com.syrino.android.features.media.views.ThumbnailView linkThumbnail, @NonNull com.syrino.android.ui.views.CustomTextView linkTitle, @NonNull com.syrino.android.ui.views.CustomTextView linkPrice, @NonNull com.syrino.android.ui.views.CustomTextView linkRemoveButton) {
     this.rootView = rootView;
     this.linkAvatars = linkAvatars;
     this.linkThumbnail = linkThumbnail;
@@ -40,22 +39,17 @@ public final class EmbeddedPlanLinkSmallViewLayoutBinding implements ViewBinding
 
   @Override
   @NonNull
-  public android.widget.LinearLayout getRoot() {
+  public android.view.View getRoot() {
     return rootView;
   }
 
   @NonNull
-  public static EmbeddedPlanLinkSmallViewLayoutBinding inflate(@NonNull LayoutInflater inflater) {
-    return inflate(inflater, null, false);
-  }
-
-  @NonNull
-  public static EmbeddedPlanLinkSmallViewLayoutBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(R.layout.embedded_plan_link_small_view_layout, parent, false);
-    if (attachToParent) {
-      parent.addView(root);
+  public static EmbeddedPlanLinkSmallViewLayoutBinding inflate(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
+    if (parent == null) {
+      throw new NullPointerException("parent");
     }
-    return bind(root);
+    inflater.inflate(R.layout.embedded_plan_link_small_view_layout, parent);
+    return bind(parent);
   }
 
   @NonNull
@@ -87,7 +81,7 @@ public final class EmbeddedPlanLinkSmallViewLayoutBinding implements ViewBinding
       if (linkRemoveButton == null) {
         break missingId;
       }
-      return new EmbeddedPlanLinkSmallViewLayoutBinding((android.widget.LinearLayout) rootView, linkAvatars, linkThumbnail, linkTitle, linkPrice, linkRemoveButton);
+      return new EmbeddedPlanLinkSmallViewLayoutBinding(rootView, linkAvatars, linkThumbnail, linkTitle, linkPrice, linkRemoveButton);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

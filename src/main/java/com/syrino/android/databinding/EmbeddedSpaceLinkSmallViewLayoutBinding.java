@@ -5,14 +5,13 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import androidx.annotation.NonNull;
-import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 import com.syrino.android.R;
 
 public final class EmbeddedSpaceLinkSmallViewLayoutBinding implements ViewBinding {
   @NonNull
-  private final android.widget.LinearLayout rootView;
+  private final android.view.View rootView;
 
   @NonNull
   public final com.syrino.android.features.media.views.ThumbnailView linkThumbnail;
@@ -26,7 +25,7 @@ public final class EmbeddedSpaceLinkSmallViewLayoutBinding implements ViewBindin
   @NonNull
   public final com.syrino.android.ui.views.CustomTextView linkRemoveButton;
 
-  private EmbeddedSpaceLinkSmallViewLayoutBinding(@NonNull android.widget.LinearLayout rootView, @NonNull com.syrino.android.features.media.views.ThumbnailView linkThumbnail, @NonNull com.syrino.android.ui.views.AvatarView linkAvatar, @NonNull com.syrino.android.ui.views.CustomTextView linkTitle, @NonNull com.syrino.android.ui.views.CustomTextView linkRemoveButton) {
+  private EmbeddedSpaceLinkSmallViewLayoutBinding(@NonNull android.view.View rootView, @NonNull com.syrino.android.features.media.views.ThumbnailView linkThumbnail, @NonNull com.syrino.android.ui.views.AvatarView linkAvatar, @NonNull com.syrino.android.ui.views.CustomTextView linkTitle, @NonNull com.syrino.android.ui.views.CustomTextView linkRemoveButton) {
     this.rootView = rootView;
     this.linkThumbnail = linkThumbnail;
     this.linkAvatar = linkAvatar;
@@ -36,22 +35,17 @@ public final class EmbeddedSpaceLinkSmallViewLayoutBinding implements ViewBindin
 
   @Override
   @NonNull
-  public android.widget.LinearLayout getRoot() {
+  public android.view.View getRoot() {
     return rootView;
   }
 
   @NonNull
-  public static EmbeddedSpaceLinkSmallViewLayoutBinding inflate(@NonNull LayoutInflater inflater) {
-    return inflate(inflater, null, false);
-  }
-
-  @NonNull
-  public static EmbeddedSpaceLinkSmallViewLayoutBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(R.layout.embedded_space_link_small_view_layout, parent, false);
-    if (attachToParent) {
-      parent.addView(root);
+  public static EmbeddedSpaceLinkSmallViewLayoutBinding inflate(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
+    if (parent == null) {
+      throw new NullPointerException("parent");
     }
-    return bind(root);
+    inflater.inflate(R.layout.embedded_space_link_small_view_layout, parent);
+    return bind(parent);
   }
 
   @NonNull
@@ -78,7 +72,7 @@ public final class EmbeddedSpaceLinkSmallViewLayoutBinding implements ViewBindin
       if (linkRemoveButton == null) {
         break missingId;
       }
-      return new EmbeddedSpaceLinkSmallViewLayoutBinding((android.widget.LinearLayout) rootView, linkThumbnail, linkAvatar, linkTitle, linkRemoveButton);
+      return new EmbeddedSpaceLinkSmallViewLayoutBinding(rootView, linkThumbnail, linkAvatar, linkTitle, linkRemoveButton);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -998,7 +998,7 @@ public class FragmentNavigator
             } else
             {
                 pendingMainFragmentActions.add(
-                        new PendingFragmentShow(
+                        new PendingActivityShow(
                                 fragment,
                                 clearBackStack,
                                 animationId,

@@ -5,6 +5,7 @@ import com.syrino.android.app.models.spaces.FlexSpaceImpl;
 import com.syrino.android.app.models.spaces.api.FlexSpace;
 import com.syrino.android.app.models.spaces.api.Space;
 import com.syrino.android.data.json.finance.BundleThinData;
+import com.syrino.android.data.json.space.SegmentData;
 import com.syrino.android.features.midetec.data.FlexSpaceData;
 
 /**
@@ -17,7 +18,7 @@ public class SearchResultData extends JsonData
     @SerializedName("id")
     private String id = "";
 
-    /** What the result is: "member", "post", "event", "comment", "FlexSpace", "Gallery" or "Bundle". */
+    /** What the result is: "member", "post", "event", "comment", "segment", "FlexSpace", "Gallery" or "Bundle". */
     @SerializedName("type")
     private String type = "";
 
@@ -41,6 +42,9 @@ public class SearchResultData extends JsonData
 
     @SerializedName("comment")
     private CommentData comment;
+
+    @SerializedName("segment")
+    private SegmentData segment;
 
     public String getId()
     {
@@ -100,6 +104,11 @@ public class SearchResultData extends JsonData
     public CommentData getComment()
     {
         return comment != null ? comment : new CommentData();
+    }
+
+    public SegmentData getSegment()
+    {
+        return segment != null ? segment : new SegmentData();
     }
 
     public boolean isFlexSpace()

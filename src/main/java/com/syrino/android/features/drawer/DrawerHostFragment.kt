@@ -61,5 +61,7 @@ class DrawerHostFragment : MBFragment(), DrawerHost, DisableSpaceContext {
         childFragmentManager.beginTransaction()
             .replace(R.id.fragment_container, page)
             .commitAllowingStateLoss()
+        // the page fills its view (e.g. the switcher's saved networks) once it is resumed
+        page.updateViewWhenReady()
     }
 }

@@ -2,6 +2,7 @@ package com.syrino.android.features.globalcreation
 
 import app.consumers5.DispatchConsumer
 import app.dispatch5.SwitchConsumer
+import com.syrino.android.R
 import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.component.floatingactionbutton.FloatingActionButtonModel
 import com.syrino.android.app.navigation.FragmentNavigator
@@ -17,6 +18,7 @@ object GlobalCreationManager {
 
     @JvmStatic
     fun initializeFloatingActionButton(fragment: MBFragment, floatingActionButtonModel: FloatingActionButtonModel) {
+        floatingActionButtonModel.setIconId(R.drawable.add_24)
         floatingActionButtonModel.setOnClickHandler(MNConsumer {
             FragmentNavigator.showFragment(GlobalCreationFragment())
         })

@@ -324,8 +324,10 @@ class PaymentController {
         @JvmStatic
         fun launchBillingInfo(onProcessingComplete: MNAction) {
             // Like onBundleBuyOrCancel, the callback fires whether the refresh succeeds or fails.
+            // After the refresh the customer's billing data opens the billing screen
+            // (DispatchConsumer 16 runs the callback first).
             User.current().refresh(
-                { MNCallback.safeInvoke(onProcessingComplete) },
+                { NetworkPresenter.getCustomerData(FragmentNavigator.getCurrentFragment(), app.consumers5.DispatchConsumer(onProcessingComplete, 16)) { MNCallback.safeInvoke(onProcessingComplete) } },
                 { MNCallback.safeInvoke(onProcessingComplete) }
             )
         }

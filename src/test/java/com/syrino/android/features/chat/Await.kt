@@ -42,22 +42,25 @@ fun tap(text: String) {
 fun awaitText(text: String) = await({ "\"$text\" on screen (shown: ${shownTexts().take(60)})" }) { text in shownTexts() }
 
 /** Calls the server replacement as another member, signed in on their own (as that member's app would). */
-fun callAs(email: String, password: String, method: String, path: String, body: String): String {
-    fun call(method: String, path: String, body: String, token: String?): String {
-        val c = java.net.URL(System.getProperty(com.syrino.android.app.managers.Config.SERVER_URL_PROPERTY) + path)
-            .openConnection() as java.net.HttpURLConnection
-        c.requestMethod = method
-        c.setRequestProperty("Content-Type", "application/json")
-        token?.let { c.setRequestProperty("Authorization", "Bearer $it") }
-        if (body.isNotEmpty()) {
-            c.doOutput = true
-            c.outputStream.use { it.write(body.toByteArray()) }
-        }
-        return (if (c.responseCode < 400) c.inputStream else c.errorStream).bufferedReader().readText()
-    }
-    val token = com.google.gson.JsonParser.parseString(call("POST", "networks/1/user_access_token",
+fun callAs(email: String, password: String, method: String, path: String, body: String): String =
+    call(method, path, body, tokenOf(email, password))
+
+/** The token another member's app gets when it signs in. */
+fun tokenOf(email: String, password: String): String =
+    com.google.gson.JsonParser.parseString(call("POST", "networks/1/user_access_token",
         """{"email":"$email","password":"$password"}""", null)).asJsonObject["token"].asString
-    return call(method, path, body, token)
+
+private fun call(method: String, path: String, body: String, token: String?): String {
+    val c = java.net.URL(System.getProperty(com.syrino.android.app.managers.Config.SERVER_URL_PROPERTY) + path)
+        .openConnection() as java.net.HttpURLConnection
+    c.requestMethod = method
+    c.setRequestProperty("Content-Type", "application/json")
+    token?.let { c.setRequestProperty("Authorization", "Bearer $it") }
+    if (body.isNotEmpty()) {
+        c.doOutput = true
+        c.outputStream.use { it.write(body.toByteArray()) }
+    }
+    return (if (c.responseCode < 400) c.inputStream else c.errorStream).bufferedReader().readText()
 }
 
 /** Types [text] into the conversation's composer and taps its send button, as the member does. */

@@ -1,30 +1,12 @@
 package com.syrino.android.features.events
 
 import com.syrino.android.R
-import com.syrino.android.app.callbacks.MNConsumer
-import com.syrino.android.app.navigation.FragmentNavigator
-import com.syrino.android.app.network.NetworkPresenter
 import com.syrino.android.contexts.MBApplication
-import com.syrino.android.data.json.EventData
-import com.syrino.android.data.json.EventInstanceData
-import com.syrino.android.data.json.MemberData
 import com.syrino.android.features.events.screens.EventDeletePopup
-import com.syrino.android.features.events.screens.EventMessageAllPopup
-import com.syrino.android.features.events.screens.EventsFragment
-import com.syrino.android.features.events.screens.EventsList
-import com.syrino.android.features.events.screens.RsvpMembersFragment
-import com.syrino.android.features.events.screens.RsvpMembersList
-import com.syrino.android.features.feed.models.EventCard
-import com.syrino.android.features.feed.models.PostCard
 import com.syrino.android.features.live.await
-import com.syrino.android.features.live.flexSpace
-import com.syrino.android.features.live.handler
 import com.syrino.android.features.live.tapText
-import com.syrino.android.features.live.typeText
 import com.syrino.android.testing.AppTest
-import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Assert.fail
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -32,15 +14,6 @@ import org.robolectric.RobolectricTestRunner
 /** E4: the host confirms deleting an event; it leaves the space's events. */
 @RunWith(RobolectricTestRunner::class)
 class DeleteEventTest : AppTest() {
-    /** The card of event [postId] as the events list builds it from the space's upcoming dates. */
-    private fun eventCard(postId: Long): EventCard {
-        var instances: List<EventInstanceData>? = null
-        NetworkPresenter.getSpaceEventInstances(handler(), 11, "upcoming", null, 10,
-            MNConsumer { instances = it }, MNConsumer { fail(it.toString()) })
-        await { instances != null }
-        return PostCard.create(EventData.createFromInstance(instances!!.first { it.event.id == postId })) as EventCard
-    }
-
     @Test
     fun hostDeletesAnEvent() {
         signIn("ben@example.org", "builder456")
@@ -49,11 +22,8 @@ class DeleteEventTest : AppTest() {
         await { popup.view != null }
         tapText(popup.requireView(), MBApplication.getContext().getString(R.string.continue_text))
         await { !popup.isAdded }
-        var left: List<EventInstanceData>? = null
-        NetworkPresenter.getSpaceEventInstances(handler(), 11, "upcoming", null, 10,
-            MNConsumer { left = it }, MNConsumer { fail(it.toString()) })
-        await { left != null }
-        assertTrue(left!!.none { it.event.id == 505L })
-        assertTrue(left!!.any { it.event.id == 504L })
+        val left = upcomingEvents()
+        assertTrue(left.none { it.event.id == 505L })
+        assertTrue(left.any { it.event.id == 504L })
     }
 }

@@ -2,28 +2,14 @@ package com.syrino.android.features.events
 
 import com.syrino.android.R
 import com.syrino.android.app.callbacks.MNConsumer
-import com.syrino.android.app.navigation.FragmentNavigator
 import com.syrino.android.app.network.NetworkPresenter
 import com.syrino.android.contexts.MBApplication
-import com.syrino.android.data.json.EventData
-import com.syrino.android.data.json.EventInstanceData
-import com.syrino.android.data.json.MemberData
-import com.syrino.android.features.events.screens.EventDeletePopup
 import com.syrino.android.features.events.screens.EventMessageAllPopup
-import com.syrino.android.features.events.screens.EventsFragment
-import com.syrino.android.features.events.screens.EventsList
-import com.syrino.android.features.events.screens.RsvpMembersFragment
-import com.syrino.android.features.events.screens.RsvpMembersList
-import com.syrino.android.features.feed.models.EventCard
-import com.syrino.android.features.feed.models.PostCard
 import com.syrino.android.features.live.await
-import com.syrino.android.features.live.flexSpace
 import com.syrino.android.features.live.handler
 import com.syrino.android.features.live.tapText
 import com.syrino.android.features.live.typeText
 import com.syrino.android.testing.AppTest
-import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Assert.fail
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -32,15 +18,6 @@ import org.robolectric.RobolectricTestRunner
 /** E3: the host writes to the attendees who answered "maybe"; each gets it in a private conversation. */
 @RunWith(RobolectricTestRunner::class)
 class MessageAttendeesTest : AppTest() {
-    /** The card of event [postId] as the events list builds it from the space's upcoming dates. */
-    private fun eventCard(postId: Long): EventCard {
-        var instances: List<EventInstanceData>? = null
-        NetworkPresenter.getSpaceEventInstances(handler(), 11, "upcoming", null, 10,
-            MNConsumer { instances = it }, MNConsumer { fail(it.toString()) })
-        await { instances != null }
-        return PostCard.create(EventData.createFromInstance(instances!!.first { it.event.id == postId })) as EventCard
-    }
-
     private fun conversationText(): String {
         var text: String? = null
         NetworkPresenter.getConversations(handler(), 1, 30, "Doors open", MNConsumer { text = it.items.joinToString { c -> c.id.toString() } }, MNConsumer { fail(it.toString()) })

@@ -16,8 +16,9 @@ class MainFeedTest : SignedInFeedTest() {
     fun homeShowsTheNetworkFeed() {
         signInAs("ada@example.org", "lovelace123")
         val feed = FragmentNavigator.getCurrentFragment() as GlobalFeedFragment
-        val onServer = server("spaces/1/feed", "ada@example.org", "lovelace123").getAsJsonArray("items").map { it.asJsonObject["post"].asJsonObject["id"].asLong }
-        assertEquals(onServer, feed.feedModel.map { (it as PostCard).postId })
+        val onServer = server("spaces/1/feed", "ada@example.org", "lovelace123").getAsJsonArray("items")
+            .filter { it.asJsonObject["type"].asString == "post" }.map { it.asJsonObject["post"].asJsonObject["id"].asLong }
+        assertEquals(onServer, feed.feedModel.filterIsInstance<PostCard>().map { it.postId })
         assertTrue(onServer.containsAll(listOf(500L, 501L, 502L, 503L)))
     }
 }

@@ -24,7 +24,7 @@ class PostActionsTest : SignedInFeedTest() {
         own.actions.onDeleteSelected()
         await { !Feed.hasPostCard(503) }
         assertFalse(server("spaces/1/feed", "ada@example.org", "lovelace123").getAsJsonArray("items")
-            .any { it.asJsonObject["post"].asJsonObject["id"].asLong == 503L })
+            .any { it.asJsonObject["post"]?.asJsonObject?.get("id")?.asLong == 503L })
         assertTrue(Feed.hasPostCard(501))
     }
 }

@@ -18,8 +18,8 @@ import java.time.Duration
 abstract class SignedInFeedTest : AppTest() {
     lateinit var activity: MainActivity
 
-    /** What the server holds now, read as [email] would (the app's own calls are what the tests drive). */
-    fun server(path: String, email: String, password: String): JsonObject {
+    /** What the server holds now, read as [email] would (or what [email] does there, for another member's doings). */
+    fun server(path: String, email: String, password: String, method: String = "GET", body: String? = null): JsonObject {
         fun call(method: String, p: String, body: String?, token: String?): JsonObject {
             val c = URL(System.getProperty(Config.SERVER_URL_PROPERTY) + p).openConnection() as HttpURLConnection
             c.requestMethod = method
@@ -29,7 +29,7 @@ abstract class SignedInFeedTest : AppTest() {
             return Gson().fromJson(c.inputStream.bufferedReader().readText(), JsonObject::class.java)
         }
         val token = call("POST", "networks/1/user_access_token", """{"email":"$email","password":"$password"}""", null)["token"].asString
-        return call("GET", path, null, token)
+        return call(method, path, body, token)
     }
 
     fun signInAs(email: String, password: String): MainActivity {
@@ -39,9 +39,24 @@ abstract class SignedInFeedTest : AppTest() {
         return activity
     }
 
+    private fun roots() = org.robolectric.shadows.ShadowDialog.getShownDialogs().filter { it.isShowing }.reversed().mapNotNull { it.window?.decorView } + activity.window.decorView
+
+    /** Whether the activity or a dialog over it shows [text]. */
+    fun shows(text: String) = roots().any { root -> findAll(root) { it.isShown && it is android.widget.TextView && it.text.toString().equals(text, ignoreCase = true) }.isNotEmpty() }
+
+    /** Types [value] into the first field shown on top: in the last dialog shown, else in the activity (popup screens are dialogs). */
+    fun typeShown(value: String) {
+        val field = roots().firstNotNullOfOrNull { root -> findAll(root) { it.isShown && it is android.widget.EditText }.firstOrNull() } as android.widget.EditText?
+            ?: throw AssertionError("no field shown")
+        field.requestFocus()
+        field.setText(value)
+        field.setSelection(field.text.length)
+        run(500)
+    }
+
     /** Taps the view showing [text] in the activity or in a dialog over it (the last one shown first), as a user does. */
     fun tapShown(text: String) {
-        val roots = org.robolectric.shadows.ShadowDialog.getShownDialogs().filter { it.isShowing }.reversed().mapNotNull { it.window?.decorView } + activity.window.decorView
+        val roots = roots()
         var view = roots.asSequence().flatMap { root -> findAll(root) { it.isShown && it is android.widget.TextView && it !is android.widget.EditText && it.text.toString().equals(text, ignoreCase = true) } }.firstOrNull()
             ?: throw AssertionError("nothing shows \"$text\"; shown: " + roots.flatMap { root -> findAll(root) { it.isShown && it is android.widget.TextView }.map { (it as android.widget.TextView).text } })
         while (!view.isClickable) view = view.parent as? android.view.View ?: break

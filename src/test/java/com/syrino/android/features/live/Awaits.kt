@@ -64,3 +64,19 @@ fun refreshUser() {
     com.syrino.android.data.models.User.current().refresh(handler(), MNAction { done = true }, MNConsumer { fail(it.toString()) })
     await { done }
 }
+
+/** The network's broadcasts on the air, as the live-now list fetches them. */
+fun onAir(): List<com.syrino.android.app.models.spaces.api.LiveSpace> {
+    var live: List<com.syrino.android.app.models.spaces.api.LiveSpace>? = null
+    com.syrino.android.app.models.spaces.api.Network.current().fetchLiveSpaces(handler(), { live = it }, MNConsumer { fail(it.toString()) })
+    await { live != null }
+    return live!!
+}
+
+/** The live space's attendees as the server lists them (the participant list's first page). */
+fun attendees(live: com.syrino.android.app.models.spaces.api.LiveSpace): List<com.syrino.android.features.live.data.LiveAttendeeData> {
+    var found: List<com.syrino.android.features.live.data.LiveAttendeeData>? = null
+    live.getMembers(handler(), 1, 10, "", MNConsumer { found = it }, MNConsumer { fail(it.toString()) })
+    await { found != null }
+    return found!!
+}

@@ -2,22 +2,13 @@ package com.syrino.android.features.live
 
 import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.callbacks.MNConsumer
-import com.syrino.android.app.models.spaces.api.LiveSpace
-import com.syrino.android.app.models.spaces.api.Network
-import com.syrino.android.data.json.PersonThinData
 import com.syrino.android.features.live.data.ChimeMeetingData
-import com.syrino.android.features.live.data.LiveAttendeeData
-import com.syrino.android.features.live.models.LiveAttendeeAvatar
 import com.syrino.android.features.live.models.LiveBroadcast
-import com.syrino.android.features.live.views.dialogs.LiveBroadcastDialog
 import com.syrino.android.features.live.views.dialogs.ReadyToGoDialog
-import com.syrino.android.features.live.views.fragments.LiveBroadcastFragment
 import com.syrino.android.features.live.views.fragments.ReadyToGoFragment
 import com.syrino.android.testing.AppTest
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Assert.fail
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -25,13 +16,6 @@ import org.robolectric.RobolectricTestRunner
 /** D1: the host sets the broadcast up on the ready screen and taps "Go live now". */
 @RunWith(RobolectricTestRunner::class)
 class GoLiveTest : AppTest() {
-    private fun onAir(): List<LiveSpace> {
-        var live: List<LiveSpace>? = null
-        Network.current().fetchLiveSpaces(handler(), { live = it }, MNConsumer { fail(it.toString()) })
-        await { live != null }
-        return live!!
-    }
-
     @Test
     fun goLiveNowCreatesTheLiveSpaceAndJoinsIt() {
         signIn("ada@example.org", "lovelace123")

@@ -1,23 +1,9 @@
 package com.syrino.android.features.live
 
 import com.syrino.android.app.callbacks.MNAction
-import com.syrino.android.app.callbacks.MNConsumer
-import com.syrino.android.app.models.spaces.api.LiveSpace
 import com.syrino.android.app.models.spaces.api.Network
-import com.syrino.android.data.json.PersonThinData
-import com.syrino.android.features.live.data.ChimeMeetingData
-import com.syrino.android.features.live.data.LiveAttendeeData
-import com.syrino.android.features.live.models.LiveAttendeeAvatar
-import com.syrino.android.features.live.models.LiveBroadcast
-import com.syrino.android.features.live.views.dialogs.LiveBroadcastDialog
-import com.syrino.android.features.live.views.dialogs.ReadyToGoDialog
-import com.syrino.android.features.live.views.fragments.LiveBroadcastFragment
-import com.syrino.android.features.live.views.fragments.ReadyToGoFragment
 import com.syrino.android.testing.AppTest
-import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Assert.fail
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -25,13 +11,6 @@ import org.robolectric.RobolectricTestRunner
 /** D5: the live-now list holds a broadcast while it is on the air, and drops it once its host ends it. */
 @RunWith(RobolectricTestRunner::class)
 class LiveNowTest : AppTest() {
-    private fun onAir(): List<LiveSpace> {
-        var live: List<LiveSpace>? = null
-        Network.current().fetchLiveSpaces(handler(), { live = it }, MNConsumer { fail(it.toString()) })
-        await { live != null }
-        return live!!
-    }
-
     @Test
     fun liveNowListsBroadcastsOnTheAir() {
         signIn("ada@example.org", "lovelace123")

@@ -2,20 +2,10 @@ package com.syrino.android.features.live
 
 import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.callbacks.MNConsumer
-import com.syrino.android.app.models.spaces.api.LiveSpace
-import com.syrino.android.app.models.spaces.api.Network
 import com.syrino.android.data.json.PersonThinData
-import com.syrino.android.features.live.data.ChimeMeetingData
 import com.syrino.android.features.live.data.LiveAttendeeData
 import com.syrino.android.features.live.models.LiveAttendeeAvatar
-import com.syrino.android.features.live.models.LiveBroadcast
-import com.syrino.android.features.live.views.dialogs.LiveBroadcastDialog
-import com.syrino.android.features.live.views.dialogs.ReadyToGoDialog
-import com.syrino.android.features.live.views.fragments.LiveBroadcastFragment
-import com.syrino.android.features.live.views.fragments.ReadyToGoFragment
 import com.syrino.android.testing.AppTest
-import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Assert.fail
 import org.junit.Test
@@ -25,13 +15,6 @@ import org.robolectric.RobolectricTestRunner
 /** D4: the host invites a viewer to speak; the participant list shows the invitation until it is withdrawn. */
 @RunWith(RobolectricTestRunner::class)
 class SpeakerInvitationTest : AppTest() {
-    private fun attendees(live: LiveSpace): List<LiveAttendeeData> {
-        var found: List<LiveAttendeeData>? = null
-        live.getMembers(handler(), 1, 10, "", MNConsumer { found = it }, MNConsumer { fail(it.toString()) })
-        await { found != null }
-        return found!!
-    }
-
     @Test
     fun hostInvitesASpeakerAndWithdrawsTheInvitation() {
         signIn("ada@example.org", "lovelace123")

@@ -1,21 +1,9 @@
 package com.syrino.android.features.live
 
-import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.callbacks.MNConsumer
-import com.syrino.android.app.models.spaces.api.LiveSpace
-import com.syrino.android.app.models.spaces.api.Network
-import com.syrino.android.data.json.PersonThinData
-import com.syrino.android.features.live.data.ChimeMeetingData
-import com.syrino.android.features.live.data.LiveAttendeeData
-import com.syrino.android.features.live.models.LiveAttendeeAvatar
 import com.syrino.android.features.live.models.LiveBroadcast
-import com.syrino.android.features.live.views.dialogs.LiveBroadcastDialog
-import com.syrino.android.features.live.views.dialogs.ReadyToGoDialog
-import com.syrino.android.features.live.views.fragments.LiveBroadcastFragment
-import com.syrino.android.features.live.views.fragments.ReadyToGoFragment
 import com.syrino.android.testing.AppTest
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Assert.fail
 import org.junit.Test
@@ -25,13 +13,6 @@ import org.robolectric.RobolectricTestRunner
 /** D3: a viewer takes the stage, then returns to watching. */
 @RunWith(RobolectricTestRunner::class)
 class SpeakerTest : AppTest() {
-    private fun attendees(live: LiveSpace): List<LiveAttendeeData> {
-        var found: List<LiveAttendeeData>? = null
-        live.getMembers(handler(), 1, 10, "", MNConsumer { found = it }, MNConsumer { fail(it.toString()) })
-        await { found != null }
-        return found!!
-    }
-
     @Test
     fun viewerBecomesSpeakerAndLeavesTheStage() {
         signIn("ada@example.org", "lovelace123")

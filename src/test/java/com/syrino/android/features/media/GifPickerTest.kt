@@ -12,7 +12,9 @@ import com.syrino.android.features.content.shared.data.DraftRepository
 import com.syrino.android.testing.AppTest
 import com.syrino.android.ui.adapters.holders.ComponentViewHolder
 import com.syrino.android.ui.components.GifPickerItemComponent
+import com.syrino.android.ui.components.recycler.ComponentAdapter
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -45,5 +47,14 @@ class GifPickerTest : AppTest() {
 
         assertTrue(Screen.until { draft.hasUploadedImageAsset })
         assertEquals(item.model.originalUrl, draft.pendingImageAsset.assetUrl)
+
+        // the footer row and the loader row keep their own layout params (one instance on both rows
+        // ties both views to one ViewHolder: "Scrapped or attached views may not be recycled")
+        assertTrue(Screen.until { !Gifs.hasNext })
+        val adapter = popup.adapter
+        val footer = adapter.onCreateViewHolder(recycler, ComponentAdapter.ViewTypes.FOOTER)
+        adapter.onBindViewHolder(footer, adapter.itemCount - 1)
+        assertNotSame(adapter.onCreateViewHolder(recycler, ComponentAdapter.ViewTypes.LOADER_FORWARD).itemView.layoutParams,
+            footer.itemView.layoutParams)
     }
 }

@@ -1,7 +1,14 @@
 package com.syrino.android.features.onboarding
 
 import android.text.Html
+import com.google.gson.JsonObject
 import com.syrino.android.R
+import com.syrino.android.app.managers.AppSession
+import com.syrino.android.app.managers.Config
+import com.syrino.android.data.models.User
+import com.syrino.server.BackendServer
+import java.net.HttpURLConnection
+import java.net.URL
 import com.syrino.android.contexts.MainActivity
 import com.syrino.android.testing.AppTest
 import org.junit.Assert.assertTrue
@@ -10,7 +17,10 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
-/** "Forgot password?" on the sign-in screen: the e-mail typed there gets a sign-in link, and the app says where it went. */
+/**
+ * "Forgot password?" on the sign-in screen: the e-mail typed there gets a sign-in link, the app says where it went,
+ * and "Verify" signs in once the link was opened (before that, it says the link did not work).
+ */
 @RunWith(RobolectricTestRunner::class)
 class ForgotPasswordTest : AppTest() {
     @Test
@@ -28,5 +38,22 @@ class ForgotPasswordTest : AppTest() {
         run(3000)
         val sent = activity.getString(R.string.email_sent_description, "ben@example.org")
         assertTrue("${texts(activity)}", sent in texts(activity))
+
+        val screen = Screen(activity)
+        screen.tap(R.string.verify, 3000)
+        assertTrue("the link is not opened yet: ${screen.texts()}", screen.shows(R.string.send_magic_link_error_message) && !AppSession.isLoggedIn())
+        screen.tap(R.string.okay)
+        // the member opens the e-mailed link (in a browser)
+        val link = URL(Config.getServerUrl() + "magic_links/" + memberOf("ben@example.org")["magic_link_token"].asString)
+        assertTrue((link.openConnection() as HttpURLConnection).responseCode == 200)
+        screen.tap(R.string.verify, 6000)
+        assertTrue("signed in: ${screen.texts()}", AppSession.isLoggedIn() && User.current().email == "ben@example.org")
+    }
+
+    /** The server replacement's record of a member (where the e-mail's link is). */
+    private fun memberOf(email: String): JsonObject {
+        val server = BackendServer::class.java.getDeclaredField("running").apply { isAccessible = true }.get(null)
+        val db = server.javaClass.getDeclaredField("db").apply { isAccessible = true }.get(server) as JsonObject
+        return db.getAsJsonArray("members").map { it.asJsonObject }.first { it["email"].asString == email }
     }
 }

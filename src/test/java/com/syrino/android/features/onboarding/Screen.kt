@@ -4,7 +4,15 @@ import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
+import androidx.compose.ui.platform.ComposeView
+import androidx.drawerlayout.widget.DrawerLayout
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getAllSemanticsNodes
+import androidx.compose.ui.semantics.getOrNull
 import com.bumptech.glide.request.target.ViewTarget
+import com.syrino.android.R
 import com.syrino.android.contexts.MainActivity
 import com.syrino.android.features.onboarding.models.Onboarding
 import com.syrino.android.testing.AppTest
@@ -61,5 +69,28 @@ class Screen(val activity: MainActivity = start()) {
     fun type(n: Int, value: String): Screen {
         (views().filterIsInstance<EditText>()[n]).apply { requestFocus(); setText(value) }
         return run(300)
+    }
+
+    /** Opens the activity's drawer as its drawer button does, and lets it slide (the slide moves on drawn frames). */
+    fun openDrawer(): Screen {
+        activity.openDrawer(true)
+        return settleDrawer()
+    }
+
+    fun settleDrawer(): Screen {
+        val drawer = activity.findViewById<DrawerLayout>(R.id.drawer_layout)!!
+        repeat(40) { run(50); drawer.computeScroll() }
+        return this
+    }
+
+    /** Clicks the Compose node tagged [tag], as a finger on it would. */
+    fun clickTagged(tag: String): Screen {
+        val nodes = views().filterIsInstance<ComposeView>().flatMap {
+            ((it.getChildAt(0) as ViewRootForTest).semanticsOwner).getAllSemanticsNodes(true)
+        }
+        val node = nodes.firstOrNull { it.config.getOrNull(SemanticsProperties.TestTag) == tag }
+            ?: error("no \"$tag\" among ${nodes.map { it.config }}")
+        node.config[SemanticsActions.OnClick].action!!.invoke()
+        return run(2000)
     }
 }

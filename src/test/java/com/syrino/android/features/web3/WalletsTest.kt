@@ -13,6 +13,9 @@ import com.syrino.android.features.web3.models.json.Wallet
 import com.syrino.android.ui.dialogs.SmallDialog
 import com.syrino.android.features.web3.models.json.body.CreateWalletBody
 import com.syrino.android.features.web3.screens.ExternalWalletConfirmationModel
+import com.syrino.android.features.web3.screens.ExternalWalletConfirmationFragment
+import com.syrino.android.features.onboarding.models.constants.OnboardingScreen
+import com.syrino.android.features.onboarding.models.constants.OnboardingStrategy
 import com.syrino.android.features.web3.screens.InternalSelectWalletFragment
 import com.syrino.android.features.web3.screens.InternalWalletConfirmationFragment
 import com.syrino.android.features.web3.screens.WalletManagementFragment
@@ -20,6 +23,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Assert.fail
 import org.junit.Test
+import androidx.recyclerview.widget.RecyclerView
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
@@ -55,10 +59,14 @@ class WalletsTest : MoneyTest() {
     fun walletSettingsListTheLinkedWallets() {
         signInMember("chen@example.org", "circuit789")
         linkWallet()
+        linkWallet() // the same wallet connected again
         FragmentNavigator.showFragment(WalletManagementFragment())
         val screen = waitForScreen<WalletManagementFragment>()
         val shown = waitFor("the wallet") { texts(screen.requireView()).takeIf { it.contains("0x5290…9EE7") } }
         assertTrue(shown.toString(), shown.containsAll(listOf("metamask", "Connected", "Disconnect")))
+        // The wallet is listed once: its row and the Add button, both on screen.
+        assertEquals(2, (findAll(screen.requireView()) { it is RecyclerView }.single() as RecyclerView).adapter!!.itemCount)
+        assertTrue(shown.toString(), waitFor("the Add button") { texts(screen.requireView()).takeIf { it.contains(screen.getString(R.string.add_web3_wallet)) } }.count { it == "0x5290…9EE7" } == 1)
         // Disconnect asks first; its Disconnect unlinks the wallet on the server.
         click(screen, screen.getString(R.string.disconnect))
         val ask = waitFor("the question") { MBApplication.getMainActivity()!!.supportFragmentManager.fragments.filterIsInstance<SmallDialog>().firstOrNull() }
@@ -90,8 +98,14 @@ class WalletsTest : MoneyTest() {
         click(select, MBApplication.getMainActivity()!!.getString(R.string.next))
         val confirm = waitForScreen<InternalWalletConfirmationFragment>()
         assertTrue(texts(confirm.requireView()).contains("Token Holders · 1 Riverside Token"))
-        click(confirm, MBApplication.getMainActivity()!!.getString(R.string.confirm_access))
+        val confirmAccess = MBApplication.getMainActivity()!!.getString(R.string.confirm_access)
+        val shownIdle = texts(confirm.requireView()).count { it == confirmAccess }
+        click(confirm, confirmAccess)
         assertEquals("Payment was not completed.", waitFor("the refusal") { dialogShown() })
+        // The button stays busy (no text) until the error is dismissed; then access can be asked again.
+        assertEquals(shownIdle - 1, texts(confirm.requireView()).count { it == confirmAccess })
+        MBApplication.getMainActivity()!!.supportFragmentManager.fragments.filterIsInstance<SmallDialog>().single().dismiss()
+        waitFor("the button idle") { texts(confirm.requireView()).takeIf { t -> t.count { it == confirmAccess } == shownIdle } }
     }
 
     @Test
@@ -105,5 +119,19 @@ class WalletsTest : MoneyTest() {
         ExternalWalletConfirmationModel(FragmentNavigator.getCurrentFragment()!!)
             .beginAccess(FragmentNavigator.getCurrentFragment()!!, MNAction { fail("access unpaid") }) { failure = it }
         assertEquals(402, waitFor("the refusal") { failure }.status)
+    }
+
+    @Test
+    fun otherBuyingOptionsGoBackToThePlanChoice() {
+        signInMember("chen@example.org", "circuit789")
+        val bundle = fetchBundle(310L)
+        Onboarding.userCredentials.setBundleAndPlan(bundle, bundle.plans.single())
+        Onboarding.userCredentials.selectedWallet = linkWallet()
+        FragmentNavigator.showFragment(ExternalWalletConfirmationFragment())
+        val confirm = waitForScreen<ExternalWalletConfirmationFragment>()
+        click(confirm, confirm.getString(R.string.see_other_buying_options))
+        // Payment recovery starts over at the plan choice (in the onboarding container the funnel runs in).
+        assertEquals(OnboardingStrategy.PAYMENT_RECOVERY, Onboarding.navigator.currentStrategyType)
+        assertEquals(OnboardingScreen.PLAN_SELECTION, Onboarding.navigator.currentStrategy.currentScreenType)
     }
 }

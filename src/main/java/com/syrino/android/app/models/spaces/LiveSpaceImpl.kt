@@ -24,6 +24,11 @@ import com.syrino.android.features.live.data.LiveVideoUserUpdateData
 import com.syrino.android.features.live.data.LiveViewerData
 import com.syrino.android.features.live.models.LiveAttendeeAvatar
 import com.syrino.android.presenters.utils.SubscriptionHandler
+import com.syrino.android.app.managers.AppUtil
+import com.syrino.android.contexts.MBApplication
+import com.syrino.android.features.live.api.LiveSpaceAttendeeDemotedEvent
+import com.syrino.android.features.live.api.LiveSpaceAttendeePromotedEvent
+import com.syrino.android.features.live.realtime.LiveAttendeePromotionActivityEvent
 
 /**
  * A live video space, built from the server's LiveSpaceData and cached by LiveSpace.getOrCreate.
@@ -52,8 +57,8 @@ class LiveSpaceImpl(private var data: LiveSpaceData) : BaseObservable(), LiveSpa
 
     override var generalAttendeeEvent: RealtimeEvent? = null
         private set
-    override var promotionAttendeeEvent: RealtimeEvent? = null
-        private set
+    /** The attendee promoted/demoted events of this space's channel (the broadcast screen registers it). */
+    override val promotionAttendeeEvent: RealtimeEvent = LiveAttendeePromotionActivityEvent(this)
 
     /** The member count in short form: 999, 1.2K, 3.4M. */
     override val abbreviatedCount: String
@@ -134,12 +139,12 @@ class LiveSpaceImpl(private var data: LiveSpaceData) : BaseObservable(), LiveSpa
     }
 
     /**
-     * Listens on the space's private channel. The first event registered is the general attendee
-     * event, the next the promotion event.
+     * Listens on the space's private channel. The first event registered other than the promotion
+     * event is the general attendee event.
      */
     override fun registerRealtimeEvent(realtimeEvent: RealtimeEvent?) {
         realtimeEvent ?: return
-        if (generalAttendeeEvent == null) generalAttendeeEvent = realtimeEvent else promotionAttendeeEvent = realtimeEvent
+        if (realtimeEvent !== promotionAttendeeEvent && generalAttendeeEvent == null) generalAttendeeEvent = realtimeEvent
         RealtimeSession.registerPrivateEventListener(channelName, realtimeEvent)
     }
 
@@ -147,19 +152,27 @@ class LiveSpaceImpl(private var data: LiveSpaceData) : BaseObservable(), LiveSpa
         realtimeEvent ?: return
         RealtimeSession.unregisterPrivateEventListener(channelName, realtimeEvent)
         if (generalAttendeeEvent === realtimeEvent) generalAttendeeEvent = null
-        if (promotionAttendeeEvent === realtimeEvent) promotionAttendeeEvent = null
     }
 
-    /** An attendee's role changed: "removed" drops them, any other event places them by role. */
+    /**
+     * An attendee's role changed: "removed" drops them, any other event places them by role. Runs on
+     * the UI thread; the promoted or demoted attendee's own broadcast screen hears of it on the bus.
+     */
     override fun updateFromRealtime(eventName: String, data: LiveVideoAttendeeUpdateData) {
         if (data.spaceId != id) return
-        if (eventName.contains("remove", ignoreCase = true)) {
-            participantPresence.remove(data.attendeeId)
-        } else {
-            participantPresence.remove(data.attendeeId, false)
-            participantPresence.addWithRole(LiveAttendeeAvatar.create(data), roleOf(data.attendeeRole))
+        AppUtil.runOnUiThread {
+            if (eventName.contains("remove", ignoreCase = true)) {
+                participantPresence.remove(data.attendeeId)
+            } else {
+                participantPresence.remove(data.attendeeId, false)
+                participantPresence.addWithRole(LiveAttendeeAvatar.create(data), roleOf(data.attendeeRole))
+            }
+            notifyChange()
+            when (eventName) {
+                "attendee_promoted" -> MBApplication.getEventBus().sendSync(LiveSpaceAttendeePromotedEvent(data.attendeeId, data.promoterName))
+                "attendee_demoted" -> MBApplication.getEventBus().sendSync(LiveSpaceAttendeeDemotedEvent(data.attendeeId))
+            }
         }
-        notifyChange()
     }
 
     /** A user joined ("join") or left a live space. */

@@ -162,12 +162,10 @@ object DeepLinkManager {
 
 		val blueprintBuilder = resolveLink(uri)
 			?.apply {
-				setSuccessHandler(MNAction {
-					MNCallback.safeInvoke(onResult, DeepLinkResult.success())
-				})
-				setErrorHandler(MNConsumer { e ->
-					MNCallback.safeInvoke(onResult, DeepLinkResult.endpointError(e))
-				})
+				// Both open the manager to the next link (state 1), then report to onResult.
+				setSuccessHandler(app.callbacks6.SwitchingAction(onResult, 1))
+				@Suppress("UNCHECKED_CAST")
+				setErrorHandler(app.dialogs.ResultConsumer(onResult as MNConsumer<Any?>, 1))
 			}
 
 		if (blueprintBuilder == null) {

@@ -464,7 +464,7 @@ object DeepLinkRouter
         {
             PaymentUtils.fetchFullBundle(
                 context.bundleId,
-                { context.signalSuccess() },
+                app.dispatch.DeepLinkResultConsumer3(context, 0),
                 { error -> context.signalError(error ?: CommandError.deepLinkFailure()) }
             )
         }
@@ -1051,7 +1051,7 @@ object DeepLinkRouter
         NetworkPresenter.getAnnouncement(
             FragmentNavigator.getCurrentFragment(),
             context.announcementId,
-            { context.signalSuccess() },
+            DeepLinkNetworkConsumer(context, 2),
             { error -> context.signalError(error) }
         )
     }

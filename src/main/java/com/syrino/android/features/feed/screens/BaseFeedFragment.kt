@@ -167,9 +167,13 @@ abstract class BaseFeedFragment : FullComponentFragment(), FeedScreenHost
         val executor = ParallelExecutor()
         onRegisterRefreshTask(executor)
         val finish = MNAction {
-            feedModel.signalCollectionStale()
-            onRefreshComplete()
-            onContinue.run()
+            // The feed is fetched again from its first page (marking it stale would ask the
+            // recycler for this refresh again, without end).
+            val done = MNAction {
+                onRefreshComplete()
+                onContinue.run()
+            }
+            feedComponent.componentAdapter.forceRefresh(done, MNConsumer { done.run() })
         }
         executor.execute(finish, MNConsumer { finish.run() })
     }

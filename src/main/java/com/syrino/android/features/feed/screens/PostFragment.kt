@@ -1,8 +1,10 @@
 package com.syrino.android.features.feed.screens
 
+import app.actions.VariantConsumer
 import com.syrino.android.app.callbacks.MNConsumer
 import android.os.Bundle
 import app.actions.CaptureConsumer
+import app.callbacks5.ResponseConsumer
 import app.dispatch7.BoundConsumer
 import androidx.annotation.IntDef
 import androidx.lifecycle.lifecycleScope
@@ -185,7 +187,8 @@ class PostFragment : FullComponentFragment(), OnFragmentBackListener, DisableSpa
             hashtagField = HashtagField.DESCRIPTION
             hashtagEntityType = HashtagEntityType.POST
 
-            onImagePicked = MNConsumer { composerComponent.model.markDirty() }
+            // The picked photo or video goes up into the draft (VariantConsumer 6) while the composer redraws.
+            onImagePicked = MNConsumer { VariantConsumer(this@PostFragment, 6).accept(it); composerComponent.model.markDirty() }
 
             onFilePicked = MNConsumer { composerComponent.model.markDirty() }
 
@@ -226,7 +229,7 @@ class PostFragment : FullComponentFragment(), OnFragmentBackListener, DisableSpa
             .setColorStyle(0)
             .setPrimaryRightButton(
                 if (currentDraft.isEditing) R.string.save else R.string.post,
-                { notifyAllOrPublish() }
+                ResponseConsumer(this, 5)
             ).markDirty()
 
         val isCreate = !draft.isEditing

@@ -44,6 +44,9 @@ import com.syrino.android.features.search.models.SearchResultFlexSpaceModel
 import com.syrino.android.features.search.models.SearchResultMemberModel
 import com.syrino.android.features.search.models.SearchResultPollModel
 import com.syrino.android.features.search.models.SearchResultSimplePostModel
+import com.syrino.android.features.search.models.SearchResultSegmentModel
+import com.syrino.android.features.search.components.SearchResultSegmentComponent
+import com.syrino.android.data.json.space.SegmentData
 import com.syrino.android.features.search.viewmodel.SearchFragmentModel
 import com.syrino.android.presenters.utils.HackUtil
 import com.syrino.android.ui.components.TextComponent
@@ -186,6 +189,9 @@ class SearchFragment : FullComponentFragment() {
                 registerComponentBinder(resultBinder({ it.isFlexSpace },
                     { SearchResultFlexSpaceComponent(SearchResultFlexSpaceModel(SearchResultData().toFlexSpace(false))) },
                     { c, data -> (c.model as SearchResultFlexSpaceModel).flexSpace = data.toFlexSpace(false) }))
+                registerComponentBinder(resultBinder({ it.type == "segment" },
+                    { SearchResultSegmentComponent(SearchResultSegmentModel(SegmentData())) },
+                    { c, data -> (c.model as SearchResultSegmentModel).segmentData = data.segment }))
                 registerComponentBinder(resultBinder({ it.type == "post" && it.post.type == "article" },
                     { SearchResultArticleComponent(SearchResultArticleModel(PostData())) },
                     { c, data -> (c.model as SearchResultArticleModel).postData = data.post }))

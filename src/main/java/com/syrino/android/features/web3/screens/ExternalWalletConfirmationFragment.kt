@@ -35,7 +35,8 @@ class ExternalWalletConfirmationFragment :
                     MNConsumer { }
                 )
             }
-            onSeeOtherBuyingOptionsClickHandler = MNAction { }
+            // Starts the payment recovery strategy over: the plan choice.
+            onSeeOtherBuyingOptionsClickHandler = app.questions.ActionDispatcher(this@ExternalWalletConfirmationFragment, 12)
         }
         addBodyComponent(confirmWalletComposite)
     }

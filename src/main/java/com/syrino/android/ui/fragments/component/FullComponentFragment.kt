@@ -114,6 +114,11 @@ abstract class FullComponentFragment : BaseComponentFragment(), ScrollableUI
         mPinnedFooter.addView(detached(footerContainer.createView(inflater, mPinnedFooter, savedInstanceState)))
         bodyArea.addView(detached(informerContainer.createView(inflater, bodyArea, savedInstanceState)),
             FrameLayout.LayoutParams(MATCH, WRAP, Gravity.BOTTOM))
+        // The floating action button (e.g. the create button) at the bottom end of the body, shown when its model is.
+        val fab = com.syrino.android.app.component.floatingactionbutton.FloatingActionButtonComponent(floatingActionButtonModel)
+        bodyArea.addView(detached(fab.createView(inflater, bodyArea, savedInstanceState)),
+            FrameLayout.LayoutParams(WRAP, WRAP, Gravity.BOTTOM or Gravity.END).apply { val m = (16 * context.resources.displayMetrics.density).toInt(); setMargins(m, m, m, m) })
+        fab.renderAndPopulate()
 
         onSetupContainer()
         onSetupComponents()

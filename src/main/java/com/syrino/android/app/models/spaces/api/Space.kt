@@ -51,6 +51,7 @@ interface Space : Observable, Serializable {
     fun toTagData(): TagData = TagData().apply {
         id = this@Space.id
         name = this@Space.name
+        type = this@Space.type
     }
 
     fun notifyChange()

@@ -22,9 +22,14 @@ class ChatTypingModel : BaseComponentModel<ChatTypingModel>() {
         if (event.isTyping) typingEvents.add(event)
     }
 
-    /** Drops the event once its time is up, unless a newer event of that member replaced it. */
+    /**
+     * Drops the event once its time is up, unless a newer event of that member replaced it; the
+     * indicator then shows who is still typing, or goes.
+     */
     fun expireTypingEvent(event: TypingEventData) {
-        typingEvents.remove(event)
+        if (!typingEvents.remove(event)) return
+        toggleGone(!anyUsersTyping)
+        markDirty()
     }
 
     fun removeTypingUser(user: PersonTinyData) {

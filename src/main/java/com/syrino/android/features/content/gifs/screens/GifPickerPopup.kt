@@ -155,7 +155,8 @@ class GifPickerPopup : FullComponentFragment(), OnFragmentBackListener, DisableS
         // term.
         addObservable(Gifs, adapter)
 
-        adapter.injectedLayoutParams = fullSpanLayoutParams
+        // Its own instance: one LayoutParams on two rows (this and the loader's) ties both to one ViewHolder.
+        adapter.injectedLayoutParams = StaggeredGridLayoutManager.LayoutParams(fullSpanLayoutParams).apply { isFullSpan = true }
         adapter.footer = ContainerComponent.create().apply {
             addChild(TextComponent.create(ContextResolver.getString(this@GifPickerPopup, R.string.gif_picker_adapter_footer), 3145728).apply {
                 withMarginsRes(null, null, R.dimen.pixel_48dp, R.dimen.pixel_48dp)

@@ -21,6 +21,9 @@ import com.syrino.android.features.media.attachments.file.FileAttachment
 import com.syrino.android.features.media.attachments.image.ImageAttachment
 import com.syrino.android.features.media.attachments.video.VideoAttachment
 import com.syrino.android.features.media.data.FileInfo
+import com.syrino.android.features.media.data.LocalFileInfo
+import com.syrino.android.features.media.services.VideoUploadConnection
+import com.syrino.android.app.managers.AppUtil
 import com.syrino.android.presenters.utils.SubscriptionHandler
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -200,6 +203,12 @@ abstract class BaseDraft : Serializable {
         }
         isUploading = true
         uploadedAssetIsImage = fileInfo.isImage
+        // A picked video goes up in the background upload service, which reports back once bound.
+        val file = fileInfo
+        if (file is LocalFileInfo && file.isVideo) {
+            AppUtil.startVideoUpload(file, VideoUploadConnection(this, onSuccess, onError))
+            return
+        }
         @Suppress("UNCHECKED_CAST")
         NetworkPresenter.uploadAsset(
             handler,

@@ -14,6 +14,7 @@ import com.syrino.android.features.feed.models.MiveRoCard
 import com.syrino.android.models.configs.SharedPrefsConfig
 import com.syrino.android.models.utils.SharedPrefUtil
 import com.syrino.android.presenters.utils.SubscriptionHandler
+import feed.handlers.PostSaveConsumer
 import timber.log.Timber
 
 /**
@@ -43,7 +44,8 @@ class DraftMiveRo(originalPost: MiveRoCard = MiveRoCard(FeedData())) : DraftPost
         val submit = PostDraftSubmit(
             this,
             handler,
-            SwitchingErrorConsumer(this, MNConsumer<Any?> { onSuccess.run() }, 1),
+            // The new post's card joins the feeds that show it (or they reload); an edit leaves them.
+            SwitchingErrorConsumer(this, PostSaveConsumer(isEditing, owningSpaceId, onSuccess), 1),
             onError as MNConsumer<Any?>
         )
         // A picked file is uploaded first; the post goes out once it is stored.

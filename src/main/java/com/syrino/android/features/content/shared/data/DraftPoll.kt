@@ -11,6 +11,7 @@ import com.syrino.android.data.json.FeedData
 import com.syrino.android.data.models.Tag
 import com.syrino.android.features.feed.models.PostCard
 import com.syrino.android.presenters.utils.SubscriptionHandler
+import feed.handlers.PostSaveConsumer
 
 /**
  * A poll: a question (the text) with its choices. pollType is "list" (multiple choice),
@@ -46,7 +47,7 @@ class DraftPoll(originalPost: PostCard = PostCard(FeedData())) : DraftPost<PostC
 
     override fun commit(handler: SubscriptionHandler, onSuccess: MNAction, onError: MNConsumer<CommandError>) {
         @Suppress("UNCHECKED_CAST")
-        val onPosted = MultiCaseConsumer(this, MNConsumer<Any?> { onSuccess.run() }, MultiCaseConsumer.KIND_RUN_SUCCESS)
+        val onPosted = MultiCaseConsumer(this, PostSaveConsumer(isEditing, owningSpaceId, onSuccess), MultiCaseConsumer.KIND_RUN_SUCCESS)
         if (isEditing) NetworkPresenter.updatePoll(handler, this, onPosted, onError)
         else NetworkPresenter.createPoll(handler, this, onPosted, onError)
     }

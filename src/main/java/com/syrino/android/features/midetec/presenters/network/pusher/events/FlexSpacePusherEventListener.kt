@@ -1,5 +1,6 @@
 package com.syrino.android.features.midetec.presenters.network.pusher.events
 
+import app.dispatch7.BoundConsumer
 import callbacks.MultiAction
 import com.google.gson.Gson
 import com.syrino.android.app.callbacks.MNConsumer
@@ -13,7 +14,6 @@ import com.syrino.android.contexts.MBApplication
 import com.syrino.android.data.models.User
 import com.syrino.android.features.midetec.api.OwnableSpaceFeaturesReorganizedEvent
 import com.syrino.android.features.midetec.api.SpaceDeletedEvent
-import com.syrino.android.features.midetec.api.SpaceUpdatedEvent
 import com.syrino.android.features.midetec.api.UserLeftSpaceEvent
 import com.syrino.android.features.midetec.data.pusher.FlexSpaceFeaturesReorderedData
 import com.syrino.android.features.midetec.data.pusher.UserJoinedSpaceEventData
@@ -46,9 +46,8 @@ class FlexSpacePusherEventListener(
                     if (data.userId == user.id) user.toggleFlexSpaceMember(data.spaceId, false)
                     bus.send(UserLeftSpaceEvent(data.spaceId), scope)
                 }
-                SPACE_UPDATED -> refreshSpace(JSONObject(json).optLong("id", -1L)) { space ->
-                    bus.send(SpaceUpdatedEvent(space), scope)
-                }
+                // The refreshed space: the network and its collections are fetched again, then SpaceUpdatedEvent goes out
+                SPACE_UPDATED -> refreshSpace(JSONObject(json).optLong("id", -1L)) { space -> BoundConsumer(this, 7).accept(space) }
                 SPACE_DELETED -> bus.send(SpaceDeletedEvent(JSONObject(json).optLong("id", -1L)), scope)
                 FEATURES_REORDERED -> {
                     val data = Gson().fromJson(json, FlexSpaceFeaturesReorderedData::class.java)

@@ -1,0 +1,49 @@
+package com.syrino.android.features.payments
+
+import com.syrino.android.R
+import com.syrino.android.app.managers.AppSession
+import com.syrino.android.app.managers.AppSessionResult
+import com.syrino.android.app.navigation.deeplink.DeepLinkManager
+import com.syrino.android.app.navigation.deeplink.DeepLinkResult
+import com.syrino.android.contexts.MainActivity
+import com.syrino.android.features.payments.screens.ExternalPlanAboutFragment
+import com.syrino.android.ui.dialogs.FullScreenContainerDialog
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+
+/** The external-bundle link (job 2): a visitor of the network sees the plan's sign-up About page; a member is told so. */
+@RunWith(RobolectricTestRunner::class)
+class ExternalBundleLinkTest : MoneyTest() {
+
+    @Test
+    fun externalBundleLinkShowsThePlanToAVisitorOnly() {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        run(2000)
+        // A visitor: the app is in network 1, with no user token for it.
+        var fetched: AppSessionResult? = null
+        AppSession.setIntermediateNetwork(activity, 1L) { fetched = it }
+        waitFor("the network") { fetched }
+        AppSession.promoteIntermediateNetwork()
+        var shown: DeepLinkResult? = null
+        DeepLinkManager.handleLink("syrino://spaces/1/external_bundles/320", false) { shown = it }
+        val about = waitForScreen<ExternalPlanAboutFragment>()
+        assertEquals(320L, about.bundle.id)
+        waitFor("the plan") { texts(about.requireView()).takeIf { it.contains("Riverside Membership") } }
+        // The link is done once the visitor closes the page.
+        FullScreenContainerDialog.dismissIfShowing()
+        assertTrue(waitFor("the link done") { shown }.isSuccess)
+
+        // A member of the network gets no sign-up page.
+        signInMember("chen@example.org", "circuit789")
+        var result: DeepLinkResult? = null
+        DeepLinkManager.handleLink("syrino://spaces/1/external_bundles/320", false) { result = it }
+        val refusal = waitFor("the refusal") { result }
+        assertFalse(refusal.isSuccess)
+        assertEquals(activity.getString(R.string.error_external_bundle_already_member), refusal.originalError.message)
+    }
+}
