@@ -1,13 +1,31 @@
 package com.syrino.android.start
 
 import android.app.Activity
+import android.app.NotificationManager
 import android.content.ComponentName
+import android.content.ContentProvider
+import android.content.ContentValues
+import android.content.Context
 import android.content.Intent
+import android.content.pm.ActivityInfo
+import android.content.pm.PackageManager
+import android.database.Cursor
+import android.database.MatrixCursor
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
+import android.graphics.Rect
+import android.hardware.Sensor
+import android.hardware.SensorManager
 import android.net.Uri
 import android.os.Looper
+import android.os.ParcelFileDescriptor
+import android.os.SystemClock
+import android.provider.MediaStore
+import android.provider.OpenableColumns
+import android.view.InputDevice
+import android.view.KeyEvent
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
@@ -15,6 +33,14 @@ import android.widget.CompoundButton
 import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import com.google.firebase.messaging.FirebaseMessagingService
+import com.google.firebase.messaging.RemoteMessage
+import com.google.gson.JsonParser
 import com.syrino.android.app.managers.Config
 import com.syrino.server.BackendServer
 import org.junit.Before
@@ -26,31 +52,43 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.Config as RobolectricConfig
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.shadow.api.Shadow
+import org.robolectric.shadows.SensorEventBuilder
+import org.robolectric.shadows.ShadowActivity
 import org.robolectric.shadows.ShadowInstrumentation
+import org.robolectric.shadows.ShadowSensor
 import java.io.File
+import java.net.HttpURLConnection
+import java.net.URL
+import java.net.URLConnection
 import java.time.Duration
 
 /**
- * The start: the host's part only. Runs the app under Robolectric as a phone would: the Application of the
- * manifest is created (its onCreate runs), the manifest's launcher Activity is launched, and the app goes on
- * by itself. Then the steps of -Dsteps (separated by ';') run one by one; after each, what the screen shows
- * is printed and a PNG of it is written to target/start/. Run on its own, not in the test run:
+ * The start: the host's part only. Runs the app under Robolectric as a phone would (a common phone's screen):
+ * the Application of the manifest is created (its onCreate runs), the manifest's launcher Activity is launched,
+ * and the app goes on by itself. Then the steps of -Dsteps (separated by ';') run one by one; after each, what the
+ * screen shows (views and Compose content that lie on it) is printed and a PNG of it is written to target/start/.
+ * Run on its own, not in the test run:
  *
  *   mvn -B test -Pstart -Dsteps='wait 5000;tap Sign in;type Email=ada@example.org;back'
  *
- * Steps: `wait MS`, `tap TEXT` (a view whose text or description is TEXT), `type KEY=VALUE` (a field whose
- * hint or id name is KEY, or `#N` for the N-th field shown), `back`, `link URL` (a deep link, as another app would open it).
+ * The steps are listed in the README: what a user's finger does (tap, touch, scroll, type, back), what the phone
+ * does (a link, a permission answer, a picker's file, a push message and its notification, a shake, closing and
+ * opening the app), and `as`: another member's request to the server replacement from another phone.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @LazyApplication(LazyApplication.LazyLoad.ON)
+@RobolectricConfig(qualifiers = "w411dp-h891dp")
 class AppStart {
     private val out = File(System.getProperty("start.dir", "target/start")).apply { mkdirs() }
     private val stack = ArrayList<ActivityController<out Activity>>()
     private var shot = 0
+    private val answeredPermissions = HashSet<Any>()
+    private val forResult = ArrayList<ShadowActivity.IntentForResult>()
 
     companion object {
         /** Before the Application is created: the app reaches its server from the start. */
@@ -83,6 +121,11 @@ class AppStart {
         Thread.setDefaultUncaughtExceptionHandler { t, e -> e.printStackTrace(); appHandler?.uncaughtException(t, e) }
         // the app's own log lines reach Android's log (printed with -Drobolectric.logging=stdout)
         timber.log.Timber.plant(timber.log.Timber.DebugTree())
+        // the phone has an accelerometer (the app's shake listener asks for it)
+        val accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER)
+        shadowOf(app.getSystemService(Context.SENSOR_SERVICE) as SensorManager).addSensor(accelerometer)
+        // the system's file picker hands the app a content URI of the picked file
+        Robolectric.setupContentProvider(PickedFiles::class.java, PickedFiles.AUTHORITY)
         val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)
             ?: error("the manifest names no launcher activity")
         launch(launch)
@@ -93,9 +136,9 @@ class AppStart {
             val arg = step.substringAfter(' ', "")
             when (verb) {
                 "wait" -> run(arg.toLong())
-                "tap" -> // a view that is itself tappable comes first (a screen's title may repeat its button's text)
-                    ((find { textOf(it) == arg && it.isClickable } ?: find { textOf(it) == arg })
-                        ?: error("nothing to tap shows \"$arg\"")).let { clickable(it).performClick() }
+                "tap" -> tap(arg)
+                "touch" -> arg.split(',').map { it.trim().toFloat() }.let { (x, y) -> touch(x, y) }
+                "scroll" -> scroll(if (arg == "up") -1 else 1)
                 "type" -> {
                     val key = arg.substringBefore('=')
                     var n = if (key.startsWith("#")) key.drop(1).toIntOrNull() ?: 0 else 0
@@ -103,16 +146,26 @@ class AppStart {
                         ?: error("no field with hint or id \"$key\" (or #N: the N-th field)")
                     field.requestFocus()
                     field.setText(arg.substringAfter('='))
+                    field.setSelection(field.text.length)
                 }
-                "back" -> top().onBackPressed()
-                "link" -> {
-                    val intent = Intent(Intent.ACTION_VIEW, Uri.parse(arg)).setPackage(app.packageName)
-                    val current = stack.last()
-                    val target = app.packageManager.resolveActivity(intent, 0)?.activityInfo?.name
-                    if (target == current.get().javaClass.name) {
-                        current.pause(); current.newIntent(intent); current.resume()
-                    } else launch(intent)
+                "back" -> back()
+                "link" -> launch(Intent(Intent.ACTION_VIEW, Uri.parse(arg)).setPackage(app.packageName))
+                "allow", "deny" -> answerPermission(verb == "allow")
+                "pick" -> pick(File(arg))
+                "push" -> push(arg)
+                "notification" -> tapNotification()
+                "relaunch" -> {
+                    while (stack.isNotEmpty()) stack.removeAt(stack.size - 1).apply { get().finish() }.pause().stop().destroy()
+                    launch(launch)
                 }
+                "shake" -> repeat(4) {
+                    // jolts far above the shake threshold, each a shake of its own (the app counts them in a row)
+                    shadowOf(app.getSystemService(Context.SENSOR_SERVICE) as SensorManager).sendSensorEventToListeners(
+                        SensorEventBuilder.newBuilder().setSensor(accelerometer).setValues(floatArrayOf(40f, 30f, 9.8f))
+                            .setTimestamp(SystemClock.elapsedRealtimeNanos()).build())
+                    run(600)
+                }
+                "as" -> asMember(arg)
                 else -> error("unknown step: $step")
             }
             run(1000)
@@ -122,12 +175,25 @@ class AppStart {
 
     private fun top(): Activity = stack.last().get()
 
-    /** Launches the activity that [intent] resolves to, as Android would. */
+    /**
+     * Launches the activity that [intent] resolves to, as Android would: an activity of this app that is running
+     * already and whose launch mode (or the intent's flags) reuses it gets the intent through onNewIntent.
+     */
     @Suppress("UNCHECKED_CAST")
     private fun launch(intent: Intent) {
         val app = RuntimeEnvironment.getApplication()
-        val name = intent.component?.className
-            ?: app.packageManager.resolveActivity(intent, 0)?.activityInfo?.name ?: error("no activity for $intent")
+        val info = app.packageManager.resolveActivity(intent, 0)?.activityInfo
+        val name = intent.component?.className ?: info?.name ?: error("no activity for $intent")
+        val running = stack.indexOfLast { it.get().javaClass.name == name }
+        val mode = info?.launchMode ?: ActivityInfo.LAUNCH_MULTIPLE
+        val reuse = running >= 0 && (mode == ActivityInfo.LAUNCH_SINGLE_TASK || mode == ActivityInfo.LAUNCH_SINGLE_INSTANCE ||
+            intent.flags and Intent.FLAG_ACTIVITY_CLEAR_TOP != 0 ||
+            running == stack.size - 1 && (mode == ActivityInfo.LAUNCH_SINGLE_TOP || intent.flags and Intent.FLAG_ACTIVITY_SINGLE_TOP != 0))
+        if (reuse) {
+            while (stack.size > running + 1) stack.removeAt(stack.size - 1).apply { get().finish() }.pause().stop().destroy()
+            stack.last().pause().newIntent(intent).resume()
+            return
+        }
         stack.lastOrNull()?.pause()?.stop()
         stack.add(Robolectric.buildActivity(Class.forName(name) as Class<Activity>, intent).setup())
     }
@@ -140,13 +206,20 @@ class AppStart {
             Thread.sleep(50)
             looper.idleFor(Duration.ofMillis(50))
             left -= 50
-            val app = shadowOf(RuntimeEnvironment.getApplication())
-            app.nextStartedActivity?.let { if (it.component?.packageName == RuntimeEnvironment.getApplication().packageName) launch(it) }
+            val app = RuntimeEnvironment.getApplication()
+            // what the app starts for a result stays for `pick`; what it starts of its own is launched
+            while (stack.isNotEmpty()) forResult.add(shadowOf(top()).nextStartedActivityForResult ?: break)
+            shadowOf(app).nextStartedActivity?.let { if (it.resolvesHere()) launch(it) }
             while (stack.size > 1 && stack.last().get().isFinishing) {
                 stack.removeAt(stack.size - 1).pause().stop().destroy()
                 stack.last().restart().resume()
             }
         }
+    }
+
+    private fun Intent.resolvesHere(): Boolean {
+        val app = RuntimeEnvironment.getApplication()
+        return (component?.packageName ?: app.packageManager.resolveActivity(this, 0)?.activityInfo?.packageName) == app.packageName
     }
 
     private fun roots(): List<View> {
@@ -156,8 +229,11 @@ class AppStart {
         return views.filterIsInstance<View>().filter { it.isShown }.ifEmpty { listOf(top().window.decorView) }
     }
 
+    /** Whether [v] is shown and some of it lies on the screen (pages of a pager beside the screen do not). */
+    private fun onScreen(v: View) = v.isShown && v.getGlobalVisibleRect(Rect())
+
     private fun find(test: (View) -> Boolean): View? =
-        roots().reversed().firstNotNullOfOrNull { root -> walk(root).firstOrNull { it.isShown && test(it) } }
+        roots().reversed().firstNotNullOfOrNull { root -> walk(root).firstOrNull { onScreen(it) && test(it) } }
 
     private fun walk(v: View): List<View> =
         listOf(v) + if (v is ViewGroup) (0 until v.childCount).flatMap { walk(v.getChildAt(it)) } else emptyList()
@@ -174,13 +250,178 @@ class AppStart {
     }
 
     private fun idName(v: View): String? =
-        if (v.id == View.NO_ID) null else runCatching { v.resources.getResourceEntryName(v.id) }.getOrNull()
+        if (v.id == View.NO_ID || v.id ushr 24 == 0) null else runCatching { v.resources.getResourceEntryName(v.id) }.getOrNull()
 
-    /** Prints the texts, buttons and fields in order and writes a PNG of the screen. */
+    /** The label that the print gives a view: its text or description, else its id name. */
+    private fun labelOf(v: View): String? = textOf(v) ?: idName(v)
+
+    /**
+     * `tap TEXT`: a view on the screen that shows TEXT (a tappable one first: a screen's title may repeat its
+     * button's text), or whose print label (id name) is TEXT, or a Compose node that shows TEXT (a touch at its centre).
+     */
+    private fun tap(text: String) {
+        val view = find { textOf(it) == text && it.isClickable } ?: find { textOf(it) == text }
+            ?: find { labelOf(it) == text && clickable(it).isClickable }
+        if (view != null) { clickable(view).performClick(); return }
+        for (root in roots().reversed()) for (compose in walk(root).filter { it is ViewRootForTest && onScreen(it) }) {
+            val node = composeNodes(compose).firstOrNull { composeText(it.first) == text } ?: continue
+            val r = node.first.boundsInWindow
+            return touch(root, (r.left + r.right) / 2, (r.top + r.bottom) / 2)
+        }
+        error("nothing to tap shows \"$text\"")
+    }
+
+    /** `touch X,Y`: a finger's tap at that point of the screen (the PNG's pixels), on the topmost window there. */
+    private fun touch(x: Float, y: Float) {
+        val root = roots().lastOrNull { x < it.width && y < it.height } ?: error("no window at $x,$y")
+        touch(root, x, y)
+    }
+
+    private fun touch(root: View, x: Float, y: Float) {
+        val down = SystemClock.uptimeMillis()
+        root.dispatchTouchEvent(motion(down, down, MotionEvent.ACTION_DOWN, x, y))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(60))
+        root.dispatchTouchEvent(motion(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y))
+    }
+
+    private fun motion(down: Long, at: Long, action: Int, x: Float, y: Float) =
+        MotionEvent.obtain(down, at, action, x, y, 0).apply { source = InputDevice.SOURCE_TOUCHSCREEN }
+
+    /**
+     * `scroll` (`scroll up`): a finger's swipe on the topmost window's largest view that can scroll that way, by
+     * about its height; the finger rests before it lifts, so no fling adds to it.
+     */
+    private fun scroll(direction: Int) {
+        val (root, target) = roots().reversed().firstNotNullOfOrNull { root ->
+            walk(root).filter { onScreen(it) && it.canScrollVertically(direction) }
+                .maxByOrNull { v -> Rect().also { v.getGlobalVisibleRect(it) }.let { it.width() * it.height() } }?.let { root to it }
+        } ?: error("nothing on the screen scrolls ${if (direction > 0) "down" else "up"}")
+        val r = Rect().also { target.getGlobalVisibleRect(it) }
+        val x = r.exactCenterX()
+        val (from, to) = (r.top + r.height() * 0.9f) to (r.top + r.height() * 0.1f)
+        val (start, end) = if (direction > 0) from to to else to to from
+        val looper = shadowOf(Looper.getMainLooper())
+        val down = SystemClock.uptimeMillis()
+        root.dispatchTouchEvent(motion(down, down, MotionEvent.ACTION_DOWN, x, start))
+        for (i in 1..20) {
+            looper.idleFor(Duration.ofMillis(16))
+            root.dispatchTouchEvent(motion(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, x, start + (end - start) * i / 20))
+        }
+        looper.idleFor(Duration.ofMillis(300))
+        root.dispatchTouchEvent(motion(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, x, end))
+        root.dispatchTouchEvent(motion(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, end))
+    }
+
+    /** `back`: the phone's back key, pressed and released on the topmost window (a popup, a dialog or the activity). */
+    private fun back() {
+        val root = roots().last()
+        for (action in listOf(KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP)) {
+            val at = SystemClock.uptimeMillis()
+            root.dispatchKeyEvent(KeyEvent(at, at, action, KeyEvent.KEYCODE_BACK, 0))
+        }
+    }
+
+    /** `allow` / `deny`: answers the permission request that the app made last, as the system dialog does. */
+    private fun answerPermission(grant: Boolean) {
+        val (activity, request) = stack.reversed().map { it.get() }
+            .firstNotNullOfOrNull { a -> shadowOf(a).lastRequestedPermission?.takeIf { it !in answeredPermissions }?.let { a to it } }
+            ?: error("the app asked for no permission")
+        answeredPermissions.add(request)
+        val app = shadowOf(RuntimeEnvironment.getApplication())
+        if (grant) app.grantPermissions(*request.requestedPermissions) else app.denyPermissions(*request.requestedPermissions)
+        val result = if (grant) PackageManager.PERMISSION_GRANTED else PackageManager.PERMISSION_DENIED
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, IntArray(request.requestedPermissions.size) { result })
+    }
+
+    /**
+     * `pick PATH`: the activity outside the app that the app started last for a result (the system's picker,
+     * camera or document chooser) answers with the file at PATH: a camera writes it where the app asked, a picker
+     * hands back a content URI of it.
+     */
+    private fun pick(file: File) {
+        require(file.isFile) { "no file at $file" }
+        val request = forResult.lastOrNull { !it.intent.resolvesHere() } ?: error("the app opened no picker")
+        forResult.remove(request)
+        val app = RuntimeEnvironment.getApplication()
+        val output = request.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT, Uri::class.java)
+        val data = if (output != null) {
+            app.contentResolver.openOutputStream(output)!!.use { o -> file.inputStream().use { it.copyTo(o) } }
+            null
+        } else Intent().setData(PickedFiles.uriOf(file)).addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
+        shadowOf(top()).receiveResult(request.intent, Activity.RESULT_OK, data)
+    }
+
+    /** `push KEY=VALUE&KEY=VALUE`: Firebase delivers a message with that data to the app's messaging service. */
+    private fun push(data: String) {
+        val app = RuntimeEnvironment.getApplication()
+        val service = app.packageManager.queryIntentServices(Intent("com.google.firebase.MESSAGING_EVENT").setPackage(app.packageName), 0)
+            .firstOrNull()?.serviceInfo?.name ?: error("the manifest names no messaging service")
+        @Suppress("UNCHECKED_CAST")
+        val messaging = Robolectric.buildService(Class.forName(service) as Class<FirebaseMessagingService>).create().get()
+        val values = data.split('&').filter { it.isNotEmpty() }.associate { it.substringBefore('=') to it.substringAfter('=', "") }
+        messaging.onMessageReceived(RemoteMessage.Builder("${app.packageName}@fcm.googleapis.com").setData(values).build())
+    }
+
+    /** `notification`: the user taps the notification that the app posted last (its content intent is sent). */
+    private fun tapNotification() {
+        val manager = RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+        val last = shadowOf(manager).allNotifications.maxByOrNull { it.`when` } ?: error("the app posted no notification")
+        last.contentIntent?.send() ?: error("the notification opens nothing")
+        shadowOf(manager).activeNotifications.firstOrNull { it.notification === last }?.let { manager.cancel(it.tag, it.id) }
+    }
+
+    /**
+     * `as EMAIL METHOD PATH [JSON]`: another member, on another phone, signs in to the server replacement with the
+     * seed password and sends one request of the app's API; the answer is printed.
+     */
+    private fun asMember(arg: String) {
+        val parts = arg.split(' ', limit = 4)
+        require(parts.size >= 3) { "as EMAIL METHOD PATH [JSON]" }
+        val seed = JsonParser.parseReader(BackendServer::class.java.getResourceAsStream("seed.json")!!.reader()).asJsonObject
+        val member = seed.getAsJsonArray("members").map { it.asJsonObject }
+            .firstOrNull { it["email"].asString.equals(parts[0], true) } ?: error("no seed member ${parts[0]}")
+        val token = JsonParser.parseString(call("POST", "networks/${member["network_id"].asLong}/user_access_token",
+            """{"email":"${parts[0]}","password":"${member["password"].asString}"}""", null).second)
+            .asJsonObject["token"].asString
+        val answer = call(parts[1].uppercase(), parts[2].trimStart('/'), parts.getOrNull(3), token)
+        println("  (${parts[0]}: ${parts[1].uppercase()} ${parts[2]} -> ${answer.first} ${answer.second.take(300)})")
+    }
+
+    private fun call(method: String, path: String, body: String?, token: String?): Pair<Int, String> {
+        val c = URL(System.getProperty(Config.SERVER_URL_PROPERTY) + path).openConnection() as HttpURLConnection
+        c.requestMethod = method
+        c.setRequestProperty("Content-Type", "application/json")
+        token?.let { c.setRequestProperty("Authorization", "Bearer $it") }
+        if (body != null) { c.doOutput = true; c.outputStream.use { it.write(body.toByteArray()) } }
+        val stream = if (c.responseCode < 400) c.inputStream else c.errorStream
+        return c.responseCode to (stream?.bufferedReader()?.readText() ?: "")
+    }
+
+    /** The Compose nodes of [view] that lie on the screen, each with its depth, in order. */
+    private fun composeNodes(view: View): List<Pair<SemanticsNode, Int>> {
+        val visible = Rect().also { view.getGlobalVisibleRect(it) }
+        fun walk(node: SemanticsNode, depth: Int): List<Pair<SemanticsNode, Int>> {
+            val r = node.boundsInWindow
+            val shown = r.right > visible.left && r.left < visible.right && r.bottom > visible.top && r.top < visible.bottom
+            return (if (shown) listOf(node to depth) else emptyList()) + node.children.flatMap { walk(it, depth + 1) }
+        }
+        return walk((view as ViewRootForTest).semanticsOwner.unmergedRootSemanticsNode, 0)
+    }
+
+    private fun composeText(node: SemanticsNode): String? =
+        (node.config.getOrNull(SemanticsProperties.Text)?.joinToString(" ") { it.text }
+            ?: node.config.getOrNull(SemanticsProperties.EditableText)?.text
+            ?: node.config.getOrNull(SemanticsProperties.ContentDescription)?.joinToString(" "))?.takeIf { it.isNotBlank() }
+
+    /** Prints the texts, buttons and fields that lie on the screen, in order, and writes a PNG of the screen. */
     private fun show(step: String) {
         println("=== after: $step  (${top().javaClass.simpleName})")
         for (root in roots()) for (v in walk(root)) {
-            if (!v.isShown) continue
+            if (!onScreen(v)) continue
+            if (v is ViewRootForTest) for ((node, _) in composeNodes(v)) {
+                val text = composeText(node) ?: continue
+                println(if (node.config.contains(SemanticsActions.OnClick)) "  button \"$text\"" else "  $text")
+            }
             val line = when {
                 v is EditText -> "field [${idName(v) ?: ""}] \"${v.text}\" hint \"${v.hint ?: ""}\""
                 v is CompoundButton -> "${if (v.isChecked) "[x]" else "[ ]"} ${v.text}"
@@ -201,5 +442,43 @@ class AppStart {
         val file = File(out, "step-%02d.png".format(shot++))
         file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
         println("  (screen: $file)")
+    }
+
+    /** The phone's file picker as a content provider: content://AUTHORITY/PATH serves the file at PATH. */
+    class PickedFiles : ContentProvider() {
+        companion object {
+            const val AUTHORITY = "com.syrino.start.picked"
+            fun uriOf(file: File): Uri = Uri.parse("content://$AUTHORITY" + file.absoluteFile.toURI().rawPath)
+        }
+
+        private fun fileOf(uri: Uri) = File(uri.path!!)
+
+        override fun onCreate() = true
+
+        override fun getType(uri: Uri): String? = URLConnection.guessContentTypeFromName(fileOf(uri).name)
+            ?: if (fileOf(uri).extension.lowercase() == "mp4") "video/mp4" else null
+
+        override fun query(uri: Uri, projection: Array<String>?, selection: String?, args: Array<String>?, sort: String?): Cursor {
+            val file = fileOf(uri)
+            val columns = projection ?: arrayOf(OpenableColumns.DISPLAY_NAME, OpenableColumns.SIZE)
+            return MatrixCursor(columns).apply {
+                addRow(columns.map {
+                    when (it) {
+                        OpenableColumns.DISPLAY_NAME -> file.name
+                        OpenableColumns.SIZE -> file.length()
+                        MediaStore.MediaColumns.DATA -> file.absolutePath
+                        MediaStore.MediaColumns.MIME_TYPE -> getType(uri)
+                        else -> null
+                    }
+                })
+            }
+        }
+
+        override fun openFile(uri: Uri, mode: String): ParcelFileDescriptor =
+            ParcelFileDescriptor.open(fileOf(uri), ParcelFileDescriptor.MODE_READ_ONLY)
+
+        override fun insert(uri: Uri, values: ContentValues?): Uri? = null
+        override fun delete(uri: Uri, selection: String?, args: Array<String>?) = 0
+        override fun update(uri: Uri, values: ContentValues?, selection: String?, args: Array<String>?) = 0
     }
 }
