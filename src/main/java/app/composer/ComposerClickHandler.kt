@@ -24,7 +24,7 @@ class ComposerClickHandler(
             0 -> {
                 val toolbar = target as ComposerToolbarComponent
                 toolbar.model.draftPost
-                    .checkAttachmentAssociatedToDraft(2, MultiAction.NO_OP, DispatchUiActionRunnable(toolbar, 3))
+                    .checkAttachmentAssociatedToDraft(2, MultiAction.NO_OP, UiActionRunnable(toolbar, 3))
             }
 
             1 -> {
@@ -43,7 +43,7 @@ class ComposerClickHandler(
                 cta.attachmentsExpanded = false
 
                 cta.model.draft
-                    .checkAttachmentAssociatedToDraft(2, MultiAction.NO_OP, UiActionRunnable(cta, 1))
+                    .checkAttachmentAssociatedToDraft(2, MultiAction.NO_OP, DispatchUiActionRunnable(cta, 1))
                 // Sent as soon as the check call returns, whatever its outcome.
                 Analytics.sendEvent(
                     "open gif_picker",
