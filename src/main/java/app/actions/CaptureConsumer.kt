@@ -39,7 +39,7 @@ import com.syrino.android.models.view.BadgeModel
 import com.syrino.android.ui.components.ContainerModel
 import com.syrino.android.ui.components.LegacyButtonModel
 import com.syrino.android.ui.components.TextModel
-import com.syrino.android.ui.components.headers.AvatarHeaderModel
+import com.syrino.android.ui.components.subcomponent.title.AvatarGutterModel
 import com.syrino.android.ui.components.subcomponent.title.TextGutterModel
 import com.syrino.android.ui.dialogs.LoadingDialog
 import com.syrino.android.ui.dialogs.ViewImageDialog
@@ -75,7 +75,7 @@ class CaptureConsumer(
         when (serializedIndex) {
             0 -> {
                 val t1 = serializedTarget as BaseConversationDetailFragment
-                val context = t as AvatarHeaderModel
+                val context = t as AvatarGutterModel
                 SpaceFetchUtil.fetchSpace(
                     FlexSpace.Companion,
                     t1,

@@ -28,7 +28,7 @@ import com.syrino.android.features.profile.screens.ProfileFragment
 import com.syrino.android.features.webui.screens.WebFragment
 import com.syrino.android.models.utils.images.ImgUtil
 import com.syrino.android.ui.components.TextModel
-import com.syrino.android.ui.components.headers.AvatarHeaderModel
+import com.syrino.android.ui.components.subcomponent.title.AvatarGutterModel
 import com.syrino.android.ui.components.subcomponent.title.ButtonGutterModel
 import com.syrino.android.ui.dialogs.LoadingDialog
 import com.syrino.android.ui.dialogs.ViewImageDialog
@@ -61,7 +61,7 @@ class ResponseConsumer(val target: Any, val caseIndex: Int) : MNConsumer<Any?>, 
             }
             3 -> {
                 val fragment = target as BaseConversationDetailFragment
-                obj as AvatarHeaderModel
+                obj as AvatarGutterModel
                 // Opens the member list on its first tab, using the conversation's own member
                 // count.
                 ConversationMemberFragment.create(

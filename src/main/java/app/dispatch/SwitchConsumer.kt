@@ -28,7 +28,7 @@ import com.syrino.android.ui.components.CheckBoxModel
 import com.syrino.android.ui.components.LegacyButtonModel
 import com.syrino.android.ui.components.LegacyEditComponent
 import com.syrino.android.ui.components.LegacyEditModel
-import com.syrino.android.ui.components.headers.AvatarHeaderModel
+import com.syrino.android.ui.components.subcomponent.title.AvatarGutterModel
 import com.syrino.android.ui.components.todo_base.BaseComponentModel
 import com.syrino.android.ui.fragments.BaseAboutFragment
 import com.syrino.android.ui.utils.DialogHelper
@@ -68,7 +68,7 @@ class SwitchConsumer(val target: Any, val caseIndex: Int) : MNConsumer<Any?>, Se
             }
             2 -> {
                 val m = target as BaseConversationDetailFragment
-                val p = objects as AvatarHeaderModel
+                val p = objects as AvatarGutterModel
                 val pairedMember = m.conversation.pairedMember
                 // Without a paired member the tap does nothing.
                 if (pairedMember != null) {
