@@ -210,8 +210,9 @@ class LegacyEditComponent constructor(model: LegacyEditModel) : BaseComponent<Le
             }
         }
         this.inputEditText.addAfterTextChangedWatcher { text ->
-            // The model keeps what was typed: screens read it back as model.inputText.
-            model.setInputText(text)
+            // The model keeps what was typed: screens read it back as model.inputText. A text that the
+            // field re-sets itself (its input type or line mode changing) is not the member's.
+            if (!model.areEventsSuspended()) model.setInputText(text)
             textChangeHandler?.accept(this, text.toString())
         }
         this.inputEditText.setOnEditorActionListener { _, actionId, event ->
@@ -404,12 +405,14 @@ class LegacyEditComponent constructor(model: LegacyEditModel) : BaseComponent<Le
         }
 
         // add multiline support
-        if ((inputStyle and InputType.TYPE_TEXT_FLAG_MULTI_LINE) == InputType.TYPE_TEXT_FLAG_MULTI_LINE) {
-            this.inputEditText.setSingleLine(false)
-            this.inputEditText.setMaxLines(Integer.MAX_VALUE)
-        } else {
-            this.inputEditText.setSingleLine(true)
-            this.inputEditText.setMaxLines(1)
+        model.suspendedActions {
+            if ((inputStyle and InputType.TYPE_TEXT_FLAG_MULTI_LINE) == InputType.TYPE_TEXT_FLAG_MULTI_LINE) {
+                this.inputEditText.setSingleLine(false)
+                this.inputEditText.setMaxLines(Integer.MAX_VALUE)
+            } else {
+                this.inputEditText.setSingleLine(true)
+                this.inputEditText.setMaxLines(1)
+            }
         }
 
         // Same rule as onEnableChanged: no mask while disabled. A render rebuilds the mask from

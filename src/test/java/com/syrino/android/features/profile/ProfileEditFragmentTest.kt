@@ -30,5 +30,6 @@ class ProfileEditFragmentTest : AppTest() {
             callAs("ben@example.org", "builder456", "GET", "members/100", "").contains("\"mini_bio\":\"Builds chairs and tables.\"")
         }
         assertEquals("Builds chairs and tables.", User.current().miniBio)
+        assertEquals("the name stays", "Ada King", User.current().fullName)
     }
 }
