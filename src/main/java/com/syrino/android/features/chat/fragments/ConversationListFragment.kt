@@ -269,7 +269,7 @@ class ConversationListFragment : FullComponentFragment(), CurrentNetworkContext 
                 layoutManager = LinearLayoutManager(this@ConversationListFragment.context)
                 itemDecorator = SpaceDecoration(R.dimen.pixel_1dp, true)
                 alignEmptyStateComponentToParentTop()
-                setEmptyStateComponent(emptyStateComponent)
+                setEmptyStateComponent(this@ConversationListFragment.emptyStateComponent)
                 enableNestedScrolling = true
             }
 
