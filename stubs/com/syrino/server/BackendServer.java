@@ -404,6 +404,17 @@ public final class BackendServer
         v.addProperty("name", m.get("first_name").getAsString() + " " + m.get("last_name").getAsString());
         v.addProperty("followers_count", followers(m.get("id").getAsLong()).size());
         v.addProperty("following_count", ids(m, "followed_member_ids").size());
+        // the members that this one referred, and the highest ambassador level of the network that their count reaches
+        int referred = 0;
+        for (JsonElement e : all("members"))
+            if (e.getAsJsonObject().has("referred_by_id") && e.getAsJsonObject().get("referred_by_id").getAsLong() == m.get("id").getAsLong())
+                referred++;
+        v.addProperty("referral_count", referred);
+        JsonObject network = m.has("network_id") ? find("networks", m.get("network_id").getAsLong()) : null;
+        if (network != null && network.has("ambassador_levels"))
+            for (JsonElement level : network.getAsJsonArray("ambassador_levels"))
+                if (level.getAsJsonObject().get("minimum_referral").getAsInt() <= referred)
+                    v.add("ambassador_level_id", level.getAsJsonObject().get("id"));
         return v;
     }
 

@@ -2,7 +2,9 @@ package com.syrino.android.features.invite
 
 import com.syrino.android.app.navigation.deeplink.DeepLinkManager
 import com.syrino.android.features.chat.awaitText
+import com.syrino.android.features.chat.shownTexts
 import com.syrino.android.testing.AppTest
+import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -17,5 +19,8 @@ class ReferredUserJoinedTest : AppTest() {
         DeepLinkManager.handleLink("syrino://spaces/1/spaces/1/invite-accepted")
         awaitText("Chen joined")
         awaitText("Chen Li joined with your link!")
+        // Chen is Ada's one referral: Bronze is reached, Silver is next
+        awaitText("Reach Silver by referring 3 members")
+        assertFalse("1 more referral to reach Bronze" in shownTexts())
     }
 }
