@@ -4,11 +4,14 @@ import android.os.Bundle
 import app.callbacks3.CallbackDispatcher
 import app.callbacks3.DispatchConsumer
 import app.consumers5.SwitchConsumer2
+import app.dispatch.ConsumerDispatch
 import app.dispatch.UiCallbackConsumer
 import app.dispatch7.BoundConsumer
 import app.fragments.actions.CallbackConsumer
 import com.syrino.android.R
 import com.syrino.android.app.callbacks.MNConsumer
+import com.syrino.android.app.models.dimensions.MNDimen
+import com.syrino.android.app.models.spaces.FeatureFlag
 import com.syrino.android.app.models.spaces.api.Network
 import com.syrino.android.app.models.spaces.api.OwnableSpace
 import com.syrino.android.app.models.strings.MNString
@@ -18,6 +21,8 @@ import com.syrino.android.app.network.NetworkPresenter
 import com.syrino.android.data.json.ReferralLinkData
 import com.syrino.android.features.invite.components.ClipboardFieldComponent
 import com.syrino.android.features.invite.components.ClipboardFieldModel
+import com.syrino.android.features.invite.components.RewardStatusComponent
+import com.syrino.android.features.invite.components.RewardStatusModel
 import com.syrino.android.ui.components.NavigationButtonComponent
 import com.syrino.android.ui.components.NavigationButtonModel
 import com.syrino.android.ui.components.TextComponent
@@ -66,6 +71,13 @@ class InviteFragment : FullComponentFragment(), DisableSpaceContext {
         titleComponent.model.setTitle(MNString.fromStringRes(R.string.invite_to_template, space.name).get(requireContext()))
         titleComponent.attachToFragment(this)
 
+        if (Network.current().isFeatureFlagEnabled(FeatureFlag.AMBASSADOR)) {
+            // The member's ambassador level and progress; a tap opens the list of levels.
+            addBodyComponent(RewardStatusComponent(RewardStatusModel().apply {
+                size = MNDimen.fromDimensionRes(R.dimen.pixel_250dp)
+                setOnClickHandler(MNConsumer { ConsumerDispatch(this@InviteFragment, 4).accept(it) })
+            }).withDefaultHorizontalMargins())
+        }
         addBodyComponent(TextComponent(TextModel().apply {
             text = MNString.fromStringRes(R.string.copy_link_below_invite_more_people)
         }).withDefaultHorizontalMargins())
