@@ -399,7 +399,7 @@ public final class BackendServer
     private JsonObject memberView(JsonObject m)
     {
         JsonObject v = new JsonObject();
-        for (String key : new String[] {"id", "first_name", "last_name", "mini_bio", "role", "location", "avatar_url", "segment_id"})
+        for (String key : new String[] {"id", "first_name", "last_name", "mini_bio", "role", "location", "avatar_url", "segment_id", "created_at"})
             if (m.has(key)) v.add(key, m.get(key));
         v.addProperty("name", m.get("first_name").getAsString() + " " + m.get("last_name").getAsString());
         v.addProperty("followers_count", followers(m.get("id").getAsLong()).size());
@@ -1014,6 +1014,7 @@ public final class BackendServer
             m.addProperty("first_name", r.str("first_name") == null ? "" : r.str("first_name"));
             m.addProperty("last_name", r.str("last_name") == null ? "" : r.str("last_name"));
             m.addProperty("role", "member");
+            m.addProperty("created_at", now());
             all("members").add(m);
             JsonObject v = userView(m);
             v.addProperty("new_user_token", newToken(m.get("id").getAsLong()));
