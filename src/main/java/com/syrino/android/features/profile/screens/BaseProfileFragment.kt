@@ -334,6 +334,9 @@ abstract class BaseProfileFragment<T : BaseProfileFragment<T>> : DynamicComponen
                          onBadgesClicked: () -> Unit, onInterestClicked: () -> Unit,
                          onLocationClicked: () -> Unit) {
         shownPerson = person
+        // The profile screen is drawn whole by ProfileRenderAction, once the member's supplemental
+        // data (cover, spaces, events, links, referrals) has come in.
+        if (this is ProfileFragment) return app.consumers5.SwitchConsumer(this, 13).accept(person)
         removeSpinnerPlaceholder()
         mainContainer.removeChild(actionContainer)
         clearMainContainer()
