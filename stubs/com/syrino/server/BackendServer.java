@@ -399,11 +399,23 @@ public final class BackendServer
     private JsonObject memberView(JsonObject m)
     {
         JsonObject v = new JsonObject();
-        for (String key : new String[] {"id", "first_name", "last_name", "mini_bio", "role", "location", "avatar_url", "segment_id"})
+        for (String key : new String[] {"id", "first_name", "last_name", "mini_bio", "role", "location", "avatar_url", "segment_id", "created_at"})
             if (m.has(key)) v.add(key, m.get(key));
         v.addProperty("name", m.get("first_name").getAsString() + " " + m.get("last_name").getAsString());
         v.addProperty("followers_count", followers(m.get("id").getAsLong()).size());
         v.addProperty("following_count", ids(m, "followed_member_ids").size());
+        v.addProperty("background_image_url", m.has("background_image_url") ? m.get("background_image_url").getAsString() : url() + "members/" + m.get("id").getAsLong() + "/cover");
+        // the members that this one referred, and the highest ambassador level of the network that their count reaches
+        int referred = 0;
+        for (JsonElement e : all("members"))
+            if (e.getAsJsonObject().has("referred_by_id") && e.getAsJsonObject().get("referred_by_id").getAsLong() == m.get("id").getAsLong())
+                referred++;
+        v.addProperty("referral_count", referred);
+        JsonObject network = m.has("network_id") ? find("networks", m.get("network_id").getAsLong()) : null;
+        if (network != null && network.has("ambassador_levels"))
+            for (JsonElement level : network.getAsJsonArray("ambassador_levels"))
+                if (level.getAsJsonObject().get("minimum_referral").getAsInt() <= referred)
+                    v.add("ambassador_level_id", level.getAsJsonObject().get("id"));
         return v;
     }
 
@@ -1003,6 +1015,7 @@ public final class BackendServer
             m.addProperty("first_name", r.str("first_name") == null ? "" : r.str("first_name"));
             m.addProperty("last_name", r.str("last_name") == null ? "" : r.str("last_name"));
             m.addProperty("role", "member");
+            m.addProperty("created_at", now());
             all("members").add(m);
             JsonObject v = userView(m);
             v.addProperty("new_user_token", newToken(m.get("id").getAsLong()));
@@ -2190,6 +2203,17 @@ public final class BackendServer
             asset.addProperty("asset_url", link);
             all("assets").add(asset);
             return asset;
+        });
+        open("GET", "members/{id}/cover", r -> {
+            // a member's cover until they pick one: a plain placeholder, one solid colour
+            java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(64, 24, java.awt.image.BufferedImage.TYPE_INT_RGB);
+            java.awt.Graphics2D g = image.createGraphics();
+            g.setColor(new java.awt.Color(0x6A5ACD));
+            g.fillRect(0, 0, 64, 24);
+            g.dispose();
+            java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+            try { javax.imageio.ImageIO.write(image, "png", png); } catch (IOException e) { throw new java.io.UncheckedIOException(e); }
+            throw new RawFile(png.toByteArray(), "image/png");
         });
         open("GET", "assets/{id}/file", r -> {
             JsonObject asset = need("assets", r.id(0));
