@@ -474,6 +474,15 @@ public final class BackendServer
             tags.add(tag);
             v.add("tags", tags);
         }
+        if (p.has("question") && v.has("tags"))
+        {
+            JsonObject question = new JsonObject();
+            question.addProperty("name", "Question");
+            question.addProperty("type", "Question");
+            JsonArray tags = v.getAsJsonArray("tags").deepCopy();
+            tags.add(question);
+            v.add("tags", tags);
+        }
         v.addProperty("cheer_count", ids(p, "cheerer_ids").size());
         v.addProperty("comment_count", ids(p, "comments").size());
         long roots = ids(p, "comments").asList().stream().filter(c -> replyTo(c.getAsJsonObject()) == -1).count();
@@ -624,6 +633,30 @@ public final class BackendServer
     private List<JsonElement> prompts(JsonObject user, List<JsonElement> posts)
     {
         List<JsonElement> out = new ArrayList<>();
+        // The profile items the member hasn't filled in yet, one prompt each, until they are answered.
+        JsonArray profile = new JsonArray();
+        for (String[] item : new String[][] {{"bio", "mini_bio", "Write a short bio"}, {"location", "location", "Add your location"},
+                {"segment", "segment_id", "Choose your segment"}})
+            if ((!user.has(item[1]) || user.get(item[1]).isJsonNull() || user.get(item[1]).getAsString().isBlank())
+                    && !ids(user, "dismissed_prompt_ids").contains(new JsonPrimitive("profile_" + item[0])))
+            {
+                JsonObject prompt = new JsonObject();
+                prompt.addProperty("id", "profile_" + item[0]);
+                prompt.addProperty("type", "profile");
+                prompt.addProperty("item", item[0]);
+                prompt.addProperty("size", "small");
+                prompt.addProperty("title", item[2]);
+                profile.add(prompt);
+            }
+        if (profile.size() > 0)
+        {
+            JsonObject item = new JsonObject();
+            item.addProperty("id", "prompt_profile");
+            item.addProperty("type", "prompt");
+            item.add("position", posts.isEmpty() ? new JsonPrimitive(0) : posts.get(posts.size() - 1).getAsJsonObject().get("position"));
+            item.add("prompts", profile);
+            out.add(item);
+        }
         JsonArray toMeet = new JsonArray();
         for (JsonElement e : all("members"))
         {
@@ -1303,7 +1336,12 @@ public final class BackendServer
                 JsonObject tag = t.getAsJsonObject();
                 if (spaces.contains("," + tag.get("space_id").getAsLong() + ",")
                         && (search == null || search.isEmpty() || tag.get("name").getAsString().contains(search.toLowerCase())))
-                    out.add(t);
+                {
+                    // A member posts under the tags of the spaces they joined.
+                    JsonObject v = tag.deepCopy();
+                    v.addProperty("can_create_content", ids(r.user, "joined_flex_space_ids").contains(tag.get("space_id")));
+                    out.add(v);
+                }
             }
             return page(out, r);
         });
@@ -1664,6 +1702,12 @@ public final class BackendServer
             p.addProperty("creator_id", r.user.get("id").getAsLong());
             String type = r.str("type") != null ? r.str("type") : r.str("post_type");
             p.addProperty("type", type == null ? "article" : type);
+            // A question comes as a poll without choices: it is kept as a quick post under a question tag.
+            if ("poll".equals(type) && !r.json().has("choices"))
+            {
+                p.addProperty("type", "tip");
+                p.addProperty("question", true);
+            }
             p.addProperty("title", r.str("title") == null ? "" : r.str("title"));
             p.addProperty("text", content);
             p.addProperty("created_at", now());

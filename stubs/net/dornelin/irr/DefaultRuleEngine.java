@@ -55,6 +55,11 @@ public class DefaultRuleEngine implements RuleEngine, PreferenceValue.Preference
         return instance;
     }
 
+    /** The app's engine (the last one made), or null before newInstance. */
+    public static synchronized DefaultRuleEngine getInstance() {
+        return instance;
+    }
+
     /** Counts one app start, and the day when it is the first start of that day. */
     public static void trackAppStart(Context context) {
         SharedPreferences preferences = preferences(context);

@@ -23,12 +23,10 @@ class MovePostTest : SignedInFeedTest() {
         var loaded = -1
         if (results.count == 0) results.fetchNext(move, { loaded = it }, { })
         await { results.count > 0 }
-        val finishes = results.first { it.tagData.name == "finishes" }
-        var moved = false
-        move.viewModel.signalSpaceClicked(move, finishes) { moved = true }
-        run(500)
+        await { shows("finishes") }
+        tapShown("finishes")
         tapShown(activity.getString(R.string.keep_interactions))
-        await { moved }
+        await { server("posts/500", "ada@example.org", "lovelace123")["tag_id"]?.asLong == 2L }
         assertEquals(2L, server("posts/500", "ada@example.org", "lovelace123")["tag_id"].asLong)
     }
 }

@@ -129,6 +129,8 @@ abstract class BaseSpaceFeedFragment : BaseFeedFragment()
         // Feed updates broadcast elsewhere are applied to the matching item in place.
         addBroadcastObserver("event:data:feed_update") {
             feedComponent.updateFeedItem(it)
+            // A post made elsewhere makes the open feed stale: its badge shows without waiting for a resume.
+            if (hasFetched) refreshFloatingBadge()
         }
     }
 

@@ -1,5 +1,7 @@
 package com.syrino.android.features.feed.screens
 
+import net.dornelin.irr.DefaultRuleEngine
+import com.syrino.android.ui.utils.DialogHelper
 import com.syrino.android.app.network.CommandError
 import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.callbacks.MNAction
@@ -170,6 +172,9 @@ class GlobalFeedFragment() : BaseSpaceFeedFragment()
         FirebaseUtils.stopMonitor("app_launch_time")
 
         if (User.current().hasAcceptedPrivacyPolicy()) PaymentUtils.showPaymentCoachmarkIfNeeded()
+
+        // The rate request, once the rule engine that MainActivity made says it is time.
+        if (DefaultRuleEngine.getInstance()?.evaluate() == true) DialogHelper.showEnjoyingAppDialog(this)
 
         navigationDrawerViewModel?.onGlobalFeatureResumed("feed")
 

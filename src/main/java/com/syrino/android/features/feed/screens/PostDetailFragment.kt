@@ -1,5 +1,6 @@
 package com.syrino.android.features.feed.screens
 
+import app.consumers5.SwitchingConsumer
 import android.graphics.Rect
 import com.syrino.android.app.callbacks.MNConsumer
 import app.callbacks6.BackgroundFetchConsumer
@@ -483,12 +484,12 @@ class PostDetailFragment : FullComponentFragment(),
             }, { committingDraft = false; DialogUtil.showError(it) })
         }
         // The commit button validates mentions, and a confirmed composer request skips validation.
-        // On the second validation callback only the busy state is cleared and nothing is
-        // submitted.
+        // Members who won't be notified are named in a popup; "Post anyway" comes back as the
+        // composer request's result and commits.
         if (validateMentions) {
             Timber.d("Validating At-Mentions...")
             postDetail.validateDraftMentions(this, currentDraft, submit,
-                { composer.model.markIdle() },
+                { composer.model.markIdle(); SwitchingConsumer(this, 5).accept(it) },
                 { Timber.w("Unable to validate mentions") })
         } else {
             Timber.d("Skipping At-Mention Validation...")

@@ -406,6 +406,8 @@ class PostFragment : FullComponentFragment(), OnFragmentBackListener, DisableSpa
 
     override fun onResume() {
         super.onResume()
+        // A popup over the composer (the GIF picker) had its own title in the shared top bar.
+        titleComponent.attachToFragment(this)
         composerComponent.focus()
     }
 

@@ -104,6 +104,13 @@ class TitleComponent(model: TitleModel) : BaseComponent<TitleComponent, TitleMod
 
     override fun onPopulateView()
     {
+        // Another screen's title may have taken the shared top bar (a popup over this one): take it back.
+        if (leftGutter.parent !== rootView) (rootView as ViewGroup).run {
+            removeAllViews()
+            addView(leftGutter)
+            addView(centerGutter)
+            addView(rightGutter)
+        }
         itemViews.clear()
         fillGutter(leftGutter, model.getLeftItems())
         fillGutter(centerGutter, model.getCenterItems())

@@ -1,0 +1,28 @@
+package com.syrino.android.features.feed
+
+import com.syrino.android.R
+import com.syrino.android.app.navigation.FragmentNavigator
+import com.syrino.android.features.feed.cards.prompt.profile.ProfilePromptSetCard
+import com.syrino.android.features.feed.screens.GlobalFeedFragment
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/** A member without a bio finds the feed's prompt to write one; the bio written there is saved on their profile. */
+@RunWith(RobolectricTestRunner::class)
+class ProfilePromptTest : SignedInFeedTest() {
+    @Test
+    fun bioPromptSavesTheAnswer() {
+        signInAs("chen@example.org", "circuit789")
+        val feed = FragmentNavigator.getCurrentFragment() as GlobalFeedFragment
+        val index = feed.feedModel.indexOfFirst { it is ProfilePromptSetCard }
+        feed.feedComponent.recyclerComponent.recycler.scrollToPosition(feed.feedComponent.componentAdapter.getAdapterIndex(index))
+        run(1000)
+        await { shows("Write a short bio") }
+        tapShown("Write a short bio")
+        await { shows(activity.getString(R.string.save)) }
+        typeShown("Fires pots on weekends.")
+        tapShown(activity.getString(R.string.save))
+        await { server("members/102", "chen@example.org", "circuit789")["mini_bio"]?.asString == "Fires pots on weekends." }
+    }
+}
