@@ -1,0 +1,24 @@
+package com.syrino.android.features.detail
+
+import com.syrino.android.R
+import com.syrino.android.features.content.shared.data.DraftComment
+import com.syrino.android.features.feed.SignedInFeedTest
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/** A comment that mentions a member outside the post's space warns that they won't be notified; "Post anyway" posts it. */
+@RunWith(RobolectricTestRunner::class)
+class CommentMentionWarningTest : SignedInFeedTest() {
+    @Test
+    fun postAnywayPostsTheComment() {
+        signInAs("ada@example.org", "lovelace123")
+        val detail = openDetail(500)
+        // the comment as the composer holds it once "Chen Li" is picked from the mention suggestions
+        DraftComment.current.content = "Thanks <a href=\"/spaces/10/members/102\" data-mention>Chen Li</a>"
+        detail.commitDraft(true, null) // what the composer's send button runs
+        await { shows(activity.getString(R.string.member_not_notify_template, "Chen Li")) }
+        tapShown(activity.getString(R.string.post_anyway))
+        await { comments(500).any { it.startsWith("Thanks") } }
+    }
+}
