@@ -130,7 +130,7 @@ abstract class BaseSpaceFeedFragment : BaseFeedFragment()
         addBroadcastObserver("event:data:feed_update") {
             feedComponent.updateFeedItem(it)
             // A post made elsewhere makes the open feed stale: its badge shows without waiting for a resume.
-            if (hasFetched) refreshFloatingBadge()
+            refreshFloatingBadge()
         }
     }
 

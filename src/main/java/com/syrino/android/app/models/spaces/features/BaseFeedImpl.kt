@@ -1,5 +1,8 @@
 package com.syrino.android.app.models.spaces.features
 
+import com.syrino.android.extensions.withSpaceId
+import com.syrino.android.legacy.BroadcastUtil
+import android.os.Bundle
 import com.syrino.android.app.managers.AppConfig
 import com.syrino.android.app.models.spaces.api.OwnableSpace
 import com.syrino.android.app.models.spaces.features.api.Feed
@@ -86,6 +89,9 @@ abstract class BaseFeedImpl<T : OwnableSpaceData>(
                     ids.addAll(feedCards.map { it.id.toString() })
                 }
                 onChecked(remoteLastSeenFeedIds)
+                // The feed screens (their "New activity" badge) and the space header see the new top ids.
+                BroadcastUtil.sendLocalBroadcast("event:data:feed_update", Bundle().withSpaceId(parentId))
+                BroadcastUtil.sendLocalBroadcast("event:data:header_activity", Bundle().withSpaceId(parentId))
             },
             { }
         )
