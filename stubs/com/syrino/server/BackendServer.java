@@ -755,6 +755,22 @@ public final class BackendServer
         v.addProperty("member_count", count);
         v.addProperty("is_member", user != null && ("Network".equals(space.get("type").getAsString())
                 || ids(user, "joined_flex_space_ids").contains(new JsonPrimitive(id))));
+        // a paid space suggests its bundle's plan: "month_year" when the bundle sells it by the month and by the year
+        for (JsonElement b : all("bundles"))
+        {
+            JsonObject bundle = b.getAsJsonObject();
+            if (!"paid".equals(space.has("privacy") ? space.get("privacy").getAsString() : "") || !ids(bundle, "space_ids").contains(new JsonPrimitive(id)))
+                continue;
+            List<String> intervals = new ArrayList<>();
+            for (JsonElement plan : plans(bundle))
+            {
+                intervals.add(plan.getAsJsonObject().get("interval").getAsString());
+                if (plan.getAsJsonObject().get("id").equals(bundle.get("suggested_plan_id")))
+                    v.add("suggested_plan", plan);
+            }
+            v.addProperty("suggested_plan_bundle_type", bundle.get("bundle_type").getAsString());
+            v.addProperty("suggested_plan_bundle_plan_type", intervals.contains("month") && intervals.contains("year") ? "month_year" : intervals.get(0));
+        }
         return v;
     }
 

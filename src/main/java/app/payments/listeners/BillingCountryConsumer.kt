@@ -17,6 +17,7 @@ class BillingCountryConsumer(
         // changes tax-exempt status, and the tax ID field gets focus only on becoming exempt.
         if (previousState != creditCard.isCountryTaxExempt()) {
             creditCard.cardModel.markDirty()
+            creditCard.taxIdField.model.toggleGone(!creditCard.isCountryTaxExempt()).markDirty()
             if (creditCard.isCountryTaxExempt()) {
                 creditCard.taxIdField.requestFocus()
             }

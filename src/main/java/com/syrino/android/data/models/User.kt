@@ -745,6 +745,8 @@ class User private constructor(var data: UserData)
                     listener.run()
                 }
                 MNCallback.safeInvoke(onSuccess)
+                // Checked after onSuccess has run. When create() returns null, no popup is shown.
+                if (shouldShowPastDueReminderPopup()) PastDuePopup.create()?.show()
             },
             { error -> MNCallback.safeInvoke(onError, error) }
         )

@@ -11,6 +11,9 @@ import com.syrino.android.features.payments.data.BillingAddress
 import com.syrino.android.features.payments.data.Card
 import com.syrino.android.features.payments.data.StripePayload
 import com.syrino.android.features.payments.screens.PaymentConfirmFragment
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -57,6 +60,48 @@ class CheckoutTest : MoneyTest() {
         // Stripe, the card processor, takes no card here (no key from the server): the purchase stops before the server.
         assertEquals(confirm.getString(R.string.error_try_again), waitFor("the refusal") { dialogShown() })
         assertFalse(confirm.priceBreakdownComposite.model.isBusy)
+    }
+
+    /** Types a card into the checkout's form and picks [country] from its list, as a user does; then Next. */
+    private fun fillCard(confirm: PaymentConfirmFragment, zip: String, country: String) {
+        val card = confirm.paymentSelector.creditCardComponent
+        val fields = findAll(card.rootView) { it is EditText }.map { it as EditText }
+        listOf("Ben Okafor", "4242424242424242", "123", "12/${(LocalDate.now().year + 2) % 100}", zip)
+            .forEachIndexed { i, value -> fields[i].setText(value) }
+        card.countryDropdown.openDropdown()
+        var item = findAll(card.countryDropdown.popupWindow!!.contentView) { it is TextView && it.text.toString() == country }.first()
+        while (!item.isClickable) item = item.parent as View
+        item.performClick()
+        run(500)
+    }
+
+    @Test
+    fun aTaxExemptCountryOffersTheTaxIdField() {
+        signInMember("ben@example.org", "builder456")
+        val confirm = openCheckout()
+        val taxId = confirm.paymentSelector.creditCardComponent.taxIdField.rootView
+        assertEquals(View.GONE, taxId.visibility)
+        fillCard(confirm, "10115", "Germany")
+        assertEquals(View.VISIBLE, taxId.visibility)
+        assertTrue(findAll(taxId) { it is TextView }.any { (it as TextView).text.toString() == confirm.getString(R.string.cc_tax_id_optional) })
+    }
+
+    @Test
+    fun aTaxableAddressAndTheAnnualPlanAreQuoted() {
+        signInMember("ben@example.org", "builder456")
+        val confirm = openCheckout()
+        val breakdown = confirm.priceBreakdownComposite
+        fillCard(confirm, "10115", "Germany")
+        val next = findAll(confirm.paymentSelector.nextButton.rootView) { it.isClickable }.first()
+        next.performClick()
+        // $9.00 a month and 19 % VAT, quoted for the address typed.
+        waitFor("the tax quote") { breakdown.model.priceDueToday.takeIf { it == 1071 } }
+        texts(breakdown.rootView).let { assertTrue(it.toString(), it.containsAll(listOf("$1.71", "$10.71"))) }
+        findAll(breakdown.rootView) { it is TextView && it.text.toString() == confirm.getString(R.string.annual) }.single().performClick()
+        run(500)
+        assertEquals(302L, confirm.priceBreakdownDriver!!.planData.id)
+        waitFor("the annual quote") { breakdown.model.priceDueToday.takeIf { it == 10710 } }
+        texts(breakdown.rootView).let { assertTrue(it.toString(), it.containsAll(listOf("$17.10", "$107.10"))) }
     }
 
     @Test

@@ -24,11 +24,10 @@ class ExternalBundleLinkTest : MoneyTest() {
     fun externalBundleLinkShowsThePlanToAVisitorOnly() {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         run(2000)
-        // A visitor: the app is in network 1, with no user token for it.
+        // A visitor on the sign-up path: network 1 is the one being signed into, with no user token for it.
         var fetched: AppSessionResult? = null
         AppSession.setIntermediateNetwork(activity, 1L) { fetched = it }
         waitFor("the network") { fetched }
-        AppSession.promoteIntermediateNetwork()
         var shown: DeepLinkResult? = null
         DeepLinkManager.handleLink("syrino://spaces/1/external_bundles/320", false) { shown = it }
         val about = waitForScreen<ExternalPlanAboutFragment>()

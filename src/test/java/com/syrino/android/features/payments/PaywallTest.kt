@@ -9,10 +9,15 @@ import com.syrino.android.app.network.NetworkPresenter
 import com.syrino.android.contexts.MBApplication
 import com.syrino.android.data.models.User
 import com.syrino.android.features.payments.screens.ExpiredSubscriptionPopup
+import com.syrino.android.features.payments.screens.InternalPlanAboutFragment
 import com.syrino.android.features.settings.fragments.SettingsPurchasesFragment
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.Assert.fail
+import com.syrino.android.app.models.spaces.api.OwnableSpace
+import com.syrino.android.features.content.posts.ContentController
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -35,11 +40,30 @@ class PaywallTest : MoneyTest() {
         assertFalse(joined || User.current().isFlexSpaceMember(13L))
     }
 
+    /** The text [text] under [view], tapped as a user does (its tappable parent). */
+    private fun click(view: View, text: String) {
+        var target = findAll(view) { it is TextView && it.text.toString() == text }.first()
+        while (!target.isClickable) target = target.parent as View
+        target.performClick()
+    }
+
+    @Test
+    fun aPaidSpacesAboutOffersItsPlans() {
+        signInMember("chen@example.org", "circuit789")
+        var space: OwnableSpace? = null
+        OwnableSpace.refreshSpace(FragmentNavigator.getCurrentFragment(), 13L, { space = it }) { fail(it.message) }
+        ContentController.selectSpaceForAboutPopup(waitFor("the space") { space }).go()
+        val about = waitFor("the space's About page") { FragmentNavigator.getCurrentFragment()?.takeIf { it.javaClass.simpleName.contains("About") } }
+        // Makers Plus sells Kiln Room by the month and by the year: the button asks to choose.
+        click(about.requireView(), about.getString(R.string.choose_plan))
+        assertEquals(300L, waitForScreen<InternalPlanAboutFragment>().bundle.id)
+    }
+
     @Test
     fun aMemberWhosePlanLapsedMeetsTheExpiredPaywall() {
-        signInMember("chen@example.org", "circuit789")
-        // Chen's client still counts her in the space; the server knows no purchase of its plan.
-        User.current().toggleFlexSpaceMember(13L, true)
+        // Dee is still counted in Kiln Room; the server knows no purchase of its plan.
+        signInMember("dee@example.org", "kilnroom42")
+        assertTrue(User.current().isFlexSpaceMember(13L))
         var failure: String? = null
         NetworkPresenter.joinFlexSpace(FragmentNavigator.getCurrentFragment(), 13L, { }) { failure = it.message }
         val paywall = waitForScreen<ExpiredSubscriptionPopup>()
@@ -48,9 +72,7 @@ class PaywallTest : MoneyTest() {
         assertTrue(shown.toString(), shown.containsAll(listOf("Kiln Room", activity.getString(R.string.choose_new_plan))))
         assertTrue("no way back but a choice", paywall.onBackPressed())
         assertNull(failure)
-        var choose = findAll(paywall.requireView()) { it is TextView && it.text.toString() == activity.getString(R.string.choose_new_plan) }.first()
-        while (!choose.isClickable) choose = choose.parent as View
-        choose.performClick()
+        click(paywall.requireView(), activity.getString(R.string.choose_new_plan))
         waitFor("the space's About page") { FragmentNavigator.getCurrentFragment()?.takeIf { it.javaClass.simpleName.contains("About") } }
     }
 

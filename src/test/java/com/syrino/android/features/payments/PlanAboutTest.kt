@@ -1,5 +1,6 @@
 package com.syrino.android.features.payments
 
+import com.syrino.android.R
 import com.syrino.android.app.network.CommandError
 import com.syrino.android.app.navigation.deeplink.DeepLinkManager
 import com.syrino.android.features.onboarding.models.Onboarding
@@ -33,6 +34,17 @@ class PlanAboutTest : MoneyTest() {
         while (!buy.isClickable) buy = buy.parent as View
         buy.performClick()
         assertEquals(301L, waitForScreen<PaymentConfirmFragment>().selectedPlan.id)
+    }
+
+    @Test
+    fun tokenPlanAboutNamesItsSpaceAndToken() {
+        signInMember("chen@example.org", "circuit789")
+        PlanAboutLauncher.forBundle(310L).go()
+        val about = waitForScreen<InternalPlanAboutFragment>()
+        val shown = waitFor("the page") { texts(about.requireView()).takeIf { it.contains("Token Holders") } }
+        assertTrue(shown.toString(), shown.containsAll(listOf("About this Space", "Riverside Token", "RVT")))
+        // An ERC-20 token is fungible: no token id, no minimum amount.
+        assertTrue(shown.toString(), shown.none { it == about.getString(R.string.token_id) || it == about.getString(R.string.minimum_amount) })
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.syrino.android.features.web3
 import com.syrino.android.R
 import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.navigation.FragmentNavigator
+import com.syrino.android.app.navigation.deeplink.DeepLinkManager
 import com.syrino.android.app.network.CommandError
 import com.syrino.android.app.network.NetworkPresenter
 import com.syrino.android.contexts.MBApplication
@@ -119,6 +120,34 @@ class WalletsTest : MoneyTest() {
         ExternalWalletConfirmationModel(FragmentNavigator.getCurrentFragment()!!)
             .beginAccess(FragmentNavigator.getCurrentFragment()!!, MNAction { fail("access unpaid") }) { failure = it }
         assertEquals(402, waitFor("the refusal") { failure }.status)
+    }
+
+    @Test
+    fun onboardingWalletStepEndsInTheAppsMessage() {
+        signInMember("chen@example.org", "circuit789")
+        val bundle = fetchBundle(310L)
+        Onboarding.userCredentials.setBundleAndPlan(bundle, bundle.plans.single())
+        Onboarding.userCredentials.selectedWallet = linkWallet()
+        FragmentNavigator.showFragment(ExternalWalletConfirmationFragment())
+        val confirm = waitForScreen<ExternalWalletConfirmationFragment>()
+        val confirmAccess = confirm.getString(R.string.confirm_access)
+        val shownIdle = texts(confirm.requireView()).count { it == confirmAccess }
+        click(confirm, confirmAccess)
+        assertEquals("Payment was not completed.", waitFor("the refusal") { dialogShown() })
+        // Once the message is dismissed, the button is idle again.
+        MBApplication.getMainActivity()!!.supportFragmentManager.fragments.filterIsInstance<SmallDialog>().single().dismiss()
+        waitFor("the button idle") { texts(confirm.requireView()).takeIf { t -> t.count { it == confirmAccess } == shownIdle } }
+    }
+
+    @Test
+    fun walletsOpenFromAccountSettings() {
+        signInMember("chen@example.org", "circuit789")
+        DeepLinkManager.handleLink("syrino://spaces/1/app-settings", false) { }
+        val settings = waitFor("the settings") { FragmentNavigator.getCurrentFragment()?.takeIf { it.javaClass.simpleName == "SettingsRootFragment" } }
+        click(settings, settings.getString(R.string.settings_account))
+        val account = waitFor("the account settings") { FragmentNavigator.getCurrentFragment()?.takeIf { it.javaClass.simpleName == "SettingsAccountFragment" } }
+        click(account, account.getString(R.string.web3_wallets))
+        waitForScreen<WalletManagementFragment>()
     }
 
     @Test

@@ -329,6 +329,8 @@ class FlexSpaceImpl @JvmOverloads constructor(
 
     override val suggestedPlan get() = data.suggestedPlan
 
+    override val isPaid get() = privacy == "paid"
+
     override val suggestedPlanBundlePlanType get() = data.suggestedPlanBundlePlanType
 
     override fun hasSuggestedPlan() = !data.suggestedPlan.isEmpty()

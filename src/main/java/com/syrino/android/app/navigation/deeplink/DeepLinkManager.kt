@@ -332,8 +332,10 @@ object DeepLinkManager {
 				}
 				return
 			}
-			// Not the current network, switch over and defer this link
-			if (!Network.isCurrent(blueprintBuilder.networkId)) {
+			// Not the current network, switch over and defer this link. A link that needs no session
+			// runs in the network being signed into, as it stands.
+			if (!Network.isCurrent(blueprintBuilder.networkId)
+				&& !(!blueprintBuilder.requiresUserSession() && Network.hasIntermediate() && Network.intermediate().id == blueprintBuilder.networkId)) {
 				Timber.d("Deep Link targets a different network. Deferring and attempting switch...")
 				// State 4 does not block, so handleDeferredLink can run this link once the switch
 				// completes.

@@ -30,6 +30,7 @@ import org.apache.commons.text.WordUtils
 import app.payments.listeners.PriceBreakdownFormatter
 import app.payments.listeners.PriceBreakdownTextBuilder
 import timber.log.Timber
+import app.listeners5.DispatchBiConsumer
 
 @SuppressLint("WrongConstant")
 class PriceBreakdownDriver(
@@ -62,11 +63,10 @@ class PriceBreakdownDriver(
   init {
     component.setOnButtonClickListener { confirmClickListener?.acceptSafely(planData) }
     component.setOnSeeMoreClickListener { toggleListener?.acceptSafely(planData) }
-    // The new plan is stored in the payload before the listener runs, so the planData getter and
-    // any re-render already see the switched plan.
+    // The switch stores the new plan in the payload, quotes its tax or re-renders, then tells the
+    // listener, which sees the switched plan.
     component.setOnSwitchToggleListener { planData ->
-      this@PriceBreakdownDriver.payload.planData = planData
-      toggleListener?.acceptSafely(planData)
+      DispatchBiConsumer(this@PriceBreakdownDriver, 5).accept(component, planData.id == bundleData.secondPlan.id)
     }
     // A started fetch has already rendered through setIsTaxBeingCalculated(true), so the breakdown
     // is rendered here only when no fetch began.

@@ -159,6 +159,7 @@ class PaymentConfirmFragment : BasePaymentFragment<PaymentConfirmFragment>(), Di
               updateBillingInfo(activeBillingAddress)
               hasValidPaymentAndBillingData = hasValidPaymentAndBilling()
               populate(false)
+              fetchTaxIfNeeded()
             }
           }
         }
@@ -197,6 +198,7 @@ class PaymentConfirmFragment : BasePaymentFragment<PaymentConfirmFragment>(), Di
                 updateBillingInfo(activeBillingAddress)
                 hasValidPaymentAndBillingData = hasValidPaymentAndBilling()
                 populate(false)
+                fetchTaxIfNeeded()
               }
             }
           }

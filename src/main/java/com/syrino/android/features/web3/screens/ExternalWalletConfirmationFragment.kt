@@ -1,6 +1,6 @@
 package com.syrino.android.features.web3.screens
 
-import com.syrino.android.app.callbacks.MNAction
+import app.actions.VariantConsumer
 import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.features.onboarding.BaseOnboardingFragment
 import com.syrino.android.features.web3.components.ConfirmWalletComposite
@@ -27,12 +27,13 @@ class ExternalWalletConfirmationFragment :
             wallet = viewModel.wallet
             style = OnboardingConfirmWalletStyle()
             shouldShowSignedInAs = true
-            // Confirm starts the purchase through the model.
-            onConfirmClickHandler = MNConsumer {
+            // Confirm starts the purchase through the model; its end idles the button, and an error
+            // is shown before that.
+            onConfirmClickHandler = MNConsumer { done ->
                 viewModel.beginAccess(
                     this@ExternalWalletConfirmationFragment,
-                    MNAction { },
-                    MNConsumer { }
+                    done,
+                    VariantConsumer(done, 1)
                 )
             }
             // Starts the payment recovery strategy over: the plan choice.

@@ -1,5 +1,6 @@
 package com.syrino.android.features.web3.screens
 
+import app.media2.ShareCallbackAction
 import com.syrino.android.R
 import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.callbacks.MNConsumer
@@ -72,9 +73,7 @@ class ExternalWalletConfirmationModel(
             plan.id,
             null,
             wallet,
-            {
-                onSuccess.run()
-            },
+            ShareCallbackAction(onSuccess, this, 1),
             onError
         )
     }
