@@ -50,6 +50,8 @@ public final class BackendServer
     private final Gson gson = new Gson();
     private final JsonObject db;
     private final Map<String, Long> tokens = new HashMap<>();
+    /** The maintenance message while the service is down for maintenance, else null. */
+    private String maintenance;
     private final AtomicLong ids = new AtomicLong(10_000);
     private final List<Route> routes = new ArrayList<>();
     private HttpServer server;
@@ -255,6 +257,9 @@ public final class BackendServer
     private synchronized JsonElement dispatch(HttpExchange exchange) throws IOException
     {
         String path = exchange.getRequestURI().getPath().replaceAll("^/+|/+$", "");
+        // while down for maintenance (PUT maintenance) every call but the maintenance message answers 503
+        if (maintenance != null && !path.equals("maintenance"))
+            throw error(503, maintenance);
         for (Route route : routes)
         {
             Matcher m = route.pattern.matcher(path);
@@ -381,6 +386,12 @@ public final class BackendServer
         return o;
     }
 
+    /** E-mail is not sent: each one the service would send is written to its log, with its link. */
+    private static void mail(JsonObject member, String subject, String body)
+    {
+        System.out.println("E-mail to " + member.get("email").getAsString() + ": " + subject + ": " + body);
+    }
+
     private String newToken(long userId)
     {
         String token = UUID.randomUUID().toString();
@@ -413,8 +424,10 @@ public final class BackendServer
         for (Map.Entry<String, JsonElement> e : m.entrySet())
             if (!e.getKey().equals("password"))
                 v.add(e.getKey(), e.getValue());
-        v.addProperty("is_member", true);
+        // a member of a private network is one once the hosts approved the request to join
+        v.addProperty("is_member", !m.has("request_access_status") || m.get("request_access_status").getAsString().equals("approved"));
         v.addProperty("needs_to_pay", false);
+        v.addProperty("is_default_avatar", !m.has("avatar_url") || m.get("avatar_url").isJsonNull() || m.get("avatar_url").getAsString().isEmpty());
         v.addProperty("channel_name", "private-user-" + m.get("id").getAsLong());
         if (!m.has("notification_delivery_settings"))
         {
@@ -856,6 +869,12 @@ public final class BackendServer
             return o;
         });
         open("GET", "config", r -> db.get("config"));
+        // the operators change the app's settings (e.g. {"strict_privacy": true}: consent is asked before joining)
+        open("PUT", "config", r -> {
+            for (Map.Entry<String, JsonElement> e : r.json().entrySet())
+                db.getAsJsonObject("config").add(e.getKey(), e.getValue());
+            return db.get("config");
+        });
         open("PUT", "installations/{id}", r -> {
             JsonObject installation = new JsonObject();
             installation.addProperty("device_token", r.params[0]);
@@ -868,9 +887,17 @@ public final class BackendServer
                 if (e.getAsJsonObject().get("email").getAsString().equalsIgnoreCase(String.valueOf(r.str("email"))))
                 {
                     e.getAsJsonObject().addProperty("network_list_sent_at", now());
+                    List<String> names = new ArrayList<>();
+                    for (JsonElement other : all("members"))
+                        if (other.getAsJsonObject().get("email").getAsString().equalsIgnoreCase(r.str("email")) && other.getAsJsonObject().has("network_id"))
+                        {
+                            JsonObject n = find("networks", other.getAsJsonObject().get("network_id").getAsLong());
+                            if (n != null) names.add(n.get("name").getAsString());
+                        }
+                    mail(e.getAsJsonObject(), "Your communities", String.join(", ", names));
                     return ok();
                 }
-            throw error(404, "No community has a member with this e-mail.");
+            throw error(422, "No community has a member with this e-mail.");
         });
         open("GET", "onboarding", r -> db.get("onboarding"));
         open("POST", "logs", r -> { all("logs").add(r.body); return ok(); });
@@ -950,7 +977,12 @@ public final class BackendServer
             }
             return o;
         });
-        open("GET", "maintenance", r -> { JsonObject o = new JsonObject(); o.addProperty("message", ""); return o; });
+        open("GET", "maintenance", r -> { JsonObject o = new JsonObject(); o.addProperty("message", maintenance == null ? "" : maintenance); return o; });
+        // the operators take the service down ({"message": "..."}) and up again ({"down": false})
+        open("PUT", "maintenance", r -> {
+            maintenance = r.json().has("down") && !r.json().get("down").getAsBoolean() ? null : String.valueOf(r.str("message") == null ? "" : r.str("message"));
+            return ok();
+        });
         open("POST", "networks/{id}/user_access_token", r -> {
             Long byToken = r.str("mobile_user_access_token") == null ? null : tokens.get(r.str("mobile_user_access_token"));
             if (byToken != null && find("members", byToken) != null)
@@ -983,9 +1015,15 @@ public final class BackendServer
             tokens.values().removeIf(id -> r.user != null && id == r.user.get("id").getAsLong());
             return ok();
         });
-        on("POST", "networks/{id}/muat", r -> {
+        // a mobile user access token (an e-mailed link's muat) or the caller's session gets a new session
+        open("POST", "networks/{id}/muat", r -> {
+            Long id = r.str("muat") == null ? null : tokens.get(r.str("muat"));
+            if (id == null && r.user != null)
+                id = r.user.get("id").getAsLong();
+            if (id == null)
+                throw error(401, "This link is no longer valid.");
             JsonObject o = new JsonObject();
-            o.addProperty("token", newToken(r.user.get("id").getAsLong()));
+            o.addProperty("token", newToken(id));
             return o;
         });
         open("POST", "networks/{id}/users", r -> {
@@ -1003,6 +1041,10 @@ public final class BackendServer
             m.addProperty("first_name", r.str("first_name") == null ? "" : r.str("first_name"));
             m.addProperty("last_name", r.str("last_name") == null ? "" : r.str("last_name"));
             m.addProperty("role", "member");
+            // joining a private network is a request: no member until the answers are sent and approved
+            JsonObject network = need("networks", r.id(0));
+            if (network.has("privacy") && network.get("privacy").getAsString().equals("private"))
+                m.addProperty("request_access_status", "none");
             all("members").add(m);
             JsonObject v = userView(m);
             v.addProperty("new_user_token", newToken(m.get("id").getAsLong()));
@@ -1054,7 +1096,9 @@ public final class BackendServer
         on("GET", "networks/{id}/users/me", r -> userView(r.user));
         open("GET", "networks/name_suggestion", r -> {
             JsonObject o = new JsonObject();
-            o.addProperty("name", "Community " + (all("networks").size() + 1));
+            JsonArray names = new JsonArray();
+            names.add("Community " + (all("networks").size() + 1));
+            o.add("names", names);
             return o;
         });
         open("GET", "networks/{id}", r -> networkView(r.id(0), r.user));
@@ -1070,10 +1114,13 @@ public final class BackendServer
             for (JsonElement e : all("members"))
                 if (e.getAsJsonObject().get("email").getAsString().equalsIgnoreCase(String.valueOf(r.str("email"))))
                 {
-                    e.getAsJsonObject().addProperty("magic_link_sent_at", now());
-                    // the e-mail's link is url() + "magic_links/" + this token
-                    e.getAsJsonObject().addProperty("magic_link_token", UUID.randomUUID().toString());
-                    e.getAsJsonObject().remove("magic_link_used_at");
+                    JsonObject m = e.getAsJsonObject();
+                    m.addProperty("magic_link_sent_at", now());
+                    // the token opens url() + "magic_links/" + token in a browser, and the e-mail's link in the app (muat)
+                    m.addProperty("magic_link_token", newToken(m.get("id").getAsLong()));
+                    m.remove("magic_link_used_at");
+                    long network = m.get("network_id").getAsLong();
+                    mail(m, "Your sign-in link", "syrino://spaces/" + network + "/spaces/" + network + "/feed?muat=" + m.get("magic_link_token").getAsString());
                     return ok();
                 }
             throw error(404, "No member has this e-mail.");
@@ -1522,10 +1569,29 @@ public final class BackendServer
         on("GET", "access_requests/questions", r -> all("request_access_questions"));
         on("GET", "access_requests/status", r -> {
             JsonObject o = new JsonObject();
-            o.addProperty("status", r.user.has("access_answers") ? "pending" : "none");
+            o.addProperty("status", r.user.has("request_access_status") ? r.user.get("request_access_status").getAsString() : "approved");
+            o.add("id", r.user.get("id"));
+            // each screening question with the member's answer (none yet: "")
+            JsonArray answers = new JsonArray();
+            for (JsonElement q : all("request_access_questions"))
+            {
+                JsonObject a = new JsonObject();
+                a.add("question", q);
+                a.addProperty("text", "");
+                if (r.user.has("access_answers") && r.user.getAsJsonObject("access_answers").has("answers"))
+                    for (JsonElement given : r.user.getAsJsonObject("access_answers").getAsJsonArray("answers"))
+                        if (given.getAsJsonObject().get("id").equals(q.getAsJsonObject().get("id")))
+                            a.add("text", given.getAsJsonObject().get("text"));
+                answers.add(a);
+            }
+            o.add("profile_question_answers", answers);
             return o;
         });
-        on("POST", "access_requests", r -> { r.user.add("access_answers", r.body); return ok(); });
+        on("POST", "access_requests", r -> {
+            r.user.add("access_answers", r.body);
+            r.user.addProperty("request_access_status", "pending");
+            return ok();
+        });
         //endregion
 
         //region Members

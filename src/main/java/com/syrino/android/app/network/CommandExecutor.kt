@@ -114,6 +114,16 @@ object CommandExecutor {
             App.beginPaymentResolution(handler, error, RxUtil.getEmptyAction(), onError as MNConsumer<CommandError>)
             return
         }
+        // An HTTP 401 means the member's session has ended: the app asks them to sign in again.
+        if (error.isStatus(401)) {
+            @Suppress("UNCHECKED_CAST")
+            App.beginSessionExpired(handler, error, RxUtil.getEmptyAction(), onError as MNConsumer<CommandError>)
+            return
+        }
+        if (error.isStatus(503)) {
+            App.beginMaintenance(handler)
+            return
+        }
         @Suppress("UNCHECKED_CAST")
         MNCallback.safeInvoke(onError as MNConsumer<CommandError>, error)
     }

@@ -24,5 +24,8 @@ class FindYoursTest : AppTest() {
 
         screen.tap(R.string.find_yours_arrow).type(0, "nobody@example.org").tap(R.string.send).run(5000)
         assertFalse("no member has this address: the server refuses, no sent alert", screen.shows(R.string.email_sent))
+        assertTrue("the server's answer shows: ${screen.texts()}", "No community has a member with this e-mail." in screen.texts())
+        screen.tap(R.string.okay)
+        assertTrue("back on the prompt to mend the address", "nobody@example.org" in screen.texts())
     }
 }

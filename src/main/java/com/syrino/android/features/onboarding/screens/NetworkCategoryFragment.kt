@@ -1,12 +1,12 @@
 package com.syrino.android.features.onboarding.screens
 
+import app.dispatch7.MultiAction
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import com.syrino.android.R
 import com.syrino.android.app.analytics.Analytics
-import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.network.CommandError
 import com.syrino.android.features.onboarding.BaseOnboardingFragment
@@ -57,16 +57,14 @@ class NetworkCategoryFragment : BaseOnboardingFragment<NetworkCategoryFragmentMo
             addBodyComponent(this)
         }
 
-        // The spinner is removed only on success. onError does nothing, so after a failed fetch
-        // the spinner stays.
+        // On success the spinner gives way to the list of categories. onError does nothing, so
+        // after a failed fetch the spinner stays.
         val placeholderComponent = PlaceholderComponent.whiteSpinnerPlaceholder().apply {
             addBodyComponent(this)
         }
         // The fetch starts each time components are set up.
         viewModel.getCreatorCategories(
-            onSuccess = MNAction {
-                removeBodyComponent(placeholderComponent)
-            },
+            onSuccess = MultiAction(this, placeholderComponent, 4),
             onError = MNConsumer<CommandError> { }
         )
     }

@@ -13,6 +13,7 @@ import com.syrino.android.features.onboarding.models.Onboarding
 import com.syrino.android.features.onboarding.models.constants.OnboardingScreen
 import com.syrino.android.presenters.utils.SubscriptionHandler
 import com.syrino.android.ui.components.TextModel
+import com.syrino.android.ui.utils.DialogUtil
 
 class NetworkListSendingFragmentModel(handler: SubscriptionHandler) : BaseOnboardingFragmentModel(handler)
 {
@@ -57,7 +58,7 @@ class NetworkListSendingFragmentModel(handler: SubscriptionHandler) : BaseOnboar
             AppConfig.requestNetworkList(subscriptionHandler,
                                          email,
                                          { successLiveData.value = true })
-            { }
+            { error -> DialogUtil.showError(error); strategy.navigateBackToPrevious() }
         }
         else
         {

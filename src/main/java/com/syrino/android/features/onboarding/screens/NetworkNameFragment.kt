@@ -1,5 +1,6 @@
 package com.syrino.android.features.onboarding.screens
 
+import app.dispatch7.BoundConsumer
 import com.syrino.android.R
 import com.syrino.android.app.analytics.Analytics
 import com.syrino.android.app.component.edit.EditComponent
@@ -17,7 +18,7 @@ class NetworkNameFragment : BaseOnboardingFragment<NetworkNameFragmentModel>()
         return NetworkNameFragmentModel(this).apply {
                 // footerModel may return null, in which case no action handler is set.
                 footerModel?.apply {
-                    setOnActionClickHandler { }
+                    setOnActionClickHandler(BoundConsumer(this@NetworkNameFragment, 11))
                 }
             }
     }

@@ -298,7 +298,7 @@ abstract class SignUpFragmentModel(handler: SubscriptionHandler) :
         // The text is lowercased with Locale.ROOT so the comparison with "weak" does not change
         // with the device language.
         val strengthMessage = if ("weak" == strengthResult.strength.lowercase(Locale.ROOT))
-            MNString.fromStringRes(R.string.use_6_or_more)
+            MNString.fromStringRes(R.string.use_6_or_more, AppConfig.minimumPasswordLength)
         else
             MNString.fromString(strengthResult.strength)
 

@@ -38,6 +38,12 @@ object FacebookPresenter {
                 emitter.tryOnError(CommandError(8, error.message ?: ""))
             }
         })
-        loginManager.logInWithReadPermissions(activity, PERMISSIONS)
+        try {
+            loginManager.logInWithReadPermissions(activity, PERMISSIONS)
+        } catch (e: FacebookException) {
+            // the SDK can't start its sign-in here (no Facebook app or activity to sign in with)
+            loginManager.unregisterCallback(activity.callbackManager)
+            emitter.tryOnError(CommandError(8, R.string.error_facebook_auth_failure))
+        }
     }
 }

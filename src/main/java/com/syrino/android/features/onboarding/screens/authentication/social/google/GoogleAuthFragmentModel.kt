@@ -1,5 +1,6 @@
 package com.syrino.android.features.onboarding.screens.authentication.social.google
 
+import app.actions.CallbackAction
 import com.syrino.android.features.onboarding.component.OnboardingFooterModel
 import com.syrino.android.features.onboarding.component.OnboardingHeaderModel
 import com.syrino.android.features.onboarding.models.Onboarding
@@ -22,7 +23,7 @@ class GoogleAuthFragmentModel(
         // Set before the asynchronous check, so a resume during the check is ignored.
         authorizationPending = true
         Onboarding.checkStrictPrivacy(
-            { performPostSocialAuth() },
+            CallbackAction(this, 5),
             {
                 // Cleared before going back, so a later visit can start authorization again.
                 authorizationPending = false

@@ -1,5 +1,6 @@
 package com.syrino.android.features.onboarding.screens.authentication.social.linkedin
 
+import app.billing.ActionDispatch
 import com.syrino.android.features.onboarding.component.OnboardingFooterModel
 import com.syrino.android.features.onboarding.component.OnboardingHeaderModel
 import com.syrino.android.features.onboarding.models.Onboarding
@@ -19,9 +20,7 @@ class LinkedInAuthFragmentModel(handler: SubscriptionHandler) :
         authorizationPending = true
 
         // An accepted privacy check goes on to the social authorization; a declined one goes back.
-        Onboarding.checkStrictPrivacy({
-            performPostSocialAuth()
-        }, {
+        Onboarding.checkStrictPrivacy(ActionDispatch(this, 10), {
             goBack()
         })
     }
