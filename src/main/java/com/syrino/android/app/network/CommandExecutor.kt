@@ -114,8 +114,8 @@ object CommandExecutor {
             App.beginPaymentResolution(handler, error, RxUtil.getEmptyAction(), onError as MNConsumer<CommandError>)
             return
         }
-        // An HTTP 401 means the member's session has ended: the app asks them to sign in again.
-        if (error.isStatus(401)) {
+        // An HTTP 401 on a session means it has ended: the app asks the member to sign in again.
+        if (error.isStatus(401) && AppSession.hasUserToken()) {
             @Suppress("UNCHECKED_CAST")
             App.beginSessionExpired(handler, error, RxUtil.getEmptyAction(), onError as MNConsumer<CommandError>)
             return

@@ -24,6 +24,7 @@ class CreateNetworkTest : AppTest() {
         screen.type(2, "dora@example.org").type(3, "tinker2025").run(1500).tap(R.string.create_account, last = true)
         screen.tap(R.string.skip)
         assertTrue("after the photo step come the categories", screen.shows(R.string.describe_yourself))
+        assertTrue("the server's categories: ${screen.texts()}", screen.texts().containsAll(listOf("Makers", "Artists")))
         screen.tap(R.string.skip)
         screen.type(0, "Dora's Workshop").tap(R.string.finish, 8000)
 
