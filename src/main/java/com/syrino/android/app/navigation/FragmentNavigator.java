@@ -534,7 +534,7 @@ public class FragmentNavigator
             mainFragment.switchToConversationsTab();
         } else if (popToFragment(MainFragment.class))
         {
-            MainFragment.profileNeedsToLoad = true;
+            MainFragment.conversationsNeedsToLoad = true;
         } else
         {
             FragmentNavigator.showFragment(MainFragment.create(2),

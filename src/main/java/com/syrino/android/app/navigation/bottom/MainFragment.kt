@@ -431,7 +431,7 @@ public class MainFragment : MBFragment(),
 		MBApplication.getMainActivity().enableDrawer()
 
 		// The flags are checked in a fixed order: main, then notifications, then profile, then
-		// cached UI actions. Only the first set flag is cleared and acted on per resume; any other
+		// conversations, then a link deferred until the session, then cached UI actions. Only the first set flag is cleared and acted on per resume; any other
 		// set flag waits for a later resume.
 		if (mainContainerNeedsToLoad)
 		{
@@ -447,6 +447,15 @@ public class MainFragment : MBFragment(),
 		{
 			profileNeedsToLoad = false
 			switchToProfileTab()
+		}
+		else if (conversationsNeedsToLoad)
+		{
+			conversationsNeedsToLoad = false
+			switchToConversationsTab()
+		}
+		else if (DeepLinkManager.hasDeferredLink)
+		{
+			DeepLinkManager.handleDeferredLink(app.dispatch7.StaticConsumer.deepLinkHandler)
 		}
 		else if (FragmentNavigator.hasMainFragmentUIActions())
 		{
@@ -654,6 +663,7 @@ public class MainFragment : MBFragment(),
 		@JvmField var mainContainerNeedsToLoad       = false
 		@JvmField var notificationsContainerNeedsToLoad = false
 		@JvmField var profileNeedsToLoad             = false
+		@JvmField var conversationsNeedsToLoad       = false
 
 		@JvmField val SUPPORTED_NAVIGATION : Set<Class<out Annotation>> = buildSet {
 			add(FeedNavigation::class.java)

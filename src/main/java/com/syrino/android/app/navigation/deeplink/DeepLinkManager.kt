@@ -465,10 +465,8 @@ object DeepLinkManager {
 		}
 
 		Timber.d("Trying to handle Intent as Branch IO Link (First)...")
-		val handler = MNAction {
-			// The intent data URI takes precedence over the "link" extra.
-			handleLink(intent.data?.toString() ?: intent.getStringExtra("link"))
-		}
+		// The "link" extra takes precedence over the intent data URI; a handled link is removed from the intent.
+		val handler = app.dispatch.UiActionRunnable(intent, 0)
 
 		val uri = intent.data
 		// Only links with a link_click_id query go through Branch first. State 2 blocks other

@@ -324,7 +324,7 @@ object DeepLinkRouter
         NetworkPresenter.getMember(
             FragmentNavigator.getCurrentFragment(),
             context.userId,
-            { context.signalSuccess() },
+            { app.dispatch.DeepLinkProfileConsumer<com.syrino.android.data.json.MemberData>(context, 0).accept(it) },
             { error -> context.signalError(error) }
         )
     }
@@ -669,11 +669,10 @@ object DeepLinkRouter
     {
         Timber.d("Launching New Post UI for space %s...", context.spaceId)
 
-        // The fetched space is ignored and only success is signalled. Network.current() is passed
-        // in the network branch only to satisfy the parameter type.
-        val onSpaceFetched: (OwnableSpace) -> Unit = { context.signalSuccess() }
+        // The fetched space gets a post composer tagged with it, where it allows posts.
+        val onSpaceFetched: (OwnableSpace) -> Unit = { app.dispatch.SpaceTipHandler(context, 1).accept(it) }
 
-        // When the space is the network itself, no fetch is needed and success is signalled at
+        // When the space is the network itself, no fetch is needed and the composer opens at
         // once. Other spaces must refresh first, and a failed refresh becomes the link's error.
         if (context.spaceIdSameAsNetworkId())
         {
@@ -717,7 +716,7 @@ object DeepLinkRouter
     {
         Timber.d("Launching New Event UI for space %s...", context.spaceId)
 
-        val onSpaceFetched: (OwnableSpace) -> Unit = { context.signalSuccess() }
+        val onSpaceFetched: (OwnableSpace) -> Unit = { app.dispatch.EventCreateConsumer(context, 0).accept(it) }
 
         if (context.spaceIdSameAsNetworkId())
         {
@@ -739,7 +738,7 @@ object DeepLinkRouter
     {
         Timber.d("Launching New Question UI for space %s...", context.spaceId)
 
-        val onSpaceFetchSuccess: (OwnableSpace) -> Unit = { context.signalSuccess() }
+        val onSpaceFetchSuccess: (OwnableSpace) -> Unit = { app.dispatch.DeepLinkSpaceConsumer(context, 1).accept(it) }
 
         if (context.spaceIdSameAsNetworkId())
         {
