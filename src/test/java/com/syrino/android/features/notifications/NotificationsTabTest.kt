@@ -2,8 +2,9 @@ package com.syrino.android.features.notifications
 
 import android.view.View
 import android.widget.TextView
-import androidx.recyclerview.widget.RecyclerView
+import com.syrino.android.app.navigation.FragmentNavigator
 import com.syrino.android.app.navigation.deeplink.DeepLinkManager
+import com.syrino.android.features.feed.screens.PostDetailFragment
 import com.syrino.android.features.notifications.NotificationManager
 import com.syrino.android.features.onboarding.Screen
 import com.syrino.android.testing.AppTest
@@ -14,7 +15,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** The notifications tab of the main screen (reached by its link): the member's notifications are listed, and a tap on one reads it. */
+/** The notifications tab of the main screen (reached by its link): the member's notifications are listed, and a tap on one reads it and opens its post. */
 @RunWith(RobolectricTestRunner::class)
 class NotificationsTabTest : AppTest() {
     @Before
@@ -27,11 +28,6 @@ class NotificationsTabTest : AppTest() {
         // the tab, as the link of a push opens it
         DeepLinkManager.handleLink("syrino://spaces/1/notifications")
         screen.run(2000)
-        // the list lays out as on a phone's screen
-        screen.views().filterIsInstance<RecyclerView>().forEach {
-            it.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
-            it.layout(0, 0, 1080, 1920)
-        }
         assertTrue("${screen.texts()}", "Ada cheered your post." in screen.texts())
         // a tap on the card (its text is a link text of its own)
         var card: View? = screen.views().first { it is TextView && it.text.toString() == "Ada cheered your post." }
@@ -39,5 +35,6 @@ class NotificationsTabTest : AppTest() {
         card!!.performClick()
         screen.run(2000)
         assertFalse("the tapped notification is read", NotificationManager.hasUnreadNotifications())
+        assertTrue("${FragmentNavigator.getCurrentFragment()}", FragmentNavigator.getCurrentFragment() is PostDetailFragment)
     }
 }
