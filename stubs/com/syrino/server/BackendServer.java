@@ -429,6 +429,9 @@ public final class BackendServer
             }
             v.add("notification_delivery_settings", delivery);
         }
+        if (!m.has("notification_settings"))
+            // the kinds of activity a member is notified about, until changed: the seed's
+            v.add("notification_settings", db.getAsJsonArray("notification_settings").deepCopy());
         JsonObject referrer = m.has("referred_by_id") ? find("members", m.get("referred_by_id").getAsLong()) : null;
         if (referrer != null)
             v.add("referred_by_user", memberView(referrer));
@@ -1114,15 +1117,16 @@ public final class BackendServer
         });
         on("PUT", "users/me", r -> {
             for (Map.Entry<String, JsonElement> e : r.json().entrySet())
-                if (e.getKey().equals("notification_delivery"))
+                if (e.getKey().equals("notification_delivery") || e.getKey().equals("notification_settings"))
                 {
-                    // each {id, value} changes that delivery method in the member's settings
-                    JsonArray settings = userView(r.user).getAsJsonArray("notification_delivery_settings");
+                    // each {id, value} changes that delivery method (or kind of activity) in the member's settings
+                    String key = e.getKey().equals("notification_delivery") ? "notification_delivery_settings" : "notification_settings";
+                    JsonArray settings = userView(r.user).getAsJsonArray(key);
                     for (JsonElement change : e.getValue().getAsJsonArray())
                         for (JsonElement setting : settings)
                             if (setting.getAsJsonObject().get("id").equals(change.getAsJsonObject().get("id")))
                                 setting.getAsJsonObject().add("value", change.getAsJsonObject().get("value"));
-                    r.user.add("notification_delivery_settings", settings);
+                    r.user.add(key, settings);
                 }
                 else if (!e.getKey().equals("id") && !e.getKey().equals("password"))
                     // The app writes the mini bio as short_bio (User.setMiniBio) and reads it as mini_bio.
@@ -1141,9 +1145,9 @@ public final class BackendServer
                 JsonObject space = find("spaces", id.getAsLong());
                 if (space == null) continue;
                 JsonObject s = new JsonObject();
-                s.addProperty("space_id", id.getAsLong());
-                s.addProperty("name", space.get("name").getAsString());
-                s.addProperty("enabled", !ids(r.user, "muted_space_ids").contains(id));
+                s.addProperty("id", id.getAsString());
+                s.addProperty("label", space.get("name").getAsString());
+                s.addProperty("value", !ids(r.user, "muted_space_ids").contains(id));
                 out.add(s);
             }
             return out;

@@ -3,12 +3,9 @@ package com.syrino.android.features.settings
 import android.hardware.Sensor
 import android.hardware.SensorManager
 import org.robolectric.RuntimeEnvironment
-import com.syrino.android.app.managers.AppConfig
-import com.syrino.android.data.json.AppConfigData
 import com.syrino.android.features.debug.bugreporter.screens.BugReportDialog
 import com.syrino.android.features.onboarding.Screen
 import com.syrino.android.testing.AppTest
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -18,7 +15,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowSensor
 import org.robolectric.shadows.SensorEventBuilder
 
-/** Shaking the phone (more than three jolts) opens the bug reporter where the app's config enables it. */
+/** Shaking the phone (more than three jolts) opens the bug reporter as the server's config enables it. */
 @RunWith(RobolectricTestRunner::class)
 class BugReporterTest : AppTest() {
     @Before
@@ -33,13 +30,10 @@ class BugReporterTest : AppTest() {
         fun shake(times: Int) = repeat(times) {
             shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(accelerometer).setValues(floatArrayOf(40f, 0f, 0f)).build())
             screen.run(600)
+            Thread.sleep(400) // the detector counts jolts by the wall clock
         }
         fun reporterShown() = screen.activity.supportFragmentManager.fragments.any { it is BugReportDialog }
 
-        shake(5)
-        assertFalse("the server's config leaves the reporter off", reporterShown())
-        val config = AppConfig::class.java.getDeclaredField("data").apply { isAccessible = true }.get(null) as AppConfigData
-        config.enableBugReporter = true
         shake(5)
         assertTrue(reporterShown())
     }

@@ -62,6 +62,7 @@ abstract class BaseSettingsFragment<T : BaseSettingsFragment<T>> : FullComponent
     override fun isPopupNavigation(): Boolean = true
 
     override fun onSetupComponents() {
+        setBackgroundColorRes(R.color.white)
         titleComponent.model.setTitle(MNString.EMPTY, MNConsumer { onTitleTextClicked() })
         titleComponent.attachToFragment(this)
     }
