@@ -79,7 +79,7 @@ class SwitchAction : MNAction, Serializable {
                 // first.
                 model.markIdle()
                 fragment.lifecycleScope.launch {
-                    SpaceManagementNavigation(fragment)
+                    SpaceManagementNavigation(fragment).navigate()
                 }
             }
             4 -> {

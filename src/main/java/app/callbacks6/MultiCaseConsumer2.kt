@@ -72,8 +72,8 @@ class MultiCaseConsumer2 : MNConsumer<Any?>, Serializable {
                 RegistrationIntentService.updateFCMInstallation(token, this, callback as MNConsumer<CommandError>)
             }
             2 -> (context as AboutFlexSpaceFragment).run {
-                val listData = x as ListData<*>
-                (callback as MNConsumer<List<*>>).accept(listData.items)
+                // NetworkPresenter.getSpaceAllMembers hands on the page's items, already unwrapped.
+                (callback as MNConsumer<List<*>>).accept(x as List<*>)
             }
             3 -> (callback as BaseDraft).run {
                 val onSuccess = context as MNAction

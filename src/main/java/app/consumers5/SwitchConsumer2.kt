@@ -87,7 +87,7 @@ class SwitchConsumer2(val target: Any?, val caseIndex: Int) : MNConsumer<Any?>, 
                         PairConversationDetailFragment.beginCreate(local0, ResultConsumer.SHOW_CONVERSATION)
                         param2.signalSuccess()
                     }
-                    ConversationType.GROUP -> {
+                    ConversationType.GROUP, ConversationType.FLEX_SPACE -> {
                         NavigateToChat(local0, app.dispatch4.NavigationAction(param2, 1), app.dispatch.UiCallbackConsumer(param2, 0)).sendNavigationCommand()
                     }
                     else -> {

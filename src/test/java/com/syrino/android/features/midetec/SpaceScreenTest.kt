@@ -32,9 +32,9 @@ class SpaceScreenTest : AppTest() {
         FragmentNavigator.showFragment(screen)
         await { screen.view != null && findAll(screen.requireView()) { it is TabLayout }.isNotEmpty() }
 
-        assertEquals(listOf("feed", "events", "member_list"), screen.primarySpaceContext.features.map { it.toOwnableSpaceFeature() })
+        assertEquals(listOf("feed", "events", "member_list", "discovery", "hashtab", "chat"), screen.primarySpaceContext.features.map { it.toOwnableSpaceFeature() })
         val tabs = findAll(screen.requireView()) { it is TabLayout }.first() as TabLayout
-        await { tabs.tabCount == 3 }
+        await { tabs.tabCount == 6 }
         screen.switchToFeature("events")
         await { tabs.selectedTabPosition == 1 }
     }

@@ -145,7 +145,7 @@ class FlexSpaceImpl @JvmOverloads constructor(
         onJoinSuccess: MNAction,
         onError: MNConsumer<CommandError>
     ) {
-        NetworkPresenter.joinFlexSpace(fragment, id, { onJoinSuccess.run() }, onError)
+        NetworkPresenter.joinFlexSpace(fragment, id, app.consumers.FlexSpaceMemberConsumer(id, MNConsumer<Any?> { onJoinSuccess.run() }), onError)
     }
 
     override fun leave(
@@ -436,6 +436,11 @@ class FlexSpaceImpl @JvmOverloads constructor(
      * The parameter shadows the data property, so the tabs must be reached through this.data. Ids
      * with no matching tab are skipped.
      */
+    override fun isFeatureEnabled(feature: String) = data.navigationTabs.any { it.feature == feature }
+
+    override fun getFeatureName(feature: String): MNString =
+        data.navigationTabs.firstOrNull { it.feature == feature }?.displayName?.toMNString() ?: MNString.EMPTY
+
     override fun reorderFeatureTabs(data: FlexSpaceFeaturesReorderedData) {
         data.positionMap.forEach { (id, position) ->
             this.data.navigationTabs.find { it.id == id }?.position = position

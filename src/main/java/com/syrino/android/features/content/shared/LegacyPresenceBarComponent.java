@@ -199,10 +199,10 @@ public class LegacyPresenceBarComponent extends BaseComponent<LegacyPresenceBarC
                 holder.mAvatar.load(item.getAvatarUrl());
                 holder.mTitle.setText(item.getTitle());
 
-                ViewHelper.toggleViews(item.hasButton(), holder.mButtonLayout);
+                ViewHelper.toggleViews(item.hasButton() && this.model.hasButtonStates(), holder.mButtonLayout);
                 // The button click listener is set only for items with a button. Otherwise the
                 // button layout is hidden.
-                if (item.hasButton())
+                if (item.hasButton() && this.model.hasButtonStates())
                 {
                     holder.mButtonText.setText(this.model.getButtonText(item.getButtonState()));
                     ViewHelper.setOnClickToViews(v -> itemButtonClickListener.accept(LegacyPresenceBarComponent.this, item), holder.mButtonLayout, holder.mButtonText);

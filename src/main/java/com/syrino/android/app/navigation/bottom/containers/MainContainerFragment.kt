@@ -3,6 +3,7 @@ package com.syrino.android.app.navigation.bottom.containers
 import android.os.Bundle
 import android.view.View
 import androidx.lifecycle.lifecycleScope
+import app.fragments.actions.SpaceNavigationConsumer
 import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.models.spaces.api.FlexSpace
@@ -225,11 +226,11 @@ class MainContainerFragment : ContainerFragment() {
           }
 
           is NavigateToSpaceManagementSettings -> {
-            // Only fetches the space; no screen is shown, and onSuccess waits for the fetch.
+            // Fetches the space, then shows its management screen and runs onSuccess.
             FlexSpace.fetchSpace(
               fragment = this,
               spaceId = command.spaceId,
-              onSuccess = { command.onSuccess.run() },
+              onSuccess = { app.callbacks6.ViewActionConsumer(command, 1).accept(it) },
               onFailure = command.onError
             )
           }
@@ -609,14 +610,19 @@ class MainContainerFragment : ContainerFragment() {
     // callers route that id to navigateToNetworkFeature instead.
     if (spaceId == Network.current().id) return
 
-    // For "feed", "chat", "course_content" or an empty feature only the feed filter is applied,
-    // and no new fragment is shown.
-    OwnableSpace.getOrFetch(
+    // A flex space (or a segment) opens its own screen on the feature; for any other space
+    // "feed", "chat", "course_content" or an empty feature only applies the feed filter.
+    Space.getOrFetch(
       handler = this,
       spaceId = spaceId,
       inviteToken = inviteToken,
       referralToken = referralToken,
-      onSuccess = { space ->
+      onSuccess = { fetched ->
+        val space = fetched as? OwnableSpace
+        if (space == null || space is FlexSpace) {
+          SpaceNavigationConsumer(onSuccess, onError, this, feature, contentType, listType, memberListType).accept(fetched)
+          return@getOrFetch
+        }
         when (feature) {
           "events" -> {
             showFeatureFragment(
