@@ -23,7 +23,7 @@ class JoinFlexSpaceAction(
             NetworkPresenter.joinFlexSpace(
                 (fragment),
                 id,
-                DispatchConsumer(fragment, 15),
+                app.consumers.FlexSpaceMemberConsumer(id, DispatchConsumer(fragment, 15)),
                 ButtonDispatchConsumer(button, 14)
             )
         }
