@@ -842,6 +842,8 @@ public final class BackendServer
         for (JsonElement b : all("bundles"))
             hasBundles |= b.getAsJsonObject().get("network_id").getAsLong() == networkId;
         v.addProperty("has_bundles", hasBundles);
+        // the network's hosts may broadcast to the whole network
+        v.addProperty("can_current_user_go_live", user != null && user.has("role") && "host".equals(user.get("role").getAsString()));
         return v;
     }
     //endregion
@@ -1451,7 +1453,11 @@ public final class BackendServer
             JsonObject live = need("live_spaces", r.id(0));
             // The broadcast is on the air once its host takes the stage.
             if (live.has("host_id") && live.get("host_id").equals(r.user.get("id")))
+            {
                 live.addProperty("is_active", true);
+                live.addProperty("is_transmitting", true);
+                publishLive(live, "live_space_broadcast_started");
+            }
             return meeting(liveAttendee(live, r.user, "speaker"), r.user);
         });
         on("POST", "live_spaces/{id}/viewers", r -> {
@@ -1487,6 +1493,8 @@ public final class BackendServer
             {
                 live.addProperty("ended_at", now());
                 live.addProperty("is_active", false);
+                live.addProperty("is_transmitting", false);
+                publishLive(live, "live_space_broadcast_stopped");
             }
             return ok();
         });
@@ -2238,22 +2246,22 @@ public final class BackendServer
         on("GET", "networks/{id}/courses/{id}/contents", r -> {
             List<JsonElement> out = new ArrayList<>();
             for (JsonElement e : all("posts"))
-                if (e.getAsJsonObject().get("space_id").getAsLong() == r.id(1))
-                {
-                    JsonObject p = e.getAsJsonObject();
-                    JsonObject o = new JsonObject();
-                    o.add("id", p.get("id"));
-                    o.add("title", p.get("title"));
-                    o.add("type", p.get("type"));
-                    if (p.has("prompt_type")) o.add("prompt_type", p.get("prompt_type"));
-                    o.add("simple_text", p.get("text"));
-                    o.add("children", new JsonArray());
-                    out.add(o);
-                }
+                if (e.getAsJsonObject().get("space_id").getAsLong() == r.id(1) && !e.getAsJsonObject().has("parent_id"))
+                    out.add(courseItem(e.getAsJsonObject(), r.user));
             return page(out, r);
         });
         on("GET", "courses/{id}/progress", r -> courseProgress(r.user, r.id(0)));
         //endregion
+    }
+
+    /** Tells the network of a live space's parent that its broadcast started or stopped (the live gallery follows it). */
+    private void publishLive(JsonObject live, String event)
+    {
+        JsonObject parent = find("spaces", live.get("parent_space_id").getAsLong());
+        long networkId = parent != null && parent.has("network_id") ? parent.get("network_id").getAsLong() : live.get("parent_space_id").getAsLong();
+        JsonObject o = new JsonObject();
+        o.add("id", live.get("id"));
+        realtime.publish("private-network-" + networkId, event, o);
     }
 
     /** Tells a space's network that its data changed (a space's member count, for one). */
@@ -2417,7 +2425,7 @@ public final class BackendServer
                     boolean ended = instance.has("ends_at") && Instant.parse(instance.get("ends_at").getAsString()).isBefore(Instant.now());
                     if ("upcoming".equals(r.q("list_type")) && ended || "past".equals(r.q("list_type")) && !ended)
                         continue;
-                    instance.add("event", postView(p, r.user));
+                    instance.add("event", eventView(p, instance.get("index").getAsInt(), r.user));
                     out.add(instance);
                 }
         }
@@ -2544,6 +2552,27 @@ public final class BackendServer
         o.addProperty("upload_id", UUID.randomUUID().toString());
         o.addProperty("upload_url", url() + "uploads");
         o.addProperty("kaltura_session", UUID.randomUUID().toString());
+        return o;
+    }
+
+    /** A course's entry with its children (the posts whose parent_id names it); a lesson that unlocks after another stays locked until that one is completed. */
+    private JsonObject courseItem(JsonObject p, JsonObject user)
+    {
+        JsonObject o = new JsonObject();
+        o.add("id", p.get("id"));
+        o.add("title", p.get("title"));
+        o.add("type", p.get("type"));
+        if (p.has("prompt_type")) o.add("prompt_type", p.get("prompt_type"));
+        if (p.has("parent_id")) o.add("parent_id", p.get("parent_id"));
+        o.add("simple_text", p.get("text"));
+        JsonObject progress = user != null && user.has("course_progress") ? user.getAsJsonObject("course_progress") : new JsonObject();
+        o.addProperty("is_locked", p.has("unlocks_after") && !(progress.has(p.get("unlocks_after").getAsString())
+                && "completed".equals(progress.get(p.get("unlocks_after").getAsString()).getAsString())));
+        JsonArray children = new JsonArray();
+        for (JsonElement e : all("posts"))
+            if (e.getAsJsonObject().has("parent_id") && e.getAsJsonObject().get("parent_id").equals(p.get("id")))
+                children.add(courseItem(e.getAsJsonObject(), user));
+        o.add("children", children);
         return o;
     }
 

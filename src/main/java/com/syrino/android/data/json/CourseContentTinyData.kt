@@ -23,7 +23,7 @@ class CourseContentTinyData : JsonData()
     @SerializedName("main_image_url")
     var mainImageUrl: String = ""
 
-    /** "overview", "section" or "lesson". */
+    /** "course_overview", "course_section" or "course_lesson" (as a course post's prompt type). */
     @SerializedName("prompt_type")
     var promptType: String = ""
 
@@ -51,11 +51,11 @@ class CourseContentTinyData : JsonData()
     @Transient
     var visible: Boolean = true
 
-    fun isOverview(): Boolean = promptType == "overview"
+    fun isOverview(): Boolean = promptType == "course_overview"
 
     fun isSection(): Boolean = PostPromptType.isSection(promptType)
 
-    fun isLesson(): Boolean = promptType == "lesson"
+    fun isLesson(): Boolean = promptType == "course_lesson"
 
     fun isVideo(): Boolean = video
 

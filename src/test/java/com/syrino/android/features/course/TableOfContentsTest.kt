@@ -34,6 +34,7 @@ class TableOfContentsTest : AppTest() {
         val screen = TableOfContentsFragment.createForSpace(course)
         FragmentNavigator.showFragment(screen)
         await { screen.isLoadComplete }
-        assertEquals(listOf("Lesson 1: Safety", "Getting started"), screen.getViewModel().courseContentPosts.map { it.title })
+        assertEquals(listOf("Getting started", "Lesson 1: Safety", "Lesson 2: Sharpening"),
+            screen.getViewModel().courseContent.flatItemsList.map { it.title })
     }
 }

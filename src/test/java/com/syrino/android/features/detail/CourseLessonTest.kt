@@ -24,6 +24,6 @@ class CourseLessonTest : SignedInFeedTest() {
         await { course?.isMember == true }
         DeepLinkManager.handleLink("syrino://spaces/1/posts/503")
         await { (FragmentNavigator.getCurrentFragment() as? PostDetailFragment)?.postDetail?.let { it.detailItemsCount > 0 } == true }
-        await { shows("Lesson 1: Safety") && shows("Eye and ear protection first.") }
+        await { shows("Lesson 1: Safety") && shows("Eye and ear protection first.") && shows("Lesson 2: Sharpening") }
     }
 }

@@ -991,7 +991,7 @@ object DeepLinkRouter
         LiveSpace.forceFetch(
             FragmentNavigator.getCurrentFragment(),
             context.spaceId,
-            { context.signalSuccess() },
+            app.dispatch.MultiplexConsumer(context, 0),
             { error -> context.signalError(error) }
         )
     }
@@ -1018,12 +1018,12 @@ object DeepLinkRouter
         {
             Timber.d("Fetching Space ${context.spaceId}...")
 
-            NetworkPresenter.getSpace(
+            OwnableSpace.refresh(
                 FragmentNavigator.getCurrentFragment(),
                 context.spaceId,
                 null,
                 null,
-                { context.signalSuccess() },
+                app.dispatch.DeepLinkProfileConsumer(context, 1),
                 { error -> context.signalError(error) }
             )
         }

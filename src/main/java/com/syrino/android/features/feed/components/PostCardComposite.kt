@@ -1,5 +1,7 @@
 package com.syrino.android.features.feed.components
 
+import com.syrino.android.features.content.posts.ContentController
+import com.syrino.android.features.feed.cards.post.course.CourseItemCard
 import app.listeners.carousel.DeferredAction
 import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.callbacks.MNBiConsumer
@@ -187,9 +189,10 @@ abstract class PostCardComposite<C : PostCardComposite<C, M, PC>, M : PostCardCo
         container.addChild(attributionTitle)
     }
 
-    /** Opens the post in detail, unless the card already is the detail. */
+    /** Opens the post in detail, unless the card already is the detail; a course item passes the course's access checks first. */
     fun onCardClicked() {
-        if (!isDetailMode) postCard.getFragment().show()
+        if (isDetailMode) return
+        if (postCard is CourseItemCard) ContentController.selectCard(postCard).go() else postCard.getFragment().show()
     }
 
     fun viewPostInDetails(source: Any?) = onCardClicked()

@@ -31,12 +31,12 @@ class GlobalLiveActivityEvent : RealtimeEvent() {
             "live_space_broadcast_started" -> {
                 val parsedData: SpaceData = JsonConverter.deserializeLiveSpaceData(json)
 
-                // Only the id from the payload is used; the space is refetched, and both the
-                // success and error callbacks do nothing here.
+                // Only the id from the payload is used; the space is refetched and joins the
+                // network's live gallery, and a failed fetch does nothing.
                 LiveSpace.forceFetch(
                     FragmentNavigator.getCurrentFragment(),
                     parsedData.id,
-                    { },
+                    { Network.current().onlineLiveSpaces.dynamicAdd(it) },
                     RxUtil.getEmptyConsumer()
                 )
             }

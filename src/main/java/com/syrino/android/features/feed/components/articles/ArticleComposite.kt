@@ -164,7 +164,7 @@ class ArticleComposite(model: ArticleCompositeModel) : PostCardComposite<Article
         } else {
             this.nextLessonNavigation.model
                 .setPostTitle(nextLesson.title)
-                .setTimeUnlockedAsSubtitle(this.course.getPostUnlockDate(nextLesson.id))
+                .setTimeUnlockedAsSubtitle(this.course.getPostUnlockDate(nextLesson.id).orEmpty())
 
             // A locked next lesson uses style 1 and an unlocked one style 0. The click handler is
             // set either way.
