@@ -80,3 +80,7 @@ fun attendees(live: com.syrino.android.app.models.spaces.api.LiveSpace): List<co
     await { found != null }
     return found!!
 }
+
+/** Every fragment shown under [fm], dialogs' own fragments included. */
+fun shownFragments(fm: androidx.fragment.app.FragmentManager): List<androidx.fragment.app.Fragment> =
+    fm.fragments.flatMap { listOf(it) + shownFragments(it.childFragmentManager) }
