@@ -3,6 +3,7 @@ package com.syrino.android.ui.components.headers
 import androidx.annotation.DrawableRes
 import androidx.annotation.StringRes
 import com.syrino.android.R
+import app.feed.listeners.NavigationActionConsumer
 import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.callbacks.MNResponder
 import com.syrino.android.app.models.colors.MNColor
@@ -349,9 +350,8 @@ class TitleModel : BaseComponentModel<TitleModel>()
 
     fun setPrimaryLeftAsDrawer(): TitleModel
     {
-        // The drawer icon gets a no-op click handler, so any drawer behaviour has to come from
-        // elsewhere.
-        return setPrimaryLeftIcon(R.drawable.menu_show_24, MNConsumer { })
+        // The drawer icon opens the drawer.
+        return setPrimaryLeftIcon(R.drawable.menu_show_24, NavigationActionConsumer.OPEN_DRAWER)
     }
 
     fun setPrimaryLeftButton(text: MNString, onClick: MNConsumer<ButtonGutterModel>): TitleModel
