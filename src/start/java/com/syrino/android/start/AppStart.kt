@@ -89,6 +89,7 @@ class AppStart {
     private var shot = 0
     private val answeredPermissions = HashSet<Any>()
     private val forResult = ArrayList<ShadowActivity.IntentForResult>()
+    private val frame = Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888))
 
     companion object {
         /** Before the Application is created: the app reaches its server from the start. */
@@ -206,6 +207,8 @@ class AppStart {
             Thread.sleep(50)
             looper.idleFor(Duration.ofMillis(50))
             left -= 50
+            // a frame is drawn, as a phone's screen does (animations that go on while drawing, such as the drawer's)
+            if (stack.isNotEmpty()) for (root in roots()) root.draw(frame)
             val app = RuntimeEnvironment.getApplication()
             // what the app starts for a result stays for `pick`; what it starts of its own is launched
             while (stack.isNotEmpty()) forResult.add(shadowOf(top()).nextStartedActivityForResult ?: break)
