@@ -12,7 +12,7 @@ import org.robolectric.RobolectricTestRunner
 class PrivateNetworkTest : AppTest() {
     @Test
     fun aSignUpAnswersTheQuestionsAndWaitsForApproval() {
-        val screen = Screen().run(2000).tap(R.string.community_search_wrapped).type(0, "Hillside")
+        val screen = Screen().run(2000).tap(R.string.community_search_wrapped).type(0, "Hillside").run(3000)
         tap(screen.activity, "Hillside Sketchers")
         screen.type(0, "Gus").type(1, "Example").type(2, "gus@example.org").type(3, "tinker2025").run(1500)
             .tap(R.string.create_account, 4000, last = true).tap(R.string.skip, 3000)
