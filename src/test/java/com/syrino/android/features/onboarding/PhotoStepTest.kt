@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner
 class PhotoStepTest : AppTest() {
     @Test
     fun aNewMemberIsOfferedToAddAPhoto() {
-        val screen = Screen().run(2000).tap(R.string.community_search_wrapped).type(0, "Riverside")
+        val screen = Screen().run(2000).tap(R.string.community_search_wrapped).type(0, "Riverside").run(3000)
         tap(screen.activity, "Riverside Makers")
         screen.type(0, "Fay").type(1, "Example").type(2, "fay@example.org").type(3, "tinker2025").run(1500)
             .tap(R.string.create_account, 4000, last = true)

@@ -12,7 +12,7 @@ import org.robolectric.RobolectricTestRunner
 class SignUpHintTest : AppTest() {
     @Test
     fun aWeakPasswordShowsTheMinimumLength() {
-        val screen = Screen().run(2000).tap(R.string.community_search_wrapped).type(0, "Riverside")
+        val screen = Screen().run(2000).tap(R.string.community_search_wrapped).type(0, "Riverside").run(3000)
         tap(screen.activity, "Riverside Makers")
         screen.type(0, "Eve").type(1, "Example").type(2, "eve@example.org").type(3, "ab1").run(2000)
         assertTrue("${screen.texts()}", "Use 8 or more characters" in screen.texts())

@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner
 class SocialSignInTest : AppTest() {
     @Test
     fun eachSocialButtonEndsInItsSignInError() {
-        val screen = Screen().run(2000).tap(R.string.community_search_wrapped).type(0, "Riverside")
+        val screen = Screen().run(2000).tap(R.string.community_search_wrapped).type(0, "Riverside").run(3000)
         tap(screen.activity, "Riverside Makers")
         for ((button, error) in listOf(R.string.continue_with_google to R.string.error_google_auth_failure,
                 R.string.continue_with_facebook to R.string.error_facebook_auth_failure,
