@@ -34,6 +34,8 @@ import androidx.lifecycle.lifecycleScope
 import com.syrino.android.R
 import com.syrino.android.app.managers.AppSession
 import com.syrino.android.app.models.spaces.FeatureFlag
+import com.syrino.android.app.models.spaces.FlexSpaceImpl
+import com.syrino.android.app.models.spaces.Spaces
 import com.syrino.android.app.models.spaces.about.NetworkAboutSpace
 import com.syrino.android.app.models.spaces.api.AboutSpace
 import com.syrino.android.app.models.spaces.api.FlexSpace
@@ -301,7 +303,8 @@ abstract class BaseAboutFragment<T : BaseAboutFragment<T>> : BaseInfoFragment<T>
 
     fun onSpaceJoined()
     {
-        (space as? OwnableSpace)?.memberCount
+        // The cached space counts the new member (leaving takes one off the same way).
+        (Spaces[space.id] as? FlexSpaceImpl)?.let { it.setMemberCount(it.memberCount + 1) }
         // The refresh runs in lifecycleScope, so it is cancelled if the fragment's lifecycle ends
         // first.
         lifecycleScope.launch {

@@ -6,13 +6,14 @@ import com.syrino.android.data.models.User
 import com.syrino.android.features.chat.await
 import com.syrino.android.features.chat.awaitText
 import com.syrino.android.features.chat.tap
+import com.syrino.android.features.members.screens.SpaceMembersFragment
 import com.syrino.android.features.midetec.fragments.FlexSpaceFragment
 import com.syrino.android.testing.AppTest
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** F3: a non-member's Join on a free space's About page makes a member: the space opens, and its About page shows the member state. */
+/** F3: a non-member's Join on a free space's About page makes a member: the space opens, its About page shows the member state and "1 member", which opens the members list. */
 @RunWith(RobolectricTestRunner::class)
 class AboutJoinTest : AppTest() {
     @Test
@@ -24,5 +25,8 @@ class AboutJoinTest : AppTest() {
         await { (FragmentNavigator.getCurrentFragment() as? FlexSpaceFragment)?.spaceId == 12L && User.current().isFlexSpaceMember(12) }
         DeepLinkManager.handleLink("syrino://spaces/1/spaces/12/about")
         awaitText("Member")
+        tap("1 member")
+        await { (FragmentNavigator.getCurrentFragment() as? FlexSpaceFragment)?.childFragmentManager?.fragments?.any { it is SpaceMembersFragment && it.isResumed } == true }
+        awaitText("Chen Li")
     }
 }
