@@ -194,14 +194,14 @@ class ViewActionConsumer(val target: Any, val kind: Int) : MNConsumer<Any?>, Ser
             }
             15 -> {
                 val fragment: SettingsNotificationsFragment = target as SettingsNotificationsFragment
-                // This is an unchecked generic cast. A wrong item type only fails when an item is
-                // read below.
-                val data: ListData<NotificationSettingsData> = value as ListData<NotificationSettingsData>
+                // NetworkPresenter.getSpacesNotificationSettings hands on the page's items, already
+                // unwrapped (as SettingsNotificationsListFragment takes them).
+                val data = value as List<NotificationSettingsData>
 
                 with(fragment) {
                     // Adds one switch per setting, in list order. An empty list adds no switches,
                     // only the spacer.
-                    data.items.forEach { item ->
+                    data.forEach { item ->
                         addLabeledSwitch(
                             item.label,
                             "",
@@ -210,8 +210,8 @@ class ViewActionConsumer(val target: Any, val kind: Int) : MNConsumer<Any?>, Ser
                         )
                     }
 
-                    // The see-more button is added only when the response reports more items.
-                    if (data.hasMoreItems()) {
+                    // The see-more button is added only when the page (of 5) is full.
+                    if (data.size >= 5) {
                         addButton(
                             R.string.see_more,
                             ButtonClickListeners.SEE_MORE
