@@ -1,14 +1,18 @@
 package callbacks
 
+import app.callbacks6.ConsumerDispatcher
+import app.callbacks6.SessionActivator
 import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.managers.AppSession
 import com.syrino.android.app.managers.AppSessionResult
+import com.syrino.android.app.network.NetworkPresenter
 import com.syrino.android.presenters.utils.SubscriptionHandler
 import java.io.Serializable
 
 /**
- * Once the session that a MUAT resolved to is stored, activates it for the network.
+ * Once the session that a MUAT resolved to is stored, fetches the network with it (the link may name a network that
+ * this install has not saved yet), saves it and activates the session (SessionActivator).
  */
 class MuatActivationAction(
     val handler: SubscriptionHandler,
@@ -17,6 +21,7 @@ class MuatActivationAction(
     val kind: Int,
 ) : MNAction, Serializable {
     override fun runThrows() {
-        AppSession.activateSession(handler, networkId, onComplete)
+        NetworkPresenter.getNetwork(handler, networkId, AppSession.hasUserToken(networkId),
+            SessionActivator(handler, networkId, onComplete), ConsumerDispatcher(onComplete, 1))
     }
 }

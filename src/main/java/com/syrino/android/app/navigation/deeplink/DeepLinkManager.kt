@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.net.Uri
 
+import app.dispatch.DeepLinkSessionConsumer
 import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.callbacks.MNCallback
 import com.syrino.android.app.callbacks.MNConsumer
@@ -326,10 +327,9 @@ object DeepLinkManager {
 				AppSession.activateSessionWithMuat(
 					MBApplication.getMainActivity(),
 					blueprintBuilder.networkId,
-					blueprintBuilder.getMuatParam()!!
-				) {
-					Timber.d("Session activation finished for link: %s", blueprintBuilder.originalUri)
-				}
+					blueprintBuilder.getMuatParam()!!,
+					DeepLinkSessionConsumer(blueprintBuilder, 0)
+				)
 				return
 			}
 			// Not the current network, switch over and defer this link. A link that needs no session
