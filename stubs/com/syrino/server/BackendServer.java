@@ -436,8 +436,9 @@ public final class BackendServer
         for (Map.Entry<String, JsonElement> e : m.entrySet())
             if (!e.getKey().equals("password"))
                 v.add(e.getKey(), e.getValue());
-        // a member of a private network is one once the hosts approved the request to join
-        v.addProperty("is_member", !m.has("request_access_status") || m.get("request_access_status").getAsString().equals("approved"));
+        // a member of a private network is one once the hosts approved the request to join; a removed member is none
+        v.addProperty("is_member", (!m.has("request_access_status") || m.get("request_access_status").getAsString().equals("approved"))
+                && !(m.has("is_removed") && m.get("is_removed").getAsBoolean()));
         v.addProperty("needs_to_pay", false);
         v.addProperty("is_default_avatar", !m.has("avatar_url") || m.get("avatar_url").isJsonNull() || m.get("avatar_url").getAsString().isEmpty());
         v.addProperty("channel_name", "private-user-" + m.get("id").getAsLong());
@@ -793,7 +794,7 @@ public final class BackendServer
         {
             JsonObject m = e.getAsJsonObject();
             String name = (m.get("first_name").getAsString() + " " + m.get("last_name").getAsString()).toLowerCase();
-            if ((network || ids(m, "joined_flex_space_ids").contains(new JsonPrimitive(spaceId)))
+            if ((network ? m.get("network_id").equals(space.get("network_id")) : ids(m, "joined_flex_space_ids").contains(new JsonPrimitive(spaceId)))
                     && (search == null || name.contains(search.toLowerCase()))
                     && (!"near_you".equals(r.q("sort")) || String.valueOf(m.get("location")).equals(String.valueOf(r.user.get("location"))))
                     && !exclude.contains("," + m.get("id").getAsLong() + ","))
@@ -810,8 +811,8 @@ public final class BackendServer
         long id = space.get("id").getAsLong();
         int count = 0;
         for (JsonElement m : all("members"))
-            if ("Network".equals(space.get("type").getAsString())
-                    || ids(m.getAsJsonObject(), "joined_flex_space_ids").contains(new JsonPrimitive(id)))
+            if ("Network".equals(space.get("type").getAsString()) ? m.getAsJsonObject().get("network_id").equals(space.get("network_id"))
+                    : ids(m.getAsJsonObject(), "joined_flex_space_ids").contains(new JsonPrimitive(id)))
                 count++;
         v.addProperty("member_count", count);
         v.addProperty("is_member", user != null && ("Network".equals(space.get("type").getAsString())
@@ -2198,11 +2199,14 @@ public final class BackendServer
 
         //region Plans and payments (billing stand-in: nothing is ever paid)
         open("GET", "bundles/{id}", r -> bundleView(need("bundles", r.id(0)), r.user));
-        on("GET", "bundles", r -> {
+        // a network's plans, which a visitor who is signing up lists too
+        open("GET", "bundles", r -> {
             List<JsonElement> out = new ArrayList<>();
             String spaces = r.q("space_ids");
             for (JsonElement b : all("bundles"))
             {
+                if (r.q("network_id") != null && !r.q("network_id").equals(b.getAsJsonObject().get("network_id").getAsString()))
+                    continue;
                 boolean match = spaces == null;
                 if (!match)
                     for (String id : spaces.split(","))
