@@ -779,7 +779,10 @@ public final class BackendServer
     {
         JsonObject space = find("spaces", spaceId);
         boolean network = space != null && "Network".equals(space.get("type").getAsString());
-        return network || post.get("space_id").getAsLong() == spaceId;
+        // a network holds the posts of its own spaces
+        JsonObject postSpace = network ? find("spaces", post.get("space_id").getAsLong()) : null;
+        return network ? postSpace == null || !postSpace.has("network_id") || postSpace.get("network_id").getAsLong() == spaceId
+                : post.get("space_id").getAsLong() == spaceId;
     }
 
     private List<JsonElement> membersOf(long spaceId, Request r)
@@ -793,7 +796,7 @@ public final class BackendServer
         {
             JsonObject m = e.getAsJsonObject();
             String name = (m.get("first_name").getAsString() + " " + m.get("last_name").getAsString()).toLowerCase();
-            if ((network || ids(m, "joined_flex_space_ids").contains(new JsonPrimitive(spaceId)))
+            if ((network ? !m.has("network_id") || m.get("network_id").getAsLong() == spaceId : ids(m, "joined_flex_space_ids").contains(new JsonPrimitive(spaceId)))
                     && (search == null || name.contains(search.toLowerCase()))
                     && (!"near_you".equals(r.q("sort")) || String.valueOf(m.get("location")).equals(String.valueOf(r.user.get("location"))))
                     && !exclude.contains("," + m.get("id").getAsLong() + ","))
@@ -810,8 +813,8 @@ public final class BackendServer
         long id = space.get("id").getAsLong();
         int count = 0;
         for (JsonElement m : all("members"))
-            if ("Network".equals(space.get("type").getAsString())
-                    || ids(m.getAsJsonObject(), "joined_flex_space_ids").contains(new JsonPrimitive(id)))
+            if ("Network".equals(space.get("type").getAsString()) ? !m.getAsJsonObject().has("network_id") || m.getAsJsonObject().get("network_id").getAsLong() == id
+                    : ids(m.getAsJsonObject(), "joined_flex_space_ids").contains(new JsonPrimitive(id)))
                 count++;
         v.addProperty("member_count", count);
         v.addProperty("is_member", user != null && ("Network".equals(space.get("type").getAsString())
