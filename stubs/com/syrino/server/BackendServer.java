@@ -780,7 +780,10 @@ public final class BackendServer
     {
         JsonObject space = find("spaces", spaceId);
         boolean network = space != null && "Network".equals(space.get("type").getAsString());
-        return network || post.get("space_id").getAsLong() == spaceId;
+        // a network holds the posts of its own spaces
+        JsonObject postSpace = network ? find("spaces", post.get("space_id").getAsLong()) : null;
+        return network ? postSpace == null || !postSpace.has("network_id") || postSpace.get("network_id").getAsLong() == spaceId
+                : post.get("space_id").getAsLong() == spaceId;
     }
 
     private List<JsonElement> membersOf(long spaceId, Request r)
