@@ -10,7 +10,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** "Create a community" on the chooser: sign up, photo, categories and name, then the new network opens signed in. */
+/** "Create a community" on the chooser: sign up, photo, categories and name (a suggested one first), then the new network opens signed in. */
 @RunWith(RobolectricTestRunner::class)
 class CreateNetworkTest : AppTest() {
     @Test
@@ -26,6 +26,8 @@ class CreateNetworkTest : AppTest() {
         assertTrue("after the photo step come the categories", screen.shows(R.string.describe_yourself))
         assertTrue("the server's categories: ${screen.texts()}", screen.texts().containsAll(listOf("Makers", "Artists")))
         screen.tap(R.string.skip)
+        screen.tap(R.string.need_a_suggestion, 3000)
+        assertTrue("the server's suggestion fills the name: ${screen.texts()}", screen.texts().any { it.startsWith("Community ") })
         screen.type(0, "Dora's Workshop").tap(R.string.finish, 8000)
 
         assertEquals("Dora's Workshop", Network.current().name)
