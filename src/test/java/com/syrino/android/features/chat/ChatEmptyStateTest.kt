@@ -9,7 +9,10 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** A1: a member with no conversations sees the empty state, whose "Start a chat" starts one with a picked member. */
+/**
+ * A1: a member with no conversations sees the empty state, whose "Start a chat" starts one with a picked member;
+ * that member's answer shows in it as it is sent.
+ */
 @RunWith(RobolectricTestRunner::class)
 class ChatEmptyStateTest : AppTest() {
 
@@ -23,5 +26,9 @@ class ChatEmptyStateTest : AppTest() {
         tap("Ben Okafor")
         tap("Next")
         await { FragmentNavigator.getCurrentFragment() is PairConversationDetailFragment }
+        val chat = FragmentNavigator.getCurrentFragment() as PairConversationDetailFragment
+        await { chat.conversation.getId() != -1L }
+        callAs("ben@example.org", "builder456", "POST", "conversations", """{"user_ids":[102],"text":"Hi Chen, welcome"}""")
+        awaitText("Hi Chen, welcome")
     }
 }

@@ -3,6 +3,8 @@ package com.syrino.android.features.chat.fragments
 import app.component.adjust.HeightAdjustHelpers.setHeightMatchParent
 import android.os.Bundle
 import com.syrino.android.app.navigation.FragmentNavigator
+import app.fragments.actions.MultiCallback
+import com.syrino.android.ui.components.subcomponent.title.ButtonGutterModel
 import androidx.annotation.IntDef
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.syrino.android.R
@@ -172,7 +174,7 @@ class ConversationMemberFragment : FullComponentFragment(), DisableSpaceContext 
                     cornerStyle = 0
                     // Only selection modes get a Next button. Profile viewing uses a back button
                     // instead.
-                    setPrimaryRightButton(R.string.next) { onNextClick() }
+                    setPrimaryRightButton(R.string.next) { onNextClick(it) }
                 }
             }
         }
@@ -265,7 +267,7 @@ class ConversationMemberFragment : FullComponentFragment(), DisableSpaceContext 
         }
     }
 
-    private fun onNextClick() {
+    private fun onNextClick(button: ButtonGutterModel) {
         // In multi-select, exactly one selected member also opens the conversation directly, with
         // no second screen.
         if (mode == ConversationMemberListMode.SINGLE_SELECT || selectedMembers.count == 1) {
@@ -275,10 +277,8 @@ class ConversationMemberFragment : FullComponentFragment(), DisableSpaceContext 
             ).enter(true)
             return
         }
-        val selectedUsers: ArrayList<PersonThinData> = ArrayList(chatStartMembers.selectedMembers.map { it.memberData })
-        // With two or more selected, a single-select screen opens over just those members, and its
-        // member_count equals the selection size.
-        NavigationFrame.of(ConversationMemberFragment.create(mode = ConversationMemberListMode.SINGLE_SELECT, partialConversationMembers = selectedUsers, memberCount = selectedUsers.size)).start(this)
+        // With two or more selected, the group conversation with them opens (found or begun).
+        MultiCallback(this, 2).accept(button)
     }
 
     private val mode: Int
