@@ -1,29 +1,24 @@
 package com.syrino.android.features.events
 
-import com.syrino.android.R
-import com.syrino.android.contexts.MBApplication
-import com.syrino.android.features.events.screens.EventDeletePopup
-import com.syrino.android.features.live.await
-import com.syrino.android.features.live.tapText
-import com.syrino.android.testing.AppTest
+import com.syrino.android.features.events.screens.EventsList
+import com.syrino.android.features.feed.SignedInFeedTest
+import com.syrino.android.features.live.shownFragments
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** E4: the host confirms deleting an event; it leaves the space's events. */
+/** E4: a host of the event's space deletes it from its menu in the events list; it leaves the list and the server. */
 @RunWith(RobolectricTestRunner::class)
-class DeleteEventTest : AppTest() {
+class DeleteEventTest : SignedInFeedTest() {
     @Test
-    fun hostDeletesAnEvent() {
-        signIn("ben@example.org", "builder456")
-        val popup = EventDeletePopup.create(eventCard(505))
-        popup.show()
-        await { popup.view != null }
-        tapText(popup.requireView(), MBApplication.getContext().getString(R.string.continue_text))
-        await { !popup.isAdded }
-        val left = upcomingEvents()
-        assertTrue(left.none { it.event.id == 505L })
-        assertTrue(left.any { it.event.id == 504L })
+    fun hostDeletesAnEventFromTheMenu() {
+        signInAs("ada@example.org", "lovelace123")
+        openFirstEventMenu()
+        tapShown("More ▾")
+        tapShown("Delete event")
+        // The upcoming list, refreshed, starts with the next event.
+        await { shownFragments(activity.supportFragmentManager).filterIsInstance<EventsList>().first { it.listType == "upcoming" }.firstItem?.event?.id == 505L }
+        assertTrue(upcomingEvents().none { it.event.id == 504L })
     }
 }
