@@ -7,7 +7,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Joining the private network: after sign-up and the photo step, the screening questions are answered and the request waits for approval. */
+/** Joining the private network: after sign-up and the photo step, the screening questions are answered and the request waits for approval; the account can be managed meanwhile. */
 @RunWith(RobolectricTestRunner::class)
 class PrivateNetworkTest : AppTest() {
     @Test
@@ -19,5 +19,9 @@ class PrivateNetworkTest : AppTest() {
         assertTrue("the network's question: ${screen.texts()}", "What do you like to make?" in screen.texts())
         screen.type(0, "Charcoal portraits").tap(R.string.submit_answers, 3000)
         assertTrue("${screen.texts()}", screen.shows(R.string.pending_approval))
+        // the signed-in row opens the account's management: edit, sign out, delete
+        tap(screen.activity, "gus@example.org")
+        screen.run(2000)
+        assertTrue("${screen.texts()}", listOf(R.string.edit_account, R.string.save, R.string.sign_out, R.string.delete_account).all { screen.shows(it) })
     }
 }

@@ -8,6 +8,7 @@ import com.syrino.android.app.models.strings.MNString
 import com.syrino.android.features.onboarding.component.SignedInAsModel
 import com.syrino.android.features.onboarding.component.signedinas.onboarding.SignedInAsOnboardingStyle
 import com.syrino.android.features.onboarding.models.BaseAlertFragmentModel
+import com.syrino.android.data.models.User
 import com.syrino.android.features.onboarding.models.CallToActionModel
 import com.syrino.android.features.onboarding.models.constants.OnboardingScreen
 import com.syrino.android.presenters.utils.SubscriptionHandler
@@ -47,6 +48,7 @@ class AlertPendingApprovalFragmentModel(
    */
   val signedInModel: SignedInAsModel = SignedInAsModel().apply {
     componentStyle = SignedInAsOnboardingStyle()
+    email = User.current().email
     onClickHandler = SwitchingConsumer(this@AlertPendingApprovalFragmentModel, 10)
   }
 }
