@@ -1017,7 +1017,7 @@ public final class BackendServer
         });
         on("GET", "videos/{id}/stream", r -> {
             JsonObject o = new JsonObject();
-            o.addProperty("url", url() + "videos/" + r.params[0] + "/stream.mp4");
+            o.addProperty("url", url() + "assets/" + r.params[0] + "/file");
             o.addProperty("mime_type", "video/mp4");
             return o;
         });
@@ -1818,6 +1818,7 @@ public final class BackendServer
             p.addProperty("title", r.str("title") == null ? "" : r.str("title"));
             p.addProperty("text", content);
             p.addProperty("created_at", now());
+            p.addProperty("status", "posted");
             for (String key : new String[] {"poll_type", "answers_public"})
                 if (r.json().has(key)) p.add(key, r.json().get(key));
             if (r.json().has("choices"))
@@ -2321,7 +2322,8 @@ public final class BackendServer
         on("POST", "media/kaltura/store", r -> { JsonObject o = r.json().deepCopy(); o.addProperty("id", ids.incrementAndGet()); return o; });
         on("POST", "spaces/{id}/kaltura_assets", r -> {
             JsonObject o = new JsonObject();
-            o.addProperty("id", ids.incrementAndGet());
+            String upload = r.str("upload_id");
+            o.addProperty("id", upload != null && upload.matches("\\d+") ? need("assets", Long.parseLong(upload)).get("id").getAsLong() : ids.incrementAndGet());
             o.addProperty("type", "video");
             o.add("upload_id", r.json().get("upload_id"));
             return o;
@@ -2357,7 +2359,13 @@ public final class BackendServer
             JsonObject asset = need("assets", r.id(0));
             throw new RawFile(files.get(r.id(0)), asset.get("mime_type").getAsString());
         });
-        on("POST", "uploads", r -> { JsonObject o = new JsonObject(); o.addProperty("id", UUID.randomUUID().toString()); return o; });
+        on("POST", "uploads", r -> {
+            // the video host keeps the file; its asset is the video that the store call names
+            JsonObject o = new JsonObject();
+            o.addProperty("upload_id", storeAsset(r).get("id").getAsString());
+            o.addProperty("status", "ready");
+            return o;
+        });
         on("GET", "talrinor", r -> {
             List<JsonElement> out = new ArrayList<>();
             long done = 0;

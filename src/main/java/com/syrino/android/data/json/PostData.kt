@@ -8,6 +8,7 @@ import com.syrino.android.features.media.attachments.BaseAttachment
 import com.syrino.android.features.media.attachments.EmptyAttachment
 import com.syrino.android.features.media.attachments.file.FileAttachment
 import com.syrino.android.features.media.attachments.image.ImageAttachment
+import com.syrino.android.features.media.attachments.video.VideoAttachment
 
 /**
  * A post (article, tip, poll, event, introduction, lesson) as the server sends it.
@@ -184,10 +185,11 @@ open class PostData : JsonData()
             ?.let { Tag.create(it) } ?: Tag.create()
 
     /**
-     * One attachment only: the main image first, then a file, then the embedded link.
+     * One attachment only: the video first (its main image is its thumbnail), then the main image, a file, the embedded link.
      */
     fun toAttachment(): BaseAttachment = when
     {
+        isVideo && mainVideoExternalAssetId > -1 -> toFeedCard().let { VideoAttachment.create(it.getVideoAsAsset(), it.getMainImageAsAsset()) }
         mainImageUrl.isNotBlank() -> ImageAttachment.create(this)
         files.isNotEmpty() -> FileAttachment.create(files.first())
         embeddedLink.isNotEmpty() -> embeddedLink.toAttachment()

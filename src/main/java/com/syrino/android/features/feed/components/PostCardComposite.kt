@@ -114,12 +114,12 @@ abstract class PostCardComposite<C : PostCardComposite<C, M, PC>, M : PostCardCo
         mediaComposite = MediaAttachmentComposite(MediaAttachmentModel())
     }
 
-    /** Adds the post's attachment to [container], small or full size; a tap runs [onClick]. */
-    fun addMediaComposite(container: ContainerComponent, small: Boolean, onClick: MNAction) {
+    /** Adds the post's attachment to [container], small or full size; a tap runs [onClick] (none: the attachment's own). */
+    fun addMediaComposite(container: ContainerComponent, small: Boolean, onClick: MNAction?) {
         mediaComposite.model.apply {
             attachment = postCard.postAttachment
             size = if (small) 1 else 0
-            setOnClickHandler(MNConsumer { onClick.run() })
+            setOnClickHandler(onClick?.let { action -> MNConsumer<MediaAttachmentModel> { action.run() } })
         }
         container.addChild(mediaComposite)
     }

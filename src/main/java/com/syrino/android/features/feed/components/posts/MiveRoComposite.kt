@@ -3,6 +3,7 @@ package com.syrino.android.features.feed.components.posts
 import app.actions.CaptureConsumer
 import app.billing.DeferredConsumer
 import com.syrino.android.R
+import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.callbacks.MNDebouncer
 import com.syrino.android.features.feed.components.PostCardComposite
 import com.syrino.android.features.feed.models.MiveRoCard
@@ -61,7 +62,8 @@ class MiveRoComposite(model: MiveRoCompositeModel) : PostCardComposite<MiveRoCom
         }
 
         if (card.hasMainImage || card.hasFileAttachment || card.hasEmbeddedLink || card.hasVideoAttachment) {
-            addMediaComposite(containerComponent, false) { onCardClicked() }
+            // a video plays on a tap (its attachment's own)
+            addMediaComposite(containerComponent, false, if (card.hasVideoAttachment) null else MNAction { onCardClicked() })
             if (card.hasMainImage) mediaComposite.model.setOnClickHandler(DeferredConsumer(card, 4))
         }
 

@@ -2,6 +2,7 @@ package com.syrino.android.features.media.attachments.video
 
 import android.view.View
 import com.syrino.android.R
+import app.dispatch.MediaActionDispatcher
 import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.databinding.ComponentVideoAttachmentBinding
 import com.syrino.android.ui.components.todo_base.AutoComponentViewBinding
@@ -57,7 +58,7 @@ class VideoAttachmentComponent(model: VideoAttachmentModel) : BaseComponent<Vide
     override fun onInitializeLayout(view: View) {
         binding.videoUpload.togglePlayIcon(true)
         // The root view and the thumbnail share one action, so both clicks reach handleClick.
-        val thumbnailClickListener = MNAction { model.handleClick() }
+        val thumbnailClickListener = MediaActionDispatcher(this, 2)
         binding.root.setOnClickListener { thumbnailClickListener.run() }
         binding.videoUpload.setOnThumbnailClicked(thumbnailClickListener)
     }
