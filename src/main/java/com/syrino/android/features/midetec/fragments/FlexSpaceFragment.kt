@@ -203,8 +203,9 @@ class FlexSpaceFragment : MBFragment() {
     private fun refreshFeatureTabs() {
         updateTabVisibility(tabLayoutComponent)
         // The index is -1 when the previously selected feature is no longer in the list, for
-        // example after a reorganisation. The tab then falls back to the first one.
-        val index = primarySpaceContext.features.indexOf(selectedFeature)
+        // example after a reorganisation. The tab then falls back to the first one. The feature is
+        // found by its type: a refetched space is a new instance with features of its own.
+        val index = primarySpaceContext.features.indexOfFirst { it.toOwnableSpaceFeature() == selectedFeature.toOwnableSpaceFeature() }
         // With no features, index 0 would not exist, so selection is skipped entirely.
         if (primarySpaceContext.features.isNotEmpty()) {
             tabLayoutComponent.model.setSelectedTab(if (index < 0) 0 else index, true)
