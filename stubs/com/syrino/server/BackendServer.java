@@ -1108,6 +1108,11 @@ public final class BackendServer
             m.addProperty("last_name", r.str("last_name") == null ? "" : r.str("last_name"));
             m.addProperty("role", "member");
             m.addProperty("created_at", now());
+            // a sign-up through a member's referral link is referred by that member
+            for (JsonElement e : all("members"))
+                if (r.str("referral_token") != null && e.getAsJsonObject().has("referral_token")
+                        && e.getAsJsonObject().get("referral_token").getAsString().equals(r.str("referral_token")))
+                    m.add("referred_by_id", e.getAsJsonObject().get("id"));
             // joining a private network is a request: no member until the answers are sent and approved
             JsonObject network = need("networks", r.id(0));
             if (network.has("privacy") && network.get("privacy").getAsString().equals("private"))
@@ -1238,6 +1243,14 @@ public final class BackendServer
                             if (setting.getAsJsonObject().get("id").equals(change.getAsJsonObject().get("id")))
                                 setting.getAsJsonObject().add("value", change.getAsJsonObject().get("value"));
                     r.user.add(key, settings);
+                }
+                else if (e.getKey().equals("personal_embedded_link_ids"))
+                {
+                    // the member's personal links: the links resolved before (embedded_links), in the order given
+                    JsonArray links = new JsonArray();
+                    for (JsonElement id : e.getValue().getAsJsonArray())
+                        links.add(need("embedded_links", id.getAsLong()));
+                    r.user.add("personal_links", links);
                 }
                 else if (!e.getKey().equals("id") && !e.getKey().equals("password"))
                     // The app writes the mini bio as short_bio (User.setMiniBio) and reads it as mini_bio.
@@ -1491,7 +1504,12 @@ public final class BackendServer
         });
         on("GET", "spaces/{id}/referral_link", r -> {
             JsonObject o = new JsonObject();
-            o.addProperty("referral_link", url() + "join/" + r.id(0) + "?ref=" + r.user.get("id").getAsLong());
+            // an app link to the network (or space) that carries the member's own referral token, kept from the first ask
+            if (!r.user.has("referral_token"))
+                r.user.addProperty("referral_token", UUID.randomUUID().toString());
+            long network = r.user.get("network_id").getAsLong();
+            o.addProperty("referral_link", url() + "8/spaces/" + network + (r.id(0) == network ? "" : "/spaces/" + r.id(0))
+                    + "?referral_token=" + r.user.get("referral_token").getAsString());
             return o;
         });
         on("GET", "spaces/{id}/notify_all_count", r -> {
@@ -2164,7 +2182,7 @@ public final class BackendServer
             List<Long> members = new ArrayList<>();
             members.add(r.user.get("id").getAsLong());
             for (JsonElement id : r.json().getAsJsonArray("member_ids"))
-                members.add(id.getAsLong());
+                if (!members.contains(id.getAsLong())) members.add(id.getAsLong());
             return conversationView(conversationWith(members), r.user);
         });
         on("POST", "conversations", r -> {

@@ -23,6 +23,6 @@ class AmbassadorLevelsTest : AppTest() {
         LevelDetailFragment.create(2, 1).show()
         awaitText("Silver")
         awaitText("Invite members to reach Silver.")
-        awaitText(System.getProperty(Config.SERVER_URL_PROPERTY) + "join/1?ref=100")
+        awaitText(System.getProperty(Config.SERVER_URL_PROPERTY) + "8/spaces/1?referral_token=ada-riverside")
     }
 }

@@ -22,7 +22,7 @@ class InviteFragmentTest : AppTest() {
     fun showsTheReferralLinkAndSendsIt() {
         signIn("ada@example.org", "lovelace123")
         InviteFragment().show()
-        val link = System.getProperty(Config.SERVER_URL_PROPERTY) + "join/1?ref=100"
+        val link = System.getProperty(Config.SERVER_URL_PROPERTY) + "8/spaces/1?referral_token=ada-riverside"
         awaitText(link)
         val app = shadowOf(RuntimeEnvironment.getApplication())
         while (app.nextStartedActivity != null) Unit

@@ -9,6 +9,7 @@ import com.syrino.android.app.callbacks.MNCallback
 import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.managers.App
 import com.syrino.android.app.managers.AppSession
+import com.syrino.android.app.managers.AppSessionResult
 import com.syrino.android.app.models.spaces.api.Network
 import com.syrino.android.app.navigation.FragmentNavigator
 import com.syrino.android.app.network.NetworkPresenter
@@ -341,9 +342,9 @@ object DeepLinkManager {
 				// completes.
 				setCurrentState(4)
 				deferredLink = blueprintBuilder
-				AppSession.activateSession(MBApplication.getMainActivity(), blueprintBuilder.networkId) {
-					Timber.d("Session activation finished for link: %s", blueprintBuilder.originalUri)
-				}
+				// The result goes on: the network's session opens, or its saved copy is switched to, or its sign-up begins.
+				AppSession.activateSession(MBApplication.getMainActivity(), blueprintBuilder.networkId,
+					app.dispatch.DeepLinkSessionConsumer<AppSessionResult>(blueprintBuilder, 0))
 				return
 			}
 		}

@@ -823,6 +823,8 @@ object DeepLinkRouter
                         it.inviteToken = ""
                         it.skipNetworkPayment = false
                     }
+                    // and the referral link's token, which the sign-up sends
+                    it.withReferralToken(referralTokenParamOrNull.orEmpty())
                 }
             }
         }
