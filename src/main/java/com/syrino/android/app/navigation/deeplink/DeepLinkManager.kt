@@ -344,7 +344,7 @@ object DeepLinkManager {
 				deferredLink = blueprintBuilder
 				// The result goes on: the network's session opens, or its saved copy is switched to, or its sign-up begins.
 				AppSession.activateSession(MBApplication.getMainActivity(), blueprintBuilder.networkId,
-					app.dispatch.DeepLinkSessionConsumer<AppSessionResult>(blueprintBuilder, 0))
+					DeepLinkSessionConsumer<AppSessionResult>(blueprintBuilder, 0))
 				return
 			}
 		}
