@@ -90,6 +90,8 @@ class AppStart {
     private val answeredPermissions = HashSet<Any>()
     private val forResult = ArrayList<ShadowActivity.IntentForResult>()
     private val frame = Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888))
+    /** The app's own services (the manifest's), each created once, as Android does when the app starts or binds it. */
+    private val services = HashMap<String, android.app.Service>()
 
     companion object {
         /** Before the Application is created: the app reaches its server from the start. */
@@ -127,6 +129,11 @@ class AppStart {
         shadowOf(app.getSystemService(Context.SENSOR_SERVICE) as SensorManager).addSensor(accelerometer)
         // the system's file picker hands the app a content URI of the picked file
         Robolectric.setupContentProvider(PickedFiles::class.java, PickedFiles.AUTHORITY)
+        // a bound service of the app's own hands its binder to the app (Robolectric would hand it none)
+        for (info in app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_SERVICES).services.orEmpty())
+            if (info.name.startsWith(app.packageName + "."))
+                service(info.name).onBind(Intent().setClassName(app, info.name))
+                    ?.let { shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, info.name), it); bound.add(info.name) }
         val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)
             ?: error("the manifest names no launcher activity")
         launch(launch)
@@ -176,6 +183,14 @@ class AppStart {
 
     private fun top(): Activity = stack.last().get()
 
+    private var startIds = 0
+    private val bound = HashSet<String>()
+
+    @Suppress("UNCHECKED_CAST")
+    private fun service(name: String) = services.getOrPut(name) {
+        Robolectric.buildService(Class.forName(name) as Class<android.app.Service>).create().get()
+    }
+
     /**
      * Launches the activity that [intent] resolves to, as Android would: an activity of this app that is running
      * already and whose launch mode (or the intent's flags) reuses it gets the intent through onNewIntent.
@@ -213,6 +228,14 @@ class AppStart {
             // what the app starts for a result stays for `pick`; what it starts of its own is launched
             while (stack.isNotEmpty()) forResult.add(shadowOf(top()).nextStartedActivityForResult ?: break)
             shadowOf(app).nextStartedActivity?.let { if (it.resolvesHere()) launch(it) }
+            // a service of the app's own that it starts gets the intent
+            while (true) {
+                val started = shadowOf(app).nextStartedService ?: break
+                val name = started.component?.className?.takeIf { it.startsWith(app.packageName + ".") } ?: continue
+                // Robolectric lists each bind among the started services too: a bound service's intent without extras
+                if (name in bound && started.extras == null) continue
+                service(name).onStartCommand(started, 0, ++startIds)
+            }
             while (stack.size > 1 && stack.last().get().isFinishing) {
                 stack.removeAt(stack.size - 1).pause().stop().destroy()
                 stack.last().restart().resume()
