@@ -21,6 +21,8 @@ class PollAnswerersTest : SignedInFeedTest() {
         run(1000)
         tapShown("PCB design")
         await { FragmentNavigator.getCurrentFragment() is PublicAnswerersFragment }
-        await { shows("Chen Li") }
+        // the chosen answer's own list names the voter
+        val answerers = FragmentNavigator.getCurrentFragment() as PublicAnswerersFragment
+        await { answerers.getCurrentChildFragment()?.view?.let { list -> findAll(list) { it.isShown && (it as? android.widget.TextView)?.text?.toString() == "Chen Li" }.isNotEmpty() } == true }
     }
 }

@@ -1,5 +1,6 @@
 package com.syrino.android.features.content.polls.views.fragments.lists
 
+import actions.CallbackConsumer
 import android.os.Bundle
 import com.google.android.material.tabs.TabLayout
 import com.syrino.android.app.callbacks.MNAction
@@ -46,11 +47,9 @@ class PublicAnswerersFragment : LegacyBaseTabbedParentFragment(), DisableSpaceCo
 
     override fun onSetupParent(onComplete: MNAction) {
         LoadingDialog.showDark()
-        // The owning space is fetched before setup completes. On failure the dialog closes and
-        // onComplete is never called, so setup does not finish.
-        OwnableSpace.fetchSpace(this, owningSpaceId, {
-            onComplete()
-        }, {
+        // The owning space is fetched before setup completes: then the dialog closes and each choice
+        // gets its tab. On failure the dialog closes and onComplete is never called, so setup does not finish.
+        OwnableSpace.fetchSpace(this, owningSpaceId, CallbackConsumer(this, onComplete, 3), {
             LoadingDialog.close()
         })
     }
