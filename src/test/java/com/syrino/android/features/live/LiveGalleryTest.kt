@@ -1,5 +1,8 @@
 package com.syrino.android.features.live
 
+import android.Manifest
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import com.syrino.android.app.models.spaces.api.Network
 import com.syrino.android.features.chat.send
 import com.syrino.android.features.feed.SignedInFeedTest
@@ -14,6 +17,7 @@ class LiveGalleryTest : SignedInFeedTest() {
     @Test
     fun startedBroadcastReachesTheGallery() {
         signInAs("ada@example.org", "lovelace123")
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO)
         val live = server("spaces/10/live_spaces", "ben@example.org", "builder456", "POST", """{"title":"Bench build"}""")["id"].asLong
         server("live_spaces/$live/speakers", "ben@example.org", "builder456", "POST", "{}")
         await { Network.current().onlineLiveSpaces.hasOnlineLive(10) && shows("Bench build") }

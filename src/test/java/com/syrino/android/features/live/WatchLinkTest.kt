@@ -1,5 +1,8 @@
 package com.syrino.android.features.live
 
+import android.Manifest
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import com.syrino.android.app.navigation.deeplink.DeepLinkManager
 import com.syrino.android.features.feed.SignedInFeedTest
 import com.syrino.android.features.live.views.fragments.LiveBroadcastFragment
@@ -13,6 +16,7 @@ class WatchLinkTest : SignedInFeedTest() {
     @Test
     fun watchLinkJoinsTheBroadcast() {
         signInAs("ada@example.org", "lovelace123")
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO)
         val live = server("spaces/10/live_spaces", "ben@example.org", "builder456", "POST", """{"title":"Bench build"}""")["id"].asLong
         server("live_spaces/$live/speakers", "ben@example.org", "builder456", "POST", "{}")
         DeepLinkManager.handleLink("syrino://spaces/1/live_spaces/$live")

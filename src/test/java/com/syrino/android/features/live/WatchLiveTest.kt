@@ -1,5 +1,8 @@
 package com.syrino.android.features.live
 
+import android.Manifest
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.models.spaces.api.LiveSpace
@@ -28,6 +31,7 @@ class WatchLiveTest : AppTest() {
     @Test
     fun viewerJoinsTheBroadcastAndItsChat() {
         signIn("ada@example.org", "lovelace123")
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO)
         val live = goLive(10).liveSpace
         val dialog = LiveBroadcastDialog.createForViewer(live)
         dialog.show()

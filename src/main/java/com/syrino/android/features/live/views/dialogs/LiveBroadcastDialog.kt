@@ -99,8 +99,8 @@ class LiveBroadcastDialog : ImmersiveContainerDialog() {
         @JvmStatic
         fun show(liveSpace: LiveSpace) {
             // The fetched space is ignored; it only holds back showing until the parent space is
-            // known.
-            val onParentSpaceReady = MNConsumer<Space> { create(liveSpace).show() }
+            // known. Every caller opens a running broadcast to watch it, so it joins as a viewer.
+            val onParentSpaceReady = MNConsumer<Space> { createForViewer(liveSpace).show() }
             val parentSpace = OwnableSpace.get(liveSpace.parentTag.id)
             when (parentSpace.isValid) {
                 true -> onParentSpaceReady.accept(parentSpace)
