@@ -902,9 +902,9 @@ object NetworkPresenter {
     /** Delivers the resolved link together with the address it was resolved from. */
     @JvmStatic
     fun resolveEmbeddedLink(handler: SubscriptionHandler?, url: String, type: String,
-                            onSuccess: MNBiConsumer<in EmbeddedLinkData, in String>, onError: MNConsumer<in CommandError>) =
+                            onSuccess: MNBiConsumer<in String, in EmbeddedLinkData>, onError: MNConsumer<in CommandError>) =
         send(handler, getApiService().resolveEmbeddedLink(mapOf("url" to url, "type" to type)),
-            MNConsumer<EmbeddedLinkData> { onSuccess.accept(it, url) }, onError)
+            MNConsumer<EmbeddedLinkData> { onSuccess.accept(url, it) }, onError)
 
     @JvmStatic
     @JvmOverloads

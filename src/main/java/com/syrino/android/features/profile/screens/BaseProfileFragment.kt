@@ -6,6 +6,7 @@ import android.view.View
 import androidx.annotation.DrawableRes
 import androidx.annotation.StringRes
 import androidx.lifecycle.lifecycleScope
+import app.actions3.BadgeTapConsumer
 import com.syrino.android.app.events.Event
 import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.callbacks.MNBiConsumer
@@ -204,22 +205,21 @@ abstract class BaseProfileFragment<T : BaseProfileFragment<T>> : DynamicComponen
     fun addBadgeGroup(@StringRes titleId: Int, badges: Array<BadgeModel>, onBadgeClicked: (BadgeModel) -> Unit): ContainerComponent =
         addBadgeGroup(getString(titleId), badges, onBadgeClicked)
 
-    /** The links section; an editable one ends in a button that opens the links editor. */
+    /**
+     * The links section: a badge a link (a tap opens it), and on an editable one a pencil badge that opens the
+     * links editor (in Edit profile) or Edit profile at its links (on the profile) (BadgeTapConsumer).
+     */
     fun addPersonalLinks(links: List<EmbeddedLinkData>, editable: Boolean, showWhenEmpty: Boolean): ContainerComponent? {
         if (links.isEmpty() && !showWhenEmpty) return null
-        val section = ContainerComponent.create().withTopMarginRes(R.dimen.pixel_16dp) as ContainerComponent
-        section.addChild(TextComponent.create(R.string.personal_links, SECTION_TITLE_STYLE).withBottomMarginRes(R.dimen.pixel_8dp))
-        for (link in links) {
-            val title = if (link.title.isBlank()) link.url else link.title
-            section.addChild(TextComponent.create(MNString.fromString("<a href=\"${link.url}\">$title</a>"), BODY_STYLE)
-                .withBottomMarginRes(R.dimen.pixel_5dp))
-        }
-        if (editable) {
-            section.addChild(LegacyButtonComponent.create(R.string.personal_links, 124)
-                .setOnClickListener { FragmentNavigator.showFragment(PersonalLinksEditFragment.create()) })
-        }
+        val badges = links.map { link ->
+            BadgeModel.createProfileButtonBadge(text = MNString.fromString(if (link.title.isBlank()) link.url else link.title))
+                .apply { tag = link.url }
+        }.toMutableList()
+        if (editable) badges.add(BadgeModel.createProfileButtonBadge(resImage = R.drawable.pencil_16, tintColor = SMALL_ICON_COLOR))
+        val onTap = BadgeTapConsumer(this is ProfileEditFragment)
+        val section = addBadgeGroup(R.string.personal_links, badges.toTypedArray()) { onTap.accept(it) }
         linksContainer = section
-        return addMainContainerComponent(section)
+        return section
     }
 
     /** The avatar of the profile; a followed member's avatar gets a border. */

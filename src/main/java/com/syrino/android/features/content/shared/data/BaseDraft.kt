@@ -270,7 +270,7 @@ abstract class BaseDraft : Serializable {
         }
         isResolvingLink = true
         NetworkPresenter.resolveEmbeddedLink(handler, url, "post",
-            { link, resolvedUrl ->
+            { resolvedUrl, link ->
                 isResolvingLink = false
                 // The text may have changed while resolving; a stale result is dropped.
                 if (resolvedUrl == pendingLinkUrl) pendingEmbeddedLink = link
