@@ -182,6 +182,14 @@ public final class BackendServer
         RawFile(byte[] bytes, String type) { super(null, null, false, false); this.bytes = bytes; this.type = type; }
     }
 
+    /** An answer that sends the browser on to another address (a sign-in page's return to the app). */
+    private static final class Redirect extends RuntimeException
+    {
+        final String location;
+
+        Redirect(String location) { super(null, null, false, false); this.location = location; }
+    }
+
     private static final class Route
     {
         final String method;
@@ -231,6 +239,13 @@ public final class BackendServer
             {
                 out.write(file.bytes);
             }
+            return;
+        }
+        catch (Redirect to)
+        {
+            exchange.getResponseHeaders().set("Location", to.location);
+            exchange.sendResponseHeaders(302, -1);
+            exchange.close();
             return;
         }
         catch (Reply r)
@@ -923,12 +938,24 @@ public final class BackendServer
         for (JsonElement b : all("bundles"))
             hasBundles |= b.getAsJsonObject().get("network_id").getAsLong() == networkId;
         v.addProperty("has_bundles", hasBundles);
+        // an SSO network's members sign in on its own sign-in page (the app shows it in a web view)
+        if (v.has("is_sso") && v.get("is_sso").getAsBoolean())
+            v.addProperty("sso_authentication_url", url() + "sso/" + networkId);
         // the network's hosts may broadcast to the whole network
         v.addProperty("can_current_user_go_live", user != null && user.has("role") && "host".equals(user.get("role").getAsString()));
         return v;
     }
     //endregion
 
+
+    private RawFile ssoPage(long networkId, String error)
+    {
+        JsonObject network = need("networks", networkId);
+        String page = "<html><body><h1>" + network.get("sso_name").getAsString() + "</h1><p>Sign in to " + network.get("name").getAsString()
+                + "</p><p>" + error + "</p><form method=\"post\" action=\"/sso/" + networkId + "\"><input name=\"email\" placeholder=\"E-mail\">"
+                + "<input name=\"password\" type=\"password\" placeholder=\"Password\"><button type=\"submit\">Sign in</button></form></body></html>";
+        return new RawFile(page.getBytes(StandardCharsets.UTF_8), "text/html; charset=utf-8");
+    }
 
     private void defineRoutes()
     {
@@ -1200,6 +1227,18 @@ public final class BackendServer
                     return ok();
                 }
             throw error(404, "No member has this e-mail.");
+        });
+        // an SSO network's sign-in page: a member's e-mail and password return to the app with a mobile user access token
+        open("GET", "sso/{id}", r -> { throw ssoPage(r.id(0), ""); });
+        open("POST", "sso/{id}", r -> {
+            for (JsonElement e : all("members"))
+            {
+                JsonObject m = e.getAsJsonObject();
+                if (m.get("network_id").getAsLong() == r.id(0) && m.get("email").getAsString().equalsIgnoreCase(String.valueOf(r.q("email")))
+                        && m.get("password").getAsString().equals(r.q("password")))
+                    throw new Redirect("syrino://spaces/" + r.id(0) + "/spaces/" + r.id(0) + "/feed?muat=" + newToken(m.get("id").getAsLong()));
+            }
+            throw ssoPage(r.id(0), "The e-mail or password is not correct.");
         });
         open("GET", "magic_links/{id}", r -> {
             for (JsonElement e : all("members"))

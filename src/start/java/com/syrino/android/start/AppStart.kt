@@ -28,6 +28,8 @@ import android.view.KeyEvent
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
+import android.webkit.WebResourceRequest
+import android.webkit.WebView
 import android.widget.Button
 import android.widget.CompoundButton
 import android.widget.EditText
@@ -174,6 +176,7 @@ class AppStart {
                     run(600)
                 }
                 "as" -> asMember(arg)
+                "submit" -> submit(arg)
                 else -> error("unknown step: $step")
             }
             run(1000)
@@ -413,6 +416,45 @@ class AppStart {
         println("  (${parts[0]}: ${parts[1].uppercase()} ${parts[2]} -> ${answer.first} ${answer.second.take(300)})")
     }
 
+    /** What each web view shows: the page at the address it loaded, or the answer to its last form (the phone's browser engine). */
+    private val pages = HashMap<WebView, Pair<String, String>>()
+
+    /** The web view that is shown (this host lays out no web page: its size stays 0, so it counts as on the screen when shown). */
+    private fun web() = roots().reversed().firstNotNullOfOrNull { root -> walk(root).firstOrNull { it is WebView && it.isShown } } as WebView?
+
+    private fun page(v: WebView): String {
+        val url = shadowOf(v).lastLoadedUrl ?: return ""
+        return pages[v]?.takeIf { it.first == url }?.second
+            ?: (URL(url).openConnection() as HttpURLConnection).run { inputStream.bufferedReader().readText() }.also { pages[v] = url to it }
+    }
+
+    /**
+     * `submit NAME=VALUE&NAME=VALUE`: the web page's form is sent with those fields, as its button would; where the
+     * answer sends the browser on, the web view's client is asked first (as for any link), else it loads the address.
+     */
+    private fun submit(fields: String) {
+        val view = web() ?: error("no web page on the screen")
+        val url = shadowOf(view).lastLoadedUrl
+        val action = Regex("<form[^>]*action=\"([^\"]*)\"").find(page(view))?.groupValues?.get(1) ?: error("the page has no form")
+        val c = URL(URL(url), action).openConnection() as HttpURLConnection
+        c.instanceFollowRedirects = false
+        c.requestMethod = "POST"
+        c.doOutput = true
+        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded")
+        c.outputStream.use { it.write(fields.toByteArray()) }
+        val location = c.getHeaderField("Location")
+            ?: return run { pages[view] = url to (if (c.responseCode < 400) c.inputStream else c.errorStream).bufferedReader().readText() }
+        val request = object : WebResourceRequest {
+            override fun getUrl() = Uri.parse(location)
+            override fun isForMainFrame() = true
+            override fun isRedirect() = true
+            override fun hasGesture() = false
+            override fun getMethod() = "GET"
+            override fun getRequestHeaders() = emptyMap<String, String>()
+        }
+        if (!view.webViewClient.shouldOverrideUrlLoading(view, request)) view.loadUrl(location)
+    }
+
     private fun call(method: String, path: String, body: String?, token: String?): Pair<Int, String> {
         val c = URL(System.getProperty(Config.SERVER_URL_PROPERTY) + path).openConnection() as HttpURLConnection
         c.requestMethod = method
@@ -443,12 +485,15 @@ class AppStart {
     private fun show(step: String) {
         println("=== after: $step  (${top().javaClass.simpleName})")
         for (root in roots()) for (v in walk(root)) {
-            if (!onScreen(v)) continue
+            if (!onScreen(v) && !(v is WebView && v.isShown)) continue
             if (v is ViewRootForTest) for ((node, _) in composeNodes(v)) {
                 val text = composeText(node) ?: continue
                 println(if (node.config.contains(SemanticsActions.OnClick)) "  button \"$text\"" else "  $text")
             }
             val line = when {
+                v is WebView -> page(v).replace(Regex("<input[^>]*name=\"([^\"]*)\"[^>]*placeholder=\"([^\"]*)\"[^>]*>")) { "\nfield [${it.groupValues[1]}] \"\" hint \"${it.groupValues[2]}\"\n" }
+                    .replace(Regex("<button[^>]*>([^<]*)</button>")) { "\nbutton \"${it.groupValues[1]}\"\n" }
+                    .replace(Regex("<[^>]+>"), "\n").lines().map { it.trim() }.filter { it.isNotEmpty() }.joinToString("\n  ")
                 v is EditText -> "field [${idName(v) ?: ""}] \"${v.text}\" hint \"${v.hint ?: ""}\""
                 v is CompoundButton -> "${if (v.isChecked) "[x]" else "[ ]"} ${v.text}"
                 v is Button -> "button \"${v.text}\""
