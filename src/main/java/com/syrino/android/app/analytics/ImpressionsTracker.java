@@ -9,6 +9,7 @@ import com.syrino.android.data.json.PromptData;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
@@ -47,8 +48,9 @@ public class ImpressionsTracker
 
     public ImpressionsTracker()
     {
-        cardImpressions = new HashMap<>();
-        adImpressions = new HashMap<>();
+        // The feed adds ids on the main thread while the flush job reads them on its own.
+        cardImpressions = new ConcurrentHashMap<>();
+        adImpressions = new ConcurrentHashMap<>();
         adTransitionIds = new HashMap<>();
     }
 

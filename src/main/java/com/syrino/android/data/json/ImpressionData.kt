@@ -7,7 +7,7 @@ import com.google.gson.annotations.SerializedName
  */
 class ImpressionData : JsonData()
 {
-    /** How often impressions are recorded, in seconds. */
+    /** How often impressions are sent, in milliseconds. */
     @SerializedName("record_interval")
     @JvmField
     var recordInterval: Long = 0L

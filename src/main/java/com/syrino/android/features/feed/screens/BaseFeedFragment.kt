@@ -52,8 +52,11 @@ abstract class BaseFeedFragment : FullComponentFragment(), FeedScreenHost
     /**
      * Called after new content was added dynamically to the feed.
      */
-    /** The feed scrolled by ([deltaX], [deltaY]) pixels; screens that follow scrolling override it. */
-    open fun onScroll(deltaX: Int, deltaY: Int) {}
+    /**
+     * The feed scrolled by ([deltaX], [deltaY]) pixels, or (0, 0) when a layout changed the cards on
+     * screen: those cards count as seen.
+     */
+    open fun onScroll(deltaX: Int, deltaY: Int) = feedComponent.recordImpressions(deltaY < 0)
 
     open fun onAfterDynamicAdd() {}
     /**

@@ -2,6 +2,8 @@ package com.syrino.android.features.feed.shared
 
 import com.syrino.android.features.feed.models.Feed
 import android.os.Bundle
+import com.syrino.android.app.analytics.ImpressionsTracker
+import com.syrino.android.features.feed.cards.prompt.advertisement.AdvertisementPromptSetCard
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.syrino.android.contexts.MBApplication
 import com.syrino.android.data.contracts.DynamicIndexablePageableModel
@@ -136,6 +138,22 @@ class FeedComposite(
             // rebound.
             if (componentAdapter.isDataItem(it)) {
                 componentAdapter.notifyItemChanged(it)
+            }
+        }
+    }
+
+    /**
+     * The cards on screen count as seen: their feed ids go to the [ImpressionsTracker] (sent by its
+     * next flush), an advertisement card's prompts to their impression window.
+     */
+    fun recordImpressions(scrollingUp: Boolean) {
+        val tracker = ImpressionsTracker.getInstance()
+        (layoutManager.findFirstVisibleItemPosition()..layoutManager.findLastVisibleItemPosition()).filter(componentAdapter::isDataItem).forEach {
+            val card = model.feedModel.getItem(componentAdapter.getDataIndex(it))
+            card.feedData.id.toLongOrNull()?.let { id -> tracker.cardImpressions[id] = id }
+            val view = layoutManager.findViewByPosition(it)
+            if (card is AdvertisementPromptSetCard && view != null) card.getPrompts().forEach { prompt ->
+                tracker.setImpressionForAdvertisementPrompt(prompt, view, scrollingUp, recyclerComponent.recycler.height)
             }
         }
     }
