@@ -9,7 +9,6 @@ import com.syrino.android.data.json.PromptData;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
@@ -48,9 +47,8 @@ public class ImpressionsTracker
 
     public ImpressionsTracker()
     {
-        // The feed adds ids on the main thread while the flush job reads them on its own.
-        cardImpressions = new ConcurrentHashMap<>();
-        adImpressions = new ConcurrentHashMap<>();
+        cardImpressions = new HashMap<>();
+        adImpressions = new HashMap<>();
         adTransitionIds = new HashMap<>();
     }
 
