@@ -1,6 +1,7 @@
 package com.syrino.android.ui.components
 
 import androidx.annotation.StringRes
+import com.syrino.android.R
 import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.models.strings.MNString
 import com.syrino.android.ui.components.todo_base.BaseComponentModel
@@ -24,10 +25,10 @@ class ListCreatorContainerModel : BaseComponentModel<ListCreatorContainerModel>(
     var maxItemReachedText: MNString = MNString.EMPTY
 
     /**
-     * The "new" button's title; 0 leaves it blank.
+     * The "new" button's title.
      */
     @StringRes
-    var newButtonResId: Int = 0
+    var newButtonResId: Int = R.string.add_new
         private set
 
     var onNewButtonClicked: MNAction? = null

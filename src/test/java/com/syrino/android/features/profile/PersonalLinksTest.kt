@@ -1,6 +1,5 @@
 package com.syrino.android.features.profile
 
-import android.widget.Button
 import android.widget.EditText
 import com.syrino.android.app.navigation.FragmentNavigator
 import com.syrino.android.features.chat.await
@@ -29,7 +28,7 @@ class PersonalLinksTest : AppTest() {
         findAll(edit.linksContainer!!.rootView) { it.isClickable && it.isShown }.last().performClick()
         await { FragmentNavigator.getCurrentFragment() is PersonalLinksEditFragment }
         val editor = FragmentNavigator.getCurrentFragment() as PersonalLinksEditFragment
-        findAll(editor.listCreator.rootView) { it is Button && it.isShown }.last().performClick()
+        tap("Add new")
         await { findAll(editor.listCreator.rootView) { it is EditText }.isNotEmpty() }
         (findAll(editor.listCreator.rootView) { it is EditText }.first() as EditText).setText("https://ada-king.example.org/work")
         tap("DONE")
