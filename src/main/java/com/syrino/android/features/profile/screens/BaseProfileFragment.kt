@@ -79,6 +79,8 @@ abstract class BaseProfileFragment<T : BaseProfileFragment<T>> : DynamicComponen
     override fun getPrimarySpaceContext(): OwnableSpace = Network.current()
 
     override fun onSetupComponents() {
+        // a profile draws on its own background, as the settings screens do
+        setBackgroundColorRes(R.color.white)
         clearBodyComponents()
         addBodyComponent(mainContainer)
         if (!profileEventsSubscribed) {

@@ -125,7 +125,6 @@ class ProfileEditFragment : BaseProfileFragment<ProfileEditFragment>(), OnFragme
 
     override fun onSetupComponents() {
         super.onSetupComponents()
-        setBackgroundColorRes(R.color.white)
         // The title's Cancel and Save buttons (CallbackAction case 8).
         CallbackAction(this, 8).run()
 
