@@ -9,6 +9,7 @@ import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import com.bumptech.glide.request.target.ViewTarget
+import com.google.gson.JsonObject
 import com.syrino.android.R
 import com.syrino.android.app.managers.Config
 import com.syrino.android.contexts.MainActivity
@@ -43,6 +44,16 @@ abstract class AppTest {
             (if (test(view)) listOf(view) else emptyList()) +
                 ((view as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { findAll(g.getChildAt(it), test) } } ?: emptyList())
     }
+
+    /** The server replacement's state, which it offers no route to read whole. */
+    fun serverData(): JsonObject {
+        val server = BackendServer::class.java.getDeclaredField("running").apply { isAccessible = true }.get(null)
+        return server.javaClass.getDeclaredField("db").apply { isAccessible = true }.get(server) as JsonObject
+    }
+
+    /** The server replacement's record of a member (where an e-mailed link is). */
+    fun memberOf(email: String): JsonObject =
+        serverData().getAsJsonArray("members").map { it.asJsonObject }.first { it["email"].asString == email }
 
     @Before
     fun noLibraryServices() {

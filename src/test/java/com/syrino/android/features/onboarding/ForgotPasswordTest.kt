@@ -1,12 +1,10 @@
 package com.syrino.android.features.onboarding
 
 import android.text.Html
-import com.google.gson.JsonObject
 import com.syrino.android.R
 import com.syrino.android.app.managers.AppSession
 import com.syrino.android.app.managers.Config
 import com.syrino.android.data.models.User
-import com.syrino.server.BackendServer
 import java.net.HttpURLConnection
 import java.net.URL
 import com.syrino.android.contexts.MainActivity
@@ -50,10 +48,4 @@ class ForgotPasswordTest : AppTest() {
         assertTrue("signed in: ${screen.texts()}", AppSession.isLoggedIn() && User.current().email == "ben@example.org")
     }
 
-    /** The server replacement's record of a member (where the e-mail's link is). */
-    private fun memberOf(email: String): JsonObject {
-        val server = BackendServer::class.java.getDeclaredField("running").apply { isAccessible = true }.get(null)
-        val db = server.javaClass.getDeclaredField("db").apply { isAccessible = true }.get(server) as JsonObject
-        return db.getAsJsonArray("members").map { it.asJsonObject }.first { it["email"].asString == email }
-    }
 }

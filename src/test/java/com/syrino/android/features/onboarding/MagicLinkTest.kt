@@ -2,14 +2,12 @@ package com.syrino.android.features.onboarding
 
 import android.content.Intent
 import android.net.Uri
-import com.google.gson.JsonObject
 import com.syrino.android.app.managers.AppSession
 import com.syrino.android.app.managers.Config
 import com.syrino.android.contexts.MainActivity
 import com.syrino.android.data.models.User
 import com.syrino.android.features.chat.await
 import com.syrino.android.testing.AppTest
-import com.syrino.server.BackendServer
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -36,10 +34,4 @@ class MagicLinkTest : AppTest() {
         await({ "signed in: ${Screen(controller.get()).texts()}" }) { AppSession.isLoggedIn() && User.current().email == "ben@example.org" }
     }
 
-    /** The server replacement's record of a member (where the e-mail's link is). */
-    private fun memberOf(email: String): JsonObject {
-        val server = BackendServer::class.java.getDeclaredField("running").apply { isAccessible = true }.get(null)
-        val db = server.javaClass.getDeclaredField("db").apply { isAccessible = true }.get(server) as JsonObject
-        return db.getAsJsonArray("members").map { it.asJsonObject }.first { it["email"].asString == email }
-    }
 }
