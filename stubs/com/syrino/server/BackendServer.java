@@ -401,10 +401,20 @@ public final class BackendServer
         return o;
     }
 
-    /** E-mail is not sent: each one the service would send is written to its log, with its link. */
+    /** The body of the last e-mail to each address (lower case), as the member's mail app holds it. */
+    private static final Map<String, String> mails = new java.util.concurrent.ConcurrentHashMap<>();
+
+    /** E-mail is not sent: each one the service would send is written to its log, with its link, and kept. */
     private static void mail(JsonObject member, String subject, String body)
     {
         System.out.println("E-mail to " + member.get("email").getAsString() + ": " + subject + ": " + body);
+        mails.put(member.get("email").getAsString().toLowerCase(), body);
+    }
+
+    /** The body of the last e-mail the service wrote to [email], or null. */
+    public static String lastMail(String email)
+    {
+        return mails.get(email.toLowerCase());
     }
 
     private String newToken(long userId)

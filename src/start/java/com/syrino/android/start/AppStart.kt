@@ -154,9 +154,7 @@ class AppStart {
                     var n = if (key.startsWith("#")) key.drop(1).toIntOrNull() ?: 0 else 0
                     val field = find { it is EditText && (it.hint?.toString() == key || idName(it) == key || n > 0 && --n == 0) } as EditText?
                         ?: error("no field with hint or id \"$key\" (or #N: the N-th field)")
-                    field.requestFocus()
-                    field.setText(arg.substringAfter('='))
-                    field.setSelection(field.text.length)
+                    type(field, arg.substringAfter('='))
                 }
                 "back" -> back()
                 "link" -> launch(Intent(Intent.ACTION_VIEW, Uri.parse(arg)).setPackage(app.packageName))
@@ -176,6 +174,8 @@ class AppStart {
                     run(600)
                 }
                 "as" -> asMember(arg)
+                "mail" -> launch(Intent(Intent.ACTION_VIEW, Uri.parse(Regex("[a-z]+://\\S+").find(BackendServer.lastMail(arg)
+                    ?: error("the server wrote no e-mail to $arg"))?.value ?: error("the e-mail to $arg holds no link"))))
                 "submit" -> submit(arg)
                 else -> error("unknown step: $step")
             }
@@ -300,6 +300,20 @@ class AppStart {
         error("nothing to tap shows \"$text\"")
     }
 
+    /**
+     * `type KEY=VALUE`: the field gets the focus (a tap on it puts the cursor at its end) and a keyboard enters VALUE
+     * character by character at the cursor, through the field's input connection, so its watchers see each one.
+     */
+    private fun type(field: EditText, value: String) {
+        if (!field.hasFocus()) { field.requestFocus(); field.setSelection(field.text.length) }
+        val input = field.onCreateInputConnection(android.view.inputmethod.EditorInfo())
+            ?: error("the field takes no typing")
+        for (c in value) {
+            input.commitText(c.toString(), 1)
+            run(50)
+        }
+    }
+
     /** `touch X,Y`: a finger's tap at that point of the screen (the PNG's pixels), on the topmost window there. */
     private fun touch(x: Float, y: Float) {
         val root = roots().lastOrNull { x < it.width && y < it.height } ?: error("no window at $x,$y")
@@ -318,13 +332,17 @@ class AppStart {
 
     /**
      * `scroll` (`scroll up`): a finger's swipe on the topmost window's largest view that can scroll that way, by
-     * about its height; the finger rests before it lifts, so no fling adds to it.
+     * about its height; the finger rests before it lifts, so no fling adds to it. `scroll up` where nothing scrolls
+     * up swipes down on the largest list at its top, which pulls it (a pull-to-refresh).
      */
     private fun scroll(direction: Int) {
-        val (root, target) = roots().reversed().firstNotNullOfOrNull { root ->
-            walk(root).filter { onScreen(it) && it.canScrollVertically(direction) }
+        fun largest(test: (View) -> Boolean) = roots().reversed().firstNotNullOfOrNull { root ->
+            walk(root).filter { onScreen(it) && test(it) }
                 .maxByOrNull { v -> Rect().also { v.getGlobalVisibleRect(it) }.let { it.width() * it.height() } }?.let { root to it }
-        } ?: error("nothing on the screen scrolls ${if (direction > 0) "down" else "up"}")
+        }
+        val (root, target) = largest { it.canScrollVertically(direction) }
+            ?: largest { direction < 0 && (it is androidx.recyclerview.widget.RecyclerView || it is android.widget.AbsListView) }
+            ?: error("nothing on the screen scrolls ${if (direction > 0) "down" else "up"}")
         val r = Rect().also { target.getGlobalVisibleRect(it) }
         val x = r.exactCenterX()
         val (from, to) = (r.top + r.height() * 0.9f) to (r.top + r.height() * 0.1f)
@@ -409,9 +427,10 @@ class AppStart {
         val seed = JsonParser.parseReader(BackendServer::class.java.getResourceAsStream("seed.json")!!.reader()).asJsonObject
         val member = seed.getAsJsonArray("members").map { it.asJsonObject }
             .firstOrNull { it["email"].asString.equals(parts[0], true) } ?: error("no seed member ${parts[0]}")
-        val token = JsonParser.parseString(call("POST", "networks/${member["network_id"].asLong}/user_access_token",
+        // the request goes out whatever the sign-in got (while down for maintenance it gets no session)
+        val token = runCatching { JsonParser.parseString(call("POST", "networks/${member["network_id"].asLong}/user_access_token",
             """{"email":"${parts[0]}","password":"${member["password"].asString}"}""", null).second)
-            .asJsonObject["token"].asString
+            .asJsonObject["token"].asString }.getOrNull()
         val answer = call(parts[1].uppercase(), parts[2].trimStart('/'), parts.getOrNull(3), token)
         println("  (${parts[0]}: ${parts[1].uppercase()} ${parts[2]} -> ${answer.first} ${answer.second.take(300)})")
     }
@@ -425,7 +444,11 @@ class AppStart {
     private fun page(v: WebView): String {
         val url = shadowOf(v).lastLoadedUrl ?: return ""
         return pages[v]?.takeIf { it.first == url }?.second
-            ?: (URL(url).openConnection() as HttpURLConnection).run { inputStream.bufferedReader().readText() }.also { pages[v] = url to it }
+            ?: (URL(url).openConnection() as HttpURLConnection).run {
+                // an address that answers an error shows the error's page, or its status as a browser does
+                (if (responseCode < 400) inputStream else errorStream)?.bufferedReader()?.readText()?.takeIf { it.isNotBlank() }
+                    ?: "<p>$responseCode $responseMessage</p>"
+            }.also { pages[v] = url to it }
     }
 
     /**
