@@ -586,8 +586,14 @@ public final class BackendServer
         v.addProperty("reply_to_id", replyTo(c));
         v.addProperty("cheer_count", ids(c, "cheerer_ids").size());
         long id = c.get("id").getAsLong();
-        v.addProperty("reply_count", ids(need("posts", postId), "comments").asList().stream()
-                .filter(o -> replyTo(o.getAsJsonObject()) == id).count());
+        List<JsonElement> replies = ids(need("posts", postId), "comments").asList().stream()
+                .filter(o -> replyTo(o.getAsJsonObject()) == id).toList();
+        v.addProperty("reply_count", replies.size());
+        // a root comment carries its latest reply (the app keeps its reply cursor from it)
+        JsonArray latest = new JsonArray();
+        if (replyTo(c) == -1 && !replies.isEmpty())
+            latest.add(commentView(replies.get(replies.size() - 1).getAsJsonObject(), postId));
+        v.add("latest_replies", latest);
         JsonObject creator = find("members", c.get("creator_id").getAsLong());
         if (creator != null)
             v.add("user", memberView(creator));
@@ -1334,7 +1340,8 @@ public final class BackendServer
             for (JsonElement e : all("spaces"))
             {
                 JsonObject space = e.getAsJsonObject();
-                if ("Network".equals(space.get("type").getAsString()) || ids(r.user, "joined_flex_space_ids").contains(space.get("id")))
+                if (space.get("network_id").equals(r.user.get("network_id"))
+                        && ("Network".equals(space.get("type").getAsString()) || ids(r.user, "joined_flex_space_ids").contains(space.get("id"))))
                     out.add(spaceView(space, r.user));
             }
             return page(out, r);
@@ -1886,7 +1893,8 @@ public final class BackendServer
                 p.addProperty("type", "tip");
                 p.addProperty("question", true);
             }
-            p.addProperty("title", r.str("title") == null ? "" : r.str("title"));
+            // a poll's question comes as its text and shows as its title
+            p.addProperty("title", r.str("title") != null ? r.str("title") : r.json().has("choices") ? content : "");
             p.addProperty("text", content);
             p.addProperty("created_at", now());
             p.addProperty("status", "posted");
@@ -1998,6 +2006,7 @@ public final class BackendServer
                 p.addProperty("tag_id", tag.get("id").getAsLong());
             }
             p.add("interactions_inactive", r.json().get("mark_interactions_inactive"));
+            publishPost("update_post", p);
             return ok();
         });
         on("GET", "posts/{id}/more", r -> {
@@ -2046,6 +2055,11 @@ public final class BackendServer
                 if (replyTo(c) == (parent == null ? -1 : Long.parseLong(parent)))
                     out.add(commentView(c, r.id(0)));
             }
+            // before_id / after_id: the comments above or below that one
+            if (r.q("before_id") != null)
+                out.removeIf(o -> o.getAsJsonObject().get("id").getAsLong() >= Long.parseLong(r.q("before_id")));
+            if (r.q("after_id") != null)
+                out.removeIf(o -> o.getAsJsonObject().get("id").getAsLong() <= Long.parseLong(r.q("after_id")));
             return page(out, r);
         });
         on("GET", "posts/{id}/comments/{id}", r -> commentView(comment(r.id(0), r.id(1)), r.id(0)));
@@ -2064,6 +2078,12 @@ public final class BackendServer
             ids(need("posts", r.id(0)), "comments").add(c);
             toggle(r.user, "commented_post_ids", r.id(0), true);
             publishPost("update_post", need("posts", r.id(0)));
+            return commentView(c, r.id(0));
+        });
+        on("PUT", "posts/{id}/comments/{id}", r -> {
+            JsonObject c = comment(r.id(0), r.id(1));
+            if (r.str("text") != null)
+                c.addProperty("text", r.str("text"));
             return commentView(c, r.id(0));
         });
         on("DELETE", "posts/{id}/comments/{id}", r -> {
@@ -2087,7 +2107,13 @@ public final class BackendServer
             List<JsonElement> found = new ArrayList<>();
             for (JsonElement g : all("gifs"))
                 if (g.getAsJsonObject().get("tags").getAsString().contains(term))
-                    found.add(g);
+                {
+                    // the GIF files are this server's (GET gifs/{file})
+                    JsonObject gif = g.getAsJsonObject().deepCopy();
+                    for (String key : new String[] {"url", "preview_url"})
+                        gif.addProperty(key, url() + gif.get(key).getAsString());
+                    found.add(gif);
+                }
             JsonArray results = new JsonArray();
             found.stream().skip(from).limit(r.qi("per_page", 20)).forEach(results::add);
             JsonObject o = new JsonObject();
@@ -2417,6 +2443,17 @@ public final class BackendServer
             asset.addProperty("asset_url", link);
             all("assets").add(asset);
             return asset;
+        });
+        open("GET", "gifs/{id}", r -> {
+            // a GIF of the seed: a plain placeholder, one solid colour
+            java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(48, 32, java.awt.image.BufferedImage.TYPE_INT_RGB);
+            java.awt.Graphics2D g = image.createGraphics();
+            g.setColor(new java.awt.Color(0x2E8B57));
+            g.fillRect(0, 0, 48, 32);
+            g.dispose();
+            java.io.ByteArrayOutputStream gif = new java.io.ByteArrayOutputStream();
+            try { javax.imageio.ImageIO.write(image, "gif", gif); } catch (IOException e) { throw new java.io.UncheckedIOException(e); }
+            throw new RawFile(gif.toByteArray(), "image/gif");
         });
         open("GET", "members/{id}/cover", r -> {
             // a member's cover until they pick one: a plain placeholder, one solid colour
