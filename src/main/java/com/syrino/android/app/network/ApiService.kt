@@ -220,6 +220,7 @@ interface ApiService {
     @GET("posts/{id}/comments") fun getComments(@Path("id") postId: Long, @QueryMap query: QueryValues): Observable<ListData<CommentData>>
     @GET("posts/{id}/comments/{cid}") fun getSingleComment(@Path("id") postId: Long, @Path("cid") commentId: Long): Observable<CommentData>
     @POST("posts/{id}/comments") fun commitComment(@Path("id") postId: Long, @Body body: JsonBody): Observable<CommentData>
+    @PUT("posts/{id}/comments/{cid}") fun editComment(@Path("id") postId: Long, @Path("cid") commentId: Long, @Body body: JsonBody): Observable<CommentData>
     @DELETE("posts/{id}/comments/{cid}") fun deleteComment(@Path("id") postId: Long, @Path("cid") commentId: Long): Observable<JsonElement>
     @GET("announcements/{id}") fun getAnnouncement(@Path("id") announcementId: Long): Observable<AnnouncementData>
     @DELETE("prompts/{id}") fun dismissPrompt(@Path("id") promptId: String, @Query("forced") forced: Boolean): Observable<JsonElement>

@@ -875,9 +875,11 @@ object NetworkPresenter {
     @JvmStatic
     fun commitComment(handler: SubscriptionHandler?, draft: DraftComment, onSuccess: MNConsumer<in CommentData>,
                       onError: MNConsumer<in CommandError>) =
-        send(handler, getApiService().commitComment(draft.postId, mapOf("text" to draft.finalizeContent(),
-            "reply_to_id" to (if (draft.isReply) draft.replyingToComment.id else null)) + attachment(draft, "image_id")),
-            onSuccess, onError)
+        (mapOf("text" to draft.finalizeContent(),
+            "reply_to_id" to (if (draft.isReply) draft.replyingToComment.id else null)) + attachment(draft, "image_id")).let {
+            send(handler, if (draft.isEditing) getApiService().editComment(draft.postId, draft.originalId, it)
+                else getApiService().commitComment(draft.postId, it), onSuccess, onError)
+        }
 
     @JvmStatic
     fun deleteComment(handler: SubscriptionHandler?, postId: Long, commentId: Long, onSuccess: MNAction,

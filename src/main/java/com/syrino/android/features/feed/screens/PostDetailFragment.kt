@@ -1,6 +1,7 @@
 package com.syrino.android.features.feed.screens
 
 import app.consumers5.SwitchingConsumer
+import app.feed.callbacks.CommentOptionsConsumer
 import android.graphics.Rect
 import com.syrino.android.app.callbacks.MNConsumer
 import app.callbacks6.BackgroundFetchConsumer
@@ -237,6 +238,8 @@ class PostDetailFragment : FullComponentFragment(),
     }
 
     override fun onSetupComponents() {
+        // a post's detail draws on its own background, so the feed beneath does not show through
+        setBackgroundColorRes(R.color.white)
         // These must be read before PostDetail is built, because it takes the scroll target.
         startNewComment = getArgumentSafe(arg_start_new_comment, false)
         scrollToCommentId = getArgumentSafe(arg_scroll_to_comment, -1L)
@@ -671,13 +674,7 @@ class PostDetailFragment : FullComponentFragment(),
                     }
                     model.setOnReplyClickListener { scrollToComment(model.comment.id) }
                     model.setOnMediaClickListener { model.comment.openAttachedMedia() }
-                    model.setOnOptionsClickListener {
-                        DialogUtil.showCommentMoreMenu(viewContext, model.comment, hostContext) {
-                            // The position is read when the menu closes, not at bind time, so the
-                            // refresh follows the item if it has moved.
-                            notifyItemChanged(holder.bindingAdapterPosition)
-                        }
-                    }
+                    model.setOnOptionsClickListener(CommentOptionsConsumer(model, holder, this@PostDetailFragment, this))
 
                     component.bindCommentActions()
                 }

@@ -1,0 +1,37 @@
+package com.syrino.android.features.detail
+
+import com.syrino.android.R
+import com.syrino.android.features.content.shared.data.DraftComment
+import com.syrino.android.features.detail.comments.components.CommentComponent
+import com.syrino.android.features.feed.SignedInFeedTest
+import com.syrino.android.ui.adapters.holders.ComponentViewHolder
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/** A comment's reply thread: "Previous replies" loads the earlier replies; a member edits their own reply from its options. */
+@RunWith(RobolectricTestRunner::class)
+class ReplyThreadTest : SignedInFeedTest() {
+    @Test
+    fun previousRepliesLoadAndOwnReplyIsEdited() {
+        signInAs("ada@example.org", "lovelace123")
+        val detail = openDetail(500)
+        await { shows("I will bring my first bowl on Friday.") }
+        tapShown(activity.getString(R.string.previous_replies))
+        await { shows("Welcome Ben.") }
+
+        val recycler = detail.recyclerComponent.recycler
+        val reply = (0 until recycler.childCount).mapNotNull { (recycler.getChildViewHolder(recycler.getChildAt(it)) as? ComponentViewHolder<*>)?.component as? CommentComponent }
+            .single { it.model.comment.id == 601L }
+        reply.model.signalOptionsClick() // the comment's options icon
+        run(500)
+        tapShown(activity.getString(R.string.edit))
+        await { DraftComment.current.isEditing && detail.composer.binding.inputEdit.text.toString() == "Welcome Ben." }
+        detail.composer.binding.inputEdit.append(" Glad you came.")
+        detail.composer.model.signalOnCommitClick()
+        val replies = { server("posts/500/comments?parent_id=600", "ben@example.org", "builder456").getAsJsonArray("items").map { it.asJsonObject["text"].asString } }
+        await { replies().first().contains("Welcome Ben. Glad you came.") }
+        assertEquals(2, replies().size) // edited, not posted anew
+    }
+}
