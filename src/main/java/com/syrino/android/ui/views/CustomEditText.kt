@@ -19,12 +19,15 @@ import com.linkedin.android.spyglass.ui.MentionsEditText
 import com.syrino.android.R
 import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.models.strings.MNString
+import com.syrino.android.app.models.spaces.api.Network
 import com.syrino.android.app.utils.FontLoader
+import com.syrino.android.data.json.PersonThinData
+import com.syrino.android.data.models.MemberMention
 import timber.log.Timber
 
 /**
  * The app's edit text: a mentions-aware field with the custom typeface and small helpers for
- * focus, length and text. Mentions are written out as anchors `<a href="mention:ID">Name</a>`.
+ * focus, length and text. Mentions are written out as the anchors of MentionUtil.
  */
 open class CustomEditText @JvmOverloads constructor(
     context: Context,
@@ -68,9 +71,10 @@ open class CustomEditText @JvmOverloads constructor(
             {
                 val start = editable.getSpanStart(span)
                 val end = editable.getSpanEnd(span)
-                builder.setSpan(URLSpan("mention:" + span.mention.suggestibleId), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+                builder.setSpan(URLSpan("/spaces/${Network.current().id}/members/${span.mention.suggestibleId}"), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
             }
             return HtmlCompat.toHtml(builder, HtmlCompat.TO_HTML_PARAGRAPH_LINES_CONSECUTIVE).trim()
+                .replace(Regex("<a href=\"(/spaces/\\d+/members/\\d+)\">"), "<a href=\"\$1\" data-mention=\"true\">")
         }
 
     /**
@@ -152,11 +156,21 @@ open class CustomEditText @JvmOverloads constructor(
     }
 
     /**
-     * Shows content written with mention anchors, the anchors as their names.
+     * Shows content written with mention anchors, each anchor as its name held as a mention of its member.
      */
     fun setMentionText(content: String?)
     {
-        setText(HtmlCompat.fromHtml(content ?: "", HtmlCompat.FROM_HTML_MODE_COMPACT).toString().trimEnd())
+        val html = HtmlCompat.fromHtml(content ?: "", HtmlCompat.FROM_HTML_MODE_COMPACT)
+        setText(html.toString().trimEnd())
+        val editable = mentionsText
+        for (link in html.getSpans(0, html.length, URLSpan::class.java))
+        {
+            val id = Regex("/spaces/\\d+/members/(\\d+)$").find(link.url)?.groupValues?.get(1)?.toLongOrNull() ?: continue
+            val start = html.getSpanStart(link)
+            val end = minOf(html.getSpanEnd(link), editable.length)
+            val member = PersonThinData().apply { this.id = id; fullName = html.substring(start, end).removePrefix("@") }
+            editable.setSpan(MentionSpan(MemberMention(member)), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+        }
     }
 
     fun setMentionTextWithEmbeddedLinks(content: String?) = setMentionText(content)

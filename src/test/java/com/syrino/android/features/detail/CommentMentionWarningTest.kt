@@ -14,8 +14,14 @@ class CommentMentionWarningTest : SignedInFeedTest() {
     fun postAnywayPostsTheComment() {
         signInAs("ada@example.org", "lovelace123")
         val detail = openDetail(500)
-        // the comment as the composer holds it once "Chen Li" is picked from the mention suggestions
-        DraftComment.current.content = "Thanks <a href=\"/spaces/10/members/102\" data-mention>Chen Li</a>"
+        // typed as a keyboard does, a character at a time, then "Chen Li" picked from the suggestions
+        val field = detail.composer.binding.inputEdit
+        field.requestFocus()
+        val input = field.onCreateInputConnection(android.view.inputmethod.EditorInfo())!!
+        "Thanks @Che".forEach { input.commitText(it.toString(), 1); run(100) }
+        await { shows("Chen Li") }
+        tapShown("Chen Li")
+        await { DraftComment.current.content.contains("/members/102\" data-mention") }
         detail.commitDraft(true, null) // what the composer's send button runs
         await { shows(activity.getString(R.string.member_not_notify_template, "Chen Li")) }
         tapShown(activity.getString(R.string.post_anyway))

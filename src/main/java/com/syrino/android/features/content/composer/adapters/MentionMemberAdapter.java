@@ -78,11 +78,12 @@ public class MentionMemberAdapter extends PaginatedRecyclerViewAdapter<MemberMen
     //region Public API
     public void beginSearch(String query)
     {
-        // The query is set before reset() so the next fetch uses it. notifyDataSetChanged then
-        // redraws from the reset state.
+        // The query is set before reset() so the fetch uses it. notifyDataSetChanged then
+        // redraws from the reset state; the list shows once the fetch has found someone.
         searchQuery = query;
         reset();
         notifyDataSetChanged();
+        fetch();
     }
 
     /**
