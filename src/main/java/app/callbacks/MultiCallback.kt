@@ -237,19 +237,19 @@ class MultiCallback(val target: Any?, val index: Int) : MNConsumer<Any?>, Serial
      */
     private fun acceptPollType(fragment: PostFragment, resourceID: Int?) {
         when(resourceID) {
-            5 -> {
+            0 -> {
                 run {
                     fragment.titleComponent.model.updateTitle(R.string.multiple_choice_poll_arrow).markDirty()
                     fragment.replaceDraft(DraftPoll.create(fragment.currentDraft, "list"))
                 }
             }
-            6 -> {
+            1 -> {
                 run {
                     fragment.titleComponent.model.updateTitle(R.string.hot_cold_poll_arrow).markDirty()
                     fragment.replaceDraft(DraftPoll.create(fragment.currentDraft, "continuous"))
                 }
             }
-            7 -> {
+            2 -> {
                 run {
                     fragment.titleComponent.model.updateTitle(R.string.percentage_poll_arrow).markDirty()
                     fragment.replaceDraft(DraftPoll.create(fragment.currentDraft, "percentage"))

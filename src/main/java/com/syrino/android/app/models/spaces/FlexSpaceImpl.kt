@@ -414,6 +414,7 @@ class FlexSpaceImpl @JvmOverloads constructor(
     override fun toTagData() = super.toTagData().apply {
         this.avatarUrl = this@FlexSpaceImpl.lightAvatarUrl
         this.enabledFeatures = data.enabledFeatures
+        this.canCreateContent = allowCompose()
     }
 
     override fun toSearchResultData(): SearchResultData = SearchResultData().apply {
