@@ -188,6 +188,7 @@ class FeedComposite(
         if (model.feedModel.hasPendingCards) return
 
         model.feedModel.clear()
+        componentAdapter.notifyDataSetChanged()
         refresh()
     }
 }
