@@ -28,5 +28,6 @@ class MovePostTest : SignedInFeedTest() {
         tapShown(activity.getString(R.string.keep_interactions))
         await { server("posts/500", "ada@example.org", "lovelace123")["tag_id"]?.asLong == 2L }
         assertEquals(2L, server("posts/500", "ada@example.org", "lovelace123")["tag_id"].asLong)
+        await { FragmentNavigator.getCurrentFragment() !is MovePostFragment } // the popup closes, back on the feed
     }
 }

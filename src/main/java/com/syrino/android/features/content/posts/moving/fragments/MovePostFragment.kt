@@ -84,7 +84,7 @@ class MovePostFragment : FullComponentFragment(), DisableSpaceContext
                                         viewModel.signalSpaceClicked(this@MovePostFragment, data) {
                                             // Runs only after the move succeeds, so a failed move
                                             // leaves this screen open.
-                                            parentFragmentManager.popBackStack()
+                                            dismissPopupFragment()
                                         }
                                     }
                                 }

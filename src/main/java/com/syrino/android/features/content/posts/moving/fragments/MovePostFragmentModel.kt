@@ -139,7 +139,7 @@ class MovePostFragmentModel : ViewModel() {
         val dialog = SmallDialog()
         SmallDialog.SmallDialogBuilder(dialog).apply {
             withTitle(R.string.keep_interactions_title)
-            withSubtitle(MNString.fromStringRes(R.string.keep_interactions_subtitle_template, space.name, post.postTypeFriendly))
+            withSubtitle(MNString.fromStringRes(R.string.keep_interactions_subtitle_template, post.owningSpaceTag.name, post.postTypeFriendly))
             addAction(ActionWithTitle(R.string.keep_interactions, {
                 dialog.dismiss()
                 // false keeps interactions active; the other choice passes true to mark them
