@@ -24,7 +24,7 @@ class GifPostTest : SignedInFeedTest() {
         val recycler = popup.recyclerComponent.recycler
         val item = (0 until recycler.childCount).mapNotNull { (recycler.getChildViewHolder(recycler.getChildAt(it)) as? ComponentViewHolder<*>)?.component }
             .filterIsInstance<GifPickerItemComponent>().first()
-        item.model.setGifLoaded(true) // Glide reports the preview in
+        await { item.model.isGifLoaded() } // the server's GIF preview, loaded by Glide
         item.rootView.performClick()
         run(300)
         tapShown(activity.getString(R.string.gif_picker_use))

@@ -26,6 +26,9 @@ class GlobalCreationTest : SignedInFeedTest() {
         findAll(feed.view!!) { it is ImageView && it.isShown && it.drawable != null && shadowOf(it.drawable).createdFromResId == R.drawable.add_24 }.single().performClick()
         await { (FragmentNavigator.getCurrentFragment() as? GlobalCreationFragment)?.viewModel?.searchResults?.count ?: 0 > 0 }
         run(500)
+        // only the network's own spaces (not the other networks' network spaces)
+        assertEquals(emptyList<String>(), (FragmentNavigator.getCurrentFragment() as GlobalCreationFragment).viewModel.searchResults.map { it.getSpace()!!.tagData.name }
+            .filter { it in listOf("Clayworks Guild", "Lakeside Coders", "Hillside Sketchers") })
         typeShown("wood")
         assertEquals(listOf("Woodworking"), (FragmentNavigator.getCurrentFragment() as GlobalCreationFragment).viewModel.searchResults.map { it.getSpace()!!.tagData.name })
         tapShown("Woodworking")
