@@ -661,8 +661,9 @@ object NetworkPresenter {
 
     @JvmStatic
     fun getMembersForMention(handler: SubscriptionHandler?, page: Int, perPage: Int, term: String?,
-                             onSuccess: MNConsumer<in List<@JvmSuppressWildcards MemberData>>, onError: MNConsumer<in CommandError>) =
-        send(handler, items(getApiService().getMembersForMention(page, perPage, term)), onSuccess, onError)
+                             onSuccess: MNConsumer<in List<@JvmSuppressWildcards com.syrino.android.data.models.MemberMention>>, onError: MNConsumer<in CommandError>) =
+        send(handler, items(getApiService().getMembersForMention(page, perPage, term)).map { members -> members.map { com.syrino.android.data.models.MemberMention(it) } },
+            onSuccess, onError)
 
     @JvmStatic
     fun getPublicAnswerers(handler: SubscriptionHandler?, postId: Long, choiceId: Long, page: Int, perPage: Int,

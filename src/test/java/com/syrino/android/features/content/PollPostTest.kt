@@ -19,7 +19,7 @@ class PollPostTest : SignedInFeedTest() {
         FragmentNavigator.showComposer(space(10), 0) // the space's poll menu: multiple choice
         await { FragmentNavigator.getCurrentFragment() is PostFragment }
         run(1000)
-        val fields = findAll(activity.window.decorView) { it.isShown && it is EditText }.map { it as EditText }
+        val fields = findAll((FragmentNavigator.getCurrentFragment() as PostFragment).requireView()) { it.isShown && it is EditText }.map { it as EditText }
         listOf("Which glue?", "Hide glue", "PVA").zip(fields).forEach { (text, field) -> field.requestFocus(); field.setText(text) }
         run(500)
         tapShown(activity.getString(R.string.post))
