@@ -1894,7 +1894,7 @@ public final class BackendServer
                 p.addProperty("question", true);
             }
             // a poll's question comes as its text and shows as its title
-            p.addProperty("title", r.str("title") != null ? r.str("title") : r.json().has("choices") ? content : "");
+            p.addProperty("title", r.str("title") != null ? r.str("title") : r.json().has("choices") ? content.replaceAll("<[^>]*>", "").trim() : "");
             p.addProperty("text", content);
             p.addProperty("created_at", now());
             p.addProperty("status", "posted");

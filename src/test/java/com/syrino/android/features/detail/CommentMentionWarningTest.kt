@@ -25,6 +25,6 @@ class CommentMentionWarningTest : SignedInFeedTest() {
         detail.commitDraft(true, null) // what the composer's send button runs
         await { shows(activity.getString(R.string.member_not_notify_template, "Chen Li")) }
         tapShown(activity.getString(R.string.post_anyway))
-        await { comments(500).any { it.startsWith("Thanks") } }
+        await { comments(500).any { it.contains("Thanks") && it.contains("/members/102") } }
     }
 }
