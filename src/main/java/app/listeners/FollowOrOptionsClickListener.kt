@@ -3,9 +3,12 @@ package app.listeners
 import android.view.View
 import app.actions4.ComponentAction as IndexedCallback
 import app.onboarding.callbacks.IndexedConsumer
+import app.consumers.FollowMemberConsumer
 import app.consumers.MultiplexConsumer
+import app.consumers.UnfollowMemberConsumer
 import app.handlers.MultiAction
 import app.dispatch7.ActionDispatch as CompositeCallbackAction
+import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.network.NetworkPresenter
 import com.syrino.android.data.json.MemberData
 import com.syrino.android.data.models.ActionWithTitle
@@ -40,12 +43,12 @@ class FollowOrOptionsClickListener(
                         // receive the outcome.
                         LoadingDialog.showDark()
                         NetworkPresenter.unFollowUser(adapter.mFragment, member.id,
-                                IndexedCallback(adapter, 3), IndexedConsumer(adapter, 2))
+                                MNAction { UnfollowMemberConsumer(member.id, IndexedCallback(adapter, 3)).accept(null) }, IndexedConsumer(adapter, 2))
                     }
                 } else {
                     LoadingDialog.showDark()
                     NetworkPresenter.followUser(adapter.mFragment, member.id,
-                            MultiAction(adapter, 4), MultiplexConsumer(adapter, 4))
+                            MNAction { FollowMemberConsumer(member.id, MultiAction(adapter, 4)).accept(null) }, MultiplexConsumer(adapter, 4))
                 }
             }
             else -> {
