@@ -835,6 +835,8 @@ public final class BackendServer
         v.addProperty("member_count", count);
         v.addProperty("is_member", user != null && ("Network".equals(space.get("type").getAsString())
                 || ids(user, "joined_flex_space_ids").contains(new JsonPrimitive(id))));
+        // the caller's notification setting of this space (PUT spaces/{id}/notification_setting)
+        v.addProperty("receive_notification", user != null && !ids(user, "muted_space_ids").contains(new JsonPrimitive(id)));
         // a paid space suggests its bundle's plan: "month_year" when the bundle sells it by the month and by the year
         for (JsonElement b : all("bundles"))
         {
