@@ -425,7 +425,7 @@ public final class BackendServer
     private JsonObject memberView(JsonObject m)
     {
         JsonObject v = new JsonObject();
-        for (String key : new String[] {"id", "first_name", "last_name", "mini_bio", "role", "location", "avatar_url", "segment_id", "created_at"})
+        for (String key : new String[] {"id", "first_name", "last_name", "mini_bio", "role", "location", "avatar_url", "segment_id", "created_at", "enabled_features"})
             if (m.has(key)) v.add(key, m.get(key));
         v.addProperty("name", m.get("first_name").getAsString() + " " + m.get("last_name").getAsString());
         v.addProperty("followers_count", followers(m.get("id").getAsLong()).size());
@@ -1296,6 +1296,12 @@ public final class BackendServer
                     for (JsonElement id : e.getValue().getAsJsonArray())
                         links.add(need("embedded_links", id.getAsLong()));
                     r.user.add("personal_links", links);
+                }
+                else if (e.getKey().equals("enabled_features_overrides"))
+                {
+                    // the features the member switched (private chat): kept in the enabled_features that the app reads
+                    if (!r.user.has("enabled_features")) r.user.add("enabled_features", new JsonObject());
+                    e.getValue().getAsJsonObject().entrySet().forEach(f -> r.user.getAsJsonObject("enabled_features").add(f.getKey(), f.getValue()));
                 }
                 else if (!e.getKey().equals("id") && !e.getKey().equals("password"))
                     // The app writes the mini bio as short_bio (User.setMiniBio) and reads it as mini_bio.
