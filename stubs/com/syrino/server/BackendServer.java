@@ -1242,6 +1242,13 @@ public final class BackendServer
         });
         // an SSO network's sign-in page: a member's e-mail and password return to the app with a mobile user access token
         open("GET", "sso/{id}", r -> { throw ssoPage(r.id(0), ""); });
+        // the network's settings page (its settings_link, shown in the app's web view): the network as its hosts set it
+        open("GET", "spaces/{id}/settings", r -> {
+            JsonObject network = need("networks", r.id(0));
+            String page = "<html><body><h1>" + network.get("name").getAsString() + " settings</h1><p>" + network.get("description").getAsString()
+                    + "</p><p>Privacy: " + network.get("privacy").getAsString() + "</p></body></html>";
+            throw new RawFile(page.getBytes(StandardCharsets.UTF_8), "text/html; charset=utf-8");
+        });
         open("POST", "sso/{id}", r -> {
             for (JsonElement e : all("members"))
             {

@@ -30,5 +30,7 @@ class NetworkSettingsPageTest : AppTest() {
         val web = screen.views().filterIsInstance<WebView>().single()
         assertEquals(link, shadowOf(web).lastLoadedUrl)
         assertTrue("internal pages get the app's language", shadowOf(web).lastAdditionalHttpHeaders.containsKey("X-Mighty-Accept-Language"))
+        // the page the web view loads is the server's (this host draws no web page)
+        assertTrue(java.net.URL(link).readText().contains("Riverside Makers settings"))
     }
 }
