@@ -52,6 +52,8 @@ public final class BackendServer
     private final Map<String, Long> tokens = new HashMap<>();
     /** The maintenance message while the service is down for maintenance, else null. */
     private String maintenance;
+    /** The message of the upgrade that this app version needs (PUT upgrade_required), else null. */
+    private String upgradeRequired;
     private final AtomicLong ids = new AtomicLong(10_000);
     private final List<Route> routes = new ArrayList<>();
     private HttpServer server;
@@ -275,6 +277,9 @@ public final class BackendServer
         // while down for maintenance (PUT maintenance) every call but the maintenance message answers 503
         if (maintenance != null && !path.equals("maintenance"))
             throw error(503, maintenance);
+        // while an upgrade is required (PUT upgrade_required) every other call answers 426
+        if (upgradeRequired != null && !path.equals("upgrade_required"))
+            throw error(426, upgradeRequired);
         for (Route route : routes)
         {
             Matcher m = route.pattern.matcher(path);
@@ -1090,6 +1095,11 @@ public final class BackendServer
         // the operators take the service down ({"message": "..."}) and up again ({"down": false})
         open("PUT", "maintenance", r -> {
             maintenance = r.json().has("down") && !r.json().get("down").getAsBoolean() ? null : String.valueOf(r.str("message") == null ? "" : r.str("message"));
+            return ok();
+        });
+        // the operators require this app version to be upgraded ({"message": "..."}) or no more ({"required": false})
+        open("PUT", "upgrade_required", r -> {
+            upgradeRequired = r.json().has("required") && !r.json().get("required").getAsBoolean() ? null : String.valueOf(r.str("message") == null ? "" : r.str("message"));
             return ok();
         });
         open("POST", "networks/{id}/user_access_token", r -> {
