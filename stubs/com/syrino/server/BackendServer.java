@@ -1943,6 +1943,7 @@ public final class BackendServer
                         n.addProperty("text", r.user.get("first_name").getAsString() + " posted: " + content);
                         n.add("post_id", p.get("id"));
                         n.addProperty("is_read", false);
+                        n.addProperty("last_activity_at", now());
                         all("notifications").add(n);
                     }
             publishPost("new_post", p);

@@ -43,6 +43,7 @@ import com.syrino.android.ui.views.SelfBalancingTitleLayout;
 import com.syrino.android.ui.views.StickyToastView;
 import com.syrino.android.ui.views.recycler.MNRecyclerView;
 
+import app.payments.actions.ActionRunnable;
 import app.payments.actions.NetworkSpaces;
 
 @ShowDrawerButton
@@ -101,6 +102,8 @@ public class NotificationFragment extends MBFragment implements CurrentNetworkCo
         titleComponent.renderAndPopulate();
 
         mSwipeRefreshLayout.setOnRefreshListener(refreshListener);
+        // A list fetched elsewhere (a push, a realtime notification) is shown as it arrives
+        addBroadcastObserver("event:data:notification", bundle -> new ActionRunnable(this, 11).run());
 
         adapter = new RecyclerViewAdapter();
 
