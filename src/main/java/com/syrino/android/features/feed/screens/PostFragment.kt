@@ -187,10 +187,10 @@ class PostFragment : FullComponentFragment(), OnFragmentBackListener, DisableSpa
             hashtagField = HashtagField.DESCRIPTION
             hashtagEntityType = HashtagEntityType.POST
 
-            // The picked photo or video goes up into the draft (VariantConsumer 6) while the composer redraws.
+            // The picked photo, video or file goes up into the draft (VariantConsumer 6) while the composer redraws.
             onImagePicked = MNConsumer { VariantConsumer(this@PostFragment, 6).accept(it); composerComponent.model.markDirty() }
 
-            onFilePicked = MNConsumer { composerComponent.model.markDirty() }
+            onFilePicked = MNConsumer { VariantConsumer(this@PostFragment, 6).accept(it); composerComponent.model.markDirty() }
 
             this.videoPostEnabled = this@PostFragment.videoPostEnabled
 
