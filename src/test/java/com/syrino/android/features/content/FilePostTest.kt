@@ -23,7 +23,7 @@ class FilePostTest : SignedInFeedTest() {
         await { composer.currentDraft.hasUploadedFileAsset }
         tapShown(activity.getString(R.string.post))
         // the post the server holds carries the file
-        fun posted() = serverData().getAsJsonArray("posts").map { it.asJsonObject }.firstOrNull { it["text"]?.asString?.startsWith("Cut list") == true }
+        fun posted() = serverData().getAsJsonArray("posts").map { it.asJsonObject }.firstOrNull { it["creator_id"].asLong == 101L && it.has("files") }
         await { posted() != null }
         assertEquals(posted().toString(), "cutlist.txt", posted()!!.getAsJsonArray("files")[0].asJsonObject["name"].asString)
         // the feed's card shows it
