@@ -52,6 +52,8 @@ public final class BackendServer
     private final Map<String, Long> tokens = new HashMap<>();
     /** The maintenance message while the service is down for maintenance, else null. */
     private String maintenance;
+    /** The message of the upgrade that this app version needs (PUT upgrade_required), else null. */
+    private String upgradeRequired;
     private final AtomicLong ids = new AtomicLong(10_000);
     private final List<Route> routes = new ArrayList<>();
     private HttpServer server;
@@ -275,6 +277,9 @@ public final class BackendServer
         // while down for maintenance (PUT maintenance) every call but the maintenance message answers 503
         if (maintenance != null && !path.equals("maintenance"))
             throw error(503, maintenance);
+        // while an upgrade is required (PUT upgrade_required) every other call answers 426
+        if (upgradeRequired != null && !path.equals("upgrade_required"))
+            throw error(426, upgradeRequired);
         for (Route route : routes)
         {
             Matcher m = route.pattern.matcher(path);
@@ -435,7 +440,7 @@ public final class BackendServer
     private JsonObject memberView(JsonObject m)
     {
         JsonObject v = new JsonObject();
-        for (String key : new String[] {"id", "first_name", "last_name", "mini_bio", "role", "location", "avatar_url", "segment_id", "created_at"})
+        for (String key : new String[] {"id", "first_name", "last_name", "mini_bio", "role", "location", "avatar_url", "segment_id", "created_at", "enabled_features"})
             if (m.has(key)) v.add(key, m.get(key));
         v.addProperty("name", m.get("first_name").getAsString() + " " + m.get("last_name").getAsString());
         v.addProperty("followers_count", followers(m.get("id").getAsLong()).size());
@@ -467,6 +472,10 @@ public final class BackendServer
         v.addProperty("needs_to_pay", false);
         v.addProperty("is_default_avatar", !m.has("avatar_url") || m.get("avatar_url").isJsonNull() || m.get("avatar_url").getAsString().isEmpty());
         v.addProperty("channel_name", "private-user-" + m.get("id").getAsLong());
+        // the bundles of the member's subscriptions (a past-due one too)
+        JsonArray subscribed = new JsonArray();
+        ids(m, "subscriptions").forEach(s -> subscribed.add(s.getAsJsonObject().get("bundle_id")));
+        v.add("subscribed_bundle_ids", subscribed);
         if (!m.has("notification_delivery_settings"))
         {
             // a member's delivery methods until changed: e-mail on activity and push
@@ -851,6 +860,8 @@ public final class BackendServer
         v.addProperty("member_count", count);
         v.addProperty("is_member", user != null && ("Network".equals(space.get("type").getAsString())
                 || ids(user, "joined_flex_space_ids").contains(new JsonPrimitive(id))));
+        // the caller's notification setting of this space (PUT spaces/{id}/notification_setting)
+        v.addProperty("receive_notification", user != null && !ids(user, "muted_space_ids").contains(new JsonPrimitive(id)));
         // a paid space suggests its bundle's plan: "month_year" when the bundle sells it by the month and by the year
         for (JsonElement b : all("bundles"))
         {
@@ -909,6 +920,40 @@ public final class BackendServer
     private static JsonArray plans(JsonObject bundle)
     {
         return bundle.getAsJsonObject("plans").getAsJsonArray("items");
+    }
+
+    /**
+     * The member's purchases of one kind: "upcoming" (the next charge of each subscription not canceled, with its
+     * plan), "subscriptions" (the bundles subscribed to, with the subscription's status), "one_time" (the bundles
+     * bought outright); the member holds no free or token-gated ones.
+     */
+    private List<JsonElement> purchases(JsonObject user, String kind)
+    {
+        List<JsonElement> out = new ArrayList<>();
+        List<JsonElement> subscribed = new ArrayList<>();
+        for (JsonElement e : ids(user, "subscriptions"))
+        {
+            JsonObject s = e.getAsJsonObject(), bundle = need("bundles", s.get("bundle_id").getAsLong());
+            subscribed.add(bundle.get("id"));
+            JsonObject v = s.deepCopy();
+            for (JsonElement plan : plans(bundle))
+                if (plan.getAsJsonObject().get("id").equals(s.get("plan_id"))) v.add("plan", plan);
+            JsonObject tiny = new JsonObject();
+            tiny.add("id", bundle.get("id"));
+            tiny.add("name", bundle.get("name"));
+            tiny.add("subscription_status", s.get("status"));
+            if (kind.equals("upcoming") && !"canceled".equals(s.get("status").getAsString())) out.add(v);
+            if (kind.equals("subscriptions")) out.add(tiny);
+        }
+        for (JsonElement id : ids(user, "purchased_bundle_ids"))
+            if (kind.equals("one_time") && !subscribed.contains(id))
+            {
+                JsonObject tiny = new JsonObject();
+                tiny.add("id", id);
+                tiny.add("name", need("bundles", id.getAsLong()).get("name"));
+                out.add(tiny);
+            }
+        return out;
     }
 
     /** A bundle's spaces as the search results that its product list shows. */
@@ -1096,6 +1141,11 @@ public final class BackendServer
             maintenance = r.json().has("down") && !r.json().get("down").getAsBoolean() ? null : String.valueOf(r.str("message") == null ? "" : r.str("message"));
             return ok();
         });
+        // the operators require this app version to be upgraded ({"message": "..."}) or no more ({"required": false})
+        open("PUT", "upgrade_required", r -> {
+            upgradeRequired = r.json().has("required") && !r.json().get("required").getAsBoolean() ? null : String.valueOf(r.str("message") == null ? "" : r.str("message"));
+            return ok();
+        });
         open("POST", "networks/{id}/user_access_token", r -> {
             Long byToken = r.str("mobile_user_access_token") == null ? null : tokens.get(r.str("mobile_user_access_token"));
             if (byToken != null && find("members", byToken) != null)
@@ -1246,6 +1296,13 @@ public final class BackendServer
         });
         // an SSO network's sign-in page: a member's e-mail and password return to the app with a mobile user access token
         open("GET", "sso/{id}", r -> { throw ssoPage(r.id(0), ""); });
+        // the network's settings page (its settings_link, shown in the app's web view): the network as its hosts set it
+        open("GET", "spaces/{id}/settings", r -> {
+            JsonObject network = need("networks", r.id(0));
+            String page = "<html><body><h1>" + network.get("name").getAsString() + " settings</h1><p>" + network.get("description").getAsString()
+                    + "</p><p>Privacy: " + network.get("privacy").getAsString() + "</p></body></html>";
+            throw new RawFile(page.getBytes(StandardCharsets.UTF_8), "text/html; charset=utf-8");
+        });
         open("POST", "sso/{id}", r -> {
             for (JsonElement e : all("members"))
             {
@@ -1310,6 +1367,12 @@ public final class BackendServer
                     for (JsonElement id : e.getValue().getAsJsonArray())
                         links.add(need("embedded_links", id.getAsLong()));
                     r.user.add("personal_links", links);
+                }
+                else if (e.getKey().equals("enabled_features_overrides"))
+                {
+                    // the features the member switched (private chat): kept in the enabled_features that the app reads
+                    if (!r.user.has("enabled_features")) r.user.add("enabled_features", new JsonObject());
+                    e.getValue().getAsJsonObject().entrySet().forEach(f -> r.user.getAsJsonObject("enabled_features").add(f.getKey(), f.getValue()));
                 }
                 else if (!e.getKey().equals("id") && !e.getKey().equals("password"))
                     // The app writes the mini bio as short_bio (User.setMiniBio) and reads it as mini_bio.
@@ -1926,6 +1989,7 @@ public final class BackendServer
                         n.addProperty("text", r.user.get("first_name").getAsString() + " posted: " + content);
                         n.add("post_id", p.get("id"));
                         n.addProperty("is_read", false);
+                        n.addProperty("last_activity_at", now());
                         all("notifications").add(n);
                     }
             publishPost("new_post", p);
@@ -2390,8 +2454,15 @@ public final class BackendServer
         on("POST", "customer/cards", r -> { throw error(402, "The card could not be verified."); });
         on("POST", "customer/cards/confirm", r -> { throw error(402, "The card could not be verified."); });
         on("DELETE", "customer/cards/{id}", r -> { throw error(404, "No such card."); });
-        on("GET", "purchases/summary", r -> { JsonObject o = new JsonObject(); o.add("bundles", new JsonArray()); return o; });
-        on("GET", "purchases/{id}", r -> page(new ArrayList<>(), r));
+        on("GET", "purchases/summary", r -> {
+            // each kind's first page: upcoming charges, subscriptions, one-time purchases, free and token-gated ones
+            JsonObject o = new JsonObject();
+            for (String[] kind : new String[][] { { "upcoming_charges", "upcoming" }, { "subscriptions", "subscriptions" },
+                    { "purchases", "one_time" }, { "free", "free" }, { "token_gated", "token_gated" } })
+                o.add(kind[0], page(purchases(r.user, kind[1]), 1, 5));
+            return o;
+        });
+        on("GET", "purchases/{id}", r -> page(purchases(r.user, r.params[0]), r));
         on("GET", "wallets", r -> ids(r.user, "wallets"));
         on("POST", "wallets", r -> {
             JsonObject w = r.json().deepCopy();
