@@ -1,5 +1,6 @@
 package com.syrino.android.ui.fragments.tabs
 
+import app.billing.ActionDispatch
 import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -266,9 +267,7 @@ abstract class LegacyBaseTabbedParentFragment : MBFragment() {
 
         // The pager is attached only when the subclass calls onComplete. Tabs should be registered
         // by then, because the adapter's count reads childTabs.
-        onSetupParent {
-            onLayoutAvailable()
-        }
+        onSetupParent(ActionDispatch(this, 12))
     }
 
     /**
