@@ -1,6 +1,8 @@
 package com.syrino.android.features.live.components
 
 import android.view.View
+import app.live.ui.LiveGalleryModelConsumer
+import app.live.ui.LiveGalleryUiConsumer
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.syrino.android.R
 import com.syrino.android.app.callbacks.MNBiConsumer
@@ -40,8 +42,8 @@ class GlobalLiveGalleryComponent(
 
     //region Initialization
     init {
-        onItemAddedHandler = MNBiConsumer<Int, LiveSpace> { _, _ -> model.markDirty() }
-        onItemRemovedHandler = MNBiConsumer<Int, LiveSpace> { _, _ -> this.model.markDirty() }
+        onItemAddedHandler = LiveGalleryModelConsumer(this, model, 0) as MNBiConsumer<Int, LiveSpace>
+        onItemRemovedHandler = LiveGalleryUiConsumer(this, 0) as MNBiConsumer<Int, LiveSpace>
     }
     //endregion
 
