@@ -1,5 +1,8 @@
 package com.syrino.android.features.events
 
+import com.syrino.android.R
+import com.syrino.android.app.navigation.deeplink.DeepLinkManager
+import com.syrino.android.features.events.screens.EventMessageAllPopup
 import com.syrino.android.features.events.screens.EventsList
 import com.syrino.android.features.feed.SignedInFeedTest
 import com.syrino.android.features.live.shownFragments
@@ -8,7 +11,10 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** E4: a host of the event's space deletes it from its menu in the events list; it leaves the list and the server. */
+/**
+ * E4: a host of the event's space deletes it from its menu in the events list: the app first offers to message its
+ * attendees (Swap meet, one date), and the event leaves the list and the server once confirmed.
+ */
 @RunWith(RobolectricTestRunner::class)
 class DeleteEventTest : SignedInFeedTest() {
     @Test
@@ -17,8 +23,32 @@ class DeleteEventTest : SignedInFeedTest() {
         openFirstEventMenu()
         tapShown("More ▾")
         tapShown("Delete event")
-        // The upcoming list, refreshed, starts with the next event.
+        // Nothing is deleted before the host answers the popup that offers to message the attendees.
+        await { shows("Delete and send message") && shows("Delete without message") }
+        assertTrue(upcomingEvents().any { it.event.id == 504L })
+        tapShown("Delete without message")
+        // The popup closes and the upcoming list, refreshed, starts with the next event.
+        await { shownFragments(activity.supportFragmentManager).none { it is EventMessageAllPopup } }
         await { shownFragments(activity.supportFragmentManager).filterIsInstance<EventsList>().first { it.listType == "upcoming" }.firstItem?.event?.id == 505L }
         assertTrue(upcomingEvents().none { it.event.id == 504L })
+    }
+
+    @Test
+    fun aRepeatingEventAsksForOneDateOrAll() {
+        signInAs("ada@example.org", "lovelace123")
+        // Soldering night's two dates (Feb 1, Mar 1) are past.
+        DeepLinkManager.handleLink("syrino://spaces/1/spaces/11/events/past")
+        fun icons() = findAll(activity.window.decorView) { it.id == R.id.more_menu_icon && it.isShown && it.width > 0 }
+        await { icons().isNotEmpty() && shows("Soldering night") }
+        icons().first().performClick()
+        run(1000)
+        tapShown("More ▾")
+        tapShown("Delete event")
+        await { shows("All events in the series") && shows("Only this event") }
+        tapShown("Only this event")
+        await { shows("Delete without message") }
+        tapShown("Delete without message")
+        // Only the date shown goes: the event keeps its other date.
+        await { serverData().getAsJsonArray("posts").map { it.asJsonObject }.first { it["id"].asLong == 502L }.getAsJsonArray("instances").size() == 1 }
     }
 }

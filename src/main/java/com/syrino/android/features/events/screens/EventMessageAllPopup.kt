@@ -516,7 +516,7 @@ class EventMessageAllPopup : FullComponentFragment(), DisableSpaceContext
                     instanceOnly,
                     getSelectedOptions(),
                     body,
-                    { isSending = false },
+                    { isSending = false; dismissPopupFragment() },
                     { isSending = false; button.markBusy(false) }
                 )
             else ->
@@ -527,7 +527,7 @@ class EventMessageAllPopup : FullComponentFragment(), DisableSpaceContext
                     card.instanceIndex,
                     getSelectedOptions(),
                     body,
-                    { isSending = false },
+                    { isSending = false; dismissPopupFragment() },
                     { isSending = false; button.markBusy(false) }
                 )
             }

@@ -1,5 +1,6 @@
 package com.syrino.android.features.feed.models
 
+import app.tasks.TaskChainAction
 import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.models.spaces.api.OwnableSpace
@@ -14,6 +15,7 @@ import com.syrino.android.features.feed.screens.PostFragment
 import com.syrino.android.features.webui.WebUiNavigator
 import com.syrino.android.ui.utils.DialogUtil
 import timber.log.Timber
+import java.util.concurrent.atomic.AtomicInteger
 
 /**
  * What the post menus do with a card: cheer, comment, open, edit, move, delete, hide, report,
@@ -55,9 +57,8 @@ class PostCardActions(private val card: PostCard) {
         MovePostFragment.createForPost(card).show()
     }
 
-    fun onDeleteSelected() {
-        card.delete(handler, MNAction { Feed.removeCard(card) }, showError)
-    }
+    /** A post is deleted behind a loading dialog; an event asks first (one date or all, or a message to its attendees). */
+    fun onDeleteSelected() = TaskChainAction(card, AtomicInteger(), MNConsumer<Any?> { Feed.removeCard(card) }, 1).run()
 
     /** The post was hidden from the user's feeds. */
     fun onHideSelected() {
