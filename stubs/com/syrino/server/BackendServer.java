@@ -652,6 +652,7 @@ public final class BackendServer
         JsonObject rsvps = p.has("rsvps") ? p.getAsJsonObject("rsvps") : new JsonObject();
         if (user != null && rsvps.has(user.get("id").getAsString()))
             v.add("rsvp", rsvps.get(user.get("id").getAsString()));
+        v.addProperty("is_recurring", instances.size() > 1);
         v.add("event", v.deepCopy());
         return v;
     }
@@ -1606,11 +1607,11 @@ public final class BackendServer
                 JsonObject live = l.getAsJsonObject();
                 JsonObject parent = find("spaces", live.get("parent_space_id").getAsLong());
                 boolean inNetwork = parent == null || !parent.has("network_id") || parent.get("network_id").getAsLong() == r.id(0);
-                if (inNetwork && !live.has("ended_at")) out.add(live);
+                if (inNetwork && !live.has("ended_at")) out.add(counted(live));
             }
             return out;
         });
-        on("GET", "live_spaces/{id}", r -> need("live_spaces", r.id(0)));
+        on("GET", "live_spaces/{id}", r -> counted(need("live_spaces", r.id(0))));
         on("GET", "live_spaces/{id}/attendees", r -> {
             String term = r.q("term") == null ? "" : r.q("term").toLowerCase();
             List<JsonElement> out = new ArrayList<>();
@@ -2536,6 +2537,13 @@ public final class BackendServer
         update.addProperty("user_avatar_url", user.has("avatar_url") && !user.get("avatar_url").isJsonNull() ? user.get("avatar_url").getAsString() : "");
         update.addProperty("promoter_name", promoter.get("first_name").getAsString() + " " + promoter.get("last_name").getAsString());
         realtime.publish(live.get("channel_name").getAsString(), event, update);
+    }
+
+    /** The live space with its member count: the members taking part (speakers, invitees, attending viewers). */
+    private static JsonObject counted(JsonObject live)
+    {
+        live.addProperty("member_count", ids(live, "attendees").size());
+        return live;
     }
 
     /** The member's entry in a live space, added with the role or given that role when present. */
