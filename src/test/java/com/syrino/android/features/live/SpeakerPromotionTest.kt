@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** D4: a member watching another's broadcast from the live gallery is invited to speak and asked to get ready. */
+/** D4: a member watching another's broadcast from the live gallery is invited to speak, gets ready and goes on the air in it. */
 @RunWith(RobolectricTestRunner::class)
 class SpeakerPromotionTest : SignedInFeedTest() {
     @Test
@@ -31,5 +31,11 @@ class SpeakerPromotionTest : SignedInFeedTest() {
         awaitText("Ben Okafor invited you to speak")
         tap(RuntimeEnvironment.getApplication().getString(R.string.get_ready))
         awaitText(RuntimeEnvironment.getApplication().getString(R.string.ready_to_go))
+        // Going live joins Ben's broadcast as a speaker; no broadcast of her own is started.
+        val broadcasts = serverData().getAsJsonArray("live_spaces").size()
+        tap(RuntimeEnvironment.getApplication().getString(R.string.go_live_now))
+        await { serverData().getAsJsonArray("live_spaces").map { it.asJsonObject }.first { it["id"].asLong == live }
+            .getAsJsonArray("attendees").map { it.asJsonObject }.any { it["user"].asJsonObject["id"].asLong == 100L && it["role"].asString == "speaker" } }
+        org.junit.Assert.assertEquals(broadcasts, serverData().getAsJsonArray("live_spaces").size())
     }
 }

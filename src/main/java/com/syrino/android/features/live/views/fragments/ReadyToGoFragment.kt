@@ -3,6 +3,7 @@ package com.syrino.android.features.live.views.fragments
 import android.os.Bundle
 import app.bugreport.jira.BranchingConsumer
 import com.syrino.android.R
+import com.syrino.android.features.live.constants.LiveBroadcastRole
 import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.managers.AppConfig
@@ -229,7 +230,12 @@ class ReadyToGoFragment : FullComponentFragment(), DisableSpaceContext {
             setOnClickHandler {
                 engagementBoostSpinner.model.show()
                 setIsLoading(true)
-                BranchingConsumer(this, this@ReadyToGoFragment, 3).accept(it)
+                // An invited speaker goes on the air in the broadcast that runs (the broadcast screen's
+                // startBroadcastSession joins it as speaker); otherwise a new broadcast is created.
+                if (liveBroadcast.liveSpace.isValid && !liveBroadcast.isCreator()) {
+                    liveBroadcast.role = LiveBroadcastRole.SPEAKER
+                    _onSuccess.accept(ChimeMeetingData())
+                } else BranchingConsumer(this, this@ReadyToGoFragment, 3).accept(it)
             }
         }
 
