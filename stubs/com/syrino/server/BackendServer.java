@@ -2022,9 +2022,9 @@ public final class BackendServer
             return ok();
         });
         on("PUT", "posts/{id}/progress", r -> {
-            JsonObject progress = r.user.has("course_progress") ? r.user.getAsJsonObject("course_progress") : new JsonObject();
+            JsonObject progress = r.user.has("lesson_statuses") ? r.user.getAsJsonObject("lesson_statuses") : new JsonObject();
             progress.addProperty(String.valueOf(r.id(0)), r.str("status"));
-            r.user.add("course_progress", progress);
+            r.user.add("lesson_statuses", progress);
             return courseProgress(r.user, need("posts", r.id(0)).get("space_id").getAsLong());
         });
         on("GET", "posts/{id}/comments", r -> {
@@ -2799,7 +2799,7 @@ public final class BackendServer
         if (p.has("prompt_type")) o.add("prompt_type", p.get("prompt_type"));
         if (p.has("parent_id")) o.add("parent_id", p.get("parent_id"));
         o.add("simple_text", p.get("text"));
-        JsonObject progress = user != null && user.has("course_progress") ? user.getAsJsonObject("course_progress") : new JsonObject();
+        JsonObject progress = user != null && user.has("lesson_statuses") ? user.getAsJsonObject("lesson_statuses") : new JsonObject();
         o.addProperty("is_locked", p.has("unlocks_after") && !(progress.has(p.get("unlocks_after").getAsString())
                 && "completed".equals(progress.get(p.get("unlocks_after").getAsString()).getAsString())));
         JsonArray children = new JsonArray();
@@ -2812,7 +2812,7 @@ public final class BackendServer
 
     private JsonObject courseProgress(JsonObject user, long courseId)
     {
-        JsonObject progress = user.has("course_progress") ? user.getAsJsonObject("course_progress") : new JsonObject();
+        JsonObject progress = user.has("lesson_statuses") ? user.getAsJsonObject("lesson_statuses") : new JsonObject();
         int total = 0;
         int done = 0;
         JsonObject posts = new JsonObject();

@@ -24,7 +24,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** G1: a member opens a course section; it counts as viewed in the course's progress. */
+/** G1: a member opens a course section; it counts as viewed in the course's progress, and the member still refreshes. */
 @RunWith(RobolectricTestRunner::class)
 class LessonTest : AppTest() {
     @Test
@@ -37,5 +37,7 @@ class LessonTest : AppTest() {
         val lesson = PostCard.create(post!!) as CourseItemCard
         CourseContentFragment.create(lesson, false).show()
         await { course.courseFeature.isCompleted(506) }
+        // The member's record still reads as before: the next refresh of the signed-in user works.
+        refreshUser()
     }
 }

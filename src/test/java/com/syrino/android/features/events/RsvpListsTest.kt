@@ -22,7 +22,7 @@ class RsvpListsTest : AppTest() {
         val screen = RsvpMembersFragment.create(eventCard(504))
         FragmentNavigator.showFragment(screen)
         await { screen.view != null && screen.childViewsReady }
-        screen.requireView().findViewById<android.view.View>(R.id.basic_filter_badge).performClick()
+        screen.requireView().findViewById<android.view.View>(R.id.basic_filter_badge)!!.performClick()
         val popup = ShadowPopupMenu.getLatestPopupMenu()
         val items = (0 until popup.menu.size()).map { popup.menu.getItem(it) }
         assertEquals(listOf("Yes", "Maybe", "No", "No response"), items.map { it.title.toString() })
