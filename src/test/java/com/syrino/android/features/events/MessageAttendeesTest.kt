@@ -17,5 +17,8 @@ class MessageAttendeesTest : SignedInFeedTest() {
         tapShown("Send message")
         // Chen, who answered "maybe" to Swap meet, has it in a conversation with the host.
         await { server("conversations", "chen@example.org", "circuit789").toString().contains("Doors open at five.") }
+        // Once sent, the popup closes.
+        await { com.syrino.android.features.live.shownFragments(activity.supportFragmentManager)
+            .none { it is com.syrino.android.features.events.screens.EventMessageAllPopup } }
     }
 }
