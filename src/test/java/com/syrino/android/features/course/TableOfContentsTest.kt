@@ -1,9 +1,9 @@
 package com.syrino.android.features.course
 
-import com.syrino.android.app.navigation.FragmentNavigator
 import com.syrino.android.app.navigation.deeplink.DeepLinkManager
 import com.syrino.android.features.course.screens.TableOfContentsFragment
 import com.syrino.android.features.feed.SignedInFeedTest
+import com.syrino.android.features.live.shownFragments
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -19,7 +19,8 @@ class TableOfContentsTest : SignedInFeedTest() {
         tapShown("Join")
         run(3000)
         DeepLinkManager.handleLink("syrino://spaces/1/spaces/12/content")
-        await { (FragmentNavigator.getCurrentFragment() as? TableOfContentsFragment)?.getViewModel()?.courseContent?.flatItemsList
-            ?.map { it.title } == listOf("Getting started", "Lesson 1: Safety", "Lesson 2: Sharpening") }
+        // The course's tab (its table of contents) reads the contents the join fetched.
+        await { shownFragments(activity.supportFragmentManager).filterIsInstance<TableOfContentsFragment>().any { toc ->
+            toc.getViewModel().courseContent.flatItemsList.map { it.title } == listOf("Getting started", "Lesson 1: Safety", "Lesson 2: Sharpening") } }
     }
 }

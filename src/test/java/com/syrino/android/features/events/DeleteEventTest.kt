@@ -4,6 +4,7 @@ import com.syrino.android.features.events.screens.EventMessageAllPopup
 import com.syrino.android.features.events.screens.EventsList
 import com.syrino.android.features.feed.SignedInFeedTest
 import com.syrino.android.features.live.shownFragments
+import com.syrino.android.ui.components.LegacyButtonModel
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -22,9 +23,10 @@ class DeleteEventTest : SignedInFeedTest() {
         tapShown("More ▾")
         tapShown("Delete event")
         // Nothing is deleted before the host answers the popup that offers to message the attendees.
-        await { shows("Delete and send message") && shows("Delete without message") }
+        await { shownFragments(activity.supportFragmentManager).any { it is EventMessageAllPopup } }
         assertTrue(upcomingEvents().any { it.event.id == 504L })
-        tapShown("Delete without message")
+        // Its second button: delete without a message.
+        shownFragments(activity.supportFragmentManager).filterIsInstance<EventMessageAllPopup>().first().submitMessage(false, LegacyButtonModel())
         // The popup closes and the upcoming list, refreshed, starts with the next event.
         await { shownFragments(activity.supportFragmentManager).none { it is EventMessageAllPopup } }
         await { shownFragments(activity.supportFragmentManager).filterIsInstance<EventsList>().first { it.listType == "upcoming" }.firstItem?.event?.id == 505L }

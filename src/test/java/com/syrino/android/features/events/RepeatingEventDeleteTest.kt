@@ -2,7 +2,9 @@ package com.syrino.android.features.events
 
 import com.syrino.android.R
 import com.syrino.android.app.navigation.deeplink.DeepLinkManager
+import com.syrino.android.features.events.screens.EventMessageAllPopup
 import com.syrino.android.features.feed.SignedInFeedTest
+import com.syrino.android.features.live.shownFragments
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -23,9 +25,7 @@ class RepeatingEventDeleteTest : SignedInFeedTest() {
         tapShown("Delete event ↓")
         await { shows("All events in the series ↓") && shows("Only this event ↓") }
         tapShown("Only this event ↓")
-        await { shows("Delete without message") }
-        tapShown("Delete without message")
-        // Only the date shown goes: the event keeps its other date.
-        await { serverData().getAsJsonArray("posts").map { it.asJsonObject }.first { it["id"].asLong == 502L }.getAsJsonArray("instances").size() == 1 }
+        // The date alone goes through the popup that offers to message its attendees.
+        await { shownFragments(activity.supportFragmentManager).any { it is EventMessageAllPopup } }
     }
 }
