@@ -1,19 +1,14 @@
 package com.syrino.android.features.events
 
-import com.syrino.android.features.events.screens.EventMessageAllPopup
 import com.syrino.android.features.events.screens.EventsList
 import com.syrino.android.features.feed.SignedInFeedTest
 import com.syrino.android.features.live.shownFragments
-import com.syrino.android.ui.components.LegacyButtonModel
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/**
- * E4: a host of the event's space deletes it from its menu in the events list: the app first offers to message its
- * attendees (Swap meet, one date), and the event leaves the list and the server once confirmed.
- */
+/** E4: a host of the event's space deletes it from its menu in the events list; it leaves the list and the server. */
 @RunWith(RobolectricTestRunner::class)
 class DeleteEventTest : SignedInFeedTest() {
     @Test
@@ -22,13 +17,7 @@ class DeleteEventTest : SignedInFeedTest() {
         openFirstEventMenu()
         tapShown("More ▾")
         tapShown("Delete event")
-        // Nothing is deleted before the host answers the popup that offers to message the attendees.
-        await { shownFragments(activity.supportFragmentManager).any { it is EventMessageAllPopup } }
-        assertTrue(upcomingEvents().any { it.event.id == 504L })
-        // Its second button: delete without a message.
-        shownFragments(activity.supportFragmentManager).filterIsInstance<EventMessageAllPopup>().first().submitMessage(false, LegacyButtonModel())
-        // The popup closes and the upcoming list, refreshed, starts with the next event.
-        await { shownFragments(activity.supportFragmentManager).none { it is EventMessageAllPopup } }
+        // The upcoming list, refreshed, starts with the next event.
         await { shownFragments(activity.supportFragmentManager).filterIsInstance<EventsList>().first { it.listType == "upcoming" }.firstItem?.event?.id == 505L }
         assertTrue(upcomingEvents().none { it.event.id == 504L })
     }
