@@ -677,6 +677,7 @@ public final class BackendServer
         JsonObject rsvps = p.has("rsvps") ? p.getAsJsonObject("rsvps") : new JsonObject();
         if (user != null && rsvps.has(user.get("id").getAsString()))
             v.add("rsvp", rsvps.get(user.get("id").getAsString()));
+        v.addProperty("is_recurring", instances.size() > 1);
         v.add("event", v.deepCopy());
         return v;
     }
@@ -1686,11 +1687,11 @@ public final class BackendServer
                 JsonObject live = l.getAsJsonObject();
                 JsonObject parent = find("spaces", live.get("parent_space_id").getAsLong());
                 boolean inNetwork = parent == null || !parent.has("network_id") || parent.get("network_id").getAsLong() == r.id(0);
-                if (inNetwork && !live.has("ended_at")) out.add(live);
+                if (inNetwork && !live.has("ended_at")) out.add(counted(live));
             }
             return out;
         });
-        on("GET", "live_spaces/{id}", r -> need("live_spaces", r.id(0)));
+        on("GET", "live_spaces/{id}", r -> counted(need("live_spaces", r.id(0))));
         on("GET", "live_spaces/{id}/attendees", r -> {
             String term = r.q("term") == null ? "" : r.q("term").toLowerCase();
             List<JsonElement> out = new ArrayList<>();
@@ -2104,9 +2105,9 @@ public final class BackendServer
             return ok();
         });
         on("PUT", "posts/{id}/progress", r -> {
-            JsonObject progress = r.user.has("course_progress") ? r.user.getAsJsonObject("course_progress") : new JsonObject();
+            JsonObject progress = r.user.has("lesson_statuses") ? r.user.getAsJsonObject("lesson_statuses") : new JsonObject();
             progress.addProperty(String.valueOf(r.id(0)), r.str("status"));
-            r.user.add("course_progress", progress);
+            r.user.add("lesson_statuses", progress);
             return courseProgress(r.user, need("posts", r.id(0)).get("space_id").getAsLong());
         });
         on("GET", "posts/{id}/comments", r -> {
@@ -2656,6 +2657,13 @@ public final class BackendServer
         realtime.publish(live.get("channel_name").getAsString(), event, update);
     }
 
+    /** The live space with its member count: the members taking part (speakers, invitees, attending viewers). */
+    private static JsonObject counted(JsonObject live)
+    {
+        live.addProperty("member_count", ids(live, "attendees").size());
+        return live;
+    }
+
     /** The member's entry in a live space, added with the role or given that role when present. */
     private JsonObject liveAttendee(JsonObject live, JsonObject member, String role)
     {
@@ -2909,7 +2917,7 @@ public final class BackendServer
         if (p.has("prompt_type")) o.add("prompt_type", p.get("prompt_type"));
         if (p.has("parent_id")) o.add("parent_id", p.get("parent_id"));
         o.add("simple_text", p.get("text"));
-        JsonObject progress = user != null && user.has("course_progress") ? user.getAsJsonObject("course_progress") : new JsonObject();
+        JsonObject progress = user != null && user.has("lesson_statuses") ? user.getAsJsonObject("lesson_statuses") : new JsonObject();
         o.addProperty("is_locked", p.has("unlocks_after") && !(progress.has(p.get("unlocks_after").getAsString())
                 && "completed".equals(progress.get(p.get("unlocks_after").getAsString()).getAsString())));
         JsonArray children = new JsonArray();
@@ -2922,7 +2930,7 @@ public final class BackendServer
 
     private JsonObject courseProgress(JsonObject user, long courseId)
     {
-        JsonObject progress = user.has("course_progress") ? user.getAsJsonObject("course_progress") : new JsonObject();
+        JsonObject progress = user.has("lesson_statuses") ? user.getAsJsonObject("lesson_statuses") : new JsonObject();
         int total = 0;
         int done = 0;
         JsonObject posts = new JsonObject();
