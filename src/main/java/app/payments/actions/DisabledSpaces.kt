@@ -1,10 +1,7 @@
 package app.payments.actions
 
-import com.syrino.android.app.models.spaces.api.FlexSpace
 import com.syrino.android.app.models.spaces.api.OwnableSpace
 import com.syrino.android.app.navigation.DisableSpaceContext
-import com.syrino.android.features.content.posts.ContentController
-import com.syrino.android.ui.fragments.component.BaseComponentFragment
 
 object DisabledSpaces {
     /**
@@ -12,14 +9,4 @@ object DisabledSpaces {
      */
     @JvmStatic
     fun emptySpace(context: DisableSpaceContext): OwnableSpace = OwnableSpace.EMPTY
-
-    /**
-     * "Choose new plan" on the expired-subscription popup: closes the popup and opens the space's
-     * about page with its plans.
-     */
-    @JvmStatic
-    fun choosePlan(popup: BaseComponentFragment, space: FlexSpace) {
-        popup.dismissPopupFragment()
-        ContentController.selectSpaceForAboutPopup(space).go()
-    }
 }

@@ -72,8 +72,9 @@ class PaywallTest : MoneyTest() {
         assertTrue(shown.toString(), shown.containsAll(listOf("Kiln Room", activity.getString(R.string.choose_new_plan))))
         assertTrue("no way back but a choice", paywall.onBackPressed())
         assertNull(failure)
+        // the space's suggested plan opens: Makers Plus
         click(paywall.requireView(), activity.getString(R.string.choose_new_plan))
-        waitFor("the space's About page") { FragmentNavigator.getCurrentFragment()?.takeIf { it.javaClass.simpleName.contains("About") } }
+        assertEquals(300L, waitForScreen<InternalPlanAboutFragment>().bundle.id)
     }
 
     @Test

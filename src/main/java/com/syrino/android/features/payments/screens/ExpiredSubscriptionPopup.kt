@@ -24,7 +24,7 @@ import com.syrino.android.ui.fragments.component.FullComponentFragment
 
 import actions.SpaceResultHandler
 
-import app.payments.actions.DisabledSpaces
+import app.actions4.DispatchConsumer
 
 @SuppressLint("WrongConstant")
 class ExpiredSubscriptionPopup
@@ -78,7 +78,7 @@ class ExpiredSubscriptionPopup
     val chooseNewPlanButton = LegacyButtonComponent.create(R.string.choose_new_plan, 105)
     (chooseNewPlanButton.model as LegacyButtonModel)
       .setThemeContext(space)
-      .setOnClickHandler { DisabledSpaces.choosePlan(this@ExpiredSubscriptionPopup, space) }
+      .setOnClickHandler(DispatchConsumer(chooseNewPlanButton, this, 4))
     // Footer buttons appear in the order they are added: choose a plan, back to network, then
     // help.
     addFooterComponent(chooseNewPlanButton)
