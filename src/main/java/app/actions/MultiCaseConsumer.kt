@@ -28,6 +28,7 @@ import com.syrino.android.features.course.data.CourseContent
 import com.syrino.android.features.events.screens.RsvpMembersList
 import com.syrino.android.features.live.views.fragments.JoinAsSpeakerFragment
 import com.syrino.android.features.onboarding.models.OnboardingNavigator
+import com.syrino.android.features.onboarding.models.constants.OnboardingScreen
 import com.syrino.android.features.onboarding.models.constants.OnboardingStrategy
 import com.syrino.android.features.payments.screens.PaymentConfirmFragment
 import com.syrino.android.ui.components.LegacyButtonModel
@@ -142,8 +143,10 @@ class MultiCaseConsumer(
         val onResult = itemBundle as MNConsumer<Any?>
         val intent = result as Intent
         // Extras are checked in this order: plan success, then alternate user, then sign-out. With
-        // none set, onResult receives true.
-        if (intent.getBooleanExtra("Key::choose_plan_success", false)) {
+        // none set, onResult receives true. A plan chosen on the sign-up form itself leaves the
+        // form as the next step (the visitor creates the account there), so onResult receives true.
+        if (intent.getBooleanExtra("Key::choose_plan_success", false)
+            && navigator.currentStrategy.currentScreenType != OnboardingScreen.SIGN_UP) {
           navigator.currentStrategy.goForward()
         } else if (intent.getBooleanExtra("Key::alternate_user", false)) {
           // onResult fires before the sign-in strategy begins.

@@ -6,6 +6,9 @@ import com.syrino.android.app.managers.AppSessionResult
 import com.syrino.android.app.navigation.deeplink.DeepLinkManager
 import com.syrino.android.app.navigation.deeplink.DeepLinkResult
 import com.syrino.android.contexts.MainActivity
+import com.syrino.android.features.onboarding.Screen
+import com.syrino.android.features.onboarding.models.Onboarding
+import com.syrino.android.features.onboarding.models.constants.OnboardingStrategy
 import com.syrino.android.features.payments.screens.ExternalPlanAboutFragment
 import com.syrino.android.ui.dialogs.FullScreenContainerDialog
 import org.junit.Assert.assertEquals
@@ -44,5 +47,23 @@ class ExternalBundleLinkTest : MoneyTest() {
         val refusal = waitFor("the refusal") { result }
         assertFalse(refusal.isSuccess)
         assertEquals(activity.getString(R.string.error_external_bundle_already_member), refusal.originalError.message)
+    }
+
+    /**
+     * A visitor on the network's sign-up form opens the plan's link: Subscribe goes on to the form (the name
+     * typed still there) to create the account; "Already a member? Sign in" opens the sign-in.
+     */
+    @Test
+    fun aVisitorSubscribesOrSignsInFromThePlan() {
+        val screen = Screen().run(2000).tap(R.string.community_search_wrapped).type(0, "Riverside").run(3000)
+        tap(screen.activity, "Riverside Makers")
+        screen.run(2000).type(0, "Ida")
+        DeepLinkManager.handleLink("syrino://spaces/1/external_bundles/320", false) { }
+        screen.run(3000).tap(R.string.subscribe, 3000)
+        assertTrue(screen.texts().toString(), screen.shows(R.string.create_account) && "Ida" in screen.texts())
+        DeepLinkManager.handleLink("syrino://spaces/1/external_bundles/320", false) { }
+        screen.run(3000).tap(R.string.already_a_member, 3000)
+        assertEquals(OnboardingStrategy.SIGN_IN, Onboarding.navigator.currentStrategyType)
+        assertTrue(screen.texts().toString(), screen.shows(R.string.sign_in))
     }
 }

@@ -1,5 +1,6 @@
 package com.syrino.android.features.onboarding.models
 
+import app.actions.MultiCaseConsumer
 import androidx.compose.runtime.internal.StabilityInferred
 import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.callbacks.MNConsumer
@@ -188,7 +189,7 @@ class OnboardingNavigator
 
         PlanAboutLauncher.forBundle(bundle)
             .withErrorHandler { onResult.accept(true) }
-            .withDismissHandler { onResult.accept(false) }
+            .withDismissHandler(MultiCaseConsumer(this, onResult, MultiCaseConsumer.KIND_ON_ONBOARDING_RESULT))
             .go()
     }
 
