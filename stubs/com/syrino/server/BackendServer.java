@@ -612,6 +612,7 @@ public final class BackendServer
         }
         JsonArray members = new JsonArray();
         JsonArray others = new JsonArray();
+        List<String> names = new ArrayList<>();
         JsonArray memberIds = ids(c, "member_ids");
         if (c.has("space_id"))
         {
@@ -626,8 +627,11 @@ public final class BackendServer
             JsonObject m = find("members", id.getAsLong());
             if (m != null) members.add(memberView(m));
             if (!id.equals(user.get("id"))) others.add(id);
+            if (m != null && !id.equals(user.get("id"))) names.add(m.get("first_name").getAsString() + " " + m.get("last_name").getAsString());
         }
         v.add("users", members);
+        // a private chat that no one named is titled with its other members' names
+        if (!v.has("title") && !c.has("space_id")) v.addProperty("title", String.join(", ", names));
         v.add("other_user_ids", others);
         v.addProperty("member_count", members.size());
         v.addProperty("type", c.has("live_space_id") ? "live_space" : c.has("space_id") ? "flex_space" : "private");

@@ -8,7 +8,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** A2: two members picked and "Next" start a group chat with both, which the others receive. */
+/** A2: two members picked and "Next" start a group chat with both, titled with their names, which the others receive. */
 @RunWith(RobolectricTestRunner::class)
 class GroupChatTest : AppTest() {
 
@@ -22,6 +22,8 @@ class GroupChatTest : AppTest() {
         val chat = FragmentNavigator.getCurrentFragment() as PairConversationDetailFragment
         await { chat.conversation.getId() != -1L }
         assertTrue(chat.conversation.isGroupChat())
+        // titled with the other members' names, as the server names the new group
+        awaitText("Ben Okafor, Chen Li")
         chat.send("Hello both of you")
         await({ "Chen to have the message" }) {
             callAs("chen@example.org", "circuit789", "GET", "conversations", "").contains("Hello both of you")
