@@ -273,7 +273,7 @@ class ConversationMemberFragment : FullComponentFragment(), DisableSpaceContext 
         if (mode == ConversationMemberListMode.SINGLE_SELECT || selectedMembers.count == 1) {
             StartConversationViewModel(
                 ArrayList(),
-                userIds = ArrayList(chatStartMembers.selectedIds),
+                userIds = ArrayList(selectedMembers.memberList.map { it.id }),
             ).enter(true)
             return
         }
