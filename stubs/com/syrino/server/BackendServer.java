@@ -440,6 +440,7 @@ public final class BackendServer
         v.addProperty("name", m.get("first_name").getAsString() + " " + m.get("last_name").getAsString());
         v.addProperty("followers_count", followers(m.get("id").getAsLong()).size());
         v.addProperty("following_count", ids(m, "followed_member_ids").size());
+        if (!m.has("avatar_url")) v.addProperty("avatar_url", url() + "members/" + m.get("id").getAsLong() + "/avatar");
         v.addProperty("background_image_url", m.has("background_image_url") ? m.get("background_image_url").getAsString() : url() + "members/" + m.get("id").getAsLong() + "/cover");
         // the members that this one referred, and the highest ambassador level of the network that their count reaches
         int referred = 0;
@@ -2421,6 +2422,17 @@ public final class BackendServer
             asset.addProperty("asset_url", link);
             all("assets").add(asset);
             return asset;
+        });
+        open("GET", "members/{id}/avatar", r -> {
+            // a member's avatar until they pick one: a plain placeholder, one solid colour
+            java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(32, 32, java.awt.image.BufferedImage.TYPE_INT_RGB);
+            java.awt.Graphics2D g = image.createGraphics();
+            g.setColor(new java.awt.Color(0x2E8B57));
+            g.fillRect(0, 0, 32, 32);
+            g.dispose();
+            java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+            try { javax.imageio.ImageIO.write(image, "png", png); } catch (IOException e) { throw new java.io.UncheckedIOException(e); }
+            throw new RawFile(png.toByteArray(), "image/png");
         });
         open("GET", "members/{id}/cover", r -> {
             // a member's cover until they pick one: a plain placeholder, one solid colour
