@@ -416,6 +416,19 @@ public final class BackendServer
         mails.put(member.get("email").getAsString().toLowerCase(), body);
     }
 
+    /** A plain placeholder image of one solid colour, as a file the service serves. */
+    private static RawFile plainImage(int width, int height, int rgb, String format)
+    {
+        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(width, height, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        java.awt.Graphics2D g = image.createGraphics();
+        g.setColor(new java.awt.Color(rgb));
+        g.fillRect(0, 0, width, height);
+        g.dispose();
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        try { javax.imageio.ImageIO.write(image, format, out); } catch (IOException e) { throw new java.io.UncheckedIOException(e); }
+        return new RawFile(out.toByteArray(), "image/" + format);
+    }
+
     /** The body of the last e-mail the service wrote to [email], or null. */
     public static String lastMail(String email)
     {
@@ -445,6 +458,7 @@ public final class BackendServer
         v.addProperty("name", m.get("first_name").getAsString() + " " + m.get("last_name").getAsString());
         v.addProperty("followers_count", followers(m.get("id").getAsLong()).size());
         v.addProperty("following_count", ids(m, "followed_member_ids").size());
+        if (!m.has("avatar_url")) v.addProperty("avatar_url", url() + "members/" + m.get("id").getAsLong() + "/avatar");
         v.addProperty("background_image_url", m.has("background_image_url") ? m.get("background_image_url").getAsString() : url() + "members/" + m.get("id").getAsLong() + "/cover");
         // the members that this one referred, and the highest ambassador level of the network that their count reaches
         int referred = 0;
@@ -637,6 +651,7 @@ public final class BackendServer
         }
         JsonArray members = new JsonArray();
         JsonArray others = new JsonArray();
+        List<String> names = new ArrayList<>();
         JsonArray memberIds = ids(c, "member_ids");
         if (c.has("space_id"))
         {
@@ -651,8 +666,11 @@ public final class BackendServer
             JsonObject m = find("members", id.getAsLong());
             if (m != null) members.add(memberView(m));
             if (!id.equals(user.get("id"))) others.add(id);
+            if (m != null && !id.equals(user.get("id"))) names.add(m.get("first_name").getAsString() + " " + m.get("last_name").getAsString());
         }
         v.add("users", members);
+        // a private chat that no one named is titled with its other members' names
+        if (!v.has("title") && !c.has("space_id")) v.addProperty("title", String.join(", ", names));
         v.add("other_user_ids", others);
         v.addProperty("member_count", members.size());
         v.addProperty("type", c.has("live_space_id") ? "live_space" : c.has("space_id") ? "flex_space" : "private");
@@ -2518,25 +2536,15 @@ public final class BackendServer
         });
         open("GET", "gifs/{id}", r -> {
             // a GIF of the seed: a plain placeholder, one solid colour
-            java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(48, 32, java.awt.image.BufferedImage.TYPE_INT_RGB);
-            java.awt.Graphics2D g = image.createGraphics();
-            g.setColor(new java.awt.Color(0x2E8B57));
-            g.fillRect(0, 0, 48, 32);
-            g.dispose();
-            java.io.ByteArrayOutputStream gif = new java.io.ByteArrayOutputStream();
-            try { javax.imageio.ImageIO.write(image, "gif", gif); } catch (IOException e) { throw new java.io.UncheckedIOException(e); }
-            throw new RawFile(gif.toByteArray(), "image/gif");
+            throw plainImage(48, 32, 0x2E8B57, "gif");
+        });
+        open("GET", "members/{id}/avatar", r -> {
+            // a member's avatar until they pick one: a plain placeholder, one solid colour
+            throw plainImage(32, 32, 0x2E8B57, "png");
         });
         open("GET", "members/{id}/cover", r -> {
             // a member's cover until they pick one: a plain placeholder, one solid colour
-            java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(64, 24, java.awt.image.BufferedImage.TYPE_INT_RGB);
-            java.awt.Graphics2D g = image.createGraphics();
-            g.setColor(new java.awt.Color(0x6A5ACD));
-            g.fillRect(0, 0, 64, 24);
-            g.dispose();
-            java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
-            try { javax.imageio.ImageIO.write(image, "png", png); } catch (IOException e) { throw new java.io.UncheckedIOException(e); }
-            throw new RawFile(png.toByteArray(), "image/png");
+            throw plainImage(64, 24, 0x6A5ACD, "png");
         });
         open("GET", "assets/{id}/file", r -> {
             JsonObject asset = need("assets", r.id(0));
