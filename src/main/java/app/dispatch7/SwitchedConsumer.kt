@@ -167,9 +167,8 @@ class SwitchedConsumer(
             9 -> {
                 val r = first as PaymentFragmentModel
                 val s = second as MNAction
-                val data1 = t as ListData<*>
-                // The items are cast to billing countries without checking them.
-                r.countriesList = data1.items as List<BillingCountryData>
+                // NetworkPresenter.getBillingCountries hands on the plain list of countries.
+                r.countriesList = t as List<BillingCountryData>
                 val country = r.countriesList.firstOrNull { it.isCurrent }
                 // If no country is marked current, the billing country keeps its previous value.
                 country?.let {
