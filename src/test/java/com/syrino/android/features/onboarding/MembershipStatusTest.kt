@@ -1,5 +1,7 @@
 package com.syrino.android.features.onboarding
 
+import android.graphics.Rect
+import android.widget.TextView
 import com.syrino.android.R
 import com.syrino.android.testing.AppTest
 import org.junit.Assert.assertTrue
@@ -14,5 +16,8 @@ class MembershipStatusTest : AppTest() {
     fun aDeclinedMemberSeesTheMembershipStatus() {
         val screen = Screen(signIn("ivy@example.org", "sketch321", "Hillside Sketchers")).run(2000)
         assertTrue("${screen.texts()}", screen.shows(R.string.request_declined) && screen.shows(R.string.delete_account))
+        // the step's title lies on the screen, with its height (the step's icons left it none)
+        val title = screen.views().first { (it as? TextView)?.text?.toString() == screen.activity.getString(R.string.request_declined) }
+        assertTrue("the title is on the screen", title.getGlobalVisibleRect(Rect()) && title.height > 0)
     }
 }
