@@ -1163,6 +1163,10 @@ public final class BackendServer
             n.addProperty("name", name == null ? "New community" : name);
             if (named != null && named.isJsonObject() && named.getAsJsonObject().has("creator_categories"))
                 n.add("creator_categories", named.getAsJsonObject().get("creator_categories"));
+            // a new network starts with its feed tab and sort, as the seed's small networks have
+            n.add("navigation_tabs", JsonParser.parseString("[{\"id\": " + ids.incrementAndGet() + ", \"feature\": \"feed\", \"display_name\": \"Feed\", \"position\": 0}]"));
+            n.add("feed_sorts", JsonParser.parseString("[{\"id\": \"recent\", \"name\": \"Most recent\"}]"));
+            n.addProperty("default_sort_id", "recent");
             JsonObject host = r.user;
             if (host == null)
             {
@@ -1189,6 +1193,17 @@ public final class BackendServer
             space.addProperty("type", "Network");
             space.addProperty("name", n.get("name").getAsString());
             all("spaces").add(space);
+            // and its first space, in a collection of its own, where the app opens a new network; the host has joined it
+            JsonObject first = JsonParser.parseString("{\"type\": \"FlexSpace\", \"name\": \"General\", \"privacy\": \"public\"}").getAsJsonObject();
+            first.addProperty("id", ids.incrementAndGet());
+            first.addProperty("network_id", id);
+            first.add("navigation_tabs", JsonParser.parseString("[{\"id\": " + ids.incrementAndGet() + ", \"feature\": \"feed\", \"display_name\": \"Feed\", \"position\": 0}]"));
+            all("spaces").add(first);
+            JsonObject collection = JsonParser.parseString("{\"name\": \"Spaces\", \"space_ids\": [" + first.get("id") + "]}").getAsJsonObject();
+            collection.addProperty("id", ids.incrementAndGet());
+            collection.addProperty("network_id", id);
+            all("flex_space_collections").add(collection);
+            host.add("joined_flex_space_ids", JsonParser.parseString("[" + first.get("id") + "]"));
             JsonObject o = new JsonObject();
             o.add("community", networkView(id, host));
             JsonObject user = userView(host);
@@ -1295,6 +1310,9 @@ public final class BackendServer
                         links.add(need("embedded_links", id.getAsLong()));
                     r.user.add("personal_links", links);
                 }
+                else if (e.getKey().equals("avatar_id"))
+                    // an uploaded image becomes the member's avatar
+                    r.user.addProperty("avatar_url", url() + "assets/" + need("assets", e.getValue().getAsLong()).get("id") + "/file");
                 else if (!e.getKey().equals("id") && !e.getKey().equals("password"))
                     // The app writes the mini bio as short_bio (User.setMiniBio) and reads it as mini_bio.
                     r.user.add(e.getKey().equals("short_bio") ? "mini_bio" : e.getKey(), e.getValue());

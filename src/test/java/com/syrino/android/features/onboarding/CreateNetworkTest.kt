@@ -10,7 +10,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** "Create a community" on the chooser: sign up, photo, categories and name (a suggested one first), then the new network opens signed in. */
+/** "Create a community" on the chooser: sign up, photo, two categories and name (a suggested one first), then the new network opens signed in, on its first space. */
 @RunWith(RobolectricTestRunner::class)
 class CreateNetworkTest : AppTest() {
     @Test
@@ -25,12 +25,17 @@ class CreateNetworkTest : AppTest() {
         screen.tap(R.string.skip)
         assertTrue("after the photo step come the categories", screen.shows(R.string.describe_yourself))
         assertTrue("the server's categories: ${screen.texts()}", screen.texts().containsAll(listOf("Makers", "Artists")))
-        screen.tap(R.string.skip)
+        tap(screen.activity, "Makers")
+        tap(screen.activity, "Educators")
+        screen.tap(R.string.next)
         screen.tap(R.string.need_a_suggestion, 3000)
         assertTrue("the server's suggestion fills the name: ${screen.texts()}", screen.texts().any { it.startsWith("Community ") })
         screen.type(0, "Dora's Workshop").tap(R.string.finish, 8000)
 
         assertEquals("Dora's Workshop", Network.current().name)
         assertEquals("the app core runs", 100, App.currentState)
+        val network = serverData().getAsJsonArray("networks").map { it.asJsonObject }.first { it["name"].asString == "Dora's Workshop" }
+        assertEquals("the picked categories", "[\"Makers\",\"Educators\"]", network["creator_categories"].toString())
+        assertTrue("the new network opens on its first space: ${screen.run(3000).texts()}", "General" in screen.texts())
     }
 }

@@ -72,7 +72,7 @@ class UserBody
             this.network = network?.let { registration ->
                 NetworkBody().apply {
                     name = registration.name
-                    creatorCategories = registration.creatorCategories.map { it.value }
+                    creatorCategories = registration.creatorCategories.filter { it.isSelected }.map { it.value }
                 }
             }
         }
