@@ -47,7 +47,8 @@ import com.syrino.android.ui.utils.DialogUtil
 import com.syrino.android.utils.sendNavigationCommand
 import com.syrino.mb.R
 
-import app.feature.helpers.MultiAction
+import app.actions2.UiAction
+import app.dispatch3.SuccessActionWrapper
 import app.callbacks6.ErrorConsumer
 import app.payments.actions.ActionRunnable as PaymentContinuation
 import app.questions.ActionDispatcher as PurchaseContinuation
@@ -89,12 +90,12 @@ class DispatchConsumer2(
           val user = User.current()
           val bitmap = (fragment.cameraComponent.model as CameraModel).bitmap!!
           user.setNewAvatar(bitmap)
-          // With auto_save the change is committed and this branch does not navigate back.
+          // With auto_save the change is committed and the screen leaves once it is saved.
           // Otherwise the avatar is only set locally before leaving.
           if (fragment.getArgumentSafe("auto_save", false) as Boolean) {
             Timber.d("...and saving it.")
             LoadingDialog.showDark()
-            User.current().commitChanges(fragment, MultiAction.CLOSE_LOADING, ErrorConsumer.showErrorDialog)
+            User.current().commitChanges(fragment, SuccessActionWrapper(UiAction.HANDLE_BACK, 1), ErrorConsumer.showErrorDialog)
           } else {
             FragmentNavigator.handleBackPressed()
           }

@@ -283,7 +283,8 @@ object NetworkPresenter {
     @JvmStatic
     fun updateUser(handler: SubscriptionHandler?, changes: Map<String, Any?>,
                    onSuccess: MNConsumer<in UserData>, onError: MNConsumer<in CommandError>) =
-        send(handler, getApiService().updateUser(changes), onSuccess, onError)
+        // a picked image goes up first (its asset id is among the changes); the image itself is not sent
+        send(handler, getApiService().updateUser(changes.filterValues { it !is android.graphics.Bitmap }), onSuccess, onError)
 
     /** The error side receives the server's message text. */
     @JvmStatic

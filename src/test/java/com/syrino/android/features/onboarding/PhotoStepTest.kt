@@ -7,10 +7,8 @@ import com.syrino.android.R
 import com.syrino.android.app.navigation.FragmentNavigator
 import com.syrino.android.features.camera.screens.CameraFragment
 import com.syrino.android.features.chat.await
-import com.syrino.android.features.onboarding.models.Onboarding
 import com.syrino.android.testing.AppTest
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -20,7 +18,7 @@ import org.robolectric.Shadows.shadowOf
 
 /**
  * A new member of the network has no photo yet: the photo step after sign-up offers to add one, not to delete it;
- * with the camera allowed, the in-app camera takes it.
+ * with the camera allowed, the in-app camera takes it, and it becomes the member's avatar on the server.
  */
 @RunWith(RobolectricTestRunner::class)
 class PhotoStepTest : AppTest() {
@@ -44,7 +42,9 @@ class PhotoStepTest : AppTest() {
             .first { it is android.widget.TextView && it.text.toString().equals(screen.activity.getString(R.string.okay), true) }
         while (!okay!!.isClickable) okay = okay.parent as android.view.View
         okay.performClick()
-        screen.run(2000)
-        assertSame(picture, Onboarding.userCredentials.avatarBitmap)
+        screen.run(3000)
+        // the picture is uploaded and becomes the member's avatar; the camera leaves, and the step offers to delete it
+        assertTrue("the avatar on the server", memberOf("fay@example.org")["avatar_url"]?.asString.orEmpty().contains("assets/"))
+        assertTrue("${screen.texts()}", screen.shows(R.string.delete_profile_photo))
     }
 }

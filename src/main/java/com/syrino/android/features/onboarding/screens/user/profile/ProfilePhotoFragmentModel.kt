@@ -1,7 +1,9 @@
 package com.syrino.android.features.onboarding.screens.user.profile
 
 import com.syrino.android.app.managers.App
-import com.syrino.android.app.callbacks.OnDialogDismissListener
+import app.callbacks3.CallbackDispatcher
+import app.callbacks6.MultiConsumer
+import app.consumers.MultiActionConsumer
 import app.component.adjust.WidthAdjustHelpers
 import com.syrino.android.R
 import com.syrino.android.app.callbacks.MNConsumer
@@ -57,11 +59,7 @@ class ProfilePhotoFragmentModel(handler: SubscriptionHandler) : BaseOnboardingFr
 
 	val avatarModel = StackedAvatarModel().apply {
 		size = R.dimen.pixel_128dp
-		onClickHandler = MNConsumer { avatarModel ->
-			launchProfilePhotoCamera(false, OnDialogDismissListener {
-					refreshAvatar(avatarModel, addDeleteProfilePhotoButtonModel)
-				})
-		}
+		onClickHandler = MultiConsumer(this@ProfilePhotoFragmentModel, this, 9)
 		// The add-photo placeholder is set first. The later refreshAvatar call may replace it with
 		// the user's photo.
 		applyDefaultAvatar(this)
@@ -82,21 +80,9 @@ class ProfilePhotoFragmentModel(handler: SubscriptionHandler) : BaseOnboardingFr
 		componentStyle = SimpleWhiteOutlineButtonStyle()
 		// The initial label follows whether the user still has the default avatar.
 		updateAddDeleteProfilePhotoButtonText(this, User.current().isDefaultAvatar)
-		onClickHandler = MNConsumer { buttonModel ->
-			if (Onboarding.isUserAvatarPresent(strategy.currentStrategyType))
-			{
-				DeleteProfilePhotoTask(handler, buttonModel) {
-					updateAddDeleteProfilePhotoButtonText(buttonModel, true)
-					showAvatar()
-				}.execute()
-			}
-			else
-			{
-				launchProfilePhotoCamera(false, OnDialogDismissListener {
-						refreshAvatar(avatarModel, buttonModel)
-					})
-			}
-		}
+		// A new network's creator keeps the photo for the network's creation; a member's photo is saved at once.
+		onClickHandler = if (strategy is CreateNetworkStrategy) CallbackDispatcher(this@ProfilePhotoFragmentModel, 12)
+			else MultiActionConsumer(this@ProfilePhotoFragmentModel, handler, 4)
 		markEnabled(true)
 
 		refreshAvatar(avatarModel, this)
@@ -140,13 +126,6 @@ class ProfilePhotoFragmentModel(handler: SubscriptionHandler) : BaseOnboardingFr
 	{
 		model.setAvatar(AvatarDrawableResItem(R.drawable.avatar_add_96, MNColor.white, 0))
 		model.markDirty()
-	}
-
-	/** Shows the user's photo again (after it was deleted, the default one) and refreshes its button. */
-	fun showAvatar()
-	{
-		avatarModel.show()
-		refreshAvatar(avatarModel, addDeleteProfilePhotoButtonModel)
 	}
 
 	override fun onSetupHeaderModel(headerModel: OnboardingHeaderModel)
