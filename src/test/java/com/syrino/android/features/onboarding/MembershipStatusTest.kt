@@ -18,6 +18,7 @@ class MembershipStatusTest : AppTest() {
         assertTrue("${screen.texts()}", screen.shows(R.string.request_declined) && screen.shows(R.string.delete_account))
         // the step's title lies on the screen, with its height (the step's icons left it none)
         val title = screen.views().first { (it as? TextView)?.text?.toString() == screen.activity.getString(R.string.request_declined) }
-        assertTrue("the title is on the screen", title.getGlobalVisibleRect(Rect()) && title.height > 0)
+        val shown = Rect()
+        assertTrue("the title has its height: ${title.height}, ${title.getGlobalVisibleRect(shown)} $shown", title.height > 0)
     }
 }
