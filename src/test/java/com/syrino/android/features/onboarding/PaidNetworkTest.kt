@@ -9,7 +9,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** A visitor to the paid network lists its plans before signing up, picks one, signs up and is taken to pay (nothing is paid). */
+/** A visitor to the paid network lists its plans before signing up, picks one, signs up and is taken to pay, with the billing countries (nothing is paid). */
 @RunWith(RobolectricTestRunner::class)
 class PaidNetworkTest : AppTest() {
     @Test
@@ -22,6 +22,9 @@ class PaidNetworkTest : AppTest() {
         screen.run(2000).type(0, "Ida").type(1, "Example").type(2, "ida@example.org").type(3, "tinker2025").run(1500)
             .tap(R.string.create_account, 4000, last = true).tap(R.string.skip, 4000)
         assertTrue("the payment step: ${screen.texts()}", screen.shows(R.string.payment))
+        // the card form offers the server's billing countries
+        screen.tap(R.string.edit).tap(R.string.cc_country_hint)
+        assertTrue("the country list: ${screen.texts()}", screen.texts().containsAll(listOf("United States", "Germany")))
         assertNotEquals("not in the network unpaid", 100, App.currentState)
     }
 }
