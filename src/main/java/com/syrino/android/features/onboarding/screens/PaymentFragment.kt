@@ -138,6 +138,8 @@ class PaymentFragment : BaseOnboardingFragment<PaymentFragmentModel>()
                 withHorizontalMarginsRes(R.dimen.pixel_8dp)
 
                 viewModel.onCardShouldShow(paymentSelector, billingSelector, contentSummaryProvider) {
+                    // a valid card enables Confirm (as the payment confirmation screen's Next does)
+                    priceBreakdownDriver?.apply { hasValidPaymentAndBillingData = viewModel.canBuy(); populate(false) }
                     scrollToView(priceBreakdown.rootView)
                     toggleExpansion(true)
                 }
