@@ -1,7 +1,10 @@
 package com.syrino.android.features.detail
 
+import android.graphics.drawable.ColorDrawable
 import com.syrino.android.features.content.shared.data.DraftComment
 import com.syrino.android.features.feed.SignedInFeedTest
+import com.syrino.android.ui.dialogs.FullScreenContainerDialog
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -16,6 +19,9 @@ class PostDetailTest : SignedInFeedTest() {
         signInAs("ben@example.org", "builder456")
         val detail = openDetail(500)
         assertTrue(detail.postDetail.findCommentIndex(600) > 0)
+        // the popup draws its own opaque background over the feed beneath
+        val popup = FullScreenContainerDialog.getInstance()!!.mRoundedPopup.background as ColorDrawable
+        assertEquals(255, popup.alpha)
 
         DraftComment.current.content = "The dovetails came out square"
         detail.composer.model.signalOnCommitClick()
