@@ -4,10 +4,13 @@ import com.syrino.android.app.navigation.FragmentNavigator
 import com.syrino.android.app.navigation.deeplink.DeepLinkManager
 import com.syrino.android.features.chat.await
 import com.syrino.android.features.chat.awaitText
+import com.syrino.android.features.chat.shownTextViews
 import com.syrino.android.features.chat.tap
 import com.syrino.android.features.invite.screens.InviteFragment
 import com.syrino.android.features.invite.screens.UserLevelFragment
 import com.syrino.android.testing.AppTest
+import com.syrino.android.testing.onScreen
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -21,6 +24,11 @@ class AmbassadorScreenTest : AppTest() {
         signIn("ada@example.org", "lovelace123")
         DeepLinkManager.handleLink("syrino://spaces/1/ambassador")
         await { FragmentNavigator.getCurrentFragment() is InviteFragment }
+        // the referral link's field leaves its Copy link and the ways to invite on screen
+        for (text in listOf("Copy link", "Invite from contacts")) {
+            awaitText(text)
+            assertTrue(text, onScreen(shownTextViews().first { it.text.toString() == text }))
+        }
         tap("Bronze")
         await { FragmentNavigator.getCurrentFragment() is UserLevelFragment }
         awaitText("Refer 1 member to earn A makers sticker pack")

@@ -1,8 +1,11 @@
 package com.syrino.android.features.members
 
 import com.syrino.android.features.chat.awaitText
+import com.syrino.android.features.chat.shownTextViews
 import com.syrino.android.features.members.screens.GeneralMembersListFragment
 import com.syrino.android.testing.AppTest
+import com.syrino.android.testing.boundsOf
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -17,5 +20,8 @@ class ReferredMembersTest : AppTest() {
         GeneralMembersListFragment.forAssociation(100, "Referred", GeneralMembersListFragment.ListType.REFERRED).show()
         awaitText("Chen Li")
         awaitText("Joined Jan 10, 2026")
+        // the list lies below its title bar
+        fun bounds(text: String) = boundsOf(shownTextViews().first { it.text.toString() == text })
+        assertTrue(bounds("Referred").bottom <= bounds("Chen Li").top)
     }
 }
