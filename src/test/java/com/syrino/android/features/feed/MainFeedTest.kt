@@ -1,8 +1,10 @@
 package com.syrino.android.features.feed
 
+import com.syrino.android.R
 import com.syrino.android.app.navigation.FragmentNavigator
 import com.syrino.android.features.feed.models.PostCard
 import com.syrino.android.features.feed.screens.GlobalFeedFragment
+import com.syrino.android.testing.boundsOf
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -20,5 +22,10 @@ class MainFeedTest : SignedInFeedTest() {
             .filter { it.asJsonObject["type"].asString == "post" }.map { it.asJsonObject["post"].asJsonObject["id"].asLong }
         assertEquals(onServer, feed.feedModel.filterIsInstance<PostCard>().map { it.postId })
         assertTrue(onServer.containsAll(listOf(500L, 501L, 502L, 503L)))
+        // the tab bar lies across the bottom of the screen
+        val screen = boundsOf(activity.findViewById(android.R.id.content))
+        val tabs = boundsOf(activity.findViewById(R.id.tab_layout))
+        assertEquals(screen.width(), tabs.width())
+        assertEquals(screen.bottom, tabs.bottom)
     }
 }
