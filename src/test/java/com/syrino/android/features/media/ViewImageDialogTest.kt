@@ -5,6 +5,7 @@ import android.content.Context
 import com.syrino.android.R
 import com.syrino.android.ui.dialogs.ViewImageDialog
 import com.syrino.android.testing.AppTest
+import com.syrino.android.testing.onScreen
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -21,8 +22,8 @@ class ViewImageDialogTest : AppTest() {
         Screen.start()
         ViewImageDialog.createUsingUrl("https://cdn.example.org/images/bench.jpg?w=200").show()
         Screen.run(500)
-        Screen.find { it.id == R.id.more_button }!!.performClick()
-        Screen.run(300)
+        assertTrue("the image fills the screen", onScreen(Screen.find { it.id == R.id.full_image_view }!!))
+        Screen.tap(RuntimeEnvironment.getApplication().getString(R.string.more_down_arrow))
         Screen.tap(RuntimeEnvironment.getApplication().getString(R.string.save))
 
         val downloads = shadowOf(RuntimeEnvironment.getApplication().getSystemService(Context.DOWNLOAD_SERVICE) as DownloadManager)
