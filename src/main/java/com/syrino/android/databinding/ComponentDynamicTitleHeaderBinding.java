@@ -122,11 +122,8 @@ public final class ComponentDynamicTitleHeaderBinding implements ViewBinding {
       if (bottomBadge == null) {
         break missingId;
       }
-      id = R.id.app_bar_layout;
-      com.google.android.material.appbar.AppBarLayout appBarLayout = ViewBindings.findChildViewById(rootView, id);
-      if (appBarLayout == null) {
-        break missingId;
-      }
+      // The layout's root is the app bar itself.
+      com.google.android.material.appbar.AppBarLayout appBarLayout = (com.google.android.material.appbar.AppBarLayout) rootView;
       id = R.id.avatar;
       com.syrino.android.ui.views.AsyncCircularImageView avatar = ViewBindings.findChildViewById(rootView, id);
       if (avatar == null) {

@@ -1,14 +1,18 @@
 package com.syrino.android.features.midetec
 
+import androidx.core.widget.NestedScrollView
+import com.syrino.android.R
 import com.syrino.android.app.navigation.FragmentNavigator
 import com.syrino.android.app.navigation.deeplink.DeepLinkManager
 import com.syrino.android.data.models.User
 import com.syrino.android.features.chat.await
 import com.syrino.android.features.chat.awaitText
+import com.syrino.android.features.chat.shownTextViews
 import com.syrino.android.features.chat.tap
 import com.syrino.android.features.members.screens.SpaceMembersFragment
 import com.syrino.android.features.midetec.fragments.FlexSpaceFragment
 import com.syrino.android.testing.AppTest
+import com.syrino.android.testing.onScreen
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -21,6 +25,12 @@ class AboutJoinTest : AppTest() {
         signIn("chen@example.org", "circuit789")
         DeepLinkManager.handleLink("syrino://spaces/1/spaces/12/about")
         awaitText("Not a member")
+        // the header shows the space's name, and the page scrolls down to its About card
+        await { onScreen(shownTextViews().first { it.id == R.id.expanded_title && it.text.toString() == "Beginners Course" }) }
+        val about = shownTextViews().first { it.text.toString() == "About this Space" }
+        val scroller = generateSequence(about.parent) { it.parent }.first { it is NestedScrollView } as NestedScrollView
+        scroller.scrollTo(0, scroller.getChildAt(0).height)
+        await { onScreen(about) }
         tap("Join")
         await { (FragmentNavigator.getCurrentFragment() as? FlexSpaceFragment)?.spaceId == 12L && User.current().isFlexSpaceMember(12) }
         DeepLinkManager.handleLink("syrino://spaces/1/spaces/12/about")
