@@ -1,6 +1,7 @@
 package com.syrino.android.features.invite
 
 import com.syrino.android.app.managers.Config
+import com.syrino.android.features.chat.await
 import com.syrino.android.features.chat.awaitText
 import com.syrino.android.features.chat.shownTextViews
 import com.syrino.android.features.chat.tap
@@ -8,7 +9,6 @@ import com.syrino.android.features.invite.screens.LevelDetailFragment
 import com.syrino.android.features.invite.screens.UserLevelFragment
 import com.syrino.android.testing.AppTest
 import com.syrino.android.testing.onScreen
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -29,7 +29,7 @@ class AmbassadorLevelsTest : AppTest() {
         awaitText("Invite members to reach Silver.")
         awaitText(System.getProperty(Config.SERVER_URL_PROPERTY) + "8/spaces/1?referral_token=ada-riverside")
         awaitText("View referrals")
-        assertTrue(onScreen(shownTextViews().first { it.text.toString() == "View referrals" }))
+        await { onScreen(shownTextViews().first { it.text.toString() == "View referrals" }) }
         tap("View referrals")
         awaitText("Chen Li")
     }

@@ -10,7 +10,6 @@ import com.syrino.android.features.invite.screens.InviteFragment
 import com.syrino.android.features.invite.screens.UserLevelFragment
 import com.syrino.android.testing.AppTest
 import com.syrino.android.testing.onScreen
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -27,7 +26,7 @@ class AmbassadorScreenTest : AppTest() {
         // the referral link's field leaves its Copy link and the ways to invite on screen
         for (text in listOf("Copy link", "Invite from contacts")) {
             awaitText(text)
-            assertTrue(text, onScreen(shownTextViews().first { it.text.toString() == text }))
+            await({ "\"$text\" on screen" }) { onScreen(shownTextViews().first { it.text.toString() == text }) }
         }
         tap("Bronze")
         await { FragmentNavigator.getCurrentFragment() is UserLevelFragment }

@@ -1,9 +1,12 @@
 package com.syrino.android.features.members
 
+import com.syrino.android.R
 import com.syrino.android.app.models.spaces.api.Network
+import com.syrino.android.features.chat.await
 import com.syrino.android.features.chat.awaitText
 import com.syrino.android.features.members.screens.SpaceMembersFragment
 import com.syrino.android.testing.AppTest
+import com.syrino.android.testing.onScreen
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -14,9 +17,11 @@ class MembersListsTest : AppTest() {
 
     @Test
     fun theDirectoryListsTheNetworksMembers() {
-        signIn("ada@example.org", "lovelace123")
+        val activity = signIn("ada@example.org", "lovelace123")
         SpaceMembersFragment.create(Network.current()).show()
         awaitText("Ben Okafor")
         awaitText("Chen Li")
+        // the Top / Near you / Newest filter badge shows above the list
+        await { onScreen(activity.findViewById<android.view.View>(R.id.basic_filter_badge)!!) }
     }
 }

@@ -1,11 +1,11 @@
 package com.syrino.android.features.members
 
+import com.syrino.android.features.chat.await
 import com.syrino.android.features.chat.awaitText
 import com.syrino.android.features.chat.shownTextViews
 import com.syrino.android.features.members.screens.GeneralMembersListFragment
 import com.syrino.android.testing.AppTest
 import com.syrino.android.testing.boundsOf
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -22,6 +22,6 @@ class ReferredMembersTest : AppTest() {
         awaitText("Joined Jan 10, 2026")
         // the list lies below its title bar
         fun bounds(text: String) = boundsOf(shownTextViews().first { it.text.toString() == text })
-        assertTrue(bounds("Referred").bottom <= bounds("Chen Li").top)
+        await { bounds("Chen Li").height() > 0 && bounds("Referred").bottom <= bounds("Chen Li").top }
     }
 }
