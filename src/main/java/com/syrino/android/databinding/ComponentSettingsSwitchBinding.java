@@ -27,9 +27,9 @@ public final class ComponentSettingsSwitchBinding implements ViewBinding {
   public final android.view.View divider;
 
   @NonNull
-  public final androidx.appcompat.widget.SwitchCompat switchLayout;
+  public final android.widget.LinearLayout switchLayout;
 
-  private ComponentSettingsSwitchBinding(@NonNull android.widget.LinearLayout rootView, @NonNull androidx.appcompat.widget.SwitchCompat switchButton, @NonNull com.syrino.android.ui.views.CustomTextView title, @NonNull com.syrino.android.ui.views.CustomTextView description, @NonNull android.view.View divider, @NonNull androidx.appcompat.widget.SwitchCompat switchLayout) {
+  private ComponentSettingsSwitchBinding(@NonNull android.widget.LinearLayout rootView, @NonNull androidx.appcompat.widget.SwitchCompat switchButton, @NonNull com.syrino.android.ui.views.CustomTextView title, @NonNull com.syrino.android.ui.views.CustomTextView description, @NonNull android.view.View divider, @NonNull android.widget.LinearLayout switchLayout) {
     this.rootView = rootView;
     this.switchButton = switchButton;
     this.title = title;
@@ -83,7 +83,7 @@ public final class ComponentSettingsSwitchBinding implements ViewBinding {
         break missingId;
       }
       id = R.id.switch_layout;
-      androidx.appcompat.widget.SwitchCompat switchLayout = ViewBindings.findChildViewById(rootView, id);
+      android.widget.LinearLayout switchLayout = ViewBindings.findChildViewById(rootView, id);
       if (switchLayout == null) {
         break missingId;
       }
