@@ -26,6 +26,8 @@ class ChatAttributionComponent(model: ChatAttributionModel) :
             rootView = TextView(inflater.context).apply {
                 layoutParams = ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
                 textSize = 14f
+                // ChatDecoration pulls the first message up by 12dp (8dp for media) under this line.
+                setPadding(0, 0, 0, inflater.context.resources.getDimensionPixelSize(R.dimen.pixel_12dp))
             }
         }
         return super.createView(inflater, container, savedInstanceState)
