@@ -11,6 +11,7 @@ import com.syrino.android.features.profile.screens.SearchLocationFragment
 import com.syrino.android.testing.AppTest
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -26,6 +27,9 @@ class SearchLocationFragmentTest : AppTest() {
         SearchLocationFragment().apply { setSaveOnServer(true) }.show()
         awaitText("Hilltown")
         val picker = FragmentNavigator.getCurrentFragment() as SearchLocationFragment
+        // a row shows its place alone, no copy of the picker's own fields
+        assertTrue(picker.mListView.childCount > 0)
+        assertTrue(findAll(picker.mListView) { it is android.widget.EditText }.isEmpty())
         picker.mEditText.setText("lake")
         await { picker.mLocations.size == 1 }
         awaitText("Lakeside")
