@@ -15,9 +15,9 @@ public final class ComponentBadgeFlowBinding implements ViewBinding {
   private final android.widget.LinearLayout rootView;
 
   @NonNull
-  public final android.widget.FrameLayout badgeContainer;
+  public final com.google.android.flexbox.FlexboxLayout badgeContainer;
 
-  private ComponentBadgeFlowBinding(@NonNull android.widget.LinearLayout rootView, @NonNull android.widget.FrameLayout badgeContainer) {
+  private ComponentBadgeFlowBinding(@NonNull android.widget.LinearLayout rootView, @NonNull com.google.android.flexbox.FlexboxLayout badgeContainer) {
     this.rootView = rootView;
     this.badgeContainer = badgeContainer;
   }
@@ -47,7 +47,7 @@ public final class ComponentBadgeFlowBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.badge_container;
-      android.widget.FrameLayout badgeContainer = ViewBindings.findChildViewById(rootView, id);
+      com.google.android.flexbox.FlexboxLayout badgeContainer = ViewBindings.findChildViewById(rootView, id);
       if (badgeContainer == null) {
         break missingId;
       }
