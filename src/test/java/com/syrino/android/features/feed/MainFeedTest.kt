@@ -23,8 +23,8 @@ class MainFeedTest : SignedInFeedTest() {
         assertEquals(onServer, feed.feedModel.filterIsInstance<PostCard>().map { it.postId })
         assertTrue(onServer.containsAll(listOf(500L, 501L, 502L, 503L)))
         // the tab bar lies across the bottom of the screen
-        val screen = boundsOf(activity.findViewById(android.R.id.content))
-        val tabs = boundsOf(activity.findViewById(R.id.tab_layout))
+        val screen = boundsOf(activity.findViewById<android.view.View>(android.R.id.content)!!)
+        val tabs = boundsOf(activity.findViewById<android.view.View>(R.id.tab_layout)!!)
         assertEquals(screen.width(), tabs.width())
         assertEquals(screen.bottom, tabs.bottom)
     }
