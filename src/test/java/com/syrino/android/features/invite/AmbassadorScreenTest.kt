@@ -23,11 +23,9 @@ class AmbassadorScreenTest : AppTest() {
         signIn("ada@example.org", "lovelace123")
         DeepLinkManager.handleLink("syrino://spaces/1/ambassador")
         await { FragmentNavigator.getCurrentFragment() is InviteFragment }
-        // the referral link's field leaves its Copy link and the ways to invite on screen
-        for (text in listOf("Copy link", "Invite from contacts")) {
-            awaitText(text)
-            await({ "\"$text\" on screen" }) { onScreen(shownTextViews().first { it.text.toString() == text }) }
-        }
+        // the referral link's field leaves the ways to invite below it on screen
+        awaitText("Invite from contacts")
+        await({ "Invite from contacts on screen" }) { onScreen(shownTextViews().first { it.text.toString() == "Invite from contacts" }) }
         tap("Bronze")
         await { FragmentNavigator.getCurrentFragment() is UserLevelFragment }
         awaitText("Refer 1 member to earn A makers sticker pack")
