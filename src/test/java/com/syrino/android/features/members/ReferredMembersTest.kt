@@ -9,6 +9,7 @@ import com.syrino.android.features.members.screens.GeneralMembersListFragment
 import com.syrino.android.features.profile.screens.ProfileFragment
 import com.syrino.android.testing.AppTest
 import com.syrino.android.ui.views.StackedAvatarView
+import com.syrino.android.testing.boundsOf
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -27,7 +28,12 @@ class ReferredMembersTest : AppTest() {
         await({ "the referred members' avatars drawn" }) { avatars.isShown && avatars.width > 0 }
         avatars.performClick()
         await { FragmentNavigator.getCurrentFragment() is GeneralMembersListFragment }
+        val list = FragmentNavigator.getCurrentFragment()!!.requireView()
         awaitText("Chen Li")
         awaitText("Joined Jan 10, 2026")
+        // the list lies below its title bar
+        fun bounds(text: String) = boundsOf(shownTextViews().first { it.text.toString() == text &&
+            generateSequence(it as View) { v -> v.parent as? View }.any { v -> v === list } })
+        await { bounds("Chen Li").height() > 0 && bounds("Referred members").bottom <= bounds("Chen Li").top }
     }
 }
