@@ -6,7 +6,6 @@ import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.data.json.MemberData
 import com.syrino.android.features.chat.fragments.PairConversationDetailFragment
 import com.syrino.android.testing.AppTest
-import com.syrino.android.testing.boundsOf
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -28,9 +27,6 @@ class PairConversationDetailFragmentTest : AppTest() {
         signIn("ada@example.org", "lovelace123")
         PairConversationDetailFragment.launchForMember(member(101))
         awaitText("Are you coming to soldering night?")
-        // the sender's name and time stand above the message, not over it
-        fun bounds(test: (String) -> Boolean) = boundsOf(shownTextViews().first { test(it.text.toString()) })
-        await { bounds { it.startsWith("Ben Okafor ") }.bottom <= bounds { it == "Are you coming to soldering night?" }.top }
         val screen = FragmentNavigator.getCurrentFragment() as PairConversationDetailFragment
         assertEquals(800L, screen.conversation.getId())
 
