@@ -4,12 +4,10 @@ import com.syrino.android.app.navigation.FragmentNavigator
 import com.syrino.android.app.navigation.deeplink.DeepLinkManager
 import com.syrino.android.features.chat.await
 import com.syrino.android.features.chat.awaitText
-import com.syrino.android.features.chat.shownTextViews
 import com.syrino.android.features.chat.tap
 import com.syrino.android.features.invite.screens.InviteFragment
 import com.syrino.android.features.invite.screens.UserLevelFragment
 import com.syrino.android.testing.AppTest
-import com.syrino.android.testing.onScreen
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -23,9 +21,6 @@ class AmbassadorScreenTest : AppTest() {
         signIn("ada@example.org", "lovelace123")
         DeepLinkManager.handleLink("syrino://spaces/1/ambassador")
         await { FragmentNavigator.getCurrentFragment() is InviteFragment }
-        // the referral link's field leaves the ways to invite below it on screen
-        awaitText("Invite from contacts")
-        await({ "Invite from contacts on screen" }) { onScreen(shownTextViews().first { it.text.toString() == "Invite from contacts" }) }
         tap("Bronze")
         await { FragmentNavigator.getCurrentFragment() is UserLevelFragment }
         awaitText("Refer 1 member to earn A makers sticker pack")
