@@ -43,6 +43,7 @@ import androidx.compose.ui.semantics.getOrNull
 import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
 import com.google.gson.JsonParser
+import com.google.gson.JsonObject
 import com.syrino.android.app.managers.Config
 import com.syrino.server.BackendServer
 import org.junit.Before
@@ -424,9 +425,11 @@ class AppStart {
     private fun asMember(arg: String) {
         val parts = arg.split(' ', limit = 4)
         require(parts.size >= 3) { "as EMAIL METHOD PATH [JSON]" }
-        val seed = JsonParser.parseReader(BackendServer::class.java.getResourceAsStream("seed.json")!!.reader()).asJsonObject
-        val member = seed.getAsJsonArray("members").map { it.asJsonObject }
-            .firstOrNull { it["email"].asString.equals(parts[0], true) } ?: error("no seed member ${parts[0]}")
+        // the running server's members: the seed's and those who signed up in this run
+        val server = BackendServer::class.java.getDeclaredField("running").apply { isAccessible = true }.get(null)
+        val db = server.javaClass.getDeclaredField("db").apply { isAccessible = true }.get(server) as JsonObject
+        val member = db.getAsJsonArray("members").map { it.asJsonObject }
+            .firstOrNull { it["email"].asString.equals(parts[0], true) } ?: error("no member ${parts[0]}")
         // the request goes out whatever the sign-in got (while down for maintenance it gets no session)
         val token = runCatching { JsonParser.parseString(call("POST", "networks/${member["network_id"].asLong}/user_access_token",
             """{"email":"${parts[0]}","password":"${member["password"].asString}"}""", null).second)
