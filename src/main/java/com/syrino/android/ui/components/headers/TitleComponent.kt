@@ -104,12 +104,11 @@ class TitleComponent(model: TitleModel) : BaseComponent<TitleComponent, TitleMod
 
     override fun onPopulateView()
     {
-        // Another screen's title may have taken the shared top bar (a popup over this one): take it back.
+        // Another screen's title may have taken the shared top bar (a popup over this one), or the fragment's view
+        // was made anew (back to it) with a new top bar: take the gutters over from where they stand.
         if (leftGutter.parent !== rootView) (rootView as ViewGroup).run {
             removeAllViews()
-            addView(leftGutter)
-            addView(centerGutter)
-            addView(rightGutter)
+            listOf(leftGutter, centerGutter, rightGutter).forEach { (it.parent as? ViewGroup)?.removeView(it); addView(it) }
         }
         itemViews.clear()
         fillGutter(leftGutter, model.getLeftItems())
