@@ -6,6 +6,7 @@ import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.data.json.MemberData
 import com.syrino.android.features.chat.fragments.PairConversationDetailFragment
 import com.syrino.android.testing.AppTest
+import com.syrino.android.testing.boundsOf
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -27,6 +28,9 @@ class PairConversationDetailFragmentTest : AppTest() {
         signIn("ada@example.org", "lovelace123")
         PairConversationDetailFragment.launchForMember(member(101))
         awaitText("Are you coming to soldering night?")
+        // the sender's name and time (their line, above the padding that the message is pulled into) stand above the message
+        fun shown(test: (String) -> Boolean) = shownTextViews().first { test(it.text.toString()) }
+        await { shown { it.startsWith("Ben Okafor ") }.let { boundsOf(it).bottom - it.paddingBottom } <= boundsOf(shown { it == "Are you coming to soldering night?" }).top }
         val screen = FragmentNavigator.getCurrentFragment() as PairConversationDetailFragment
         assertEquals(800L, screen.conversation.getId())
 
