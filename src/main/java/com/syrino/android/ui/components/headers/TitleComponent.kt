@@ -294,12 +294,14 @@ class TitleComponent(model: TitleModel) : BaseComponent<TitleComponent, TitleMod
     }
 
     /**
-     * Shows this title in the given top bar layout of a fragment that builds its own view.
+     * Shows this title in the given top bar layout of a fragment that builds its own view: the bar itself, or a
+     * plain container (composite_container) that holds the title's own bar.
      */
     fun attachToFragment(fragment: MBFragment, topBarLayout: ViewGroup): TitleComponent
     {
         attachSubscriptionContext(fragment)
-        attachRootView(topBarLayout, LayoutInflater.from(topBarLayout.context))
+        if (topBarLayout is SelfBalancingTitleLayout) attachRootView(topBarLayout, LayoutInflater.from(topBarLayout.context))
+        else topBarLayout.addView(createView(LayoutInflater.from(topBarLayout.context), topBarLayout).also { (it.parent as? ViewGroup)?.removeView(it) })
         renderAndPopulate()
         return this
     }
