@@ -104,12 +104,11 @@ class TitleComponent(model: TitleModel) : BaseComponent<TitleComponent, TitleMod
 
     override fun onPopulateView()
     {
-        // Another screen's title may have taken the shared top bar (a popup over this one): take it back.
+        // Another screen's title may have taken the shared top bar (a popup over this one), or the fragment's view
+        // was made anew (back to it) with a new top bar: take the gutters over from where they stand.
         if (leftGutter.parent !== rootView) (rootView as ViewGroup).run {
             removeAllViews()
-            addView(leftGutter)
-            addView(centerGutter)
-            addView(rightGutter)
+            listOf(leftGutter, centerGutter, rightGutter).forEach { (it.parent as? ViewGroup)?.removeView(it); addView(it) }
         }
         itemViews.clear()
         fillGutter(leftGutter, model.getLeftItems())
@@ -295,12 +294,14 @@ class TitleComponent(model: TitleModel) : BaseComponent<TitleComponent, TitleMod
     }
 
     /**
-     * Shows this title in the given top bar layout of a fragment that builds its own view.
+     * Shows this title in the given top bar layout of a fragment that builds its own view: the bar itself, or a
+     * plain container (composite_container) that holds the title's own bar.
      */
     fun attachToFragment(fragment: MBFragment, topBarLayout: ViewGroup): TitleComponent
     {
         attachSubscriptionContext(fragment)
-        attachRootView(topBarLayout, LayoutInflater.from(topBarLayout.context))
+        if (topBarLayout is SelfBalancingTitleLayout) attachRootView(topBarLayout, LayoutInflater.from(topBarLayout.context))
+        else topBarLayout.addView(createView(LayoutInflater.from(topBarLayout.context), topBarLayout).also { (it.parent as? ViewGroup)?.removeView(it) })
         renderAndPopulate()
         return this
     }
