@@ -2240,7 +2240,9 @@ public final class BackendServer
         });
         on("POST", "posts/{id}/delete_with_message", r -> {
             JsonObject p = need("posts", r.id(0));
-            if (p.get("creator_id").getAsLong() != r.user.get("id").getAsLong())
+            // The event's creator or a host of its space (the app offers them the delete).
+            if (p.get("creator_id").getAsLong() != r.user.get("id").getAsLong()
+                    && !ids(r.user, "host_flex_space_ids").contains(p.get("space_id")))
                 throw error(403, "Only the host of this event can delete it.");
             String message = r.str("message");
             if (p.has("rsvps") && message != null && !message.isEmpty())
