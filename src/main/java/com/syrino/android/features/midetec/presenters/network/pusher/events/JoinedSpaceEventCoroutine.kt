@@ -20,8 +20,9 @@ class JoinedSpaceEventCoroutine(
     override suspend fun invoke(scope: CoroutineScope) {
         if (data.userId == listener.user.id) {
             listener.user.toggleFlexSpaceMember(data.spaceId, true)
-            // The space is fetched again as the member's (a course's contents come with it).
-            listener.spaceRepository.refresh(MBApplication.getMainActivity(), data.spaceId, null, null, MNConsumer { }, MNConsumer { })
+            // The space is fetched again as the member's (a course's contents come with it), and its
+            // screen redraws (SpaceUpdatedEvent through UiCallbackConsumer kind 8).
+            listener.spaceRepository.refresh(MBApplication.getMainActivity(), data.spaceId, null, null, app.dispatch.UiCallbackConsumer(listener, 8), MNConsumer { })
         }
         listener.bus.send(UserJoinedSpaceEvent(data.spaceId))
     }
