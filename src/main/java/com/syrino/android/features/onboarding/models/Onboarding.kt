@@ -1,5 +1,6 @@
 package com.syrino.android.features.onboarding.models
 
+import app.callbacks6.CallbackConsumer
 import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.managers.AppConfig
@@ -64,7 +65,13 @@ object Onboarding {
         // The request is tied to whichever fragment is showing at call time.
         val fragment: MBFragment = FragmentNavigator.getCurrentFragment()
         AppSession.createNetwork(fragment, userCredentials, networkRegistration) { result ->
-            if (result.isSuccess) onSuccess.run() else onError.accept(result.originalError)
+            if (!result.isSuccess) onError.accept(result.originalError)
+            else if (!userCredentials.hasAvatarBitmap()) onSuccess.run()
+            else User.current().run {
+                // the creator's picked photo is uploaded once the network and its host exist, as their avatar
+                setNewAvatar(userCredentials.avatarBitmap!!)
+                commitChanges(fragment, onSuccess, CallbackConsumer(onError, 1))
+            }
         }
     }
 
