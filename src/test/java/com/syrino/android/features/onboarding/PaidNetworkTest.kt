@@ -9,7 +9,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** A visitor to the paid network lists its plans before signing up, picks one, signs up and is taken to pay, with the billing countries (nothing is paid). */
+/** A visitor to the paid network lists its plans before signing up, picks one, signs up and is taken to pay, with the billing countries; Confirm ends at the payment error (nothing is paid). */
 @RunWith(RobolectricTestRunner::class)
 class PaidNetworkTest : AppTest() {
     @Test
@@ -25,6 +25,11 @@ class PaidNetworkTest : AppTest() {
         // the card form offers the server's billing countries
         screen.tap(R.string.edit).tap(R.string.cc_country_hint)
         assertTrue("the country list: ${screen.texts()}", screen.texts().containsAll(listOf("United States", "Germany")))
+        // a card that passes Next, then Confirm: the purchase goes nowhere (the card service has no key for the network) and the app says so
+        com.syrino.android.features.chat.tap("United States")
+        screen.type(0, "Ida Example").type(1, "4242424242424242").type(2, "123").type(3, "12/30").type(4, "12345").tap(R.string.next)
+        screen.tap(R.string.confirm_subscription, 5000, last = true)
+        assertTrue("the payment error: ${screen.texts()}", screen.shows(R.string.error_try_again))
         assertNotEquals("not in the network unpaid", 100, App.currentState)
     }
 }
