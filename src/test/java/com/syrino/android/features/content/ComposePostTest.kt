@@ -20,6 +20,6 @@ class ComposePostTest : SignedInFeedTest() {
         await { postsOnServer(10, "Sanded the oak table today", "ben@example.org", "builder456").size == 1 }
         await { FragmentNavigator.getCurrentFragment() is GlobalFeedFragment }
         val feed = FragmentNavigator.getCurrentFragment() as GlobalFeedFragment
-        await { feed.feedModel.any { (it as? PostCard)?.post?.text == "Sanded the oak table today" } }
+        await { feed.feedModel.any { (it as? PostCard)?.post?.simpleText == "Sanded the oak table today" } }
     }
 }

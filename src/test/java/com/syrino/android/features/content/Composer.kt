@@ -7,6 +7,7 @@ import com.syrino.android.contexts.MBApplication
 import com.syrino.android.features.content.shared.data.DraftMiveRo
 import com.syrino.android.features.feed.SignedInFeedTest
 import com.syrino.android.features.feed.screens.PostFragment
+import com.syrino.android.models.utils.HtmlUtil
 import org.junit.Assert.fail
 
 /** The space [id] as the app has it (fetched if not cached). */
@@ -26,7 +27,7 @@ fun SignedInFeedTest.composeQuickPost(spaceId: Long, text: String): PostFragment
     return FragmentNavigator.getCurrentFragment() as PostFragment
 }
 
-/** The ids of the posts in space [spaceId]'s feed on the server whose text is [text]. */
+/** The ids of the posts in space [spaceId]'s feed on the server whose text (the HTML that the composer sends) reads [text]. */
 fun SignedInFeedTest.postsOnServer(spaceId: Long, text: String, email: String, password: String) =
     server("spaces/$spaceId/feed", email, password).getAsJsonArray("items").map { it.asJsonObject["post"].asJsonObject }
-        .filter { it["text"].asString == text }.map { it["id"].asLong }
+        .filter { HtmlUtil.stripHtml(it["text"].asString) == text }.map { it["id"].asLong }

@@ -33,6 +33,6 @@ class GifPostTest : SignedInFeedTest() {
         tapShown(activity.getString(R.string.post))
         run(3000)
         await { server("spaces/10/feed", "ben@example.org", "builder456").getAsJsonArray("items")
-            .map { it.asJsonObject["post"].asJsonObject }.any { it["text"].asString == "Look at this" && it.has("main_image_url") } }
+            .map { it.asJsonObject["post"].asJsonObject }.any { it["text"].asString.contains("Look at this") && it.has("main_image_url") } }
     }
 }

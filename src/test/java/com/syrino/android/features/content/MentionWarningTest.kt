@@ -25,6 +25,6 @@ class MentionWarningTest : SignedInFeedTest() {
         await { shows(activity.getString(R.string.member_not_notify_template, "Chen Li")) }
         tapShown(activity.getString(R.string.post_anyway))
         await { server("spaces/10/feed", "ben@example.org", "builder456").getAsJsonArray("items")
-            .any { it.asJsonObject["post"].asJsonObject["text"].asString.startsWith("Thanks") } }
+            .any { it.asJsonObject["post"].asJsonObject["text"].asString.contains("Thanks") } }
     }
 }

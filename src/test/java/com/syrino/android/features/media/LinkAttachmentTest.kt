@@ -1,37 +1,22 @@
 package com.syrino.android.features.media
 
-import com.syrino.android.app.callbacks.MNAction
-import com.syrino.android.app.models.spaces.api.Network
-import com.syrino.android.app.navigation.FragmentNavigator
-import com.syrino.android.app.network.NetworkPresenter
-import com.syrino.android.data.json.PostData
-import com.syrino.android.features.content.shared.data.DraftMiveRo
-import com.syrino.android.features.media.attachments.link.external.ExternalLinkAttachment
-import com.syrino.android.testing.AppTest
-import org.junit.Assert.assertTrue
+import com.syrino.android.R
+import com.syrino.android.features.content.composeQuickPost
+import com.syrino.android.features.feed.SignedInFeedTest
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** A web address in a post is resolved into a link preview, which the feed shows under the post. */
+/** A web address typed into a quick post is resolved into a link preview (3 s after the last edit), which the feed shows under the post. */
 @RunWith(RobolectricTestRunner::class)
-class LinkAttachmentTest : AppTest() {
+class LinkAttachmentTest : SignedInFeedTest() {
     @Test
-    fun postedLinkShowsAsPreview() {
-        signIn()
-        val handler = FragmentNavigator.getCurrentFragment()
-        val draft = DraftMiveRo.create(Network.current())
-        draft.content = "Our new lathe: https://tools.example.org/lathe"
-        var resolved = false
-        draft.resolveLink(handler, MNAction { resolved = true })
-        assertTrue(Screen.until { resolved })
-        var post: PostData? = null
-        NetworkPresenter.post(handler, draft, { post = it }, { throw it })
-        assertTrue(Screen.until { post != null })
-        assertTrue(post!!.toFeedCard().postAttachment is ExternalLinkAttachment)
-
-        // the feed, loaded anew, shows the post with its link's preview
-        Screen.start()
+    fun typedLinkPostsWithItsPreview() {
+        signInAs("ben@example.org", "builder456")
+        val composer = composeQuickPost(10, "Our new lathe: https://tools.example.org/lathe")
+        await { composer.currentDraft.hasResolvedLink }
+        tapShown(activity.getString(R.string.post))
+        // the feed shows the post with its link's preview
         Screen.expect("tools.example.org", 8000)
     }
 }

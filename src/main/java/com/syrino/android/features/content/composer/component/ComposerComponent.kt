@@ -4,6 +4,8 @@ import android.text.Editable
 import android.text.InputFilter
 import android.text.TextWatcher
 import android.view.View
+import androidx.core.widget.doAfterTextChanged
+import app.actions.ResultConsumer
 import androidx.constraintlayout.widget.ConstraintSet
 import com.linkedin.android.spyglass.mentions.MentionSpanConfig
 import com.linkedin.android.spyglass.mentions.MentionsEditable
@@ -111,6 +113,8 @@ class ComposerComponent(model: ComposerComponentModel) :
             if (!populating) model.onTextEdited?.accept(it)
             model.onContentChanged(it.isNotEmpty())
         }
+        // Each edit also reaches the draft (the input limit, the question mark, a quick post's link resolved 3 s after the last edit)
+        binding.contentEditText.doAfterTextChanged { ResultConsumer(this, 1).accept(it) }
         // Redraws the preview on each upload progress update.
         model.setOnUploadProgress { updateAttachmentPreview() }
 
