@@ -937,6 +937,40 @@ public final class BackendServer
         return bundle.getAsJsonObject("plans").getAsJsonArray("items");
     }
 
+    /**
+     * The member's purchases of one kind: "upcoming" (the next charge of each subscription not canceled, with its
+     * plan), "subscriptions" (the bundles subscribed to, with the subscription's status), "one_time" (the bundles
+     * bought outright); the member holds no free or token-gated ones.
+     */
+    private List<JsonElement> purchases(JsonObject user, String kind)
+    {
+        List<JsonElement> out = new ArrayList<>();
+        List<JsonElement> subscribed = new ArrayList<>();
+        for (JsonElement e : ids(user, "subscriptions"))
+        {
+            JsonObject s = e.getAsJsonObject(), bundle = need("bundles", s.get("bundle_id").getAsLong());
+            subscribed.add(bundle.get("id"));
+            JsonObject v = s.deepCopy();
+            for (JsonElement plan : plans(bundle))
+                if (plan.getAsJsonObject().get("id").equals(s.get("plan_id"))) v.add("plan", plan);
+            JsonObject tiny = new JsonObject();
+            tiny.add("id", bundle.get("id"));
+            tiny.add("name", bundle.get("name"));
+            tiny.add("subscription_status", s.get("status"));
+            if (kind.equals("upcoming") && !"canceled".equals(s.get("status").getAsString())) out.add(v);
+            if (kind.equals("subscriptions")) out.add(tiny);
+        }
+        for (JsonElement id : ids(user, "purchased_bundle_ids"))
+            if (kind.equals("one_time") && !subscribed.contains(id))
+            {
+                JsonObject tiny = new JsonObject();
+                tiny.add("id", id);
+                tiny.add("name", need("bundles", id.getAsLong()).get("name"));
+                out.add(tiny);
+            }
+        return out;
+    }
+
     /** A bundle's spaces as the search results that its product list shows. */
     private List<JsonElement> products(JsonObject bundle, JsonObject user)
     {
@@ -2453,8 +2487,15 @@ public final class BackendServer
         on("POST", "customer/cards", r -> { throw error(402, "The card could not be verified."); });
         on("POST", "customer/cards/confirm", r -> { throw error(402, "The card could not be verified."); });
         on("DELETE", "customer/cards/{id}", r -> { throw error(404, "No such card."); });
-        on("GET", "purchases/summary", r -> { JsonObject o = new JsonObject(); o.add("bundles", new JsonArray()); return o; });
-        on("GET", "purchases/{id}", r -> page(new ArrayList<>(), r));
+        on("GET", "purchases/summary", r -> {
+            // each kind's first page: upcoming charges, subscriptions, one-time purchases, free and token-gated ones
+            JsonObject o = new JsonObject();
+            for (String[] kind : new String[][] { { "upcoming_charges", "upcoming" }, { "subscriptions", "subscriptions" },
+                    { "purchases", "one_time" }, { "free", "free" }, { "token_gated", "token_gated" } })
+                o.add(kind[0], page(purchases(r.user, kind[1]), 1, 5));
+            return o;
+        });
+        on("GET", "purchases/{id}", r -> page(purchases(r.user, r.params[0]), r));
         on("GET", "wallets", r -> ids(r.user, "wallets"));
         on("POST", "wallets", r -> {
             JsonObject w = r.json().deepCopy();
