@@ -719,8 +719,8 @@ public final class BackendServer
         List<JsonElement> out = new ArrayList<>();
         // The profile items the member hasn't filled in yet, one prompt each, until they are answered.
         JsonArray profile = new JsonArray();
-        for (String[] item : new String[][] {{"bio", "mini_bio", "Write a short bio"}, {"location", "location", "Add your location"},
-                {"segment", "segment_id", "Choose your segment"}})
+        for (String[] item : new String[][] {{"bio", "mini_bio", "Write a short bio", "Bio"}, {"location", "location", "Add your location", "Location"},
+                {"segment", "segment_id", "Choose your segment", "Segment"}})
             if ((!user.has(item[1]) || user.get(item[1]).isJsonNull() || user.get(item[1]).getAsString().isBlank())
                     && !ids(user, "dismissed_prompt_ids").contains(new JsonPrimitive("profile_" + item[0])))
             {
@@ -730,6 +730,7 @@ public final class BackendServer
                 prompt.addProperty("item", item[0]);
                 prompt.addProperty("size", "small");
                 prompt.addProperty("title", item[2]);
+                prompt.addProperty("item_type_text", item[3]);
                 profile.add(prompt);
             }
         if (profile.size() > 0)

@@ -8,7 +8,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** A member without a bio finds the feed's prompt to write one; the bio written there is saved on their profile. */
+/** A member without a bio finds the feed's prompt to write one; the bio written there is saved on their profile and the card shows it saved. */
 @RunWith(RobolectricTestRunner::class)
 class ProfilePromptTest : SignedInFeedTest() {
     @Test
@@ -24,5 +24,7 @@ class ProfilePromptTest : SignedInFeedTest() {
         typeShown("Fires pots on weekends.")
         tapShown(activity.getString(R.string.save))
         await { server("members/102", "chen@example.org", "circuit789")["mini_bio"]?.asString == "Fires pots on weekends." }
+        // back on the feed, the prompt's card shows it done
+        await { shows(activity.getString(R.string.info_saved_template, "Bio")) }
     }
 }

@@ -96,6 +96,7 @@ public class AddMiniBioFragment extends PromptFragment {
                 LoadingDialog.showDark();
                 User.current().commitChanges(this, () -> {
                     LoadingDialog.dismiss();
+                    if (mOnComplete != null) mOnComplete.accept(mPrompt);
                     close();
                 }, error -> {
                     // On failure, save can be tried again. The text already set on the user stays

@@ -255,6 +255,8 @@ abstract class IndividualProfilePromptCard(
         // when it appears.
         fragment.setSaveOnServer(true)
         fragment.setPrompt(prompt)
+        // Once answered, the prompt is completed and the card shows its complete state.
+        fragment.mOnComplete = MNConsumer { it.completed = true; stateChangeListener.accept(currentState) }
         fragment.show()
     }
 }

@@ -1,7 +1,7 @@
 package com.syrino.android.features.feed.cards.prompt.profile.bio
 
 import android.view.ViewGroup
-import app.actions.PendingAction
+import app.callbacks.DispatchAction
 import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.data.json.PromptData
 import com.syrino.android.features.feed.cards.prompt.profile.ProfilePromptSetCard
@@ -20,9 +20,10 @@ class SmallBioPromptCard(
     promptSet: ProfilePromptSetCard
 ) : SmallIndividualPromptCard(prompt, promptSet) {
     /**
-     * Tapping the title of the incomplete view opens the bio composer for this card's prompt.
+     * Tapping the title of the incomplete view opens the bio composer for this card's prompt
+     * (launchPromptFragment), which completes the card once the bio is saved.
      */
-    override val incompleteTitleClickListener: MNAction = MNAction { PendingAction(prompt, 5).run() }
+    override val incompleteTitleClickListener: MNAction = DispatchAction(this, 2)
 
     /**
      * A new view is built and filled from this card on every call, then returned wrapped in its
