@@ -1,7 +1,10 @@
 package com.syrino.android.features.chat
 
+import android.graphics.drawable.ColorDrawable
+import android.view.View
 import com.syrino.android.features.chat.fragments.ConversationListFragment
 import com.syrino.android.testing.AppTest
+import org.junit.Assert.assertNotEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -16,5 +19,10 @@ class ConversationListFragmentTest : AppTest() {
         ConversationListFragment().show()
         awaitText("Ben Okafor")
         awaitText("You: Yes, see you there.")
+        run(500)
+        // the partner's name is drawn in another colour than its row's background
+        val title = shownTextViews().first { it.text.toString() == "Ben Okafor" }
+        val row = generateSequence(title.parent as View) { it.parent as? View }.first { it.background is ColorDrawable }
+        assertNotEquals((row.background as ColorDrawable).color, title.currentTextColor)
     }
 }

@@ -78,11 +78,11 @@ class ConversationListItemComponent(
 
     override fun onRenderLayout() {
         // The text appearance is chosen in the render pass, so it follows the unread state at
-        // render time.
+        // render time; dark, as the row is painted white.
         if (model.conversation.isUnread()) {
-            b.titleText.setTextAppearance(R.style.TextStyle3_White_Bold)
+            b.titleText.setTextAppearance(R.style.TextStyle3_Grey1_Medium)
         } else {
-            b.titleText.setTextAppearance(R.style.TextStyle3_White_Regular)
+            b.titleText.setTextAppearance(R.style.TextStyle3_Grey1_Regular)
         }
 
         b.indicatorBadge.setSize(1)
