@@ -922,8 +922,6 @@ class LiveBroadcastFragment : BaseConversationDetailFragment(), VideoTileObserve
     fun loadConversation(action: MNAction, onError: MNConsumer<CommandError>)
         = Conversations.getOrFetch(this, liveBroadcast.liveSpace.id, {
             conversation = it
-            // The broadcast's chat hears of new messages (its own and the others') from here on.
-            super.onSetupConversationModel()
             refreshComponents()
             action.run()
         }, onError)
