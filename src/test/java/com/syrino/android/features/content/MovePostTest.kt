@@ -1,33 +1,43 @@
 package com.syrino.android.features.content
 
+import android.view.View
 import com.syrino.android.R
 import com.syrino.android.app.navigation.FragmentNavigator
 import com.syrino.android.features.content.posts.moving.fragments.MovePostFragment
 import com.syrino.android.features.feed.SignedInFeedTest
-import com.syrino.android.features.feed.models.Feed
-import org.junit.Assert.assertEquals
+import com.syrino.android.features.feed.screens.PostFragment
+import com.syrino.android.features.midetec.fragments.FlexSpaceFragment
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** J12: a host moves a post under another tag of its space, keeping its interactions. */
+/** J12: a host moves her post under another tag of its space from the card's menu, keeping its interactions. */
 @RunWith(RobolectricTestRunner::class)
 class MovePostTest : SignedInFeedTest() {
     @Test
     fun moveUnderAnotherTag() {
         signInAs("ada@example.org", "lovelace123")
-        Feed.getPostCard(500)!!.actions.onMoveSelected()
-        await { FragmentNavigator.getCurrentFragment() is MovePostFragment }
-        val move = FragmentNavigator.getCurrentFragment() as MovePostFragment
-        val results = move.viewModel.searchResults
-        var loaded = -1
-        if (results.count == 0) results.fetchNext(move, { loaded = it }, { })
-        await { results.count > 0 }
-        await { shows("finishes") }
+        space(10)
+        val screen = FlexSpaceFragment.createForSpace(10)
+        FragmentNavigator.showFragment(screen)
+        await { screen.view != null && shows("Welcome to Woodworking") }
+        fun tapFirst(id: Int) { var v: View = findAll(screen.requireView()) { it.id == id && it.isShown }.first(); while (!v.isClickable) v = v.parent as View; v.performClick(); run(1000) }
+        tapFirst(R.id.floating_action_button)
+        await { FragmentNavigator.getCurrentFragment() is PostFragment }
+        run(1000)
+        typeShown("Dovetail jig")
+        tapShown(activity.getString(R.string.post))
+        await { shows(activity.getString(R.string.dont_notify)) }
+        tapShown(activity.getString(R.string.dont_notify))
+        await { shows("Dovetail jig") }
+        val id = postsOnServer(10, "Dovetail jig", "ada@example.org", "lovelace123").single()
+        tapFirst(R.id.more_button) // the newest card's menu
+        tapShown(activity.getString(R.string.move))
+        await { FragmentNavigator.getCurrentFragment() is MovePostFragment && shows("finishes") }
         tapShown("finishes")
+        await { shows("Keep the comments and cheers when moving this post from Woodworking?") }
         tapShown(activity.getString(R.string.keep_interactions))
-        await { server("posts/500", "ada@example.org", "lovelace123")["tag_id"]?.asLong == 2L }
-        assertEquals(2L, server("posts/500", "ada@example.org", "lovelace123")["tag_id"].asLong)
+        await { server("posts/$id", "ada@example.org", "lovelace123")["tag_id"]?.asLong == 2L }
         await { FragmentNavigator.getCurrentFragment() !is MovePostFragment } // the popup closes, back on the feed
     }
 }
