@@ -29,7 +29,7 @@ class MovePostTest : SignedInFeedTest() {
         tapShown(activity.getString(R.string.post))
         await { shows(activity.getString(R.string.dont_notify)) }
         tapShown(activity.getString(R.string.dont_notify))
-        await { shows("Dovetail jig") }
+        await { findAll(activity.window.decorView) { it.isShown && it is android.widget.TextView && it.text.contains("Dovetail jig") }.isNotEmpty() } // the card (its text is the HTML the composer sends)
         val id = postsOnServer(10, "Dovetail jig", "ada@example.org", "lovelace123").single()
         tapFirst(R.id.more_button) // the newest card's menu
         tapShown(activity.getString(R.string.move))
