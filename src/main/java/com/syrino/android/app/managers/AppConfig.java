@@ -103,7 +103,7 @@ public final class AppConfig
     public static void handleLoadError(MNConsumer callback, CommandError error)
     {
         Timber.w("Failed to fetch App Configuration: %s", error.getMessage());
-        if (error.isCode(CommandError.ERROR_UPGRADE_REQUIRED) && data == null)
+        if (error.isCode(CommandError.ERROR_UPGRADE_REQUIRED))
         {
             bootMessage = error.getMessage();
         }
