@@ -95,8 +95,9 @@ class TableOfContentsFragment : DynamicComponentFragment() {
         }, this, 0).run()
     }
 
-    /** After the app resumes on this tab the space is refreshed; the contents follow it. */
+    /** The space was fetched again (the app resumed on this tab, the member joined): the contents follow it. */
     override fun onSpaceRefreshed(space: FlexSpace) {
+        driver.setViewingMode(if (space.isMember) 0 else 2)
         loadContents(true)
     }
 

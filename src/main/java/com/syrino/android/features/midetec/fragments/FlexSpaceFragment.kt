@@ -147,6 +147,8 @@ class FlexSpaceFragment : MBFragment() {
         joinButtonComponent.model.toggleVisible(primarySpaceContext.isPublic && !primarySpaceContext.isMember)
         spaceHeaderComponent.model.markDirty()
         refreshFeatureTabs()
+        // A course tab already made reads the contents again (a member's join brings them).
+        childFragmentManager.fragments.filterIsInstance<TableOfContentsFragment>().forEach { it.onSpaceRefreshed(it.space) }
         with(tabLayoutComponent.model) {
             setSelectTabIndicatorColor(primarySpaceContext.overrideTheme.headerColor)
             markDirty()
