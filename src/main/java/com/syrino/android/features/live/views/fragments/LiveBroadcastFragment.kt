@@ -297,10 +297,13 @@ class LiveBroadcastFragment : BaseConversationDetailFragment(), VideoTileObserve
                 )
             )
             permissionsModel.onDismiss = onDismiss
+            val permissionsComposite = PermissionsRequestComposite(permissionsModel)
             permissionsModel.onPermissionsGranted = MNAction {
+                // Both granted: the request leaves the body, which the video and the chat take.
+                bodyContainer.removeChild(permissionsComposite)
                 startBroadcastSession()
             }
-            bodyContainer.addChild(PermissionsRequestComposite(permissionsModel))
+            bodyContainer.addChild(permissionsComposite)
         }
 
         // Permissions already granted: bring the broadcast session online
@@ -922,6 +925,8 @@ class LiveBroadcastFragment : BaseConversationDetailFragment(), VideoTileObserve
     fun loadConversation(action: MNAction, onError: MNConsumer<CommandError>)
         = Conversations.getOrFetch(this, liveBroadcast.liveSpace.id, {
             conversation = it
+            // The broadcast's chat hears of new messages (its own and the others') from here on.
+            super.onSetupConversationModel()
             refreshComponents()
             action.run()
         }, onError)
