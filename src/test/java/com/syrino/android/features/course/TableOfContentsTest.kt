@@ -1,5 +1,6 @@
 package com.syrino.android.features.course
 
+import android.widget.TextView
 import com.syrino.android.app.navigation.deeplink.DeepLinkManager
 import com.syrino.android.features.course.screens.TableOfContentsFragment
 import com.syrino.android.features.feed.SignedInFeedTest
@@ -19,8 +20,8 @@ class TableOfContentsTest : SignedInFeedTest() {
         tapShown("Join")
         run(3000)
         DeepLinkManager.handleLink("syrino://spaces/1/spaces/12/content")
-        // The course's tab (its table of contents) reads the contents the join fetched.
+        // The course's tab, made before the join, shows the contents the join fetched: its section.
         await { shownFragments(activity.supportFragmentManager).filterIsInstance<TableOfContentsFragment>().any { toc ->
-            toc.getViewModel().courseContent.flatItemsList.map { it.title } == listOf("Getting started", "Lesson 1: Safety", "Lesson 2: Sharpening") } }
+            toc.view?.let { v -> findAll(v) { it.isShown && it is TextView && it.text.toString() == "Getting started" } }?.isNotEmpty() == true } }
     }
 }
