@@ -1,6 +1,7 @@
 package com.syrino.android.features.chat.component.detail.message
 
 import android.view.View
+import androidx.core.content.ContextCompat
 import app.listeners5.DispatchBiConsumer
 import app.listeners5.TextLongClickListener
 import com.syrino.android.R
@@ -42,6 +43,8 @@ class ChatTextComponent(
         // below.
         binding.messageText.setTextAsHtml(model.message.htmlText)
         binding.messageText.toggleTextShadow(model.hasShadow)
+        // A shadowed line stands over the live video (the broadcast's chat): it is drawn white there.
+        if (model.hasShadow) binding.messageText.setTextColor(ContextCompat.getColor(viewContext, R.color.white))
         // Link taps inside the text are dispatched through this component with argument 0. This is
         // set on every populate, while the long click is set once at render.
         binding.messageText.setOnLinkClickedListener(DispatchBiConsumer(this, 0))
