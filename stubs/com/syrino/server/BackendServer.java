@@ -547,6 +547,14 @@ public final class BackendServer
             tags.add(tag);
             v.add("tags", tags);
         }
+        // The tag it is filed under (a move sets it), beside its space.
+        JsonObject filed = p.has("tag_id") ? find("tags", p.get("tag_id").getAsLong()) : null;
+        if (filed != null && v.has("tags"))
+        {
+            JsonArray tags = v.getAsJsonArray("tags").deepCopy();
+            tags.add(filed);
+            v.add("tags", tags);
+        }
         if (p.has("question") && v.has("tags"))
         {
             JsonObject question = new JsonObject();

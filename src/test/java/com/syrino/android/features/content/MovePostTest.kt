@@ -39,5 +39,9 @@ class MovePostTest : SignedInFeedTest() {
         tapShown(activity.getString(R.string.keep_interactions))
         await { server("posts/$id", "ada@example.org", "lovelace123")["tag_id"]?.asLong == 2L }
         await { FragmentNavigator.getCurrentFragment() !is MovePostFragment } // the popup closes, back on the feed
+        val pull = findAll(activity.window.decorView) { it is androidx.swiperefreshlayout.widget.SwipeRefreshLayout && it.isShown }.first()
+        (androidx.swiperefreshlayout.widget.SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }.get(pull)
+            as androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener).onRefresh() // a pull on the feed
+        await { shows("finishes") } // the card, under its new tag
     }
 }
