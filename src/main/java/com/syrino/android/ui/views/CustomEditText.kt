@@ -135,11 +135,13 @@ open class CustomEditText @JvmOverloads constructor(
         append(" ")
     }
 
-    /** Appends "?" unless the trimmed text already ends with one; true when it was added. */
+    /** Appends "?" unless the trimmed text already ends with one; true when it was added. The cursor stays before it. */
     fun appendQuestionMark(): Boolean
     {
         if (trimmedText.endsWith("?")) return false
+        val cursor = selectionEnd
         append("?")
+        if (cursor >= 0) setSelection(cursor)
         return true
     }
 

@@ -20,7 +20,10 @@ class PollPostTest : SignedInFeedTest() {
         await { FragmentNavigator.getCurrentFragment() is PostFragment }
         run(1000)
         val fields = findAll((FragmentNavigator.getCurrentFragment() as PostFragment).requireView()) { it.isShown && it is EditText }.map { it as EditText }
-        listOf("Which glue?", "Hide glue", "PVA").zip(fields).forEach { (text, field) -> field.requestFocus(); field.setText(text) }
+        // a keyboard enters each key at the cursor; the question's "?" comes by itself after its first key
+        listOf("Which glue", "Hide glue", "PVA").zip(fields).forEach { (text, field) -> field.requestFocus()
+            val keys = field.onCreateInputConnection(android.view.inputmethod.EditorInfo())!!
+            text.forEach { keys.commitText(it.toString(), 1); run(50) } }
         run(500)
         tapShown(activity.getString(R.string.post))
         await { shows(activity.getString(R.string.dont_notify)) }
