@@ -2,6 +2,7 @@ package com.syrino.android.features.members
 
 import com.syrino.android.R
 import com.syrino.android.app.models.spaces.api.Network
+import com.syrino.android.app.navigation.FragmentNavigator
 import com.syrino.android.app.navigation.deeplink.DeepLinkManager
 import com.syrino.android.features.chat.await
 import com.syrino.android.features.chat.awaitText
@@ -33,5 +34,8 @@ class MembersListsTest : AppTest() {
         activity.onBackPressedDispatcher.onBackPressed()
         awaitText("Chen Li")
         assertFalse("the empty list's text", "No members" in shownTexts())
+        // and its invite button with it
+        val directory = FragmentNavigator.getCurrentFragment() as SpaceMembersFragment
+        await { onScreen(directory.fabComponent.button) }
     }
 }

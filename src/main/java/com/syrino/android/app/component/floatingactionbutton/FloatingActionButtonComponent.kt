@@ -38,11 +38,18 @@ open class FloatingActionButtonComponent(model: FloatingActionButtonModel) :
 
     override fun onInitializeLayout(rootView: View)
     {
-        val size = resolveDimen(R.dimen.pixel_56dp)
         button = ImageView(rootView.context).apply {
             scaleType = ImageView.ScaleType.CENTER
             elevation = resolveDimen(R.dimen.pixel_4dp).toFloat()
         }
+        addButton(rootView)
+        // The button takes the touches, so clicks come from it.
+        attachViewClickListener(button)
+    }
+
+    private fun addButton(rootView: View)
+    {
+        val size = resolveDimen(R.dimen.pixel_56dp)
         when (rootView)
         {
             is FrameLayout -> rootView.addView(button, FrameLayout.LayoutParams(size, size, Gravity.BOTTOM or Gravity.END))
@@ -50,8 +57,6 @@ open class FloatingActionButtonComponent(model: FloatingActionButtonModel) :
             is ViewGroup -> rootView.addView(button, ViewGroup.LayoutParams(size, size))
             else -> throw IllegalArgumentException("FloatingActionButtonComponent needs a ViewGroup root")
         }
-        // The button takes the touches, so clicks come from it.
-        attachViewClickListener(button)
     }
 
     override fun onRenderLayout()
@@ -67,6 +72,8 @@ open class FloatingActionButtonComponent(model: FloatingActionButtonModel) :
 
     override fun onPopulateView()
     {
+        // The screen's view was made anew (back to it) with a new placeholder: the button moves into it.
+        if (button.parent !== rootView) { (button.parent as? ViewGroup)?.removeView(button); addButton(rootView) }
         if (model.iconId != 0) button.setImageResource(model.iconId) else button.setImageDrawable(null)
         button.isEnabled = model.isEnabled
     }
