@@ -60,6 +60,7 @@ import org.robolectric.annotation.GraphicsMode
 import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.SensorEventBuilder
+import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowActivity
 import org.robolectric.shadows.ShadowInstrumentation
 import org.robolectric.shadows.ShadowSensor
@@ -324,7 +325,11 @@ class AppStart {
     private fun touch(root: View, x: Float, y: Float) {
         val down = SystemClock.uptimeMillis()
         root.dispatchTouchEvent(motion(down, down, MotionEvent.ACTION_DOWN, x, y))
+        // the finger rests 60 ms of the clock: frames wait for it (an animation's frames, such as a GIF's or a spinner's,
+        // would each push the clock on, past the long press)
+        ShadowChoreographer.setPaused(true)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(60))
+        ShadowChoreographer.setPaused(false)
         root.dispatchTouchEvent(motion(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y))
     }
 
