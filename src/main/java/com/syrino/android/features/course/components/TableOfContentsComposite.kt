@@ -303,9 +303,7 @@ class TableOfContentsComposite(model: TableOfContentsModel) : BaseCompositeCompo
                                 childViewHeight + childTopMarginHeight + childBottomMarginHeight
                             }
 
-                            // The recycler component's layout holds the recycler directly (no RelativeLayout
-                            // inside a SwipeRefreshLayout), so its root is what takes the height.
-                            (recyclerView.parent as ViewGroup).setLayoutParamsHeight(heightSpan, true)
+                            ((recyclerView.parent as RelativeLayout).parent as SwipeRefreshLayout).setLayoutParamsHeight(heightSpan, true)
                         }
                     }
 
