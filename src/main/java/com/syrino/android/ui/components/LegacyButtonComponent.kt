@@ -101,7 +101,9 @@ open class LegacyButtonComponent(model: LegacyButtonModel) : BaseComponent<Legac
         button.setTextSize(TypedValue.COMPLEX_UNIT_SP, when (model.size) { 1 -> 12f; 2 -> 18f; else -> 16f })
         val params = (button.layoutParams as? LinearLayout.LayoutParams)
             ?: LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
-        params.width = if (model.isWrapContent) ViewGroup.LayoutParams.WRAP_CONTENT else ViewGroup.LayoutParams.MATCH_PARENT
+        // In a row (a split container's cell) the row gives the button its width.
+        if (model.isWrapContent || (button.parent as? LinearLayout)?.orientation != LinearLayout.HORIZONTAL)
+            params.width = if (model.isWrapContent) ViewGroup.LayoutParams.WRAP_CONTENT else ViewGroup.LayoutParams.MATCH_PARENT
         params.gravity = model.horizontalAnchor
         button.layoutParams = params
         applyMargins()

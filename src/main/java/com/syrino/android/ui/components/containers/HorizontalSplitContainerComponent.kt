@@ -143,7 +143,8 @@ class HorizontalSplitContainerComponent(
     private fun weights(): Pair<Float, Float> = when (model.columnWidth)
     {
         1, 311 -> Pair(0f, 1f)
-        2, 310, 312 -> Pair(1f, 0f)
+        2, 310 -> Pair(1f, 0f)
+        312 -> Pair(0f, 0f)
         3 -> Pair(1f, 2f)
         4 -> Pair(2f, 1f)
         else -> Pair(1f, 1f)

@@ -9,8 +9,8 @@ import com.syrino.android.ui.components.todo_base.BaseComponentModel
 /**
  * Two components side by side. The column width code splits the row: 0 two equal halves, 1 the
  * left wraps and the right fills, 2 the left fills and the right wraps, 3 the left takes a third,
- * 4 the left takes two thirds; 310 and 312 the left fills and the right wraps at the end, 311 the left wraps and the right
- * fills from the end. A center component, when set, sits between them and takes the space left. Vertical alignment is
+ * 4 the left takes two thirds; 310 the left fills and the right wraps at the end, 311 the left wraps and the right
+ * fills from the end, 312 each side takes its own width in turn (the left first, the right what the left leaves). A center component, when set, sits between them and takes the space left. Vertical alignment is
  * 0 top, 1 center, 2 bottom.
  */
 class HorizontalSplitContainerModel : BaseComponentModel<HorizontalSplitContainerModel>()
