@@ -2967,7 +2967,7 @@ public final class BackendServer
         int total = 0;
         int done = 0;
         JsonObject posts = new JsonObject();
-        // Each lesson's progress in percent: a lesson read ("viewed") or completed is done.
+        // Each lesson's progress in percent: a lesson read ("viewed") or completed is done; one completed by its button only once completed.
         JsonObject lessons = new JsonObject();
         JsonObject current = new JsonObject();
         for (JsonElement e : all("posts"))
@@ -2976,7 +2976,8 @@ public final class BackendServer
                 total++;
                 String id = e.getAsJsonObject().get("id").getAsString();
                 String status = progress.has(id) ? progress.get(id).getAsString() : "not_started";
-                boolean finished = "completed".equals(status) || "viewed".equals(status);
+                boolean finished = "completed".equals(status) || "viewed".equals(status)
+                        && !(e.getAsJsonObject().has("completion_criteria") && "button".equals(e.getAsJsonObject().get("completion_criteria").getAsString()));
                 if (finished) done++;
                 posts.addProperty(id, status);
                 lessons.addProperty(id, finished ? 100 : 0);
