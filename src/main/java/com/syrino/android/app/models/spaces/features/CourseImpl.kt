@@ -151,15 +151,15 @@ class CourseImpl(private var course: FlexSpaceData) : Course<FlexSpaceData> {
         if (isCompleted(postId)) {
             onNext.run()
         } else {
-            // On success the stored progress is replaced by the server's response before the
-            // caller continues.
+            // On success the stored progress is replaced by the server's response, and the
+            // contents (which lessons are locked) are fetched again before the caller continues.
             NetworkPresenter.updatePostProgress(
                 fragment,
                 postId,
                 status,
                 { courseProgressData: CourseProgressData ->
                     updateCourseProgress(courseProgressData)
-                    onNext.run()
+                    fetchSupplementalCourseData(fragment, onNext, onError)
                 },
                 onError
             )
