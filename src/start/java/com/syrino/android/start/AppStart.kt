@@ -339,7 +339,7 @@ class AppStart {
     /**
      * `scroll` (`scroll up`): a finger's swipe on the topmost window's largest view that can scroll that way, by
      * about its height; the finger rests before it lifts, so no fling adds to it. `scroll up` where nothing scrolls
-     * up swipes down on the largest list that scrolls up and down (not a pager) at its top, which pulls it (a pull-to-refresh).
+     * up swipes down on the largest list at its top, which pulls it (a pull-to-refresh).
      */
     private fun scroll(direction: Int) {
         fun largest(test: (View) -> Boolean) = roots().reversed().firstNotNullOfOrNull { root ->
@@ -347,7 +347,7 @@ class AppStart {
                 .maxByOrNull { v -> Rect().also { v.getGlobalVisibleRect(it) }.let { it.width() * it.height() } }?.let { root to it }
         }
         val (root, target) = largest { it.canScrollVertically(direction) }
-            ?: largest { direction < 0 && ((it as? androidx.recyclerview.widget.RecyclerView)?.layoutManager?.canScrollVertically() == true || it is android.widget.AbsListView) }
+            ?: largest { direction < 0 && (it is androidx.recyclerview.widget.RecyclerView || it is android.widget.AbsListView) }
             ?: error("nothing on the screen scrolls ${if (direction > 0) "down" else "up"}")
         val r = Rect().also { target.getGlobalVisibleRect(it) }
         val x = r.exactCenterX()

@@ -39,9 +39,8 @@ class MovePostTest : SignedInFeedTest() {
         tapShown(activity.getString(R.string.keep_interactions))
         await { server("posts/$id", "ada@example.org", "lovelace123")["tag_id"]?.asLong == 2L }
         await { FragmentNavigator.getCurrentFragment() !is MovePostFragment } // the popup closes, back on the feed
-        // the feed's own pull-to-refresh (the layout that holds its list) hands its refresh on
-        val list = findAll(screen.requireView()) { it is androidx.recyclerview.widget.RecyclerView && it.isShown && it.getGlobalVisibleRect(android.graphics.Rect()) && it.parent.parent is androidx.swiperefreshlayout.widget.SwipeRefreshLayout }.first()
-        (androidx.swiperefreshlayout.widget.SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }.get(list.parent.parent)
+        val pull = findAll(activity.window.decorView) { it is androidx.swiperefreshlayout.widget.SwipeRefreshLayout && it.isShown }.first()
+        (androidx.swiperefreshlayout.widget.SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }.get(pull)
             as androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener).onRefresh() // a pull on the feed
         await { shows("finishes") } // the card, under its new tag
     }

@@ -303,7 +303,9 @@ class TableOfContentsComposite(model: TableOfContentsModel) : BaseCompositeCompo
                                 childViewHeight + childTopMarginHeight + childBottomMarginHeight
                             }
 
-                            ((recyclerView.parent as RelativeLayout).parent as SwipeRefreshLayout).setLayoutParamsHeight(heightSpan, true)
+                            // The recycler component's layout holds the recycler directly (no RelativeLayout
+                            // inside a SwipeRefreshLayout), so its root is what takes the height.
+                            (recyclerView.parent as ViewGroup).setLayoutParamsHeight(heightSpan, true)
                         }
                     }
 

@@ -161,7 +161,6 @@ open class RecyclerComponent(model: RecyclerModel) : BaseComponent<RecyclerCompo
         isNestedScrollingEnabled = model.enableNestedScrolling
 
         b.swipeRefresh.isEnabled = model.isSwipeToRefreshEnabled
-        b.swipeRefresh.minimumHeight = model.minimumHeight[context]
         // Each populate rebinds the whole list. That change also reaches the data observer, which
         // re-evaluates the empty state.
         model.notifyDataSetChanged()
