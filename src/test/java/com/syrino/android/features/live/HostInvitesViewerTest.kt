@@ -48,5 +48,7 @@ class HostInvitesViewerTest : SignedInFeedTest() {
         tapShown("Invite as speaker")
         await { serverData().getAsJsonArray("live_spaces").map { it.asJsonObject }.first { it["id"].asLong == live }
             .getAsJsonArray("attendees").map { it.asJsonObject }.any { it["user"].asJsonObject["id"].asLong == 101L && it["role"].asString == "invitee" } }
+        // Ben's row keeps his name beside the Invited badge.
+        await { shows("Invited") && findAll(participants) { it.isShown && it is TextView && it.text.toString() == "Ben Okafor" && it.width > 0 }.isNotEmpty() }
     }
 }

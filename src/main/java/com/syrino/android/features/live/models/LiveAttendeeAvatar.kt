@@ -37,6 +37,7 @@ class LiveAttendeeAvatar: Avatar()
                     id = data.attendeeId
                     firstName = data.userFirstName
                     lastName = data.userLastName
+                    fullName = "${data.userFirstName} ${data.userLastName}".trim()
                     avatarUrl = data.userAvatarUrl
                 }
                 role = data.attendeeRole
