@@ -57,6 +57,8 @@ abstract class PollComposite(model: PollCompositeModel) : BaseCompositeComponent
         val card = pollCard
         cardContainer.clearChildren()
         cardContainer.model.setBackgroundColor(card.backgroundColor)
+        // a poll's detail lies on the card's colour, as its comments (contrast style 2) are drawn for
+        if (isDetailMode) model.feedHost.setHostBackgroundColor(card.backgroundColor[this])
 
         storyComponent.model.setFeedContext(model.feedHost.hostContext).postCard = card
         cardContainer.addChild(storyComponent)
