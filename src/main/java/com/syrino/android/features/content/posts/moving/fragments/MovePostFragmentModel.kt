@@ -1,6 +1,7 @@
 package com.syrino.android.features.content.posts.moving.fragments
 
 import androidx.lifecycle.ViewModel
+import app.feed.actions.PostMoveReportAction
 import com.syrino.android.R
 import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.callbacks.MNConsumer
@@ -116,17 +117,15 @@ class MovePostFragmentModel : ViewModel() {
         markInteractionsInactive: Boolean,
         action: MNAction)
     {
-        // The loading dialog closes on both success and error; action runs only on success.
+        // The loading dialog closes on both success and error; on success PostMoveReportAction runs action,
+        // tells where the post went and takes its card off the feed.
         LoadingDialog.showDark()
         NetworkPresenter.movePost(
             handler,
             post.postId,
             tag.tagData,
             markInteractionsInactive,
-            {
-                LoadingDialog.close()
-                action.run()
-            },
+            PostMoveReportAction(action, this, tag, 0),
             { LoadingDialog.close() }
         )
     }
