@@ -132,7 +132,10 @@ class BadgeModel() : Serializable {
             this.style = style
         }
 
-        /** A post's space tag; in contrast style 2 it takes the theme's button colours. */
+        /**
+         * A post's space tag; in contrast style 2 it takes the theme's button colours, on a light card (contrast style
+         * 0, dark text) greys, and on a dark card the badge's own white.
+         */
         @JvmStatic
         fun createFeedCardTag(tag: Tag, size: Int, contrastStyle: Int, themeContext: ThemeData?, style: Int) = badge {
             text = tag.name
@@ -142,6 +145,9 @@ class BadgeModel() : Serializable {
             if (contrastStyle == 2 && themeContext != null) {
                 backgroundColor = themeContext.buttonColor
                 foregroundColor = themeContext.textOnButtonColor
+            } else if (contrastStyle == 0) {
+                backgroundColor = MNColor.grey_7
+                foregroundColor = MNColor.grey_2
             }
         }
 

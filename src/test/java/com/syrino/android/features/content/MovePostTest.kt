@@ -1,12 +1,16 @@
 package com.syrino.android.features.content
 
+import android.graphics.drawable.ColorDrawable
+import android.graphics.drawable.GradientDrawable
 import android.view.View
+import android.widget.TextView
 import com.syrino.android.R
 import com.syrino.android.app.navigation.FragmentNavigator
 import com.syrino.android.features.content.posts.moving.fragments.MovePostFragment
 import com.syrino.android.features.feed.SignedInFeedTest
 import com.syrino.android.features.feed.screens.PostFragment
 import com.syrino.android.features.midetec.fragments.FlexSpaceFragment
+import org.junit.Assert.assertNotEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -39,9 +43,14 @@ class MovePostTest : SignedInFeedTest() {
         tapShown(activity.getString(R.string.keep_interactions))
         await { server("posts/$id", "ada@example.org", "lovelace123")["tag_id"]?.asLong == 2L }
         await { FragmentNavigator.getCurrentFragment() !is MovePostFragment } // the popup closes, back on the feed
-        val pull = findAll(activity.window.decorView) { it is androidx.swiperefreshlayout.widget.SwipeRefreshLayout && it.isShown }.first()
-        (androidx.swiperefreshlayout.widget.SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }.get(pull)
-            as androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener).onRefresh() // a pull on the feed
+        // the card left the feed; the server told of the moved post, and the feed's New activity loads the feed again
+        await { shows(activity.getString(R.string.new_activity)) }
+        tapShown(activity.getString(R.string.new_activity))
         await { shows("finishes") } // the card, under its new tag
+        val tag = findAll(screen.requireView()) { it is TextView && it.isShown && it.text.toString() == "finishes" }.first() as TextView
+        // the nearest opaque colour under the tag's text (its badge, or the card under a see-through badge)
+        val under = generateSequence(tag.parent as? View) { it.parent as? View }.mapNotNull { v ->
+            when (val b = v.background) { is ColorDrawable -> b.color; is GradientDrawable -> b.color?.defaultColor; else -> null }?.takeIf { it ushr 24 == 0xFF } }.first()
+        assertNotEquals(under, tag.currentTextColor)
     }
 }
