@@ -15,9 +15,9 @@ public final class ComponentTagBinding implements ViewBinding {
   private final android.widget.LinearLayout rootView;
 
   @NonNull
-  public final android.widget.FrameLayout tagContainer;
+  public final android.widget.LinearLayout tagContainer;
 
-  private ComponentTagBinding(@NonNull android.widget.LinearLayout rootView, @NonNull android.widget.FrameLayout tagContainer) {
+  private ComponentTagBinding(@NonNull android.widget.LinearLayout rootView, @NonNull android.widget.LinearLayout tagContainer) {
     this.rootView = rootView;
     this.tagContainer = tagContainer;
   }
@@ -47,7 +47,7 @@ public final class ComponentTagBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.tag_container;
-      android.widget.FrameLayout tagContainer = ViewBindings.findChildViewById(rootView, id);
+      android.widget.LinearLayout tagContainer = ViewBindings.findChildViewById(rootView, id);
       if (tagContainer == null) {
         break missingId;
       }
