@@ -3,6 +3,8 @@ package com.syrino.android.testing
 import android.app.Activity
 import android.content.ComponentName
 import android.os.Looper
+import android.graphics.drawable.ColorDrawable
+import android.graphics.drawable.GradientDrawable
 import android.text.Html
 import android.view.View
 import android.view.ViewGroup
@@ -43,6 +45,10 @@ abstract class AppTest {
         fun findAll(view: View, test: (View) -> Boolean): List<View> =
             (if (test(view)) listOf(view) else emptyList()) +
                 ((view as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { findAll(g.getChildAt(it), test) } } ?: emptyList())
+
+        /** The nearest opaque colour that lies under [view]: its parents' plain or shape backgrounds. */
+        fun opaqueColourUnder(view: View): Int = generateSequence(view.parent as? View) { it.parent as? View }.mapNotNull { v ->
+            when (val b = v.background) { is ColorDrawable -> b.color; is GradientDrawable -> b.color?.defaultColor; else -> null }?.takeIf { it ushr 24 == 0xFF } }.first()
     }
 
     /** The server replacement's state, which it offers no route to read whole. */

@@ -1,7 +1,5 @@
 package com.syrino.android.features.content
 
-import android.graphics.drawable.ColorDrawable
-import android.graphics.drawable.GradientDrawable
 import android.view.View
 import android.widget.TextView
 import com.syrino.android.R
@@ -48,9 +46,7 @@ class MovePostTest : SignedInFeedTest() {
         tapShown(activity.getString(R.string.new_activity))
         await { shows("finishes") } // the card, under its new tag
         val tag = findAll(screen.requireView()) { it is TextView && it.isShown && it.text.toString() == "finishes" }.first() as TextView
-        // the nearest opaque colour under the tag's text (its badge, or the card under a see-through badge)
-        val under = generateSequence(tag.parent as? View) { it.parent as? View }.mapNotNull { v ->
-            when (val b = v.background) { is ColorDrawable -> b.color; is GradientDrawable -> b.color?.defaultColor; else -> null }?.takeIf { it ushr 24 == 0xFF } }.first()
-        assertNotEquals(under, tag.currentTextColor)
+        // drawn in another colour than what lies under it (its badge, or the card under a see-through badge)
+        assertNotEquals(opaqueColourUnder(tag), tag.currentTextColor)
     }
 }

@@ -1,7 +1,5 @@
 package com.syrino.android.features.detail
 
-import android.graphics.drawable.ColorDrawable
-import android.view.View
 import android.widget.TextView
 import com.syrino.android.features.feed.models.Feed
 import com.syrino.android.testing.AppTest
@@ -24,9 +22,6 @@ class PollCommentTest : AppTest() {
         Feed.getPostCard(501)!!.actions.onCommentSelected(0)
         await { shownViews().any { it is TextView && it.text.toString() == "Count me in" } }
         val text = shownViews().first { it is TextView && it.text.toString() == "Count me in" } as TextView
-        // the nearest opaque colour under the comment's text
-        val under = generateSequence(text.parent as? View) { it.parent as? View }
-            .mapNotNull { (it.background as? ColorDrawable)?.color?.takeIf { c -> c ushr 24 == 0xFF } }.first()
-        assertNotEquals(under, text.currentTextColor)
+        assertNotEquals(opaqueColourUnder(text), text.currentTextColor)
     }
 }
