@@ -138,7 +138,7 @@ class LegacyEditComponent constructor(model: LegacyEditModel) : BaseComponent<Le
         get() {
             // Every style except ONBOARDING is listed, so ONBOARDING is the only non-fixed style.
             // It alone gets the fade-in setup and shows the floating title for a hint-only field.
-            return isEqualAny(style,
+            return style.isEqualAny(
                     LegacyEditComponent.Style.ONBOARDING_FIXED_FIELD,
                     LegacyEditComponent.Style.ONBOARDING_FIXED_FIELD_SMALL,
                     LegacyEditComponent.Style.PROFILE_FIXED_FIELD,
@@ -282,7 +282,7 @@ class LegacyEditComponent constructor(model: LegacyEditModel) : BaseComponent<Le
             // other styles keep its space with invisible(), so showing an error later does not
             // shift the layout.
             ViewHelper.showViews(this.errorText)
-        } else if (isEqualAny(style,
+        } else if (style.isEqualAny(
                         LegacyEditComponent.Style.PROFILE_FIXED_FIELD,
                         LegacyEditComponent.Style.PROFILE_FIXED_FIELD_DARK,
                         LegacyEditComponent.Style.LIVE_BROADCAST)) {

@@ -610,7 +610,7 @@ open class BaseComponentModel<T>
      */
     fun setThemeContext(tag: Tag?): T
     {
-        val theme = tag?.theme ?: Network.current().theme
+        val theme = tag?.overrideTheme ?: Network.current().theme
         this.themeContext = theme
         return this as T
     }
