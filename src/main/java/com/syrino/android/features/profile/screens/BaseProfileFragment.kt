@@ -47,6 +47,7 @@ import com.syrino.android.ui.components.TextComponent
 import com.syrino.android.ui.components.containers.HorizontalSplitContainerComponent
 import com.syrino.android.ui.components.containers.HorizontalSplitContainerModel
 import com.syrino.android.ui.components.todo_base.BaseComponent
+import com.syrino.android.ui.dialogs.FullScreenContainerDialog
 import com.syrino.android.ui.fragments.component.DynamicComponentFragment
 import timber.log.Timber
 
@@ -411,13 +412,22 @@ abstract class BaseProfileFragment<T : BaseProfileFragment<T>> : DynamicComponen
     /** True once a cover image is shown on the profile. */
     fun hasBackgroundImage(): Boolean = backgroundImage != null
 
-    /** The screen's title bar, attached on first use. */
+    /** The screen's title bar, attached on first use of its view. */
     private fun titleModel(): TitleModel {
         val title = titleComponent ?: TitleComponent(TitleModel.createFor(this)).also {
             titleComponent = it
             it.attachToFragment(this)
         }
         return title.model
+    }
+
+    /** The screen's title leaves the popup's top bar with its view (unless another screen's took the bar); a new view attaches it anew. */
+    override fun onDestroyView() {
+        if (titleComponent != null && titleComponent === FullScreenContainerDialog.titleComponent) {
+            FullScreenContainerDialog.getInstance()?.removeTitleComponent()
+        }
+        titleComponent = null
+        super.onDestroyView()
     }
 
     fun setTitlePrimaryRightIcon(@DrawableRes iconRes: Int, onClick: MNConsumer<Any?>) {
