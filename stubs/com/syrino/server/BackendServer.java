@@ -42,6 +42,7 @@ import java.util.function.Function;
 import java.util.regex.Matcher;
 import java.util.stream.Collectors;
 import java.util.regex.Pattern;
+import org.jsoup.Jsoup;
 
 public final class BackendServer
 {
@@ -2028,7 +2029,7 @@ public final class BackendServer
                         n.addProperty("id", ids.incrementAndGet());
                         n.add("member_id", m.getAsJsonObject().get("id"));
                         n.addProperty("type", "post");
-                        n.addProperty("text", r.user.get("first_name").getAsString() + " posted: " + content);
+                        n.addProperty("text", r.user.get("first_name").getAsString() + " posted: " + Jsoup.parse(content).text());
                         n.add("post_id", p.get("id"));
                         n.addProperty("is_read", false);
                         n.addProperty("last_activity_at", now());

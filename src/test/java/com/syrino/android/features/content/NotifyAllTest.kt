@@ -7,7 +7,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** J10: a host's post asks whether to notify the space's members; "Notify" publishes it and notifies them. */
+/** J10: a host's post asks whether to notify the space's members; "Notify" publishes it and notifies them in plain text. */
 @RunWith(RobolectricTestRunner::class)
 class NotifyAllTest : SignedInFeedTest() {
     @Test
@@ -20,6 +20,6 @@ class NotifyAllTest : SignedInFeedTest() {
         await { postsOnServer(10, "Clamps are back in the cupboard", "ada@example.org", "lovelace123").size == 1 }
         val benHears = server("notifications", "ben@example.org", "builder456").getAsJsonArray("items")
             .map { it.asJsonObject["text"].asString }
-        assertTrue(benHears.toString(), benHears.any { it.contains("Clamps are back in the cupboard") })
+        assertTrue(benHears.toString(), benHears.contains("Ada posted: Clamps are back in the cupboard"))
     }
 }
