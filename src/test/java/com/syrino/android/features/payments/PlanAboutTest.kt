@@ -48,6 +48,21 @@ class PlanAboutTest : MoneyTest() {
     }
 
     @Test
+    fun tokenPlanBreakdownOpensAgainAfterAScroll() {
+        signInMember("ada@example.org", "lovelace123")
+        PlanAboutLauncher.forBundle(310L).go()
+        val about = waitForScreen<InternalPlanAboutFragment>()
+        waitFor("the breakdown") { texts(about.requireView()).takeIf { it.contains("RVT") } }
+        // A scroll closes the breakdown; "See more" opens it again.
+        about.mScrollContainer.scrollBy(0, 100)
+        waitFor("the breakdown closed") { texts(about.requireView()).takeIf { "RVT" !in it } }
+        var seeMore = findAll(about.requireView()) { it.isShown && it is TextView && it.text.toString() == about.getString(R.string.see_more) }.first()
+        while (!seeMore.isClickable) seeMore = seeMore.parent as View
+        seeMore.performClick()
+        waitFor("the token's symbol") { texts(about.requireView()).takeIf { it.contains("RVT") } }
+    }
+
+    @Test
     fun aPlanNoLongerSoldOpensForNoOne() {
         signInMember("chen@example.org", "circuit789")
         val bundle = fetchBundle(300L)

@@ -54,11 +54,12 @@ class PriceBreakdownComposite(model: PriceBreakdownModel) :
 
     private var shouldRotateIndicator = false
 
-    /** Whether the entries are shown; a tap on "see more" flips it before its listener runs. */
+    /** Whether the entries are shown; while they are not, "see more" opens them (its tap flips this before its listener runs). */
     var isOpened = true
         set(value) {
             field = value
             entriesContainer.model.toggleGone(!value)
+            seeMoreText.model.toggleGone(value || model.priceEntries.isEmpty())
             if (shouldRotateIndicator && seeMoreText.hasRootView()) seeMoreText.rootView.rotation = if (value) 180f else 0f
         }
 
@@ -138,7 +139,7 @@ class PriceBreakdownComposite(model: PriceBreakdownModel) :
             for (feature in entry.featuresList) entriesContainer.addChild(TextComponent.create(feature, 4194304))
             entry.badge?.let { badge -> entriesContainer.addChild(TextComponent.create(badge.text, 4194304)) }
         }
-        seeMoreText.model.toggleGone(model.priceEntries.none { it.moreFeatureCount > 0 })
+        seeMoreText.model.toggleGone(isOpened || model.priceEntries.isEmpty())
 
         intervalSwitch.model.setText(MNString.fromStringRes(R.string.annual))
             .toggleChecked(model.isSecondInterval)
