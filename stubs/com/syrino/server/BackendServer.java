@@ -1095,6 +1095,9 @@ public final class BackendServer
                     JsonObject v = n.getAsJsonObject().deepCopy();
                     if (!v.has("link") && v.has("post_id"))
                         v.addProperty("link", "syrino://spaces/" + (r.user.has("network_id") ? r.user.get("network_id").getAsLong() : 1L) + "/posts/" + v.get("post_id").getAsLong());
+                    // shown beside it: the avatar of the member who did what it tells
+                    if (v.has("actor_id"))
+                        v.add("avatar_url", memberView(need("members", v.get("actor_id").getAsLong())).get("avatar_url"));
                     out.add(v);
                 }
             return page(out, r);
@@ -2031,6 +2034,7 @@ public final class BackendServer
                         n.addProperty("type", "post");
                         n.addProperty("text", r.user.get("first_name").getAsString() + " posted: " + Jsoup.parse(content).text());
                         n.add("post_id", p.get("id"));
+                        n.add("actor_id", p.get("creator_id"));
                         n.addProperty("is_read", false);
                         n.addProperty("last_activity_at", now());
                         all("notifications").add(n);
