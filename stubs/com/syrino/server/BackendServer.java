@@ -42,6 +42,7 @@ import java.util.function.Function;
 import java.util.regex.Matcher;
 import java.util.stream.Collectors;
 import java.util.regex.Pattern;
+import org.jsoup.Jsoup;
 
 public final class BackendServer
 {
@@ -1094,6 +1095,9 @@ public final class BackendServer
                     JsonObject v = n.getAsJsonObject().deepCopy();
                     if (!v.has("link") && v.has("post_id"))
                         v.addProperty("link", "syrino://spaces/" + (r.user.has("network_id") ? r.user.get("network_id").getAsLong() : 1L) + "/posts/" + v.get("post_id").getAsLong());
+                    // shown beside it: the avatar of the member who did what it tells
+                    if (v.has("actor_id"))
+                        v.add("avatar_url", memberView(need("members", v.get("actor_id").getAsLong())).get("avatar_url"));
                     out.add(v);
                 }
             return page(out, r);
@@ -2028,8 +2032,9 @@ public final class BackendServer
                         n.addProperty("id", ids.incrementAndGet());
                         n.add("member_id", m.getAsJsonObject().get("id"));
                         n.addProperty("type", "post");
-                        n.addProperty("text", r.user.get("first_name").getAsString() + " posted: " + content);
+                        n.addProperty("text", r.user.get("first_name").getAsString() + " posted: " + Jsoup.parse(content).text());
                         n.add("post_id", p.get("id"));
+                        n.add("actor_id", p.get("creator_id"));
                         n.addProperty("is_read", false);
                         n.addProperty("last_activity_at", now());
                         all("notifications").add(n);
