@@ -1,6 +1,8 @@
 package app.ui.events
 
 import android.view.View
+import app.consumers.UnfollowMemberConsumer
+import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.network.NetworkPresenter
 import com.syrino.android.data.json.MemberData
 import com.syrino.android.data.json.PersonThinData
@@ -23,10 +25,11 @@ class ScrollOrUnfollowClickListener(private val target: Any, private val seconda
             else -> {
                 val adapter = target as FaceExplorerComponent.HorizontalFaceListAdapter
                 val member: PersonThinData = secondary as MemberData
-                // The dialog is shown before the request starts; the result goes to SwitchConsumer
-                // on success and FailureConsumer on failure.
+                // The dialog is shown before the request starts; on success the member is marked
+                // unfollowed and SwitchConsumer redraws the card; FailureConsumer takes a failure.
                 LoadingDialog.showDark()
-                NetworkPresenter.unFollowUser(adapter.mFragment, member.id, SwitchConsumer(adapter, 2), FailureConsumer(adapter, 8))
+                NetworkPresenter.unFollowUser(adapter.mFragment, member.id,
+                        MNAction { UnfollowMemberConsumer(member.id, SwitchConsumer(adapter, 2)).accept(null) }, FailureConsumer(adapter, 8))
             }
         }
     }
