@@ -4,11 +4,13 @@ import com.syrino.android.R
 import com.syrino.android.app.navigation.FragmentNavigator
 import com.syrino.android.features.feed.cards.prompt.profile.ProfilePromptSetCard
 import com.syrino.android.features.feed.screens.GlobalFeedFragment
+import com.syrino.android.features.profile.screens.AddMiniBioFragment
+import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** A member without a bio finds the feed's prompt to write one; the bio written there is saved on their profile and the card shows it saved. */
+/** A member without a bio finds the feed's prompt to write one, which saves no empty bio; the bio written there is saved on their profile and the card shows it saved. */
 @RunWith(RobolectricTestRunner::class)
 class ProfilePromptTest : SignedInFeedTest() {
     @Test
@@ -21,6 +23,10 @@ class ProfilePromptTest : SignedInFeedTest() {
         await { shows("Write a short bio") }
         tapShown("Write a short bio")
         await { shows(activity.getString(R.string.save)) }
+        // SAVE does nothing while the field, across the screen, is empty
+        tapShown(activity.getString(R.string.save))
+        val screen = FragmentNavigator.getCurrentFragment() as AddMiniBioFragment
+        assertEquals(screen.rootView.width, screen.mEditText.width)
         typeShown("Fires pots on weekends.")
         tapShown(activity.getString(R.string.save))
         await { server("members/102", "chen@example.org", "circuit789")["mini_bio"]?.asString == "Fires pots on weekends." }

@@ -62,6 +62,7 @@ public class AddMiniBioFragment extends PromptFragment {
             .markDirty();
 
         this.titleComponent.attachToFragment(this, this.mTopBarLayout);
+        onTextChanged(mEditText.getText());
 
         // Focus the field before the keyboard is shown; onStop hides the keyboard again.
         mEditText.requestFocus();
