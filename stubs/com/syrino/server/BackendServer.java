@@ -739,6 +739,7 @@ public final class BackendServer
                 prompt.addProperty("size", "small");
                 prompt.addProperty("title", item[2]);
                 prompt.addProperty("item_type_text", item[3]);
+                prompt.addProperty("title_color", "#FFFFFF"); // the app's prompt card is dark grey
                 profile.add(prompt);
             }
         if (profile.size() > 0)

@@ -1,16 +1,19 @@
 package com.syrino.android.features.feed
 
+import android.widget.TextView
+import androidx.core.graphics.ColorUtils
 import com.syrino.android.R
 import com.syrino.android.app.navigation.FragmentNavigator
 import com.syrino.android.features.feed.cards.prompt.profile.ProfilePromptSetCard
 import com.syrino.android.features.feed.screens.GlobalFeedFragment
 import com.syrino.android.features.profile.screens.AddMiniBioFragment
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** A member without a bio finds the feed's prompt to write one, which saves no empty bio; the bio written there is saved on their profile and the card shows it saved. */
+/** A member without a bio finds the feed's prompt to write one, which saves no empty bio; the bio written there is saved on their profile and the card shows it saved, each readable on the card. */
 @RunWith(RobolectricTestRunner::class)
 class ProfilePromptTest : SignedInFeedTest() {
     @Test
@@ -21,6 +24,7 @@ class ProfilePromptTest : SignedInFeedTest() {
         feed.feedComponent.recyclerComponent.recycler.scrollToPosition(feed.feedComponent.componentAdapter.getAdapterIndex(index))
         run(1000)
         await { shows("Write a short bio") }
+        assertTrue(readable("Write a short bio"))
         tapShown("Write a short bio")
         await { shows(activity.getString(R.string.save)) }
         // SAVE does nothing while the field, across the screen, is empty
@@ -32,5 +36,10 @@ class ProfilePromptTest : SignedInFeedTest() {
         await { server("members/102", "chen@example.org", "circuit789")["mini_bio"]?.asString == "Fires pots on weekends." }
         // back on the feed, the prompt's card shows it done
         await { shows(activity.getString(R.string.info_saved_template, "Bio")) }
+        assertTrue(readable(activity.getString(R.string.info_saved_template, "Bio")))
     }
+
+    /** The card's text stands out from the card under it. */
+    private fun readable(text: String) = (findAll(activity.window.decorView) { it is TextView && it.isShown && it.text.toString() == text }.first() as TextView)
+        .let { ColorUtils.calculateContrast(it.currentTextColor, opaqueColourUnder(it)) > 3 }
 }
