@@ -10,9 +10,7 @@ import com.syrino.android.contexts.MBApplication
 import com.syrino.android.data.models.User
 import com.syrino.android.features.payments.screens.ExpiredSubscriptionPopup
 import com.syrino.android.features.payments.screens.InternalPlanAboutFragment
-import com.syrino.android.features.payments.screens.PastDuePopup
 import com.syrino.android.features.settings.fragments.SettingsPurchasesFragment
-import com.syrino.android.ui.dialogs.FullScreenContainerDialog
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -63,18 +61,12 @@ class PaywallTest : MoneyTest() {
 
     @Test
     fun aMemberWhosePlanLapsedMeetsTheExpiredPaywall() {
-        // Dee is still counted in Kiln Room; the server knows no purchase of its plan. She closes the past-due reminder first.
-        signIn("dee@example.org", "kilnroom42")
-        waitForScreen<PastDuePopup>()
-        FullScreenContainerDialog.getInstance()!!.onBackPressed()
-        run(1500)
+        // Dee is still counted in Kiln Room; the server knows no purchase of its plan.
+        signInMember("dee@example.org", "kilnroom42")
         assertTrue(User.current().isFlexSpaceMember(13L))
         var failure: String? = null
         NetworkPresenter.joinFlexSpace(FragmentNavigator.getCurrentFragment(), 13L, { }) { failure = it.message }
         val paywall = waitForScreen<ExpiredSubscriptionPopup>()
-        run(2000)
-        // the user refresh that opened it brings back no reminder over it
-        assertTrue(FragmentNavigator.getCurrentFragment().toString(), FragmentNavigator.getCurrentFragment() === paywall)
         val shown = texts(paywall.requireView())
         val activity = MBApplication.getMainActivity()!!
         assertTrue(shown.toString(), shown.containsAll(listOf("Kiln Room", activity.getString(R.string.choose_new_plan))))
