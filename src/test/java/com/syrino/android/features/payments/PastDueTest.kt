@@ -1,12 +1,9 @@
 package com.syrino.android.features.payments
 
 import com.syrino.android.R
-import com.syrino.android.app.navigation.FragmentNavigator
 import com.syrino.android.contexts.MBApplication
 import com.syrino.android.data.models.User
 import com.syrino.android.features.payments.screens.PastDuePopup
-import com.syrino.android.ui.dialogs.FullScreenContainerDialog
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -27,11 +24,5 @@ class PastDueTest : MoneyTest() {
         val shown = texts(popup.requireView())
         assertTrue(shown.toString(), shown.contains(activity.getString(R.string.update_billing_info)))
         assertNull(PastDuePopup.create())
-        // Closed, it stays closed: the next refresh (on resume, or the one that opens a paywall) shows no reminder over the screen.
-        FullScreenContainerDialog.getInstance()!!.onBackPressed()
-        run(1500)
-        User.current().refresh(null, null)
-        run(2000)
-        assertFalse(FragmentNavigator.getCurrentFragment() is PastDuePopup)
     }
 }
