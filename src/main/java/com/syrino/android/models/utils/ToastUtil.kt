@@ -20,7 +20,8 @@ import com.syrino.android.contexts.MBApplication
 import com.syrino.android.features.chat.data.Conversation
 
 /**
- * Short messages shown over the top of the main activity for a few seconds. The style ("default",
+ * Short messages shown at the top of the main activity, under the screen's title bar (which holds
+ * its actions), for a few seconds. The style ("default",
  * "neutral", "success", "warning", "error") picks the colour; a tap dismisses it and runs its
  * action, if it has one.
  */
@@ -134,7 +135,8 @@ object ToastUtil {
         }
         window.setOnDismissListener { if (popupWindow === window) popupWindow = null }
         popupWindow = window
-        window.showAtLocation(activity.window.decorView, Gravity.TOP, 0, 0)
+        window.showAtLocation(activity.window.decorView, Gravity.TOP, 0,
+            activity.resources.getDimensionPixelSize(R.dimen.title_bar_height))
         view.postDelayed({ window.dismiss() }, DURATION_MS)
     }
 }

@@ -132,7 +132,8 @@ open class ButtonComponent(model: ButtonModel) : BaseComponent<ButtonComponent, 
 
     override fun onEnableChanged(enabled: Boolean)
     {
-        if (isLayoutInitialized) applyEnabled()
+        // The style may depend on the state (as sign-up's Create account does), so it is applied again.
+        if (isLayoutInitialized) { onRenderLayout(); applyEnabled() }
     }
 
     override fun shouldInvokeOnClick(): Boolean = model.isEnabled && !model.isBusy

@@ -21,7 +21,7 @@ open class ButtonModel(text: MNString = MNString.EMPTY) : BaseComponentModel<But
 
     var buttonText: MNString = text
 
-    var componentStyle: ButtonComponentStyle = FillButtonStyle()
+    open var componentStyle: ButtonComponentStyle = FillButtonStyle()
 
     @DrawableRes
     var iconRes: Int = 0

@@ -25,10 +25,12 @@ open class FillButtonStyle : ButtonComponentStyle {
         get() = ButtonDimens.getButtonPaddingRes(this)
     override val textIsAllCaps = false
 
-    override fun computeBackgroundColor(theme: ThemeData) = theme.buttonColor
+    // A theme without colours (no network yet, as in creating one) falls back to the brand colour.
+    override fun computeBackgroundColor(theme: ThemeData) =
+        if (theme.isEmpty) MNColor.fromColorRes(R.color.primary_brand_color) else theme.buttonColor
     override fun computeStrokeColor(theme: ThemeData) = MNColor.EMPTY
     override fun computeTextColor(theme: ThemeData) =
-        theme.textOnButtonColor
+        if (theme.isEmpty) MNColor.white else theme.textOnButtonColor
     override fun computeIconColor(theme: ThemeData) = MNColor.EMPTY
 
     // A light button gets the dark spinner (1), otherwise the light one (0)

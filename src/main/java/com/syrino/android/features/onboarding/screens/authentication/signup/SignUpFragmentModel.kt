@@ -6,6 +6,7 @@ import com.syrino.android.app.models.colors.MNColor
 import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.callbacks.MNDelayed
 import com.syrino.android.app.component.button.ButtonModel
+import com.syrino.android.app.component.button.ButtonComponentStyle
 import com.syrino.android.app.component.button.style.DisabledFillButtonStyle
 import com.syrino.android.app.component.button.style.FillButtonStyle
 import com.syrino.android.app.component.edit.EditComponentImeOptions
@@ -123,9 +124,13 @@ abstract class SignUpFragmentModel(handler: SubscriptionHandler) :
         }
     }
 
-    val createAccountButtonModel: ButtonModel = createPrimaryActionButtonModel(
-            MNString.fromStringRes(R.string.create_account)).apply {
-        componentStyle = FillButtonStyle()
+    val createAccountButtonModel: ButtonModel = object : ButtonModel(MNString.fromStringRes(R.string.create_account)) {
+        // Grey while disabled, the theme's fill once enabled.
+        override var componentStyle: ButtonComponentStyle
+            get() = if (isEnabled) enabledButtonStyle else disabledButtonStyle
+            set(_) { }
+    }.apply {
+        setThemeContext(contextualNetwork.theme, false)
         setOnClickHandler { DispatchConsumer(this@SignUpFragmentModel, 6).accept(it) }
         // Starts disabled. It is enabled once a rating arrives or validation starts.
         markEnabled(false)
