@@ -23,11 +23,13 @@ import android.os.ParcelFileDescriptor
 import android.os.SystemClock
 import android.provider.MediaStore
 import android.provider.OpenableColumns
+import android.view.Gravity
 import android.view.InputDevice
 import android.view.KeyEvent
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
+import android.view.WindowManager
 import android.webkit.WebResourceRequest
 import android.webkit.WebView
 import android.widget.Button
@@ -318,8 +320,15 @@ class AppStart {
 
     /** `touch X,Y`: a finger's tap at that point of the screen (the PNG's pixels), on the topmost window there. */
     private fun touch(x: Float, y: Float) {
-        val root = roots().lastOrNull { x < it.width && y < it.height } ?: error("no window at $x,$y")
-        touch(root, x, y)
+        val root = roots().lastOrNull { frameOf(it).contains(x.toInt(), y.toInt()) } ?: error("no window at $x,$y")
+        touch(root, x - frameOf(root).left, y - frameOf(root).top)
+    }
+
+    /** Where a window lies on the screen, as the window manager places it: by its gravity and offsets (a popup's own place). */
+    private fun frameOf(root: View): Rect {
+        val lp = root.layoutParams as? WindowManager.LayoutParams ?: return Rect(0, 0, root.width, root.height)
+        val screen = top().window.decorView
+        return Rect().also { Gravity.apply(lp.gravity, root.width, root.height, Rect(0, 0, screen.width, screen.height), lp.x, lp.y, it) }
     }
 
     private fun touch(root: View, x: Float, y: Float) {
@@ -540,7 +549,14 @@ class AppStart {
         val bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888)
         val canvas = Canvas(bitmap)
         canvas.drawColor(Color.WHITE)
-        for (root in roots()) root.draw(canvas)
+        for (root in roots()) {
+            val lp = root.layoutParams as? WindowManager.LayoutParams
+            if (lp != null && lp.flags and WindowManager.LayoutParams.FLAG_DIM_BEHIND != 0) canvas.drawColor(Color.argb((lp.dimAmount * 255).toInt(), 0, 0, 0))
+            canvas.save()
+            frameOf(root).let { canvas.translate(it.left.toFloat(), it.top.toFloat()) }
+            root.draw(canvas)
+            canvas.restore()
+        }
         val file = File(out, "step-%02d.png".format(shot++))
         file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
         println("  (screen: $file)")
