@@ -1,6 +1,7 @@
 package com.syrino.android.features.onboarding
 
 import com.syrino.android.R
+import com.syrino.android.app.models.colors.MNColor
 import com.syrino.android.app.component.button.ButtonComponent
 import com.syrino.android.features.onboarding.models.BaseAlertFragmentModel
 import com.syrino.android.ui.components.TextComponent
@@ -17,11 +18,13 @@ abstract class BaseAlertFragment : BaseOnboardingFragment<BaseAlertFragmentModel
 
         addBodyComponent(TextComponent(viewModel.sectionTitleTextModel).apply {
             style = 2110976
+            model.overrideTextColor = MNColor.white
             horizontalAlignment = android.view.Gravity.CENTER_HORIZONTAL
         })
 
         addBodyComponent(TextComponent(viewModel.sectionDescriptionTextModel).apply {
             withTopMarginRes(R.dimen.pixel_16dp)
+            model.overrideTextColor = MNColor.white
             horizontalAlignment = android.view.Gravity.CENTER_HORIZONTAL
         })
 

@@ -2,6 +2,8 @@ package com.syrino.android.features.onboarding
 
 import android.graphics.Rect
 import android.widget.TextView
+import androidx.core.content.ContextCompat
+import androidx.core.graphics.ColorUtils
 import com.syrino.android.R
 import com.syrino.android.testing.AppTest
 import org.junit.Assert.assertTrue
@@ -20,5 +22,8 @@ class MembershipStatusTest : AppTest() {
         val title = screen.views().first { (it as? TextView)?.text?.toString() == screen.activity.getString(R.string.request_declined) }
         val shown = Rect()
         assertTrue("the title has its height: ${title.height}, ${title.getGlobalVisibleRect(shown)} $shown", title.height > 0)
+        // and reads on the network's purple that the onboarding lies on
+        val purple = ContextCompat.getColor(screen.activity, R.color.primary_brand_color)
+        assertTrue("title colour", ColorUtils.calculateContrast((title as TextView).currentTextColor, purple) >= 4.5)
     }
 }

@@ -31,7 +31,7 @@ fun NumberActivityIndicator(modifier: Modifier = Modifier, activityCount: MNStri
     Box(
         modifier = modifier
             .defaultMinSize(minWidth = 18.dp, minHeight = 18.dp)
-            .background(MNColor.color_11.get(), RoundedCornerShape(9.dp))
+            .background(MNColor.color_6.get(), RoundedCornerShape(9.dp))
             .padding(horizontal = 5.dp),
         contentAlignment = Alignment.Center
     ) {
@@ -48,7 +48,7 @@ fun LiveActivityIndicator(modifier: Modifier = Modifier)
 {
     Box(
         modifier = modifier
-            .background(MNColor.color_11.get(), RoundedCornerShape(4.dp))
+            .background(MNColor.color_6.get(), RoundedCornerShape(4.dp))
             .padding(horizontal = 4.dp, vertical = 1.dp),
         contentAlignment = Alignment.Center
     ) {
@@ -61,7 +61,7 @@ fun LiveActivityIndicator(modifier: Modifier = Modifier)
 
 /** The small dot at a row's edge marking new activity. */
 @Composable
-fun CutOffDotActivityIndicator(modifier: Modifier = Modifier, color: MNColor = MNColor.color_11)
+fun CutOffDotActivityIndicator(modifier: Modifier = Modifier, color: MNColor = MNColor.color_6)
 {
     Box(modifier = modifier.size(6.dp).background(color.get(), CircleShape))
 }

@@ -1,6 +1,7 @@
 package com.syrino.android.features.onboarding.screens
 
 import androidx.compose.runtime.internal.StabilityInferred
+import com.syrino.android.app.models.colors.MNColor
 import com.syrino.android.R
 import com.syrino.android.features.onboarding.BaseAlertFragment
 import com.syrino.android.features.onboarding.models.constants.OnboardingScreen
@@ -24,6 +25,7 @@ class AlertNetworkListSentFragment : BaseAlertFragment() {
         val component: TextComponent = TextComponent(model)
         component.withBottomMarginRes(R.dimen.pixel_16dp)
         component.setStyle(30)
+        component.model.overrideTextColor = MNColor.white
         withInformerHorizontalAlignment(1)
 
         addFooterComponent(component)

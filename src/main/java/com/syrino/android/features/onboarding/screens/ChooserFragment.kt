@@ -1,6 +1,7 @@
 package com.syrino.android.features.onboarding.screens
 
 import android.widget.ImageView
+import com.syrino.android.app.models.colors.MNColor
 import com.syrino.android.app.navigation.deeplink.DeepLinkResult
 import com.syrino.android.app.callbacks.MNConsumer
 import app.dispatch7.StaticConsumer
@@ -46,6 +47,7 @@ class ChooserFragment : BaseOnboardingFragment<ChooserFragmentModel>() {
             3145728
         )
         textModel.setHorizontalAlignment(2)
+        textModel.model.overrideTextColor = MNColor.white
         textModel.withTopPaddingRes(R.dimen.pixel_30dp)
         textModel.withRightPaddingRes(R.dimen.pixel_20dp)
 

@@ -1,6 +1,7 @@
 package com.syrino.android.features.onboarding.screens
 
 import com.syrino.android.R
+import com.syrino.android.app.models.colors.MNColor
 import com.syrino.android.app.component.edit.EditComponent
 import com.syrino.android.app.models.strings.MNString
 import com.syrino.android.features.onboarding.BaseOnboardingFragment
@@ -17,6 +18,7 @@ class NetworkListPromptFragment : BaseOnboardingFragment<NetworkListPromptFragme
         TextComponent(TextModel()).apply {
             model.setText(MNString.fromStringRes(R.string.enter_email_to_get_networks))
             setStyle(3145744)
+            model.overrideTextColor = MNColor.white
             setHorizontalAlignment(0)
             withBottomMarginRes(R.dimen.pixel_27dp)
             addBodyComponent(this)
@@ -37,6 +39,7 @@ class NetworkListPromptFragment : BaseOnboardingFragment<NetworkListPromptFragme
         }).apply {
             withBottomMarginRes(R.dimen.pixel_16dp)
             setStyle(30)
+            model.overrideTextColor = MNColor.white
             withInformerHorizontalAlignment(1)
             // Placed in the informer area rather than the body.
             addInformerComponent(this)

@@ -1,6 +1,7 @@
 package com.syrino.android.features.onboarding.screens
 
 import app.onboarding.callbacks3.NetworkFragmentObserver
+import com.syrino.android.app.models.colors.MNColor
 import com.syrino.android.R
 import com.syrino.android.app.component.fancyspinner.FancySpinnerComponent
 import com.syrino.android.features.onboarding.BaseOnboardingFragment
@@ -22,6 +23,7 @@ class NetworkListSendingFragment : BaseOnboardingFragment<NetworkListSendingFrag
 
         val upperLabelComponent = TextComponent(viewModel.upperLabelViewModel).apply {
             style = 64
+            model.overrideTextColor = MNColor.white
             horizontalAlignment = 1
             withBottomMarginRes(R.dimen.pixel_40dp)
         }
@@ -37,6 +39,7 @@ class NetworkListSendingFragment : BaseOnboardingFragment<NetworkListSendingFrag
 
         lowerLabelComponent = TextComponent(viewModel.lowerLabelViewModel).apply {
             style = 64
+            model.overrideTextColor = MNColor.white
             horizontalAlignment = 1
             withTopMarginRes(R.dimen.pixel_40dp)
             withHorizontalMarginsRes(R.dimen.pixel_20dp)

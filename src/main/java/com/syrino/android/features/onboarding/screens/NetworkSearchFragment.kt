@@ -1,6 +1,7 @@
 package com.syrino.android.features.onboarding.screens
 
 import androidx.recyclerview.widget.LinearLayoutManager
+import com.syrino.android.app.models.colors.MNColor
 import com.syrino.android.app.component.searchbar.SearchBarComponent
 import com.syrino.android.features.onboarding.BaseOnboardingFragment
 import com.syrino.android.features.onboarding.screens.searchnetwork.NetworkSearchFragmentModel
@@ -59,7 +60,7 @@ class NetworkSearchFragment : BaseOnboardingFragment<NetworkSearchFragmentModel>
 
         // Built before the recycler so it can be used as the recycler's empty-state component when
         // there are no results.
-        noResultsMessage = TextComponent.create(viewModel.noResultsMessage, 2097184, 1)
+        noResultsMessage = TextComponent.create(viewModel.noResultsMessage, 2097184, 1).apply { model.overrideTextColor = MNColor.white }
 
         RecyclerComponent(viewModel.resultsModel).apply {
             addBodyComponent(this)

@@ -1,6 +1,7 @@
 package com.syrino.android.features.onboarding.screens
 
 import android.annotation.SuppressLint
+import com.syrino.android.app.models.colors.MNColor
 import com.syrino.android.R
 import com.syrino.android.app.callbacks.MNCallback
 import com.syrino.android.app.component.button.ButtonComponent
@@ -66,7 +67,7 @@ class PlanSelectionFragment :
             it.withTopMarginRes(R.dimen.pixel_0dp)
         }
 
-        addBodyComponent(TextComponent.create(viewModel.descriptionText, 4194304))
+        addBodyComponent(TextComponent.create(viewModel.descriptionText, 4194304).apply { model.overrideTextColor = MNColor.white })
         val callback = CallbackConsumer(this, 9)
         val holder = ContainerComponent.create()
                                        .withTopMarginRes(R.dimen.pixel_24dp)

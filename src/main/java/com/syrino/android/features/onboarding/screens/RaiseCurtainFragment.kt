@@ -1,6 +1,7 @@
 package com.syrino.android.features.onboarding.screens
 
 import android.view.Gravity
+import com.syrino.android.app.models.colors.MNColor
 import app.consumers.MultiplexConsumer
 import com.syrino.android.R
 import com.syrino.android.app.analytics.Analytics
@@ -34,12 +35,14 @@ class RaiseCurtainFragment : BaseOnboardingFragment<RaiseCurtainFragmentModel>()
 
         addBodyComponent(TextComponent(viewModel.welcomeViewModel).apply {
             style = 2110976
+            model.overrideTextColor = MNColor.white
             horizontalAlignment = Gravity.CENTER_HORIZONTAL
         })
 
         addBodyComponent(TextComponent(viewModel.nameViewModel).apply {
             withTopMarginRes(R.dimen.pixel_4dp)
             style = 61
+            model.overrideTextColor = MNColor.white
             horizontalAlignment = Gravity.CENTER_HORIZONTAL
         })
 

@@ -1,6 +1,7 @@
 package com.syrino.android.features.onboarding.screens
 
 import androidx.recyclerview.widget.LinearLayoutManager
+import com.syrino.android.app.models.colors.MNColor
 import app.dispatch3.ComponentClickListener
 import com.syrino.android.R
 import com.syrino.android.app.models.strings.MNString
@@ -82,7 +83,7 @@ class SignBackInFragment: BaseOnboardingFragment<SignBackInFragmentModel>() {
             registerComponentBinder(object : ComponentBinder<NetworkListItem> {
                 override fun canBind(data: NetworkListItem) = data is HeadingNetworkListItem
 
-                override fun createComponent(): BaseComponent<*, *> = TextComponent(TextModel())
+                override fun createComponent(): BaseComponent<*, *> = TextComponent(TextModel().setOverrideTextColor(MNColor.white))
 
                 override fun populateComponent(component: BaseComponent<*, *>, data: NetworkListItem) {
                     (component as TextComponent).model.text = (data as HeadingNetworkListItem).label

@@ -38,6 +38,7 @@ class SignInFragment : BaseOnboardingFragment<SignInFragmentModel>()
                              .withBottomMarginRes(R.dimen.pixel_24dp))
         addBodyComponent(TextComponent(viewModel.createAccountButtonModel).apply {
             setStyle(3145744)
+            model.overrideTextColor = MNColor.white
             withBottomMarginRes(R.dimen.pixel_80dp)
             setHorizontalAlignment(1)
         })
@@ -45,7 +46,7 @@ class SignInFragment : BaseOnboardingFragment<SignInFragmentModel>()
         val optionsText = TextModel().apply {
             setText(MNString.fromStringRes(R.string.group_alternate_login_title))
         }
-        val optionsComponent = TextComponent(optionsText).apply { setStyle(3145760) }
+        val optionsComponent = TextComponent(optionsText).apply { setStyle(3145760); model.overrideTextColor = MNColor.white }
         addBodyComponent(optionsComponent)
         addBodyComponent(SocialSignInButtonComponent(viewModel.googleSignInButtonModel))
         addBodyComponent(SocialSignInButtonComponent(viewModel.facebookSignInButtonModel))
@@ -62,7 +63,7 @@ class SignInFragment : BaseOnboardingFragment<SignInFragmentModel>()
                 withHorizontalPaddingRes(R.dimen.pixel_16dp)
                 withVerticalPaddingRes(R.dimen.pixel_8dp)
                 textModel.setUseThemeForLinks(false)
-                val textComponent = TextComponent(textModel).apply { setStyle(30) }
+                val textComponent = TextComponent(textModel).apply { setStyle(30); model.overrideTextColor = MNColor.white }
                 withInformerHorizontalAlignment(1)
                 addChild(textComponent)
             }

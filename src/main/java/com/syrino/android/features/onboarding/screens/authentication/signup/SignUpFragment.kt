@@ -74,11 +74,12 @@ class SignUpFragment : BaseOnboardingFragment<SignUpFragmentModel>()
 
         addBodyComponent(TextComponent(viewModel.signInTextModel)
                             .setStyle(3145744)
+                            .apply { model.overrideTextColor = MNColor.white }
                             .withBottomMarginRes(R.dimen.pixel_80dp)
                             .setHorizontalAlignment(Gravity.CENTER_HORIZONTAL))
         addBodyComponent(DividerComponent.separator(MNColor.white_alpha15).withBottomMarginRes(R.dimen.pixel_40dp))
 
-        addBodyComponent(TextComponent(TextModel().apply { setText(MNString.fromStringRes(R.string.group_alternate_login_title)) }).setStyle(3145760))
+        addBodyComponent(TextComponent(TextModel().apply { setText(MNString.fromStringRes(R.string.group_alternate_login_title)) }).setStyle(3145760).apply { model.overrideTextColor = MNColor.white })
         addBodyComponent(SocialSignInButtonComponent(viewModel.googleSignInButtonModel))
         addBodyComponent(SocialSignInButtonComponent(viewModel.facebookSignInButtonModel))
         addBodyComponent(SocialSignInButtonComponent(viewModel.linkedInSignInButtonModel))
@@ -98,6 +99,7 @@ class SignUpFragment : BaseOnboardingFragment<SignUpFragmentModel>()
             val termsTextModel = TextModel().apply {
                 setTextAsHtml(terms)
                 setUseThemeForLinks(false)
+                overrideTextColor = MNColor.white
             }
 
             val termsText = TextComponent(termsTextModel)

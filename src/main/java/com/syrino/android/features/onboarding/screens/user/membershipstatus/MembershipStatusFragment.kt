@@ -1,6 +1,7 @@
 package com.syrino.android.features.onboarding.screens.user.membershipstatus
 
 import com.syrino.android.app.component.button.ButtonComponent
+import com.syrino.android.app.models.colors.MNColor
 import com.syrino.android.app.component.spinner.SpinnerComponent
 import com.syrino.android.contexts.MBApplication
 import com.syrino.android.features.onboarding.BaseOnboardingFragment
@@ -37,7 +38,7 @@ class MembershipStatusFragment : BaseOnboardingFragment<MembershipStatusFragment
         )
         addBodyComponent(
             TextComponent(viewModel.problemDescriptionModel)
-                .apply { setStyle(34) }
+                .apply { setStyle(34); model.overrideTextColor = MNColor.white }
         )
     }
 

@@ -1,6 +1,7 @@
 package com.syrino.android.features.onboarding.screens.user.profile
 
 import com.syrino.android.R
+import com.syrino.android.app.models.colors.MNColor
 import com.syrino.android.app.component.button.ButtonComponent
 import com.syrino.android.contexts.MBApplication
 import com.syrino.android.features.content.shared.StackedAvatarComponent
@@ -50,10 +51,12 @@ class ProfilePhotoFragment : BaseOnboardingFragment<ProfilePhotoFragmentModel>()
 		})
 		addBodyComponent(TextComponent(viewModel.welcomeNameModel).apply {
 			style = 3145744
+			model.overrideTextColor = MNColor.white
 			setHorizontalAlignment(1)
 		})
 		addBodyComponent(TextComponent(viewModel.secondaryExplanationModel).apply {
 			style = 3145744
+			model.overrideTextColor = MNColor.white
 			setHorizontalAlignment(1)
 			withBottomMarginRes(R.dimen.pixel_16dp)
 		})

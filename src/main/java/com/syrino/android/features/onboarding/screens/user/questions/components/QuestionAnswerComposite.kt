@@ -1,6 +1,7 @@
 package com.syrino.android.features.onboarding.screens.user.questions.components
 
 import com.syrino.android.R
+import com.syrino.android.app.models.colors.MNColor
 import com.syrino.android.app.component.edit.EditComponent
 import com.syrino.android.app.component.edit.EditComponentInputStyle
 import com.syrino.android.app.component.edit.EditModel
@@ -20,6 +21,7 @@ class QuestionAnswerComposite(
   override fun onSetupComponents() {
     questionText = TextComponent(TextModel()).apply {
       style = 3145744
+      model.overrideTextColor = MNColor.white
       withBottomMarginRes(R.dimen.pixel_8dp)
       horizontalAlignment = 0
       addComponent(this)
