@@ -21,6 +21,7 @@ import com.syrino.android.ui.components.CheckBoxModel
 import com.syrino.android.ui.components.ContainerComponent
 import com.syrino.android.ui.components.LegacyButtonComponent
 import com.syrino.android.ui.components.LegacyButtonModel
+import com.syrino.android.app.models.colors.MNColor
 import com.syrino.android.ui.components.TextComponent
 import com.syrino.android.ui.components.TextModel
 import com.syrino.android.ui.components.todo_base.BaseCompositeComponent
@@ -140,6 +141,9 @@ class PriceBreakdownComposite(model: PriceBreakdownModel) :
             entry.badge?.let { badge -> entriesContainer.addChild(TextComponent.create(badge.text, 4194304)) }
         }
         seeMoreText.model.toggleGone(isOpened || model.priceEntries.isEmpty())
+        // The dark (onboarding) style: the texts stand on the screen's purple, not on a card.
+        (listOf(headerText, seeMoreText, taxText, dueText, footnoteText) + entriesContainer.children.filterIsInstance<TextComponent>())
+            .forEach { it.model.overrideTextColor = if (model.contrastStyle == 1) MNColor.white else null }
 
         intervalSwitch.model.setText(MNString.fromStringRes(R.string.annual))
             .toggleChecked(model.isSecondInterval)
