@@ -21,8 +21,9 @@ import com.syrino.android.ui.views.CustomTextView
 
 /**
  * A block of text. A large style value packs the look: bits 20-23 the size step (1 largest, 6
- * smallest), bits 16-19 the weight (0 regular, 1 medium, 2 bold), bits 8-15 the color, bits 0-7
- * further flags (bit 5 uppercase). Small values are plain style codes and use the body look.
+ * smallest), bits 16-19 the weight (0 regular, 1 medium, 2 bold), bits 8-15 the color (a value
+ * past the table: white, as on the network's background), bits 0-7 further flags (bit 5
+ * uppercase). Small values are plain style codes and use the body look.
  */
 class TextComponent(model: TextModel) : BaseComponent<TextComponent, TextModel>(model)
 {
@@ -49,7 +50,7 @@ class TextComponent(model: TextModel) : BaseComponent<TextComponent, TextModel>(
             view.setTextSize(TypedValue.COMPLEX_UNIT_SP, SIZES_SP[size.coerceIn(0, SIZES_SP.size - 1)])
             view.typeface = Typeface.create(if (weight >= 1) "sans-serif-medium" else "sans-serif",
                 if (weight >= 2) Typeface.BOLD else Typeface.NORMAL)
-            view.setTextColor(ContextCompat.getColor(view.context, COLORS[color % COLORS.size]))
+            view.setTextColor(ContextCompat.getColor(view.context, COLORS.getOrElse(color) { R.color.white }))
             view.isAllCaps = packed && (style and 0x20) != 0 && size >= 5
         }
 

@@ -4,6 +4,7 @@ import android.os.Bundle
 import androidx.compose.runtime.internal.StabilityInferred
 import com.syrino.android.R
 import com.syrino.android.app.callbacks.MNAction
+import com.syrino.android.app.models.colors.MNColor
 import com.syrino.android.app.models.spaces.api.Network
 import com.syrino.android.app.models.spaces.api.OwnableSpace
 import com.syrino.android.app.navigation.CurrentNetworkContext
@@ -47,6 +48,7 @@ class MemberFeedFragment : BaseFeedFragment(), CurrentNetworkContext
                 3145728
             ).apply {
                 setHorizontalAlignment(1)
+                model.setOverrideTextColor(MNColor.white)
             }
         } else {
             TextComponent.create(
@@ -54,6 +56,7 @@ class MemberFeedFragment : BaseFeedFragment(), CurrentNetworkContext
                 3145728
             ).apply {
                 setHorizontalAlignment(1)
+                model.setOverrideTextColor(MNColor.white)
             }
         }
     }
@@ -86,6 +89,8 @@ class MemberFeedFragment : BaseFeedFragment(), CurrentNetworkContext
         feedComponent.model.feedHeader.apply {
             // Cleared first so that running setup again doesn't add the header entries twice.
             clearChildren()
+            // its rows' dark texts read on white, as in the settings
+            model.setBackgroundColor(MNColor.white)
 
             addChild(
                 NavigationButtonComponent

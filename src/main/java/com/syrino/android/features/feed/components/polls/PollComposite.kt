@@ -67,6 +67,7 @@ abstract class PollComposite(model: PollCompositeModel) : BaseCompositeComponent
             .withTopMarginRes(R.dimen.pixel_16dp)
             .model
             .setText(card.postTitle)
+            .setOverrideTextColor(card.foregroundColor)
             .setOnClickHandler(MNDebouncer().debouncedConsumer { if (!isDetailMode) card.getFragment().show() })
         cardContainer.addChild(questionText)
 
@@ -78,6 +79,7 @@ abstract class PollComposite(model: PollCompositeModel) : BaseCompositeComponent
         cardContainer.addChild(pollComponent)
 
         card.setupPollInfoText(infoText, isDetailMode)
+        infoText.model.setOverrideTextColor(card.foregroundColor)
         cardContainer.addChild(infoText)
 
         if (!isDetailMode) {
