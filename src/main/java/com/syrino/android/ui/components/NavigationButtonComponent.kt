@@ -70,7 +70,7 @@ class NavigationButtonComponent(model: NavigationButtonModel) : BaseComponent<Na
         val titleRow = LinearLayout(context).apply { gravity = Gravity.CENTER_VERTICAL }
         title = TextView(context).apply { setTextColor(resolveColor(R.color.grey_1)); textSize = 16f }
         titleBadge = BadgeView(context)
-        subtitle = TextView(context).apply { setTextColor(resolveColor(R.color.grey_4)); textSize = 14f }
+        subtitle = TextView(context).apply { setTextColor(resolveColor(R.color.grey_3)); textSize = 14f }
         newEventsDot = View(context).apply {
             setBackgroundResource(R.drawable.rounded_rectangle_4dp_fill)
             background.mutate().setTint(resolveColor(R.color.primary_brand_color))

@@ -12,7 +12,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** The welcome checklist: its progress bar on the main screen (job 14) and its list of tasks (job 15). */
+/** The welcome checklist: its header and progress bar on the main screen (job 14) and its list of tasks (job 15). */
 @RunWith(RobolectricTestRunner::class)
 class WelcomeChecklistTest : MoneyTest() {
 
@@ -23,6 +23,9 @@ class WelcomeChecklistTest : MoneyTest() {
         // The bar shows the share of tasks done (0% for a new member; the server outlives this test).
         val shown = waitFor("the checklist bar") { texts(main.requireView()).takeIf { t -> t.any { it.matches(Regex("\\d+%")) } } }
         assertTrue(shown.toString(), shown.contains("View list"))
+        // the header's close control reads "Close" and hides the header
+        findAll(main.requireView()) { it is TextView && it.text.toString() == "Close" && it.isShown }.first().performClick()
+        waitFor("the header hidden") { texts(main.requireView()).takeIf { "Get started" !in it } }
         // "View list" opens the checklist.
         var button = findAll(main.requireView()) { it is TextView && it.text.toString() == "View list" && it.isShown }.first()
         while (!button.isClickable) button = button.parent as View
