@@ -445,6 +445,8 @@ class BadgeView : LinearLayout {
         // The shape is reset before painting, so the colours apply to the drawable for the current
         // size and style.
         setBackgroundResource(bgDrawableRes)
+        // The height is fixed (onMeasure), so the shape's padding would leave the title no room.
+        setVerticalPadding(0)
         // Style 200 draws an outline in the foreground color
         if (this.style == 200) {
             ColorPainter.paintBackgroundStroke(this, R.dimen.pixel_1dp, currentFgColor)

@@ -15,6 +15,7 @@ import com.syrino.android.extensions.ColorPainter
 import com.syrino.android.extensions.alterPaddingRes
 import com.syrino.android.extensions.resolveDimen
 import com.syrino.android.extensions.resolveString
+import com.syrino.android.extensions.setVerticalPadding
 import com.syrino.android.extensions.visible
 
 @StabilityInferred(parameters = 0)
@@ -57,6 +58,8 @@ class BadgeWithCountView @JvmOverloads constructor(
         gravity = Gravity.CENTER_VERTICAL
 
         setBackgroundResource(R.drawable.rounded_rectangle_2dp_fill)
+        // The height is fixed (onMeasure), so the shape's padding would leave the title no room.
+        setVerticalPadding(0)
         ColorPainter.paintBackground(this, R.color.grey_8)
         // A tap swaps the count for the spinner. Only showSpinner(false) swaps them back.
         setOnClickListener { showSpinner() }
