@@ -99,6 +99,9 @@ open class LegacyButtonComponent(model: LegacyButtonModel) : BaseComponent<Legac
             }
         }
         button.setTextSize(TypedValue.COMPLEX_UNIT_SP, when (model.size) { 1 -> 12f; 2 -> 18f; else -> 16f })
+        // The button has no theme style, so no padding: its text would touch its edge and lose its last letter.
+        val padding = resolveDimen(R.dimen.pixel_4dp)
+        button.setPadding(padding, padding, padding, padding)
         val params = (button.layoutParams as? LinearLayout.LayoutParams)
             ?: LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         // In a row (a split container's cell) the row gives the button its width.

@@ -11,6 +11,7 @@ import android.widget.FrameLayout
 import android.widget.ProgressBar
 import androidx.core.content.ContextCompat
 import androidx.core.widget.TextViewCompat
+import app.ui.ButtonDimens
 import com.syrino.android.R
 import com.syrino.android.ui.components.todo_base.BaseComponent
 import com.syrino.android.ui.views.CustomButton
@@ -88,6 +89,9 @@ open class ButtonComponent(model: ButtonModel) : BaseComponent<ButtonComponent, 
             }
         }
         button.background = background
+        // The button has no theme style, so no padding: its text would touch and spill over its edge.
+        val padding = resolveDimen(ButtonDimens.getButtonPaddingRes(style))
+        button.setPadding(padding, padding, padding, padding)
         button.setTextColor(style.computeTextColor(theme).get(context))
 
         val spinnerColor = if (style.computeSpinnerColor(theme) == 1) R.color.grey_1 else R.color.white
