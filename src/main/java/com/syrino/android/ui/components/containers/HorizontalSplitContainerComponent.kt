@@ -146,7 +146,7 @@ class HorizontalSplitContainerComponent(
         2, 310 -> Pair(1f, 0f)
         312 -> Pair(0f, 0f)
         3 -> Pair(1f, 2f)
-        4 -> Pair(2f, 1f)
+        4 -> Pair(0f, 1f)
         else -> Pair(1f, 1f)
     }
 
