@@ -10,6 +10,7 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import androidx.annotation.StringRes
 import com.syrino.android.R
+import com.syrino.android.extensions.sanitizeColorWithFallback
 import com.syrino.android.app.models.strings.MNString
 import com.syrino.android.ui.components.todo_base.BaseComponent
 import com.syrino.android.ui.views.CustomButton
@@ -69,14 +70,15 @@ open class LegacyButtonComponent(model: LegacyButtonModel) : BaseComponent<Legac
     override fun onRenderLayout()
     {
         val button = button
-        val themeColor = themeContext.buttonColor.get(viewContext)
+        // with no network yet (before sign-in) the theme has no colours: the app's brand colour and white stand in
+        val themeColor = themeContext.buttonColor.get(viewContext).sanitizeColorWithFallback(resolveColor(R.color.primary_brand_color))
         val radius = resolveDimen(R.dimen.pixel_4dp).toFloat()
         when (model.style / 100)
         {
             1 ->
             {
                 button.background = GradientDrawable().apply { cornerRadius = radius; setColor(themeColor) }
-                button.setTextColor(themeContext.textOnButtonColor.get(viewContext))
+                button.setTextColor(themeContext.textOnButtonColor.get(viewContext).sanitizeColorWithFallback(resolveColor(R.color.white)))
             }
             2 ->
             {

@@ -64,7 +64,9 @@ abstract class FullComponentFragment : BaseComponentFragment(), ScrollableUI
         val context = inflater.context
         mView = FrameLayout(context)
         backgroundImage = ImageView(context).apply { scaleType = ImageView.ScaleType.CENTER_CROP }
-        backgroundTint = View(context)
+        // an ImageView: with no image it asks for no size, so the background layers take the size the content gives
+        // (a plain View takes all it may, and a popup sized to its content filled the screen)
+        backgroundTint = ImageView(context)
         mView.addView(backgroundImage, FrameLayout.LayoutParams(MATCH, MATCH))
         mView.addView(backgroundTint, FrameLayout.LayoutParams(MATCH, MATCH))
 
