@@ -71,6 +71,9 @@ class WalletsTest : MoneyTest() {
         // Disconnect asks first; its Disconnect unlinks the wallet on the server.
         click(screen, screen.getString(R.string.disconnect))
         val ask = waitFor("the question") { MBApplication.getMainActivity()!!.supportFragmentManager.fragments.filterIsInstance<SmallDialog>().firstOrNull() }
+        // it sits at its own size over the wallets (it filled the screen, its buttons at the bottom)
+        val sheet = waitFor("the question laid out") { ask.mLayout.takeIf { it.height > 0 } }
+        assertTrue("${sheet.height} of ${ask.requireView().height}", sheet.height < ask.requireView().height / 2)
         val before = linkedWallets()
         ask.gutters.single { it.title.get(screen.requireContext()) == screen.getString(R.string.disconnect) }.action.run()
         run(2000)
