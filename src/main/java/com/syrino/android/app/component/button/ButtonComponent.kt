@@ -12,6 +12,7 @@ import android.widget.ProgressBar
 import androidx.core.content.ContextCompat
 import androidx.core.widget.TextViewCompat
 import com.syrino.android.R
+import com.syrino.android.extensions.sanitizeColorWithFallback
 import com.syrino.android.ui.components.todo_base.BaseComponent
 import com.syrino.android.ui.views.CustomButton
 
@@ -80,7 +81,8 @@ open class ButtonComponent(model: ButtonModel) : BaseComponent<ButtonComponent, 
 
         val background = GradientDrawable().apply {
             cornerRadius = if (style.cornerRadius != 0) resolveDimen(style.cornerRadius).toFloat() else 0f
-            setColor(style.computeBackgroundColor(theme).orTransparent(context))
+            // with no network yet (before sign-in) the theme has no colours: the app's brand colour and white stand in
+            setColor(style.computeBackgroundColor(theme).orTransparent(context).sanitizeColorWithFallback(resolveColor(R.color.primary_brand_color)))
             val stroke = style.computeStrokeColor(theme)
             if (stroke.isNotEmpty())
             {
@@ -88,7 +90,7 @@ open class ButtonComponent(model: ButtonModel) : BaseComponent<ButtonComponent, 
             }
         }
         button.background = background
-        button.setTextColor(style.computeTextColor(theme).get(context))
+        button.setTextColor(style.computeTextColor(theme).get(context).sanitizeColorWithFallback(resolveColor(R.color.white)))
 
         val spinnerColor = if (style.computeSpinnerColor(theme) == 1) R.color.grey_1 else R.color.white
         spinner.indeterminateTintList = ColorStateList.valueOf(resolveColor(spinnerColor))
