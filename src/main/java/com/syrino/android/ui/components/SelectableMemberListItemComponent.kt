@@ -42,7 +42,7 @@ class SelectableMemberListItemComponent(model: SelectableMemberModel) : BaseComp
         val context = rootView.context
         val gap = resolveDimen(R.dimen.pixel_12dp)
         avatar = AvatarView(context)
-        name = TextView(context).apply { textSize = 16f; setTextColor(resolveColor(R.color.grey_1)) }
+        name = TextView(context).apply { textSize = 16f; setTextColor(resolveColor(R.color.white)) }
         checkbox = ImageView(context)
         (rootView as ViewGroup).apply {
             addView(avatar, LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT).apply { marginEnd = gap })

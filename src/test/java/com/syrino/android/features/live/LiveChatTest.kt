@@ -7,6 +7,7 @@ import com.syrino.android.app.models.spaces.api.Network
 import com.syrino.android.features.chat.shownTextViews
 import com.syrino.android.features.feed.SignedInFeedTest
 import com.syrino.android.features.live.views.fragments.LiveBroadcastFragment
+import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -30,6 +31,9 @@ class LiveChatTest : SignedInFeedTest() {
         val screen = shownFragments(activity.supportFragmentManager).first { it is LiveBroadcastFragment } as LiveBroadcastFragment
         screen.requireView().findViewById<android.view.View>(R.id.commit_icon_button)!!.performClick()
         await { chatShows("Hello from Ada") }
+        // Her sender line stands over the video too: drawn white, as the line under it.
+        val sender = shownTextViews().first { it.text.startsWith("Ada King  ") }
+        assertEquals(android.graphics.Color.WHITE, sender.currentTextColor)
         server("conversations/$live/messages", "ben@example.org", "builder456", "POST", """{"text":"Welcome, Ada"}""")
         // The newest line stands at the foot of the chat, over the video.
         await { chatShows("Welcome, Ada") }

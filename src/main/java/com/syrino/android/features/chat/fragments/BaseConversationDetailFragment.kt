@@ -223,6 +223,7 @@ abstract class BaseConversationDetailFragment : FullComponentFragment() {
                     member = row.member
                     updateTrackingMode = row.updateTrackingMode
                     onUserProfileClickHandler = onProfileClick
+                    hasShadow = shouldShowElevation()
                 }
             })
             for ((types, create) in messageComponents) {

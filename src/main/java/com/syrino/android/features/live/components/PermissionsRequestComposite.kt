@@ -15,6 +15,7 @@ import com.syrino.android.ui.components.ImageComponent
 import com.syrino.android.ui.components.ImageModel
 import com.syrino.android.ui.components.LegacyButtonComponent
 import com.syrino.android.ui.components.LegacyButtonModel
+import com.syrino.android.app.models.colors.MNColor
 import com.syrino.android.ui.components.TextComponent
 import com.syrino.android.ui.components.TextModel
 import com.syrino.android.ui.components.todo_base.BaseCompositeComponent
@@ -30,8 +31,8 @@ class PermissionsRequestComposite(model: PermissionsRequestCompositeModel) :
     var permissionsRequested = false
     private val lazyInflater by lazy { rootView.layoutInflater }
     private var contentContainer = ContainerComponent(ContainerModel())
-    private val titleComponent = TextComponent(TextModel())
-    private val subtitleComponent = TextComponent(TextModel())
+    private val titleComponent = TextComponent(TextModel().setOverrideTextColor(MNColor.white))
+    private val subtitleComponent = TextComponent(TextModel().setOverrideTextColor(MNColor.white))
     /**
      * Copy of the model's map. LinkedHashMap keeps insertion order, so the first entry is the one
      * shown and requested next. Each value pairs title and subtitle text.

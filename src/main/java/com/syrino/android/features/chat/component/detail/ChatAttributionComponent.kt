@@ -38,7 +38,7 @@ class ChatAttributionComponent(model: ChatAttributionModel) :
     }
 
     override fun onRenderLayout() {
-        textView.setTextColor(ContextCompat.getColor(viewContext, R.color.grey_1))
+        textView.setTextColor(ContextCompat.getColor(viewContext, if (model.hasShadow) R.color.white else R.color.grey_1))
     }
 
     override fun onPopulateView() {

@@ -13,4 +13,6 @@ class ChatAttributionModel : ChatComponentModel() {
     var member: MemberData = MemberData()
     var updateTrackingMode: Avatar.UpdateTrackingMode = Avatar.UpdateTrackingMode.PRESENCE_ONLY
     var onUserProfileClickHandler: MNConsumer<Long>? = null
+    /** Set where the chat stands over the live video: the line is drawn white there, as its messages. */
+    var hasShadow: Boolean = false
 }

@@ -190,7 +190,7 @@ class LiveSpaceParticipantsFragment :
   /* ------------------------------------------------------------------------ */
 
   private fun getParticipantSectionLabelBinder() = object : ComponentBinder<ParticipantItem> {
-    override fun createComponent(): BaseComponent<*, *> = TextComponent(TextModel())
+    override fun createComponent(): BaseComponent<*, *> = TextComponent(TextModel().setOverrideTextColor(MNColor.white))
 
     // Each binder accepts one item type: section items, Avatars or separators.
     override fun canBind(data: ParticipantItem) = data is ParticipantSectionItem
