@@ -43,7 +43,7 @@ class BadgeView : LinearLayout {
         private val transparentBgColor = MNColor.transparent
 
         private val defaultFgColor = MNColor.white
-        private val darkFgColor = MNColor.grey_3
+        private val darkFgColor = MNColor.grey_5
     }
 
     // Badge heights, indexed by size
@@ -437,7 +437,7 @@ class BadgeView : LinearLayout {
     fun setStyle(style: Int) {
         this.style = style
 
-        // An explicit colour wins. Otherwise style 200 falls back to grey_3 text on transparent,
+        // An explicit colour wins. Otherwise style 200 falls back to grey_5 text on transparent,
         // and any other style to white on white_alpha15.
         val currentFgColor = if (fgColor.isNotEmpty()) fgColor else if (style == 200) darkFgColor else defaultFgColor
         val currentBgColor = if (bgColor.isNotEmpty()) bgColor else if (style == 200) transparentBgColor else defaultBgColor

@@ -8,6 +8,7 @@ import app.clicklisteners.MediaClickListener
 import app.text.TextUtils2
 
 import com.syrino.android.R
+import com.syrino.android.app.models.colors.MNColor
 import com.syrino.android.contexts.getDimen
 import com.syrino.android.contexts.getString
 import com.syrino.android.data.constants.ImageFitType
@@ -60,6 +61,8 @@ class EventListCardComponent(
         binding.repeatingEventIcon.paintBackground(R.color.black_alpha20)
         binding.statusBadge.style = 100
         binding.spaceBadge.style = 200
+        // The outlined badge's own grey_5 is for the purple; on this white card its text is grey_3.
+        binding.spaceBadge.setFgColor(MNColor.grey_3)
 
         binding.moreMenuIcon.setOnClickListener { model.signalMoreMenuClick() }
     }
