@@ -34,7 +34,10 @@ public class SwitcherPageFragment extends BasePageFragment
     public void onSetupComponents()
     {
         addBodyComponent(DividerComponent.spaceDivider40dp());
-        addBodyComponent(TextComponent.create(R.string.choose_a_network, 50));
+        // The drawer's panel is grey_1, the colour that style 50 gives its text: the title is white on it.
+        TextComponent title = TextComponent.create(R.string.choose_a_network, 50);
+        title.getModel().setOverrideTextColor(MNColor.white);
+        addBodyComponent(title);
         // Kept in a field so onUpdateFragmentView can refill it.
         addBodyComponent(networkContainer = ContainerComponent.create());
 
