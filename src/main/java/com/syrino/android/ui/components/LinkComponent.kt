@@ -15,7 +15,7 @@ import com.syrino.android.R
 import com.syrino.android.ui.components.todo_base.BaseComponent
 
 /**
- * Shows a LinkModel row. Style 0 is the regular row, 1 a centered header row in bold.
+ * Shows a LinkModel row. Style 0 is the regular row, 1 a centered header row in bold (white, over the list's purple).
  */
 class LinkComponent(model: LinkModel) : BaseComponent<LinkComponent, LinkModel>(model)
 {
@@ -106,7 +106,7 @@ class LinkComponent(model: LinkModel) : BaseComponent<LinkComponent, LinkModel>(
         val subtitleText = model.subtitle.get(viewContext)
         subtitle.text = subtitleText
         subtitle.visibility = if (subtitleText.isEmpty()) View.GONE else View.VISIBLE
-        title.setTextColor(if (model.isEnabled) resolveColor(R.color.grey_1) else resolveColor(R.color.grey_5))
+        title.setTextColor(if (model.isEnabled) resolveColor(if (style == 1) R.color.white else R.color.grey_1) else resolveColor(R.color.grey_5))
 
         val avatarUrl = model.leftAvatarUrl
         when
