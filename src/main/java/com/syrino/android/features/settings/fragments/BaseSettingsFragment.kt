@@ -281,7 +281,7 @@ abstract class BaseSettingsFragment<T : BaseSettingsFragment<T>> : FullComponent
 
     //region Boxes
     fun addDangerBox(bold: Boolean, @StringRes textRes: Int, @StringRes linkRes: Int? = null): ContainerComponent =
-        addBox(MNColor.color_11, bold, textRes, linkRes, MNColor.white)
+        addBox(MNColor.color_11, bold, textRes, linkRes)
 
     fun addOffWhiteBox(bold: Boolean, @StringRes textRes: Int): ContainerComponent =
         addBox(MNColor.grey_2, bold, textRes, null)
@@ -312,11 +312,11 @@ abstract class BaseSettingsFragment<T : BaseSettingsFragment<T>> : FullComponent
         }
     }
 
-    private fun addBox(color: MNColor, bold: Boolean, @StringRes textRes: Int, @StringRes linkRes: Int?, textColor: MNColor? = null): ContainerComponent {
+    private fun addBox(color: MNColor, bold: Boolean, @StringRes textRes: Int, @StringRes linkRes: Int?): ContainerComponent {
         val box = ContainerComponent.createCard().withDefaultHorizontalMargins()
         box.model.setBackgroundColor(color)
-        box.addChild(TextComponent.create(textRes, if (bold) BOLD_TEXT_STYLE else TEXT_STYLE).apply { model.setOverrideTextColor(textColor) })
-        linkRes?.let { box.addChild(TextComponent.create(it, BOLD_TEXT_STYLE).apply { model.setOverrideTextColor(textColor) }) }
+        box.addChild(TextComponent.create(textRes, if (bold) BOLD_TEXT_STYLE else TEXT_STYLE))
+        linkRes?.let { box.addChild(TextComponent.create(it, BOLD_TEXT_STYLE)) }
         addBodyComponent(box)
         return box
     }
