@@ -8,6 +8,7 @@ import com.syrino.android.features.chat.shownTextViews
 import com.syrino.android.features.feed.SignedInFeedTest
 import com.syrino.android.features.live.views.fragments.LiveBroadcastFragment
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -27,6 +28,8 @@ class LiveChatTest : SignedInFeedTest() {
         tapShown("Lathe basics")
         await { shownFragments(activity.supportFragmentManager).any { it is LiveBroadcastFragment && it.viewerJoined } }
 
+        // The footer's comment field is set up as the chat's composer: it shows its hint.
+        assertTrue(shownTextViews().any { it is EditText && it.hint?.toString() == activity.getString(R.string.add_comment) })
         typeShown("Hello from Ada")
         val screen = shownFragments(activity.supportFragmentManager).first { it is LiveBroadcastFragment } as LiveBroadcastFragment
         screen.requireView().findViewById<android.view.View>(R.id.commit_icon_button)!!.performClick()

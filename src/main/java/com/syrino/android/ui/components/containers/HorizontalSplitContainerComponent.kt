@@ -135,6 +135,8 @@ class HorizontalSplitContainerComponent(
             row.addView(view, LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT))
         }
         onRenderLayout()
+        // A side placed once the row is drawn shows its model now (the first layout's populate draws them later).
+        if (layoutReady) onPopulateView()
     }
 
     /**
