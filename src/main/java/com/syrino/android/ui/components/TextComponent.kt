@@ -33,7 +33,8 @@ class TextComponent(model: TextModel) : BaseComponent<TextComponent, TextModel>(
 
         private val COLORS = intArrayOf(
             R.color.grey_1, R.color.grey_2, R.color.grey_3, R.color.grey_4,
-            R.color.grey_5, R.color.grey_6, R.color.grey_7, R.color.white,
+            // slot 4: the secondary line under a title on white (descriptions, subtitles, labels), which grey_5 left unread
+            R.color.grey_3, R.color.grey_6, R.color.grey_7, R.color.white,
             R.color.black, R.color.primary_brand_color
         )
 
