@@ -9,6 +9,7 @@ import app.listeners2.ActionClickListener as CommentClickListener
 import app.listeners2.MenuClickListener
 import app.clicklisteners.ActionClickListener as CheerClickListener
 import com.syrino.android.R
+import com.syrino.android.app.models.colors.MNColor
 import com.syrino.android.app.navigation.FragmentNavigator
 import com.syrino.android.ui.components.todo_base.BaseComponent
 
@@ -45,11 +46,14 @@ class ActionBarComponent(model: ActionBarModel) : BaseComponent<ActionBarCompone
         val card = model.postCardModel
         val cheerLabel = getString(if (card.hasCurrentUserCheered) R.string.uncheer else R.string.cheer)
         cheerButton.text = if (card.cheerCount > 0) "$cheerLabel · ${card.cheerCount}" else cheerLabel
-        cheerButton.setTextColor(card.getFillableItemsColor(card.hasCurrentUserCheered || isExpanded).get(viewContext))
+        cheerButton.setTextColor(readable(card.getFillableItemsColor(card.hasCurrentUserCheered || isExpanded)))
         val commentLabel = getString(R.string.comment)
         commentButton.text = if (card.commentCount > 0) "$commentLabel · ${card.commentCount}" else commentLabel
-        commentButton.setTextColor(card.getNonFillableItemsColor().get(viewContext))
+        commentButton.setTextColor(readable(card.getNonFillableItemsColor()))
     }
+
+    /** The card's grey for its items (grey_5) is 2.0:1 on the white card: its labels take grey_3 there. */
+    private fun readable(color: MNColor) = (if (color == MNColor.grey_5) MNColor.grey_3 else color).get(viewContext)
 
     /** A tap on cheer: toggles the user's cheer; the bar refreshes once the server has answered. */
     fun handleClick() {
