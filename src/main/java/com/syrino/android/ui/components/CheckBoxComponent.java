@@ -122,9 +122,9 @@ public class CheckBoxComponent extends BaseComponent<CheckBoxComponent, CheckBox
         switch (textColorStyle)
         {
             case TextColorStyle.MATCH_CHECKBOX:
-                // Disabled text stays grey_5 in both states.
+                // Disabled text stays grey_5 in both states; unchecked on white takes grey_3 (the icons' grey_5 is 2.0:1 there).
                 mCheckBoxText.setTextColor(textDisabled ? resolveColor(R.color.grey_5)
-                    : tintColors[index]);
+                    : index == 0 && colorStyle != ColorStyle.ONBOARDING ? resolveColor(R.color.grey_3) : tintColors[index]);
                 break;
             // Ignores the checked state, apart from the disabled grey.
             case TextColorStyle.GREY_1:
