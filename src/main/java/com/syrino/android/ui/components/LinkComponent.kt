@@ -106,7 +106,8 @@ class LinkComponent(model: LinkModel) : BaseComponent<LinkComponent, LinkModel>(
         val subtitleText = model.subtitle.get(viewContext)
         subtitle.text = subtitleText
         subtitle.visibility = if (subtitleText.isEmpty()) View.GONE else View.VISIBLE
-        title.setTextColor(if (model.isEnabled) resolveColor(if (style == 1) R.color.white else R.color.grey_1) else resolveColor(R.color.grey_5))
+        // Disabled: grey_5 on the dark style 1, grey_3 on white (grey_5 is 2.0:1 there).
+        title.setTextColor(resolveColor(if (model.isEnabled) (if (style == 1) R.color.white else R.color.grey_1) else if (style == 1) R.color.grey_5 else R.color.grey_3))
 
         val avatarUrl = model.leftAvatarUrl
         when
