@@ -39,7 +39,7 @@ class BadgeWithCountComponent(model: BadgeWithCountModel) : BaseComponent<BadgeW
         badge = BadgeWithCountView(rootView.context)
         additionalText = TextView(rootView.context).apply {
             gravity = Gravity.CENTER_HORIZONTAL
-            setTextColor(resolveColor(R.color.grey_4))
+            setTextColor(resolveColor(R.color.grey_3))
         }
         (rootView as ViewGroup).addView(badge)
         rootView.addView(additionalText)

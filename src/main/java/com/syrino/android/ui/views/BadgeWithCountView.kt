@@ -71,7 +71,7 @@ class BadgeWithCountView @JvmOverloads constructor(
         countView.minWidth = minimumCountWidth
         countView.setTextAppearance(R.style.TextStyle4_Grey4_Bold)
         titleView.alterPaddingRes(R.dimen.pixel_4dp)
-        titleView.setTextAppearance(R.style.TextStyle5_Grey4_Regular)
+        titleView.setTextAppearance(R.style.TextStyle5_Grey3_Regular)
 
         addView(Space(context).apply {
             minimumWidth = innerSpacing
