@@ -24,10 +24,10 @@ public final class ComposerComponentBinding implements ViewBinding {
   public final CompositeContainerBinding multipleChoiceLayout;
 
   @NonNull
-  public final androidx.appcompat.widget.SwitchCompat tipSwitchToCroppedButton;
+  public final android.widget.TextView tipSwitchToCroppedButton;
 
   @NonNull
-  public final android.widget.ImageView tipRemoveBgImageButton;
+  public final android.widget.TextView tipRemoveBgImageButton;
 
   @NonNull
   public final com.syrino.android.ui.views.CustomEditText contentEditText;
@@ -44,7 +44,7 @@ public final class ComposerComponentBinding implements ViewBinding {
   @NonNull
   public final com.syrino.android.ui.views.CustomTextView contentInputLimit;
 
-  private ComposerComponentBinding(@NonNull android.widget.LinearLayout rootView, @NonNull CompositeContainerBinding attachmentPreviewLayout, @NonNull ComponentCheckboxBinding publicPollLayout, @NonNull CompositeContainerBinding multipleChoiceLayout, @NonNull androidx.appcompat.widget.SwitchCompat tipSwitchToCroppedButton, @NonNull android.widget.ImageView tipRemoveBgImageButton, @NonNull com.syrino.android.ui.views.CustomEditText contentEditText, @NonNull androidx.constraintlayout.widget.ConstraintLayout composerContentWrapper, @NonNull android.widget.FrameLayout contentEditLayout, @NonNull android.widget.ProgressBar linkSpinner, @NonNull com.syrino.android.ui.views.CustomTextView contentInputLimit) {
+  private ComposerComponentBinding(@NonNull android.widget.LinearLayout rootView, @NonNull CompositeContainerBinding attachmentPreviewLayout, @NonNull ComponentCheckboxBinding publicPollLayout, @NonNull CompositeContainerBinding multipleChoiceLayout, @NonNull android.widget.TextView tipSwitchToCroppedButton, @NonNull android.widget.TextView tipRemoveBgImageButton, @NonNull com.syrino.android.ui.views.CustomEditText contentEditText, @NonNull androidx.constraintlayout.widget.ConstraintLayout composerContentWrapper, @NonNull android.widget.FrameLayout contentEditLayout, @NonNull android.widget.ProgressBar linkSpinner, @NonNull com.syrino.android.ui.views.CustomTextView contentInputLimit) {
     this.rootView = rootView;
     this.attachmentPreviewLayout = attachmentPreviewLayout;
     this.publicPollLayout = publicPollLayout;
@@ -101,12 +101,12 @@ public final class ComposerComponentBinding implements ViewBinding {
       }
       CompositeContainerBinding multipleChoiceLayout = CompositeContainerBinding.bind(multipleChoiceLayout_);
       id = R.id.tip_switch_to_cropped_button;
-      androidx.appcompat.widget.SwitchCompat tipSwitchToCroppedButton = ViewBindings.findChildViewById(rootView, id);
+      android.widget.TextView tipSwitchToCroppedButton = ViewBindings.findChildViewById(rootView, id);
       if (tipSwitchToCroppedButton == null) {
         break missingId;
       }
       id = R.id.tip_remove_bg_image_button;
-      android.widget.ImageView tipRemoveBgImageButton = ViewBindings.findChildViewById(rootView, id);
+      android.widget.TextView tipRemoveBgImageButton = ViewBindings.findChildViewById(rootView, id);
       if (tipRemoveBgImageButton == null) {
         break missingId;
       }

@@ -1,6 +1,8 @@
 package com.syrino.android.features.content
 
 import android.net.Uri
+import android.view.ViewGroup
+import android.widget.ImageView
 import app.callbacks3.CallbackConsumer
 import com.syrino.android.R
 import com.syrino.android.app.callbacks.MNOptional
@@ -16,7 +18,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import java.io.File
 
-/** A photo picked in the composer is posted with the post; a tap on the post's image opens it full screen. */
+/** A photo picked in the composer stands behind its texts and is posted with the post; a tap on the post's image opens it full screen. */
 @RunWith(RobolectricTestRunner::class)
 class ImagePostTest : SignedInFeedTest() {
     @Test
@@ -28,6 +30,9 @@ class ImagePostTest : SignedInFeedTest() {
             "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8BQDwAEhQGAhKmMIQAAAABJRU5ErkJggg==", 0)) }
         CallbackConsumer(composer.composerToolbarComponent, 2).accept(MNOptional(LocalFileInfo.create("image/png", "bench.png", Uri.fromFile(photo))))
         run(1000)
+        // the composer draws the photo behind its texts (the screen's background picture), as the post will show it
+        val background = (composer.requireView() as ViewGroup).getChildAt(0) as ImageView
+        await { background.drawable != null }
         tapShown(activity.getString(R.string.post))
         await { postsOnServer(10, "New bench", "ben@example.org", "builder456").isNotEmpty() }
         val id = postsOnServer(10, "New bench", "ben@example.org", "builder456")[0]

@@ -156,12 +156,12 @@ class PostFragment : FullComponentFragment(), OnFragmentBackListener, DisableSpa
             // A draft that is not a DraftMiveRo counts as true here, the same as a quick post
             // carrying a question tag.
             draftPost.postType = ((draftPost as? DraftMiveRo)?.hasQuestionTag() ?: true).iff("poll", "tip")
+            // The picked picture stands behind the texts, tinted (SwitchConsumer kind 6); removed, the white comes back
             onSetBgImage = MNConsumer {
                 applyContrastStyle()
+                app.consumers5.SwitchConsumer(this@PostFragment, 6).accept(it)
             }
-            onRemoveBgImage = MNAction {
-                applyContrastStyle()
-            }
+            onRemoveBgImage = app.consumers5.SwitchedActionRunner(this@PostFragment, 5)
 
             onTextEdited = MNConsumer { t -> draftPost.description = t.toString() }
             onToggleMentions = MNConsumer { onSuggestionsToggled ->

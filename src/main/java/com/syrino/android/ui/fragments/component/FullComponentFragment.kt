@@ -386,6 +386,7 @@ abstract class FullComponentFragment : BaseComponentFragment(), ScrollableUI
     {
         Glide.with(backgroundImage).clear(backgroundImage)
         backgroundImage.setImageDrawable(null)
+        backgroundTint.setBackgroundColor(Color.TRANSPARENT)
     }
 
     fun resetContainerBackground()
