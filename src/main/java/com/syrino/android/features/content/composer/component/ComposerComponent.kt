@@ -105,7 +105,7 @@ class ComposerComponent(model: ComposerComponentModel) :
             toggleCroppedImage()
         }
         binding.tipRemoveBgImageButton.setOnClickListener {
-            resetAttachmentPreview()
+            removeAttachment()
         }
         // The populating check stops text loaded from the draft from being reported as a user
         // edit.
