@@ -4,6 +4,7 @@ import android.app.Activity
 import android.app.NotificationManager
 import android.content.ComponentName
 import android.content.ContentProvider
+import android.content.ContentResolver
 import android.content.ContentValues
 import android.content.Context
 import android.content.Intent
@@ -12,6 +13,7 @@ import android.content.pm.PackageManager
 import android.database.Cursor
 import android.database.MatrixCursor
 import android.graphics.Bitmap
+import android.graphics.BitmapFactory
 import android.graphics.Canvas
 import android.graphics.Color
 import android.graphics.Rect
@@ -59,6 +61,8 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config as RobolectricConfig
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
 import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.SensorEventBuilder
@@ -88,7 +92,7 @@ import java.time.Duration
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @LazyApplication(LazyApplication.LazyLoad.ON)
-@RobolectricConfig(qualifiers = "w411dp-h891dp")
+@RobolectricConfig(qualifiers = "w411dp-h891dp", shadows = [AppStart.PhoneImages::class])
 class AppStart {
     private val out = File(System.getProperty("start.dir", "target/start")).apply { mkdirs() }
     private val stack = ArrayList<ActivityController<out Activity>>()
@@ -560,6 +564,16 @@ class AppStart {
         val file = File(out, "step-%02d.png".format(shot++))
         file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
         println("  (screen: $file)")
+    }
+
+    /** The phone's MediaStore: a picked picture is decoded from its file (Robolectric's own gives a blank bitmap). */
+    @Implements(MediaStore.Images.Media::class)
+    class PhoneImages {
+        companion object {
+            @Implementation
+            @JvmStatic
+            fun getBitmap(cr: ContentResolver, url: Uri): Bitmap? = cr.openInputStream(url)?.use { BitmapFactory.decodeStream(it) }
+        }
     }
 
     /** The phone's file picker as a content provider: content://AUTHORITY/PATH serves the file at PATH. */
