@@ -3,6 +3,7 @@ package com.syrino.android.data.models
 import android.content.Context
 import android.text.TextUtils
 import androidx.annotation.DrawableRes
+import app.actions4.RsvpUpdateConsumer
 import com.syrino.android.R
 import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.callbacks.MNConsumer
@@ -529,10 +530,7 @@ class Event(data: EventData) : Serializable {
                 instanceIndex,
                 responseToRsvpWith,
                 rsvpToAllInstances,
-                {
-                    setResponse(responseToRsvpWith)
-                    onSuccess.run()
-                },
+                { RsvpUpdateConsumer(this, responseToRsvpWith, instanceIndex.takeUnless { rsvpToAllInstances }, User.current(), onSuccess).accept(null) },
                 onError
             )
         }

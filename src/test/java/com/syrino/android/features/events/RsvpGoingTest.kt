@@ -11,7 +11,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** E2: a member answers "Yes" (going) on the event's screen; the event's Going list then names her. */
+/** E2: a member answers "Yes" (going) on the event's screen, which then tells her she is going; the event's Going list names her. */
 @RunWith(RobolectricTestRunner::class)
 class RsvpGoingTest : SignedInFeedTest() {
     @Test
@@ -21,6 +21,7 @@ class RsvpGoingTest : SignedInFeedTest() {
         // The event's screen offers Yes, Maybe and Not going.
         awaitOr { FragmentNavigator.getCurrentFragment() is PostDetailFragment && shows("Yes") && shows(activity.getString(R.string.not_going)) }
         tapShown("Yes")
+        awaitOr { shows(activity.getString(R.string.you_are_going_bang)) }
         val going = RsvpMembersFragment.create(eventCard(504), "yes")
         FragmentNavigator.showFragment(going)
         awaitOr { going.view != null && findAll(going.requireView()) { it is TextView && it.isShown && it.text.toString() == "Ada King" }.isNotEmpty() }

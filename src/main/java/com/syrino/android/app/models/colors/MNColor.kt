@@ -28,8 +28,8 @@ class MNColor private constructor(@ColorRes private val colorRes: Int, @ColorInt
     /** The same colour at a tenth of its opacity, faint enough to sit behind text. */
     fun toLightBackgroundTransparency(): MNColor = MNColor(colorRes, value, alphaFactor * 0.1f)
 
-    /** The same colour at half its opacity, as disabled controls show it. */
-    fun toDisabledColor(): MNColor = MNColor(colorRes, value, alphaFactor * 0.5f)
+    /** The same colour, fainter: at 80 % opacity, so white still reads (4.5:1) on a theme's purple (an event's Change RSVP). */
+    fun toDisabledColor(): MNColor = MNColor(colorRes, value, alphaFactor * 0.8f)
 
     @ColorInt
     operator fun get(handler: SubscriptionHandler): Int = get(handler.viewContext)
