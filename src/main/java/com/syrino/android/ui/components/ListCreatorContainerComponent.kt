@@ -30,7 +30,6 @@ class ListCreatorContainerComponent<T : BaseComponent<*, *>>(
 
     override fun onSetupComponents()
     {
-        if (model.newButtonResId != 0) newButton.model.setTitle(model.newButtonResId)
         newButton.model.setOnClickHandler(MNConsumer { onNewButtonClick() })
         for (row in rows) addComponent(row)
         addComponent(newButton)
@@ -39,6 +38,10 @@ class ListCreatorContainerComponent<T : BaseComponent<*, *>>(
 
     override fun onRenderLayout()
     {
+        // style 0 (the poll composer's, on white): the button's text in the theme's colour; else (the links editor's dark sheet) white
+        newButton.setStyle(if (model.style == 0) 800 else 0)
+        // the title set after setup (the poll composer's Add choice) too
+        if (model.newButtonResId != 0) newButton.model.setTitle(model.newButtonResId)
         applyMargins()
     }
 

@@ -12,7 +12,8 @@ import com.syrino.android.ui.components.todo_base.BaseComponentModel
  */
 class ListCreatorContainerModel : BaseComponentModel<ListCreatorContainerModel>()
 {
-    var style: Int = 0
+    /** 0 on white (the poll composer sets it); the default, 1, on a dark sheet (the personal links editor). */
+    var style: Int = 1
         private set
 
     var minSize: Int = 0
@@ -36,7 +37,7 @@ class ListCreatorContainerModel : BaseComponentModel<ListCreatorContainerModel>(
     private var onComponentAdded: MNAction? = null
     private var onComponentRemoved: MNAction? = null
 
-    fun setStyle(style: Int): ListCreatorContainerModel = apply { this.style = style }
+    fun setStyle(style: Int): ListCreatorContainerModel = apply { this.style = style; markDirty() }
 
     fun setMinSize(size: Int): ListCreatorContainerModel = apply { minSize = size }
 
@@ -44,7 +45,7 @@ class ListCreatorContainerModel : BaseComponentModel<ListCreatorContainerModel>(
 
     fun setMaxItemReachedText(text: MNString): ListCreatorContainerModel = apply { maxItemReachedText = text }
 
-    fun setNewButtonResId(@StringRes resId: Int): ListCreatorContainerModel = apply { newButtonResId = resId }
+    fun setNewButtonResId(@StringRes resId: Int): ListCreatorContainerModel = apply { newButtonResId = resId; markDirty() }
 
     fun setOnComponentAdded(action: MNAction?): ListCreatorContainerModel = apply { onComponentAdded = action }
 

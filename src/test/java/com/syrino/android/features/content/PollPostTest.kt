@@ -10,7 +10,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** A poll composed in a space (its question and two typed choices) posts, and its card shows the question. */
+/** A poll composed in a space (its question and two typed choices; its add button says Add choice) posts, and its card shows the question. */
 @RunWith(RobolectricTestRunner::class)
 class PollPostTest : SignedInFeedTest() {
     @Test
@@ -19,6 +19,7 @@ class PollPostTest : SignedInFeedTest() {
         FragmentNavigator.showComposer(space(10), 0) // the space's poll menu: multiple choice
         await { FragmentNavigator.getCurrentFragment() is PostFragment }
         run(1000)
+        await { shows(activity.getString(R.string.add_choice)) }
         val fields = findAll((FragmentNavigator.getCurrentFragment() as PostFragment).requireView()) { it.isShown && it is EditText }.map { it as EditText }
         // a keyboard enters each key at the cursor; the question's "?" comes by itself after its first key
         listOf("Which glue", "Hide glue", "PVA").zip(fields).forEach { (text, field) -> field.requestFocus()

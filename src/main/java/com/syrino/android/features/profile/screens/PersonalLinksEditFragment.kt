@@ -12,6 +12,7 @@ import app.profile.actions.LinkItemActions.LINK_EDIT
 
 import com.syrino.android.R
 import com.syrino.android.app.managers.AppConfig
+import com.syrino.android.app.models.colors.MNColor
 import com.syrino.android.app.models.strings.MNString
 import com.syrino.android.app.navigation.DisableSpaceContext
 import com.syrino.android.contexts.ContextResolver
@@ -49,7 +50,7 @@ class PersonalLinksEditFragment : FullComponentFragment(), DisableSpaceContext
         addBodyComponent(TextComponent.create(
             ContextResolver.getStringFormatted(this,
                 R.string.copy_personal_links_below_template,
-                AppConfig.maxPersonalLinks), 3145728, 1))
+                AppConfig.maxPersonalLinks), 3145728, 1).apply { model.setOverrideTextColor(MNColor.white) })
 
         val listCreator = ListCreatorContainerComponent(ListCreatorContainerModel(), LinkEditComponentFactory(this))
         listCreator.withTopMarginRes(R.dimen.pixel_24dp)
