@@ -12,14 +12,15 @@ import com.syrino.android.data.models.Stroke
 class EditComponentSuccessStyle : EditComponentOnboardingStyle() {
 
     /**
-     * The 2dp border and the left message both use color_5, so the outline matches its message.
+     * The 2dp border is color_5; the left message, on the onboarding's dark background, its light
+     * green (color_5 itself gave 2.9:1 there).
      */
     override fun computeInputStroke(themeData: ThemeData): Stroke {
         return Stroke.create(R.dimen.pixel_2dp, MNColor.color_5)
     }
 
     override fun computeLeftMessageTextColor(themeData: ThemeData): MNColor {
-        return MNColor.color_5
+        return MNColor.fromColorRes(R.color.color_5_on_dark)
     }
 
     override fun computeInputTextColor(themeData: ThemeData): MNColor {
