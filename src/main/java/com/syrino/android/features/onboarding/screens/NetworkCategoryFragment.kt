@@ -6,6 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import com.syrino.android.R
+import com.syrino.android.app.models.colors.MNColor
 import com.syrino.android.app.analytics.Analytics
 import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.network.CommandError
@@ -42,6 +43,7 @@ class NetworkCategoryFragment : BaseOnboardingFragment<NetworkCategoryFragmentMo
         val titleTextComponent = TextComponent(viewModel.titleViewModel)
         titleTextComponent.apply {
             setStyle(2097184)
+            model.overrideTextColor = MNColor.white
             withTopMarginRes(R.dimen.pixel_25dp)
             withHorizontalMarginsRes(R.dimen.pixel_20dp)
             setHorizontalAlignment(1)

@@ -2,6 +2,7 @@ package com.syrino.android.features.onboarding.screens
 
 import app.dispatch7.BoundConsumer
 import com.syrino.android.R
+import com.syrino.android.app.models.colors.MNColor
 import com.syrino.android.app.analytics.Analytics
 import com.syrino.android.app.component.edit.EditComponent
 import com.syrino.android.app.managers.AppUtil
@@ -34,11 +35,13 @@ class NetworkNameFragment : BaseOnboardingFragment<NetworkNameFragmentModel>()
             horizontalAlignment = 0
             withHorizontalMarginsRes(R.dimen.pixel_20dp)
             style = 64
+            model.overrideTextColor = MNColor.white
         }
         addHeaderComponent(headingTitleComponent)
 
         val headingSubtitleComponent = TextComponent(viewModel.headingSubtitleViewModel).apply {
             style = 65
+            model.overrideTextColor = MNColor.white
             withTopMarginRes(R.dimen.pixel_15dp)
             horizontalAlignment = 0
             withHorizontalMarginsRes(R.dimen.pixel_20dp)

@@ -1,6 +1,7 @@
 package com.syrino.android.features.onboarding.screens
 
 import com.syrino.android.R
+import com.syrino.android.app.models.colors.MNColor
 import com.syrino.android.app.component.button.ButtonComponent
 import com.syrino.android.app.managers.AppUtil
 import com.syrino.android.features.onboarding.BaseOnboardingFragment
@@ -36,6 +37,7 @@ class SSOAuthFragment : BaseOnboardingFragment<SSOAuthFragmentModel>() {
             withHorizontalMarginsRes(R.dimen.pixel_20dp)
             withBottomMarginRes(R.dimen.pixel_10dp)
             style = 2097184
+            model.overrideTextColor = MNColor.white
         }.also { addBodyComponent(it) }
 
         ssoSignInButton = ButtonComponent(viewModel.ssoSignInButtonViewModel).apply {

@@ -2,6 +2,7 @@ package com.syrino.android.features.onboarding.screens.forgotpassword
 
 import app.callbacks6.DispatchConsumer
 import com.syrino.android.R
+import com.syrino.android.app.models.colors.MNColor
 import com.syrino.android.app.component.edit.EditComponent
 import com.syrino.android.app.models.strings.MNString
 import com.syrino.android.features.onboarding.BaseOnboardingFragment
@@ -23,6 +24,7 @@ class ForgotPasswordPromptFragment : BaseOnboardingFragment<ForgotPasswordPrompt
         val explanationViewComponent = TextComponent(TextModel())
         explanationViewComponent.model.text = MNString.fromStringRes(R.string.magic_link_explanation)
         explanationViewComponent.style = 3145744
+        explanationViewComponent.model.overrideTextColor = MNColor.white
         explanationViewComponent.horizontalAlignment = 0
         explanationViewComponent.withBottomMarginRes(R.dimen.pixel_27dp)
         addBodyComponent(explanationViewComponent)
@@ -36,6 +38,7 @@ class ForgotPasswordPromptFragment : BaseOnboardingFragment<ForgotPasswordPrompt
         val contactSupportComponent = TextComponent(viewModel.contactSupportModel)
         contactSupportComponent.withBottomMarginRes(R.dimen.pixel_16dp)
         contactSupportComponent.style = 30
+        contactSupportComponent.model.overrideTextColor = MNColor.white
         withInformerHorizontalAlignment(1)
         addInformerComponent(contactSupportComponent)
 
