@@ -50,7 +50,7 @@ abstract class CollapsibleContainerComponent<C : CollapsibleContainerComponent<C
         val context = rootView.context
         val header = LinearLayout(context).apply { orientation = LinearLayout.VERTICAL }
         val title = TextView(context).apply { textSize = 16f; setTypeface(typeface, Typeface.BOLD) }
-        val summary = TextView(context).apply { textSize = 14f; setTextColor(resolveColor(R.color.grey_4)) }
+        val summary = TextView(context).apply { textSize = 14f }
         val expanded = LinearLayout(context).apply { orientation = LinearLayout.VERTICAL }
         header.addView(title)
         header.addView(summary)
@@ -66,6 +66,9 @@ abstract class CollapsibleContainerComponent<C : CollapsibleContainerComponent<C
      * Hook for subclasses to fill the folding part.
      */
     open fun onSetupContent(container: LinearLayout) {}
+
+    /** Whether the section stands on a dark background (the paid sign-up's purple): its header is then white. */
+    open val isOnDark: Boolean get() = false
 
     fun toggleExpansion(expand: Boolean)
     {
@@ -83,7 +86,8 @@ abstract class CollapsibleContainerComponent<C : CollapsibleContainerComponent<C
     fun reRenderHeader()
     {
         b.title.text = model.title.get(viewContext)
-        b.title.setTextColor(resolveColor(if (model.hasHeaderError) R.color.primary_brand_color else R.color.grey_1))
+        b.title.setTextColor(resolveColor(if (model.hasHeaderError) R.color.primary_brand_color else if (isOnDark) R.color.white else R.color.grey_1))
+        b.summary.setTextColor(resolveColor(if (isOnDark) R.color.white_alpha80 else R.color.grey_4))
         val summary = model.contentSummary.get(viewContext)
         b.summary.text = summary
         b.summary.visibility = if (!model.isExpanded && summary.isNotEmpty()) View.VISIBLE else View.GONE

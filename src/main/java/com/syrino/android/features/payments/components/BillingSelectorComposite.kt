@@ -43,6 +43,8 @@ class BillingSelectorComposite(model: BillingSelectorModel) :
     val isValid: Boolean
         get() = hasFullInfo()
 
+    override val isOnDark: Boolean get() = model.contrastStyle == 1
+
     override fun onSetupContent(container: LinearLayout) {
         val inflater = LayoutInflater.from(container.context)
 

@@ -49,6 +49,8 @@ class PaymentSelectorComposite(model: PaymentSelectorModel) :
     val firstErrorScrollTarget: EditComponent?
         get() = creditCardComponent.firstErrorScrollTarget
 
+    override val isOnDark: Boolean get() = model.contrastStyle == 1
+
     override fun onSetupContent(container: LinearLayout) {
         val inflater = LayoutInflater.from(container.context)
 
