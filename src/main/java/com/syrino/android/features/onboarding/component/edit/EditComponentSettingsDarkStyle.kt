@@ -35,10 +35,11 @@ class EditComponentSettingsDarkStyle : EditComponentStyle {
 
 
     /**
-     * The hint is a translucent white, so it stays dimmer than the plain white input text.
+     * The hint is a translucent white, so it stays dimmer than the plain white input text (44% gave
+     * 2.9:1 on the purple).
      */
     override fun computeHintTextColor(themeData: ThemeData): MNColor {
-        return MNColor.white_alpha44
+        return MNColor.white_alpha80
     }
 
     override val floatTextIsAllCaps: Boolean
@@ -68,7 +69,7 @@ class EditComponentSettingsDarkStyle : EditComponentStyle {
      * keep the three distinguishable.
      */
     override fun computeFloatTextColor(themeData: ThemeData): MNColor {
-        return MNColor.grey_5
+        return MNColor.grey_6
     }
 
     override fun computeInputLimitWarningTextColor(themeData: ThemeData): MNColor {

@@ -34,11 +34,12 @@ class EditComponentSettingsLightStyle : EditComponentStyle {
 
 
     /**
-     * Hint, float label and input text take three different greys (grey_6, grey_4, grey_1). Change
-     * them together to keep them distinguishable.
+     * Hint, float label and input text take three different greys (grey_3, grey_2, grey_1), each
+     * readable on white (grey_6 and grey_4 gave 1.45:1 and 3.0:1). Change them together to keep
+     * them distinguishable.
      */
     override fun computeHintTextColor(themeData: ThemeData): MNColor {
-        return MNColor.grey_6
+        return MNColor.grey_3
     }
 
     override val floatTextIsAllCaps: Boolean
@@ -64,7 +65,7 @@ class EditComponentSettingsLightStyle : EditComponentStyle {
     }
 
     override fun computeFloatTextColor(themeData: ThemeData): MNColor {
-        return MNColor.grey_4
+        return MNColor.grey_2
     }
 
     override fun computeInputLimitWarningTextColor(themeData: ThemeData): MNColor {
