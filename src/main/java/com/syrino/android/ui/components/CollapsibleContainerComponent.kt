@@ -87,7 +87,7 @@ abstract class CollapsibleContainerComponent<C : CollapsibleContainerComponent<C
     {
         b.title.text = model.title.get(viewContext)
         b.title.setTextColor(resolveColor(if (model.hasHeaderError) R.color.primary_brand_color else if (isOnDark) R.color.white else R.color.grey_1))
-        b.summary.setTextColor(resolveColor(if (isOnDark) R.color.white_alpha80 else R.color.grey_4))
+        b.summary.setTextColor(resolveColor(if (isOnDark) R.color.white_alpha80 else R.color.grey_3))
         val summary = model.contentSummary.get(viewContext)
         b.summary.text = summary
         b.summary.visibility = if (!model.isExpanded && summary.isNotEmpty()) View.VISIBLE else View.GONE

@@ -74,7 +74,7 @@ class DropdownComponent<T>(model: DropdownModel<T>) : BaseComponent<DropdownComp
     override fun onRenderLayout()
     {
         val dark = model.style == 1
-        header.setTextColor(resolveColor(if (dark) R.color.white_alpha60 else R.color.grey_4))
+        header.setTextColor(resolveColor(if (dark) R.color.white_alpha60 else R.color.grey_2))
         field.setBackgroundResource(R.drawable.rounded_rectangle_4dp_border_2dp)
         field.setPadding(resolveDimen(R.dimen.pixel_12dp), 0, resolveDimen(R.dimen.pixel_12dp), 0)
         applyMargins()
@@ -94,7 +94,7 @@ class DropdownComponent<T>(model: DropdownModel<T>) : BaseComponent<DropdownComp
         }
         field.setTextColor(resolveColor(when
         {
-            selected == null -> R.color.grey_5
+            selected == null -> if (dark) R.color.grey_5 else R.color.grey_3
             dark -> R.color.white
             else -> R.color.grey_1
         }))
