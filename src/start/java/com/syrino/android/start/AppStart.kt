@@ -459,7 +459,8 @@ class AppStart {
     private fun web() = roots().reversed().firstNotNullOfOrNull { root -> walk(root).firstOrNull { it is WebView && it.isShown } } as WebView?
 
     private fun page(v: WebView): String {
-        val url = shadowOf(v).lastLoadedUrl ?: return ""
+        // a page handed over as data (loadDataWithBaseURL) shows that data
+        val url = shadowOf(v).lastLoadedUrl ?: return shadowOf(v).lastLoadDataWithBaseURL?.data ?: ""
         return pages[v]?.takeIf { it.first == url }?.second
             ?: (URL(url).openConnection() as HttpURLConnection).run {
                 // an address that answers an error shows the error's page, or its status as a browser does
