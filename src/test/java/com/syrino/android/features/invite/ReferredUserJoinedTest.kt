@@ -1,6 +1,7 @@
 package com.syrino.android.features.invite
 
 import com.syrino.android.app.navigation.deeplink.DeepLinkManager
+import com.syrino.android.features.chat.await
 import com.syrino.android.features.chat.awaitText
 import com.syrino.android.features.chat.shownTexts
 import com.syrino.android.testing.AppTest
@@ -22,5 +23,7 @@ class ReferredUserJoinedTest : AppTest() {
         // Chen is Ada's one referral: Bronze is reached, Silver is next
         awaitText("Reach Silver by referring 3 members")
         assertFalse("1 more referral to reach Bronze" in shownTexts())
+        // the link box shows her referral link once it has come
+        await({ "Ada's referral link in the box" }) { shownTexts().any { it.endsWith("?referral_token=ada-riverside") } }
     }
 }

@@ -248,6 +248,7 @@ class ReferredUserJoinedFragment : FullComponentFragment(), DisableSpaceContext 
 
     private fun getReferralLink(link: String) {
         clipboardComponent.model.fieldText = link
+        clipboardComponent.model.markDirty()
     }
 
     private fun onClick() {
