@@ -71,6 +71,12 @@ class TitleComponent(model: TitleModel) : BaseComponent<TitleComponent, TitleMod
         root.addView(leftGutter)
         root.addView(centerGutter)
         root.addView(rightGutter)
+        // A layout's plain container (composite_container, vertical) as the bar: the gutters in one row, the center between the sides.
+        (root as? LinearLayout)?.let { row ->
+            row.orientation = LinearLayout.HORIZONTAL
+            row.minimumHeight = resolveDimen(R.dimen.pixel_56dp)
+            (centerGutter.layoutParams as LinearLayout.LayoutParams).apply { width = 0; weight = 1f }
+        }
         detachRootViewClickListener()
     }
 
