@@ -116,20 +116,22 @@ private fun DrawerHeader(drawerState: NavigationDrawerState) {
             model = remember { AvatarStyleModel().apply { size = 40 } },
             avatarPath = drawerState.networkAvatarUrl
         )
-        DrawerText(
-            text = drawerState.networkName,
-            fontWeight = FontWeight.Bold,
-            textColor = MNColor.grey_8,
-            modifier = Modifier.weight(1f)
-        )
-        if (drawerState.networkSwitchEnabled) {
+        // The name over the switch: side by side they ran together and cut a longer name.
+        Column(modifier = Modifier.weight(1f)) {
             DrawerText(
-                text = MNString.fromStringRes(R.string.group_switch_networks),
-                color = MNColor.grey_6,
-                modifier = Modifier
-                    .clickable { drawerState.switchNetworkClickHandler() }
-                    .semantics { testTag = "Switch Network Button" }
+                text = drawerState.networkName,
+                fontWeight = FontWeight.Bold,
+                textColor = MNColor.grey_8
             )
+            if (drawerState.networkSwitchEnabled) {
+                DrawerText(
+                    text = MNString.fromStringRes(R.string.group_switch_networks),
+                    color = MNColor.grey_6,
+                    modifier = Modifier
+                        .clickable { drawerState.switchNetworkClickHandler() }
+                        .semantics { testTag = "Switch Network Button" }
+                )
+            }
         }
     }
 }
