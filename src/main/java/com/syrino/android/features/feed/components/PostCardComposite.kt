@@ -125,7 +125,7 @@ abstract class PostCardComposite<C : PostCardComposite<C, M, PC>, M : PostCardCo
     }
 
     fun createLocationAndDateText() {
-        locationAndDateText = TextComponent(TextModel())
+        locationAndDateText = TextComponent(TextModel()).withDefaultHorizontalMargins()
     }
 
     /** Adds the post's location (when shown) and date under the body. */
@@ -135,7 +135,7 @@ abstract class PostCardComposite<C : PostCardComposite<C, M, PC>, M : PostCardCo
     }
 
     fun createTags() {
-        tagComponent = TagComponent(TagModel())
+        tagComponent = TagComponent(TagModel()).withDefaultHorizontalMargins()
     }
 
     /** Adds the post's tags to the body; a tap on one goes to its space. */
