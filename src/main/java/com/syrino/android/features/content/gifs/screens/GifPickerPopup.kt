@@ -161,6 +161,7 @@ class GifPickerPopup : FullComponentFragment(), OnFragmentBackListener, DisableS
             addChild(TextComponent.create(ContextResolver.getString(this@GifPickerPopup, R.string.gif_picker_adapter_footer), 3145728).apply {
                 withMarginsRes(null, null, R.dimen.pixel_48dp, R.dimen.pixel_48dp)
                 setHorizontalAlignment(1)
+                model.overrideTextColor = MNColor.white // the style's grey_1 is the popup's own background
             })
         }
 
