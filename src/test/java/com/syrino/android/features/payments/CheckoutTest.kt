@@ -96,12 +96,12 @@ class CheckoutTest : MoneyTest() {
         next.performClick()
         // $9.00 a month and 19 % VAT, quoted for the address typed.
         waitFor("the tax quote") { breakdown.model.priceDueToday.takeIf { it == 1071 } }
-        texts(breakdown.rootView).let { assertTrue(it.toString(), it.containsAll(listOf("$1.71", "$10.71"))) }
+        texts(breakdown.rootView).let { assertTrue(it.toString(), it.containsAll(listOf("VAT $1.71", "Total $10.71"))) }
         findAll(breakdown.rootView) { it is TextView && it.text.toString() == confirm.getString(R.string.annual) }.single().performClick()
         run(500)
         assertEquals(302L, confirm.priceBreakdownDriver!!.planData.id)
         waitFor("the annual quote") { breakdown.model.priceDueToday.takeIf { it == 10710 } }
-        texts(breakdown.rootView).let { assertTrue(it.toString(), it.containsAll(listOf("$17.10", "$107.10"))) }
+        texts(breakdown.rootView).let { assertTrue(it.toString(), it.containsAll(listOf("VAT $17.10", "Total $107.10"))) }
     }
 
     @Test

@@ -152,13 +152,13 @@ class PriceBreakdownComposite(model: PriceBreakdownModel) :
         val tax = model.taxData.taxes.firstOrNull()
         taxText.model.text = when {
             isTaxBeingCalculated -> MNString.fromString("…")
-            tax != null -> formatPrice(tax.amount)
+            tax != null -> MNString.fromStringRes(R.string.tax_item_template, tax.name, formatPrice(tax.amount))
             else -> MNString.fromStringRes(R.string.tax_excluding)
         }
 
         dueText.model.text = model.priceDueLater?.let { later ->
             MNString.fromStringRes(R.string.due_template, formatPrice(later))
-        } ?: formatPrice(model.priceDueToday)
+        } ?: MNString.fromStringRes(R.string.total_template, formatPrice(model.priceDueToday))
         dueText.model.toggleGone(!model.isDueVisible)
 
         footnoteText.model.text = model.footnote
