@@ -17,7 +17,8 @@ import com.syrino.android.ui.views.CustomButton
 
 /**
  * A button. Styles by hundreds: 1xx filled with the theme's button color, 2xx outlined in it,
- * 8xx text only in it; any other value is a filled grey button.
+ * 8xx text only in it (850, the live footer's, in white: it stands on the dark footer); any other
+ * value is a filled grey button.
  */
 open class LegacyButtonComponent(model: LegacyButtonModel) : BaseComponent<LegacyButtonComponent, LegacyButtonModel>(model)
 {
@@ -92,7 +93,7 @@ open class LegacyButtonComponent(model: LegacyButtonModel) : BaseComponent<Legac
             8 ->
             {
                 button.background = null
-                button.setTextColor(themeColor)
+                button.setTextColor(if (model.style == 850) resolveColor(R.color.white) else themeColor)
             }
             else ->
             {
