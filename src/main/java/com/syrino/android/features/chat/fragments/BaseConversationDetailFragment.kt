@@ -215,7 +215,10 @@ abstract class BaseConversationDetailFragment : FullComponentFragment() {
         val onProfileClick = DispatchConsumer2(this, 2)
         adapter = ComponentAdapter.create(this, sequencer, viewContext).apply {
             registerComponentBinder(chatBinder<ChatSeparatorModel>({ ChatSeparatorComponent(ChatSeparatorModel()) }) { row ->
-                (this as ChatSeparatorComponent).model.timestamp = row.timestamp
+                (this as ChatSeparatorComponent).model.apply {
+                    timestamp = row.timestamp
+                    hasShadow = shouldShowElevation()
+                }
             })
             registerComponentBinder(chatBinder<ChatAttributionModel>({ ChatAttributionComponent(ChatAttributionModel()) }) { row ->
                 (this as ChatAttributionComponent).model.apply {

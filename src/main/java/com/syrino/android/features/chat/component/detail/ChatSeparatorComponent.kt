@@ -34,7 +34,8 @@ class ChatSeparatorComponent(model: ChatSeparatorModel) :
     override fun onInitializeLayout(rootView: View) {}
 
     override fun onRenderLayout() {
-        textView.setTextColor(ContextCompat.getColor(viewContext, R.color.grey_2))
+        // white over a dark background (the live chat), as the attribution line
+        textView.setTextColor(ContextCompat.getColor(viewContext, if (model.hasShadow) R.color.white else R.color.grey_2))
     }
 
     override fun onPopulateView() {

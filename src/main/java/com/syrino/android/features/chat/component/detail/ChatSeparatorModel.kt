@@ -5,4 +5,5 @@ package com.syrino.android.features.chat.component.detail
  */
 class ChatSeparatorModel : ChatComponentModel() {
     var timestamp: String = ""
+    var hasShadow: Boolean = false
 }
