@@ -1753,19 +1753,9 @@ public final class BackendServer
                 publishAttendee(live, "attendee_promoted", liveAttendee(live, need("members", id.getAsLong()), "invitee"), r.user);
             return ok();
         });
-        on("POST", "live_spaces/{id}/attendees", r -> meeting(liveAttendee(need("live_spaces", r.id(0)), r.user,
-                r.str("role") == null ? "viewer" : r.str("role")), r.user));
-        on("POST", "live_spaces/{id}/speakers", r -> {
-            JsonObject live = need("live_spaces", r.id(0));
-            // The broadcast is on the air once its host takes the stage.
-            if (live.has("host_id") && live.get("host_id").equals(r.user.get("id")))
-            {
-                live.addProperty("is_active", true);
-                live.addProperty("is_transmitting", true);
-                publishLive(live, "live_space_broadcast_started");
-            }
-            return meeting(liveAttendee(live, r.user, "speaker"), r.user);
-        });
+        on("POST", "live_spaces/{id}/attendees", r -> join(need("live_spaces", r.id(0)), r.user,
+                r.str("role") == null ? "viewer" : r.str("role")));
+        on("POST", "live_spaces/{id}/speakers", r -> join(need("live_spaces", r.id(0)), r.user, "speaker"));
         on("POST", "live_spaces/{id}/viewers", r -> {
             JsonObject viewer = new JsonObject();
             viewer.addProperty("id", ids.incrementAndGet());
@@ -1785,10 +1775,15 @@ public final class BackendServer
             throw error(404, "No such attendee.");
         });
         on("DELETE", "live_spaces/{id}/attendees/{id}", r -> {
-            JsonArray attendees = ids(need("live_spaces", r.id(0)), "attendees");
-            if (!attendees.asList().removeIf(a -> a.getAsJsonObject().get("id").getAsLong() == r.id(1)))
-                throw error(404, "No such attendee.");
-            return ok();
+            JsonObject live = need("live_spaces", r.id(0));
+            for (JsonElement a : ids(live, "attendees"))
+                if (a.getAsJsonObject().get("id").getAsLong() == r.id(1))
+                {
+                    ids(live, "attendees").remove(a);
+                    publishUser(live, "user_leave", a.getAsJsonObject());
+                    return ok();
+                }
+            throw error(404, "No such attendee.");
         });
         on("DELETE", "live_spaces/{id}/speakers", r -> {
             JsonObject live = need("live_spaces", r.id(0));
@@ -2693,6 +2688,29 @@ public final class BackendServer
         update.add("user_last_name", user.get("last_name"));
         update.addProperty("user_avatar_url", user.has("avatar_url") && !user.get("avatar_url").isJsonNull() ? user.get("avatar_url").getAsString() : "");
         update.addProperty("promoter_name", promoter.get("first_name").getAsString() + " " + promoter.get("last_name").getAsString());
+        realtime.publish(live.get("channel_name").getAsString(), event, update);
+    }
+
+    /** A member takes part in a live space in a role (its channel hears of it); the broadcast is on the air once its host takes the stage. */
+    private JsonObject join(JsonObject live, JsonObject user, String role)
+    {
+        if ("speaker".equals(role) && live.has("host_id") && live.get("host_id").equals(user.get("id")))
+        {
+            live.addProperty("is_active", true);
+            live.addProperty("is_transmitting", true);
+            publishLive(live, "live_space_broadcast_started");
+        }
+        JsonObject attendee = liveAttendee(live, user, role);
+        publishUser(live, "user_join", attendee);
+        return meeting(attendee, user);
+    }
+
+    /** Tells the live space's channel that a member joined or left, as LiveAttendeeGeneralActivityEvent reads it. */
+    private void publishUser(JsonObject live, String event, JsonObject attendee)
+    {
+        JsonObject update = new JsonObject();
+        update.add("space_id", live.get("id"));
+        update.add("attendee", attendee);
         realtime.publish(live.get("channel_name").getAsString(), event, update);
     }
 

@@ -30,10 +30,10 @@ class HostInvitesViewerTest : SignedInFeedTest() {
         await { shownFragments(activity.supportFragmentManager).filterIsInstance<LiveBroadcastFragment>().firstOrNull { it.liveBroadcast.liveSpace.id > 0 }?.also { screen = it } != null }
         val live = screen.liveBroadcast.liveSpace.id
         server("live_spaces/$live/attendees", "ben@example.org", "builder456", "POST", """{"role":"viewer"}""")
-        run(2000)
-        // The footer holds the participant count beside the comment field; the count opens the participants.
+        // The footer holds the participant count beside the comment field, which follows Ben's join; the count opens the participants.
         val footer = screen.footerSplitContainer.rootView as ViewGroup
         val count = footer.getChildAt(0)
+        await { findAll(count) { it is TextView && it.text.toString() == "2" }.isNotEmpty() }
         assertTrue("the footer shows the count beside the comment field", count.isShown && count.width > 0 && footer.getChildAt(footer.childCount - 1).width > 0)
         count.performClick()
         await { shownFragments(activity.supportFragmentManager).any { it is LiveSpaceParticipantsFragment } && shows("Ben Okafor") }

@@ -28,6 +28,7 @@ import com.syrino.android.app.managers.AppUtil
 import com.syrino.android.contexts.MBApplication
 import com.syrino.android.features.live.api.LiveSpaceAttendeeDemotedEvent
 import com.syrino.android.features.live.api.LiveSpaceAttendeePromotedEvent
+import com.syrino.android.features.live.realtime.LiveAttendeeGeneralActivityEvent
 import com.syrino.android.features.live.realtime.LiveAttendeePromotionActivityEvent
 
 /**
@@ -55,8 +56,8 @@ class LiveSpaceImpl(private var data: LiveSpaceData) : BaseObservable(), LiveSpa
     override val url get() = data.url
     override val parentTag: Tag get() = Tag.create(data.parentTag)
 
-    override var generalAttendeeEvent: RealtimeEvent? = null
-        private set
+    /** The members joining and leaving this space's channel (the live gallery registers it). */
+    override val generalAttendeeEvent: RealtimeEvent = LiveAttendeeGeneralActivityEvent(this)
     /** The attendee promoted/demoted events of this space's channel (the broadcast screen registers it). */
     override val promotionAttendeeEvent: RealtimeEvent = LiveAttendeePromotionActivityEvent(this)
 
@@ -138,20 +139,15 @@ class LiveSpaceImpl(private var data: LiveSpaceData) : BaseObservable(), LiveSpa
         NetworkPresenter.leaveLiveSpaceAsViewer(handler, id, viewerId, MNConsumer<Any?> { onSuccess.run() }, onError)
     }
 
-    /**
-     * Listens on the space's private channel. The first event registered other than the promotion
-     * event is the general attendee event.
-     */
+    /** Listens on the space's private channel. */
     override fun registerRealtimeEvent(realtimeEvent: RealtimeEvent?) {
         realtimeEvent ?: return
-        if (realtimeEvent !== promotionAttendeeEvent && generalAttendeeEvent == null) generalAttendeeEvent = realtimeEvent
         RealtimeSession.registerPrivateEventListener(channelName, realtimeEvent)
     }
 
     override fun unregisterRealtimeEvent(realtimeEvent: RealtimeEvent?) {
         realtimeEvent ?: return
         RealtimeSession.unregisterPrivateEventListener(channelName, realtimeEvent)
-        if (generalAttendeeEvent === realtimeEvent) generalAttendeeEvent = null
     }
 
     /**
@@ -175,14 +171,17 @@ class LiveSpaceImpl(private var data: LiveSpaceData) : BaseObservable(), LiveSpa
         }
     }
 
-    /** A user joined ("join") or left a live space. */
+    /** A user joined ("join") or left a live space; on the UI thread, then the member count is fetched again. */
     override fun updateFromRealtime(eventName: String, data: LiveVideoUserUpdateData) {
         if (data.spaceId != id) return
-        participantPresence.remove(data.attendee.attendeeId, false)
-        if (!eventName.contains("leave", ignoreCase = true) && !eventName.contains("remove", ignoreCase = true)) {
-            participantPresence.addWithRole(LiveAttendeeAvatar.create(data.attendee), roleOf(data.attendee.role))
+        AppUtil.runOnUiThread {
+            participantPresence.remove(data.attendee.attendeeId, false)
+            if (!eventName.contains("leave", ignoreCase = true) && !eventName.contains("remove", ignoreCase = true)) {
+                participantPresence.addWithRole(LiveAttendeeAvatar.create(data.attendee), roleOf(data.attendee.role))
+            }
+            notifyChange()
+            refresh(null, MNAction { }, MNConsumer { })
         }
-        notifyChange()
     }
 
     private fun roleOf(value: String): LiveBroadcastRole =
