@@ -76,7 +76,7 @@ class PriceComponent(model: PriceModel) : BaseComponent<PriceComponent, PriceMod
             rootView.setPadding(padding, padding, padding, padding)
         }
         price.setTextColor(if (style == 1) themeColor else resolveColor(R.color.grey_1))
-        interval.setTextColor(resolveColor(R.color.grey_4))
+        interval.setTextColor(resolveColor(R.color.grey_3))
         price.setTypeface(Typeface.create(if (model.fontWeight == "regular") "sans-serif" else "sans-serif-black",
             if (model.fontWeight == "regular") Typeface.NORMAL else Typeface.BOLD))
         applyMargins()
