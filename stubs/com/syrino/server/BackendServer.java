@@ -1787,8 +1787,13 @@ public final class BackendServer
         });
         on("DELETE", "live_spaces/{id}/speakers", r -> {
             JsonObject live = need("live_spaces", r.id(0));
-            ids(live, "attendees").asList().removeIf(a ->
-                    a.getAsJsonObject().getAsJsonObject("user").get("id").equals(r.user.get("id")));
+            for (JsonElement a : ids(live, "attendees"))
+                if (a.getAsJsonObject().getAsJsonObject("user").get("id").equals(r.user.get("id")))
+                {
+                    ids(live, "attendees").remove(a);
+                    publishUser(live, "user_leave", a.getAsJsonObject());
+                    break;
+                }
             // The broadcast ends when its host leaves the stage.
             if (live.has("host_id") && live.get("host_id").equals(r.user.get("id")))
             {
