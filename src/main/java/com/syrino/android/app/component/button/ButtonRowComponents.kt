@@ -60,7 +60,7 @@ fun SelectableButtonRowComponent(
         }
     }
     val longPress: (() -> Unit)? = onLongClick ?: reselectCallback
-    val background = if (isSelected) MNColor.grey_7.get() else MNColor.transparent.get()
+    val background = if (isSelected) MNColor.grey_2.get() else MNColor.transparent.get()
     Row(
         modifier = modifier
             .background(background, RoundedCornerShape(4.dp))
