@@ -176,7 +176,8 @@ public class FeedQueryFragment extends FullComponentFragment implements DisableS
         // it from the checkbox groups.
         setShouldShowFloatingBadge(spaceFeedFilter.hasFilters());
 
-        addBodyComponent(DividerComponent.spaceDivider20dp());
+        // room above the texts for the floating Clear all (16 dp from the body's top, about 33 dp high)
+        addBodyComponent(DividerComponent.spaceDivider(R.dimen.pixel_64dp));
 
         // setup filter modules
         filterContainer = ContainerComponent.create();

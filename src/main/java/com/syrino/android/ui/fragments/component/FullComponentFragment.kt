@@ -17,6 +17,7 @@ import androidx.annotation.DimenRes
 import androidx.core.widget.NestedScrollView
 import com.bumptech.glide.Glide
 import com.syrino.android.app.callbacks.MNAction
+import com.syrino.android.extensions.sanitizeColorWithFallback
 import com.syrino.android.ui.components.ContainerComponent
 import com.syrino.android.ui.components.headers.TitleComponent
 import com.syrino.android.ui.components.todo_base.BaseComponent
@@ -180,7 +181,9 @@ abstract class FullComponentFragment : BaseComponentFragment(), ScrollableUI
         badge.setCompoundDrawablesRelativeWithIntrinsicBounds(floatingBadgeIcon, 0, 0, 0)
         badge.visibility = if (showFloatingBadge) View.VISIBLE else View.GONE
         // The space's colour is read once the badge shows: screens learn their space in onSetupComponents.
-        if (showFloatingBadge) (badge.background as android.graphics.drawable.GradientDrawable).setColor(primarySpaceContext.theme.buttonColor.get(badge.context))
+        // A screen without a space's theme (the empty space: filter and sort) has no colour there: the brand colour stands in.
+        if (showFloatingBadge) (badge.background as android.graphics.drawable.GradientDrawable).setColor(primarySpaceContext.theme.buttonColor.get(badge.context)
+            .sanitizeColorWithFallback(resolveColor(com.syrino.android.R.color.primary_brand_color)))
     }
     // endregion
 
