@@ -89,13 +89,13 @@ class DispatchConsumer(val owner: Any?, val index: Int) : MNConsumer<Any?>, Seri
                     if (!component.rootView.isInEditMode && component.isFloatVisible) {
                         AnimationHelper.fadeIn(component.binding.fieldHint)
                         // With fixed fields the float layout stays shown. Otherwise it fades with
-                        // the hint.
-                        if (!component.model.componentStyle.hasFixedFields) { AnimationHelper.fadeOut(component.binding.floatLayout) }
+                        // the hint. A field without a title has no float layout (it stays gone).
+                        if (component.model.hasTitleText && !component.model.componentStyle.hasFixedFields) { AnimationHelper.fadeOut(component.binding.floatLayout) }
                         component.isFloatVisible = false
                     }
                 } else if (!component.isFloatVisible) {
                     AnimationHelper.fadeOut(1L, component.binding.fieldHint)
-                    if (!component.model.componentStyle.hasFixedFields) { AnimationHelper.fadeIn(component.binding.floatLayout) } else { component.binding.floatLayout.visible() }
+                    if (component.model.hasTitleText) { if (!component.model.componentStyle.hasFixedFields) { AnimationHelper.fadeIn(component.binding.floatLayout) } else { component.binding.floatLayout.visible() } }
                     component.isFloatVisible = true
                 }
                 // The clear icon has nothing to clear on blank input, so it is hidden only in that
