@@ -1,9 +1,12 @@
 package com.syrino.android.features.chat
 
 import android.graphics.drawable.ColorDrawable
+import android.view.MotionEvent
 import android.view.View
+import androidx.recyclerview.widget.RecyclerView
 import com.syrino.android.features.chat.fragments.ConversationListFragment
 import com.syrino.android.testing.AppTest
+import com.syrino.android.testing.boundsOf
 import org.junit.Assert.assertNotEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -24,5 +27,10 @@ class ConversationListFragmentTest : AppTest() {
         val title = shownTextViews().first { it.text.toString() == "Ben Okafor" }
         val row = generateSequence(title.parent as View) { it.parent as? View }.first { it.background is ColorDrawable }
         assertNotEquals((row.background as ColorDrawable).color, title.currentTextColor)
+        // a tap on the blank part under the short list leaves the screen as it was (the list's pull-to-refresh holds it)
+        val list = generateSequence(title.parent as View) { it.parent as? View }.first { it is RecyclerView }
+        val y = (boundsOf(list).bottom + list.rootView.height) / 2f
+        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) list.rootView.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 200f, y, 0))
+        awaitText("Ben Okafor")
     }
 }

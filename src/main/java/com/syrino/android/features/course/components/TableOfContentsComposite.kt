@@ -132,6 +132,8 @@ class TableOfContentsComposite(model: TableOfContentsModel) : BaseCompositeCompo
      */
     fun notifyChanges(result: CourseContent.AnimationResult) {
         val itemCount = result.positionRange.count()
+        // rows come and go: the pull-to-refresh around the list takes the list's height again
+        if (recycler.isLayoutInitialized) (recycler.recycler.parent as SwipeRefreshLayout).setLayoutParamsHeight(ViewGroup.LayoutParams.WRAP_CONTENT, true)
         if (result.isAddition) {
             // The item count is updated even before layout, so the adapter reports the right count
             // when it is first attached.
@@ -303,9 +305,7 @@ class TableOfContentsComposite(model: TableOfContentsModel) : BaseCompositeCompo
                                 childViewHeight + childTopMarginHeight + childBottomMarginHeight
                             }
 
-                            // The recycler component's layout holds the recycler directly (no RelativeLayout
-                            // inside a SwipeRefreshLayout), so its root is what takes the height.
-                            (recyclerView.parent as ViewGroup).setLayoutParamsHeight(heightSpan, true)
+                            (recyclerView.parent as SwipeRefreshLayout).setLayoutParamsHeight(heightSpan, true)
                         }
                     }
 
