@@ -81,9 +81,9 @@ class FeedComposite(
 
             // A pull-to-refresh is handed to the host as a hard refresh
             setOnRefreshListener {
-                // The recycler is repopulated only when the host runs this continuation. With no
-                // hard-refresh listener set, nothing happens.
-                model.signalHardRefresh { recyclerComponent.populateView() }
+                // The spinner stops and the recycler is repopulated only when the host runs this
+                // continuation. With no hard-refresh listener set, nothing happens.
+                model.signalHardRefresh { recyclerComponent.cancelRefresh(); recyclerComponent.populateView() }
             }
         }
 

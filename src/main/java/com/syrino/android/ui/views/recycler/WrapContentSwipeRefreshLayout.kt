@@ -4,6 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.widget.ImageView
 import androidx.core.view.children
+import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 
 /**
@@ -22,5 +23,17 @@ class WrapContentSwipeRefreshLayout @JvmOverloads constructor(context: Context, 
         measureChild(list, widthMeasureSpec, heightMeasureSpec)
         val height = list.measuredHeight + paddingTop + paddingBottom
         super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY))
+    }
+
+    /**
+     * A list whose first row has no height (a feed's empty header) estimates one row before its first card, so at its
+     * top it seems to scroll up and a pull never starts: it is at its top while its first row stands there.
+     */
+    override fun canChildScrollUp(): Boolean
+    {
+        val list = children.firstOrNull { it is RecyclerView } as RecyclerView? ?: return super.canChildScrollUp()
+        val first = list.getChildAt(0) ?: return super.canChildScrollUp()
+        return super.canChildScrollUp() &&
+            (list.getChildAdapterPosition(first) != 0 || list.layoutManager!!.getDecoratedTop(first) < list.paddingTop)
     }
 }
