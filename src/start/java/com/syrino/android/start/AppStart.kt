@@ -376,6 +376,12 @@ class AppStart {
         looper.idleFor(Duration.ofMillis(300))
         root.dispatchTouchEvent(motion(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, x, end))
         root.dispatchTouchEvent(motion(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, end))
+        // a pull that reached its refresh: a phone ends the spinner's move while drawing it, which hands the refresh
+        // on; Robolectric's animation runner clears the animation without telling the view that it ended
+        looper.idleFor(Duration.ofMillis(500))
+        walk(root).filter { it is androidx.swiperefreshlayout.widget.SwipeRefreshLayout && it.isRefreshing }
+            .flatMap { (it as ViewGroup).let { g -> (0 until g.childCount).map(g::getChildAt) } }.filterIsInstance<ImageView>()
+            .forEach { View::class.java.getDeclaredMethod("onAnimationEnd").apply { isAccessible = true }.invoke(it) }
     }
 
     /** `back`: the phone's back key, pressed and released on the topmost window (a popup, a dialog or the activity). */
