@@ -1,10 +1,12 @@
 package com.syrino.android.features.course
 
+import android.graphics.Rect
 import android.widget.TextView
 import com.syrino.android.app.navigation.deeplink.DeepLinkManager
 import com.syrino.android.features.course.screens.TableOfContentsFragment
 import com.syrino.android.features.feed.SignedInFeedTest
 import com.syrino.android.features.live.shownFragments
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -23,5 +25,10 @@ class TableOfContentsTest : SignedInFeedTest() {
         // The course's tab, made before the join, shows the contents the join fetched: its section.
         await { shownFragments(activity.supportFragmentManager).filterIsInstance<TableOfContentsFragment>().any { toc ->
             toc.view?.let { v -> findAll(v) { it.isShown && it is TextView && it.text.toString() == "Getting started" } }?.isNotEmpty() == true } }
+        // scrolled to its foot, the pane still shows the section: it is no taller than its contents
+        val toc = shownFragments(activity.supportFragmentManager).filterIsInstance<TableOfContentsFragment>().first { it.view?.isShown == true }
+        val pane = toc.mScrollContainer
+        pane.scrollTo(0, pane.getChildAt(0).height - pane.height)
+        assertTrue(findAll(toc.view!!) { it is TextView && it.text.toString() == "Getting started" }.first().getGlobalVisibleRect(Rect()))
     }
 }
