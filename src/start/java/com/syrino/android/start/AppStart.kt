@@ -352,7 +352,8 @@ class AppStart {
     /**
      * `scroll` (`scroll up`): a finger's swipe on the topmost window's largest view that can scroll that way, by
      * about its height; the finger rests before it lifts, so no fling adds to it. `scroll up` where nothing scrolls
-     * up swipes down on the largest list at its top, which pulls it (a pull-to-refresh).
+     * up swipes down on the largest list at its top, which pulls it (a pull-to-refresh); `scroll` where nothing scrolls
+     * down swipes up on the largest list or scroll view, which moves nothing.
      */
     private fun scroll(direction: Int) {
         fun largest(test: (View) -> Boolean) = roots().reversed().firstNotNullOfOrNull { root ->
@@ -361,6 +362,8 @@ class AppStart {
         }
         val (root, target) = largest { it.canScrollVertically(direction) }
             ?: largest { direction < 0 && (it is androidx.recyclerview.widget.RecyclerView || it is android.widget.AbsListView) }
+            ?: largest { direction > 0 && (it is androidx.recyclerview.widget.RecyclerView || it is android.widget.AbsListView ||
+                it is androidx.core.widget.NestedScrollView || it is android.widget.ScrollView) }
             ?: error("nothing on the screen scrolls ${if (direction > 0) "down" else "up"}")
         val r = Rect().also { target.getGlobalVisibleRect(it) }
         val x = r.exactCenterX()
