@@ -1,16 +1,18 @@
 package com.syrino.android.features.chat
 
+import android.view.MotionEvent
 import com.syrino.android.app.navigation.FragmentNavigator
 import com.syrino.android.features.chat.fragments.ConversationListFragment
 import com.syrino.android.features.chat.fragments.ConversationMemberFragment
 import com.syrino.android.features.chat.fragments.PairConversationDetailFragment
 import com.syrino.android.testing.AppTest
+import com.syrino.android.testing.boundsOf
 import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** A2: "start new chat" lists the other members; one picked and "Next" opens the conversation with them. */
+/** A2: "start new chat" lists the other members; one picked and a touch on "Next" opens the conversation with them. */
 @RunWith(RobolectricTestRunner::class)
 class ConversationMemberFragmentTest : AppTest() {
 
@@ -20,7 +22,10 @@ class ConversationMemberFragmentTest : AppTest() {
         awaitText("Chen Li")
         assertFalse("the member herself is not offered", "Ada King" in shownTexts())
         tap("Ben Okafor")
-        tap("Next")
+        // a finger's tap on Next (a disabled view takes the touch and does nothing)
+        val next = shownTextViews().first { it.text.toString() == "Next" }
+        val at = boundsOf(next)
+        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) next.rootView.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, at.exactCenterX(), at.exactCenterY(), 0))
         await { FragmentNavigator.getCurrentFragment() is PairConversationDetailFragment }
         val screen = FragmentNavigator.getCurrentFragment() as PairConversationDetailFragment
         await { screen.conversation.getId() == 800L }

@@ -11,6 +11,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.syrino.android.R
+import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.ui.components.subcomponent.title.AvatarGutterModel
 import com.syrino.android.ui.components.subcomponent.title.BadgeGutterModel
 import com.syrino.android.ui.components.subcomponent.title.BaseGutterModel
@@ -43,6 +44,11 @@ class TitleComponent(model: TitleModel) : BaseComponent<TitleComponent, TitleMod
      * The view built for each item id, so single items can be faded.
      */
     private val itemViews = HashMap<String, View>()
+
+    /**
+     * The handler each drawn item was given, so its view follows the item's enabled flag until the next populate.
+     */
+    private val enabledHandlers = ArrayList<Pair<BaseGutterModel<*>, MNConsumer<Boolean>>>()
 
     var isTitleFadedOut = false
         private set
@@ -117,6 +123,8 @@ class TitleComponent(model: TitleModel) : BaseComponent<TitleComponent, TitleMod
             listOf(leftGutter, centerGutter, rightGutter).forEach { (it.parent as? ViewGroup)?.removeView(it); addView(it) }
         }
         itemViews.clear()
+        enabledHandlers.forEach { (item, handler) -> item.removeOnEnabledHandler(handler) }
+        enabledHandlers.clear()
         fillGutter(leftGutter, model.getLeftItems())
         fillGutter(centerGutter, model.getCenterItems())
         fillGutter(rightGutter, model.getRightItems())
@@ -151,8 +159,14 @@ class TitleComponent(model: TitleModel) : BaseComponent<TitleComponent, TitleMod
                 if (view.background != null) view.background.mutate().setTint(tint) else view.setBackgroundColor(tint)
             }
             view.visibility = item.visibilityFlag
-            view.isEnabled = item.isEnabled && !item.isBusy
-            view.alpha = if (item.isEnabled && !item.isBusy) 1f else 0.5f
+            // A screen may enable or disable an item after the bar was drawn (markEnabled alone): its view follows.
+            val followEnabled = MNConsumer<Boolean> { enabled ->
+                view.isEnabled = enabled && !item.isBusy
+                view.alpha = if (view.isEnabled) 1f else 0.5f
+            }
+            followEnabled.accept(item.isEnabled)
+            item.addOnEnabledHandler(followEnabled)
+            enabledHandlers += item to followEnabled
             if (item !is ToggleGutterModel)
             {
                 view.setOnClickListener { if (item.isEnabled && !item.isBusy) item.signalClick() }
