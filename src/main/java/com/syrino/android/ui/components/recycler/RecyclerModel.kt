@@ -229,7 +229,7 @@ class RecyclerModel : BaseComponentModel<RecyclerModel>(), HeightAdjustableModel
         component.setAsFullWidth()
         component.withMarginsRes(R.dimen.pixel_16dp, R.dimen.pixel_16dp, R.dimen.pixel_46dp, R.dimen.pixel_46dp)
         component.addChild(
-            TextComponent(TextModel().setText(emptyStateText))
+            TextComponent(TextModel().setText(emptyStateText).setOverrideTextColor(MNColor.white))
                 .setHorizontalAlignment(1)
                 .withMarginsRes(R.dimen.pixel_32dp, R.dimen.pixel_32dp, R.dimen.pixel_24dp, R.dimen.pixel_24dp)
                 .setStyle(3145728)
