@@ -6,12 +6,13 @@ import com.syrino.android.features.feed.models.PostCard
 import com.syrino.android.features.feed.query.SpaceFeedQuery
 import com.syrino.android.features.feed.screens.FeedQueryFragment
 import com.syrino.android.features.feed.screens.GlobalFeedFragment
+import com.syrino.android.ui.views.IndicatorView
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** J2: the filter screen's choice (polls only), once Done, reloads the home feed with what the server filters. */
+/** J2: the filter screen's choice (polls only), once Done, reloads the home feed with what the server filters; the filter icon shows its count. */
 @RunWith(RobolectricTestRunner::class)
 class FeedFilterTest : SignedInFeedTest() {
     @Test
@@ -28,5 +29,7 @@ class FeedFilterTest : SignedInFeedTest() {
         val polls = server("spaces/1/feed?filters=poll", "ada@example.org", "lovelace123").getAsJsonArray("items")
             .map { it.asJsonObject["post"].asJsonObject["id"].asLong }
         assertEquals(polls, feed.feedModel.map { (it as PostCard).postId })
+        // The filter icon shows the filter's count on a badge.
+        await { findAll(feed.titleComponent.rootView) { it.isShown && it is IndicatorView && it.count == 1 }.isNotEmpty() }
     }
 }

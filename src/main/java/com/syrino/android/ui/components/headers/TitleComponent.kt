@@ -7,6 +7,7 @@ import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
@@ -27,6 +28,7 @@ import com.syrino.android.ui.fragments.component.BaseComponentFragment
 import com.syrino.android.ui.utils.AnimationHelper
 import com.syrino.android.ui.views.AvatarView
 import com.syrino.android.ui.views.BadgeView
+import com.syrino.android.ui.views.IndicatorView
 import com.syrino.android.ui.views.SelfBalancingTitleLayout
 
 /**
@@ -176,6 +178,19 @@ class TitleComponent(model: TitleModel) : BaseComponent<TitleComponent, TitleMod
                 if (item.iconRes != 0) setImageResource(item.iconRes)
                 setColorFilter(color)
                 contentDescription = if (item.indicatorCount > 0) item.indicatorCount.toString() else null
+            }.let { icon ->
+                // A count above 0 shows on a badge at the icon's top corner.
+                if (item.indicatorCount <= 0) icon
+                else FrameLayout(context).apply {
+                    contentDescription = icon.contentDescription
+                    addView(icon)
+                    addView(IndicatorView(context).apply {
+                        setInnerColorStyle(5)
+                        setOuterColorStyle(1)
+                        setStyle(1)
+                        setCount(item.indicatorCount)
+                    }, FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.TOP or Gravity.END))
+                }
             }
             is ToggleGutterModel -> ImageView(context).apply {
                 val size = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, item.size.toFloat(), resources.displayMetrics).toInt()
