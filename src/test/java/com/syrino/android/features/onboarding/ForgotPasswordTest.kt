@@ -1,6 +1,7 @@
 package com.syrino.android.features.onboarding
 
 import android.text.Html
+import android.widget.TextView
 import com.syrino.android.R
 import com.syrino.android.app.managers.AppSession
 import com.syrino.android.app.managers.Config
@@ -9,6 +10,7 @@ import java.net.HttpURLConnection
 import java.net.URL
 import com.syrino.android.contexts.MainActivity
 import com.syrino.android.testing.AppTest
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -32,6 +34,12 @@ class ForgotPasswordTest : AppTest() {
         type(activity, 1, "ben@example.org")
         tap(activity, activity.getString(R.string.forgot_password))
         assertTrue("the prompt takes over the e-mail", "ben@example.org" in texts(activity))
+        // SEND takes a finger only while the field holds an address
+        val send = findAll(activity.window.decorView) { it is TextView && it.text.toString() == activity.getString(R.string.send) }.single()
+        type(activity, 1, "ben@")
+        assertFalse("SEND refuses a touch for ben@", send.isEnabled)
+        type(activity, 1, "ben@example.org")
+        assertTrue("SEND answers a touch", send.isEnabled)
         tap(activity, activity.getString(R.string.send))
         run(3000)
         val sent = activity.getString(R.string.email_sent_description, "ben@example.org")

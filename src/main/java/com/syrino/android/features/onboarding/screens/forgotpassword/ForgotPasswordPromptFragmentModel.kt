@@ -29,12 +29,13 @@ class ForgotPasswordPromptFragmentModel(handler: SubscriptionHandler) :
             )
         }
 
-        // Validates on every edit, so Send is enabled only for a valid address. The footer may be
-        // null, so the update is skipped when there is none.
+        // Validates on every edit, so Send is enabled only for a valid address, and renders the
+        // footer again. The footer may be null, so the update is skipped when there is none.
         setTextChangeHandler { s: CharSequence?, i: Int, i1: Int, i2: Int ->
             footerModel?.isNextButtonEnabled = StringUtil.isValidEmailAddress(
                     inputText.get(handler.viewContext)
                 )
+            footerModel?.markDirty()
         }
     }
 
