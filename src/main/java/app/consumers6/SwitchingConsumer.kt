@@ -8,7 +8,6 @@ import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.network.NetworkPresenter
 import com.syrino.android.data.json.KalturaGrantData
 import com.syrino.android.data.json.KalturaUploadData
-import com.syrino.android.data.json.ListData
 import com.syrino.android.data.json.MemberData
 import com.syrino.android.features.chat.component.start.ChatSelectableMemberModel
 import com.syrino.android.features.chat.data.start.ChatSelectableMembers
@@ -49,19 +48,20 @@ class SwitchingConsumer(
             0 -> {
                 val chatSelectableMembers = second as ChatSelectableMembers
                 val onSuccess = first as MNConsumer<Any?>
-                o as ListData<MemberData>
-                Timber.d("Fetched ${o.items.size} Members...")
+                // NetworkPresenter.getSpaceAllMembers hands on the page's items, already unwrapped.
+                o as List<MemberData>
+                Timber.d("Fetched ${o.size} Members...")
 
                 run {
                     // An empty page sets hasNext to false and ends paging; any non-empty page
                     // keeps it true.
-                    chatSelectableMembers.hasNext = !o.items.isEmpty()
+                    chatSelectableMembers.hasNext = !o.isEmpty()
 
-                    chatSelectableMembers.startMembers.addAll(o.items.map { data -> ChatSelectableMemberModel.create(data) })
+                    chatSelectableMembers.startMembers.addAll(o.map { data -> ChatSelectableMemberModel.create(data) })
 
                     // The callback receives the count of fetched members, not the list, e.g. 20
                     // for a full page.
-                    MNCallback.safeInvoke(onSuccess, o.items.size)
+                    MNCallback.safeInvoke(onSuccess, o.size)
                 }
             }
 

@@ -1,5 +1,6 @@
 package com.syrino.android.features.chat
 
+import android.os.Looper
 import android.view.MotionEvent
 import com.syrino.android.app.navigation.FragmentNavigator
 import com.syrino.android.features.chat.fragments.ConversationListFragment
@@ -11,8 +12,10 @@ import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
 
-/** A2: "start new chat" lists the other members; one picked and a touch on "Next" opens the conversation with them. */
+/** A2: "start new chat" lists the other members; one picked by a finger and a touch on "Next" opens the conversation with them. */
 @RunWith(RobolectricTestRunner::class)
 class ConversationMemberFragmentTest : AppTest() {
 
@@ -21,16 +24,25 @@ class ConversationMemberFragmentTest : AppTest() {
         openPicker()
         awaitText("Chen Li")
         assertFalse("the member herself is not offered", "Ada King" in shownTexts())
-        tap("Ben Okafor")
+        // a finger on Ben's row, resting a moment before it lifts (the list must not rebind its rows meanwhile)
+        touch("Ben Okafor", rest = 6)
+        awaitText("1 Selected")
         // a finger's tap on Next (a disabled view takes the touch and does nothing)
-        val next = shownTextViews().first { it.text.toString() == "Next" }
-        val at = boundsOf(next)
-        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) next.rootView.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, at.exactCenterX(), at.exactCenterY(), 0))
+        touch("Next")
         await { FragmentNavigator.getCurrentFragment() is PairConversationDetailFragment }
         val screen = FragmentNavigator.getCurrentFragment() as PairConversationDetailFragment
         await { screen.conversation.getId() == 800L }
         awaitText("Yes, see you there.")
     }
+}
+
+/** A finger's touch at the centre of the shown [text]: down, [rest] turns of the app's looper, up. */
+private fun touch(text: String, rest: Int = 0) {
+    val view = shownTextViews().first { it.text.toString() == text }
+    val at = boundsOf(view)
+    view.rootView.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, at.exactCenterX(), at.exactCenterY(), 0))
+    repeat(rest) { Thread.sleep(50); shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)) }
+    view.rootView.dispatchTouchEvent(MotionEvent.obtain(0, 50L * rest, MotionEvent.ACTION_UP, at.exactCenterX(), at.exactCenterY(), 0))
 }
 
 /** Signs in as Ada and opens the member picker from the conversation list, as its "+" does. */

@@ -1,5 +1,6 @@
 package com.syrino.android.features.chat.data.start
 
+import app.consumers6.SwitchingConsumer
 import com.syrino.android.app.callbacks.MNCallback
 import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.models.spaces.api.Network
@@ -91,10 +92,7 @@ class ChatSelectableMembers private constructor(
                     null,
                     searchTerm,
                     excludeMembersIds,
-                    { members ->
-                        startMembers.addAll(members.map { ChatSelectableMemberModel.create(it) })
-                        MNCallback.safeInvoke(onSuccess, members.size)
-                    },
+                    SwitchingConsumer(this, onSuccess, 0),
                     { error -> MNCallback.safeInvoke(onError, error) })
         }
     }
