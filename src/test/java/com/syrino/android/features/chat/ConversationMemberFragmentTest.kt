@@ -2,6 +2,10 @@ package com.syrino.android.features.chat
 
 import android.os.Looper
 import android.view.MotionEvent
+import android.view.ViewGroup
+import android.widget.ImageView
+import androidx.core.view.children
+import com.syrino.android.R
 import com.syrino.android.app.navigation.FragmentNavigator
 import com.syrino.android.features.chat.fragments.ConversationListFragment
 import com.syrino.android.features.chat.fragments.ConversationMemberFragment
@@ -21,12 +25,17 @@ class ConversationMemberFragmentTest : AppTest() {
 
     @Test
     fun aPickedMemberOpensTheirConversation() {
-        openPicker()
+        val picker = openPicker()
         awaitText("Chen Li")
+        // the list stops asking for pages once one comes back empty
+        await({ "paging to stop" }) { !picker.chatStartMembers.hasNext && !picker.adapter.isFetchingNext }
         assertFalse("the member herself is not offered", "Ada King" in shownTexts())
         // a finger on Ben's row, resting a moment before it lifts (the list must not rebind its rows meanwhile)
         touch("Ben Okafor", rest = 6)
         awaitText("1 Selected")
+        // and his row's checkbox shows him picked
+        await({ "Ben's row checkbox picked" }) { (shownTextViews().first { it.text.toString() == "Ben Okafor" }.parent as ViewGroup).children
+            .any { it is ImageView && shadowOf(it.drawable).createdFromResId == R.drawable.checkbox_selected_24 } }
         // a finger's tap on Next (a disabled view takes the touch and does nothing)
         touch("Next")
         await { FragmentNavigator.getCurrentFragment() is PairConversationDetailFragment }

@@ -115,6 +115,8 @@ abstract class SelectableMembers<T : SelectableMemberModel> : BaseObservable(), 
         // An unknown id is a no-op. Only the first member with that id is changed.
         startMembers.find { it.memberData.id == id }
             ?.apply { isSelected = selected }
+        // notifyChange then refreshes bound views, so the rows show the selection.
+        notifyChange()
     }
 
     override val loadStrategy: Int
