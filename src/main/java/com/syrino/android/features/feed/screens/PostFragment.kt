@@ -1,6 +1,7 @@
 package com.syrino.android.features.feed.screens
 
 import app.actions.VariantConsumer
+import app.feed.callbacks.PostDirtyObserver
 import com.syrino.android.app.callbacks.MNConsumer
 import android.os.Bundle
 import app.actions.CaptureConsumer
@@ -218,8 +219,8 @@ class PostFragment : FullComponentFragment(), OnFragmentBackListener, DisableSpa
         setDirtyListener { applyTags() }
         Analytics.sendGAScreen("Compose")
         // This second title setup runs in lifecycleScope, so it is cancelled if the lifecycle ends
-        // first.
-        lifecycleScope.launch { onSetupTitle() }
+        // first; from then on Post is enabled only while the draft is dirty.
+        lifecycleScope.launch { onSetupTitle(); PostDirtyObserver(this@PostFragment).observeDirtyState() }
     }
 
     fun onSetupTitle() {
@@ -332,7 +333,7 @@ class PostFragment : FullComponentFragment(), OnFragmentBackListener, DisableSpa
         applyTags()
         composerComponent.model.markDirty()
         composerToolbarComponent.model.markDirty()
-        lifecycleScope.launch { onSetupTitle() }
+        lifecycleScope.launch { onSetupTitle(); PostDirtyObserver(this@PostFragment).observeDirtyState() }
     }
 
     /** A changed post setting (such as notify-all) redraws the composer. */
