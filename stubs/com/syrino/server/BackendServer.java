@@ -1987,8 +1987,9 @@ public final class BackendServer
         //region Posts and comments
         on("GET", "posts/{id}", r -> postView(need("posts", r.id(0)), r.user));
         on("POST", "posts", r -> {
-            String content = r.str("text") != null ? r.str("text") : r.str("content");
-            if (content == null || content.isBlank())
+            String content = r.str("text") != null ? r.str("text") : r.str("content") != null ? r.str("content") : "";
+            // a post with an attachment (see attach) may go without text
+            if (content.isBlank() && List.of("main_image_id", "file_ids", "video_id", "embedded_link_id").stream().noneMatch(r.json()::has))
                 throw error(422, "A post needs some content.");
             JsonObject p = new JsonObject();
             p.addProperty("id", ids.incrementAndGet());

@@ -18,13 +18,13 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import java.io.File
 
-/** A photo picked in the composer stands behind its texts and is posted with the post; a tap on the post's image opens it full screen. */
+/** A photo picked in the composer stands behind its texts and is posted with the post, with no text as well; a tap on the post's image opens it full screen. */
 @RunWith(RobolectricTestRunner::class)
 class ImagePostTest : SignedInFeedTest() {
     @Test
     fun pickedPhotoPostsAndOpensFullScreen() {
         signInAs("ben@example.org", "builder456")
-        val composer = composeQuickPost(10, "New bench")
+        val composer = composeQuickPost(10, "")
         // what the media chooser hands over: a photo of the device (a 1x1 PNG)
         val photo = File(activity.cacheDir, "bench.png").apply { writeBytes(android.util.Base64.decode(
             "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8BQDwAEhQGAhKmMIQAAAABJRU5ErkJggg==", 0)) }
@@ -34,8 +34,8 @@ class ImagePostTest : SignedInFeedTest() {
         val background = (composer.requireView() as ViewGroup).getChildAt(0) as ImageView
         await { background.drawable != null }
         tapShown(activity.getString(R.string.post))
-        await { postsOnServer(10, "New bench", "ben@example.org", "builder456").isNotEmpty() }
-        val id = postsOnServer(10, "New bench", "ben@example.org", "builder456")[0]
+        await { postsOnServer(10, "", "ben@example.org", "builder456").isNotEmpty() }
+        val id = postsOnServer(10, "", "ben@example.org", "builder456")[0]
         await { FragmentNavigator.getCurrentFragment() is GlobalFeedFragment }
         val feed = FragmentNavigator.getCurrentFragment() as GlobalFeedFragment
         val recycler = feed.feedComponent.recyclerComponent.recycler
