@@ -2,6 +2,7 @@ package com.syrino.android.features.onboarding
 
 import android.Manifest
 import android.graphics.Bitmap
+import android.widget.TextView
 import app.composer2.ComposerCallbacks
 import com.syrino.android.R
 import com.syrino.android.app.managers.App
@@ -42,6 +43,10 @@ class CreateNetworkTest : AppTest() {
         tap(screen.activity, "Makers")
         tap(screen.activity, "Educators")
         screen.tap(R.string.next)
+        // a typed name lets a finger on FINISH through
+        screen.type(0, "Dora's Workshop")
+        val finish = findAll(screen.activity.window.decorView) { it is TextView && it.text.toString() == screen.activity.getString(R.string.finish) }.single()
+        assertTrue("FINISH answers a touch once the network is named", finish.isEnabled)
         screen.tap(R.string.need_a_suggestion, 3000)
         assertTrue("the server's suggestion fills the name: ${screen.texts()}", screen.texts().any { it.startsWith("Community ") })
         screen.type(0, "Dora's Workshop").tap(R.string.finish, 8000)

@@ -1,5 +1,6 @@
 package com.syrino.android.features.onboarding
 
+import android.graphics.Color
 import android.text.Html
 import android.widget.TextView
 import com.syrino.android.R
@@ -38,8 +39,10 @@ class ForgotPasswordTest : AppTest() {
         val send = findAll(activity.window.decorView) { it is TextView && it.text.toString() == activity.getString(R.string.send) }.single()
         type(activity, 1, "ben@")
         assertFalse("SEND refuses a touch for ben@", send.isEnabled)
+        val dim = (send as TextView).currentTextColor
         type(activity, 1, "ben@example.org")
         assertTrue("SEND answers a touch", send.isEnabled)
+        assertTrue("SEND reads dim while disabled, white once enabled", dim != send.currentTextColor && send.currentTextColor == Color.WHITE)
         tap(activity, activity.getString(R.string.send))
         run(3000)
         val sent = activity.getString(R.string.email_sent_description, "ben@example.org")

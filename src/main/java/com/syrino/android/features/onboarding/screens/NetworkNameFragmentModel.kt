@@ -1,5 +1,6 @@
 package com.syrino.android.features.onboarding.screens
 
+import app.actions.NameInputBiConsumer
 import com.syrino.android.R
 import com.syrino.android.app.component.edit.EditComponentInputStyle
 import com.syrino.android.app.component.edit.EditModel
@@ -73,9 +74,7 @@ class NetworkNameFragmentModel(handler: SubscriptionHandler) : BaseOnboardingFra
             // The entered name is capped at 40 characters.
             inputLimit = 40
             // Next is only allowed once a name has been entered
-            setTextChangeHandler { text ->
-                footerModel?.isNextButtonEnabled = text.toString().isNotBlank()
-            }
+            setTextChangeHandler(NameInputBiConsumer(this@NetworkNameFragmentModel, 1))
         }
         String.empty()
     }
