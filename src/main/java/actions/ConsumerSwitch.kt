@@ -54,7 +54,7 @@ class ConsumerSwitch(@JvmField val kind : Int) : MNConsumer<Any?>, Serializable 
                 next as CommandError
                 // The network name is read when the failure arrives, not when the request was
                 // made.
-                Timber.w("Failed fetching top feed IDs for the current Network: '" + Network.current().name + "}'")
+                Timber.w("Failed fetching top feed IDs for the current Network: '" + Network.current().name + "'")
             }
             //1
             CONVERSATION_ERROR.kind -> Timber.w("Could not fetch overflowed message: " + (next as CommandError).message)
