@@ -121,12 +121,12 @@ class ResultConsumer(val target: Any, val caseIndex: Int) : MNConsumer<Any?>, Se
                 val callback = arg as MNAction
                 // Every successful branch finishes through this single runner.
                 val onComplete = CallbackRunner(card, callback, 2)
-                // The checks run in order. A completed prompt finishes at once. A user with no
-                // guessed or real location is committed without new coordinates. Otherwise device
+                // The checks run in order. A completed prompt finishes at once. A user with a
+                // real, non-guessed location is committed without new coordinates. Otherwise device
                 // coordinates are used if permission is granted and tracking is on.
                 if (card.prompt.isCompleted) {
                     onComplete.run()
-                } else if (!User.current().hasGuessedLocation && !User.current().hasRealLocation()) {
+                } else if (!User.current().hasGuessedLocation && User.current().hasRealLocation()) {
                     val user = User.current()
                     val currentFragment = FragmentNavigator.getCurrentFragment()
                     user.commitChanges(currentFragment, RunnableCallback(onComplete, 2), ErrorCallback(card, 5))
