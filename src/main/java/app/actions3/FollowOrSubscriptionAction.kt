@@ -43,9 +43,9 @@ class FollowOrSubscriptionAction(
                 // button skips the update without error.
                 val chatButtonModel = fragment.chatButton?.model as LegacyButtonModel?
                 if (chatButtonModel != null) {
-                    // The current title has to parse as a number; the parsed value itself is not used.
-                    (fragment.chatButton?.model as LegacyButtonModel?)?.title?.get(fragment)?.let { Integer.parseInt(it) }
-                    chatButtonModel.setTitle(1.toString())
+                    // The current title has to parse as a number; the new title is that count plus one.
+                    val count = (fragment.chatButton?.model as LegacyButtonModel?)?.title?.get(fragment)?.let { Integer.parseInt(it) }
+                    chatButtonModel.setTitle(((count ?: 0) + 1).toString())
                 }
                 (fragment.chatButton?.model as LegacyButtonModel?)?.markDirty()
             }
