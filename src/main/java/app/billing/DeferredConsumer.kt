@@ -161,6 +161,7 @@ class DeferredConsumer(
                         LoadingDialog.close()
                         LiveBroadcastDialog.showTakeoverRejoinLivestreamDialog(liveSpace)
                     } else {
+                        LoadingDialog.close()
                         LiveBroadcastDialog.create(liveSpace).show()
                     }
                 } else {
