@@ -120,6 +120,8 @@ class TaggedConsumer(
                             TaggedCallback(fragment, 7)
                         )
                     } catch (e: Throwable) {
+                        fragment.isSubmitting = false
+                        LoadingDialog.close()
                         // Exceptions with a null message still get a readable error dialog.
                         DialogUtil.showError(e.message ?: "No error message was provided")
                         Timber.w(e)
