@@ -94,7 +94,7 @@ class UiCallbackConsumer(val `owner`: Any?, val `branch`: Int) : MNConsumer<Any?
         val jiraProjectList = value as JiraProjectListData
         // Loading state is cleared and the dialog closed before the project list is stored and
         // work is posted, as for the user list (IndexedConsumer kind 3).
-        fragment.projectsLoaded = false
+        fragment.projectsLoaded = true
         LoadingDialog.close()
         fragment.projectList = jiraProjectList
         fragment.post(DeferredActionRunnable(fragment, 0))
