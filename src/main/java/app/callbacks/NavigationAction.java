@@ -72,6 +72,7 @@ public final class NavigationAction implements MNAction, Serializable {
          }
          case 5: {
             SpaceManagementFragment.Companion companion = SpaceManagementFragment.Companion;
+            FragmentNavigator.handleBackPressed();
             break;
          }
          // Code 6 and any unlisted type land here and open the app settings.
