@@ -99,12 +99,13 @@ class ActionChainConsumer : MNConsumer<Any>, Serializable {
                 val space = param1 as Network
                 val model = param as MenuItemModel
 
-                model.markBusy()
-
                 // The tag holds the id of the network this menu item stands for
                 when (model.dataTag as Long) {
                     Network.current().id -> fragment.drawerHost.closeDrawer()
-                    else -> App.switchToNetwork(fragment, space.id, ErrorAndActionConsumer(fragment, model, 3))
+                    else -> {
+                        model.markBusy()
+                        App.switchToNetwork(fragment, space.id, ErrorAndActionConsumer(fragment, model, 3))
+                    }
                 }
             }
             4 -> {
