@@ -40,16 +40,18 @@ class NetworkAction(
                 val spaceType = subject as String
                 val spaceId = id
                 val onSuccess = next as MNAction
-                // The dark loading dialog is shown for every space type. Only "FlexSpace" leads to
+                // The dark loading dialog is shown only for "FlexSpace", which leads to
                 // a join call, whose success callback runs onSuccess.
-                LoadingDialog.showDark()
                 if (spaceType == "FlexSpace") {
+                    LoadingDialog.showDark()
                     NetworkPresenter.joinFlexSpace(
                         FragmentNavigator.getCurrentFragment(),
                         spaceId,
                         { onSuccess.run() },
                         ResultHandler.SHOW_GENERAL_ERROR
                     )
+                } else {
+                    onSuccess.run()
                 }
                 return
             }
