@@ -197,8 +197,10 @@ class MultiplexConsumer(
                 // on a component model.
                 val model = target as BaseComponentModel<*>
                 val onClick = arg as MNConsumer<Any?>
-                // The click handler receives the model's enabled state, not the model itself.
-                onClick.accept(model.isEnabled)
+                // The click handler receives the model itself, and only while the model is enabled.
+                if (model.isEnabled) {
+                    onClick.accept(model)
+                }
             }
         }
     }
