@@ -242,7 +242,7 @@ class DispatchConsumer(val owner: Any?, val index: Int) : MNConsumer<Any?>, Seri
                     if (segment.title == text) {
                         User.current().setCannedSegment(segment)
                         fragment.save()
-                        break
+                        return
                     }
                 }
                 if (text.isNotEmpty()) {
