@@ -24,9 +24,9 @@ class CommentSaveHandler(
         val commentData = obj as CommentData
         val comment = Comment.create(postDetail.card, commentData)
         
-        // When editing is true, the comment is added or its thread refetched. Otherwise the
+        // When editing is false, the comment is added or its thread refetched. Otherwise the
         // matching item is replaced in place.
-        if (editing) {
+        if (!editing) {
             if (comment.isParent) {
                 // -1 is the cursor key of the top-level comment thread
                 if (postDetail.getAfterCount(-1L) > 0) {
