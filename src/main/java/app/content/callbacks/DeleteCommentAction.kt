@@ -45,7 +45,7 @@ class DeleteCommentAction(private val comment: Comment,
                 }
             }
             else {
-                postDetail.threadCursors.remove(-1L)
+                postDetail.threadCursors.remove(comment.parentId)
             }
         }
 
