@@ -59,7 +59,7 @@ object LiveSpaceHelper {
     }
 
     /**
-     * offset and limit page through the members, and a null query is passed on unchanged. By
+     * offset and limit page through the members, and a null query asks for all of them. By
      * default results update the list and errors go through the network-error check.
      */
     @JvmStatic
@@ -72,7 +72,7 @@ object LiveSpaceHelper {
         onSuccess: MNConsumer<*> = DialogEventConsumer.listUpdate,
         onError: MNConsumer<*> = MultiActionConsumer.networkErrorChecked
     ) {
-        space.getMembers(subscriptionHandler!!, offset, limit, query!!, onSuccess as MNConsumer<List<LiveAttendeeData>>, onError as MNConsumer<CommandError>)
+        space.getMembers(subscriptionHandler!!, offset, limit, query.orEmpty(), onSuccess as MNConsumer<List<LiveAttendeeData>>, onError as MNConsumer<CommandError>)
     }
 
     @JvmStatic
@@ -116,8 +116,8 @@ object LiveSpaceHelper {
     }
 
     /**
-     * reason defaults to LiveBroadcastRole.EMPTY, but an explicit null is still accepted and
-     * forwarded.
+     * reason defaults to LiveBroadcastRole.EMPTY, and an explicit null is still accepted and sent
+     * as EMPTY.
      */
     @JvmStatic
     fun joinAsAttendee(
@@ -127,7 +127,7 @@ object LiveSpaceHelper {
         onSuccess: MNConsumer<*>?,
         onError: MNConsumer<*>?
     ) {
-        space.joinAsAttendee(subscriptionHandler!!, reason!!, onSuccess as MNConsumer<ChimeMeetingData>, onError as MNConsumer<CommandError>)
+        space.joinAsAttendee(subscriptionHandler!!, reason ?: LiveBroadcastRole.EMPTY, onSuccess as MNConsumer<ChimeMeetingData>, onError as MNConsumer<CommandError>)
     }
 
     /**
