@@ -246,7 +246,7 @@ class ActionConsumer(val target: Any, val actionId: Int) : MNConsumer<Any?>, Ser
                 a.notifyItemRangeInserted(a.getLastDataIndex() + 1, obj)
                 a.notifyItemChanged(a.itemCount - 1)
             } else if (a.hasLastNonDataItem) {
-                a.notifyItemChanged(a.itemCount)
+                a.notifyItemChanged(a.itemCount - 1)
             } else {
                 // With no rows and no trailing row there is nothing to notify. The work is posted
                 // to the main looper, so it runs after this call returns.
