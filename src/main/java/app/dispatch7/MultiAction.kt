@@ -97,9 +97,9 @@ class MultiAction(val target: Any?, val argument: Any?, val kind: Int) : MNActio
                     fragment.recyclerComponent.recycler
                 )
                 model.setSwipeToRefreshEnabled(false)
-                // The layout is vertical with reverseLayout true. Rendering happens only after the
+                // The layout is vertical with reverseLayout false. Rendering happens only after the
                 // adapter and layout manager are both set.
-                model.setLayoutManager(SmoothScrollLinearLayoutManager(recyclerComponent.viewContext, RecyclerView.VERTICAL, true))
+                model.setLayoutManager(SmoothScrollLinearLayoutManager(recyclerComponent.viewContext, RecyclerView.VERTICAL, false))
                 recyclerComponent.renderAndPopulate()
             }
             else -> (target as SignUpFragmentModel).submitSignUp(argument as MNAction)
