@@ -36,7 +36,9 @@ public final class OutsideTouchListener implements View.OnTouchListener {
                 if (listener != null) {
                     listener.accept(true);
                 }
-                view.performClick();
+                if (event.getAction() == MotionEvent.ACTION_DOWN) {
+                    view.performClick();
+                }
                 // Inside touches continue to other handlers; outside touches return true and are
                 // consumed.
                 return false;
