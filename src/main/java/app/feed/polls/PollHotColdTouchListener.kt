@@ -54,6 +54,12 @@ class PollHotColdTouchListener(val component: PollHotColdComponent, val anchorVi
                     }
                     return true
                 }
+                MotionEvent.ACTION_CANCEL -> {
+                    model.feedHost.toggleHostScrollIntercept(true)
+                    binding.balloonImageview.toggleShowInvisible(false, constraintSet)
+                    constraintSet.applyTo(binding.root)
+                    return true
+                }
                 MotionEvent.ACTION_UP -> {
                     model.feedHost.toggleHostScrollIntercept(true)
                     //hide the balloon
