@@ -3,6 +3,7 @@ package app.live.ui
 import com.syrino.android.features.live.components.LiveBroadcastLoadingComponent
 import com.syrino.android.features.live.components.LiveBroadcastLoadingModel
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.delay
 
 /**
  * Cycles messages until isCountDown is set, shows the end message, then one number per second
@@ -22,6 +23,8 @@ suspend fun loadingMessagesCoroutine(component: LiveBroadcastLoadingComponent) {
                 component.model.messageFrequencyMillis
             )
             job.join()
+        } else {
+            delay(component.model.messageFrequencyMillis)
         }
     }
     job = component.showMessage(
