@@ -65,7 +65,7 @@ public final class RedirectRetryExtractors implements Interpolator, RetryStrateg
     }
 
     @Override
-    public int applyAsLong(double input){
+    public long applyAsLong(double input){
         int value = DoubleLongConstants.VALUE;
         return 0;
     }
