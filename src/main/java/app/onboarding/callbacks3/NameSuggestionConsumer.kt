@@ -20,13 +20,19 @@ public class NameSuggestionConsumer(
         val currentTime = TimeKeeper.getInstance().serverTimeMillis
 
         // Shows suggestions no sooner than 1.5s after start. For example, 400ms elapsed gives an
-        // 1100ms delay. At 1500ms or more, nothing is scheduled here.
+        // 1100ms delay. At 1500ms or more, suggestions are shown without delay.
         if (currentTime - startTime < 1500) {
             fragment.runWithDelay(
                 NameSuggestionTask(
                     fragment, namesData
                 ), 1500 -
                         (TimeKeeper.getInstance().serverTimeMillis - startTime)
+            )
+        } else {
+            fragment.runWithDelay(
+                NameSuggestionTask(
+                    fragment, namesData
+                ), 0L
             )
         }
     }
