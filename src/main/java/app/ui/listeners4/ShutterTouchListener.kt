@@ -8,8 +8,8 @@ import com.syrino.mb.R
 
 class ShutterTouchListener(private val control: CameraControlComponent) : View.OnTouchListener {
     override fun onTouch(v: View, event: MotionEvent): Boolean {
-        // 0 and 1 are MotionEvent.ACTION_DOWN and ACTION_UP; the pressed colours are restored only
-        // on ACTION_UP.
+        // 0 and 1 are MotionEvent.ACTION_DOWN and ACTION_UP; the pressed colours are restored
+        // on ACTION_UP and ACTION_CANCEL.
         when (event.action) {
             //Down
             0 -> {
@@ -19,7 +19,7 @@ class ShutterTouchListener(private val control: CameraControlComponent) : View.O
                 }
             }
             //Up
-            1 -> {
+            1, MotionEvent.ACTION_CANCEL -> {
                 control.getBinding().apply {
                     shutterCircle.paintBackground(R.color.grey_6)
                     shutterButton.paintBackground(R.color.white_alpha20)
