@@ -89,8 +89,8 @@ public class ConfAppVideoRenderer extends VideoRenderer {
 
     public void beforeGLContextDestroyed() {
         if (isConfAppReady()) {
-            // A pending stop-after-run is released before the GL context goes away.
-            if (this.mNeedStopAfterRun) {
+            // The group is released before the GL context goes away, unless a stop-after-run already released it.
+            if (!this.mNeedStopAfterRun) {
                 release();
             }
             resetRenderAfterRun();
@@ -121,6 +121,7 @@ public class ConfAppVideoRenderer extends VideoRenderer {
             onDrawFrame(gL10, this);
             nativeGLRun(this.mGroupIndex);
             resetRenderAfterRun();
+            return;
         }
         onDrawFrame(gL10, this);
     }
