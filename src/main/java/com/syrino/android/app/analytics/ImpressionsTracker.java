@@ -170,8 +170,8 @@ public class ImpressionsTracker
         // For example, visiblePercentage 10 with displayHeight 2000 gives 1 - 200 = -199.
         int visiblePixels = (int) (halfPixels - ((visiblePercentage / 100.0D) * displayHeightDouble));
 
-        int top = view.getLeft();
-        int bottom = view.getRight();
+        int top = view.getTop();
+        int bottom = view.getBottom();
 
         long currentServerTime = TimeKeeper.getInstance().getServerTimeMillis();
 
