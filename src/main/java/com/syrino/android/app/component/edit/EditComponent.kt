@@ -188,7 +188,7 @@ open class EditComponent(model: EditModel) : BaseComponent<EditComponent, EditMo
         {
             val wasSuspended = model.areEventsSuspended()
             if (!wasSuspended) model.suspendEvents()
-            binding.fieldInput.setText(model.inputText)
+            binding.fieldInput.setText(modelText)
             binding.fieldInput.setCursorToEnd()
             if (!wasSuspended) model.resumeEvents()
         }
