@@ -76,6 +76,9 @@ open class FancySpinnerComponent(model: FancySpinnerModel) : BaseComponent<Fancy
         {
             FancySpinnerState.IDLE ->
             {
+                spinner.animate().cancel()
+                checkMark.animate().cancel()
+                transitionStarted = false
                 spinner.visibility = View.INVISIBLE
                 checkMark.visibility = View.GONE
             }
