@@ -24,11 +24,12 @@ fun AvatarComponent(
 )
 {
     AndroidView(
-        modifier = Modifier.size(model.size.dp).then(modifier).clip(CircleShape),
+        modifier = modifier.then(Modifier.size(model.size.dp)).clip(CircleShape),
         factory = { context -> ImageView(context).apply { scaleType = ImageView.ScaleType.CENTER_CROP } },
         update = { view ->
             if (avatarPath.isNullOrBlank())
             {
+                Glide.with(view).clear(view)
                 view.setImageResource(R.drawable.greyed_default_avatar)
             }
             else
