@@ -360,7 +360,7 @@ object AppUtil
 
         // The 0,0 coordinates together with the q parameter make the map app search for the
         // address text.
-        val gmmIntentUri = Uri.parse(String.format("geo:0,0?q=%s", address))
+        val gmmIntentUri = Uri.parse(String.format("geo:0,0?q=%s", Uri.encode(address)))
         val mapIntent = Intent(Intent.ACTION_VIEW, gmmIntentUri)
 
         startActivitySafely(mapIntent)
