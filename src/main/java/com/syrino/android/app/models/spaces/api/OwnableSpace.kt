@@ -302,7 +302,7 @@ interface OwnableSpace : Space, FeatureFlagContainer
         {
             // The path is appended with no separator, so networkLink must end in a slash for this
             // to form a valid URL. The query escapes are kept exactly as written.
-            return Network.current().networkLink + "ambassador?from_mighty_mobile_app=1&amp;muat=%24MUAT%24"
+            return Network.current().networkLink + "ambassador?from_mighty_mobile_app=1&muat=%24MUAT%24"
         }
     }
     // endregion
