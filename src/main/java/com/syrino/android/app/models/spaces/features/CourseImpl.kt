@@ -113,6 +113,8 @@ class CourseImpl(private var course: FlexSpaceData) : Course<FlexSpaceData> {
                         },
                         onError
                     )
+                } else {
+                    onNext.run()
                 }
             } else if (course.isMember || isContentPreviewEnabled) {
                 // Members and preview-enabled spaces get progress and content in one request.
