@@ -77,11 +77,11 @@ class MNString private constructor(
     /** This text followed by a down arrow when [show] (the action opens a further menu), else this. */
     fun withConditionalDownArrow(show: Boolean): MNString = if (show) this + DOWN_ARROW_SUFFIX else this
 
-    fun withUpperCase(): MNString = MNString(text, stringRes, pluralRes, quantity, args, parts, CASE_UPPER)
+    fun withUpperCase(): MNString = MNString(text, stringRes, pluralRes, quantity, args, parts, CASE_UPPER).also { it.appended.addAll(appended) }
 
-    fun withLowerCase(): MNString = MNString(text, stringRes, pluralRes, quantity, args, parts, CASE_LOWER)
+    fun withLowerCase(): MNString = MNString(text, stringRes, pluralRes, quantity, args, parts, CASE_LOWER).also { it.appended.addAll(appended) }
 
-    fun capitalizeFirstLetter(): MNString = MNString(text, stringRes, pluralRes, quantity, args, parts, CASE_CAPITALIZED)
+    fun capitalizeFirstLetter(): MNString = MNString(text, stringRes, pluralRes, quantity, args, parts, CASE_CAPITALIZED).also { it.appended.addAll(appended) }
 
     override fun equals(other: Any?): Boolean =
         other is MNString && text == other.text && stringRes == other.stringRes && pluralRes == other.pluralRes &&
