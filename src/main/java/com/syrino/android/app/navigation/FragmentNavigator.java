@@ -3,6 +3,7 @@ package com.syrino.android.app.navigation;
 import android.content.Intent;
 import android.location.Location;
 import android.os.Bundle;
+import android.util.Log;
 
 import androidx.annotation.IdRes;
 import androidx.annotation.NonNull;
@@ -578,7 +579,14 @@ public class FragmentNavigator
                              .popToLastNetworkContext();
         } else if (popToFragment(MainFragment.class))
         {
-            FragmentNavigator.popToLastNetworkContext();
+            MBApplication.getMainActivity()
+                         .getSupportFragmentManager()
+                         .executePendingTransactions();
+            if (isMainFragmentShowing())
+            {
+                FragmentNavigator.getMainFragment()
+                                 .popToLastNetworkContext();
+            }
         } else
         {
             // With no main fragment anywhere, the request goes out on the navigation bus instead.
@@ -671,7 +679,7 @@ public class FragmentNavigator
     {
         // When the activity isn't active, the dialog is queued and shown when pending activity
         // actions are replayed.
-        if (!MBApplication.getMainActivity()
+        if (MBApplication.getMainActivity() == null || !MBApplication.getMainActivity()
                           .isActive())
         {
             pendingActivityActions.add(new ActionRunnable(dialog, 0));
@@ -833,6 +841,8 @@ public class FragmentNavigator
                 .append("\n");
 
         FragmentNavigator.appendFragmentManagerState(sb, fragmentManager, 4);
+
+        Log.d("FragmentNavigator", sb.toString());
     }
 
     public static void showFragment(MBFragment fragment,
