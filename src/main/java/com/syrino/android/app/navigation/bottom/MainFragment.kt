@@ -84,6 +84,7 @@ public class MainFragment : MBFragment(),
 	private var resumed = false
 	private var flexSpaceConversationVisible = false
 	private var flexSpaceCommentedPageVisible = false
+	private var userListenerAdded = false
 	// Used for showing and hiding the welcome checklist: a 100 ms slide from the bottom edge.
 	private val slideTransition = Slide().apply {
 		duration = 100L
@@ -332,8 +333,12 @@ public class MainFragment : MBFragment(),
 		RemoteAsset.preloadImage(User.current().avatarUrl)
 		RemoteAsset.preloadImage(User.current().greyscaleAvatarUrl)
 
-		User.current().addDataUpdatedEventListener {
-			updateToolbar()
+		if (!userListenerAdded)
+		{
+			userListenerAdded = true
+			User.current().addDataUpdatedEventListener {
+				updateToolbar()
+			}
 		}
 
 		// NONE and any value not listed open the main tab.
