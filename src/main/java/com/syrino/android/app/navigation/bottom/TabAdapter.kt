@@ -65,6 +65,7 @@ class TabAdapter(
         val tab = tabs.firstOrNull { child.hasAnnotation(it.navigationAnnotation) } ?: mainTab
         val position = tabs.indexOf(tab)
         val container = containers[position]
+            ?: fragment.childFragmentManager.findFragmentByTag("f$position") as? ContainerFragment
         if (tab.isSelected && container != null && container.isResumed) {
             container.showFragment(child)
         } else {
