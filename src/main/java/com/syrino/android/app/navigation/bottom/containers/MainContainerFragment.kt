@@ -553,7 +553,7 @@ class MainContainerFragment : ContainerFragment() {
         )
         showFeatureFragment(
           space = Network.current(),
-          feature = feature,
+          feature = "feed",
           notCurrent = { getCurrentChildFragment() !== globalFeed },
           fragmentConstructor = { globalFeed.also { showFragment(it) } }
         )
