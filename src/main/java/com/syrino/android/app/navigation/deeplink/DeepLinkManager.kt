@@ -91,9 +91,11 @@ object DeepLinkManager {
 		if (showSpinner) LoadingDialog.showDark()
 		deferredLink!!.replaceCallbacks(
 			MNAction {
+				if (showSpinner) LoadingDialog.close()
 				MNCallback.safeInvoke(onResult, DeepLinkResult.success())
 			},
 			MNConsumer { e ->
+				if (showSpinner) LoadingDialog.close()
 				if (showError) {
 					Timber.e("Deferred Deep Link failed: %s", e)
 				}
@@ -270,6 +272,7 @@ object DeepLinkManager {
 					currentPathSegment = currentPathSegment.getChild(id)!!
 				}
 				else if (currentPathSegment.hasChild("*")) {
+					currentPathSegment = currentPathSegment.getChild("*")!!
 					wildcardSegment.add(pathSegment)
 					skipRest = true
 				}
