@@ -577,7 +577,7 @@ object DeepLinkRouter
                 context.spaceId,
                 null,
                 null,
-                "Content:Posts",
+                "Content::Posts",
                 onSuccess = { context.signalSuccess() },
                 onError = { error -> context.signalError(error) }
             )
