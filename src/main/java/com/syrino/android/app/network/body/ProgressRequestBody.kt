@@ -71,7 +71,7 @@ class ProgressRequestBody(
         val inputStream = MBApplication.getContext().contentResolver.openInputStream(uri)
             ?: throw IOException(TechDebt.resolveString(R.string.error_try_again))
 
-        bufferedSink.writeAll(inputStream.source())
+        inputStream.use { bufferedSink.writeAll(it.source()) }
         // Flush pushes the last buffered bytes through the counting sink before writeTo returns.
         bufferedSink.flush()
     }
