@@ -84,6 +84,9 @@ object Realtime : Observable() {
 
 		// Nulling the clients makes the next getPusher build new ones with freshly read auth
 		// values.
+		appPusher?.disconnect()
+		userPusher?.disconnect()
+		publicPusher?.disconnect()
 		appPusher = null
 		userPusher = null
 		publicPusher = null
