@@ -50,12 +50,12 @@ public enum DateTimeFormat
 
 
     /**
-     * Only the SimpleDateFormat cache is cleared. DateTimeFormatter entries keep the locale they
-     * were created with.
+     * Both the SimpleDateFormat and DateTimeFormatter caches are cleared.
      */
     public static void resetLookup()
     {
         sFormatMap.clear();
+        sNewFormatMap.clear();
     }
 
     private final MNString mPattern;
