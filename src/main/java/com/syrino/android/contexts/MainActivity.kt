@@ -504,8 +504,7 @@ open class MainActivity : RxFragmentActivity(), SubscriptionHandler {
   ) {
     super.onRequestPermissionsResult(requestCode, permissions, grantResults)
     // Only codes registered through requestPermission are answered. If either array is empty, the
-    // callback is not called and stays registered, and further requests with that code are
-    // dropped.
+    // request was interrupted, so the callback gets false and the code can be used again.
     if (permissionCallbacks.containsKey(requestCode)) {
       if (permissions.isNotEmpty() && grantResults.isNotEmpty()) {
         for (i in permissions.indices) {
@@ -519,6 +518,8 @@ open class MainActivity : RxFragmentActivity(), SubscriptionHandler {
         }
         permissionCallbacks[requestCode]!!.accept(true)
         permissionCallbacks.remove(requestCode)
+      } else {
+        permissionCallbacks.remove(requestCode)?.accept(false)
       }
     }
   }
