@@ -99,7 +99,7 @@ class PromptData : JsonData()
     {
         if (startImpressionTime > 0L)
         {
-            impressionDelta = System.currentTimeMillis() - startImpressionTime
+            impressionDelta = com.syrino.android.app.time.TimeKeeper.getInstance().serverTimeMillis - startImpressionTime
         }
         startImpressionTime = 0L
     }
