@@ -471,8 +471,12 @@ class Event(data: EventData) : Serializable {
         }
         NetworkPresenter.getEventPassData(null, id,
             { pass: EventPassData ->
-                eventPass = pass
-                com.syrino.android.app.managers.AppUtil.launchBrowser(pass.externalEventLink)
+                if (pass.isNotEmpty()) {
+                    eventPass = pass
+                    com.syrino.android.app.managers.AppUtil.launchBrowser(pass.externalEventLink)
+                } else {
+                    com.syrino.android.ui.utils.DialogHelper.showErrorDialog(R.string.error_try_again)
+                }
             },
             { error: CommandError -> com.syrino.android.ui.utils.DialogHelper.showErrorDialog(error) })
     }
@@ -497,7 +501,7 @@ class Event(data: EventData) : Serializable {
     }
 
     fun addToCalendar(context: Context) {
-        val onAddToCalendar = MNAction { buildCalendarLink() }
+        val onAddToCalendar = MNAction { com.syrino.android.presenters.utils.ExternalServiceHelper.addToCalendar(context, this) }
         when {
             isRecurring -> {
                 DialogUtil.showSingleVsAllInstanceDialog(
