@@ -227,7 +227,10 @@ class Person private constructor(
                             handler,
                             backgroundImageUrl,
                             { bitmap -> onBackgroundImageFetched(this, localSuccess, bitmap) },
-                            { })
+                            {
+                                Timber.w("Background image could not be fetched.")
+                                localSuccess.run()
+                            })
                 }
                 SupplementalData.REFERRED_MEMBERS -> {
                     val callback = MNConsumer<ListData<MemberData>> { result ->
@@ -301,6 +304,7 @@ class Person private constructor(
 
     //region SA Members
 
+    @Transient
     var backgroundImage: Bitmap? = null
         private set
     var followers = 0
