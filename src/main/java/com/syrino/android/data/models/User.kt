@@ -1324,7 +1324,7 @@ class User private constructor(var data: UserData)
         showErrorDialog: Boolean = false
     )
     {
-        // The spinner is closed on both success and error. Errors are only logged, even when
+        // The spinner is closed on both success and error. Errors are logged and shown when
         // showErrorDialog is set.
         if (showSpinner)
         {
@@ -1346,6 +1346,7 @@ class User private constructor(var data: UserData)
                 if (showErrorDialog)
                 {
                     Timber.w("Failed to commit User changes: %s", error)
+                    DialogUtil.showError(error)
                 }
             }
         )
