@@ -226,6 +226,7 @@ class LiveSpacePresence private constructor(private val liveSpace: LiveSpace) : 
                     val speakersSection = ParticipantSectionItem()
                     speakersSection.role = ParticipantSectionItem.Type.SPEAKER
                     memberList.add(0, speakersSection)
+                    presence.memberIdSet.add(firstMemberInResponse.getId())
                     presence.memberList.add(LiveAttendeeAvatar.create(firstMemberInResponse))
                     result.removeFirst()
                 }
