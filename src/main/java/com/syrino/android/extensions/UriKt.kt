@@ -32,7 +32,7 @@ fun Uri.contactToBitmap(context: Context, width: Int, height: Int): Bitmap?
             return null
         }
 
-        val byteArray = item.getBlob(0)
+        val byteArray = item.getBlob(0) ?: return null
         val options = BitmapFactory.Options()
         // A bounds-only pass fills outWidth and outHeight without allocating pixels, so the sample
         // size can be picked before the full decode.
@@ -56,7 +56,7 @@ fun Uri.getDimensionsFromUri(): Size
         outWidth = 0
         outHeight = 0
     }
-    AssetHandler.openFileDescriptor(this)?.let {
+    AssetHandler.openFileDescriptor(this)?.use {
         try
         {
             val fd = it.fileDescriptor
