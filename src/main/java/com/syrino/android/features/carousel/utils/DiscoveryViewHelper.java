@@ -33,7 +33,7 @@ public class DiscoveryViewHelper
                 super.onScrolled(recyclerView, dx, dy);
                 LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
                 int lastItemVisible = layoutManager.findLastVisibleItemPosition();
-                View endView = layoutManager.getChildAt(lastItemVisible);
+                View endView = layoutManager.findViewByPosition(lastItemVisible);
                 // If no view is found, the end item is treated as visible.
                 boolean isEndViewMostlyVisible = true;
 
