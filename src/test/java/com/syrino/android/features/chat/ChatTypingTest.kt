@@ -47,15 +47,15 @@ class ChatTypingTest : AppTest() {
 
         val user = """{"user":{"id":101,"first_name":"Ben","last_name":"Okafor","name":"Ben Okafor"}}"""
         channel.trigger("client-user_start_typing", user)
-        awaitText("Ben …")
+        awaitText("Ben is typing…")
         channel.trigger("client-user_stop_typing", user)
-        await({ "Ben's typing to go (shown: ${shownTexts()})" }) { "Ben …" !in shownTexts() }
+        await({ "Ben's typing to go (shown: ${shownTexts()})" }) { "Ben is typing…" !in shownTexts() }
 
         // a member whose stop never arrives drops off after 30 seconds
         channel.trigger("client-user_start_typing", user)
-        awaitText("Ben …")
+        awaitText("Ben is typing…")
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31))
-        await({ "Ben's typing to expire (shown: ${shownTexts()})" }) { "Ben …" !in shownTexts() }
+        await({ "Ben's typing to expire (shown: ${shownTexts()})" }) { "Ben is typing…" !in shownTexts() }
 
         screen.composer.binding.inputEdit.setText("On my way")
         await({ "Ben to hear Ada typing (heard: $heard)" }) { heard.any { it.startsWith("client-user_start_typing") && "Ada" in it } }

@@ -37,7 +37,7 @@ class ChatTypingComponent(model: ChatTypingModel) :
 
     override fun onPopulateView() {
         textView.text = model.typingUsers.joinToString(", ") { it.firstName }.let { names ->
-            if (names.isEmpty()) "" else "$names …"
+            if (names.isEmpty()) "" else if (model.typingUsers.size == 1) "$names is typing…" else "$names are typing…"
         }
     }
 }
