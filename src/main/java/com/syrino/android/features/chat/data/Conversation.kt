@@ -176,7 +176,8 @@ class Conversation private constructor(
     fun addMessage(messageData: ChatMessageData, isPaging: Boolean) {
         // A known id means an update. The old copy is removed first so the message is placed again
         // by its time and is never counted twice.
-        if (messageIds.contains(messageData.id)) {
+        val isUpdate = messageIds.contains(messageData.id)
+        if (isUpdate) {
             Timber.w("Updating chat message: ${messageData.id}")
             removeMessage(messageData.id)
         }
@@ -208,10 +209,10 @@ class Conversation private constructor(
                     val isLast = (i + 1) >= messageList.size
                     when {
                         messageMillis < set.firstMessageEpoch -> {
-                            // When isPaging is true, a message older than the first loaded set is
-                            // dropped, and its id is never added to messageIds. Realtime messages
-                            // arrive with isPaging true.
-                            if (isPaging) {
+                            // When isPaging is true, a new message older than the first loaded set
+                            // is dropped, and its id is never added to messageIds. An update of a
+                            // loaded message is kept. Realtime messages arrive with isPaging true.
+                            if (isPaging && !isUpdate) {
                                 return
                             }
                             if (set.creatorId == messageData.getCreatorId()
