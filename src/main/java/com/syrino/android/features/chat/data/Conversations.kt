@@ -86,7 +86,11 @@ object Conversations : BaseObservable(), IndexablePageableModel<Conversation> {
     fun onPageFetched(onSuccess: MNConsumer<Any?>, data: ListData<*>) {
         ++nextPage
         hasNext = data.items.isNotEmpty()
-        data.items.forEach { registerConversation(Conversation.create(it as ConversationData), false) }
+        data.items.forEach {
+            val conversation = Conversation.create(it as ConversationData)
+            val index = conversations.indexOfFirst { c -> c.getId() == conversation.getId() }
+            if (index > -1) conversations[index] = conversation else conversations.add(conversation)
+        }
         MNCallback.safeInvoke(onSuccess, data.items.size)
         forceUpdate()
     }
@@ -101,7 +105,9 @@ object Conversations : BaseObservable(), IndexablePageableModel<Conversation> {
     /** Refetches the list from its first page, as a pull to refresh does. */
     @JvmStatic
     fun updateNotifications() {
+        val term = searchTerm
         clear()
+        searchTerm = term
         fetchNext(MBApplication.getMainActivity(), MNConsumer { forceUpdate() }, MNConsumer { forceUpdate() })
     }
 
