@@ -93,7 +93,10 @@ class ChatSelectableMembers private constructor(
                     searchTerm,
                     excludeMembersIds,
                     SwitchingConsumer(this, onSuccess, 0),
-                    { error -> MNCallback.safeInvoke(onError, error) })
+                    { error ->
+                        if (page == pageToFetch + 1) page = pageToFetch
+                        MNCallback.safeInvoke(onError, error)
+                    })
         }
     }
 
