@@ -307,6 +307,11 @@ class ConversationListFragment : FullComponentFragment(), CurrentNetworkContext 
         recyclerComponent.model.adapter = adapter
     }
 
+    override fun onDestroy() {
+        Conversations.setConversationUpdatedListener { }
+        super.onDestroy()
+    }
+
     /**
      * The start-new-chat footer and the empty state are shown alternately: with a search term the
      * footer shows and the empty state hides, and otherwise the reverse. Footer visibility is only
