@@ -293,6 +293,10 @@ class ConversationMemberFragment : FullComponentFragment(), DisableSpaceContext 
             ConversationMemberListMode.PROFILE_VIEWER -> ProfileFragment.createForUser(data.id).show()
             ConversationMemberListMode.SINGLE_SELECT -> PairConversationDetailFragment.launchForMember(data)
             ConversationMemberListMode.MULTI_SELECT -> {
+                if (selectedMembers.memberList.any { it.id == data.id }) {
+                    deselectMember(data)
+                    return
+                }
                 chatStartMembers.toggleMemberSelection(data.id)
                 // A selection is recorded in two places: in the list source for row state and in
                 // selectedMembers for the presence bar. deselectMember undoes both.
