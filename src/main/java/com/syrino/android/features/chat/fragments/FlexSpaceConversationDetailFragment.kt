@@ -85,10 +85,10 @@ class FlexSpaceConversationDetailFragment : BaseConversationDetailFragment() {
         super.onViewCreated(view, savedInstanceState)
 
         // Refresh composer access whenever the user joins or leaves this space
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             // Collection stops when the fragment drops below STARTED and restarts when it returns,
             // so no collector runs while the fragment is stopped.
-            repeatOnLifecycle(Lifecycle.State.STARTED) {
+            viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
                 eventBus.subscribe().collect { event ->
                     when (event) {
                         is UserJoinedSpaceEvent -> {
