@@ -46,8 +46,8 @@ class PairConversationDetailFragment : BaseConversationDetailFragment() {
                 // conversation muting enabled. The same flag is passed to the archive action.
                 val titleRes = if (isMuteEnabled) R.string.mute_archive_button_title else R.string.archive_button_title
                 SmallDialog.SmallDialogBuilder()
-                    .withTitle(R.string.chat_with_blocked_members_text)
-                    .withSubtitle(R.string.chat_with_blocked_members_title)
+                    .withTitle(R.string.chat_with_blocked_members_title)
+                    .withSubtitle(R.string.chat_with_blocked_members_text)
                     .withGutters(
                         ActionWithTitle(titleRes, ArchiveConversationAction(conversation, isMuteEnabled)),
                         ActionWithTitle(R.string.continue_text, ActionWrapper(fixedActionBotOnSuccess, 0))
