@@ -231,7 +231,6 @@ class ComposerBarComponent(model: ComposerBarModel) : BaseComponent<ComposerBarC
                 AnimationHelper.runAnimation(
                     binding.commitContainer,
                     {
-                        commitShowing = false
                         if (commitPending)
                         {
                             commitPending = false
@@ -593,6 +592,7 @@ class ComposerBarComponent(model: ComposerBarModel) : BaseComponent<ComposerBarC
         binding.suggestionsLayout.visible(show)
 
         // Showing or hiding mentions cancels any pending hashtag display.
+        hashtagHandler.removeCallbacksAndMessages(null)
         hashtagsPending = false
         mentionsDisplayed = show
     }
