@@ -142,7 +142,7 @@ public class MemberListComponent extends BaseComponent<MemberListComponent, Memb
 
             // The separator is added only when progress is shown and a location exists, so it
             // never trails a lone value.
-            if (member.courseProgress != -1 && StringUtils.isNotBlank(member.location))
+            if (member.courseProgress != -1 && StringUtils.isNotBlank(member.location) && NetworkHelper.getCurrentNetwork().isFeatureFlagEnabled(FeatureFlag.LOCATION))
             {
                 progressString.append("  \u2022  ");
             }
