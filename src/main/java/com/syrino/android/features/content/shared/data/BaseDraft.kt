@@ -71,8 +71,11 @@ abstract class BaseDraft : Serializable {
     var onAssetChanged: MNAction? = null
 
     @Transient
+    private var isDirtyFlowHolder: MutableStateFlow<Boolean>? = null
+
     @Suppress("PropertyName")
-    val _isDirtyFlow: MutableStateFlow<Boolean> = MutableStateFlow(false)
+    val _isDirtyFlow: MutableStateFlow<Boolean>
+        get() = isDirtyFlowHolder ?: MutableStateFlow(false).also { isDirtyFlowHolder = it }
 
     fun isDirtyFlow(): StateFlow<Boolean> = _isDirtyFlow
 
