@@ -241,6 +241,7 @@ class Comment private constructor(val card: PostCard, private val data: CommentD
             }
         }
 
+        fullSizeImageUrl = if (hasImage) ImgUtil.generateImagePath(data.imageUrl, 2048, 2048, ImageFitType.FIT_CLIP) else ""
         return data
     }
 
@@ -259,8 +260,8 @@ class Comment private constructor(val card: PostCard, private val data: CommentD
     }
 
     /**
-     * Count and user cheer state change before the request is sent. Success and error both just
-     * call onComplete.
+     * Count and user cheer state change before the request is sent. An error restores them; both
+     * outcomes then call onComplete.
      */
     fun toggleCheer(handler: SubscriptionHandler, onComplete: MNAction) {
         if (hasUserCheered) {
@@ -272,7 +273,7 @@ class Comment private constructor(val card: PostCard, private val data: CommentD
                     card.postId,
                     id,
                     { onComplete.run() },
-                    { onComplete.run() }
+                    { cheerCount++; User.current().toggleCommentCheer(id, true); onComplete.run() }
             )
         } else {
             Timber.d("Cheering Comment [$id]...")
@@ -283,7 +284,7 @@ class Comment private constructor(val card: PostCard, private val data: CommentD
                     card.postId,
                     id,
                     { onComplete.run() },
-                    { onComplete.run() }
+                    { cheerCount--; User.current().toggleCommentCheer(id, false); onComplete.run() }
             )
         }
     }
