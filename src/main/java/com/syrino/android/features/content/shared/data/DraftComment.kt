@@ -111,6 +111,11 @@ class DraftComment : BaseDraft() {
         postId = -1L
         original = Comment.empty()
         replyingToComment = Comment.empty()
+        // A stored draft that is still this one is replaced with a fresh draft, so text,
+        // attachments and the editing flag start over too.
+        if(DraftRepository.get(draftRepositoryKey) === this) {
+            setCurrent(DraftComment())
+        }
         Timber.d("Post-Commit Operations Complete...")
 
         MNCallback.safeInvoke(consumer, data)
