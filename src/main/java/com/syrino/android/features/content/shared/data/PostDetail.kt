@@ -115,8 +115,8 @@ class PostDetail(
         onSuccess: MNAction,
         onError: MNConsumer<CommandError>,
     ) {
-        // The flat index is found before the request and reused in the success callback for
-        // removal.
+        // The flat index is found before the request to check the comment is shown, and looked up
+        // again in the success callback for removal.
         val commentIndex = findCommentIndex(comment.id)
         when {
             commentIndex > -1 -> {
@@ -128,7 +128,8 @@ class PostDetail(
                         // Dropping the cursor keyed by this comment's id discards its reply paging
                         // state.
                         threadCursors.remove(comment.id)
-                        detailItems.removeAt(commentIndex)
+                        val currentIndex = findCommentIndex(comment.id)
+                        if (currentIndex > -1) detailItems.removeAt(currentIndex)
                         MNCallback.safeInvoke(onSuccess)
                     },
                     { MNCallback.safeInvoke(onError, it) },
@@ -460,7 +461,9 @@ class PostDetail(
         val initialIndex = when (direction) {
             0 -> findCommentIndex(getFirstChildId(-1L))
             else -> when {
-                detailItems.count { it is CommentItem } > 0 -> findCommentIndex(getLastChildId(-1L)) + 1
+                detailItems.count { it is CommentItem } > 0 -> findCommentIndex(getLastChildId(-1L)).let {
+                    if (it > -1) it + 1 + detailItems.getChildrenCount(it) else 0
+                }
                 getLastChildId(-1L) <= -1 -> detailItems.size
                 else -> findCommentIndex(getLastChildId(-1L)) + 1
             }
