@@ -299,7 +299,7 @@ class TableOfContentsComposite(model: TableOfContentsModel) : BaseCompositeCompo
                             component.rootView.viewTreeObserver.removeOnGlobalLayoutListener(this)
                             val recyclerView = component.rootView.parent as MNRecyclerView
                             val heightSpan = recyclerView.children.toList().sumBy {
-                                val childViewHeight = it.paddingTop + it.measuredHeight + it.paddingBottom
+                                val childViewHeight = it.measuredHeight
                                 val childTopMarginHeight = (it.layoutParams as? ViewGroup.MarginLayoutParams)?.topMargin ?: 0
                                 val childBottomMarginHeight = (it.layoutParams as? ViewGroup.MarginLayoutParams)?.bottomMargin ?: 0
                                 childViewHeight + childTopMarginHeight + childBottomMarginHeight
