@@ -241,6 +241,7 @@ public class CourseContentFragment extends FullComponentFragment implements Disa
 
         // Cleared so that the next loadContent rebuilds the child list instead of rebinding it.
         this.components.clear();
+        navigationCard = null;
 
         if (isMember())
         {
@@ -335,7 +336,7 @@ public class CourseContentFragment extends FullComponentFragment implements Disa
 
             // On rebuild, the list holds a header, one card per child and a trailing spacer. For
             // example, 3 lessons give 1 + 3 + 1 = 5 components.
-            if (items.isEmpty() || items.size() != components.size())
+            if (items.isEmpty() || items.size() + 2 != components.size() || !(components.get(1) instanceof PostPreviewCardComponent))
             {
                 components.clear();
 
@@ -369,16 +370,16 @@ public class CourseContentFragment extends FullComponentFragment implements Disa
             }
             else
             {
-                for (int i = 0, size = components.size(); i < size; ++i)
+                for (int i = 0, size = items.size(); i < size; ++i)
                 {
-                    PostPreviewCardComponent component = (PostPreviewCardComponent) components.get(i);
+                    PostPreviewCardComponent component = (PostPreviewCardComponent) components.get(i + 1);
                     bindChildCard(items.get(i), component);
                 }
             }
         }
 
         // Navigation Card
-        if (isMember())
+        if (isMember() && navigationCard == null)
         {
             // A navigation card is added on both success and failure, so members always get one.
             // The fetched next post is not read.
