@@ -47,21 +47,24 @@ object DebugHelper {
     @JvmStatic
     val logs: String
         get() {
+            var process: Process? = null
             try {
                 val builder = StringBuilder()
                 // "logcat -d" dumps the current buffer and exits, so the read loop ends. Any
                 // failure yields an empty string rather than an exception.
-                val process = Runtime.getRuntime().exec("logcat -d")
-                val bufferedReader = BufferedReader(InputStreamReader(process.inputStream))
-
-                var line: String?
-                while (bufferedReader.readLine().also { line = it } != null) {
-                    builder.append(line)
-                    builder.append("\n")
+                process = Runtime.getRuntime().exec("logcat -d")
+                BufferedReader(InputStreamReader(process.inputStream)).use { bufferedReader ->
+                    var line: String?
+                    while (bufferedReader.readLine().also { line = it } != null) {
+                        builder.append(line)
+                        builder.append("\n")
+                    }
                 }
                 return builder.toString()
             } catch (ignored: Throwable) {
                 return ""
+            } finally {
+                process?.destroy()
             }
         }
 
