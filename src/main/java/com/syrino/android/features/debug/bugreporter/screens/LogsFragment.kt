@@ -66,10 +66,10 @@ class LogsFragment : MBFragment(), DisableSpaceContext
         override fun getItemCount() = logs.size
 
         /**
-         * The observer is bound to the fragment's lifecycle. Each update replaces the whole list
+         * The observer is bound to the fragment's view lifecycle. Each update replaces the whole list
          * and rebinds all rows.
          */
-        init { viewModel.logs.observe(this@LogsFragment) { logs = it; notifyDataSetChanged() } }
+        init { viewModel.logs.observe(this@LogsFragment.viewLifecycleOwner) { logs = it; notifyDataSetChanged() } }
 
         fun increaseTextSize()
         {
