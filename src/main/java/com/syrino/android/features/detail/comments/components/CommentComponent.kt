@@ -37,7 +37,7 @@ class CommentComponent constructor(model: CommentModel) : BaseComponent<CommentC
         attributionComponent.model.setOnAvatarAndTitleClickListener { model.signalAttributionClick() }
         mediaAttachments.attachRootView(binding.attachmentPreviewLayout.root)
         val mediaModel = mediaAttachments.model
-        mediaModel.setThemeContext(mediaModel.themeContext)
+        mediaModel.setThemeContext(model.themeContext)
         mediaModel.setSize(1)
         mediaModel.markDirty()
         val commentActionView = binding.commentAction
