@@ -94,7 +94,7 @@ private fun firstActivityIndex(drawerState: NavigationDrawerState): Int? {
         drawerState.globalFeatures.size + (if (drawerState.globalFeatures.isNotEmpty()) 1 else 0)
     for (collection in drawerState.flexSpaceCollections) {
         if (collection.activityIndicatorState != null) return index
-        index += 1 + collection.mideTec.size + (if (collection.overflowItem != null) 1 else 0)
+        index += 1 + (if (collection.shouldShowSubSpaces) collection.mideTec.size + (if (collection.overflowItem != null) 1 else 0) else 0)
     }
     return null
 }
