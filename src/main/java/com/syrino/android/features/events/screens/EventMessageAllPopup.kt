@@ -381,7 +381,7 @@ class EventMessageAllPopup : FullComponentFragment(), DisableSpaceContext
                     && !recurringSeries)
                 {
                     // This is set before the request so the label built below shows the ellipsis.
-                    // On failure the label is not rebuilt.
+                    // On failure it is cleared and the label is rebuilt.
                     spaceLoadRequested = true
                     OwnableSpace.refreshSpace(
                         this,
@@ -392,7 +392,12 @@ class EventMessageAllPopup : FullComponentFragment(), DisableSpaceContext
                             // existing checkbox instead of adding it to the body a second time.
                             setupOptionCheckbox(option, false)
                         },
-                        { updateButtonStates() }
+                        {
+                            spaceLoadRequested = false
+                            noneCheckBox.model.setText(buildOptionLabel("none"))
+                            noneCheckBox.model.markDirty()
+                            updateButtonStates()
+                        }
                     )
                 }
 
