@@ -99,7 +99,7 @@ class RsvpMembersFragment : LegacyBaseTabbedParentFragment(), DisableSpaceContex
     owningSpaceId = eventCard.owningSpaceTag.id
     LoadingDialog.showDark()
     // Tabs are built from the refreshed owning space, so they and onComplete wait for a successful
-    // refresh.
+    // refresh. A failed refresh closes the loading dialog and shows the error.
     OwnableSpace.refreshSpace(this, owningSpaceId,
       { space ->
         addRsvpTab(space, RsvpResponse.YES)
@@ -107,7 +107,7 @@ class RsvpMembersFragment : LegacyBaseTabbedParentFragment(), DisableSpaceContex
         addRsvpTab(space, "no")
         addRsvpTab(space, "none")
         onComplete.invoke()
-      }, { })
+      }, { LoadingDialog.close(); DialogUtil.showError(it) })
   }
 
   override fun onPopulateParent() {
