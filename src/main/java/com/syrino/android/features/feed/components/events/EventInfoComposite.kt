@@ -472,6 +472,7 @@ class EventInfoComposite(model: EventInfoModel) : BaseCompositeComponent<EventIn
           else
           {
             setLeftIconResId(R.drawable.calendar_24)
+            resetLeftIconColor()
             clearRightIcon()
           }
 
@@ -648,9 +649,6 @@ class EventInfoComposite(model: EventInfoModel) : BaseCompositeComponent<EventIn
         {
           rightComponent = rightIcon
 
-          // Shrink the text style if it overflows its column
-          fitTextStyle(rightIcon.wrappedView as IconWithTextView, rightIcon.wrappedView.text, true)
-
           when (event.response)
           {
             "yes" ->
@@ -682,6 +680,9 @@ class EventInfoComposite(model: EventInfoModel) : BaseCompositeComponent<EventIn
               rightIcon.wrappedView.setOverrideTextColorRes(R.color.grey_1)
             }
           }
+
+          // Shrink the text style if it overflows its column
+          fitTextStyle(rightIcon.wrappedView as IconWithTextView, rightIcon.wrappedView.text, true)
 
           rightIcon.model.setOnClickHandler {
             model.eventCardModel.onChangeRsvpClicked()
