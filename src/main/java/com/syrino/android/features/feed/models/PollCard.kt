@@ -118,7 +118,8 @@ abstract class PollCard(feedData: FeedData) : PostCard(feedData) {
             postId,
             choice,
             { postData: PostData ->
-                choices.initialize(postData.choices)
+                feedData.post = postData
+                onFeedDataUpdated()
                 // Choices are replaced from the returned post before this runs, so onSuccess
                 // already sees the new tallies.
                 onSuccess.run()
