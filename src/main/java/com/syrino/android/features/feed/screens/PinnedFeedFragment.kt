@@ -85,7 +85,7 @@ class PinnedFeedFragment : BaseFeedFragment() {
                         40
                     )
                 }
-            setTitle(title, ::transitionSpaceContext)
+            setTitle(newTitle, ::transitionSpaceContext)
 
             // Only hosts and moderators get the manage-pins icon. Otherwise it is removed, so an
             // icon from an earlier refresh does not linger.
