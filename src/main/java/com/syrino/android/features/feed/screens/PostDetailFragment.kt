@@ -79,6 +79,7 @@ import java.io.Serializable
 
 import kotlin.jvm.JvmStatic
 
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
 import timber.log.Timber
@@ -179,7 +180,7 @@ class PostDetailFragment : FullComponentFragment(),
      * that state. Membership events refresh the composer's touch handler.
      */
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.STARTED) {
                 eventBus.subscribe().collect { event ->
                     handleEvent(event, MNAction { updateComposerTouchHandler() })
@@ -493,7 +494,7 @@ class PostDetailFragment : FullComponentFragment(),
             Timber.d("Validating At-Mentions...")
             postDetail.validateDraftMentions(this, currentDraft, submit,
                 { composer.model.markIdle(); SwitchingConsumer(this, 5).accept(it) },
-                { Timber.w("Unable to validate mentions") })
+                { Timber.w("Unable to validate mentions"); committingDraft = false; composer.model.markIdle(); DialogUtil.showError(it) })
         } else {
             Timber.d("Skipping At-Mention Validation...")
             MNCallback.safeInvoke(submit)
@@ -596,6 +597,7 @@ class PostDetailFragment : FullComponentFragment(),
     //region |  Nested Classes
     inner class PostDetailAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>(), CommentActionHandler {
         private val binder: ComponentBinder<FeedCard>
+        private val membershipJobs = mutableMapOf<CommentComponent, Job>()
 
         init {
             val group: ComponentBinderGroup<FeedCard> = ComponentBinderGroup()
@@ -645,7 +647,8 @@ class PostDetailFragment : FullComponentFragment(),
                     val component = holder.component as CommentComponent
                     // This runs on the component's own lifecycle scope so the comment's action
                     // handlers follow later join and leave events.
-                    component.lifecycleScope.launch {
+                    membershipJobs.remove(component)?.cancel()
+                    membershipJobs[component] = component.lifecycleScope.launch {
                         eventBus.subscribe().collect { event ->
                             if (event is UserJoinedSpaceEvent || event is UserLeftSpaceEvent) {
                                 component.bindCommentActions()
