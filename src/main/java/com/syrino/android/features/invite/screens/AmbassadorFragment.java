@@ -121,6 +121,11 @@ public class AmbassadorFragment extends MBFragment implements DisableSpaceContex
         currentUser = User.current();
         currentLevel = currentUser.getCurrentAmbassadorLevel();
         nextLevel = currentUser.getNextAmbassadorLevel();
+        // At the top level the next level comes back as an empty level object; treat it as none.
+        if (nextLevel != null && nextLevel.isEmpty())
+        {
+            nextLevel = null;
+        }
         themeColor = currentUser.getAmbassadorColor();
 
         // The refresh starts before the first render, so populateViews below still uses the data
