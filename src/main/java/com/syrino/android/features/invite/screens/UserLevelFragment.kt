@@ -142,9 +142,7 @@ class UserLevelFragment : FullComponentFragment(), DisableSpaceContext {
                     // The reward text is the second.
                     subtitle = MNString.fromPluralStringRes(R.plurals.ambassador_refer_template, data.minimumReferral, data.minimumReferral, rewardString)
                     subtitleMaxLines = 3
-                    if (data.isAchieved) {
-                        titleBadge = BadgeModel.createAchievedBadge()
-                    }
+                    titleBadge = if (data.isAchieved) BadgeModel.createAchievedBadge() else null
                     // Only achieved levels show a chevron.
                     showChevron = data.isAchieved
                     // Flags the model so the button redraws with the values set above.
