@@ -28,6 +28,7 @@ class ChimeMeetingData() : JsonData() {
             externalId = it.externalId
             externalUserId = it.externalUserId
             token = it.token
+            role = it.role
             attendeeId = it.attendeeId
         }
         this.cameraCaptureSource = cameraCaptureSource
