@@ -91,7 +91,7 @@ class InviteSpeakerFragment : FullComponentFragment(), DisableSpaceContext
                 setShowWithFocus(true)
                 setSearchHint(R.string.search)
                 setOnBackArrowClickListener { attendees.search("") }
-                toggleVisible(!searchTerm.isBlank())
+                toggleVisible(true)
                 setOnNewSearchTermListener { attendees.search(searchTerm) }
             }
             addBodyComponent(this)
