@@ -708,7 +708,6 @@ class LiveBroadcastFragment : BaseConversationDetailFragment(), VideoTileObserve
             }
 
             MeetingSessionStatusCode.AudioCallEnded -> {
-                speakerConnected = false
                 endBroadcast()
             }
 
@@ -825,9 +824,14 @@ class LiveBroadcastFragment : BaseConversationDetailFragment(), VideoTileObserve
         return chatContainer.model.visibilityFlag == View.VISIBLE
     }
 
+    private var chatVisibilityHandlerAdded: Boolean = false
+
     fun setContentVisible(visible: Boolean) {
         chatContainer.model.apply {
-            addOnVisibilityChangedHandler { refreshComponents() }
+            if (!chatVisibilityHandlerAdded) {
+                addOnVisibilityChangedHandler { refreshComponents() }
+                chatVisibilityHandlerAdded = true
+            }
             setVisibilityFlag(iff(visible, View.VISIBLE, View.GONE), true)
         }
     }
@@ -1051,8 +1055,8 @@ class LiveBroadcastFragment : BaseConversationDetailFragment(), VideoTileObserve
     fun endBroadcast() {
         // endBroadcast is reached from the audio stop, the video AudioCallEnded stop, the space
         // observer and the error consumers, and several of these can fire for one ending. The flag
-        // makes only the first call show a dialog and clear the screen. Nothing in this class
-        // clears it again, so every later call returns here.
+        // makes only the first call show a dialog and clear the screen. Choosing reconnect clears
+        // it so the new session can end again; until then every later call returns here.
         if (broadcastEnded) return else broadcastEnded = true
 
         // Any full-screen dialog is dismissed first so the end or reconnect dialog is not hidden
@@ -1063,6 +1067,7 @@ class LiveBroadcastFragment : BaseConversationDetailFragment(), VideoTileObserve
             DialogUtil.showFailedReconnectLivestream({
                 demoteSpeaker()
             }) {
+                broadcastEnded = false
                 startBroadcastSession()
             }
         } else {
