@@ -240,9 +240,9 @@ class LiveSpaceParticipantsFragment :
             } else {
               null
             }
-            // The more menu is shown only for multispeaker broadcasts, and its click handler is
-            // set only for LiveAttendeeAvatar rows.
-            shouldShowMoreMenuButton = broadcast.isMultispeaker
+            // The more menu is shown only for LiveAttendeeAvatar rows in multispeaker broadcasts,
+            // and its click handler is set only for LiveAttendeeAvatar rows.
+            shouldShowMoreMenuButton = broadcast.isMultispeaker && data is LiveAttendeeAvatar
             if (data is LiveAttendeeAvatar) {
               onMoreMenuButtonClickListener = { showParticipantMoreMenuDialog(data) }
             }
@@ -329,8 +329,8 @@ class LiveSpaceParticipantsFragment :
       setStyle(520)
     })
 
-    // The creator gets exactly one management action per row. It is remove invite for an invitee,
-    // remove as speaker for another host, and invite as speaker in every other case.
+    // The creator gets at most one management action per row. It is remove invite for an invitee,
+    // remove as speaker for another host, and invite as speaker for any other row but their own.
     if (broadcast.isCreator()) {
       if (isInvitee) {
         builder.addAction(ActionWithTitle(R.string.remove_invite).apply {
@@ -342,7 +342,7 @@ class LiveSpaceParticipantsFragment :
           setAction { broadcast.removeSpeaker(avatar) }
           setStyle(520)
         })
-      } else {
+      } else if (!isSelf) {
         builder.addAction(ActionWithTitle(R.string.invite_as_speaker).apply {
           setAction { broadcast.inviteSpeaker(avatar) }
           setStyle(520)
