@@ -228,7 +228,6 @@ class ReadyToGoFragment : FullComponentFragment(), DisableSpaceContext {
             setThemeContext(liveBroadcast.parentSpace.theme)
             setTitle(R.string.go_live_now)
             setOnClickHandler {
-                engagementBoostSpinner.model.show()
                 setIsLoading(true)
                 // An invited speaker goes on the air in the broadcast that runs (the broadcast screen's
                 // startBroadcastSession joins it as speaker); otherwise a new broadcast is created.
