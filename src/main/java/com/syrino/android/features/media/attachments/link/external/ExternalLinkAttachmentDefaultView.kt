@@ -23,6 +23,7 @@ class ExternalLinkAttachmentDefaultView @JvmOverloads constructor(
     private val binding = EmbeddedExternalLinkViewLayoutBinding.bind(
         inflate(context, R.layout.embedded_external_link_view_layout, this)
     )
+    private val thumbnailDefaultHeight = binding.linkThumbnail.layoutParams.height
 
     init {
         binding.linkThumbnail.setRounding(CornerRadius.topOnlyRes(R.dimen.embedded_link_corner_radius))
@@ -90,6 +91,7 @@ class ExternalLinkAttachmentDefaultView @JvmOverloads constructor(
     }
 
     fun setupLinkView() {
+        binding.linkThumbnail.setLayoutParamsHeight(thumbnailDefaultHeight)
         binding.linkTitle.visible(true)
         binding.linkDescription.visible(true)
     }
