@@ -101,14 +101,14 @@ class LocalFileInfo(
                     null,
                     null)
 
-            returnCursor?.let {
+            returnCursor?.use {
                 val nameIndex = it.getColumnIndex(OpenableColumns.DISPLAY_NAME)
                 // A provider may not expose a mime type column, which gives -1 here.
                 val mimeTypeIndex = it.getColumnIndex(MediaStore.Files.FileColumns.MIME_TYPE)
                 // Only the first row is read; with no rows both values stay blank.
                 if (it.moveToFirst())
                 {
-                    filename = it.getString(nameIndex)
+                    if (nameIndex >= 0) filename = it.getString(nameIndex).orEmpty()
 
                     // HEIC files are recognized by their extension
                     val extension = MimeTypeMap.getFileExtensionFromUrl(filename)
@@ -119,10 +119,9 @@ class LocalFileInfo(
                     }
                     else if (mimeTypeIndex >= 0)
                     {
-                        mimeType = it.getString(mimeTypeIndex)
+                        mimeType = it.getString(mimeTypeIndex).orEmpty()
                     }
                 }
-                it.close()
             }
 
             if (mimeType.isBlank())
