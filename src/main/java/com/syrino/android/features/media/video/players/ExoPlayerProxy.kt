@@ -51,7 +51,7 @@ class ExoPlayerProxy(
     private val playheadRunnable = Runnable { updatePlayhead() }
 
     private val player: ExoPlayer
-    private val mediaSource: MediaSource
+    private var mediaSource: MediaSource
 
     init
     {
@@ -176,7 +176,12 @@ class ExoPlayerProxy(
                         if (mVideoSource.type == "video/mighty" && mVideoSource.streamingFetchCount <= 2)
                         {
                             updateStatusState(100)
-                            mVideoSource.fetchStreamingUri(mHandler, { play() }, {
+                            mVideoSource.fetchStreamingUri(mHandler, {
+                                mediaSource = createAccessControlledSource()
+                                player.setMediaSource(mediaSource, false)
+                                player.prepare()
+                                play()
+                            }, {
                                 updateStatusState(900)
                                 action.run()
                             })
@@ -316,5 +321,21 @@ class ExoPlayerProxy(
     {
         Timber.d("Seek to $seconds seconds requested...")
         player.seekTo(TimeKeeper.secondsToMillis(seconds))
+    }
+
+    private fun createAccessControlledSource(): MediaSource
+    {
+        val dataSourceFactory = DefaultHttpDataSource.Factory()
+            .setUserAgent(Util.getUserAgent(mContext, AppUtil.appName))
+        val item = MediaItem.fromUri(mVideoSource.streamingUri)
+        return when
+        {
+            MimeType.isTypeVideoHLSCompatible(mVideoSource.streamingMimeType) ->
+                HlsMediaSource.Factory(dataSourceFactory).createMediaSource(item)
+            MimeType.isTypeVideoDASHCompatible(mVideoSource.streamingMimeType) ->
+                DashMediaSource.Factory(dataSourceFactory).createMediaSource(item)
+            else ->
+                ProgressiveMediaSource.Factory(dataSourceFactory).createMediaSource(item)
+        }
     }
 }
