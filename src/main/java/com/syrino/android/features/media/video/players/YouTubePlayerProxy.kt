@@ -113,7 +113,7 @@ class YouTubePlayerProxy(
                             Timber.d("Video Playing")
                             // Clearing pending polls first keeps a single polling loop when
                             // onPlaying fires more than once.
-                            handler.removeCallbacksAndMessages(null)
+                            handler.removeCallbacks(pollRunnable)
                             pollPlayback()
                         }
 
