@@ -79,7 +79,7 @@ public class VideoDialog extends MBDialog implements PlayerListener
             // dismisses the dialog.
             player.initializePlayer(videoSource.getAdjustedCueTo(), () -> {}, this::dismissWithError);
         }
-        else
+        else if (videoSource != null)
         {
             DialogUtil.showError(R.string.error_unsupported_video_type, this::dismiss);
         }
