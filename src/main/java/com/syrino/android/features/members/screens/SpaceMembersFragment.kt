@@ -189,6 +189,7 @@ class SpaceMembersFragment : MBFragment()
 
         // The order of addTab calls sets the pager order. With top members enabled, ALL is added
         // only when location is off. So with location on the tabs are TOP, NEAR_YOU, NEWEST.
+        tabs.clear()
         if (Network.current().isTopMembersFeatureEnabled)
         {
             if (!Network.current().isFeatureFlagEnabled(FeatureFlag.LOCATION))
@@ -217,7 +218,7 @@ class SpaceMembersFragment : MBFragment()
         binding.viewpager.offscreenPageLimit = tabs.size - 1
         val basicFilterBadge = binding.basicFilterBadge
         basicFilterBadge.badgeModel =
-            BadgeModel.createBasicUnifiedFilter(MNString.fromString(tabs.first().title))
+            BadgeModel.createBasicUnifiedFilter(MNString.fromString((tabs.firstOrNull { it.type == type } ?: tabs.first()).title))
         // Lets the user pick a tab from a menu anchored to the filter badge
         basicFilterBadge.setOnClickListener {
             val popup = PopupMenu(requireContext(), basicFilterBadge)
