@@ -212,9 +212,9 @@ class FlexSpaceCollectionFragment : FullComponentFragment(), CurrentNetworkConte
                 pager.clear()
                 pager.fetchItems(this@FlexSpaceCollectionFragment) { count ->
                     recyclerComponent.cancelRefresh()
-                    // The adapter is only notified when the refresh brought back at least one kept
-                    // item.
-                    if (count > 0) componentAdapter.notifyDataSetChanged()
+                    // The adapter is notified after every refresh, even when no kept item came
+                    // back.
+                    componentAdapter.notifyDataSetChanged()
                 }
             }
         }
