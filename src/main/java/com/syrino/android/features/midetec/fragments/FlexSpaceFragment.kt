@@ -753,7 +753,7 @@ class FlexSpaceFragment : MBFragment() {
                 }
 
                 is UserLeftSpaceEvent -> {
-                    if (spaceId == primarySpaceContext.id) {
+                    if (it.spaceId == spaceId) {
                         lifecycleScope.launch {
                             ToastUtil.showNeutral(
                                 MNString.fromStringRes(R.string.left_space_template, primarySpaceContext.name)
