@@ -1,6 +1,5 @@
 package com.syrino.android.features.onboarding.component
 
-import androidx.annotation.DimenRes
 import androidx.annotation.DrawableRes
 import androidx.compose.runtime.internal.StabilityInferred
 
@@ -41,7 +40,7 @@ class SocialSignInButtonModel : BaseComponentModel<SocialSignInButtonModel>() {
     /**
      * This stays 0 unless a factory sets it, and setImageResource(0) leaves the icon blank.
      */
-    @DimenRes
+    @DrawableRes
     var icon: Int = 0
 
     var label: MNString = MNString.EMPTY
