@@ -6,7 +6,6 @@ import com.syrino.android.R
 import com.syrino.android.app.component.fancyspinner.FancySpinnerComponent
 import com.syrino.android.features.onboarding.BaseOnboardingFragment
 import com.syrino.android.ui.components.TextComponent
-import com.syrino.android.ui.components.todo_base.BaseComponent
 
 class NetworkListSendingFragment : BaseOnboardingFragment<NetworkListSendingFragmentModel>()
 {
@@ -35,7 +34,6 @@ class NetworkListSendingFragment : BaseOnboardingFragment<NetworkListSendingFrag
         }
 
         addBodyComponent(spinnerComponent)
-        addBodyComponent(*arrayOf<BaseComponent<*, *>>(spinnerComponent))
 
         lowerLabelComponent = TextComponent(viewModel.lowerLabelViewModel).apply {
             style = 64
