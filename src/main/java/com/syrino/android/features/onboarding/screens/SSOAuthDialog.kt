@@ -37,7 +37,7 @@ class SSOAuthDialog : MBDialog() {
 
     /** Finishes with the token once the page redirects with one; other pages load as usual. */
     private fun handleRedirect(uri: Uri): Boolean {
-        val muat = uri.getQueryParameter(PARAM_MUAT) ?: return false
+        val muat = (if (uri.isHierarchical) uri.getQueryParameter(PARAM_MUAT) else null) ?: return false
         setReturnIntent(Intent().putExtra(RESULT_SUCCESS, true).putExtra(RESULT_MUAT, muat))
         dismiss()
         return true
