@@ -228,7 +228,7 @@ abstract class SignUpFragmentModel(handler: SubscriptionHandler) :
             AppUtil.hideKeyboard()
             onFinish.run()
         } else {
-            createAccountButtonModel.markEnabled(false)
+            createAccountButtonModel.markEnabled(true)
             createAccountButtonModel.markIdle()
         }
     }
@@ -350,7 +350,14 @@ abstract class SignUpFragmentModel(handler: SubscriptionHandler) :
                     onPasswordStrengthValidated?.run()
                 }
             },
-            { })
+            {
+                if (password == lastRatedPassword) {
+                    lastRatedPassword = null
+                    createAccountButtonModel.markEnabled(true)
+                    createAccountButtonModel.markIdle()
+                    createAccountButtonModel.markDirty()
+                }
+            })
     }
 
     val informerTextHtml: MNString
