@@ -13,14 +13,15 @@ class LinkedInAuthFragmentModel(handler: SubscriptionHandler) :
 {
     fun beginAuthorization()
     {
-        // Guards against re-entry. This method never clears the flag, so later calls return at
-        // once.
+        // Guards against re-entry. A declined privacy check clears the flag so a later call can
+        // start again.
         if (authorizationPending) return
 
         authorizationPending = true
 
         // An accepted privacy check goes on to the social authorization; a declined one goes back.
         Onboarding.checkStrictPrivacy(ActionDispatch(this, 10), {
+            authorizationPending = false
             goBack()
         })
     }
