@@ -12,6 +12,7 @@ import com.syrino.android.ui.components.TextComponent
 
 class ForgotPasswordSendingFragment : BaseOnboardingFragment<ForgotPasswordSendingFragmentModel>()
 {
+    private var magicLinkRequested = false
     override fun onSetupViewModel(): ForgotPasswordSendingFragmentModel
     {
         return ForgotPasswordSendingFragmentModel(this)
@@ -53,6 +54,12 @@ class ForgotPasswordSendingFragment : BaseOnboardingFragment<ForgotPasswordSendi
     override fun onResume()
     {
         super.onResume()
+
+        if (magicLinkRequested)
+        {
+            return
+        }
+        magicLinkRequested = true
 
         // Sends the magic link for the intermediate network's id, using the email stored by the
         // prompt screen.
