@@ -39,6 +39,7 @@ class NetworksLoader : IndexablePageableModel<Network> {
         if (!hasNext) {
             Timber.d("All Networks have been loaded. Nothing more to paginate.")
             MNCallback.safeInvoke(onSuccess, 0)
+            return
         }
 
         // A blank argument never reaches the server. It empties the results, stops paging and
