@@ -165,6 +165,7 @@ class MembershipStatusFragmentModel(handler: SubscriptionHandler) :
         secondaryCallToActionModel.gone()
         signedInAsModel.gone()
         problemDescriptionModel.gone()
+        stepsModel.gone()
         spinnerModel.show()
         AppSession.membershipStatus.diagnose(
             handler,
