@@ -104,7 +104,7 @@ class AccountManagementFragmentModel(handler: SubscriptionHandler) : BaseOnboard
 			if (Onboarding.isUserAvatarPresent(strategy.currentStrategyType)) {
 				DeleteProfilePhotoTask(handler, buttonModel) {
 					updateAddDeleteProfilePhotoButtonText(buttonModel, true)
-					showAvatar()
+					avatarModel.gone()
 				}.execute()
 			} else {
 				launchProfilePhotoCamera(true, OnDialogDismissListener {
@@ -169,6 +169,13 @@ class AccountManagementFragmentModel(handler: SubscriptionHandler) : BaseOnboard
 	private val isInputValid: Boolean
 		get()
 		{
+			for (model in editComponents)
+			{
+				model.leftMessageText = MNString.EMPTY
+				model.hasError = false
+				model.markDirty()
+			}
+
 			// Checks stop at the first blank name field, so only that field gets the
 			// required-field warning on this pass.
 			for (model in editComponents)
