@@ -68,15 +68,17 @@ class ScreeningQuestionsFragmentModel(
   }
 
   fun beginQuestionsFetch() {
-    // The failure callback is empty, so on an error the spinner stays and the questions stay
-    // hidden.
+    // On an error the spinner is hidden and the error is shown.
     toggleSpinner(true)
     // This is judged on the request-access data held before this fetch completes.
     updateNextButtonState()
     Onboarding.requestAccess.fetch(
       handler,
       DispatchAction(this, 11),
-      { }
+      { error ->
+        toggleSpinner(false)
+        DialogUtil.showError(error)
+      }
     )
   }
 
