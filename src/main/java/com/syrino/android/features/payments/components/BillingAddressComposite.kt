@@ -98,6 +98,7 @@ class BillingAddressComposite(
             .clearInputText().clearErrorText().markDirty()
         countryDropdown.model
             .clearSelectedItem().clearErrorText().markDirty()
+        checkFormCompletion()
         return this
     }
 
