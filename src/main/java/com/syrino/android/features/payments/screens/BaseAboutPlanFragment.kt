@@ -348,7 +348,7 @@ abstract class BaseAboutPlanFragment<T : BaseAboutPlanFragment<T>> : BaseInfoFra
         {
             titleComponent.model.setPrimaryRightTextButton(
                 PaymentUtils.getBuyButtonShort(bundle, selectedPlan)) { onBuyButtonClicked(it, selectedPlan) }
-                .toggleRightItemGone("ID:Primary_Right_Action", true)
+                .toggleRightItemGone("ID:Primary_Right_Action", false)
         }
         else
         {
