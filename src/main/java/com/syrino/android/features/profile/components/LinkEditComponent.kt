@@ -48,6 +48,7 @@ class LinkEditComponent(model: LinkEditModel) : BaseComponent<LinkEditComponent,
                     // While events are suspended, onPopulateView is writing the resolved URL into
                     // the field, so that write must not discard the resolved link it came from.
                     if (model.areEventsSuspended()) return
+                    onTextChangedListener?.accept(getInputText())
                     // Plain typing with no error and no resolved link changes no state, so it
                     // skips markDirty and the repopulate it triggers.
                     if (!model.hasError && !model.hasResolvedLink) return
