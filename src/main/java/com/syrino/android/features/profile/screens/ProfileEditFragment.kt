@@ -94,13 +94,6 @@ class ProfileEditFragment : BaseProfileFragment<ProfileEditFragment>(), OnFragme
 
     var isLocationConfirmed = false
 
-    /**
-     * Read once when the fragment is built. A later pick or clear does not change it, so the
-     * guessed-location hint at the end of the location section follows this value, while the badge
-     * style follows the user's current flag.
-     */
-    private val hasGuessedLocation = User.current().hasGuessedLocation
-
     companion object {
         private const val ARGUMENT_TARGET = "target"
 
@@ -303,9 +296,9 @@ class ProfileEditFragment : BaseProfileFragment<ProfileEditFragment>(), OnFragme
                 { badge -> onBadgeClicked(badge, user, checkBadge, editBadge, clearBadge) }
             )
             components.put(EditTarget.LOCATION, buttons)
-            // The hint shows only when a location exists and the user had a guessed location when
-            // this fragment was created.
-            if (user.hasLocation() && hasGuessedLocation) {
+            // The hint shows only when a location exists and the user's location is still
+            // guessed.
+            if (user.hasLocation() && user.hasGuessedLocation) {
                 addText(R.string.guessed_location_info, 4214784)
             }
         }
@@ -373,6 +366,7 @@ class ProfileEditFragment : BaseProfileFragment<ProfileEditFragment>(), OnFragme
         // Restyles the badges in place without a rebuild. The edit badge is hidden, and the trash
         // badge now shows a check.
         isLocationConfirmed = true
+        User.current().setHasGuessedLocation(false)
         checkBadge.setImage(R.drawable.check_32)
         editBadge.visible = false
         clearBadge.setTintColor(MNColor.color_5)
