@@ -50,9 +50,9 @@ import app.dialogs.NetworkHelper;
 public class SearchLocationFragment extends PromptFragment
 {
     /**
-     * The first load asks for page 0. Every text change restarts at page 1.
+     * The first load and every text change start at page 1.
      */
-    protected static final int DEFAULT_OFFSET = 0;
+    protected static final int DEFAULT_OFFSET = 1;
 
     @BindView(R.id.top_bar_layout)
     public SelfBalancingTitleLayout mTopBarLayout;
