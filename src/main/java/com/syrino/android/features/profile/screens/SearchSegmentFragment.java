@@ -70,6 +70,10 @@ public class SearchSegmentFragment extends PromptFragment
      * Stops a second request while the loading row is rebound during scrolling.
      */
     public boolean mIsLoading = false;
+    /**
+     * Raised on every new search, so responses to requests made for an earlier search are dropped.
+     */
+    private int mSearchGeneration = 0;
     public final TitleModel mTitleModel;
     public final TitleComponent mTitleComponent;
 
@@ -86,8 +90,12 @@ public class SearchSegmentFragment extends PromptFragment
     {
         // Set before the request so getView cannot start a duplicate fetch for the same page.
         mIsLoading = true;
+        final int generation = mSearchGeneration;
         NetworkPresenter.getSegments(this, mPage, 100, searchText,
                 segments -> {
+                    if (generation != mSearchGeneration) {
+                        return;
+                    }
                     // A full page means more results may follow
                     mHasMore = segments.size() == 100;
 
@@ -99,6 +107,9 @@ public class SearchSegmentFragment extends PromptFragment
                     mIsLoading = false;
                 },
                 error -> {
+                    if (generation != mSearchGeneration) {
+                        return;
+                    }
                     mIsLoading = false;
                     // Rolls back the increment made in getView, so the next bind of the loading
                     // row retries this page.
@@ -147,6 +158,7 @@ public class SearchSegmentFragment extends PromptFragment
     {
         // A new search restarts at page 1 with an empty list. fetchSegments sets mIsLoading, so
         // the loading row bound next will not raise mPage again.
+        mSearchGeneration++;
         mPage = 1;
         mSegments.clear();
         mListView.setAdapter(mAdapter);
