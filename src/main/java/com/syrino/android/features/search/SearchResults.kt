@@ -97,9 +97,9 @@ object SearchResults : BaseObservable(), IndexablePageableModel<SearchResultData
                                 },
                                 { error ->
                                     Timber.e("Could not perform search fetch: $error")
-                                    // The next fetch starts again from page 1, while results
-                                    // already in the list stay there.
-                                    nextPage = FIRST_PAGE
+                                    // The next fetch retries the same page; it starts from page 1
+                                    // only while the list is still empty.
+                                    if (searchResults.isEmpty()) nextPage = FIRST_PAGE
                                     MNCallback.safeInvoke(onError, error)
                                 })
     }
@@ -122,7 +122,7 @@ object SearchResults : BaseObservable(), IndexablePageableModel<SearchResultData
     @JvmStatic
     fun onSearchFailed(onError: MNConsumer<Any?>, error: CommandError) {
         Timber.e("Could not perform search fetch: $error")
-        nextPage = FIRST_PAGE
+        if (searchResults.isEmpty()) nextPage = FIRST_PAGE
         MNCallback.safeInvoke(onError, error)
     }
 
