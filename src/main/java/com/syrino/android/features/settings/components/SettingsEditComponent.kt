@@ -63,12 +63,6 @@ class SettingsEditComponent(model: SettingsEditModel) :
         b.title.setText(model.title)
         b.inputEdit.hint = model.editorHint.get(b.root.context)
 
-        // Toggle state changed
-        if (model.toggled && !expanded)
-            expanded = true
-        else if (!model.toggled && expanded)
-            expanded = false
-
         // Expand or collapse
         if (model.toggled && !expanded)
             expandEditor()
