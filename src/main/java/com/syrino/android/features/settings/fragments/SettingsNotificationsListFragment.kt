@@ -107,6 +107,7 @@ class SettingsNotificationsListFragment
     override fun onLoadSuccess(result: ArrayList<NotificationSettingsData>)
     {
         pageNumber++
+        moreAvailable = result.size >= 100
         notificationsAdapter.items.addAll(result)
         // New items are appended, never replaced, so the whole list is rebound after each page.
         notificationsAdapter.notifyDataSetChanged()
