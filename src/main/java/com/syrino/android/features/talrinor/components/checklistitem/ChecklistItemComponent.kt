@@ -19,9 +19,12 @@ abstract class ChecklistItemComponent<C : ChecklistItemComponent<C, M>, M : Chec
 
     private val debouncer = MNDebouncer()
 
+    private var defaultButtonTint: ColorStateList? = null
+
     override fun onInitializeLayout(view: View) {
         // Taps on the checkbox go through the debouncer, so a double tap checks once.
         checklistBinding.checkbox.setOnClickListener(ItemClickListener(debouncer, this, 1))
+        defaultButtonTint = checklistBinding.checkbox.buttonTintList
     }
 
     override fun onPopulateView() {
@@ -30,6 +33,8 @@ abstract class ChecklistItemComponent<C : ChecklistItemComponent<C, M>, M : Chec
             isChecked = model.isChecked
             if (!model.isChecked) {
                 buttonTintList = ColorStateList.valueOf(model.getCheckBoxUnselectedColor().get(context))
+            } else {
+                buttonTintList = defaultButtonTint
             }
         }
         checklistBinding.spinner.visibility = if (model.isBusy) View.VISIBLE else View.GONE
