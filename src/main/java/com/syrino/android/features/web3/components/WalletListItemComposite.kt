@@ -40,6 +40,8 @@ class WalletListItemComposite(model: WalletListItemModel) : BaseCompositeCompone
 
     private val disconnectButton = ButtonComponent(ButtonModel())
 
+    private var isDisconnectButtonAdded = false
+
     override fun onPopulateView()
     {
         imageComponent.model.apply {
@@ -53,7 +55,8 @@ class WalletListItemComposite(model: WalletListItemModel) : BaseCompositeCompone
 
         connectedBullet.model.toggleVisible(model.isConnected)
 
-        if (model.canUserUnlink) {
+        if (model.canUserUnlink && !isDisconnectButtonAdded) {
+            isDisconnectButtonAdded = true
             textContainer.addChild(disconnectButton)
             textContainer.renderAndPopulate()
         }
