@@ -35,13 +35,16 @@ class WalletsListComposite(model: WalletsListModel) : BaseCompositeComponent<Wal
 
     private lateinit var recyclerLayoutManager: LinearLayoutManager
 
-    // Notifies the unlink callback and returns the action the item's Disconnect runs: it asks first,
+    // Returns the action the item's Disconnect runs: it notifies the unlink callback, asks first,
     // then unlinks the wallet through onUnlinkWalletHandler and drops it from the list.
     internal fun getUnlinkWalletHandler(model: WalletListItemModel, wallet: Wallet): MNAction
     {
-        listModel.onUnlinkWalletClicked?.run()
+        val unlinkAction = DeferredDialogAction(model, wallet, this, 2)
 
-        return DeferredDialogAction(model, wallet, this, 2)
+        return MNAction {
+            listModel.onUnlinkWalletClicked?.run()
+            unlinkAction.run()
+        }
     }
 
     // Moves the selection to the clicked wallet and refreshes the affected rows.
