@@ -45,8 +45,13 @@ class ListTree<T> : Iterable<T> {
         get() = nodes.count()
 
     private fun removeSubtreeFrom(index: Int){
-        if (nodes[index].childCount > 0) removeSubtreeFrom(index + 1)
-        nodes.subList(index, index + nodes[index].childCount).clear()
+        nodes.subList(index + 1, subtreeEnd(index)).clear()
+    }
+
+    private fun subtreeEnd(index: Int): Int {
+        var end = index + 1
+        repeat(nodes[index].childCount) { end = subtreeEnd(end) }
+        return end
     }
 
     fun add(value: T): Int {
@@ -65,12 +70,12 @@ class ListTree<T> : Iterable<T> {
 
     fun clearChildren(parentIndex: Int){
         if (nodes[parentIndex].hasChildren()){
-            // The first child's own children are cleared first, so the children left after it are
-            // direct ones.
+            // The first child's own children are cleared first; the range below also covers the
+            // descendants of later children.
             if (nodes[parentIndex + 1].hasChildren()) clearChildren(parentIndex + 1)
-            // The end is exclusive in subList, so a parent at 2 with 3 children removes indices 3
-            // to 5.
-            val range = IntRange(parentIndex + 1, nodes[parentIndex].childCount + parentIndex + 1)
+            // The end is exclusive in subList, so a parent at 2 with 3 childless children removes
+            // indices 3 to 5.
+            val range = IntRange(parentIndex + 1, subtreeEnd(parentIndex))
             nodes.subList(range.first, range.last).clear()
             nodes[parentIndex].childCount = 0
         }
