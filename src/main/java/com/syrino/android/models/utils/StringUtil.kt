@@ -46,8 +46,12 @@ object StringUtil {
             unit++
         }
         if (unit == 0) return number.toString()
-        val scaled = value.setScale(1, roundingMode).stripTrailingZeros()
-        return scaled.toPlainString() + units[unit]
+        var scaled = value.setScale(1, roundingMode)
+        if (scaled.abs() >= thousand && unit < units.size - 1) {
+            scaled = scaled.divide(thousand).setScale(1, roundingMode)
+            unit++
+        }
+        return scaled.stripTrailingZeros().toPlainString() + units[unit]
     }
 
     @JvmStatic
