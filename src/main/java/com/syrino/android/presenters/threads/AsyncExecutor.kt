@@ -35,5 +35,5 @@ object AsyncExecutor
     @JvmStatic
     fun run(handler: SubscriptionHandler, work: Runnable, onDone: Runnable? = null): Disposable =
         execute(handler, Observable.fromCallable { work.run(); Unit },
-            MNConsumer { onDone?.run() }, MNConsumer { })
+            MNConsumer { onDone?.run() }, MNConsumer { onDone?.run() })
 }
