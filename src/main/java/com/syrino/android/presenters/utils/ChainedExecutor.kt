@@ -37,6 +37,7 @@ class ChainedExecutor : Serializable {
         val index = currentIndex.getAndIncrement()
         if (index >= tasks.size) {
             tasks.clear()
+            currentIndex.set(0)
             MNCallback.safeInvoke(onSuccess)
             return
         }
