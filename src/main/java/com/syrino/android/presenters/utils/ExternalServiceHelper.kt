@@ -94,7 +94,7 @@ object ExternalServiceHelper {
     @JvmStatic
     fun openMediaGallery(mimeTypes: Array<String>, dialog: MBDialog, onFileSelect: MNConsumer<MNOptional<LocalFileInfo>>) {
         val intent = Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI)
-        intent.type = if (mimeTypes.size == 1) mimeTypes.first() else "image/* video/*"
+        intent.type = if (mimeTypes.size == 1) mimeTypes.first() else "*/*"
         if (mimeTypes.size > 1) intent.putExtra(Intent.EXTRA_MIME_TYPES, mimeTypes)
         startForResult(dialog, intent, onFileSelect)
     }
