@@ -186,8 +186,12 @@ public abstract class PaginatedRecyclerViewAdapter<T, VH extends PaginatedRecycl
 		}
 		else
 		{
-			// A null response also ends paging, but nothing is added and no notify is sent.
+			// A null response also ends paging; nothing is added, but the trailing row is dropped.
 			this.hasMore = false;
+			if (shouldNotify)
+			{
+				this.notifyDataSetChanged();
+			}
 		}
 	}
 
