@@ -188,7 +188,7 @@ public class CheckBoxComponent extends BaseComponent<CheckBoxComponent, CheckBox
                 mCheckBoxText.setThemeForLinks(getThemeContext());
                 // Unchecked uses the disabled variant of the same colour.
                 tintColors = new int[]{
-                    ColorKt.toDisabledColor(R.color.color_5),
+                    ColorKt.toDisabledColor(resolveColor(R.color.color_5)),
                     resolveColor(R.color.color_5)
                 };
                 break;
