@@ -171,7 +171,10 @@ public class CheckboxGroup
                 if (toggledCheckbox.getModel()
                                    .isChecked())
                 {
-                    this.selectedIndices.add(toggleIndex);
+                    if (!this.selectedIndices.contains(toggleIndex))
+                    {
+                        this.selectedIndices.add(toggleIndex);
+                    }
                     toggledCheckbox.getModel()
                                    .toggleChecked(true)
                                    .markDirty();
