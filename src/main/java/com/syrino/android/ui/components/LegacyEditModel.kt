@@ -92,7 +92,7 @@ class LegacyEditModel : BaseComponentModel<LegacyEditModel>()
 
     fun setErrorText(@StringRes textId: Int): LegacyEditModel = setErrorText(MNString.fromStringRes(textId))
 
-    fun clearErrorText(): LegacyEditModel = apply { errorText = MNString.EMPTY }
+    fun clearErrorText(): LegacyEditModel = apply { errorText = MNString.EMPTY; markDirty() }
 
     fun setClearButton(): LegacyEditModel = apply { hasClearButton = true }
 
