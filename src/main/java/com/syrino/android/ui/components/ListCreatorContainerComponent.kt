@@ -111,6 +111,8 @@ class ListCreatorContainerComponent<T : BaseComponent<*, *>>(
         val row = rows.removeAt(rows.size - 1)
         items.removeAt(items.size - 1)
         if (isLayoutInitialized) removeComponent(row)
+        updateRemoveIcons()
+        model.signalComponentRemoved()
     }
 
     /** Whether no item's model is busy (e.g. resolving what was typed into it). */
