@@ -123,6 +123,7 @@ open class MenuItemComponent(model: MenuItemModel) : BaseComponent<MenuItemCompo
             }
             model.leftIconResId != 0 ->
             {
+                Glide.with(leftIcon).clear(leftIcon)
                 leftIcon.setImageResource(model.leftIconResId)
                 leftIcon.setColorFilter(when (leftIconStyle)
                 {
