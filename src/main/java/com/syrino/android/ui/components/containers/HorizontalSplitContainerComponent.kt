@@ -68,6 +68,7 @@ class HorizontalSplitContainerComponent(
     fun setLeftComponentOnly(component: BaseComponent<*, *>): HorizontalSplitContainerComponent
     {
         rightComponent = null
+        centerComponent = null
         leftComponent = component
         return this
     }
