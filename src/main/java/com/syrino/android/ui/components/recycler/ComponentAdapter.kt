@@ -167,6 +167,7 @@ class ComponentAdapter<T>(
         // backward, so it loads from that end; every other strategy loads forward.
         source.let { source ->
                 source.clear()
+                notifyDataSetChanged()
 
                 if (source.loadStrategy == 1)
                 {
@@ -352,7 +353,10 @@ class ComponentAdapter<T>(
                 footer.createView(parent.inflater, parent)
                 vh = footer.wrapInVH()
             }
-            ViewTypes.LOADER_BACKWARD,
+            ViewTypes.LOADER_BACKWARD -> vh = LoadingViewHolder(parent.context).apply {
+                setSpinnerColor(1)
+                setSpinnerSize(32)
+            }
             ViewTypes.LOADER_FORWARD -> vh = spinner
             else ->
             {
@@ -375,7 +379,7 @@ class ComponentAdapter<T>(
             {
                 // The spinner stays hidden during a forced refresh, since that refresh clears the
                 // source and refills it.
-                spinner.itemView.visible(!forceRefreshing)
+                holder.itemView.visible(!forceRefreshing)
 
                 // Binding the loader row is what starts the fetch. The flag stops rebinds of the
                 // same row from sending a second request, and no fetch starts here during a forced
@@ -387,6 +391,7 @@ class ComponentAdapter<T>(
                     source.fetchPrevious(handler,
                         {
                             fetchingPrevious = false
+                            notifyDataSetChanged()
                         },
                         { error ->
                             fetchingPrevious = false
