@@ -266,9 +266,10 @@ public abstract class BaseComponent<C extends BaseComponent, M extends BaseCompo
         model.addOnPropertyChangedHandler(this::onPropertyChanged);
         this.model.addOnRequestFocusHandler(this::onFocusRequested);
 
-        // This runs after the onComponentViewAttached call above, so setup always ends at CREATED.
-        // The lifecycle reaches STARTED again on the next window attach.
-        this.lifecycleRegistry.setCurrentState(Lifecycle.State.CREATED);
+        // This runs after the onComponentViewAttached call above, so setup ends at CREATED unless
+        // the root view is already attached to a window. Otherwise the lifecycle reaches STARTED
+        // on the next window attach.
+        this.lifecycleRegistry.setCurrentState(this.isViewAvailable() ? Lifecycle.State.STARTED : Lifecycle.State.CREATED);
     }
 
     /** A click on one of this component's views: hands the component to the listener, when one is set. */
