@@ -167,7 +167,7 @@ abstract class BaseCompositeComponent<C : BaseCompositeComponent<C, M>, M : Base
             return -1
         }
 
-        if (animationsEnabled) {
+        if (animationsEnabled && isLayoutInitialized) {
             TransitionManager.beginDelayedTransition(binding.root, transition)
         }
         return removeComponent(components[position])
