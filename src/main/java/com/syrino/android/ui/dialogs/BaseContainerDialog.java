@@ -109,6 +109,7 @@ public abstract class BaseContainerDialog extends MBDialog implements ContainerH
     {
         // When dismissal is disabled the call does nothing, and finishAction never runs.
         if (!isDismissEnabled()) { return; }
+        enableDismiss(false);
         AnimationHelper.runAnimation(mLayout,
                 () -> {
                     // Runs only after the slide-out ends. Dismissal is re-enabled before the real
