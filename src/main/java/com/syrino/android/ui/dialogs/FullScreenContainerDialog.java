@@ -240,7 +240,11 @@ public class FullScreenContainerDialog extends BaseContainerDialog
             return;
         }
 
-        if (!isDismissEnabled()) { return; }
+        if (!isDismissEnabled())
+        {
+            snapBack();
+            return;
+        }
 
         int directions = R.anim.slide_out_bottom;
         // Direction 1 slides out through the top. Any other value slides out through the bottom.
@@ -260,6 +264,7 @@ public class FullScreenContainerDialog extends BaseContainerDialog
         objectAnimator.setInterpolator(new AccelerateDecelerateInterpolator());
         objectAnimator.setDuration(300);
         objectAnimator.start();
+        mBackground.animate().alpha(1f).setDuration(300).start();
     }
     //endregion
 
@@ -318,8 +323,12 @@ public class FullScreenContainerDialog extends BaseContainerDialog
     @Override
     public void onDestroy()
     {
-        instance = null;
-        initialFragment = null;
+        if (instance == this)
+        {
+            instance = null;
+            initialFragment = null;
+            titleComponent = null;
+        }
 
         super.onDestroy();
     }
@@ -465,6 +474,9 @@ public class FullScreenContainerDialog extends BaseContainerDialog
                     {
                         snapBack();
                     }
+                    return true;
+                case MotionEvent.ACTION_CANCEL:
+                    snapBack();
                     return true;
                 default:
                     break;
