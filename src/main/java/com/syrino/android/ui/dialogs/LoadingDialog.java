@@ -173,7 +173,17 @@ public class LoadingDialog
         autoCloseTime = TimeKeeper.getInstance().getServerTimeMillis() + delay;
         // new Handler() binds to the calling thread's Looper, so this must be called on a thread
         // that has one.
-        new Handler().postDelayed(KeyboardOrDialogTask.CLOSE_LOADING_DIALOG, delay);
+        new Handler().postDelayed(closeIfStillDue(autoCloseTime), delay);
+    }
+
+    private static Runnable closeIfStillDue(final long deadline)
+    {
+        return () -> {
+            if(autoCloseTime == deadline)
+            {
+                KeyboardOrDialogTask.CLOSE_LOADING_DIALOG.run();
+            }
+        };
     }
 
     public static LoadingDialogFragment getInstance()
@@ -279,7 +289,7 @@ public class LoadingDialog
                 else
                 {
                     Handler handler = new Handler();
-                    handler.postDelayed(KeyboardOrDialogTask.CLOSE_LOADING_DIALOG, autoCloseTime - currentTime);
+                    handler.postDelayed(closeIfStillDue(autoCloseTime), autoCloseTime - currentTime);
                 }
             }
         }
