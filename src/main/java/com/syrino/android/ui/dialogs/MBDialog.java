@@ -329,7 +329,7 @@ public class MBDialog extends DialogFragment implements
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        mLifecycleSubject.onNext(FragmentEvent.CREATE_VIEW);
+        mLifecycleSubject.onNext(FragmentEvent.CREATE);
         setStyle(DialogFragment.STYLE_NORMAL, R.style.TranslucentDialog);
     }
 
@@ -362,6 +362,7 @@ public class MBDialog extends DialogFragment implements
 
         if (mUnbinder != null) {
             mUnbinder.unbind();
+            mUnbinder = null;
         }
     }
 
