@@ -345,8 +345,9 @@ public abstract class MBFragment extends Fragment implements SubscriptionHandler
     @Override
     public boolean isViewAvailable()
     {
-        // True once the lifecycle has reached CREATED, or while a ButterKnife binding is held.
-        return mUnbinder != null || this.getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.CREATED);
+        // True while the fragment's view exists and the lifecycle has reached CREATED, or while a
+        // ButterKnife binding is held.
+        return mUnbinder != null || (this.getView() != null && this.getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.CREATED));
     }
 
     public void show()
@@ -728,7 +729,7 @@ public abstract class MBFragment extends Fragment implements SubscriptionHandler
     {
         super.onCreate(bundle);
 
-        lifecycleSubject.onNext(FragmentEvent.CREATE_VIEW);
+        lifecycleSubject.onNext(FragmentEvent.CREATE);
 
         // Annotated argument fields are filled from the arguments bundle here, so they are unset
         // before onCreate.
