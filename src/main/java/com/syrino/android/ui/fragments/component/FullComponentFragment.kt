@@ -2,6 +2,7 @@ package com.syrino.android.ui.fragments.component
 
 import android.graphics.Color
 import android.os.Bundle
+import android.view.GestureDetector
 import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.MotionEvent
@@ -101,8 +102,15 @@ abstract class FullComponentFragment : BaseComponentFragment(), ScrollableUI
         mView.addView(pendingSpinner, FrameLayout.LayoutParams(WRAP, WRAP, Gravity.CENTER))
 
         // Touches on the body are swallowed while intercepting; a tap runs the body click listener.
+        val bodyTapDetector = GestureDetector(context, object : GestureDetector.SimpleOnGestureListener() {
+            override fun onSingleTapUp(e: MotionEvent): Boolean
+            {
+                bodyClickListener?.run()
+                return false
+            }
+        })
         mScrollContainer.setOnTouchListener { _, event ->
-            if (event.action == MotionEvent.ACTION_UP) bodyClickListener?.run()
+            bodyTapDetector.onTouchEvent(event)
             interceptBodyTouches
         }
 
@@ -212,7 +220,7 @@ abstract class FullComponentFragment : BaseComponentFragment(), ScrollableUI
         while (parent != null && parent !== scroller) parent = parent.parent
         if (parent == null) return
         scroller.offsetDescendantRectToMyCoords(component.rootView, rect)
-        val y = rect.top + scroller.scrollY
+        val y = rect.top
         if (smooth) scroller.smoothScrollTo(0, y) else scroller.scrollTo(0, y)
     }
 
