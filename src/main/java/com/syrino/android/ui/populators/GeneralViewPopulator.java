@@ -25,7 +25,7 @@ public class GeneralViewPopulator {
         // The casts require loading_circle_dark to be a rotate drawable wrapping a gradient.
         RotateDrawable rd = (RotateDrawable) ViewKt.resolveDrawable(view, R.drawable.loading_circle_dark).mutate();
         GradientDrawable gd = (GradientDrawable) rd.getDrawable();
-        gd.setColors(new int[] { android.R.color.transparent, android.R.color.transparent, tintColor });
+        gd.setColors(new int[] { android.graphics.Color.TRANSPARENT, android.graphics.Color.TRANSPARENT, tintColor });
 
         view.setIndeterminateDrawable(rd);
     }
