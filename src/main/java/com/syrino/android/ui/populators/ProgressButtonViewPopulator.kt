@@ -93,7 +93,7 @@ class ProgressButtonViewPopulator(private val root: View)
     }
 
     /** Shows the checked circle (growing it in when it was readied for that). */
-    fun visible(): ProgressButtonViewPopulator = startImageAnimation(null)
+    fun visible(): ProgressButtonViewPopulator = apply { checkedCircle.visibility = View.VISIBLE }.startImageAnimation(null)
 
     fun setCompletedCheckedCircle()
     {
