@@ -23,7 +23,7 @@ class ErrorFragment : MBFragment(), DisableSpaceContext {
      * The binding is made on the first read of b. That read must come after onCreateView has
      * returned, or requireView throws.
      */
-    private val binding = lazy {
+    private var binding = lazy {
         ErrorFragmentBinding.bind(requireView())
     }
     val b: ErrorFragmentBinding get() = binding.value
@@ -56,6 +56,7 @@ class ErrorFragment : MBFragment(), DisableSpaceContext {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        binding = lazy { ErrorFragmentBinding.bind(view) }
 
         b.contentTextview.text = getArgumentSafe("title_text", MNString.EMPTY).get(this)
 
