@@ -209,7 +209,7 @@ public final class AnimationHelper
     {
         view.measure(View.MeasureSpec.makeMeasureSpec(
                         view.getParent() instanceof View ? ((View) view.getParent()).getWidth() : 0,
-                        View.MeasureSpec.getMode(View.MeasureSpec.UNSPECIFIED)),
+                        view.getParent() instanceof View ? View.MeasureSpec.EXACTLY : View.MeasureSpec.UNSPECIFIED),
                 View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         int target = view.getMeasuredHeight();
         view.getLayoutParams().height = 0;
