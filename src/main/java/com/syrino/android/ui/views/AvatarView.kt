@@ -61,6 +61,11 @@ class AvatarView @JvmOverloads constructor(
   private var presenceRegistered = false
 
   /**
+   * Set when detaching removed presenceCallback, so attaching again restores it.
+   */
+  private var presenceResumeOnAttach = false
+
+  /**
    * A single stored instance, so that unregisterCallback receives the same reference that
    * registerCallback was given.
    */
@@ -244,6 +249,18 @@ class AvatarView @JvmOverloads constructor(
   {
     super.onAttachedToWindow()
 
+    if (presenceResumeOnAttach)
+    {
+      presenceResumeOnAttach = false
+      if (!presenceRegistered && !model.hasMiniAvatarUrl &&
+        model.updateTrackingMode != UpdateTrackingMode.NONE)
+      {
+        Presence.registerCallback(presenceCallback)
+        presenceRegistered = true
+        refreshData()
+      }
+    }
+
     // The mode is read once, at attach time, and only ALL_STATUS subscribes to private-chat toggle
     // events. The subscription is skipped when the view tree has no lifecycle owner.
     if (model.updateTrackingMode != UpdateTrackingMode.ALL_STATUS) return
@@ -251,6 +268,17 @@ class AvatarView @JvmOverloads constructor(
     this.findViewTreeLifecycleOwner()?.apply {
       TogglePrivateChatHandler().subscribeToEvent(this, handler = PrivateChatSubscriber(this@AvatarView))
     }
+  }
+
+  override fun onDetachedFromWindow()
+  {
+    if (presenceRegistered)
+    {
+      Presence.unregisterCallback(presenceCallback)
+      presenceRegistered = false
+      presenceResumeOnAttach = true
+    }
+    super.onDetachedFromWindow()
   }
 
   fun refresh()
