@@ -104,7 +104,7 @@ class MultiCallback(val target: Any?, val index: Int) : MNConsumer<Any?>, Serial
                 // read here.
                 fragment.updateSubmitState()
             }
-            // A null id is allowed through; acceptPollType ignores anything but 5, 6 and 7.
+            // A null id is allowed through; acceptPollType ignores anything but 0, 1 and 2.
             4 -> acceptPollType(fragment = target as PostFragment, resourceID = it as Int?)
             5 -> {
                 val fragment = target as FlexSpaceFragment
@@ -231,7 +231,7 @@ class MultiCallback(val target: Any?, val index: Int) : MNConsumer<Any?>, Serial
     }
 
     /**
-     * Ids 5, 6 and 7 select the "list", "continuous" and "percentage" polls. Each one updates the
+     * Ids 0, 1 and 2 select the "list", "continuous" and "percentage" polls. Each one updates the
      * title and marks it dirty, then replaces the draft with one built from the current draft. Any
      * other id, including null, changes nothing.
      */
