@@ -37,6 +37,10 @@ class PercentageTouchListener(val component: PollPercentageComponent): View.OnTo
                     }
                     return false
                 }
+                MotionEvent.ACTION_CANCEL -> {
+                    model.feedHost.toggleHostScrollIntercept(true)
+                    return false
+                }
                 MotionEvent.ACTION_UP -> {
                     model.feedHost.toggleHostScrollIntercept(true)
                     val elapsedTime = TimeKeeper.getInstance().serverTimeMillis - lastTouchDownTime
