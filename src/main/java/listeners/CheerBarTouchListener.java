@@ -18,9 +18,9 @@ public final class CheerBarTouchListener implements View.OnTouchListener {
         // stop the host from scrolling while the cheer bar is being touched
         if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
             this.cheerBar.getModel().getFeedHost().toggleHostScrollIntercept(false);
-        } else if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
-            // On release, scrolling goes back to the host and the cheer layout rebalances its
-            // children.
+        } else if (motionEvent.getAction() == MotionEvent.ACTION_UP || motionEvent.getAction() == MotionEvent.ACTION_CANCEL) {
+            // On release or cancel, scrolling goes back to the host and the cheer layout
+            // rebalances its children.
             this.cheerBar.getModel().getFeedHost().toggleHostScrollIntercept(true);
             this.cheerBar.getCheerLayout().balanceAllChild();
         }
