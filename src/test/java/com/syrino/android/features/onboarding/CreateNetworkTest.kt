@@ -40,6 +40,11 @@ class CreateNetworkTest : AppTest() {
         screen.run(1500).tap(R.string.skip)
         assertTrue("after the photo step come the categories", screen.shows(R.string.describe_yourself))
         assertTrue("the server's categories: ${screen.texts()}", screen.texts().containsAll(listOf("Makers", "Artists")))
+        // they read from the top, in the server's order
+        fun top(text: String) = IntArray(2).also { xy ->
+            findAll(screen.activity.window.decorView) { it is TextView && it.isShown && it.text.toString() == text }.first().getLocationOnScreen(xy)
+        }[1]
+        assertTrue("Makers above Artists", top("Makers") < top("Artists"))
         tap(screen.activity, "Makers")
         tap(screen.activity, "Educators")
         screen.tap(R.string.next)
