@@ -4,6 +4,7 @@ import com.syrino.android.app.navigation.FragmentNavigator
 import com.syrino.android.app.navigation.deeplink.DeepLinkManager
 import com.syrino.android.features.chat.await
 import com.syrino.android.features.chat.awaitText
+import com.syrino.android.features.feed.screens.GlobalFeedFragment
 import com.syrino.android.features.midetec.fragments.FlexSpaceFragment
 import com.syrino.android.testing.AppTest
 import org.junit.Assert.assertTrue
@@ -24,5 +25,8 @@ class SpaceLinkTest : AppTest() {
         val screen = FragmentNavigator.getCurrentFragment() as FlexSpaceFragment
         await { screen.binding.viewPagerComponent.root.height > 0 }
         assertTrue(screen.selectedFeature.toOwnableSpaceFeature() == "feed")
+        // the network's own id in a space link goes back to the network's feed
+        DeepLinkManager.handleLink("syrino://spaces/1/spaces/1")
+        await { FragmentNavigator.getCurrentFragment() is GlobalFeedFragment }
     }
 }
