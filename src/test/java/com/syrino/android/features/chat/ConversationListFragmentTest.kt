@@ -7,21 +7,27 @@ import androidx.recyclerview.widget.RecyclerView
 import com.syrino.android.features.chat.fragments.ConversationListFragment
 import com.syrino.android.testing.AppTest
 import com.syrino.android.testing.boundsOf
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** A1: the Chat tab lists the member's conversations, each with its partner and last message. */
+/** A1: the Chat tab lists the member's conversations, the latest first, each with its partner and last message. */
 @RunWith(RobolectricTestRunner::class)
 class ConversationListFragmentTest : AppTest() {
 
     @Test
     fun listsTheConversationsWithTheirLastMessage() {
+        callAs("chen@example.org", "circuit789", "POST", "conversations", """{"user_ids":[100],"text":"Hi Ada, welcome"}""")
         signIn("ada@example.org", "lovelace123")
         ConversationListFragment().show()
         awaitText("Ben Okafor")
         awaitText("You: Yes, see you there.")
+        // in the server's order, the latest message first
+        awaitText("Hi Ada, welcome")
+        assertEquals(listOf("Hi Ada, welcome", "You: Yes, see you there."),
+            shownTexts().filter { it == "Hi Ada, welcome" || it == "You: Yes, see you there." })
         run(500)
         // the partner's name is drawn in another colour than its row's background
         val title = shownTextViews().first { it.text.toString() == "Ben Okafor" }
