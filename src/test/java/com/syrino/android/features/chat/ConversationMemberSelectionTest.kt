@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner
 class ConversationMemberSelectionTest : AppTest() {
     /**
      * The term typed in the search bar asks the server for matching members; a picked member shows in the bar
-     * (the pick clears the search) and the title counts them; Next starts the chat with the member picked.
+     * (the pick clears the search) and the title counts them, a second tap takes a pick back; Next starts the chat with the member picked.
      */
     @Test
     fun searchAndSelection() {
@@ -27,6 +27,12 @@ class ConversationMemberSelectionTest : AppTest() {
         assertEquals(listOf(102L), picker.selectedMembers.memberList.map { it.id })
         awaitText("1 Selected")
         picker.deselectMember(picker.selectedMembers.memberList[0].person)
+        awaitText("Start chat")
+        // a second tap on a picked member takes the pick back
+        tap("Chen Li")
+        awaitText("1 Selected")
+        tap("Chen Li")
+        assertEquals(emptyList<Long>(), picker.selectedMembers.memberList.map { it.id })
         awaitText("Start chat")
 
         search(picker, "chen")
