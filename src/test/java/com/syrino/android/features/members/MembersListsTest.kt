@@ -10,6 +10,7 @@ import com.syrino.android.features.chat.shownTexts
 import com.syrino.android.features.members.screens.SpaceMembersFragment
 import com.syrino.android.testing.AppTest
 import com.syrino.android.testing.onScreen
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -37,5 +38,7 @@ class MembersListsTest : AppTest() {
         // and its invite button with it
         val directory = FragmentNavigator.getCurrentFragment() as SpaceMembersFragment
         await { onScreen(directory.fabComponent.button) }
+        // its tabs made anew, each once
+        assertEquals(listOf("All", "Near you", "Newest"), directory.tabs.map { it.title })
     }
 }
