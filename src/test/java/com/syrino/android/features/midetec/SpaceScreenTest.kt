@@ -17,6 +17,8 @@ import com.syrino.android.features.midetec.fragments.FlexSpaceCollectionFragment
 import com.syrino.android.features.midetec.fragments.FlexSpaceFragment
 import com.syrino.android.testing.AppTest
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertSame
+import org.junit.Assert.fail
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -37,5 +39,13 @@ class SpaceScreenTest : AppTest() {
         await { tabs.tabCount == 6 }
         screen.switchToFeature("events")
         await { tabs.selectedTabPosition == 1 }
+
+        // Ada leaves another space: the Woodworking screen stays
+        var left = false
+        flexSpace(11).leave(screen, { left = true }) { fail(it.message) }
+        await { left }
+        // the server's user_left_space for Electronics reaches the Woodworking screen
+        run(3000)
+        assertSame(screen, FragmentNavigator.getCurrentFragment())
     }
 }
