@@ -36,6 +36,7 @@ class TaskChainAction(val owner: Any, val result: Any, val onDismiss: MNConsumer
                 if (executor.currentIndex.get() >= executor.tasks.size) {
                     Timber.d("All Tasks Executed!");
                     executor.tasks.clear()
+                    executor.currentIndex.set(0)
                     MNCallback.safeInvoke(onSuccess)
                 } else {
                     Timber.d("Task Complete, Iterating Next Task...");
