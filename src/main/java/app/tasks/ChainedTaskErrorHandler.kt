@@ -21,6 +21,7 @@ class ChainedTaskErrorHandler(val task: ChainedExecutor.ChainedTask, val onError
         } else if (executor.currentIndex.get() >= executor.tasks.size) {
             Timber.d("All Tasks Executed!");
             executor.tasks.clear()
+            executor.currentIndex.set(0)
             MNCallback.safeInvoke(onSuccess)
         } else {
             Timber.d("Ignoring Error, Iterating Next Task...");
