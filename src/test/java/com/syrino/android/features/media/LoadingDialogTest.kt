@@ -35,4 +35,16 @@ class LoadingDialogTest : AppTest() {
         Screen.run(600)
         assertFalse(Screen.find { it.id == R.id.spinner_box } != null)
     }
+
+    @Test
+    fun aDelayedCloseLeavesTheNextOverlayOpen() {
+        Screen.start()
+        LoadingDialog.showBlack()
+        Screen.run(300)
+        LoadingDialog.closeAfterDelay(500)
+        LoadingDialog.close()
+        LoadingDialog.showDark()
+        Screen.run(800)
+        assertNotNull(Screen.find { it.id == R.id.spinner_box })
+    }
 }
