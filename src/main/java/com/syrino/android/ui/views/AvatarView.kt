@@ -252,13 +252,9 @@ class AvatarView @JvmOverloads constructor(
     if (presenceResumeOnAttach)
     {
       presenceResumeOnAttach = false
-      if (!presenceRegistered && !model.hasMiniAvatarUrl &&
-        model.updateTrackingMode != UpdateTrackingMode.NONE)
-      {
-        Presence.registerCallback(presenceCallback)
-        presenceRegistered = true
-        refreshData()
-      }
+      // refreshData registers presenceCallback again where the model asks for presence, and shows
+      // what changed while detached.
+      refreshData()
     }
 
     // The mode is read once, at attach time, and only ALL_STATUS subscribes to private-chat toggle
