@@ -61,32 +61,9 @@ class ExoPlayerProxy(
         val dataSourceFactory = DefaultHttpDataSource.Factory()
             .setUserAgent(userAgent)
 
-        // streamingUri is used only for "video/mighty"; the other types load uri.
-        val url = mVideoSource.streamingUri
-
         mediaSource = when (mVideoSource.type)
         {
-            "video/mighty" -> {
-                // The streaming MIME type decides the format. HLS is checked before DASH, and
-                // anything else is played as progressive MP4.
-                when
-                {
-                    MimeType.isTypeVideoHLSCompatible(mVideoSource.streamingMimeType) -> {
-                        Timber.d("Initializing Player for Access Controlled HLS...")
-                        HlsMediaSource.Factory(dataSourceFactory).createMediaSource(MediaItem.fromUri(url))
-                    }
-                    MimeType.isTypeVideoDASHCompatible(mVideoSource.streamingMimeType) -> {
-                        Timber.d("Initializing Player for Access Controlled DASH...")
-                        DashMediaSource.Factory(dataSourceFactory)
-                            .createMediaSource(MediaItem.fromUri(url))
-                    }
-                    else -> {
-                        Timber.d("Initializing Player for Access Controlled MP4...")
-                        ProgressiveMediaSource.Factory(dataSourceFactory)
-                            .createMediaSource(MediaItem.fromUri(url))
-                    }
-                }
-            }
+            "video/mighty" -> createAccessControlledSource()
             "video/hls" -> {
                 Timber.d("Initializing Player for DASH...")
                 HlsMediaSource.Factory(dataSourceFactory)
@@ -323,19 +300,32 @@ class ExoPlayerProxy(
         player.seekTo(TimeKeeper.secondsToMillis(seconds))
     }
 
+    /**
+     * The source of a "video/mighty" video, built from its current streamingUri (the other types
+     * load uri). The streaming MIME type decides the format. HLS is checked before DASH, and
+     * anything else is played as progressive MP4.
+     */
     private fun createAccessControlledSource(): MediaSource
     {
         val dataSourceFactory = DefaultHttpDataSource.Factory()
             .setUserAgent(Util.getUserAgent(mContext, AppUtil.appName))
-        val item = MediaItem.fromUri(mVideoSource.streamingUri)
+        val url = mVideoSource.streamingUri
         return when
         {
-            MimeType.isTypeVideoHLSCompatible(mVideoSource.streamingMimeType) ->
-                HlsMediaSource.Factory(dataSourceFactory).createMediaSource(item)
-            MimeType.isTypeVideoDASHCompatible(mVideoSource.streamingMimeType) ->
-                DashMediaSource.Factory(dataSourceFactory).createMediaSource(item)
-            else ->
-                ProgressiveMediaSource.Factory(dataSourceFactory).createMediaSource(item)
+            MimeType.isTypeVideoHLSCompatible(mVideoSource.streamingMimeType) -> {
+                Timber.d("Initializing Player for Access Controlled HLS...")
+                HlsMediaSource.Factory(dataSourceFactory).createMediaSource(MediaItem.fromUri(url))
+            }
+            MimeType.isTypeVideoDASHCompatible(mVideoSource.streamingMimeType) -> {
+                Timber.d("Initializing Player for Access Controlled DASH...")
+                DashMediaSource.Factory(dataSourceFactory)
+                    .createMediaSource(MediaItem.fromUri(url))
+            }
+            else -> {
+                Timber.d("Initializing Player for Access Controlled MP4...")
+                ProgressiveMediaSource.Factory(dataSourceFactory)
+                    .createMediaSource(MediaItem.fromUri(url))
+            }
         }
     }
 }
