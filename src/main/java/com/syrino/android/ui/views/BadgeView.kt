@@ -150,11 +150,11 @@ class BadgeView : LinearLayout {
     private var rightIconOverrideSize = Int.MIN_VALUE
 
     /**
-     * This is true only when the title is blank and icon-only padding removal was requested. Only
-     * then do the content and title paddings go to 0.
+     * This is true only when the title is hidden or blank and icon-only padding removal was
+     * requested. Only then do the content and title paddings go to 0.
      */
     val isTitleBlank: Boolean
-        get() = titleTextView.text.isNullOrBlank() && removeIconOnlyPadding
+        get() = (titleTextView.visibility != View.VISIBLE || titleTextView.text.isNullOrBlank()) && removeIconOnlyPadding
 
     @JvmOverloads
     constructor(
@@ -279,6 +279,13 @@ class BadgeView : LinearLayout {
         if (badgeModel.hasStyle()) {
             setStyle(badgeModel.style!!)
         }
+
+        rightIconImageView.translationX = 0f
+        rightIconImageView.setMargins(right = 0)
+        contentLayout.clipChildren = true
+        contentLayout.clipToPadding = true
+        clipChildren = true
+        clipToPadding = true
 
         // An animated right icon may draw outside the badge, so clipping is turned off on the
         // content row, on this view and on its direct parent.
@@ -428,7 +435,7 @@ class BadgeView : LinearLayout {
         rightBorderLayout.setBackgroundResource(rightBorderDrawableRes)
         // With bar text the bar wraps its content. Otherwise it is a thin strip, 3dp to 5dp wide
         // depending on size.
-        rightBorderLayout.layoutParams.width = if (!rightBorderTextView?.text.isNullOrBlank()) ViewGroup.LayoutParams.WRAP_CONTENT else rightBorderWidths[size]
+        rightBorderLayout.layoutParams.width = if (rightBorderTextView?.visibility == View.VISIBLE && !rightBorderTextView?.text.isNullOrBlank()) ViewGroup.LayoutParams.WRAP_CONTENT else rightBorderWidths[size]
         setRightBorderColor(rightBorderColor)
 
         setStyle(style)
