@@ -63,7 +63,8 @@ public class ChartView extends View
             approximatedPoints.add(cachedPoint);
         }
 
-        // maxValue is not reset here, so it keeps the largest y from every call so far.
+        // maxValue is reset here, so it holds the largest y of this call only.
+        maxValue = 0;
         for (Point point : points)
         {
             if (point.y > maxValue)
