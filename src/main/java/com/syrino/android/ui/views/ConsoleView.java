@@ -167,7 +167,7 @@ public class ConsoleView extends FrameLayout
                 case KeyEvent.KEYCODE_DEL:
                     if (inputBuffer.length() > 0)
                     {
-                        deleteFromEnd(1);
+                        if (echoEnabled) deleteFromEnd(1);
                         inputBuffer.deleteCharAt(inputBuffer.length() - 1);
                     }
                     return true;
@@ -261,7 +261,10 @@ public class ConsoleView extends FrameLayout
         this.post(() -> {
             if (mTextOutput.getLineCount() > 0)
             {
-                mTextOutput.setScrollY(mTextOutput.getHeight());
+                int scroll = mTextOutput.getLayout().getLineTop(mTextOutput.getLineCount())
+                        - (mTextOutput.getHeight() - mTextOutput.getTotalPaddingTop()
+                        - mTextOutput.getTotalPaddingBottom());
+                mTextOutput.setScrollY(Math.max(scroll, 0));
             }
         });
         return this;
