@@ -227,6 +227,7 @@ class DateTileView @JvmOverloads constructor(
         // style is set before themeContext, so the final refreshColors call uses the model's
         // theme.
         style = model.style
+        color = model.color
         themeContext = model.themeContext
         setDate(model.date)
     }
