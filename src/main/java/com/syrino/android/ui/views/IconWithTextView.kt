@@ -65,7 +65,8 @@ class IconWithTextView @JvmOverloads constructor(
         val first = if (textFirst) textView else icon
         val second = if (textFirst) icon else textView
         addView(first)
-        addView(second, LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT).apply {
+        val secondParams = second.layoutParams
+        addView(second, LayoutParams(secondParams?.width ?: LayoutParams.WRAP_CONTENT, secondParams?.height ?: LayoutParams.WRAP_CONTENT).apply {
             if (orientation == VERTICAL) topMargin = iconTextMargin else marginStart = iconTextMargin
         })
     }
