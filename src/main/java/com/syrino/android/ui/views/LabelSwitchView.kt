@@ -36,7 +36,7 @@ class LabelSwitchView @JvmOverloads constructor(
         gravity = Gravity.CENTER_VERTICAL
         addView(label, LayoutParams(0, LayoutParams.WRAP_CONTENT, 1f))
         addView(switch)
-        switch.setOnClickListener { toggle() }
+        switch.setOnClickListener { switch.isChecked = checked; toggle() }
         label.setOnClickListener { toggle() }
         context.obtainStyledAttributes(attrs, intArrayOf(android.R.attr.text)).apply {
             label.text = getText(0)
