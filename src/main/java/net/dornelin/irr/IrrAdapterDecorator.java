@@ -150,7 +150,7 @@ public class IrrAdapterDecorator extends BaseAdapter {
 
 	@Override
 	public boolean isEmpty() {
-		return wrappedAdapter.isEmpty();
+		return getCount() == 0;
 	}
 
 	@Override
