@@ -300,6 +300,7 @@ public class AndroidPrepare {
                 write(d, resOut.resolve(type + qualifiers).resolve(name + ".xml"));
                 String local = attr.contains(":") ? attr.substring(attr.indexOf(':') + 1) : attr;
                 if (attr.startsWith("android:")) el.setAttributeNS(ANDROID_NS, "android:" + local, "@" + type + "/" + name);
+                else if (attr.contains(":")) el.setAttributeNS(c.lookupNamespaceURI(attr.substring(0, attr.indexOf(':'))), attr, "@" + type + "/" + name);
                 else el.setAttribute(local, "@" + type + "/" + name);
                 el.removeChild(c);
             } else {
