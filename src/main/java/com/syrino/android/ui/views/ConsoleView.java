@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import app.runnables2.ComposerActionRunnable;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
@@ -261,10 +262,7 @@ public class ConsoleView extends FrameLayout
         this.post(() -> {
             if (mTextOutput.getLineCount() > 0)
             {
-                int scroll = mTextOutput.getLayout().getLineTop(mTextOutput.getLineCount())
-                        - (mTextOutput.getHeight() - mTextOutput.getTotalPaddingTop()
-                        - mTextOutput.getTotalPaddingBottom());
-                mTextOutput.setScrollY(Math.max(scroll, 0));
+                new ComposerActionRunnable(this, 3).run();
             }
         });
         return this;
