@@ -38,25 +38,25 @@ class MultiAction(
     val caseIndex: Int
 ) : MNAction, Serializable {
     /**
-     * Any index other than 0–7 falls through to run8, so an unexpected caseIndex opens the photo
+     * Any index other than 0–7 falls through to openPhotoGallery, so an unexpected caseIndex opens the photo
      * gallery instead of failing. Each case casts first and second to its own types, and a
      * mismatch throws ClassCastException.
      */
     override fun runThrows() {
         when (caseIndex) {
-            0 -> run0()
-            1 -> run1()
-            2 -> run2()
-            3 -> run3()
-            4 -> run4()
-            5 -> run5()
-            6 -> run6()
-            7 -> run7()
-            else -> run8()
+            0 -> navigateToSpace()
+            1 -> finishCommentUpdate()
+            2 -> removeProgressBar()
+            3 -> submitPollVote()
+            4 -> notifySpaceUpdated()
+            5 -> demoteAttendee()
+            6 -> editCourseWork()
+            7 -> unblacklistMember()
+            else -> openPhotoGallery()
         }
     }
 
-    fun run0() {
+    fun navigateToSpace() {
         val (action, e) = first to second
         // Here first must be the destination and second the action to run if navigation fails.
         val destination = action as StickyNavigationDestination
@@ -72,7 +72,7 @@ class MultiAction(
         )
     }
 
-    fun run1() {
+    fun finishCommentUpdate() {
         val (action, e) = first to second
         val draft = action as DraftComment
         // The generic type is erased, so a consumer of the wrong type fails only when it is
@@ -85,17 +85,17 @@ class MultiAction(
         draft.finishCommit(draft.original.rebuildFromDraft(draft), onSuccess)
     }
 
-    fun run2() {
+    fun removeProgressBar() {
         val (container, progressBar) = first to second
         (container as ContainerComponent).removeChild(progressBar as ProgressBarComponent)
     }
 
-    fun run3() {
+    fun submitPollVote() {
         val (poll, actionHolder) = first to second
         (poll as PollComposite).onVoteSubmitted(actionHolder as ChoiceBodyData)
     }
 
-    fun run4() {
+    fun notifySpaceUpdated() {
         val (listener, actionHolder) = first to second
         val eventListener = listener as FlexSpacePusherEventListener
         // The notifier runs on the listener's own scope, so its coroutine is tied to that scope's
@@ -103,7 +103,7 @@ class MultiAction(
         eventListener.scope.launch(block = SpaceUpdatedNotifier(eventListener, actionHolder as FlexSpace))
     }
 
-    fun run5() {
+    fun demoteAttendee() {
         val (fragment, actionHolder) = first to second
         val f = fragment as LiveSpaceParticipantsFragment
         val member = actionHolder as LiveAttendeeAvatar
@@ -111,7 +111,7 @@ class MultiAction(
         f.broadcastLazy.value.demoteAttendee(f, member)
     }
 
-    fun run6() {
+    fun editCourseWork() {
         val (actionHolder, courseCard) = first to second
         WebUiNavigator
             .inSpace(actionHolder as FlexSpace)
@@ -119,7 +119,7 @@ class MultiAction(
             .show()
     }
 
-    fun run7() {
+    fun unblacklistMember() {
         val (person, e) = first to second
         val member = person as PersonThinData
         // e is wrapped as VariantAction case 2 before it is handed to the unblacklist call, while
@@ -133,7 +133,7 @@ class MultiAction(
         )
     }
 
-    fun run8() {
+    fun openPhotoGallery() {
         val (dialog, e) = first to second
         @Suppress("UNCHECKED_CAST")
         ExternalServiceHelper.openPhotoGallery(dialog as SmallDialog, e as MNConsumer<Any?>)
