@@ -50,7 +50,7 @@ public final class RateAppDialogListener implements DialogInterface.OnClickListe
                     .setNeutralButton(R.string.no, RateAppClickListener.INSTANCE)
                     .setNegativeButton(R.string.not_now, RateAppClickListener.INSTANCE)
                     .setPositiveButton(R.string.okay, RateAppClickListener.INSTANCE)
-                    .setOnCancelListener(DismissTrackerOnCancelAlt.INSTANCE)
+                    .setOnCancelListener(DismissTrackerOnStorePromptCancel.INSTANCE)
                     .create();
             // Shown before searching the decor view, since the dialog's content views exist only
             // after show.

@@ -9,11 +9,11 @@ import net.dornelin.irr.DefaultRuleEngine;
 /**
  * Tracks the dismissal event when the user cancels the rate-app dialog.
  */
-public final class DismissTrackerOnCancelAlt implements DialogInterface.OnCancelListener {
+public final class DismissTrackerOnStorePromptCancel implements DialogInterface.OnCancelListener {
 
-    public static final DismissTrackerOnCancelAlt INSTANCE = new DismissTrackerOnCancelAlt();
+    public static final DismissTrackerOnStorePromptCancel INSTANCE = new DismissTrackerOnStorePromptCancel();
 
-    private DismissTrackerOnCancelAlt() {}
+    private DismissTrackerOnStorePromptCancel() {}
 
     /**
      * RateAppDialogListener attaches this to the store-rating prompt, so cancelling that prompt
