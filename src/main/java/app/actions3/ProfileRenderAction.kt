@@ -17,7 +17,7 @@ import app.dispatch.MultiCaseDeepLinkConsumer
 import app.dispatch4.ActionDispatcher as ActionExecutor
 import app.handlers2.ActionDispatcher
 import app.listeners.ComponentClickListener
-import app.text.TextUtils2
+import app.text.TextChecks
 import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.callbacks.MNDebouncer
@@ -92,7 +92,7 @@ class ProfileRenderAction(
                 )
 
                 // The segment line needs both the SEGMENTS flag and a non-blank segment title.
-                if (Network.current().isFeatureFlagEnabled(FeatureFlag.SEGMENTS) && !TextUtils2.isBlank(fragment.person.segmentTitle)) {
+                if (Network.current().isFeatureFlagEnabled(FeatureFlag.SEGMENTS) && !TextChecks.isBlank(fragment.person.segmentTitle)) {
                     fragment.addText(fragment.person.segmentTitle, 4194337, 1)
                         .withTopMarginRes(R.dimen.pixel_10dp)
                 }
@@ -113,7 +113,7 @@ class ProfileRenderAction(
 
                 // A bio is shown when present. Without one, only the current user sees the add
                 // prompt, and under SSO only while the mini bio is not locked.
-                if (!TextUtils2.isBlank(fragment.person.miniBio)) {
+                if (!TextChecks.isBlank(fragment.person.miniBio)) {
                     fragment.addText(fragment.person.miniBio, 3145728, 1)
                         .withTopMarginRes(R.dimen.pixel_32dp)
                 } else if (fragment.person.isCurrentUser && (!Network.current().isSSO || !Network.current().isSSOMiniBioLocked)) {
@@ -126,7 +126,7 @@ class ProfileRenderAction(
                 val ambassadorBadge = BadgeModel.createAmbassadorBadge(fragment.person)
                 ambassadorBadge?.let { badges.add(it) }
 
-                if (!TextUtils2.isBlank(fragment.person.badge)) {
+                if (!TextChecks.isBlank(fragment.person.badge)) {
                     badges.add(
                         BadgeModel.createSimpleBadge(
                             MNString.fromString(fragment.person.badge),
@@ -184,7 +184,7 @@ class ProfileRenderAction(
 
                 // A guessed location gets a grey question icon and an explanatory line below the
                 // group. A confirmed one gets a location icon.
-                if (Network.current().isFeatureFlagEnabled(FeatureFlag.LOCATION) && !TextUtils2.isBlank(fragment.person.location)) {
+                if (Network.current().isFeatureFlagEnabled(FeatureFlag.LOCATION) && !TextChecks.isBlank(fragment.person.location)) {
                     val locationBadge = if (fragment.person.isLocationGuessed) {
                         BadgeModel.createProfileButtonBadge(
                             text = MNString.fromString(fragment.person.location),
@@ -245,7 +245,7 @@ class ProfileRenderAction(
 
                 // This mirrors the bio rule: text when present, otherwise a titled add prompt for
                 // the current user only.
-                if (!TextUtils2.isBlank(fragment.person.introduction)) {
+                if (!TextChecks.isBlank(fragment.person.introduction)) {
                     fragment.addTitledText(
                         R.string.introduction,
                         fragment.person.introduction

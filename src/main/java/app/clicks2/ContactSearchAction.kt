@@ -3,7 +3,7 @@ package app.clicks2
 import app.callbacks6.UiActionConsumer
 import app.dispatch4.ActionDispatcher
 import app.listeners.DispatchingAction
-import app.text.TextUtils2
+import app.text.TextChecks
 import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.component.searchbar.SearchBarModel
@@ -68,7 +68,7 @@ class ContactSearchAction(
                 val model = secondArg as SearchFragmentModel
 
                 // A blank term clears the results instead of running a search.
-                if (!TextUtils2.isBlank(searchBar.searchTerm)) {
+                if (!TextChecks.isBlank(searchBar.searchTerm)) {
                     Timber.d(
                         "Refreshing Search Results to reflect current search arguments: ${searchBar.searchTerm}, ${model.spaceId}"
                     )

@@ -2,7 +2,7 @@ package app.googlesignin
 
 import android.content.Intent
 import app.conference.ConfHelper
-import app.text.TextUtils2
+import app.text.TextChecks
 import com.google.android.gms.auth.api.signin.GoogleSignIn
 import com.google.android.gms.auth.api.signin.GoogleSignInStatusCodes
 import com.google.android.gms.common.api.ApiException
@@ -32,7 +32,7 @@ class GoogleSignInResultConsumer(
 
             // A missing or blank server auth code counts as failure and reaches onError rather
             // than onSuccess.
-            if (serverAuthCode != null && !TextUtils2.isBlank(serverAuthCode)) {
+            if (serverAuthCode != null && !TextChecks.isBlank(serverAuthCode)) {
                 this.onSuccess.accept(serverAuthCode)
             } else {
                 this.onError.accept(CommandError.genericError(2))

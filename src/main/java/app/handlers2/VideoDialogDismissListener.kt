@@ -1,7 +1,7 @@
 package app.handlers2
 
 import android.content.Intent
-import app.text.TextUtils2
+import app.text.TextChecks
 import com.syrino.android.app.callbacks.OnDialogDismissListener
 import com.syrino.android.contexts.MBApplication
 import com.syrino.android.contexts.MediaActivity
@@ -21,7 +21,7 @@ class VideoDialogDismissListener(val dialog: VideoDialog, val activity: MediaAct
     val requestId = activity.resultRequestId
     // A non-blank request id posts the status as a fragment result; otherwise it becomes the
     // activity result with -1, RESULT_OK. status may be null.
-    if (requestId != null && !TextUtils2.isBlank(requestId)) {
+    if (requestId != null && !TextChecks.isBlank(requestId)) {
       MBFragment.postOrUpdateResult(activity.resultRequestId, status)
     } else {
       activity.setResult(-1, Intent().putExtra("result_status", status))

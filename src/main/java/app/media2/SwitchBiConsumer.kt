@@ -8,7 +8,7 @@ import com.syrino.android.data.models.VideoSource
 import com.syrino.android.extensions.isNotBlankOrNull
 import com.syrino.android.features.onboarding.screens.forgotpassword.ForgotPasswordPromptFragmentModel
 import com.syrino.android.presenters.utils.SubscriptionHandler
-import app.text.TextUtils2
+import app.text.TextChecks
 import java.io.Serializable
 
 /** Runs one of several callbacks, selected by [type]. */
@@ -36,7 +36,7 @@ class SwitchBiConsumer(
                 footerModel?.isNextButtonEnabled = inputText.isNotBlankOrNull()
                 context.footerModel?.markDirty()
                 // Clear a previous error once the field is emptied
-                if (TextUtils2.isBlank(inputText!!)) {
+                if (TextChecks.isBlank(inputText!!)) {
                     editModel.hasError = false
                     editModel.leftMessageText = MNString.EMPTY
                     // Marking LEFT_MESSAGE changed lets the cleared message be redrawn.

@@ -1,6 +1,6 @@
 package app.stripe.check;
 
-import text.TextUtils2;
+import text.TextChecks;
 
 import org.jetbrains.annotations.Nullable;
 
@@ -11,6 +11,6 @@ public final class BlankChecker {
      * Null is checked first, so isBlank only ever receives a non-null string.
      */
     public final boolean isNullOrBlank(@Nullable String text) {
-        return text == null || TextUtils2.isBlank(text);
+        return text == null || TextChecks.isBlank(text);
     }
 }

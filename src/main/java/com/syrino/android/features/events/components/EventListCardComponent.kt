@@ -5,7 +5,7 @@ import android.view.View
 import app.clicklisteners.ComponentClickListener
 import app.clicklisteners.MediaClickListener
 
-import app.text.TextUtils2
+import app.text.TextChecks
 
 import com.syrino.android.R
 import com.syrino.android.app.models.colors.MNColor
@@ -94,7 +94,7 @@ class EventListCardComponent(
             }
         // A blank path shows the space's button colour with a calendar icon instead of loading an
         // image.
-        val isRealImage = !TextUtils2.isBlank(imagePath)
+        val isRealImage = !TextChecks.isBlank(imagePath)
         val showPlayButton = event.hasVideoThumbnail
 
         binding.imageView.apply {

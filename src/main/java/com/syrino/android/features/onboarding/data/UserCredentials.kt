@@ -3,7 +3,7 @@ package com.syrino.android.features.onboarding.data
 import android.graphics.Bitmap
 import android.text.TextUtils
 
-import app.text.TextUtils2
+import app.text.TextChecks
 
 import com.syrino.android.data.json.finance.BundleData
 import com.syrino.android.data.json.finance.PlanData
@@ -33,13 +33,13 @@ class UserCredentials {
      * through capFirstLetter.
      */
     var firstName = ""
-        get() = if (TextUtils2.isBlank(field)) "" else field
+        get() = if (TextChecks.isBlank(field)) "" else field
         set(value) {
             field = StringUtil.capFirstLetter(value)
         }
 
     var lastName = ""
-        get() = if (TextUtils2.isBlank(field)) "" else field
+        get() = if (TextChecks.isBlank(field)) "" else field
         set(value) {
             field = StringUtil.capFirstLetter(value)
         }
@@ -143,7 +143,7 @@ class UserCredentials {
     }
 
     fun hasTemporaryCardId(): Boolean {
-        return !TextUtils2.isBlank(temporaryCardId)
+        return !TextChecks.isBlank(temporaryCardId)
     }
 
     fun setBundleAndPlan(bundle: BundleData, plan: PlanData): UserCredentials {
@@ -177,15 +177,15 @@ class UserCredentials {
     }
 
     fun hasFirstName(): Boolean {
-        return !TextUtils2.isBlank(firstName)
+        return !TextChecks.isBlank(firstName)
     }
 
     fun hasLastName(): Boolean {
-        return !TextUtils2.isBlank(lastName)
+        return !TextChecks.isBlank(lastName)
     }
 
     fun hasEmail(): Boolean {
-        return !TextUtils2.isBlank(email)
+        return !TextChecks.isBlank(email)
     }
 
     fun hasPassword(): Boolean {
@@ -199,23 +199,23 @@ class UserCredentials {
     }
 
     fun hasInviteToken(): Boolean {
-        return !TextUtils2.isBlank(inviteToken)
+        return !TextChecks.isBlank(inviteToken)
     }
 
     fun hasReferralToken(): Boolean {
-        return !TextUtils2.isBlank(referralToken)
+        return !TextChecks.isBlank(referralToken)
     }
 
     fun hasFacebookCredential(): Boolean {
-        return !TextUtils2.isBlank(facebookToken)
+        return !TextChecks.isBlank(facebookToken)
     }
 
     fun hasLinkedInCredential(): Boolean {
-        return !TextUtils2.isBlank(linkedInToken) && linkedInExpires != -1L
+        return !TextChecks.isBlank(linkedInToken) && linkedInExpires != -1L
     }
 
     fun hasGoogleCredential(): Boolean {
-        return !TextUtils2.isBlank(googleAuthCode)
+        return !TextChecks.isBlank(googleAuthCode)
     }
 
     fun hasExternalCredentials(): Boolean {
@@ -223,7 +223,7 @@ class UserCredentials {
     }
 
     fun hasMobileUserAccessToken(): Boolean {
-        return !TextUtils2.isBlank(mobileUserAccessToken)
+        return !TextChecks.isBlank(mobileUserAccessToken)
     }
 
     fun hasBundleAndPlan(): Boolean {
@@ -232,7 +232,7 @@ class UserCredentials {
     }
 
     fun hasTaxID(): Boolean {
-        return !TextUtils2.isBlank(taxID)
+        return !TextChecks.isBlank(taxID)
     }
 
     var selectedWallet: Wallet = Wallet()

@@ -8,7 +8,7 @@ import androidx.compose.runtime.internal.StabilityInferred
 
 import app.profile.link.LinkEditorActionListener
 
-import app.text.TextUtils2
+import app.text.TextChecks
 
 import com.syrino.android.R
 import com.syrino.android.app.callbacks.MNConsumer
@@ -86,7 +86,7 @@ class LinkEditComponent(model: LinkEditModel) : BaseComponent<LinkEditComponent,
             binding.favicon.clearColorFilter()
 
             // A resolved link without a favicon URL falls back to a tinted check icon.
-            when (TextUtils2.isBlank(model.resolvedLink.faviconUrl))
+            when (TextChecks.isBlank(model.resolvedLink.faviconUrl))
             {
                 false -> binding.favicon.load(model.resolvedLink.faviconUrl)
                 true -> binding.favicon.apply {

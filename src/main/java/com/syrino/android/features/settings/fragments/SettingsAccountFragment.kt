@@ -13,7 +13,7 @@ import com.syrino.android.app.analytics.Analytics
 import com.syrino.android.app.models.spaces.FeatureFlag
 import com.syrino.android.app.models.spaces.api.Network
 import com.syrino.android.data.models.User
-import app.text.TextUtils2
+import app.text.TextChecks
 
 class SettingsAccountFragment() : BaseSettingsFragment<SettingsAccountFragment>() {
     override fun onSetupComponents() {
@@ -40,7 +40,7 @@ class SettingsAccountFragment() : BaseSettingsFragment<SettingsAccountFragment>(
                 MultiActionConsumer.BILLING_INFO_CLICKED)
         }
         // The Zoom row is added only when the network has a non-blank manage URL.
-        if (!TextUtils2.isBlank(Network.current().manageZoomUrl)) {
+        if (!TextChecks.isBlank(Network.current().manageZoomUrl)) {
             addButton(R.string.manage_zoom, ActivityEventConsumer.MANAGE_ZOOM)
         }
         if (Network.current().isFeatureFlagEnabled(FeatureFlag.WEB3_TOKENGATING)) {

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 
 import androidx.annotation.StringRes
 
-import app.text.TextUtils2
+import app.text.TextChecks
 
 import com.syrino.android.R
 import com.syrino.android.app.callbacks.MNAction
@@ -124,7 +124,7 @@ class SettingsBillingFragment : BaseSettingsFragment<SettingsBillingFragment>() 
             addLabeledRow(R.string.cc_zip, billingAddress.addressZip)
             addLabeledRow(R.string.cc_country, billingAddress.addressCountry.countryName)
             // The tax ID row is added only when the tax ID is not blank.
-            if (!TextUtils2.isBlank(customerData.taxId)) {
+            if (!TextChecks.isBlank(customerData.taxId)) {
                 addLabeledRow(R.string.cc_tax_id, customerData.taxId)
             }
             // Edit opens the form with the current card and address filled in. Replace opens a

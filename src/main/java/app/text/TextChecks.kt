@@ -3,7 +3,7 @@ package app.text
 /**
  * Text checks shared by the lambda classes.
  */
-object TextUtils2 {
+object TextChecks {
 
     /** True when the text is empty or holds only whitespace. */
     @JvmStatic
