@@ -1,6 +1,6 @@
 package geometry
 
-import util.MathUtil2
+import util.RoundingUtil
 
 object PointDistance : (Float, Float, Float, Float) -> Int
 {
@@ -8,7 +8,7 @@ object PointDistance : (Float, Float, Float, Float) -> Int
     fun distance(x1: Float, y1: Float, x2: Float, y2: Float): Int
     {
         // Subtracting as doubles keeps large float differences exact, e.g. (0,0) to (3,4) gives 5.
-        return MathUtil2.roundToInt(Math.hypot(x2.toDouble() - x1, y2.toDouble() - y1))
+        return RoundingUtil.roundToInt(Math.hypot(x2.toDouble() - x1, y2.toDouble() - y1))
     }
 
     override operator fun invoke(x1: Float, y1: Float, x2: Float, y2: Float): Int

@@ -8,7 +8,7 @@ import com.syrino.android.extensions.toggleShowInvisible
 import com.syrino.android.features.content.polls.models.json.body.ChoiceBodyData
 import com.syrino.android.features.feed.components.polls.PollHotColdComponent
 import com.syrino.mb.R
-import util.MathUtil2
+import util.RoundingUtil
 
 /**
  * onTouch command functional listener object that contains behavior for View's onTouchListener of
@@ -73,8 +73,8 @@ class PollHotColdTouchListener(val component: PollHotColdComponent, val anchorVi
                     if (elapsedTime > 300L && !isDrag) {
                         // Maps x across the anchor's width onto a 0..9 scale. For example, x = 150
                         // on a 300 px anchor gives 150 / 300 * 9 = 4.5 before
-                        // MathUtil2.roundToInt.
-                        val voteValue = MathUtil2.roundToInt(event.x / anchorView.measuredWidth * 9)
+                        // RoundingUtil.roundToInt.
+                        val voteValue = RoundingUtil.roundToInt(event.x / anchorView.measuredWidth * 9)
                         val data = ChoiceBodyData()
                         data.value = voteValue
                         voteClickAction?.accept(this, data)

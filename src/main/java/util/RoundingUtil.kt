@@ -3,7 +3,7 @@ package util
 /**
  * Rounding helpers shared by touch and geometry code.
  */
-object MathUtil2
+object RoundingUtil
 {
     /**
      * Rounds half up: 2.5 gives 3, -2.5 gives -2.
