@@ -10,12 +10,12 @@ import java.io.Serializable
 
 class GifPickerBiConsumer(val fragment: BaseConversationDetailFragment, val model: ComposerBarModel) : MNBiConsumer<Any?, Any?>, Serializable {
     /**
-     * arg1 is ignored and arg2 must be an MNConsumer. The consumer is stored on the fragment
+     * barModel is ignored and gifConsumer must be an MNConsumer. The consumer is stored on the fragment
      * because the picker returns its result later, not to this call.
      */
-    override fun accept(arg1: Any?, arg2: Any?) {
+    override fun accept(barModel: Any?, gifConsumer: Any?) {
         // Remember where the picked GIF goes, then open the picker
-        fragment.gifConsumer = arg2 as MNConsumer<*>
+        fragment.gifConsumer = gifConsumer as MNConsumer<*>
         // The picker gets the draft's repository key and the composer's analytics context.
         FragmentNavigator.showFragmentForResult(
             GifPickerPopup.create(fragment.draftSource.draftRepositoryKey, model.analyticsContext)

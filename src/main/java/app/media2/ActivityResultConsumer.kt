@@ -12,9 +12,9 @@ class ActivityResultConsumer(
     onResult: MNConsumer<*>
 ) : MNTriConsumer<Any?, Any?, Any?>, Serializable {
     @Suppress("UNCHECKED_CAST") val onResult = onResult as MNConsumer<Any?>
-    override fun accept(arg0: Any?, arg1: Any?, arg2: Any?) {
+    override fun accept(requestCode: Any?, resultCode: Any?, data: Any?) {
         // Only the intent is read. A missing intent, extras or status gives an empty optional.
-        val videoStatus = (arg2 as Intent?)?.extras?.get("result_status") as VideoStatus?
+        val videoStatus = (data as Intent?)?.extras?.get("result_status") as VideoStatus?
         MNCallback.safeInvoke(onResult, MNOptional(videoStatus))
     }
 }

@@ -17,7 +17,7 @@ class ScrollTintConsumer(
     /**
      * The three arguments are ignored. Only the fragment's scroll state is read.
      */
-    override fun accept(param: RecyclerModel?, param1: Int?, param2: Int?) {
+    override fun accept(recyclerModel: RecyclerModel?, dx: Int?, dy: Int?) {
         val firstVisibleItem = (this.fragment.layoutManager as LinearLayoutManager)
             .findFirstVisibleItemPosition()
         // Alpha tracks the scroll offset only while the first item is visible, or while none is

@@ -10,11 +10,11 @@ class FeedScrollConsumer(val composite: FeedComposite) : MNTriConsumer<Any, Any,
     /**
      * Arguments must arrive as a RecyclerModel and two Ints in that order, or the casts throw.
      */
-    override fun accept(arg1: Any, arg2: Any, arg3: Any) {
+    override fun accept(recyclerModel: Any, dx: Any, dy: Any) {
         composite.model.signalScroll(
-            arg1 as RecyclerModel,
-            (arg2 as Int).toInt(),
-            (arg3 as Int).toInt()
+            recyclerModel as RecyclerModel,
+            (dx as Int).toInt(),
+            (dy as Int).toInt()
         )
     }
 }
