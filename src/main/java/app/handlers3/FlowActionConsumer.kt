@@ -30,19 +30,19 @@ import timber.log.Timber
 import java.io.Serializable
 
 /**
- * Consumer holding two captured values; [i] selects which handler body runs.
+ * Consumer holding two captured values; [caseIndex] selects which handler body runs.
  */
 class FlowActionConsumer(
     val firstCaptured: Any?,
     val secondCaptured: Any?,
-    val i: Int,
+    val caseIndex: Int,
 ) : MNConsumer<Any?>, Serializable {
     /**
-     * Runs the branch chosen by i. Each branch casts the captured values, and usually obj, to its
+     * Runs the branch chosen by caseIndex. Each branch casts the captured values, and usually obj, to its
      * own expected types, so a mismatch throws ClassCastException.
      */
     override fun acceptThrows(obj: Any?) {
-        when (i) {
+        when (caseIndex) {
             0 -> {
                 val impressionsTracker = firstCaptured as ImpressionsTracker
                 val list = secondCaptured as ArrayList<String>
@@ -129,11 +129,11 @@ class FlowActionConsumer(
     }
 
     /**
-     * Every value of i takes the same path: this instance and obj go unchanged to
+     * Every value of caseIndex takes the same path: this instance and obj go unchanged to
      * ConsumerBridge.dispatch.
      */
     override fun accept(obj: Any?) {
-        when (i) {
+        when (caseIndex) {
             0 -> ConsumerBridge.dispatch(this, obj)
             1 -> ConsumerBridge.dispatch(this, obj)
             2 -> ConsumerBridge.dispatch(this, obj)

@@ -31,19 +31,19 @@ import java.io.Serializable
 import timber.log.Timber
 
 /**
- * Consumer holding two captured values; [i] selects which handler body runs.
+ * Consumer holding two captured values; [caseIndex] selects which handler body runs.
  */
 class UiActionConsumer(
     val firstCaptured: Any?,
     val secondCaptured: Any?,
-    val i: Int,
+    val caseIndex: Int,
 ) : MNConsumer<Any?>, Serializable {
     /**
-     * Runs the branch chosen by i. Each branch casts firstCaptured, secondCaptured and usually obj
+     * Runs the branch chosen by caseIndex. Each branch casts firstCaptured, secondCaptured and usually obj
      * to the types it expects, so a mismatched pair or argument throws ClassCastException here.
      */
     override fun acceptThrows(obj: Any?) {
-        when (i) {
+        when (caseIndex) {
             0 -> {
                 val impressionsTracker = firstCaptured as ImpressionsTracker
                 val list = secondCaptured as ArrayList<Long>
@@ -118,7 +118,7 @@ class UiActionConsumer(
                 val inputUrl = secondCaptured as String
                 obj as CommandError
                 val c: Char = UrlUtil.SLASH_CHAR
-                // Covers every i other than 0 to 5. The error content is unused. The dialog is
+                // Covers every caseIndex other than 0 to 5. The error content is unused. The dialog is
                 // closed and the callback gets true before the URL, after fixSchemeCase, opens in
                 // the browser.
                 LoadingDialog.close()
@@ -129,11 +129,11 @@ class UiActionConsumer(
     }
 
     /**
-     * Every value of i takes the same path: this instance and obj go unchanged to
+     * Every value of caseIndex takes the same path: this instance and obj go unchanged to
      * ConsumerBridge.dispatch.
      */
     override fun accept(obj: Any?) {
-        when (i) {
+        when (caseIndex) {
             0 -> ConsumerBridge.dispatch(this, obj)
             1 -> ConsumerBridge.dispatch(this, obj)
             2 -> ConsumerBridge.dispatch(this, obj)
