@@ -272,7 +272,7 @@ class LiveBroadcastFragment : BaseConversationDetailFragment(), VideoTileObserve
 
         // Viewer: join right away
         if (!liveBroadcast.shouldJoinAsAttendees && !liveBroadcast.isCreator()) {
-            joinAsViewer2()
+            joinAsViewer()
 
             // Viewers return here, so they never reach the camera and microphone permission check.
             return
@@ -852,7 +852,7 @@ class LiveBroadcastFragment : BaseConversationDetailFragment(), VideoTileObserve
         return resumeUpdateRequested
     }
 
-    private fun joinAsViewer2() {
+    private fun joinAsViewer() {
         LoadingDialog.showDark();
 
         // Fetch the latest space data before joining as a viewer
@@ -970,7 +970,7 @@ class LiveBroadcastFragment : BaseConversationDetailFragment(), VideoTileObserve
                 showReadyToGoDialog()
             }
         }
-        liveBroadcast.isViewer -> joinAsViewer2()
+        liveBroadcast.isViewer -> joinAsViewer()
         else -> {
             LoadingDialog.showDark();
             // Fetch the latest space data before joining as a speaker
