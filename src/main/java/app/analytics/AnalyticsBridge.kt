@@ -1,6 +1,7 @@
 package app.analytics
 
 
+import android.view.inputmethod.EditorInfo
 import androidx.core.widget.NestedScrollView
 
 import com.google.android.gms.tasks.Continuation
@@ -29,8 +30,7 @@ class AnalyticsBridge(val owner: Any) : Deferred.DeferredHandler<AnalyticsConnec
 
     override fun accept(obj: Any?, obj2: Any?, obj3: Any?): Any? {
         val accountManagementFragmentModel = owner as AccountManagementFragmentModel
-        // 5 is EditorInfo.IME_ACTION_NEXT
-        if (!(obj2 != null && (obj2 as Int) == 5)) return false
+        if (!(obj2 != null && (obj2 as Int) == EditorInfo.IME_ACTION_NEXT)) return false
         accountManagementFragmentModel.emailModel.requestFocus()
         return true
     }

@@ -1,5 +1,6 @@
 package app.analytics
 
+import android.view.inputmethod.EditorInfo
 import com.google.firebase.crashlytics.internal.breadcrumbs.BreadcrumbHandler
 import com.google.firebase.crashlytics.internal.breadcrumbs.BreadcrumbSource
 import com.syrino.android.app.callbacks.MNAction
@@ -69,8 +70,7 @@ class DeepLinkCallbacks(val owner: Any) : BreadcrumbSource, Branch.BranchReferra
 
     override fun accept(obj: Any?, obj2: Any?, obj3: Any?): Any? {
         val accountManagementFragmentModel = owner as AccountManagementFragmentModel
-        // 5 is EditorInfo.IME_ACTION_NEXT
-        if (!(obj2 != null && (obj2 as Int) == 5)) return false
+        if (!(obj2 != null && (obj2 as Int) == EditorInfo.IME_ACTION_NEXT)) return false
         accountManagementFragmentModel.lastName.requestFocus()
         return true
     }

@@ -1,5 +1,6 @@
 package app.callbacks3
 
+import android.view.inputmethod.EditorInfo
 import com.syrino.android.app.models.spaces.api.Space
 import com.syrino.android.data.json.body.ContactBody
 import app.actions4.DispatchAction
@@ -183,8 +184,7 @@ class DispatchConsumer(
             15 -> {
                 val fragment = target as PersonalLinksEditFragment
                 val actionId = t as Int
-                // 6 is the IME "done" action
-                if (actionId == 6) {
+                if (actionId == EditorInfo.IME_ACTION_DONE) {
                     fragment.saveLinks()
                 }
             }

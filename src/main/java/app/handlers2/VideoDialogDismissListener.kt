@@ -1,5 +1,6 @@
 package app.handlers2
 
+import android.app.Activity
 import android.content.Intent
 import app.text.TextChecks
 import com.syrino.android.app.callbacks.OnDialogDismissListener
@@ -20,11 +21,11 @@ class VideoDialogDismissListener(val dialog: VideoDialog, val activity: MediaAct
     var status = if (dialog.hasVideoStatus()) dialog.getVideoStatus() else null
     val requestId = activity.resultRequestId
     // A non-blank request id posts the status as a fragment result; otherwise it becomes the
-    // activity result with -1, RESULT_OK. status may be null.
+    // activity result with RESULT_OK. status may be null.
     if (requestId != null && !TextChecks.isBlank(requestId)) {
       MBFragment.postOrUpdateResult(activity.resultRequestId, status)
     } else {
-      activity.setResult(-1, Intent().putExtra("result_status", status))
+      activity.setResult(Activity.RESULT_OK, Intent().putExtra("result_status", status))
     }
     // The screen closes only while the app is in the foreground.
     if (MBApplication.sIsForeground) {

@@ -8,18 +8,17 @@ import com.syrino.mb.R
 
 class ShutterTouchListener(private val control: CameraControlComponent) : View.OnTouchListener {
     override fun onTouch(v: View, event: MotionEvent): Boolean {
-        // 0 and 1 are MotionEvent.ACTION_DOWN and ACTION_UP; the pressed colours are restored
-        // on ACTION_UP and ACTION_CANCEL.
+        // The pressed colours are restored on ACTION_UP and ACTION_CANCEL.
         when (event.action) {
             //Down
-            0 -> {
+            MotionEvent.ACTION_DOWN -> {
                 control.getBinding().apply {
                     shutterCircle.paintBackground(R.color.white)
                     shutterButton.paintBackground(R.color.color_6)
                 }
             }
             //Up
-            1, MotionEvent.ACTION_CANCEL -> {
+            MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                 control.getBinding().apply {
                     shutterCircle.paintBackground(R.color.grey_6)
                     shutterButton.paintBackground(R.color.white_alpha20)

@@ -155,10 +155,10 @@ public class CommunitiesSnappyLinearLayoutManager extends SnappyLinearLayoutMana
                     @Override
                     public void onTargetFound(View targetView, RecyclerView.State state, Action action)
                     {
-                        // -1 is SNAP_TO_START, so the target's start edge, margin included, lines
-                        // up with the start padding.
-                        int dx = calculateDxToMakeVisible(targetView, -1);
-                        int dy = calculateDyToMakeVisible(targetView, -1);
+                        // With SNAP_TO_START the target's start edge, margin included, lines up
+                        // with the start padding.
+                        int dx = calculateDxToMakeVisible(targetView, SNAP_TO_START);
+                        int dy = calculateDyToMakeVisible(targetView, SNAP_TO_START);
                         int time = calculateTimeForDeceleration((int) Math.sqrt(dx * dx + dy * dy));
                         // A zero distance gives zero time, and then the action is left as it is.
                         if (time > 0) {
