@@ -10,9 +10,9 @@ import com.syrino.android.ui.components.todo_base.BaseComponentModel
 class OnboardingFooterModel : BaseComponentModel<OnboardingFooterModel>() {
 
     /**
-     * -1 means no progress. hasProgress is true for any value above -1.
+     * Progress.NONE means no progress. hasProgress is true for any value above it.
      */
-    private var progress = -1
+    private var progress = Progress.NONE
 
     var isBackButtonVisible = true
     var isBackButtonEnabled = true
@@ -34,7 +34,7 @@ class OnboardingFooterModel : BaseComponentModel<OnboardingFooterModel>() {
     private var onNextClickHandler: MNConsumer<OnboardingFooterModel>? = null
     private var onAnimateActionButton: MNConsumer<Boolean>? = null
 
-    val hasProgress get() = progress > -1
+    val hasProgress get() = progress > Progress.NONE
     val progressPercentage get() = progress
     /**
      * The shown flag alone is not enough; blank action text keeps the button from being considered
@@ -67,7 +67,7 @@ class OnboardingFooterModel : BaseComponentModel<OnboardingFooterModel>() {
     }
 
     fun clearProgress() {
-        progress = -1
+        progress = Progress.NONE
     }
 
     fun setNextButtonAsFindYours() {
