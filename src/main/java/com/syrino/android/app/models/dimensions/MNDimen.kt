@@ -24,7 +24,7 @@ class MNDimen private constructor() : Serializable {
     // 3 is WRAP_CONTENT
     // 4 is MATCH_PARENT
     // 5 is subtraction
-    private var dimensionType = 0
+    private var dimensionType = DimensionType.EMPTY
 
     @Dimension
     private var resolvedDimension = 0
@@ -38,15 +38,15 @@ class MNDimen private constructor() : Serializable {
     @Dimension
     operator fun get(context: Context): Int {
         return when {
-            dimensionType == 1 -> resolvedDimension
+            dimensionType == DimensionType.RESOLVED -> resolvedDimension
             // Resolved on each call with the given context, so the result follows that context's
             // resources.
-            dimensionType == 2 -> context.resolveDimen(dimensionResourceId)
-            dimensionType == 3 -> LayoutParams.WRAP_CONTENT
-            dimensionType == 4 -> LayoutParams.MATCH_PARENT
+            dimensionType == DimensionType.DIMENSION_RES_ID -> context.resolveDimen(dimensionResourceId)
+            dimensionType == DimensionType.WRAP_CONTENT -> LayoutParams.WRAP_CONTENT
+            dimensionType == DimensionType.MATCH_PARENT -> LayoutParams.MATCH_PARENT
             // Each operand resolves on its own, e.g. 48 - 16 gives 32. Nothing clamps the result,
             // so it can be negative.
-            dimensionType == 5 -> firstDimension[context] - secondDimension[context]
+            dimensionType == DimensionType.SUBTRACTION -> firstDimension[context] - secondDimension[context]
             else -> 0
         }
     }
@@ -55,16 +55,16 @@ class MNDimen private constructor() : Serializable {
      * A subtraction counts as empty only when both operands are empty.
      */
     val isEmpty: Boolean
-        get() = dimensionType == 0 || dimensionType == 5 && firstDimension.isEmpty &&
+        get() = dimensionType == DimensionType.EMPTY || dimensionType == DimensionType.SUBTRACTION && firstDimension.isEmpty &&
                 secondDimension.isEmpty
     /**
      * Judged from stored values without resolving anything, so a subtraction like 8 - 8 is not
      * counted as zero.
      */
     val isEmptyOrZero: Boolean
-        get() = isEmpty || dimensionType == 1 && resolvedDimension == 0 ||
-                dimensionType == 2 && dimensionResourceId == R.dimen.pixel_0dp ||
-                dimensionType == 5 && firstDimension.isEmptyOrZero && secondDimension.isEmptyOrZero
+        get() = isEmpty || dimensionType == DimensionType.RESOLVED && resolvedDimension == 0 ||
+                dimensionType == DimensionType.DIMENSION_RES_ID && dimensionResourceId == R.dimen.pixel_0dp ||
+                dimensionType == DimensionType.SUBTRACTION && firstDimension.isEmptyOrZero && secondDimension.isEmptyOrZero
     val isNotEmpty: Boolean
         get() = !isEmpty
     val isNotEmptyOrZero: Boolean
@@ -80,12 +80,12 @@ class MNDimen private constructor() : Serializable {
         builder.append("MNDimen@${hashCode()} { ")
         builder.append(
             when (dimensionType) {
-                0 -> "Empty"
-                1 -> "Resolved: '$resolvedDimension'"
-                2 -> "Dimension Res ID: '${dimensionResourceId.getResourceId()}'"
-                3 -> "Wrap Content"
-                4 -> "Match Parent"
-                5 -> "Subtraction: $firstDimension - $secondDimension"
+                DimensionType.EMPTY -> "Empty"
+                DimensionType.RESOLVED -> "Resolved: '$resolvedDimension'"
+                DimensionType.DIMENSION_RES_ID -> "Dimension Res ID: '${dimensionResourceId.getResourceId()}'"
+                DimensionType.WRAP_CONTENT -> "Wrap Content"
+                DimensionType.MATCH_PARENT -> "Match Parent"
+                DimensionType.SUBTRACTION -> "Subtraction: $firstDimension - $secondDimension"
                 else -> "Invalid"
             }
         )
@@ -94,7 +94,7 @@ class MNDimen private constructor() : Serializable {
     }
 
     /**
-     * The code above uses the raw numbers, so these names must keep the same values.
+     * The values of dimensionType.
      */
     @Retention(AnnotationRetention.SOURCE)
     annotation class DimensionType {
@@ -110,7 +110,7 @@ class MNDimen private constructor() : Serializable {
 
     companion object {
         @JvmField
-        val EMPTY = MNDimen().apply { dimensionType = 0 }
+        val EMPTY = MNDimen().apply { dimensionType = DimensionType.EMPTY }
 
         /**
          * Unlike EMPTY, ZERO is not empty, but isEmptyOrZero is true for it.
@@ -119,16 +119,16 @@ class MNDimen private constructor() : Serializable {
         val ZERO = fromDimension(0)
 
         @JvmField
-        val WRAP_CONTENT = MNDimen().apply { dimensionType = 3 }
+        val WRAP_CONTENT = MNDimen().apply { dimensionType = DimensionType.WRAP_CONTENT }
 
         @JvmField
-        val MATCH_PARENT = MNDimen().apply { dimensionType = 4 }
+        val MATCH_PARENT = MNDimen().apply { dimensionType = DimensionType.MATCH_PARENT }
 
         @JvmStatic
         fun fromDimension(@Dimension resolvedDimension: Int): MNDimen {
             return MNDimen().apply {
                 this.resolvedDimension = resolvedDimension
-                dimensionType = 1
+                dimensionType = DimensionType.RESOLVED
             }
         }
 
@@ -136,15 +136,15 @@ class MNDimen private constructor() : Serializable {
         fun fromDimensionRes(@DimenRes dimensionResourceId: Int): MNDimen {
             return MNDimen().apply {
                 this.dimensionResourceId = dimensionResourceId
-                dimensionType = 2
+                dimensionType = DimensionType.DIMENSION_RES_ID
             }
         }
 
         @JvmStatic
         fun fromSubtraction(first: MNDimen, second: MNDimen): MNDimen {
             return MNDimen().apply {
-                val firstIsWrapOrMatch = first.dimensionType.isEqualAny(3, 4)
-                val secondIsWrapOrMatch = second.dimensionType.isEqualAny(3, 4)
+                val firstIsWrapOrMatch = first.dimensionType.isEqualAny(DimensionType.WRAP_CONTENT, DimensionType.MATCH_PARENT)
+                val secondIsWrapOrMatch = second.dimensionType.isEqualAny(DimensionType.WRAP_CONTENT, DimensionType.MATCH_PARENT)
                 // WRAP_CONTENT and MATCH_PARENT are LayoutParams flags, not sizes. Debug builds
                 // fail here, and other builds treat such an operand as ZERO.
                 if (Config.isDebug()) {
@@ -152,7 +152,7 @@ class MNDimen private constructor() : Serializable {
                 }
                 firstDimension = if (firstIsWrapOrMatch) ZERO else first
                 secondDimension = if (secondIsWrapOrMatch) ZERO else second
-                dimensionType = 5
+                dimensionType = DimensionType.SUBTRACTION
             }
         }
     }
