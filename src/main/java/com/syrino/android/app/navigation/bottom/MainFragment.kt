@@ -374,7 +374,7 @@ public class MainFragment : MBFragment(),
 		    && !FragmentNavigator.isShowingFragment(StrictPrivacyPopup::class.java))
 		{
 			FragmentNavigator.showFragment(
-				StrictPrivacyPopup.create(2)) { }
+				StrictPrivacyPopup.create(StrictPrivacyPopup.Type.SESSION)) { }
 		}
 
 		KeyboardHandler.bindKeyboardListener(view, this) { updateToolbar() }

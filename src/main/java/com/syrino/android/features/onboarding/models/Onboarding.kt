@@ -48,7 +48,7 @@ object Onboarding {
         // The popup is shown only when strict privacy is configured and the prime strategy is a
         // sign-up. Declining it calls onError.
         if (AppConfig.hasStrictPrivacy() && navigator.currentPrimeStrategyType.isSignUpStrategy()) {
-            val fragment = StrictPrivacyPopup.create(1)
+            val fragment = StrictPrivacyPopup.create(StrictPrivacyPopup.Type.ONBOARDING)
             // The popup's confirm button returns an Intent carrying "Key::accepted_tos".
             FragmentNavigator.showFragment(fragment) { data ->
                 if (data?.getBooleanExtra("Key::accepted_tos", false) == true) onSuccess.run() else onError.run()
