@@ -25,7 +25,7 @@ class BadgeTapConsumer(val personalLinks: Boolean) : MNConsumer<Any?>, Serializa
             (if (personalLinks)
                 PersonalLinksEditFragment.create()
             else
-                ProfileEditFragment.create(4)).show()
+                ProfileEditFragment.create(ProfileEditFragment.EditTarget.LINKS)).show()
         }
     }
 

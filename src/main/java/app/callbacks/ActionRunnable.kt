@@ -46,7 +46,7 @@ class ActionRunnable(
             // The card's suggested members are cleared before the profile editor opens.
             4 -> {
                 (target as LargeSegmentPromptCard).completeSuggestedMembersModel.clear()
-                ProfileEditFragment.create(2).show()
+                ProfileEditFragment.create(ProfileEditFragment.EditTarget.SEGMENT).show()
             }
             5 -> AppUtil.launchBrowser((target as EventInfoComposite).event.eventPass.externalEventLink)
             6 -> {

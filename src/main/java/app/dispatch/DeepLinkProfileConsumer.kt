@@ -33,7 +33,7 @@ class DeepLinkProfileConsumer<T> : MNConsumer<T>, Serializable {
             0 -> {
                 val data: PersonThinData = value as MemberData
                 Timber.d("Launching Member Profile %s", data.id)
-                val fragment = ProfileFragment.createForUser(data.id, 9)
+                val fragment = ProfileFragment.createForUser(data.id, ProfileFragment.ScrollTarget.EVENTS)
                 FragmentNavigator.showFragment(fragment)
                 context.signalSuccess()
             }

@@ -46,8 +46,8 @@ class DeepLinkResultConsumer<T> : MNConsumer<T>, Serializable {
                 // from the badge.
                 value as BadgeModel
                 // true opens personal links editing, and false opens the profile editor with
-                // argument 4.
-                val baseFragment = if (showErrors) PersonalLinksEditFragment.create() else ProfileEditFragment.create(4)
+                // target LINKS.
+                val baseFragment = if (showErrors) PersonalLinksEditFragment.create() else ProfileEditFragment.create(ProfileEditFragment.EditTarget.LINKS)
                 baseFragment.show()
             }
         }

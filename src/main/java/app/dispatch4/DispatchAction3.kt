@@ -56,7 +56,7 @@ class DispatchAction3(
       }
       3 -> Gifs.setSearchTerm((target as SearchBarModel).searchTerm)
       4 -> (target as MNAction).run()
-      5 -> ProfileEditFragment.create(31).show()
+      5 -> ProfileEditFragment.create(ProfileEditFragment.EditTarget.LOCATION_PICKER).show()
       6 -> {
         // The loading dialog is shown before the delete request starts.
         LoadingDialog.showDark()

@@ -61,7 +61,7 @@ class NavigationAction(val target: Any, val caseIndex: Int): MNAction, Serializa
 				val largeLocationPromptCard: LargeLocationPromptCard = target as LargeLocationPromptCard
 				// Suggested members are cleared before the profile editor opens.
 				largeLocationPromptCard.completeSuggestedMembersModel.clear()
-				ProfileEditFragment.create(31).show()
+				ProfileEditFragment.create(ProfileEditFragment.EditTarget.LOCATION_PICKER).show()
 			}
 			6 -> {
 				val inviteFragment: InviteFragment = target as InviteFragment
