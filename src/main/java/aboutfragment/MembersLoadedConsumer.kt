@@ -27,7 +27,7 @@ class MembersLoadedConsumer(private val fragment: BaseInfoFragment<*>, private v
         // PresenceMoreConsumer ignores more clicks while expanded.
         val model: LegacyAvatarBarModel =
             presenceBar
-                .setStyle(0)
+                .setStyle(LegacyPresenceBarComponent.Style.SMALL)
                 .setMoreClickListener(PresenceMoreConsumer(expanded, onMoreClicked))
                 .setItemClickListener(ActionBiConsumer(fragment, 2))
                 .model as LegacyAvatarBarModel

@@ -91,13 +91,13 @@ class DeepLinkTask(val target: Any, val kind: Int): MNAction, Serializable {
                     component.model.setText(entry.name)
                         .toggleChecked(fragment.spaceFeedFilter.hasFilter(entry.id))
                         .setDataTag(entry)
-                    component.setStyle(0)
-                    // Only spaces that are not a Network get space theming. Networks use color
-                    // style 1.
+                    component.setStyle(CheckBoxComponent.Style.CHECK)
+                    // Only spaces that are not a Network get space theming. Networks use the
+                    // NETWORK color style.
                     if (fragment.ownableSpace is Network) {
-                        component.setColorStyle(1)
+                        component.setColorStyle(CheckBoxComponent.ColorStyle.NETWORK)
                     } else {
-                        component.setColorStyle(3)
+                        component.setColorStyle(CheckBoxComponent.ColorStyle.SPACE)
                         component.model.setThemeContext(fragment.ownableSpace)
                     }
                     checkBoxComponents.add(component)
@@ -105,7 +105,7 @@ class DeepLinkTask(val target: Any, val kind: Int): MNAction, Serializable {
                 }
 
                 fragment.filterCheckboxGroup = CheckboxGroup(checkBoxComponents)
-                    .setSelectionMode(1)
+                    .setSelectionMode(CheckboxGroup.SelectionMode.MULTI)
                     .setToggleHandler(MultiCallback(fragment, 6))
 
                 // SORT BY
@@ -123,11 +123,11 @@ class DeepLinkTask(val target: Any, val kind: Int): MNAction, Serializable {
                     val entry = feedSorts[i]
                     val component = CheckBoxComponent(CheckBoxModel())
                     component.model.setText(entry.name).setDataTag(entry)
-                    component.setStyle(1)
+                    component.setStyle(CheckBoxComponent.Style.RADIO)
                     if (fragment.ownableSpace is Network) {
-                        component.setColorStyle(1)
+                        component.setColorStyle(CheckBoxComponent.ColorStyle.NETWORK)
                     } else {
-                        component.setColorStyle(3)
+                        component.setColorStyle(CheckBoxComponent.ColorStyle.SPACE)
                         component.model.setThemeContext(fragment.ownableSpace)
                     }
                     fragment.sortContainer.addChild(component)
@@ -138,7 +138,7 @@ class DeepLinkTask(val target: Any, val kind: Int): MNAction, Serializable {
                 }
 
                 fragment.sortCheckboxGroup = CheckboxGroup(sortCheckBoxComponents)
-                    .setSelectionMode(0)
+                    .setSelectionMode(CheckboxGroup.SelectionMode.SINGLE)
                     .toggleIndex(selectedIndex)
                     .setToggleHandler(MultiplexConsumer(fragment, 8))
 

@@ -200,7 +200,7 @@ class EventMessageAllPopup : FullComponentFragment(), DisableSpaceContext
         }
 
         messageInput.apply {
-            setStyle(23)
+            setStyle(LegacyEditComponent.Style.FIXED_FIELD_BORDERS)
             setInputStyle(InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_FLAG_MULTI_LINE)
             // Every text change re-evaluates the buttons, because sending needs non-blank text.
             setTextChangeHandler { _, _ -> updateButtonStates() }
@@ -255,7 +255,7 @@ class EventMessageAllPopup : FullComponentFragment(), DisableSpaceContext
             // group from construction.
             optionGroup = CheckboxGroup(checkBoxes).apply {
                 setToggleHandler { updateButtonStates() }
-                setSelectionMode(1)
+                setSelectionMode(CheckboxGroup.SelectionMode.MULTI)
             }
         }
         else
@@ -409,9 +409,9 @@ class EventMessageAllPopup : FullComponentFragment(), DisableSpaceContext
         // enabled once the space loads and the count is positive.
         val enabled = getResponseCount(option) > 0
 
-        checkbox.setColorStyle(1)
-            .setStyle(0)
-            .setTextColorStyle(4)
+        checkbox.setColorStyle(CheckBoxComponent.ColorStyle.NETWORK)
+            .setStyle(CheckBoxComponent.Style.CHECK)
+            .setTextColorStyle(CheckBoxComponent.TextColorStyle.GREY_1)
             .setTextStyleDisabled(!enabled)
             .model.markEnabled(enabled)
             .setText(label)

@@ -163,9 +163,9 @@ class StrictPrivacyPopup : FullComponentFragment(), DisableSpaceContext
                 .setSupportHyperlinks(true)
                 .setTextAsHtml(network.buildStrictTermsText(), network.isValid)
         )
-            .setStyle(0)
+            .setStyle(CheckBoxComponent.Style.CHECK)
             .setColorStyle(theme)
-            .setTextColorStyle(4)
+            .setTextColorStyle(CheckBoxComponent.TextColorStyle.GREY_1)
 
         addBodyComponent(termsOfServiceCheckbox)
 
@@ -176,9 +176,9 @@ class StrictPrivacyPopup : FullComponentFragment(), DisableSpaceContext
                 .setSupportHyperlinks(true)
                 .setText(network.buildActivityEmailConsentText(this.isHostOrModerator()))
         )
-            .setStyle(0)
+            .setStyle(CheckBoxComponent.Style.CHECK)
             .setColorStyle(theme)
-            .setTextColorStyle(4)
+            .setTextColorStyle(CheckBoxComponent.TextColorStyle.GREY_1)
 
         addBodyComponent(activityEmailCheckbox)
 
@@ -188,9 +188,9 @@ class StrictPrivacyPopup : FullComponentFragment(), DisableSpaceContext
         val commercialCheckbox = CheckBoxComponent(CheckBoxModel()
             .setSupportHyperlinks(true)
             .setText(network.buildCommercialEmailConsentText(this.isHostOrModerator())))
-            .setStyle(0)
+            .setStyle(CheckBoxComponent.Style.CHECK)
             .setColorStyle(theme)
-            .setTextColorStyle(4)
+            .setTextColorStyle(CheckBoxComponent.TextColorStyle.GREY_1)
 
         addBodyComponent(commercialCheckbox)
 

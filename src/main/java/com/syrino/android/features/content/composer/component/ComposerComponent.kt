@@ -84,8 +84,8 @@ class ComposerComponent(model: ComposerComponentModel) :
         }
 
         publicPollCheckBox.attachRootView(binding.publicPollLayout.root)
-        publicPollCheckBox.setTextColorStyle(4)
-        publicPollCheckBox.setColorStyle(3)
+        publicPollCheckBox.setTextColorStyle(CheckBoxComponent.TextColorStyle.GREY_1)
+        publicPollCheckBox.setColorStyle(CheckBoxComponent.ColorStyle.SPACE)
         // Poll choices: at least 2 and at most 5 rows. Adding or removing a row refreshes the
         // attachment preview.
         listCreatorComponent = ListCreatorContainerComponent<PollChoiceComponent>(ListCreatorContainerModel()) {

@@ -115,7 +115,7 @@ class ReadyToGoFragment : FullComponentFragment(), DisableSpaceContext {
         }
 
         val inputComponent = LegacyEditComponent(inputTextModel).apply {
-            setStyle(90)
+            setStyle(LegacyEditComponent.Style.LIVE_BROADCAST)
             withTopMarginRes(R.dimen.pixel_20dp)
             withHorizontalMarginsRes(R.dimen.pixel_16dp)
         }
@@ -186,8 +186,8 @@ class ReadyToGoFragment : FullComponentFragment(), DisableSpaceContext {
         }
 
         CheckBoxComponent(recordModel).apply {
-            setTextColorStyle(4)
-            setColorStyle(3)
+            setTextColorStyle(CheckBoxComponent.TextColorStyle.GREY_1)
+            setColorStyle(CheckBoxComponent.ColorStyle.SPACE)
             withHorizontalMarginsRes(R.dimen.pixel_16dp)
             addBodyComponent(this)
         }
@@ -209,8 +209,8 @@ class ReadyToGoFragment : FullComponentFragment(), DisableSpaceContext {
         }
 
         CheckBoxComponent(notifyMembersModel).apply {
-            setTextColorStyle(4)
-            setColorStyle(3)
+            setTextColorStyle(CheckBoxComponent.TextColorStyle.GREY_1)
+            setColorStyle(CheckBoxComponent.ColorStyle.SPACE)
             withHorizontalMarginsRes(R.dimen.pixel_16dp)
             addBodyComponent(this)
         }
