@@ -52,7 +52,7 @@ class UiActionConsumer(
         // A message that is empty or whitespace-only falls back to the maintenance string
         // resource.
         FragmentNavigator.showFragment(
-            ErrorFragment.create(if (!errorMessage.isBlank()) MNString.fromString(errorMessage) else MNString.fromStringRes(R.string.error_maintenance), 2)
+            ErrorFragment.create(if (!errorMessage.isBlank()) MNString.fromString(errorMessage) else MNString.fromStringRes(R.string.error_maintenance), ErrorFragment.ResolutionAction.RELAUNCH)
         )
     }
 

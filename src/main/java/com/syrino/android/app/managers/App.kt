@@ -230,7 +230,7 @@ object App
         setState(888)
         AppUtil.closeGlobalLoadingDialogs()
         FragmentNavigator.showFragment(
-            ErrorFragment.create(MNString.fromStringRes(R.string.error_connection), 2), true
+            ErrorFragment.create(MNString.fromStringRes(R.string.error_connection), ErrorFragment.ResolutionAction.RELAUNCH), true
         )
     }
 
@@ -259,7 +259,7 @@ object App
             else
             {
                 MNString.fromString(message)
-            }, 2), true
+            }, ErrorFragment.ResolutionAction.RELAUNCH), true
         )
     }
 
@@ -310,7 +310,7 @@ object App
         AppUtil.closeGlobalLoadingDialogs()
         FragmentNavigator.showFragment(ErrorFragment.create(
             MNString.fromString(message),
-            3),
+            ErrorFragment.ResolutionAction.LAUNCH_STORE),
             true)
     }
 

@@ -538,7 +538,7 @@ public class FragmentNavigator
             MainFragment.conversationsNeedsToLoad = true;
         } else
         {
-            FragmentNavigator.showFragment(MainFragment.create(2),
+            FragmentNavigator.showFragment(MainFragment.create(MainFragment.Target.CONVERSATIONS),
                                            true);
         }
     }
@@ -611,7 +611,7 @@ public class FragmentNavigator
             MainFragment.notificationsContainerNeedsToLoad = true;
         } else
         {
-            FragmentNavigator.showFragment(MainFragment.create(4),
+            FragmentNavigator.showFragment(MainFragment.create(MainFragment.Target.NOTIFICATION),
                                            true);
         }
     }
@@ -632,7 +632,7 @@ public class FragmentNavigator
             MainFragment.profileNeedsToLoad = true;
         } else
         {
-            FragmentNavigator.showFragment(MainFragment.create(5), true);
+            FragmentNavigator.showFragment(MainFragment.create(MainFragment.Target.PROFILE), true);
         }
     }
 
