@@ -51,6 +51,7 @@ import com.syrino.android.features.detail.data.CommentReplyItem
 import com.syrino.android.features.detail.data.ContentItem
 import com.syrino.android.features.feed.cards.BaseCardModel
 import com.syrino.android.features.feed.components.PostCardCompositeModel
+import com.syrino.android.features.feed.constants.FeedContext
 import com.syrino.android.features.feed.models.FeedCard
 import com.syrino.android.features.feed.models.PostCard
 import com.syrino.android.features.feed.shared.FeedBinder
@@ -149,7 +150,7 @@ class PostDetailFragment : FullComponentFragment(),
 
     override fun canBodyScroll(): Boolean = false
 
-    override val hostContext: Int get() = 10
+    override val hostContext: Int get() = FeedContext.DETAIL
 
     override val hostTitle: TitleModel get() = titleModel
 
