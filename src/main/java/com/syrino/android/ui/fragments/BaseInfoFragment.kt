@@ -18,6 +18,7 @@ import com.syrino.android.data.json.finance.BundleThinData
 import com.syrino.android.features.content.shared.LegacyAvatarBarModel
 import com.syrino.android.features.content.shared.LegacyPresenceBarComponent
 import com.syrino.android.features.course.components.TableOfContentsComposite
+import com.syrino.android.features.course.components.TableOfContentsComposite.Companion.BackgroundStyle
 import com.syrino.android.features.course.components.TableOfContentsDriver
 import com.syrino.android.features.course.components.TableOfContentsModel
 import com.syrino.android.ui.components.ContainerComponent
@@ -208,7 +209,7 @@ abstract class BaseInfoFragment<T : BaseInfoFragment<T>> : DynamicComponentFragm
         val tableOfContentsDriver = TableOfContentsDriver(space.id, tableOfContents)
                 .setShowCurrentProgress(false)
                 .setViewingMode(viewMode)
-                .setBackgroundStyle(1)
+                .setBackgroundStyle(BackgroundStyle.LIGHT)
                 .setLastItemRemoveBottomMargin(true)
 
         // The card title is the course's singular silo name, for example the word for one lesson

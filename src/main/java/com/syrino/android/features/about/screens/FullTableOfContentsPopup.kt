@@ -10,6 +10,7 @@ import com.syrino.android.app.models.spaces.features.api.Course
 import com.syrino.android.app.navigation.DisableSpaceContext
 import com.syrino.android.data.json.SiloData
 import com.syrino.android.features.course.components.TableOfContentsComposite
+import com.syrino.android.features.course.components.TableOfContentsComposite.Companion.BackgroundStyle
 import com.syrino.android.features.course.components.TableOfContentsDriver
 import com.syrino.android.features.course.components.TableOfContentsModel
 import com.syrino.android.ui.components.ContainerComponent
@@ -91,7 +92,7 @@ class FullTableOfContentsPopup : FullComponentFragment(), DisableSpaceContext {
         tableOfContents.withTopPaddingRes(R.dimen.pixel_2dp)
         val tocDriver = TableOfContentsDriver(parentSpace.id, tableOfContents)
             .setShowCurrentProgress(false)
-            .setBackgroundStyle(1)
+            .setBackgroundStyle(BackgroundStyle.LIGHT)
             .setViewingMode(viewingMode)
 
         addBodyComponent(contentListCard)

@@ -187,7 +187,7 @@ class LiveBroadcastFragment : BaseConversationDetailFragment(), VideoTileObserve
                     }
 
                     2 -> {
-                        loadingComponent.setLoadingMode(1)
+                        loadingComponent.setLoadingMode(LiveBroadcastLoadingModel.LoadingMode.COUNTDOWN)
                     }
 
                     else -> {}
