@@ -45,7 +45,7 @@ public class SignedOutFragment extends DynamicComponentFragment
         addBodyComponent(TextComponent.create(R.string.session_expire_description,
                                               3212288));
         addBodyComponent(DividerComponent.spaceDivider40dp());
-        addBodyComponent((LegacyButtonComponent) LegacyButtonComponent.create(R.string.sign_in,
+        addBodyComponent(LegacyButtonComponent.create(R.string.sign_in,
                                                       100)
                                               .setOnClickListener(new DispatchConsumer(this, 20)));
         // Two sides get 20dp body margins. Passing null for the other two leaves them unset.

@@ -28,7 +28,6 @@ import com.syrino.android.features.detail.components.PostPreviewCardModel;
 import com.syrino.android.features.feed.cards.post.course.CourseItemCard;
 import com.syrino.android.presenters.utils.RxUtil;
 import com.syrino.android.ui.components.ContainerComponent;
-import com.syrino.android.ui.components.ContainerModel;
 import com.syrino.android.ui.components.DividerComponent;
 import com.syrino.android.ui.components.HtmlComponent;
 import com.syrino.android.ui.components.HtmlModel;
@@ -172,7 +171,7 @@ public class CourseContentFragment extends FullComponentFragment implements Disa
 
         // Top container
         TitleComponent header = new TitleComponent(titleModel);
-        ((TitleModel) titleModel.setColorStyle(100).setThemeContext(space)).setPrimaryLeftAsBack(this::backToPreviousScreen);
+        titleModel.setColorStyle(100).setThemeContext(space).setPrimaryLeftAsBack(this::backToPreviousScreen);
         header.attachToFragment(this);
 
         // Container
@@ -223,7 +222,7 @@ public class CourseContentFragment extends FullComponentFragment implements Disa
                 .withBottomPaddingRes(R.dimen.pixel_40dp)
                 .withLeftPaddingRes(R.dimen.pixel_16dp)
                 .withRightPaddingRes(R.dimen.pixel_16dp);
-        ((ContainerModel) memberContainer.getModel()).setLightColor(true);
+        memberContainer.getModel().setLightColor(true);
 
         if (isMember())
         {

@@ -127,7 +127,7 @@ public class LockedContentFragment extends DynamicComponentFragment implements D
                 .setTitle(resolveString(R.string.go_to_table_of_contents_template, CourseHelper.getCourseContentSiloName(space.getId(), SiloData.SiloPart.SINGULAR)))
                 .setThemeContext(space);
 
-        LegacyButtonComponent buttonComponent = (LegacyButtonComponent) new LegacyButtonComponent(buttonModel)
+        LegacyButtonComponent buttonComponent = new LegacyButtonComponent(buttonModel)
             .setStyle(105)
             .setOnClickListener(component -> openTableOfContentScreen());
         addBodyComponent(buttonComponent);

@@ -73,11 +73,11 @@ public class SwitcherPageFragment extends BasePageFragment
         {
             // The row is marked selected when its id matches the current network. Click and
             // long-click each get their own consumer bound to this network.
-            MenuItemModel mi = ((MenuItemModel) new MenuItemModel()
+            MenuItemModel mi = new MenuItemModel()
                     .setTitle(n.getName())
                     .setLeftAvatar(n.getLightAvatarUrl())
                     .toggleSelected(NetworkHelper.getCurrentNetwork().getId() == n.getId())
-                    .setOnClickHandler(new ActionChainConsumer(this, n, 3)))
+                    .setOnClickHandler(new ActionChainConsumer(this, n, 3))
                     .setLongClickListener(new UiActionConsumer(this, n, 2));
             // Tags the row with its network id so the row can be matched back to the network.
             mi.setDataTag(n.getId());
