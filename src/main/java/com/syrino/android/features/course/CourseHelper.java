@@ -195,8 +195,7 @@ public class CourseHelper
 
         if (shouldRefresh && card.isCourseItem())
         {
-            FlexSpace.Companion companion = FlexSpace.Companion;
-            SpaceFetchUtil.refreshSpace(companion,
+            SpaceFetchUtil.refreshSpace(FlexSpace.Companion,
                     fragment,
                     card.getOwningSpaceId(),
                     fragment::onSpaceRefreshed,

@@ -31,8 +31,7 @@ class ComponentGroup() : Iterable<BaseComponent<*, *>?>, Cloneable {
      */
     operator fun plus(component: BaseComponent<*, *>): ComponentGroup {
         // The copy holds the same component instances, and this group is left unchanged.
-        val toReturn = clone().addComponent(component)
-        return toReturn
+        return clone().addComponent(component)
     }
 
     /**
@@ -43,8 +42,7 @@ class ComponentGroup() : Iterable<BaseComponent<*, *>?>, Cloneable {
     }
 
     operator fun minus(component: BaseComponent<*, *>): ComponentGroup {
-        val toReturn = clone().removeComponent(component)
-        return toReturn
+        return clone().removeComponent(component)
     }
 
     operator fun minusAssign(component: BaseComponent<*, *>) {
