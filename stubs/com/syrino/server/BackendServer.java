@@ -1744,8 +1744,7 @@ public final class BackendServer
             for (JsonElement a : ids(need("live_spaces", r.id(0)), "attendees"))
                 if (a.getAsJsonObject().getAsJsonObject("user").get("name").getAsString().toLowerCase().contains(term))
                     out.add(a);
-            JsonArray slice = page(out, r).getAsJsonArray("items");
-            return slice;
+            return page(out, r).getAsJsonArray("items");
         });
         on("POST", "live_spaces/{id}/invitations", r -> {
             JsonObject live = need("live_spaces", r.id(0));
