@@ -3,6 +3,7 @@
 package com.syrino.android.extensions
 
 import android.content.Context
+import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.graphics.drawable.Drawable
 import android.view.LayoutInflater
@@ -28,7 +29,7 @@ fun Context.resolveColor(@ColorRes colorRes: Int): Int = ContextCompat.getColor(
 
 /** The drawable (a colour resource gives a plain colour drawable); a missing one gives a transparent drawable instead of null. */
 fun Context.safeResolveDrawable(@DrawableRes drawableRes: Int): Drawable =
-    ContextCompat.getDrawable(this, drawableRes) ?: ColorDrawable(0)
+    ContextCompat.getDrawable(this, drawableRes) ?: ColorDrawable(Color.TRANSPARENT)
 
 val Context.inflater: LayoutInflater
     get() = LayoutInflater.from(this)
