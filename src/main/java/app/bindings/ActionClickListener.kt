@@ -27,7 +27,7 @@ class ActionClickListener(val target: Any?, val kind: Int) : View.OnClickListene
                 toggleExpansion(!model.isExpanded)
             }
             4 -> (target as ActionWithTitle).action.run()
-            // Zoom Meeting SDK internals (com.belrozo.videobox, its shrunk click handler) stood here
+            // Zoom Meeting SDK internals (com.zipow.videobox, its shrunk click handler) stood here
             else -> throw IllegalStateException("outside library code, not part of this app")
         }
     }

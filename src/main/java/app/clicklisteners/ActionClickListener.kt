@@ -80,7 +80,7 @@ class ActionClickListener(
                     PostCard.create((component.model as SearchResultSimplePostModel).postData)
                 ).withSpinner(true).go()
             }
-            // Zoom Meeting SDK internals (com.belrozo.videobox, its shrunk click handler) stood here
+            // Zoom Meeting SDK internals (com.zipow.videobox, its shrunk click handler) stood here
             else -> throw IllegalStateException("outside library code, not part of this app")
         }
     }

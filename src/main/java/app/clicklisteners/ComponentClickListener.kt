@@ -69,7 +69,7 @@ class ComponentClickListener(
                 // The new expanded state is always the inverse of the model's current state.
                 component.toggleExpansion(!(component.model as CollapsibleContainerModel).isExpanded)
             }
-            // Zoom Meeting SDK internals (com.belrozo.videobox, its shrunk click handler) stood here
+            // Zoom Meeting SDK internals (com.zipow.videobox, its shrunk click handler) stood here
             else -> throw IllegalStateException("outside library code, not part of this app")
         }
     }

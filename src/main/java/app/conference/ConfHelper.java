@@ -3,7 +3,7 @@ package app.conference;
 import java.io.IOException;
 
 public final class ConfHelper {
-    // Zoom Meeting SDK internals (com.belrozo.videobox, its shrunk current-user lookup) stood here
+    // Zoom Meeting SDK internals (com.zipow.videobox, its shrunk current-user lookup) stood here
     public static Object getCurrentUser() { throw new IllegalStateException("outside library code, not part of this app"); }
 
     /**

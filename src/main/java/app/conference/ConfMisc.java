@@ -3,7 +3,7 @@ package app.conference;
 import java.io.File;
 
 public final class ConfMisc {
-    // Zoom Meeting SDK internals (com.belrozo.videobox, its shrunk user-list lookup) stood here
+    // Zoom Meeting SDK internals (com.zipow.videobox, its shrunk user-list lookup) stood here
     public static Object getUserList2() { throw new IllegalStateException("outside library code, not part of this app"); }
 
     /**

@@ -2,7 +2,7 @@ package app.conference;
 
 public final class ConfUserHelper {
 
-    // Zoom Meeting SDK internals (com.belrozo.videobox, its shrunk user lookup) stood here
+    // Zoom Meeting SDK internals (com.zipow.videobox, its shrunk user lookup) stood here
     public static Object getUser(int confInstType, long userId) {
         throw new IllegalStateException("outside library code, not part of this app");
     }

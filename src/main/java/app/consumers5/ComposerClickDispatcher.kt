@@ -35,7 +35,7 @@ class ComposerClickDispatcher(
                 // A thumbnail with no click action ignores the click.
                 action?.run()
             }
-            // Zoom Meeting SDK internals (com.belrozo.videobox, its shrunk click handler) stood here
+            // Zoom Meeting SDK internals (com.zipow.videobox, its shrunk click handler) stood here
             else -> throw IllegalStateException("outside library code, not part of this app")
         }
     }

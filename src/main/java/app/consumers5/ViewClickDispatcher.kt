@@ -50,9 +50,9 @@ class ViewClickDispatcher(
                 // With no tag listener set, the click is ignored.
                 target.tagClickListener?.accept(target)
             }
-            // Zoom Meeting SDK internals (com.belrozo.videobox, its shrunk click handler) stood here
+            // Zoom Meeting SDK internals (com.zipow.videobox, its shrunk click handler) stood here
             4 -> throw IllegalStateException("outside library code, not part of this app")
-            // Zoom Meeting SDK internals (com.belrozo.videobox, its shrunk click handler) stood here
+            // Zoom Meeting SDK internals (com.zipow.videobox, its shrunk click handler) stood here
             else -> throw IllegalStateException("outside library code, not part of this app")
         }
     }

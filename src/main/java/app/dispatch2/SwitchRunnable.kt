@@ -38,7 +38,7 @@ class SwitchRunnable(val target: Any, val type: Int) : Runnable {
                 }
             }
             else -> {
-                // Zoom Meeting SDK internals (com.belrozo.annotate, its shrunk render step) stood here
+                // Zoom Meeting SDK internals (com.zipow.annotate, its shrunk render step) stood here
                 throw IllegalStateException("outside library code, not part of this app")
             }
         }

@@ -45,7 +45,7 @@ class ViewClickListener(
           component.titleClickListener?.accept(component)
         }
       }
-      // Zoom Meeting SDK internals (com.belrozo.videobox, its shrunk click handler) stood here
+      // Zoom Meeting SDK internals (com.zipow.videobox, its shrunk click handler) stood here
       else -> throw IllegalStateException("outside library code, not part of this app")
     }
   }

@@ -4,7 +4,7 @@ import android.util.Log;
 
 import androidx.compose.ui.graphics.vector.PathBuilder;
 
-import com.belrozo.videobox.confapp.qa.ZoomQAComponent;
+import com.zipow.videobox.confapp.qa.ZoomQAComponent;
 
 import java.util.ArrayList;
 
@@ -47,7 +47,7 @@ public final class AppUtils {
         return l;
     }
 
-    public static ZoomQAComponent getQaComponent() { return com.belrozo.videobox.conference.module.confinst.b_2.l().h().getQAComponent(); }
+    public static ZoomQAComponent getQaComponent() { return com.zipow.videobox.conference.module.confinst.b_2.l().h().getQAComponent(); }
 
     /**
      * code is appended to message with no separator: "size" and 3 log "size3".

@@ -1,4 +1,4 @@
-package com.belrozo.videobox.broadcast.model.common;
+package com.zipow.videobox.broadcast.model.common;
 
 import android.os.Parcel;
 import android.os.Parcelable;

@@ -1,13 +1,13 @@
-package com.belrozo.videobox.sdk;
+package com.zipow.videobox.sdk;
 
 import android.opengl.GLSurfaceView;
 
 import androidx.annotation.NonNull;
 
-import com.belrozo.videobox.mainboard.Mainboard;
-import com.belrozo.videobox.view.video.GLTextureView;
-import com.belrozo.videobox.view.video.RenderGroupManager;
-import com.belrozo.videobox.view.video.VideoRenderer;
+import com.zipow.videobox.mainboard.Mainboard;
+import com.zipow.videobox.view.video.GLTextureView;
+import com.zipow.videobox.view.video.RenderGroupManager;
+import com.zipow.videobox.view.video.VideoRenderer;
 
 import java.lang.ref.WeakReference;
 

@@ -1,4 +1,4 @@
-package com.belrozo.videobox.broadcast.model.conf;
+package com.zipow.videobox.broadcast.model.conf;
 
 import android.os.Parcel;
 
