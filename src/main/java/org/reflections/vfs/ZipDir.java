@@ -1,4 +1,4 @@
-package org.lorrono.vfs;
+package org.reflections.vfs;
 
 import java.io.IOException;
 import java.util.Enumeration;
@@ -7,8 +7,8 @@ import java.util.Optional;
 import java.util.jar.JarFile;
 import java.util.zip.ZipEntry;
 
-import org.lorrono.Reflections;
-import org.lorrono.util.AbstractIterator;
+import org.reflections.Reflections;
+import org.reflections.util.AbstractIterator;
 import org.slf4j.Logger;
 
 /**
@@ -51,7 +51,7 @@ public class ZipDir implements Vfs.Dir {
                             ZipEntry entry = entries.nextElement();
                             // Directory entries are skipped; only file entries become Vfs.File.
                             if (!entry.isDirectory()) {
-                                return new org.lorrono.vfs.ZipFile(ZipDir.this, entry);
+                                return new org.reflections.vfs.ZipFile(ZipDir.this, entry);
                             }
                         }
                         return endOfData();
