@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import com.syrino.android.app.managers.AppUtil;
 import com.syrino.android.contexts.MBApplication;
 
-import net.dornelin.irr.DefaultRuleEngine;
+import net.mediavrog.irr.DefaultRuleEngine;
 
 /**
  * Tracks the answer to the store-rating prompt and opens the store page on a positive answer.

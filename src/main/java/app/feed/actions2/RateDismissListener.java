@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 
 import com.syrino.android.contexts.MBApplication;
 
-import net.dornelin.irr.DefaultRuleEngine;
+import net.mediavrog.irr.DefaultRuleEngine;
 
 /**
  * Tracks the app as rated when the dialog is dismissed.

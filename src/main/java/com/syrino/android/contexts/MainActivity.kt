@@ -83,7 +83,7 @@ import com.syrino.android.ui.utils.AnimationHelper
 import com.syrino.android.ui.utils.ViewHelper
 import com.syrino.android.utils.HyperionHelper
 import com.trello.rxlifecycle3.components.support.RxFragmentActivity
-import net.dornelin.irr.DefaultRuleEngine
+import net.mediavrog.irr.DefaultRuleEngine
 import timber.log.Timber
 
 open class MainActivity : RxFragmentActivity(), SubscriptionHandler {

@@ -75,7 +75,7 @@ import com.syrino.android.ui.dialogs.SignedOutDialog
 import com.syrino.android.ui.screens.ErrorFragment
 import com.syrino.android.utils.sendNavigationCommand
 import kotlin.system.exitProcess
-import net.dornelin.irr.DefaultRuleEngine
+import net.mediavrog.irr.DefaultRuleEngine
 import timber.log.Timber
 
 object App

@@ -12,7 +12,7 @@ import org.robolectric.RuntimeEnvironment
 class RatePromptTest : SignedInFeedTest() {
     @Test
     fun feedAsksOnceTheRulesAreMet() {
-        RuntimeEnvironment.getApplication().getSharedPreferences("net.dornelin.irr", Context.MODE_PRIVATE).edit()
+        RuntimeEnvironment.getApplication().getSharedPreferences("net.mediavrog.irr", Context.MODE_PRIVATE).edit()
             .putInt("app_starts", 10).putInt("distinct_days", 3).commit()
         signInAs("ada@example.org", "lovelace123")
         await { shows(activity.getString(R.string.enjoying_app)) }

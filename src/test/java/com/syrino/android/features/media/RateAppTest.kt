@@ -28,7 +28,7 @@ class RateAppTest : AppTest() {
     fun yesThenOkayRatesInTheStoreAndNotNowPostpones() {
         Screen.start()
         val app = RuntimeEnvironment.getApplication()
-        val prefs = app.getSharedPreferences("net.dornelin.irr", Context.MODE_PRIVATE)
+        val prefs = app.getSharedPreferences("net.mediavrog.irr", Context.MODE_PRIVATE)
         DialogHelper.showEnjoyingAppDialog(FragmentNavigator.getCurrentFragment())
         Screen.run(300)
         answer(DialogInterface.BUTTON_POSITIVE)

@@ -1,6 +1,6 @@
 package com.syrino.android.features.feed.screens
 
-import net.dornelin.irr.DefaultRuleEngine
+import net.mediavrog.irr.DefaultRuleEngine
 import com.syrino.android.ui.utils.DialogHelper
 import com.syrino.android.app.network.CommandError
 import com.syrino.android.app.callbacks.MNConsumer

@@ -1,8 +1,8 @@
-package net.dornelin.irr;
+package net.mediavrog.irr;
 
 import android.content.SharedPreferences;
 
-import net.dornelin.ruli.Value;
+import net.mediavrog.ruli.Value;
 
 /**
  * Rule-engine value read from SharedPreferences on every get(), so later preference changes are

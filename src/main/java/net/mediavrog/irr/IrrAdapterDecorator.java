@@ -1,4 +1,4 @@
-package net.dornelin.irr;
+package net.mediavrog.irr;
 
 import android.content.Context;
 import android.database.DataSetObserver;
@@ -11,7 +11,7 @@ import android.widget.BaseAdapter;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import net.dornelin.ruli.RuleEngine;
+import net.mediavrog.ruli.RuleEngine;
 
 /**
  * Wraps a BaseAdapter and inserts one header row at headerPosition while headerVisible is true.

@@ -1,16 +1,16 @@
 /*
- * Stand-in for the rest of the in-app rate-request library (net.dornelin.irr, with its rule engine
- * net.dornelin.ruli), of which the first commit holds two files (src/main/java/net/dornelin/irr);
+ * Stand-in for the rest of the in-app rate-request library (net.mediavrog.irr, with its rule engine
+ * net.mediavrog.ruli), of which the first commit holds two files (src/main/java/net/mediavrog/irr);
  * no package registry reachable here serves it. The counting is real: it lives in
  * SharedPreferences and is read back through PreferenceValue.
  */
-package net.dornelin.irr;
+package net.mediavrog.irr;
 
 import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
-import net.dornelin.ruli.RuleEngine;
+import net.mediavrog.ruli.RuleEngine;
 
 /** The layout of the rate request, with the engine that decides whether it shows. */
 public class IrrLayout extends FrameLayout {

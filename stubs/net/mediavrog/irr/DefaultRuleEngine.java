@@ -1,15 +1,15 @@
 /*
- * Stand-in for the rest of the in-app rate-request library (net.dornelin.irr, with its rule engine
- * net.dornelin.ruli), of which the first commit holds two files (src/main/java/net/dornelin/irr);
+ * Stand-in for the rest of the in-app rate-request library (net.mediavrog.irr, with its rule engine
+ * net.mediavrog.ruli), of which the first commit holds two files (src/main/java/net/mediavrog/irr);
  * no package registry reachable here serves it. The counting is real: it lives in
  * SharedPreferences and is read back through PreferenceValue.
  */
-package net.dornelin.irr;
+package net.mediavrog.irr;
 
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import net.dornelin.ruli.RuleEngine;
+import net.mediavrog.ruli.RuleEngine;
 
 import java.util.concurrent.TimeUnit;
 
@@ -18,7 +18,7 @@ import java.util.concurrent.TimeUnit;
  * user has rated, has dismissed the request too often, or dismissed it less than postponeDays ago.
  */
 public class DefaultRuleEngine implements RuleEngine, PreferenceValue.PreferenceProvider {
-    static final String PREFERENCES = "net.dornelin.irr";
+    static final String PREFERENCES = "net.mediavrog.irr";
     static final String APP_STARTS = "app_starts";
     static final String DISTINCT_DAYS = "distinct_days";
     static final String LAST_USE_DAY = "last_use_day";
