@@ -13,6 +13,7 @@ import com.syrino.android.app.network.NetworkPresenter
 import com.syrino.android.data.json.MemberData
 import com.syrino.android.data.models.User
 import com.syrino.android.extensions.startRainParty
+import com.syrino.android.features.chat.fragments.PairConversationDetailFragment
 import com.syrino.android.features.content.shared.StackedAvatarComponent
 import com.syrino.android.features.content.shared.StackedAvatarModel
 import com.syrino.android.features.invite.components.ClipboardFieldComponent
@@ -252,7 +253,8 @@ class ReferredUserJoinedFragment : FullComponentFragment(), DisableSpaceContext 
     }
 
     private fun onClick() {
-        BrowserUtil.viewUserProfile(newUser)
+        if (User.current().isPrivateChatEnabled(newUser)) PairConversationDetailFragment.launchForMember(newUser)
+        else BrowserUtil.viewUserProfile(newUser)
     }
 
 }
