@@ -3,6 +3,7 @@ package com.syrino.android.features.webui
 import android.webkit.WebView
 import com.syrino.android.app.models.spaces.api.Network
 import com.syrino.android.app.navigation.commands.NavigateToNetworkSettings
+import com.syrino.android.features.chat.tap
 import com.syrino.android.features.onboarding.Screen
 import com.syrino.android.testing.AppTest
 import com.syrino.android.utils.sendNavigationCommand
@@ -14,7 +15,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** The drawer's network settings (a host's): the network's settings web page opens in the app, signed in. */
+/** The drawer's network settings (a host's): the network's settings web page opens in the app, signed in; the page's confirm dialog answers it. */
 @RunWith(RobolectricTestRunner::class)
 class NetworkSettingsPageTest : AppTest() {
     @Before
@@ -32,5 +33,10 @@ class NetworkSettingsPageTest : AppTest() {
         assertTrue("internal pages get the app's language", shadowOf(web).lastAdditionalHttpHeaders.containsKey("X-Mighty-Accept-Language"))
         // the page the web view loads is the server's (this host draws no web page)
         assertTrue(java.net.URL(link).readText().contains("Riverside Makers settings"))
+        // the page's confirm dialog: its confirm button answers true
+        val hooks = shadowOf(web).getJavascriptInterface("MBAndroid") as WebJSHooks
+        hooks.handleConfirm("""{"title":"Leave?","confirm_title":"Leave","reject_title":"Stay"}""")
+        tap("Leave")
+        assertEquals("M.MobileApps.confirmComplete(true)", shadowOf(web).lastEvaluatedJavascript)
     }
 }
