@@ -13,6 +13,9 @@ interface WebInterface {
     val primaryTitle: TitleComponent
     val secondaryTitle: TitleComponent
 
+    /** The address of the page the web view shows now; read on the main thread. */
+    val pageUrl: String
+
     fun attachJsHooks()
 
     fun exitBack(json: String)

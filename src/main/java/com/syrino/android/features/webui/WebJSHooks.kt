@@ -1,5 +1,6 @@
 package com.syrino.android.features.webui
 
+import android.net.Uri
 import android.webkit.JavascriptInterface
 import app.dispatch.UiCallbackConsumer
 import com.syrino.android.app.managers.AppUtil
@@ -231,17 +232,24 @@ class WebJSHooks(
         }
     }
 
-    /** A short-lived user access token for a page that needs the user signed in; "" until one is fetched. */
+    /** A short-lived user access token for a page that needs the user signed in, and that page; "" until one is fetched. */
     @Volatile
     private var temporaryAuthToken: String = ""
+    @Volatile
+    private var temporaryAuthUrl: String = ""
 
-    fun setTemporaryAuthToken(token: String)
+    fun setTemporaryAuthToken(token: String, url: String)
     {
+        temporaryAuthUrl = url
         temporaryAuthToken = token
     }
 
+    /** The token goes only to a page of the origin (scheme, host and port) that it was fetched for. */
     @JavascriptInterface
-    fun getTemporaryAuthToken(): String = temporaryAuthToken
+    fun getTemporaryAuthToken(): String =
+        if (origin(AppUtil.runOnUiThreadWithResult { ui.pageUrl }) == origin(temporaryAuthUrl)) temporaryAuthToken else ""
+
+    private fun origin(url: String): String = Uri.parse(url).let { "${it.scheme}://${it.host}:${it.port}".lowercase() }
 
     /** The hosting screen, as the header and dialog actions reach it. */
     val webInterface: WebInterface get() = ui

@@ -2,9 +2,12 @@ package com.syrino.android.features.webui
 
 import android.webkit.WebView
 import com.syrino.android.app.models.spaces.api.Network
+import com.syrino.android.app.navigation.FragmentNavigator
 import com.syrino.android.app.navigation.commands.NavigateToNetworkSettings
+import com.syrino.android.features.chat.await
 import com.syrino.android.features.chat.tap
 import com.syrino.android.features.onboarding.Screen
+import com.syrino.android.features.webui.screens.WebFragment
 import com.syrino.android.testing.AppTest
 import com.syrino.android.utils.sendNavigationCommand
 import org.junit.Assert.assertEquals
@@ -15,7 +18,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** The drawer's network settings (a host's): the network's settings web page opens in the app, signed in; the page's confirm dialog answers it. */
+/** The drawer's network settings (a host's): the network's settings web page opens in the app, signed in; the page's confirm dialog answers it; a member's token goes only to the site it was fetched for. */
 @RunWith(RobolectricTestRunner::class)
 class NetworkSettingsPageTest : AppTest() {
     @Before
@@ -38,5 +41,13 @@ class NetworkSettingsPageTest : AppTest() {
         hooks.handleConfirm("""{"title":"Leave?","confirm_title":"Leave","reject_title":"Stay"}""")
         tap("Leave")
         assertEquals("M.MobileApps.confirmComplete(true)", shadowOf(web).lastEvaluatedJavascript)
+        // a page that needs the member signed in gets the token; a page of another site it goes on to does not
+        FragmentNavigator.showFragment(WebFragment.create(WebPayload.create("$link?muat=%24MUAT%24", false)))
+        screen.run(2000)
+        val signedIn = screen.views().filterIsInstance<WebView>().first { shadowOf(it).lastLoadedUrl.contains("MUAT") }
+        val signedInHooks = shadowOf(signedIn).getJavascriptInterface("MBAndroid") as WebJSHooks
+        await { signedInHooks.getTemporaryAuthToken().isNotEmpty() }
+        signedIn.loadUrl("https://example.com/")
+        assertEquals("", signedInHooks.getTemporaryAuthToken())
     }
 }

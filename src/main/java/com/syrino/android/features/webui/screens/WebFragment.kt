@@ -73,6 +73,8 @@ class WebFragment : FullComponentFragment(), OnFragmentBackListener, WebInterfac
         set(value) { exitRequested = value }
     private var deferredBackAction: MNAction? = null
 
+    override val pageUrl: String get() = webView.url.orEmpty()
+
     override fun isPopupNavigation(): Boolean = true
 
     override fun canBodyScroll(): Boolean = false
@@ -212,7 +214,7 @@ class WebFragment : FullComponentFragment(), OnFragmentBackListener, WebInterfac
             User.current().fetchMobileUserAccessToken(
                 this,
                 { accessToken ->
-                    jsHooks.setTemporaryAuthToken(accessToken)
+                    jsHooks.setTemporaryAuthToken(accessToken, payload.targetUrl)
                     loadTargetUrl(payload.targetUrl)
                 },
                 { showLoadError() }
