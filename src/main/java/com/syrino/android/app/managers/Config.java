@@ -58,9 +58,10 @@ public final class Config
         return host == null || host.isEmpty() ? null : host;
     }
 
+    /** The realtime server's port, when a run names one; else its scheme's: 443 with TLS (an https server), 80 without. */
     public static int getRealtimePort()
     {
-        return Integer.parseInt(System.getProperty(REALTIME_PORT_PROPERTY, "80"));
+        return Integer.parseInt(System.getProperty(REALTIME_PORT_PROPERTY, getServerUrl().startsWith("https:") ? "443" : "80"));
     }
 
     public static DisplayMetrics getDisplayMetrics()

@@ -116,11 +116,15 @@ object Realtime : Observable() {
 		}
 	}
 
-	/** Connects to the realtime server that the settings name (Config.getRealtimeHost/Port), else to the default cluster. */
+	/**
+	 * Connects to the realtime server that the settings name (Config.getRealtimeHost/Port), over TLS when the app's
+	 * server is reached over it (https), else to the default cluster.
+	 */
 	private fun realtimeOptions(): PusherOptions {
 		val options = PusherOptions()
 		val host = Config.getRealtimeHost() ?: return options
-		return options.setHost(host).setWsPort(Config.getRealtimePort()).setUseTLS(false)
+		return options.setHost(host).setWsPort(Config.getRealtimePort()).setWssPort(Config.getRealtimePort())
+			.setUseTLS(Config.getServerUrl().startsWith("https:"))
 	}
 
 	// Auth type 1 uses application auth, 2 uses user auth, anything else is public
