@@ -66,17 +66,19 @@ class PostMenuAction : MNAction, Serializable {
                 val mMuteResultCode = AtomicInteger(0)
                 val muteDialog = SmallDialog()
 
-                // Report the pending result unless it is 100
-                val muteResult = mMuteResultCode.get()
-                if (muteResult != 100) {
-                    MNCallback.safeInvoke(mOnDismiss, MoreMenuResult.create(muteResult))
+                // When the mute dialog closes, report the pending result unless it is 100
+                muteDialog.addOnDismissListener {
+                    val muteResult = mMuteResultCode.get()
+                    if (muteResult != 100) {
+                        MNCallback.safeInvoke(mOnDismiss, MoreMenuResult.create(muteResult))
+                    }
                 }
 
                 // The dialog opens only when muting a post the user never muted before. Unmuting
                 // or muting again runs BlacklistPostAction directly.
                 val shouldMute = willBeMuted && !mCard.hasCurrentUserMutedBefore
                 // mMuteResultCode is local to this call, and only the BlacklistPostAction built
-                // here is given it.
+                // here sets it.
                 val mutePost = BlacklistPostAction(mMuteResultCode, mCard, willBeMuted, mOnDismiss)
                 if (shouldMute) {
                     val builder = SmallDialog.SmallDialogBuilder(muteDialog)
