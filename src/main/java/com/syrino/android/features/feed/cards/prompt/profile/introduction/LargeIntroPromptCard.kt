@@ -35,10 +35,10 @@ class LargeIntroPromptCard(
         ActionWithTitle(R.string.add_introduction) { FlexSpaceOrComposerAction(this, 3).run() }
 
     /**
-     * Secondary action of the incomplete view is labelled to lead to the profile.
+     * Secondary action of the incomplete view opens the current user's profile.
      */
     override val incompleteSecondaryAction: ActionWithTitle =
-        ActionWithTitle(R.string.go_to_profile) { UiAction.SHOW_PROFILE }
+        ActionWithTitle(R.string.go_to_profile) { UiAction.SHOW_PROFILE.run() }
 
     /**
      * Any state other than 2 or 3 shows the incomplete view. Each call builds a new view and fills
