@@ -11,7 +11,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** J6: a post's detail shows its comment thread, and a member's new comment joins it. */
+/** J6: a post's detail shows its comment thread, a member's new comment joins it, and a deleted one is counted off. */
 @RunWith(RobolectricTestRunner::class)
 class PostDetailTest : SignedInFeedTest() {
     @Test
@@ -28,5 +28,13 @@ class PostDetailTest : SignedInFeedTest() {
         await { comments(500).contains("The dovetails came out square") }
         await { !detail.committingDraft }
         assertTrue(detail.postDetail.detailItems.any { (it as? com.syrino.android.features.detail.data.CommentItem)?.comment?.text == "The dovetails came out square" })
+
+        // a deleted comment and its replies are counted off before the screen redraws the count
+        val before = detail.postCard.commentCount
+        val comment = (detail.postDetail[detail.postDetail.findCommentIndex(600)] as com.syrino.android.features.detail.data.CommentItem).comment
+        var redrawn = -1
+        detail.postDetail.deleteComment(detail, comment, { redrawn = detail.postCard.commentCount }, {})
+        await { redrawn > -1 }
+        assertEquals(before - 1 - comment.replyCount, redrawn)
     }
 }

@@ -474,15 +474,15 @@ open class PostCard(feedData: FeedData) : FeedCard(feedData)
                       onSuccess: MNAction,
                       onError: MNConsumer<CommandError>)
     {
-        // The parent callback runs before the counts change. The total drops by the comment itself
+        // The counts change before the parent callback runs. The total drops by the comment itself
         // plus its sub items, so a comment with 3 replies lowers commentCount by 4.
         NetworkPresenter.deleteComment(handler, postId, comment.id,
             onSuccess = {
-                onSuccess.run()
                 post.commentCount--
                 comment.replyCount.takeIf { it > 0 }?.let {
                     post.commentCount -= it
                 }
+                onSuccess.run()
             },
             onError = onError)
     }
