@@ -3,9 +3,16 @@ package com.syrino.android.features.settings
 import android.hardware.Sensor
 import android.hardware.SensorManager
 import org.robolectric.RuntimeEnvironment
+import com.syrino.android.R
+import com.syrino.android.app.navigation.FragmentNavigator
 import com.syrino.android.features.debug.bugreporter.screens.BugReportDialog
+import com.syrino.android.features.debug.bugreporter.screens.BugReporterFragment
+import com.syrino.android.models.utils.SharedPrefUtil
 import com.syrino.android.features.onboarding.Screen
 import com.syrino.android.testing.AppTest
+import android.view.View
+import android.widget.TextView
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -36,5 +43,23 @@ class BugReporterTest : AppTest() {
 
         shake(5)
         assertTrue(reporterShown())
+    }
+
+    @Test
+    fun reportTakesTheReportersChoices() {
+        val screen = Screen().run()
+        FragmentNavigator.showDialog(BugReportDialog())
+        screen.run()
+        val reporter = screen.activity.supportFragmentManager.fragments.filterIsInstance<BugReportDialog>().first()
+            .childFragmentManager.fragments.filterIsInstance<BugReporterFragment>().first()
+        // as the user and squad pickers set them (their lists come from the bug tracker, not here)
+        reporter.jiraUser = "ada-1"; reporter.jiraUserFriendly = "Ada"; reporter.jiraSquad = "MN"; reporter.jiraSquadFriendly = "Makers"
+        screen.type(0, "The feed is empty")
+        var report: View = screen.views().first { it is TextView && it.text.toString().equals(reporter.getString(R.string.report), true) }
+        while (!report.isClickable) report = report.parent as View
+        report.performClick()
+        screen.run(500)
+        // Report keeps the choices for the next report as it files this one.
+        assertEquals("ada-1", SharedPrefUtil.getString("pref_jira_user"))
     }
 }

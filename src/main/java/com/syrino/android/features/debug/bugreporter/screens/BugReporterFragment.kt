@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import app.billing.TaggedConsumer
 import app.ui.events.ActionClickListener
 import app.ui.events.ComponentClickListener
 import com.syrino.android.R
@@ -60,7 +61,7 @@ class BugReporterFragment : MBFragment(), DisableSpaceContext
         titleComponent.model.setColorStyle(3)
             .setPrimaryLeftAsBack { parentDialog?.dismiss(); true }
             .setTitle(R.string.report_an_issue)
-            .setPrimaryRightTextButton(R.string.report) { updateSubmitState() }
+            .setPrimaryRightTextButton(R.string.report, TaggedConsumer(this, 4))
             .togglePrimaryRightEnabled(false)
         titleComponent.attachToFragment(this, binding.topBarLayout.root)
             .renderAndPopulate()
