@@ -292,11 +292,8 @@ abstract class BaseInfoFragment<T : BaseInfoFragment<T>> : DynamicComponentFragm
 
     fun replaceHeroComponent(oldComponent: BaseComponent<*, *>, vararg newComponents: BaseComponent<*, *>)
     {
-        for (component in newComponents)
-        {
-            // Every new component is passed to replaceChild against the same oldComponent.
-            heroContainer.replaceChild(oldComponent, component)
-        }
+        // The new components take oldComponent's place, in order.
+        heroContainer.replaceChild(oldComponent, newComponents.toList())
     }
 
     fun toggleHeroContainer(show: Boolean)

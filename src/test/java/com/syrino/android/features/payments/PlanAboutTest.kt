@@ -7,6 +7,7 @@ import com.syrino.android.features.onboarding.models.Onboarding
 import com.syrino.android.features.payments.screens.ExternalPlanAboutFragment
 import com.syrino.android.features.payments.screens.InternalPlanAboutFragment
 import com.syrino.android.ui.components.LegacyButtonModel
+import com.syrino.android.ui.components.TextComponent
 import com.syrino.android.features.payments.screens.PaymentConfirmFragment
 import com.syrino.android.features.payments.screens.ProductListPopup
 import android.view.View
@@ -92,5 +93,18 @@ class PlanAboutTest : MoneyTest() {
         val popup = waitForScreen<ProductListPopup>()
         val shown = waitFor("the products") { texts(popup.requireView()).takeIf { it.contains("Kiln Room") } }
         assertEquals(1, shown.count { it == "Kiln Room" })
+    }
+
+    @Test
+    fun aHeroComponentIsReplacedInPlace() {
+        signInMember("chen@example.org", "circuit789")
+        PlanAboutLauncher.forBundle(300L).go()
+        val about = waitForScreen<InternalPlanAboutFragment>()
+        waitFor("the page") { texts(about.requireView()).takeIf { it.contains("Makers Plus") } }
+        val old = TextComponent.create("Old", 5308704)
+        about.addHeroComponent(old, TextComponent.create("Last", 5308704))
+        about.replaceHeroComponent(old, TextComponent.create("First", 5308704), TextComponent.create("Second", 5308704))
+        run(300)
+        assertEquals(listOf("First", "Second", "Last"), texts(about.requireView()).filter { it in setOf("Old", "First", "Second", "Last") })
     }
 }
