@@ -31,6 +31,12 @@ class CutoutLayout @JvmOverloads constructor(
     private var cornerRadius: Float = resolveDimen(R.dimen.pixel_8dp).toFloat()
     private var cutoutPath = Path()
 
+    init
+    {
+        // A layout skips onDraw unless it has a background, and the scrim is drawn in onDraw.
+        setWillNotDraw(false)
+    }
+
     override fun onDraw(canvas: Canvas)
     {
         // Clipping with DIFFERENCE before drawPaint makes the scrim cover everything except the
