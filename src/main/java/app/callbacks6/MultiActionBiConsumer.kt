@@ -5,12 +5,12 @@ import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.callbacks.MNBiConsumer
 import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.network.CommandError
+import com.syrino.android.app.network.NetworkPresenter
 import com.syrino.android.data.models.User
 import com.syrino.android.features.chat.fragments.BaseConversationDetailFragment
 import com.syrino.android.features.content.shared.ComposerBarModel
 import com.syrino.android.features.feed.screens.PostDetailFragment
 import com.syrino.android.features.media.data.LinkInfo
-import com.syrino.android.features.payments.PaymentController
 import com.syrino.android.features.payments.screens.PaymentConfirmFragment
 import com.syrino.android.models.utils.IdFactory
 import com.syrino.android.models.utils.UrlUtil
@@ -83,13 +83,15 @@ class MultiActionBiConsumer(
                 val onFailure = p1 as MNConsumer<CommandError>
                 
                 // The fetch result goes to ConsumerDispatch case 6, together with the fragment and
-                // onCustomerData.
-                PaymentController.fetchCustomerData(
+                // onCustomerData; a failed fetch goes to onFailure.
+                NetworkPresenter.getCustomerData(
+                    consumer,
                     ConsumerDispatch(
                         consumer,
                         onCustomerData,
                         6
-                    )
+                    ),
+                    onFailure
                 )
             }
             else -> { /* TextComponent: Link Click Listener */
