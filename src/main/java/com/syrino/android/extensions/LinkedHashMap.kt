@@ -7,8 +7,8 @@ import java.util.LinkedHashMap
  * key.
  */
 fun <K, V> LinkedHashMap<K, V>.addToBeginning(key: K, value: V) {
-    val list = this.toList()
     this.remove(key)
+    val list = this.toList()
     this.clear()
     this[key] = value
     this.putAll(list)
