@@ -227,7 +227,7 @@ class ExoPlayerProxy(
 
         // Starts with duration 0 when it is unknown; updatePlayhead fills it in once the player
         // reports one.
-        initializeStatus(TimeKeeper.millisToSeconds(player.currentPosition), TimeKeeper.millisToSeconds(duration))
+        initializeStatus(TimeKeeper.millisToSeconds(duration), TimeKeeper.millisToSeconds(player.currentPosition))
 
         Timber.d("Video Player Initialized. Auto Play: ${mVideoSource.isAutoPlay}")
 
