@@ -157,7 +157,7 @@ class YouTubePlayerProxy(
                     })
                 }
 
-                initializeStatus(initialPlayheadPositionMillis, 0)
+                initializeStatus(0, initialPlayheadPosition)
 
                 Timber.d("Video Player Initialized. Auto Play: ${mVideoSource.isAutoPlay}")
                 // loadVideo starts playback at once, while cueVideo prepares the video and waits
