@@ -38,10 +38,8 @@ object Gifs : BaseObservable(), IndexablePageableModel<Gif>
     {
         Timber.e("Could not perform GIFs fetch: $error")
 
-        // Only the cursor is reset on failure; loaded items, the search term and hasMorePages are
-        // kept.
-        nextPage = ""
-
+        // Nothing is reset on failure; loaded items, the cursor, the search term and hasMorePages
+        // are kept, so the next fetch asks for the same page again.
         MNCallback.safeInvoke(onError, error)
     }
 
