@@ -10,13 +10,12 @@ import com.syrino.android.ui.fragments.MBFragment
 object ParameterizedViewModelProvider {
 
     /**
-     * Each map key is a constructor argument and its value is that argument's declared type.
-     * Insertion order gives the parameter order, and equal argument values collapse into one
-     * entry.
+     * Each pair is a constructor argument and that argument's declared type. List order gives the
+     * parameter order, so equal argument values stay separate arguments.
      */
     fun with(
         fragment: MBFragment,
-        params: LinkedHashMap<Any, Class<*>>
+        params: List<Pair<Any, Class<*>>>
     ): ViewModelProvider {
         return ViewModelProvider(fragment.viewModelStore, object : ViewModelProvider.Factory {
             override fun <T : ViewModel> create(modelClass: Class<T>): T {
@@ -24,9 +23,9 @@ object ParameterizedViewModelProvider {
                     // With no params the ViewModel must have a public no-arg constructor.
                     return modelClass.newInstance()
                 } else {
-                    val types = params.values.toList().toTypedArray()
+                    val types = params.map { it.second }.toTypedArray()
                     return modelClass.getConstructor(*types).newInstance(
-                        *params.keys.toList().toTypedArray()
+                        *params.map { it.first }.toTypedArray()
                     )
                 }
             }
