@@ -5,6 +5,7 @@ import com.syrino.android.R
 import com.syrino.android.app.analytics.AnalyticsContext
 import com.syrino.android.app.models.spaces.api.Network
 import com.syrino.android.app.navigation.FragmentNavigator
+import com.syrino.android.app.network.CommandError
 import com.syrino.android.features.content.gifs.data.Gifs
 import com.syrino.android.features.content.gifs.screens.GifPickerPopup
 import com.syrino.android.features.content.shared.data.DraftMiveRo
@@ -56,5 +57,14 @@ class GifPickerTest : AppTest() {
         adapter.onBindViewHolder(footer, adapter.itemCount - 1)
         assertNotSame(adapter.onCreateViewHolder(recycler, ComponentAdapter.ViewTypes.LOADER_FORWARD).itemView.layoutParams,
             footer.itemView.layoutParams)
+
+        // a page that does not come in is asked for again, not the first page once more
+        Gifs.clear()
+        Gifs.fetchNext(FragmentNavigator.getCurrentFragment(), {}, {})
+        assertTrue(Screen.until { Gifs.count == 3 })
+        Gifs.handleFetchError({}, CommandError.badApplicationState())
+        Gifs.fetchNext(FragmentNavigator.getCurrentFragment(), {}, {})
+        assertTrue(Screen.until { !Gifs.hasNext })
+        assertEquals(3, Gifs.count)
     }
 }
