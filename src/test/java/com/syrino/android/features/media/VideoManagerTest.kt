@@ -10,10 +10,13 @@ import com.syrino.android.data.models.VideoStatus
 import com.syrino.android.features.feed.models.PostCard
 import com.syrino.android.features.media.video.VideoManager
 import com.syrino.android.features.media.video.observers.VideoObserver
+import com.syrino.android.features.media.video.screens.VideoDialog
 import com.syrino.android.testing.AppTest
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -61,5 +64,12 @@ class VideoManagerTest : AppTest() {
 
         val again = play(source())
         assertEquals(42, (again.getSerializableExtra(VideoManager.ARGUMENT_SOURCE) as VideoSource).adjustedCueTo)
+
+        // the player starts there, its length not known until the video has loaded
+        val media = Robolectric.buildActivity(MediaActivity::class.java, again).setup().get()
+        assertTrue(Screen.until { media.supportFragmentManager.fragments.any { it is VideoDialog } })
+        val player = media.supportFragmentManager.fragments.filterIsInstance<VideoDialog>().first().videoStatus
+        assertEquals(42, player.playhead)
+        assertEquals(0, player.duration)
     }
 }
