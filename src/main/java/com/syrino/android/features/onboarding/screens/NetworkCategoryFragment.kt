@@ -15,6 +15,7 @@ import com.syrino.android.ui.components.PlaceholderComponent
 import com.syrino.android.ui.components.TextComponent
 import com.syrino.android.ui.components.recycler.RecyclerComponent
 import com.syrino.android.ui.components.recycler.RecyclerModel
+import com.syrino.android.ui.utils.DialogUtil
 
 class NetworkCategoryFragment : BaseOnboardingFragment<NetworkCategoryFragmentModel>() {
 
@@ -59,15 +60,18 @@ class NetworkCategoryFragment : BaseOnboardingFragment<NetworkCategoryFragmentMo
             addBodyComponent(this)
         }
 
-        // On success the spinner gives way to the list of categories. onError does nothing, so
-        // after a failed fetch the spinner stays.
+        // On success the spinner gives way to the list of categories; after a failed fetch it
+        // goes and the error is shown.
         val placeholderComponent = PlaceholderComponent.whiteSpinnerPlaceholder().apply {
             addBodyComponent(this)
         }
         // The fetch starts each time components are set up.
         viewModel.getCreatorCategories(
             onSuccess = MultiAction(this, placeholderComponent, 4),
-            onError = MNConsumer<CommandError> { }
+            onError = MNConsumer<CommandError> { error ->
+                removeBodyComponent(placeholderComponent)
+                DialogUtil.showError(error)
+            }
         )
     }
 
