@@ -25,8 +25,8 @@ import timber.log.Timber
  */
 abstract class ContainerFragment : MBFragment(), DisableSpaceContext {
     /**
-     * Stays true until view creation seeds an empty stack; while true, showFragment leaves any
-     * full-screen dialog open.
+     * Stays true until the first view creation; while true, showFragment leaves any full-screen
+     * dialog open.
      */
     private var initialPending = true
 
@@ -60,10 +60,10 @@ abstract class ContainerFragment : MBFragment(), DisableSpaceContext {
             this.initialFragment?.let {
                 showFragment(it.fragment, it.skipOnBack, animation = 0)
             }
-
-            // Cleared only after the initial show, so that show never dismisses dialogs.
-            initialPending = false
         }
+
+        // Cleared only after the initial show, so that show never dismisses dialogs.
+        initialPending = false
 
         return view
     }
