@@ -11,6 +11,8 @@ import com.syrino.android.features.onboarding.models.Onboarding
 import com.syrino.android.features.payments.MoneyTest
 import com.syrino.android.features.payments.PaymentController
 import com.syrino.android.features.web3.models.json.Wallet
+import com.syrino.android.features.web3.components.WalletListItemComposite
+import com.syrino.android.ui.adapters.holders.ComponentViewHolder
 import com.syrino.android.ui.dialogs.SmallDialog
 import com.syrino.android.features.web3.models.json.body.CreateWalletBody
 import com.syrino.android.features.web3.screens.ExternalWalletConfirmationModel
@@ -21,6 +23,7 @@ import com.syrino.android.features.web3.screens.InternalSelectWalletFragment
 import com.syrino.android.features.web3.screens.InternalWalletConfirmationFragment
 import com.syrino.android.features.web3.screens.WalletManagementFragment
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Assert.fail
 import org.junit.Test
@@ -75,9 +78,15 @@ class WalletsTest : MoneyTest() {
         val sheet = waitFor("the question laid out") { ask.mLayout.takeIf { it.height > 0 } }
         assertTrue("${sheet.height} of ${ask.requireView().height}", sheet.height < ask.requireView().height / 2)
         val before = linkedWallets()
-        ask.gutters.single { it.title.get(screen.requireContext()) == screen.getString(R.string.disconnect) }.action.run()
+        // the wallet's row stays busy till the wallet is unlinked: the question closing is no cancellation
+        val list = findAll(screen.requireView()) { it is RecyclerView }.single() as RecyclerView
+        val row = ((list.getChildViewHolder(list.getChildAt(0)) as ComponentViewHolder<*>).component as WalletListItemComposite).model
+        var idleWhileListed = false
+        row.addOnBusyHandler { busy -> if (!busy && list.adapter!!.itemCount == 2) idleWhileListed = true }
+        click(ask, screen.getString(R.string.disconnect))
         run(2000)
         assertEquals(before - 1, linkedWallets())
+        assertFalse(idleWhileListed)
     }
 
     @Test
