@@ -6,6 +6,7 @@ import com.syrino.android.features.detail.comments.components.CommentComponent
 import com.syrino.android.features.feed.SignedInFeedTest
 import com.syrino.android.ui.adapters.holders.ComponentViewHolder
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -33,5 +34,21 @@ class ReplyThreadTest : SignedInFeedTest() {
         val replies = { server("posts/500/comments?parent_id=600", "ben@example.org", "builder456").getAsJsonArray("items").map { it.asJsonObject["text"].asString } }
         await { replies().first().contains("Welcome Ben. Glad you came.") }
         assertEquals(2, replies().size) // edited, not posted anew
+
+        // a hashtag picked from the composer's suggestions goes into the comment, and the list closes
+        server("posts/500/comments", "ben@example.org", "builder456", "POST", """{"text":"Sanded with #beeswax"}""")
+        await { !detail.committingDraft }
+        run(1000)
+        val input = detail.composer.binding.inputEdit
+        input.requestFocus()
+        input.setText("#bee")
+        input.setSelection(input.text!!.length)
+        // the hashtag adapter fetches only once its list is shown, and the bar shows the list only once a fetch found some: opened here
+        detail.composer.binding.suggestionsLayout.visibility = android.view.View.VISIBLE
+        await { shows("#beeswax") }
+        tapShown("#beeswax")
+        assertEquals("#beeswax ", input.text.toString())
+        assertFalse(detail.composer.binding.suggestionsLayout.isShown)
+
     }
 }

@@ -5,6 +5,7 @@ import android.os.Handler
 import app.actions.UiAction
 import app.billing.DeferredAction
 import app.dispatch.UiActionRunnable
+import app.dispatch5.ActionConsumer
 import com.syrino.android.data.models.MemberMention
 import com.syrino.android.models.utils.MentionUtil
 import android.text.Editable
@@ -374,9 +375,7 @@ class ComposerBarComponent(model: ComposerBarModel) : BaseComponent<ComposerBarC
             hashtagEntityType = model.hashtagEntityType
             hashtagField = model.hashtagField
             setOnSearchResultHandler { toggleHashtags(it.isNotEmpty()) }
-            setOnResultSelectedHandler {
-                onHashtagSelected(it)
-            }
+            setOnResultSelectedHandler(ActionConsumer(this@ComposerBarComponent, 1))
         }
 
         // Style 1 uses the dark shadow; any other value keeps the layout's default background.
