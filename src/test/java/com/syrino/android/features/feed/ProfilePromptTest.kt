@@ -6,7 +6,9 @@ import com.syrino.android.R
 import com.syrino.android.app.navigation.FragmentNavigator
 import com.syrino.android.features.feed.cards.prompt.profile.ProfilePromptSetCard
 import com.syrino.android.features.feed.screens.GlobalFeedFragment
+import com.syrino.android.features.profile.screens.AddIntroFragment
 import com.syrino.android.features.profile.screens.AddMiniBioFragment
+import com.syrino.android.data.models.User
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -37,6 +39,14 @@ class ProfilePromptTest : SignedInFeedTest() {
         // back on the feed, the prompt's card shows it done
         await { shows(activity.getString(R.string.info_saved_template, "Bio")) }
         assertTrue(readable(activity.getString(R.string.info_saved_template, "Bio")))
+
+        // an introduction written on a prompt that doesn't save on the server stays on the member, for the caller to save
+        val intro = AddIntroFragment().apply { setSaveOnServer(false) }
+        intro.show()
+        await { FragmentNavigator.getCurrentFragment() === intro }
+        typeShown("I throw on the wheel.")
+        tapShown(activity.getString(R.string.save))
+        assertEquals("I throw on the wheel.", User.current().introductionText)
     }
 
     /** The card's text stands out from the card under it. */

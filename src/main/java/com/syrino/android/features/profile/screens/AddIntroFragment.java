@@ -97,11 +97,11 @@ public class AddIntroFragment extends PromptFragment {
         // save further taps are ignored while the screen closes.
         if (!saving) {
             saving = true;
+            // The text is set on the user before the mSaveOnServer check, so the local-only path
+            // leaves it on the user too, for the caller to commit.
+            User.current().setIntroductionText(mEditText.getTrimmedText());
             if (mSaveOnServer) {
                 LoadingDialog.showDark();
-                // The text is set on the user only on the server path; when mSaveOnServer is
-                // false, close() leaves the user unchanged.
-                User.current().setIntroductionText(mEditText.getTrimmedText());
                 User.current().commitChanges(this, () -> {
                     LoadingDialog.dismiss();
                     close();
