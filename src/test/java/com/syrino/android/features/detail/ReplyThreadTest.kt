@@ -50,5 +50,16 @@ class ReplyThreadTest : SignedInFeedTest() {
         assertEquals("#beeswax ", input.text.toString())
         assertFalse(detail.composer.binding.suggestionsLayout.isShown)
 
+        // reporting a comment's author from its More submenu reports the comment's post
+        val comment = (0 until recycler.childCount).mapNotNull { (recycler.getChildViewHolder(recycler.getChildAt(it)) as? ComponentViewHolder<*>)?.component as? CommentComponent }
+            .single { it.model.comment.id == 600L }
+        comment.model.signalOptionsClick()
+        run(500)
+        tapShown(activity.getString(R.string.more_down_arrow))
+        tapShown(activity.getString(R.string.report_name_template, "Ben"))
+        tapShown(activity.getString(R.string.they_are_offensive))
+        tapShown(activity.getString(R.string.report))
+        await { serverData().getAsJsonArray("reports")?.size() == 1 }
+        assertEquals(500L, serverData().getAsJsonArray("reports")[0].asJsonObject["content_id"].asLong)
     }
 }
