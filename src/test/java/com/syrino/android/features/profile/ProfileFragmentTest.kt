@@ -1,6 +1,11 @@
 package com.syrino.android.features.profile
 
+import android.os.Looper
+import androidx.lifecycle.Lifecycle
+import com.syrino.android.app.navigation.FragmentNavigator
+import com.syrino.android.contexts.MBApplication
 import com.syrino.android.data.models.User
+import com.syrino.android.features.chat.api.events.ToggleMemberPrivateChatEvent
 import com.syrino.android.features.chat.await
 import com.syrino.android.features.chat.awaitText
 import com.syrino.android.features.chat.callAs
@@ -12,6 +17,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
 /** B3: another member's profile shows who they are; Following/Follow toggles the follow on the server. */
 @RunWith(RobolectricTestRunner::class)
@@ -33,5 +39,12 @@ class ProfileFragmentTest : AppTest() {
         awaitText("Following")
         await { adaFollowsBen() }
         assertTrue(User.current().hasFollowedMember(101))
+
+        // A chat toggle that comes while a profile is still loading (here one that never loads) changes nothing there.
+        val loading = ProfileFragment.createForUser(999).also { it.show() }
+        await { loading.lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED) }
+        MBApplication.getEventBus().sendSync(ToggleMemberPrivateChatEvent(false, 999))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(FragmentNavigator.getCurrentFragment() === loading)
     }
 }

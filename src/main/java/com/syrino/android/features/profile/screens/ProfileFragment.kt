@@ -53,9 +53,11 @@ class ProfileFragment : BaseProfileFragment<ProfileFragment>() {
 
     override fun onSetupComponents() {
         super.onSetupComponents()
-        // Each chat-toggle event updates the cached member only when its user id matches the shown
-        // profile, but refreshActionButtons runs after every event.
+        // Chat-toggle events before the profile has loaded are ignored. After that, each one updates
+        // the cached member only when its user id matches the shown profile, but
+        // refreshActionButtons runs after every event.
         TogglePrivateChatHandler().subscribeToEvent(this) { event ->
+            if (!::member.isInitialized) return@subscribeToEvent
             when (event) {
                 is ToggleMemberPrivateChatEvent -> {
                     if (event.userId == member.id) {
