@@ -256,8 +256,7 @@ class BadgeView : LinearLayout {
             setRightBorderColor(MNColor.EMPTY)
         }
 
-        // The bar's width is chosen in setSize from the current text, so the bar only switches to
-        // wrapping its text when setSize runs after this.
+        // This also sizes the bar: it wraps its text, or without text is the thin strip.
         setRightBorderText(badgeModel.barText)
 
         // Unlike the parts above, colours, size and style are only applied when present. Otherwise
@@ -394,6 +393,8 @@ class BadgeView : LinearLayout {
         } else {
             rightBorderTextView?.gone()
         }
+        // As in setSize: with bar text the bar wraps its content, otherwise it is the thin strip.
+        rightBorderLayout.updateDimensions(rightBorderLayout.layoutParams.height, if (isNotBlankOrNull(rightBorderText)) ViewGroup.LayoutParams.WRAP_CONTENT else rightBorderWidths[size])
     }
 
     fun setRightIcon(@DrawableRes icon: Int?) {
