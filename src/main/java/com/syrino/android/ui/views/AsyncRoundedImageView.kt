@@ -1,6 +1,7 @@
 package com.syrino.android.ui.views
 
 import android.content.Context
+import android.graphics.Canvas
 import android.graphics.Outline
 import android.graphics.Path
 import android.graphics.RectF
@@ -53,5 +54,16 @@ class AsyncRoundedImageView @JvmOverloads constructor(
         roundBackground = mutate
         clipToOutline = mutate
         invalidateOutline()
+    }
+
+    override fun onDraw(canvas: Canvas)
+    {
+        // With a square background the outline clips nothing, so the image alone is clipped here.
+        if (!roundBackground)
+        {
+            val corners = floatArrayOf(radii[0], radii[0], radii[1], radii[1], radii[2], radii[2], radii[3], radii[3])
+            canvas.clipPath(Path().apply { addRoundRect(RectF(0f, 0f, width.toFloat(), height.toFloat()), corners, Path.Direction.CW) })
+        }
+        super.onDraw(canvas)
     }
 }
