@@ -43,8 +43,6 @@ class ReplyThreadTest : SignedInFeedTest() {
         input.requestFocus()
         input.setText("#bee")
         input.setSelection(input.text!!.length)
-        // the hashtag adapter fetches only once its list is shown, and the bar shows the list only once a fetch found some: opened here
-        detail.composer.binding.suggestionsLayout.visibility = android.view.View.VISIBLE
         await { shows("#beeswax") }
         tapShown("#beeswax")
         assertEquals("#beeswax ", input.text.toString())

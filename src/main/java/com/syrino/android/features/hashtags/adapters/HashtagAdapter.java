@@ -88,6 +88,7 @@ public class HashtagAdapter extends PaginatedRecyclerViewAdapter<HashtagData, Ha
         currentQuery = query == null ? "" : query;
         reset();
         notifyDataSetChanged();
+        fetch();
     }
 
     /**
